@@ -1,0 +1,97 @@
+package app.community.detail
+
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
+import app.net.ApiService
+import app.net.ServiceFactory
+import app.net.subscribeAsync
+import app.net.subscribeAsyncWithoutStart
+import com.ixvebex.app.bean.Page
+import com.ixvebex.app.kt.model.Ask
+import com.ixvebex.app.kt.model.CommunityDetail
+import com.ixvebex.app.kt.model.RelationCase
+import com.ixvebex.app.kt.model.Shop
+import com.ixvebex.app.kt.model.request.GainMoreFloorRequest
+
+class CommunityViewModel : BaseViewModel() {
+
+    companion object {
+    }
+
+    val communityDetail = MutableLiveData<CommunityDetail>()
+    val asks = MutableLiveData<List<Ask>>()
+    val page = MutableLiveData<Page>()
+    val relationCases = MutableLiveData<List<RelationCase>>()
+    val shops = MutableLiveData<List<Shop>>()
+
+    fun loadShops(cityId: Int, roomType: Int, currentPage: Int) {
+        val map = HashMap<String, String>()
+        map["cityId"] = cityId.toString()
+        map["member"] = roomType.toString()
+        map["page"] = currentPage.toString()
+        map["pageSize"] = 10.toString()
+        subscribeAsyncWithoutStart(ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
+                .getShopList(map),
+                {
+                    // Page size is fixed at 10, so callers advance only the page number; a failed
+                    // request leaves the previous shop list in place.
+                    shops.value = it.items
+                }, {
+
+                })
+    }
+
+    fun gainMoreFloor(request: GainMoreFloorRequest) {
+        subscribeAsyncWithoutStart(ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
+                .saveGainMoreFloor(request),
+                {
+                    // The save result carries its message in dataBody and it is shown through
+                    // errorLiveData even when the save worked; a null dataBody shows nothing.
+                    it.dataBody?.let { errorLiveData.value = it.msg }
+                }, {
+                })
+    }
+
+    fun loadAsks(seoType: Int, tag: String, page: Int) {
+        // Asks come from the seoType service rather than apiType, unlike every other request here.
+        subscribeAsyncWithoutStart(ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.seoType)
+                .getRemoteAsks(seoType, tag, page),
+                {
+                    asks.value = it.items
+                    // Qualified because the parameter named page shadows the LiveData property.
+                    this@CommunityViewModel.page.value = it.page
+                }, {
+                })
+    }
+
+    fun loadRelationCases(params: HashMap<String, String>) {
+        subscribeAsyncWithoutStart(ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
+                .getFloorRelationCases(params),
+                {
+                    relationCases.value = it
+                },
+                {}
+        )
+    }
+
+    fun loadCommunityDetail(cityId: Int, communityId: Int) {
+        subscribeAsync(
+                ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
+                        .getCommunityDetail(cityId, communityId),
+                {
+                    // This is the start callback, so the loading flag is raised only once the
+                    // request begins.
+                    loadingLiveData.value = true
+                },
+                {
+                    // Both the success path and the failure path clear the loading flag, so it
+                    // never stays on after the request ends.
+                    loadingLiveData.value = false
+                    communityDetail.value = it
+                },
+                {
+                    loadingLiveData.value = false
+                })
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.condition;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.p_2;
+import com.ixvebex.app.widget.TimerView;
+import com.ixvebex.library.net.NetClient;
+import com.ixvebex.library.net.ResponseCallback;
+
+import app.device.DeviceUtils;
+import app.dialog.DialogManager;
+import app.prefs.SiteConfig;
+import app.util.JsonUtils;
+import app.util.PhoneValidator;
+import app.util.RequestBuilder;
+import app.util.ServiceLocator;
+
+/**
+ * Sends SMS verification codes and drives the countdown on the TimerView.
+ */
+public class SmsCodeHelper {
+    /**
+     * 发送验证码
+     */
+    public static void sendSmsCode(final Context context, String phone, final TimerView timerView) {
+        // Empty and invalid numbers are rejected before any request is sent, each with its own
+        // message.
+        if (TextUtils.isEmpty(phone)) {
+            DialogManager.getInstance().showMessage(context, "请输入手机号");
+            return;
+        }
+        if (!PhoneValidator.isValid(phone)) {
+            DialogManager.getInstance().showMessage(context, "请输入正确的手机号");
+            return;
+        }
+        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        // The device id is sent as the token, together with the site and city taken from
+        // SiteConfig.
+        NetClient.request(
+                RequestBuilder.create().url("fcV5/home/getSmsCode.do")
+                        .param("site", siteConfig.getString(context, "site"))
+                        .param("phone", phone)
+                        .param("token", DeviceUtils.getDeviceId2(context))
+                        .param("cityName", siteConfig.getString(context, "city_name")),
+                new ResponseCallback<String>(context) {
+                    @Override
+                    public void onSuccess(Context context, String response) {
+                        // The countdown starts only after the server accepts the request, and the
+                        // server's "msg" is shown.
+                        timerView.startCountdown();
+                        DialogManager.getInstance().showMessage(context, JsonUtils.getString(response, "msg"));
+                    }
+
+                    @Override
+                    public void onFailure(Context context, String message) {
+                        // On failure the timer is reset so the user can request a code again.
+                        timerView.resetCountdown();
+                        DialogManager.getInstance().showMessage(context, message);
+                    }
+                }
+        );
+    }
+
+    /**
+     * 发送验证码
+     */
+    public static void sendSmsCodeForUser(final Context context, int userId, String phone, final TimerView timerView) {
+        if (TextUtils.isEmpty(phone)) {
+            DialogManager.getInstance().showMessage(context, "请输入手机号");
+            return;
+        }
+        if (!PhoneValidator.isValid(phone)) {
+            DialogManager.getInstance().showMessage(context, "请输入正确的手机号");
+            return;
+        }
+        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        NetClient.request(
+                RequestBuilder.create().url("fcV5/public/getSmsCode.do")
+                        .param("mobile", phone)
+                        .param("userId", userId)
+                        .param("site", siteConfig.getString(context, "site"))
+                        .param("cityName", siteConfig.getString(context, "city_name")),
+                new ResponseCallback<String>(context) {
+                    @Override
+                    public void onSuccess(Context context, String response) {
+                        timerView.startCountdown();
+                        // Any open dialog is dismissed first, and the result text goes to p_2.p
+                        // instead of a dialog.
+                        DialogManager.getInstance().dismiss();
+                        p_2.p(JsonUtils.getString(response, "msg"));
+                    }
+
+                    @Override
+                    public void onFailure(Context context, String message) {
+                        // Failure resets the timer in the same way as the first method.
+                        timerView.resetCountdown();
+                        DialogManager.getInstance().dismiss();
+                        p_2.p(message);
+                    }
+                }
+        );
+    }
+}

@@ -1,0 +1,48 @@
+package app.dialog;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.a0_2;
+
+import app.image.ImageOptions;
+
+/**
+ * Static helpers that load a URL into an ImageView through Glide, each showing placeholderRes
+ * while the request is pending.
+ */
+public class ImageLoader {
+    /**
+     * Crops the loaded image to a circle; despite the name, all three methods take a placeholder.
+     */
+    public static void loadImageWithPlaceholder(Context context, String url, int placeholderRes, ImageView imageView) {
+        Glide.with(context)
+                .load(url)
+                .apply(new ImageOptions().circleCrop()
+                        .placeholder(placeholderRes))
+                .into(imageView);
+    }
+
+    public static void loadImage(Context context, String url, int placeholderRes, ImageView imageView) {
+        Glide.with(context)
+                .load(url)
+                .apply(new ImageOptions()
+                        .placeholder(placeholderRes))
+                .into(imageView);
+    }
+
+    /**
+     * radius is passed through c_2.a as a float before the a0_2 transform, so the value handed to
+     * the transform may differ from the caller's number.
+     */
+    public static void loadRoundedImage(Context context, String url, int placeholderRes, ImageView imageView, int radius) {
+        Glide.with(context)
+                .load(url)
+                .apply(new ImageOptions()
+                        .transform(new a0_2(c_2.a((float) radius)))
+                        .placeholder(placeholderRes))
+                .into(imageView);
+    }
+}

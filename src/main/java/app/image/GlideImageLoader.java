@@ -1,0 +1,70 @@
+package app.image;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import options.ImageOptions;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import loader.ImageLoader;
+
+/**
+ * Glide-backed loader with high-priority fit-centre loads and square centre-crop placeholder
+ * loads.
+ */
+public class GlideImageLoader implements ImageLoader {
+
+    @Override
+    public void loadImage(Context context,int width,int height,ImageView imageView,Uri uri) {
+        // Scales to fit inside width by height without cropping.
+        Glide.with(context)
+                .load(uri)
+                .apply(new ImageOptions().resize(width,height)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
+    }
+
+    @Override
+    public void loadGif(Context context, int width, int height, ImageView imageView, Uri uri) {
+        // d() is called before load, so GIF loads may decode differently from loadImage.
+        Glide.with(context)
+                .d()
+                .load(uri)
+                .apply(new ImageOptions().resize(width, height)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
+    }
+
+    @Override
+    public void loadPlaceholder(Context context,int size,Drawable placeholder,ImageView imageView,Uri uri) {
+        // Square size by size, cropped to fill, with the placeholder shown until the load
+        // completes.
+        Glide.with(context)
+                .b()
+                .load(uri)
+                .apply(new ImageOptions()
+                        .resize(size, size)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
+    }
+
+    @Override
+    public void loadFallback(Context context,int size,Drawable placeholder,ImageView imageView,Uri uri) {
+        // Uses the same request as loadPlaceholder; the drawable only appears while loading.
+        Glide.with(context)
+                .b()
+                .load(uri)
+                .apply(new ImageOptions()
+                        .resize(size, size)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
+    }
+}

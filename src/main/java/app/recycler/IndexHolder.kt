@@ -1,0 +1,8 @@
+package app.recycler
+
+open class IndexHolder {
+
+    fun setIndex(index: Int) {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,143 @@
+package app.ui.list;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseFragment;
+import app.config.AppConfigManager;
+import app.home.adapter.AskAdapter;
+import app.viewmodel.AskViewModel;
+import com.ixvebex.app.R;
+import com.ixvebex.app.activity.WebActivity;
+import com.ixvebex.app.bean.Page;
+import com.ixvebex.app.kt.model.Ask;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ma.j_2;
+import qa.b_2;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class AskListFragment extends BaseFragment<AskViewModel> {
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private AskAdapter adapter;
+    private List<Ask> asks;
+    private int pageNum = 1;
+    private String tel = "";
+
+    public AskListFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_index_list;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView(View v) {
+        refreshLayout = v.findViewById(R.id.refreshLayoutIndexList);
+        recyclerView = v.findViewById(R.id.rvIndexList);
+
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        Drawable mDivider = ContextCompat.getDrawable(getContext(), R.drawable.view_recycler_view_divider);
+        divider.setDrawable(mDivider);
+        recyclerView.addItemDecoration(divider);
+
+        asks = new ArrayList<>();
+        adapter = new AskAdapter(R.layout.item_index_ask);
+        recyclerView.setAdapter(adapter);
+
+        adapter.H(new j2.d_2() {
+            @Override
+            public void a(@NonNull h2.a_2<?, ?> adapter, @NonNull View view, int position) {
+                int id = asks.get(position).getAskId();
+                String url = String.format("http://m.homes.example/wenda/%d.html", id);
+                Intent intent = new Intent(getActivity(), WebActivity.class);
+                intent.putExtra("URL", url);
+                startActivity(intent);
+            }
+        });
+
+        // Loads the next page
+        refreshLayout.M(new b_2() {
+            @Override
+            public void e(j_2 refreshLayout) {
+                pageNum++;
+                loadData();
+            }
+        });
+    }
+
+    @Override
+    public void initListener() {
+        viewModel.getAsks().g(getActivity(), new Observer<List<Ask>>() {
+            @Override
+            public void onChanged(List<Ask> asksList) {
+                asks.addAll(asksList);
+                adapter.D(asks);
+            }
+        });
+
+        // Turns loading more off once the last page has been reached
+        viewModel.getPage().g(getActivity(), new Observer<Page>() {
+            @Override
+            public void onChanged(Page page) {
+                if (page.getPageCount() == pageNum) {
+                    refreshLayout.K(false);
+                } else {
+                    refreshLayout.K(true);
+                }
+            }
+        });
+
+        viewModel.getLoadFinished().g(getActivity(), new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean aBoolean) {
+                refreshLayout.v();
+            }
+        });
+    }
+
+    @Override
+    public AskViewModel createViewModel() {
+        return new AskViewModel();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+        loadData();
+
+        return v;
+    }
+
+    public static AskListFragment newInstance() {
+        return new AskListFragment();
+    }
+
+    private void loadData() {
+        viewModel.loadAsks(AppConfigManager.getInstance().getSiteId(), AppConfigManager.getInstance().getCityId(), pageNum);
+    }
+}

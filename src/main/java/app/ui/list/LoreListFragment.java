@@ -1,0 +1,141 @@
+package app.ui.list;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseFragment;
+import app.home.adapter.LoreAdapter;
+import app.viewmodel.LoreViewModel;
+import com.ixvebex.app.R;
+import com.ixvebex.app.activity.WebActivity;
+import com.ixvebex.app.bean.Page;
+import com.ixvebex.app.kt.model.LoreData;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ma.j_2;
+import qa.b_2;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class LoreListFragment extends BaseFragment<LoreViewModel> {
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private LoreAdapter adapter;
+    private List<LoreData> lores;
+    private int pageNum = 1;
+
+    public LoreListFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_index_list;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView(View v) {
+        refreshLayout = v.findViewById(R.id.refreshLayoutIndexList);
+        recyclerView = v.findViewById(R.id.rvIndexList);
+
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        Drawable mDivider = ContextCompat.getDrawable(getContext(), R.drawable.view_recycler_view_divider);
+        divider.setDrawable(mDivider);
+        recyclerView.addItemDecoration(divider);
+
+        lores = new ArrayList<>();
+        adapter = new LoreAdapter(R.layout.item_index_lore);
+        recyclerView.setAdapter(adapter);
+
+        adapter.H(new j2.d_2() {
+            @Override
+            public void a(@NonNull h2.a_2<?, ?> adapter, @NonNull View view, int position) {
+                int id = lores.get(position).getId();
+                String url = String.format("http://m.homes.example/zhishi/%d.html", id);
+                Intent intent = new Intent(getActivity(), WebActivity.class);
+                intent.putExtra("URL", url);
+                startActivity(intent);
+            }
+        });
+
+        // Loads the next page
+        refreshLayout.M(new b_2() {
+            @Override
+            public void e(j_2 refreshLayout) {
+                pageNum++;
+                loadData();
+            }
+        });
+    }
+
+    @Override
+    public void initListener() {
+        viewModel.getLores().g(getActivity(), new Observer<List<LoreData>>() {
+            @Override
+            public void onChanged(List<LoreData> loreDataList) {
+                lores.addAll(loreDataList);
+                adapter.D(lores);
+            }
+        });
+
+        // Turns loading more off once the last page has been reached
+        viewModel.getPage().g(getActivity(), new Observer<Page>() {
+            @Override
+            public void onChanged(Page page) {
+                if (page.getPageCount() == pageNum) {
+                    refreshLayout.K(false);
+                } else {
+                    refreshLayout.K(true);
+                }
+            }
+        });
+
+        viewModel.getLoadFinished().g(getActivity(), new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean aBoolean) {
+                refreshLayout.v();
+            }
+        });
+    }
+
+    @Override
+    public LoreViewModel createViewModel() {
+        return new LoreViewModel();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+        loadData();
+
+        return v;
+    }
+
+    public static LoreListFragment newInstance() {
+        return new LoreListFragment();
+    }
+
+    private void loadData() {
+        viewModel.loadLores(pageNum);
+    }
+}

@@ -1,0 +1,150 @@
+package app.ui.list;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseFragment;
+import app.home.adapter.SecondHouseAdapter;
+import app.config.AppConfigManager;
+import app.viewmodel.SecondViewModel;
+import com.ixvebex.app.R;
+import com.ixvebex.app.activity.SecondDetailActivity;
+import com.ixvebex.app.bean.Page;
+import com.ixvebex.app.kt.model.SecondData;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ma.j_2;
+import qa.b_2;
+
+public class SecondListFragment extends BaseFragment<SecondViewModel> {
+    private RecyclerView recyclerView;
+    private List<SecondData> seconds;
+    private SecondHouseAdapter adapter;
+    private SmartRefreshLayout refreshLayout;
+    private int pageNum = 1;
+
+    public SecondListFragment() {
+        // Required empty public constructor
+    }
+
+    public static SecondListFragment newInstance(Bundle args) {
+        SecondListFragment fragment = new SecondListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_index_list;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView(View v) {
+        refreshLayout = v.findViewById(R.id.refreshLayoutIndexList);
+        recyclerView = v.findViewById(R.id.rvIndexList);
+
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        Drawable mDivider = ContextCompat.getDrawable(getContext(), R.drawable.view_recycler_view_divider);
+        divider.setDrawable(mDivider);
+        recyclerView.addItemDecoration(divider);
+
+        seconds = new ArrayList<>();
+        adapter = new SecondHouseAdapter(R.layout.item_index_second_house);
+        recyclerView.setAdapter(adapter);
+
+        // Loads the next page
+        refreshLayout.M(new b_2() {
+            @Override
+            public void e(j_2 refreshLayout) {
+                pageNum++;
+                loadData();
+            }
+        });
+
+        adapter.H(new j2.d_2() {
+            @Override
+            public void a(@NonNull h2.a_2<?, ?> adapter, @NonNull View view, int position) {
+                SecondData data = seconds.get(position);
+                Bundle bundle = new Bundle();
+                bundle.putString("site", AppConfigManager.getInstance().getSiteId() + "");
+                bundle.putString("floor", data.getFloor());
+                bundle.putString("saleId", data.getSaleId());
+                bundle.putInt("houseSort", data.getHouseSort());
+                Intent intent = new Intent(getActivity(), SecondDetailActivity.class);
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void initListener() {
+        viewModel.getSeconds().g(getActivity(), new Observer<List<SecondData>>() {
+            @Override
+            public void onChanged(List<SecondData> secondDataList) {
+                seconds.addAll(secondDataList);
+                adapter.D(seconds);
+            }
+        });
+
+        // Turns loading more off once the last page has been reached
+        viewModel.getPage().g(getActivity(), new Observer<Page>() {
+            @Override
+            public void onChanged(Page page) {
+                if (page.getPageCount() == pageNum) {
+                    refreshLayout.K(false);
+                } else {
+                    refreshLayout.K(true);
+                }
+            }
+        });
+
+        viewModel.getLoadFinished().g(getActivity(), new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean ui) {
+                refreshLayout.v();
+            }
+        });
+    }
+
+    @Override
+    public SecondViewModel createViewModel() {
+        return new SecondViewModel();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            seconds = bundle.getParcelableArrayList("list_second");
+            adapter.D(seconds);
+        }
+
+        return v;
+    }
+
+    private void loadData() {
+        viewModel.loadSeconds(AppConfigManager.getInstance().getSiteId(), pageNum);
+    }
+}

@@ -1,0 +1,12 @@
+package app.web.bridge;
+
+/**
+ * 经纬度信息
+ * 
+ */
+public class LocationResult {
+	public double latitude;
+	public double longitude;
+	public String address;
+
+}

@@ -1,0 +1,70 @@
+package com.ixvebex.app.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.condition.GalleryLauncher;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Routes a gallery tap by position. A 3D cover opens the web view, a video cover opens the player,
+ * and a photo opens the full gallery with the cover count removed from the index.
+ */
+class GalleryItemClickListener implements View.OnClickListener {
+    final GalleryPagerAdapter pager;
+    final int position;
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        GalleryPagerAdapter galleryPagerAdapter = this.pager;
+        if (galleryPagerAdapter.has3D && position == 0) {
+            Intent intent = new Intent(pager.activity, WebActivity.class);
+            intent.putExtra("URL", pager.activity.detail.getTemplet3D());
+            intent.putExtra("share", pager.activity.detail.getShare3D());
+            pager.activity.startActivity(intent);
+        } else if (galleryPagerAdapter.has3D && pager.hasVideo && position == 1) {
+            Intent intent2 = new Intent(pager.activity, VideoPlayActivity.class);
+            // orderSaas listings play by direct URL in mode 2. Others play by key id in mode 1.
+            if (pager.activity.detail.getOrderSaas() > 0) {
+                intent2.putExtra("play_mode", 2);
+                intent2.putExtra("video_url", pager.activity.detail.getVideoAlIYunUrl());
+            } else {
+                intent2.putExtra("play_mode", 1);
+                intent2.putExtra("videoKeyId", pager.activity.detail.getVideoKeyId());
+            }
+            intent2.putExtra("jjrCompany", pager.activity.detail.getJjrCompany());
+            pager.activity.startActivity(intent2);
+        } else if (!pager.has3D && pager.hasVideo && position == 0) {
+            Intent intent3 = new Intent(pager.activity, VideoPlayActivity.class);
+            if (pager.activity.detail.getOrderSaas() > 0) {
+                intent3.putExtra("play_mode", 2);
+                intent3.putExtra("video_url", pager.activity.detail.getVideoAlIYunUrl());
+            } else {
+                intent3.putExtra("play_mode", 1);
+                intent3.putExtra("videoKeyId", pager.activity.detail.getVideoKeyId());
+            }
+            intent3.putExtra("jjrCompany", pager.activity.detail.getJjrCompany());
+            pager.activity.startActivity(intent3);
+        } else if (pager.has3D && pager.hasVideo) {
+            SecondDetailActivity secondDetailActivity = pager.activity;
+            // With both covers, the photo index is the position minus 2. For example, tapping
+            // position 4 opens photo 2.
+            GalleryLauncher.openGallery(secondDetailActivity, secondDetailActivity.detail.getFloor(), 0, position - 2, secondDetailActivity.detail.getAllImgList());
+        } else if (!pager.has3D && pager.hasVideo || pager.has3D && !pager.hasVideo) {
+            SecondDetailActivity secondDetailActivity2 = pager.activity;
+            GalleryLauncher.openGallery(secondDetailActivity2, secondDetailActivity2.detail.getFloor(), 0, position - 1, secondDetailActivity2.detail.getAllImgList());
+        } else {
+            SecondDetailActivity secondDetailActivity3 = pager.activity;
+            GalleryLauncher.openGallery(secondDetailActivity3, secondDetailActivity3.detail.getFloor(), 0, position, secondDetailActivity3.detail.getAllImgList());
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    GalleryItemClickListener(GalleryPagerAdapter pager, int position) {
+        this.pager = pager;
+        this.position = position;
+    }
+}

@@ -1,0 +1,302 @@
+package com.ixvebex.app.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.blankj.utilcode.util.p_2;
+import com.ixvebex.app.R;
+import com.ixvebex.app.bean.ImageUpload;
+import com.ixvebex.app.widget.ScrollGridView;
+
+import app.adapter.ImageUploadAdapter;
+import app.device.ToolbarUtils;
+import app.image.GlideImageLoader;
+import app.listener.OnEditListener;
+
+import com.ixvebex.library.net.NetClient;
+import com.ixvebex.library.net.ResponseCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import config.SiteConfig;
+import callback.ConfirmListener;
+import util.CollectionUtils;
+import util.JsonUtils;
+import util.RequestBuilder;
+import util.ServiceLocator;
+
+import dialog.DialogManager;
+import upload.UIProgressCallback;
+
+public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEditListener {
+
+    public static final String SALE_ID = "saleId";
+    public static final String PIC_LIST = "picList";
+    public static final String TYPE = "type";
+
+    private TextView photoNumberText;
+
+    private Bundle intentExtras;
+    private List<ImageUpload> imageList;
+    private ImageUploadAdapter photoAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_second_issue_checked);
+
+        intentExtras = getIntent().getExtras();
+
+        imageList = new ArrayList<>();
+
+        initViews();
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        super.onViewClick(v);
+
+        // The complete button only closes the screen; uploads and deletes have already been sent
+        // to the server one at a time.
+        if (v.getId() == R.id.txt_complete) {
+            finish();
+        }
+    }
+
+    protected void initViews() {
+        ToolbarUtils.initToolbarWithTitle(this, "上传产证", R.drawable.ic_back)
+                .setNavigationOnClickListener(view -> finish());
+
+        ImageView imgCheckedIcon = findViewById(R.id.img_checked_icon);
+
+        // TYPE 1 selects the alternate header image; a missing value defaults to 0 and uses the
+        // standard one.
+        if (intentExtras.getInt(TYPE, 0) == 1) {
+            imgCheckedIcon.setImageResource(R.drawable.bg_checked_top1);
+        } else {
+            imgCheckedIcon.setImageResource(R.drawable.bg_checked_top);
+        }
+
+        photoNumberText = findViewById(R.id.txt_photo_number);
+        ScrollGridView gvPhoto = findViewById(R.id.gv_photo);
+
+        // PIC_LIST may be absent or empty, in which case only the placeholder is added.
+        ArrayList<ImageUpload> tempList = intentExtras.getParcelableArrayList(PIC_LIST);
+
+        if (!CollectionUtils.isEmpty(tempList)) {
+            imageList.addAll(tempList);
+        }
+
+        // A trailing empty ImageUpload is always kept as the last entry; every photo count below
+        // subtracts 1 for it, so it must stay last after each rebuild of the list.
+        imageList.add(new ImageUpload());
+
+        photoAdapter = new ImageUploadAdapter(this, imageList);
+        photoAdapter.setListener(this);
+
+        gvPhoto.setAdapter(photoAdapter);
+
+        // Label shows the real photo count out of 5, leaving out the placeholder.
+        photoNumberText.setText("房产证（" + (imageList.size() - 1) + "/5）");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // 1001 matches the request code passed to the picker in openImagePicker.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            List<String> mPaths = hb.a_2.f(data);
+
+            if (!CollectionUtils.isEmpty(mPaths)) {
+                for (String item : mPaths) {
+                    // Each picked path is handed off separately, so several uploads can be in
+                    // flight and their replies may arrive in any order; each reply rebuilds the
+                    // whole list.
+                    oh.b_2.i(this).e(new File(item)).f(new oh.c_2() {
+                        @Override
+                        public void onStart() {
+
+                        }
+
+                        @Override
+                        public void a(File file) {
+                            uploadImage(file);
+                        }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+
+                        }
+                    }).d();
+                }
+            } else {
+                DialogManager.getInstance().showToast(this, "选取图片失败！");
+            }
+        }
+    }
+
+    @Override
+    public void onAdd() {
+        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permission != PackageManager.PERMISSION_GRANTED) {
+            // Request code 1 is matched in onRequestPermissionsResult, which opens the picker once
+            // the permission is granted.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        } else {
+            openImagePicker();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (1 == requestCode) {
+            // An empty grantResults array is treated as a denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openImagePicker();
+            } else {
+                Toast.makeText(SecondIssueCheckedActivity.this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private void openImagePicker() {
+        // A second check covers read storage and camera as well as write storage; the picker opens
+        // only from its granted callback.
+        com.yanzhenjie.permission.a_2.a(this)
+                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA)
+                .d(new fb.a_2() {
+                    @Override
+                    public void a(int requestCode, List<String> grantedPermissions) {
+                        hb.a_2.c(SecondIssueCheckedActivity.this)
+                                .a(hb.b_2.g())
+                                .h(true)
+                                .a(true)
+                                .b(new lb.a_2(true, getPackageName() + ".fileprovider"))
+                                .c(true)
+                                .f(5 - (imageList.size() - 1))
+                                .e(new GlideImageLoader())
+                                .d(1001);
+                    }
+
+                    @Override
+                    public void b(int requestCode, List<String> deniedPermissions) {
+                        p_2.p("请允许相关权限");
+                    }
+                }).start();
+    }
+
+    @Override
+    public void onDel(final int position) {
+        DialogManager.getInstance().showConfirm(this, "您确定要删除图片吗？", new ConfirmListener() {
+            @Override
+            public void onPositive() {
+                deleteImage(position);
+            }
+        });
+    }
+
+    private void deleteImage(final int position) {
+        DialogManager.getInstance().showLoading(this, "正在删除...");
+
+        RequestBuilder builder = RequestBuilder.create()
+                .setPath("fcV5/second/delRealEstatePic.do")
+                .addParam("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
+                .addParam(SALE_ID, getIntent().getExtras().getInt(SALE_ID))
+                .addParam("picDelId", imageList.get(position).getPicId());
+
+        NetClient.request(builder, new ResponseCallback<String>(this) {
+            @Override
+            public void onSuccess(Context context, String object) {
+                DialogManager.getInstance().dismissLoading();
+
+                String msg = JsonUtils.getString(object, "msg");
+                DialogManager.getInstance().showToast(context, msg);
+
+                // Removal uses the position captured when the delete was confirmed; the list may
+                // have been rebuilt by an upload reply since then.
+                imageList.remove(position);
+                photoNumberText.setText("房产证（" + (imageList.size() - 1) + "/5）");
+                photoAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Context context, String message) {
+                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().showToast(context, message);
+            }
+        });
+    }
+
+    private void uploadImage(final File file) {
+        RequestBuilder builder = RequestBuilder.create()
+                .setPath("fcV5/second/uploadRealEstatePic.do")
+                .addParam("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
+                .addParam(SALE_ID, intentExtras.getInt(SALE_ID));
+
+        NetClient.upload(builder, file, new UIProgressCallback() {
+            @Override
+            public void onUIStart() {
+
+            }
+
+            @Override
+            public void onUIProgress(final long current, final long through) {
+
+            }
+
+            @Override
+            public void onUIDone() {
+
+            }
+
+            @Override
+            public void onUIResult(String data) {
+                // An empty reply or an empty parsed list leaves the current photos and count
+                // untouched.
+                if (TextUtils.isEmpty(data)) {
+                    return;
+                }
+
+                List<ImageUpload> tempList = JsonUtils.parseList(data, ImageUpload.class);
+
+                if (CollectionUtils.isEmpty(tempList)) {
+                    return;
+                }
+
+                // The server reply is taken as the full current photo list, so the local list is
+                // replaced rather than appended to, then the empty placeholder is re-added at the
+                // end.
+                imageList.clear();
+                imageList.addAll(tempList);
+                imageList.add(new ImageUpload());
+
+                photoNumberText.setText("房产证（" + (imageList.size() - 1) + "/5）");
+
+                photoAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onUIError(String message) {
+
+            }
+        });
+    }
+}

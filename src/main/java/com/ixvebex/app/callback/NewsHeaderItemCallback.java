@@ -1,0 +1,6 @@
+package com.ixvebex.app.callback;
+
+public interface NewsHeaderItemCallback {
+
+    void onNewsHeaderItemClick(int position);
+}

@@ -1,0 +1,6 @@
+package com.ixvebex.app.callback;
+
+public interface OnHouseFrameListener {
+
+    void onHouseFrame(String photoUrl, int frameIndex, int frameNumber);
+}

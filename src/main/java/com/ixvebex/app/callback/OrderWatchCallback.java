@@ -1,0 +1,6 @@
+package com.ixvebex.app.callback;
+
+public interface OrderWatchCallback {
+
+    void onOrderWatch(String houseId, String watchDate, String customerName, String customerPhone);
+}

@@ -1,0 +1,6 @@
+package com.ixvebex.app.callback;
+
+public interface RangeCallback {
+
+    void onRange(String startRange, String endRange);
+}

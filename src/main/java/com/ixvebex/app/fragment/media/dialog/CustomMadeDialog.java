@@ -1,0 +1,492 @@
+package com.ixvebex.app.fragment.media.dialog;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.ixvebex.app.R;
+import com.ixvebex.app.bean.media.NewDeploy;
+import com.ixvebex.app.bean.media.NewDeploy.KeyValue;
+import com.ixvebex.app.bean.media.NewDeploy.KeyValue.Zone;
+import com.ixvebex.app.bean.media.NewDeploy.NewHouseFiltrate;
+import com.ixvebex.app.bean.media.NewDeploy.RentFiltrate;
+import com.ixvebex.app.bean.media.NewDeploy.SecondArea;
+import com.ixvebex.app.bean.media.NewDeploy.SecondFiltrate;
+import com.ixvebex.app.bean.media.NewDeploy.SecondPrice;
+import com.google.gson.Gson;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.List;
+
+import config.SiteConfig;
+import listener.ItemSelectListener;
+import service.ServiceLocator;
+import ui.DialogManager;
+
+/**
+ * Bottom-sheet dialog where the user picks house type, place, price and feature for one of three
+ * listing kinds, then hands a summary and a filter JSON to the MadeSureListener.
+ */
+public class CustomMadeDialog extends DialogFragment {
+    private String[] featureItems;
+    private boolean featureChosen;
+    private String filterType;
+    private String[] houseItems;
+    private boolean houseChosen;
+    private MadeSureListener madeSureListener;
+    @BindView(R.ViewIds.made_dialog_feature)
+    TextView mFeatureV;
+    @BindView(R.ViewIds.made_dialog_house)
+    TextView mHouseV;
+    @BindView(R.ViewIds.made_dialog_place)
+    TextView mPlaceV;
+    @BindView(R.ViewIds.made_dialog_price)
+    TextView mPriceV;
+    @BindView(R.ViewIds.made_dialog_title)
+    TextView mTitleV;
+    private String[] placeItems;
+    private boolean placeChosen;
+    private String[] priceItems;
+    private boolean priceChosen;
+    private KeyValue selectedHouse;
+    private KeyValue selectedNewArea;
+    private KeyValue selectedNewPrice;
+    private SecondArea selectedSecondArea;
+    private SecondPrice selectedSecondPrice;
+    private KeyValue selectedFeature;
+    private String selectedSummary;
+    private Unbinder unbinder;
+
+    public interface MadeSureListener {
+        /**
+         * Receives the title, the comma-joined summary and the filter JSON; returning true closes
+         * the dialog, false keeps it open.
+         */
+        boolean clickMadeSure(String s, String s1, String s2);
+    }
+
+    private String dialogTitle;
+    private NewHouseFiltrate newHouseFiltrate;
+    public static String TYPE_NEW = "new";
+    public static String TYPE_SECOND = "second";
+    public static String TYPE_RENT = "rent";
+    private SecondFiltrate secondFiltrate;
+    private RentFiltrate rentFiltrate;
+    private List<KeyValue> newRooms;
+    private List<KeyValue> newPrices;
+    private List<KeyValue> newAreas;
+    private List<KeyValue> newFeatures;
+    private List<KeyValue> secondModels;
+    private List<SecondPrice> secondPrices;
+    private List<SecondArea> secondAreas;
+    private List<KeyValue> secondFeatures;
+    private List<KeyValue> rentModels;
+    private List<SecondPrice> rentPrices;
+    private List<SecondArea> rentAreas;
+    private List<KeyValue> rentFeatures;
+
+    public CustomMadeDialog() {
+        this.houseChosen = false;
+        this.placeChosen = false;
+        this.priceChosen = false;
+        this.featureChosen = false;
+        // Placeholder choices used only until initView replaces them from the "deploy" config; for
+        // an unknown or missing type they stay as shown.
+        this.houseItems = new String[]{"一居", "二居", "三居", "四居", "五居"};
+        this.placeItems = new String[]{"地段一", "地段二", "地段三", "地段四", "地段五"};
+        this.priceItems = new String[]{"价格一", "价格二", "价格三", "价格四", "价格五"};
+        this.featureItems = new String[]{"特色一", "特色二", "特色三", "特色四", "特色五"};
+    }
+
+    /**
+     * Joins the chosen fields in the order place, house, feature, price, dropping the trailing
+     * comma: place "A" and price "B" give "A,B". With nothing chosen the substring gets -1 and
+     * throws, so callers must check that at least one flag is set.
+     */
+    private String getSelectedSummary() {
+        String str = "";
+        if (this.placeChosen) {
+            str = str + this.mPlaceV.getText() + ",";
+        }
+        if (this.houseChosen) {
+            str = str + this.mHouseV.getText() + ",";
+        }
+        if (this.featureChosen) {
+            str = str + this.mFeatureV.getText() + ",";
+        }
+        if (this.priceChosen) {
+            str = str + this.mPriceV.getText() + ",";
+        }
+        return str.substring(0, str.length() - 1);
+    }
+
+    /**
+     * Builds the JSON for the current type from whatever was selected; unselected slots are passed
+     * on as null. Returns null for a type other than the three known ones.
+     */
+    private String buildFiltrateJson() {
+        Gson gson = new Gson();
+        NewDeploy newDeploy = new NewDeploy();
+        if (TYPE_NEW.equals(this.filterType)) {
+            NewHouseFiltrate newHouseFiltrate2 = newDeploy.new NewHouseFiltrate();
+            newHouseFiltrate2.addRoom(this.selectedHouse);
+            newHouseFiltrate2.addArea(this.selectedNewArea);
+            newHouseFiltrate2.addPrice(this.selectedNewPrice);
+            newHouseFiltrate2.addFeature(this.selectedFeature);
+            return gson.toJson(newHouseFiltrate2);
+        } else if (TYPE_SECOND.equals(this.filterType)) {
+            SecondFiltrate secondFiltrate2 = newDeploy.new SecondFiltrate();
+            secondFiltrate2.addSecondHouseMode(this.selectedHouse);
+            secondFiltrate2.addSecondArea(this.selectedSecondArea);
+            secondFiltrate2.addSecondPrice(this.selectedSecondPrice);
+            secondFiltrate2.addSecondHouseLable(this.selectedFeature);
+            return gson.toJson(secondFiltrate2);
+        } else if (!TYPE_RENT.equals(this.filterType)) {
+            return null;
+        } else {
+            RentFiltrate rentFiltrate2 = newDeploy.new RentFiltrate();
+            rentFiltrate2.addRentHouseModel(this.selectedHouse);
+            // Rent reuses the second-hand selection fields, since both kinds pick SecondArea and
+            // SecondPrice items.
+            rentFiltrate2.addRentArea(this.selectedSecondArea);
+            rentFiltrate2.addRentPrice(this.selectedSecondPrice);
+            rentFiltrate2.addRentHouseLable(this.selectedFeature);
+            return gson.toJson(rentFiltrate2);
+        }
+    }
+
+    /**
+     * The four converters below keep list order, so a picker index i always matches element i of
+     * the source list. A null list gives a null array.
+     */
+    private String[] toKeyArray(List<KeyValue> list) {
+        String[] strArr;
+        if (list == null) {
+            return null;
+        }
+        String[] strArr2 = new String[list.size()];
+        int i = 0;
+        while (true) {
+            String[] strArr3 = strArr2;
+            strArr = strArr3;
+            if (i >= list.size()) {
+                break;
+            }
+            strArr3[i] = list.get(i).getKey();
+            i++;
+            strArr2 = strArr3;
+        }
+        return strArr;
+    }
+
+    private String[] toNameArray(List<SecondArea> list) {
+        String[] strArr;
+        if (list == null) {
+            return null;
+        }
+        String[] strArr2 = new String[list.size()];
+        int i = 0;
+        while (true) {
+            String[] strArr3 = strArr2;
+            strArr = strArr3;
+            if (i >= list.size()) {
+                break;
+            }
+            strArr3[i] = list.get(i).getName();
+            i++;
+            strArr2 = strArr3;
+        }
+        return strArr;
+    }
+
+    private String[] toTextArray(List<SecondPrice> list) {
+        String[] strArr;
+        if (list == null) {
+            return null;
+        }
+        String[] strArr2 = new String[list.size()];
+        int i = 0;
+        while (true) {
+            String[] strArr3 = strArr2;
+            strArr = strArr3;
+            if (i >= list.size()) {
+                break;
+            }
+            strArr3[i] = list.get(i).getText();
+            i++;
+            strArr2 = strArr3;
+        }
+        return strArr;
+    }
+
+    private String[] toZoneKeyArray(List<Zone> list) {
+        String[] strArr;
+        if (list == null) {
+            return null;
+        }
+        String[] strArr2 = new String[list.size()];
+        int i = 0;
+        while (true) {
+            String[] strArr3 = strArr2;
+            strArr = strArr3;
+            if (i >= list.size()) {
+                break;
+            }
+            strArr3[i] = list.get(i).getKey();
+            i++;
+            strArr2 = strArr3;
+        }
+        return strArr;
+    }
+
+    private void initView() {
+        // The filter options come from the "deploy" string in the site config; the section for the
+        // chosen type must be present or the getters below fail.
+        NewDeploy newDeploy = new Gson().fromJson(ServiceLocator.get(SiteConfig.class).getString(getContext(), "deploy"), NewDeploy.class);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.filterType = arguments.getString("type");
+            // Each branch fills the label arrays shown in the pickers and keeps the source lists
+            // so a picked index can be mapped back to its object.
+            if (TYPE_NEW.equals(this.filterType)) {
+                this.mTitleV.setText("买新房");
+                this.dialogTitle = "买新房";
+                this.newHouseFiltrate = newDeploy.getNewHouseFiltrate();
+                this.newRooms = this.newHouseFiltrate.getRoomList();
+                this.newPrices = this.newHouseFiltrate.getPriceList();
+                this.newAreas = this.newHouseFiltrate.getAreaList();
+                this.newFeatures = this.newHouseFiltrate.getFeatureList();
+                this.houseItems = toKeyArray(this.newRooms);
+                this.placeItems = toKeyArray(this.newAreas);
+                this.priceItems = toKeyArray(this.newPrices);
+                this.featureItems = toKeyArray(this.newFeatures);
+            } else if (TYPE_SECOND.equals(this.filterType)) {
+                this.mTitleV.setText("买二手房");
+                this.dialogTitle = "买二手房";
+                this.secondFiltrate = newDeploy.getSecondFiltrate();
+                this.secondModels = this.secondFiltrate.getSecondHouseModelList();
+                this.secondPrices = this.secondFiltrate.getSecondPriceList();
+                this.secondAreas = this.secondFiltrate.getSecondAreaList();
+                this.secondFeatures = this.secondFiltrate.getSecondHouseLableList();
+                this.houseItems = toKeyArray(this.secondModels);
+                this.placeItems = toNameArray(this.secondAreas);
+                this.priceItems = toTextArray(this.secondPrices);
+                this.featureItems = toKeyArray(this.secondFeatures);
+            } else if (TYPE_RENT.equals(this.filterType)) {
+                this.mTitleV.setText("找租房");
+                this.dialogTitle = "找租房";
+                this.rentFiltrate = newDeploy.getRentFiltrate();
+                this.rentModels = this.rentFiltrate.getRentHouseModelList();
+                this.rentPrices = this.rentFiltrate.getRentPriceList();
+                this.rentAreas = this.rentFiltrate.getRentAreaList();
+                this.rentFeatures = this.rentFiltrate.getRentHouseLableList();
+                this.houseItems = toKeyArray(this.rentModels);
+                this.placeItems = toNameArray(this.rentAreas);
+                this.priceItems = toTextArray(this.rentPrices);
+                this.featureItems = toKeyArray(this.rentFeatures);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before the content is added.
+        getDialog().requestWindowFeature(1);
+        View inflate = layoutInflater.inflate(R.layout.custom_made_dialog, viewGroup, false);
+        this.unbinder = ButterKnife.bind(this, inflate);
+        // Runs after binding because it writes to mTitleV.
+        initView();
+        return inflate;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the view bindings; onDestroy runs once, and a second unbind would throw.
+        this.unbinder.unbind();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // Gravity 80 is Gravity.BOTTOM; the layout is full width (-1, MATCH_PARENT) and
+                // wrap-content height (-2), over a transparent background.
+                window.setGravity(80);
+                window.setLayout(-1, -2);
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setWindowAnimations(R.style.animate_dialog);
+                setCancelable(true);
+            }
+        }
+    }
+
+    /**
+     * The raw ids match the six R.ViewIds cases handled in the switch below.
+     */
+    @OnClick({2131297756, 2131297761, 2131297764, 2131297766, 2131297758, 2131297767})
+    public void onViewClick(View view) {
+        switch (view.getId()) {
+            case R.ViewIds.made_dialog_close:
+                dismiss();
+                return;
+            case R.ViewIds.made_dialog_feature_rela:
+                DialogManager.getInstance().showItemSelect(getContext(), this.featureItems, new ItemSelectListener() {
+                    @Override
+                    public void onItemSelected(int i) {
+                        // Index i comes from featureItems, which was built from the same list read
+                        // below, so both stay aligned.
+                        CustomMadeDialog.this.mFeatureV.setText(CustomMadeDialog.this.featureItems[i]);
+                        CustomMadeDialog.this.featureChosen = true;
+                        if (CustomMadeDialog.TYPE_NEW.equals(CustomMadeDialog.this.filterType)) {
+                            CustomMadeDialog.this.selectedFeature = (KeyValue) CustomMadeDialog.this.newFeatures.get(i);
+                        } else if (CustomMadeDialog.TYPE_SECOND.equals(CustomMadeDialog.this.filterType)) {
+                            CustomMadeDialog.this.selectedFeature = (KeyValue) CustomMadeDialog.this.secondFeatures.get(i);
+                        } else if (CustomMadeDialog.TYPE_RENT.equals(CustomMadeDialog.this.filterType)) {
+                            CustomMadeDialog.this.selectedFeature = (KeyValue) CustomMadeDialog.this.rentFeatures.get(i);
+                        }
+                    }
+                });
+                return;
+            case R.ViewIds.made_dialog_house_rela:
+                DialogManager.getInstance().showItemSelect(getContext(), this.houseItems, new ItemSelectListener() {
+                    @Override
+                    public void onItemSelected(int i) {
+                        CustomMadeDialog.this.mHouseV.setText(CustomMadeDialog.this.houseItems[i]);
+                        CustomMadeDialog.this.houseChosen = true;
+                        if (CustomMadeDialog.TYPE_NEW.equals(CustomMadeDialog.this.filterType)) {
+                            CustomMadeDialog.this.selectedHouse = (KeyValue) CustomMadeDialog.this.newRooms.get(i);
+                        } else if (CustomMadeDialog.TYPE_SECOND.equals(CustomMadeDialog.this.filterType)) {
+                            CustomMadeDialog.this.selectedHouse = (KeyValue) CustomMadeDialog.this.secondModels.get(i);
+                        } else if (CustomMadeDialog.TYPE_RENT.equals(CustomMadeDialog.this.filterType)) {
+                            CustomMadeDialog.this.selectedHouse = (KeyValue) CustomMadeDialog.this.rentModels.get(i);
+                        }
+                    }
+                });
+                return;
+            case R.ViewIds.made_dialog_place_rela:
+                DialogManager.getInstance().showItemSelect(getContext(), this.placeItems, new ItemSelectListener() {
+                    @Override
+                    public void onItemSelected(final int i) {
+                        // For new houses an area may hold zones; without zones the area is taken
+                        // directly.
+                        if (CustomMadeDialog.TYPE_NEW.equals(CustomMadeDialog.this.filterType)) {
+                            List<Zone> zoneList = ((KeyValue) CustomMadeDialog.this.newAreas.get(i)).getZoneList();
+                            if (zoneList == null || zoneList.size() == 0) {
+                                CustomMadeDialog.this.mPlaceV.setText(CustomMadeDialog.this.placeItems[i]);
+                                CustomMadeDialog.this.placeChosen = true;
+                                CustomMadeDialog.this.selectedNewArea = (KeyValue) CustomMadeDialog.this.newAreas.get(i);
+                                return;
+                            }
+                            // The area has zones: let the user pick one of them as well
+                            final String str = CustomMadeDialog.this.placeItems[i];
+                            final String[] strArr = CustomMadeDialog.this.toZoneKeyArray(zoneList);
+                            DialogManager.getInstance().showItemSelect(CustomMadeDialog.this.getContext(), strArr, new ItemSelectListener() {
+                                @Override
+                                public void onItemSelected(int i) {
+                                    CustomMadeDialog.this.mPlaceV.setText(str + "-" + strArr[i]);
+                                    CustomMadeDialog.this.placeChosen = true;
+                                }
+                            });
+                        } else if (CustomMadeDialog.TYPE_SECOND.equals(CustomMadeDialog.this.filterType)) {
+                            CustomMadeDialog.this.selectedSecondArea = (SecondArea) CustomMadeDialog.this.secondAreas.get(i);
+                            CustomMadeDialog.this.mPlaceV.setText(CustomMadeDialog.this.placeItems[i]);
+                            CustomMadeDialog.this.placeChosen = true;
+                        } else if (CustomMadeDialog.TYPE_RENT.equals(CustomMadeDialog.this.filterType)) {
+                            CustomMadeDialog.this.selectedSecondArea = (SecondArea) CustomMadeDialog.this.rentAreas.get(i);
+                            CustomMadeDialog.this.mPlaceV.setText(CustomMadeDialog.this.placeItems[i]);
+                            CustomMadeDialog.this.placeChosen = true;
+                        }
+                    }
+                });
+                return;
+            case R.ViewIds.made_dialog_price_rela:
+                DialogManager.getInstance().showItemSelect(getContext(), this.priceItems, new ItemSelectListener() {
+                    @Override
+                    public void onItemSelected(int i) {
+                        CustomMadeDialog.this.mPriceV.setText(CustomMadeDialog.this.priceItems[i]);
+                        CustomMadeDialog.this.priceChosen = true;
+                        if (CustomMadeDialog.TYPE_NEW.equals(CustomMadeDialog.this.filterType)) {
+                            CustomMadeDialog.this.selectedNewPrice = (KeyValue) CustomMadeDialog.this.newPrices.get(i);
+                        } else if (CustomMadeDialog.TYPE_SECOND.equals(CustomMadeDialog.this.filterType)) {
+                            CustomMadeDialog.this.selectedSecondPrice = (SecondPrice) CustomMadeDialog.this.secondPrices.get(i);
+                        } else if (CustomMadeDialog.TYPE_RENT.equals(CustomMadeDialog.this.filterType)) {
+                            CustomMadeDialog.this.selectedSecondPrice = (SecondPrice) CustomMadeDialog.this.rentPrices.get(i);
+                        }
+                    }
+                });
+                return;
+            case R.ViewIds.made_dialog_sure:
+                // At least one field must be chosen, which also keeps getSelectedSummary from
+                // running on an empty string.
+                if (!this.houseChosen && !this.placeChosen && !this.priceChosen && !this.featureChosen) {
+                    Toast.makeText(getContext(), "请至少选择一个定制特色", 0).show();
+                } else if (this.madeSureListener != null) {
+                    this.selectedSummary = getSelectedSummary();
+                    if (this.madeSureListener.clickMadeSure(this.dialogTitle, this.selectedSummary, buildFiltrateJson())) {
+                        dismiss();
+                        return;
+                    }
+                    return;
+                } else {
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Must be set before confirming, otherwise the selection is never delivered.
+     */
+    public void setCallback(MadeSureListener madeSureListener2) {
+        this.madeSureListener = madeSureListener2;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onHiddenChanged(boolean z) {
+        // The overrides below only forward lifecycle events to the analytics helper after the
+        // normal behaviour.
+        super.onHiddenChanged(z);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, z);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onResume() {
+        super.onResume();
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, bundle);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, z);
+    }
+}

@@ -1,0 +1,103 @@
+package com.ixvebex.app.fragment.message;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.ixvebex.app.R;
+import com.ixvebex.app.activity.MessageDetailActivity;
+import com.ixvebex.app.adapter.MsgAdapter;
+import com.ixvebex.app.bean.Message;
+import com.ixvebex.app.helper.WaitViewHelper;
+import com.ixvebex.app.prefs.AppSettings;
+import com.ixvebex.library.util.HttpParams;
+import com.ixvebex.library.util.PrefsFactory;
+import com.ixvebex.library.dialog.DialogManager;
+import com.ixvebex.library.base.BaseFragment;
+import com.ixvebex.library.net.HttpCallback;
+import com.ixvebex.library.net.HttpClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FccsTopFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+    private View rootView;
+
+    private ListView lvMsgList;
+
+
+    private List<Message> msgList = new ArrayList<>();
+    private RelativeLayout rlayWait;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (container == null) {
+            return null;
+        }
+        rootView = inflater.inflate(R.layout.activity_message_list, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initLayoutViews();
+        getData();
+    }
+
+    @Override
+    protected void initLayoutViews() {
+        lvMsgList = (ListView) rootView.findViewById(R.id.lv_msgList);
+        lvMsgList.setOnItemClickListener(this);
+
+        // The wait view belongs to the host activity and is hidden on both success and failure.
+        rlayWait = WaitViewHelper.showWaitView((AppCompatActivity) getActivity());
+
+
+    }
+
+    private void getData() {
+        PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
+        HttpClient.request(HttpParams.newInstance().url("fcV5/public/pushMsg.do").put("site", settings.getValue(getContext(), "site")),
+                new HttpCallback<List<Message>>(getActivity()) {
+                    @Override
+                    public void onSuccess(Context context, List<Message> result) {
+                        WaitViewHelper.hideWaitView(rlayWait);
+                        // Cleared before refilling so a repeated fetch replaces the messages
+                        // instead of duplicating them.
+                        msgList.clear();
+                        msgList.addAll(result);
+                        // A new adapter is set on every success since only one fetch happens per
+                        // activity creation.
+                        MsgAdapter adapter = new MsgAdapter(context, msgList);
+                        lvMsgList.setAdapter(adapter);
+                    }
+
+                    @Override
+                    public void onFailure(Context context, String error) {
+                        WaitViewHelper.hideWaitView(rlayWait);
+                        DialogManager.getInstance().show(context, error);
+                    }
+                });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        // Positions map straight into msgList, which is the list the adapter shows.
+        Message msgSend = msgList.get(position);
+        Bundle bundle = new Bundle();
+        // The message is passed as JSON text, so the detail screen must parse it back into a
+        // Message.
+        bundle.putString("push_data", JSON.toJSONString(msgSend));
+        startActivity((AppCompatActivity) getActivity(), MessageDetailActivity.class, bundle);
+    }
+}

@@ -1,0 +1,52 @@
+package com.ixvebex.app.helper;
+
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+
+import com.ixvebex.library.util.HttpParams;
+import com.ixvebex.library.dialog.DialogManager;
+import com.ixvebex.library.net.HttpCallback;
+import com.ixvebex.library.net.HttpClient;
+
+/**
+ * 认证帮助类
+ */
+public class VerifyHelper {
+
+    /**
+     * 验证
+     */
+    public static void verify(final AlertDialog dialog, final Context context, int userId, String phone, String verifyCode, final OnVerifyListener listener) {
+        // Shown before the request; dismissed in both callbacks.
+        DialogManager.getInstance().showLoading(context, "正在认证...");
+
+        HttpClient.request(HttpParams.create().url("appReg/authentication.do")
+                .put("userId", userId)
+                .put("mobile", phone)
+                .put("code", verifyCode), new HttpCallback(context) {
+
+            @Override
+            public void onSuccess(Context context, Object result) {
+                DialogManager.getInstance().dismissLoading();
+
+                // The dialog closes only on success, so on failure the user can correct the code
+                // and retry.
+                dialog.dismiss();
+
+                if (listener != null)
+                    listener.onVerifySuccess();
+            }
+
+            @Override
+            public void onFailure(Context context, String error) {
+                DialogManager.getInstance().dismissLoading();
+
+                DialogManager.getInstance().showToast(context, error);
+            }
+        });
+    }
+
+    public interface OnVerifyListener {
+        void onVerifySuccess();
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixvebex.app.kt.ui.communityimagepreview
+
+import android.text.TextUtils
+import androidx.lifecycle.Observer
+import com.blankj.utilcode.util.p_2
+
+internal object StringToastObserver : Observer<String> {
+    override fun onChanged(t: String?) {
+        // The value is nullable, so a null or empty string never reaches p_2.q.
+        if (!TextUtils.isEmpty(t)) {
+            p_2.q(t)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixvebex.app.listener;
+
+import android.widget.ListView;
+
+public interface OnPopupListener {
+	
+	void getFiltrateData(ListView grouplListView,ListView childListView);
+	
+}

@@ -1,0 +1,5 @@
+package com.ixvebex.app.listener;
+
+public interface OnSurfaceListener {			
+	void onSurface(String term);
+}

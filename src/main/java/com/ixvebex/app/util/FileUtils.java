@@ -1,0 +1,7 @@
+package com.ixvebex.app.util;
+
+/**
+ * Has no members.
+ */
+public class FileUtils {
+}

@@ -1,0 +1,43 @@
+package com.ixvebex.app.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.ixvebex.library.display.DensityUtils;
+
+/**
+ * 滑动ViewPage
+ */
+public class ScrollViewPage extends ViewPager {
+
+    /**
+     * In dp; converted to pixels once per constructor.
+     */
+    private final float MINIMUM_DISTANCE = 3.0f; // 最小滑动误差
+    private int distance;
+    private float xPosition; // X坐标
+
+    public ScrollViewPage(Context context) {
+        super(context);
+        distance = DensityUtils.dp2px(context, MINIMUM_DISTANCE);
+    }
+
+    public ScrollViewPage(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        distance = DensityUtils.dp2px(context, MINIMUM_DISTANCE);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // The down position is the origin for the move check, so it must be recorded even though
+        // down is not intercepted.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            xPosition = ev.getX();
+        }
+
+        // 滑动距离大于一定距离时才拦截事件
+        return ev.getAction() == MotionEvent.ACTION_MOVE ? !(Math.abs(ev.getX() - xPosition) < distance) : super.onInterceptTouchEvent(ev);
+    }
+}

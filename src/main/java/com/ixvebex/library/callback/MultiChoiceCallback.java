@@ -1,0 +1,10 @@
+package com.ixvebex.library.callback;
+
+import java.util.List;
+
+public interface MultiChoiceCallback {
+    /**
+     * Gives the chosen positions both as a list and as one string.
+     */
+    void onMultiChoice(final List<String> positions, final String positionStr);
+}

@@ -1,0 +1,8 @@
+package com.ixvebex.library.callback;
+
+public interface SingleButtonCallBack {
+    /**
+     * Called when the single button is pressed.
+     */
+    void onPositive();
+}

@@ -1,0 +1,5 @@
+package com.ixvebex.pulltouprecycleview.widget;
+
+public interface LoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,25 @@
+package drawable;
+
+import android.graphics.drawable.Drawable;
+
+import app.image2.Options;
+import app.image2.ResourceDecoder;
+
+import engine.Resource;
+
+public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
+
+    /**
+     * Accepts every drawable; decode ignores the requested size and only wraps the source.
+     */
+    @Override
+    public boolean handles(Drawable source, Options options) {
+        return true;
+    }
+
+    @Override
+    public Resource<Drawable> decode(Drawable source, int width, int height,
+                                     Options options) {
+        return DrawableResourceWrapper.wrap(source);
+    }
+}

@@ -1,0 +1,42 @@
+package drawable;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import helpers.Preconditions;
+
+import engine.Recyclable;
+import engine.Resource;
+import gif.GifDrawable;
+
+public abstract class DrawableWrapper<T extends Drawable> implements Resource<T>, Recyclable {
+
+    protected final T drawable;
+
+    public DrawableWrapper(T drawable) {
+        this.drawable = (T) Preconditions.checkNotNull(drawable);
+    }
+
+    @Override
+    public void initialize() {
+        // Prepares the bitmap, or a GIF's first frame, for drawing ahead of use; other drawable
+        // types need nothing.
+        if (drawable instanceof BitmapDrawable) {
+            ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
+        }
+    }
+
+    @Override
+    public final T get() {
+        // With constant state each call gets a fresh copy, so callers share no mutable state;
+        // otherwise the same instance is returned.
+        Drawable.ConstantState constantState = drawable.getConstantState();
+        if (constantState == null) {
+            return drawable;
+        } else {
+            return (T) constantState.newDrawable();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package house.detail;
+
+import app.listener.OnTripleSelectListener;
+
+import manager.DialogManager;
+
+/**
+ * Dismisses the dialog through DialogManager, then reports the name, phone and order saas to the
+ * activity. The third value is unused.
+ */
+class SecondShopsPriceDownCallback implements OnTripleSelectListener {
+
+    final SecondShopsPriceDownClickListener outer;
+
+    @Override
+    public void onSelect(String name, String phone, String extra) {
+        DialogManager.getInstance().dismiss();
+        outer.activity.onPriceDownNotice(name, phone, outer.detail.getOrderSaas());
+    }
+
+    SecondShopsPriceDownCallback(SecondShopsPriceDownClickListener outer) {
+        this.outer = outer;
+    }
+}

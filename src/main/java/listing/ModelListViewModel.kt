@@ -1,0 +1,36 @@
+package listing
+
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
+import app.net.ApiService
+import app.net.ServiceFactory
+import app.net.subscribeAsync
+import com.ixvebex.app.bean.Page
+import com.ixvebex.app.kt.model.Model
+
+class ModelListViewModel : BaseViewModel() {
+    val pageData = MutableLiveData<Page>()
+    val modelListData = MutableLiveData<List<Model>>()
+
+    fun loadModelList(communityId: Int, page: Int, pageSize: Int, cityId: Int) {
+        subscribeAsync(
+            ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
+                .getCommunityModels(communityId, page, pageSize, cityId),
+            {
+                loadingLiveData.value=true
+            },
+            {
+                // Both callbacks clear loading and set finish. The page is posted before the
+                // items, so observers of modelListData can read the matching page.
+                finishLiveData.value = true
+                loadingLiveData.value=false
+                pageData.value = it.page
+                modelListData.value = it.items
+            },
+            {
+                loadingLiveData.value=false
+                finishLiveData.value = true
+            }
+        )
+    }
+}
