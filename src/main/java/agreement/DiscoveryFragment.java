@@ -106,19 +106,19 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
      * onActivityCreated guarantees that order.
      */
     protected void initViews() {
-        ToolbarUtils.initToolbarWithNavigation((AppCompatActivity) getActivity(), R.ViewIds.tl_discovery, "发现", 0);
-        rootView.findViewById(R.ViewIds.txt_loan_caculator).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.txt_tax_caculator).setOnClickListener(this);
-        TextView txt_fund_caculator = (TextView) rootView.findViewById(R.ViewIds.txt_fund_caculator);
+        ToolbarUtils.initToolbarWithNavigation((AppCompatActivity) getActivity(), R.id.tl_discovery, "发现", 0);
+        rootView.findViewById(R.id.txt_loan_caculator).setOnClickListener(this);
+        rootView.findViewById(R.id.txt_tax_caculator).setOnClickListener(this);
+        TextView txt_fund_caculator = (TextView) rootView.findViewById(R.id.txt_fund_caculator);
         txt_fund_caculator.setOnClickListener(this);
         // The fund calculator is hidden by default and is shown only when the stored "deploy"
         // config parses and has fundGet == 1. A missing, empty or unparsable config keeps it
         // hidden.
         txt_fund_caculator.setVisibility(View.GONE);
-        rootView.findViewById(R.ViewIds.txt_scan).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.txt_activity).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.txt_check_price).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.txt_join_fccs).setOnClickListener(this);
+        rootView.findViewById(R.id.txt_scan).setOnClickListener(this);
+        rootView.findViewById(R.id.txt_activity).setOnClickListener(this);
+        rootView.findViewById(R.id.txt_check_price).setOnClickListener(this);
+        rootView.findViewById(R.id.txt_join_fccs).setOnClickListener(this);
         String str = ServiceLocator.get(SiteConfig.class).getString(getContext(), "deploy");
         if (!TextUtils.isEmpty(str)) {
             NewDeploy newDeploy = StringUtils.parseNewDeploy(str);
@@ -164,36 +164,36 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             //房贷计算器
-            case R.ViewIds.txt_loan_caculator:
+            case R.id.txt_loan_caculator:
                 bundle.putString("URL", "http://m.housing.example/tools/loan.html");
                 bundle.putString("page_title", "房贷计算器");
                 launchActivity((AppCompatActivity) getActivity(), WebActivity.class, bundle);
                 break;
             //扫一扫
-            case R.ViewIds.txt_scan:
+            case R.id.txt_scan:
                 requestCameraPermission();
                 break;
             //个税计算器
-            case R.ViewIds.txt_tax_caculator:
+            case R.id.txt_tax_caculator:
                 // tab 1 asks CalculatorActivity to open on the tax page instead of its default
                 // tab.
                 bundle.putInt("tab", 1);
                 launchActivity((AppCompatActivity) getActivity(), CalculatorActivity.class, bundle);
                 break;
             //公积金额度计算
-            case R.ViewIds.txt_fund_caculator:
+            case R.id.txt_fund_caculator:
                 launchActivity((AppCompatActivity) getActivity(), FundLoanQuotaActivity.class, null);
                 break;
             //精选活动
-            case R.ViewIds.txt_activity:
+            case R.id.txt_activity:
                 launchActivity((AppCompatActivity) getActivity(), ActivitiesActivity.class, null);
                 break;
             //查房产信息询价
-            case R.ViewIds.txt_check_price:
+            case R.id.txt_check_price:
                 launchActivity((AppCompatActivity) getActivity(), QueryPriceActivity.class, null);
                 break;
             //加盟合作
-            case R.ViewIds.txt_join_fccs:
+            case R.id.txt_join_fccs:
                 Share share = new Share();
                 share.setTitle("房产加盟,网站加盟,首选安家网，我们寻找长期合作伙伴，共同成就财富梦想。");
                 share.setContent("安家网作为国内重要的全国性加盟创业平台，提供及时的房产资讯，方便的房源搜索。为网络创业投资人提供全面的创业支持,优厚的投资回报。房产网站加盟伙伴可获得新房、二手房、租房、家装、资讯等方面的优秀运作平台。");

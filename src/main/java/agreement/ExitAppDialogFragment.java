@@ -30,8 +30,8 @@ public class ExitAppDialogFragment extends DialogFragment {
         // listener's handling of the two buttons.
         setCancelable(false);//不可外部点击
         View view = inflater.inflate(R.layout.fragment_dialog_exit_app, container, false);
-        TextView txt_exit = (TextView) view.findViewById(R.ViewIds.dialog_ext_app_exit_tv);
-        TextView txt_ok = (TextView) view.findViewById(R.ViewIds.dialog_ext_app_ok_tv);
+        TextView txt_exit = (TextView) view.findViewById(R.id.dialog_ext_app_exit_tv);
+        TextView txt_ok = (TextView) view.findViewById(R.id.dialog_ext_app_ok_tv);
         txt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -55,9 +55,9 @@ public class CommunityAdapter extends BaseAdapter {
             // Inflated against the parent without attaching, so the root's layout params apply.
             // The ListView attaches the row itself.
             view = inflater.inflate(R.layout.item_model, viewGroup, false);
-            holder.noText = (TextView) view.findViewById(R.ViewIds.txt_model_no);
-            holder.frameAreaText = (TextView) view.findViewById(R.ViewIds.txt_model_frame_area);
-            holder.image = (RoundedImageView) view.findViewById(R.ViewIds.img_model);
+            holder.noText = (TextView) view.findViewById(R.id.txt_model_no);
+            holder.frameAreaText = (TextView) view.findViewById(R.id.txt_model_frame_area);
+            holder.image = (RoundedImageView) view.findViewById(R.id.img_model);
 
             view.setTag(holder);
         } else {

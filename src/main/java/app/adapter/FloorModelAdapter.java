@@ -58,10 +58,10 @@ public class FloorModelAdapter extends BaseAdapter {
             // Inflated with a null parent, so the root's layout params in item_like_frame are
             // ignored.
             view = inflater.inflate(R.layout.item_like_frame, null);
-            holder.priceText = (TextView) view.findViewById(R.ViewIds.txt_model_price);
-            holder.frameText = (TextView) view.findViewById(R.ViewIds.txt_model_frame);
-            holder.areaText = (TextView) view.findViewById(R.ViewIds.txt_model_area);
-            holder.floorImage = (RoundedImageView) view.findViewById(R.ViewIds.img_floor);
+            holder.priceText = (TextView) view.findViewById(R.id.txt_model_price);
+            holder.frameText = (TextView) view.findViewById(R.id.txt_model_frame);
+            holder.areaText = (TextView) view.findViewById(R.id.txt_model_area);
+            holder.floorImage = (RoundedImageView) view.findViewById(R.id.img_floor);
 
             view.setTag(holder);
         } else {

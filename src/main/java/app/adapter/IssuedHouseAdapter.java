@@ -83,25 +83,25 @@ public class IssuedHouseAdapter extends BaseAdapter {
             // so every field below must be reset on each bind.
             view = View.inflate(context, R.layout.item_issued, null);
 
-            holder.title = (TextView) view.findViewById(R.ViewIds.txt_title);
-            holder.label = (TextView) view.findViewById(R.ViewIds.txt_label);
-            holder.floor = (TextView) view.findViewById(R.ViewIds.txt_floor);
-            holder.price = (TextView) view.findViewById(R.ViewIds.txt_price);
-            holder.switchText = (TextView) view.findViewById(R.ViewIds.txt_switch_plain);
-            holder.frame = (TextView) view.findViewById(R.ViewIds.txt_frame);
-            holder.state = (TextView) view.findViewById(R.ViewIds.txt_state);
-            holder.area = (TextView) view.findViewById(R.ViewIds.txt_area);
-            holder.time = (TextView) view.findViewById(R.ViewIds.txt_time);
-            holder.saleLayout = (LinearLayout) view.findViewById(R.ViewIds.llay_isSale);
-            holder.saleIcon = (ImageView) view.findViewById(R.ViewIds.img_isSale);
-            holder.refreshIcon = (ImageView) view.findViewById(R.ViewIds.img_refresh);
-            holder.editIcon = (ImageView) view.findViewById(R.ViewIds.img_edit);
-            holder.checkedIcon = (ImageView) view.findViewById(R.ViewIds.img_checked);
-            holder.uploadText = (TextView) view.findViewById(R.ViewIds.txt_upload);
-            holder.viewText = (TextView) view.findViewById(R.ViewIds.txt_view);
-            holder.reasonText = (TextView) view.findViewById(R.ViewIds.txt_reason);
-            holder.checkedLine = view.findViewById(R.ViewIds.line_checked);
-            holder.bottomLayout = (RelativeLayout) view.findViewById(R.ViewIds.rlay_bottom);
+            holder.title = (TextView) view.findViewById(R.id.txt_title);
+            holder.label = (TextView) view.findViewById(R.id.txt_label);
+            holder.floor = (TextView) view.findViewById(R.id.txt_floor);
+            holder.price = (TextView) view.findViewById(R.id.txt_price);
+            holder.switchText = (TextView) view.findViewById(R.id.txt_switch_plain);
+            holder.frame = (TextView) view.findViewById(R.id.txt_frame);
+            holder.state = (TextView) view.findViewById(R.id.txt_state);
+            holder.area = (TextView) view.findViewById(R.id.txt_area);
+            holder.time = (TextView) view.findViewById(R.id.txt_time);
+            holder.saleLayout = (LinearLayout) view.findViewById(R.id.llay_isSale);
+            holder.saleIcon = (ImageView) view.findViewById(R.id.img_isSale);
+            holder.refreshIcon = (ImageView) view.findViewById(R.id.img_refresh);
+            holder.editIcon = (ImageView) view.findViewById(R.id.img_edit);
+            holder.checkedIcon = (ImageView) view.findViewById(R.id.img_checked);
+            holder.uploadText = (TextView) view.findViewById(R.id.txt_upload);
+            holder.viewText = (TextView) view.findViewById(R.id.txt_view);
+            holder.reasonText = (TextView) view.findViewById(R.id.txt_reason);
+            holder.checkedLine = view.findViewById(R.id.line_checked);
+            holder.bottomLayout = (RelativeLayout) view.findViewById(R.id.rlay_bottom);
 
             view.setTag(holder);
         } else {

@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.R.ViewIds;
 import com.ixvebex.app.bean.trend.MonthAreaPrice;
 
 import java.util.List;
@@ -46,9 +45,9 @@ public class AreaPriceAdapter extends BaseAdapter {
 			// against the list.
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_area_price, null);
 
-			holder.areaText = convertView.findViewById(ViewIds.txt_area);
-			holder.priceText = convertView.findViewById(ViewIds.txt_price);
-			holder.trendText = convertView.findViewById(ViewIds.txt_trend);
+			holder.areaText = convertView.findViewById(R.id.txt_area);
+			holder.priceText = convertView.findViewById(R.id.txt_price);
+			holder.trendText = convertView.findViewById(R.id.txt_trend);
 
 			convertView.setTag(holder);
 		} else {

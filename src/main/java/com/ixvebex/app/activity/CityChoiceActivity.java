@@ -581,14 +581,14 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 
 		setContentView(R.layout.activity_city_choice);
 
-		tvOpenLocation = (TextView) findViewById(R.ViewIds.tv_open_location);
-		tvGoHome = (TextView) findViewById(R.ViewIds.tv_go_home);
-		txtCurrent = (TextView) findViewById(R.ViewIds.txt_current);
-		letterSideBar = (LetterSideBar) findViewById(R.ViewIds.lsb_letter);
-		cityListView = (StickyListHeadersListView) findViewById(R.ViewIds.slv_city);
-		permissionTipLayout = (RelativeLayout) findViewById(R.ViewIds.permission_tip_info);
-		permissionTitle = (TextView) findViewById(R.ViewIds.tv_title);
-		permissionContent = (TextView) findViewById(R.ViewIds.tv_content);
+		tvOpenLocation = (TextView) findViewById(R.id.tv_open_location);
+		tvGoHome = (TextView) findViewById(R.id.tv_go_home);
+		txtCurrent = (TextView) findViewById(R.id.txt_current);
+		letterSideBar = (LetterSideBar) findViewById(R.id.lsb_letter);
+		cityListView = (StickyListHeadersListView) findViewById(R.id.slv_city);
+		permissionTipLayout = (RelativeLayout) findViewById(R.id.permission_tip_info);
+		permissionTitle = (TextView) findViewById(R.id.tv_title);
+		permissionContent = (TextView) findViewById(R.id.tv_content);
 
 		initViewListeners();
 		refreshLocationState();

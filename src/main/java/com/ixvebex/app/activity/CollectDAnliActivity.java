@@ -82,7 +82,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 	protected void initViews() {
 		ToolbarUtils.initToolbarWithTitle(this, "我收藏的案例",
 				R.drawable.ic_back);
-		listView = (ListView) findViewById(R.ViewIds.lv_collected);
+		listView = (ListView) findViewById(R.id.lv_collected);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 	}

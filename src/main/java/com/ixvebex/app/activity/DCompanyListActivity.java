@@ -118,7 +118,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
     public boolean onOptionsItemSelected(MenuItem item) {
         // The search screen gets the current coordinates so it can query from the same position.
         // Both are 0.0 if no location has arrived yet.
-        if (item.getItemId() == R.ViewIds.action_search) {
+        if (item.getItemId() == R.id.action_search) {
             Intent intent = new Intent(this, SearchDecorationCompanyActivity.class);
             intent.putExtra("longitude", longitude);
             intent.putExtra("latitude", latitude);
@@ -151,7 +151,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
         super.onViewClick(view);
         // Tapping the address asks for location permission again. Granting it stores "lookAround",
         // so that requestLocation asks automatically on later launches.
-        if (view.getId() == R.ViewIds.txt_address) {
+        if (view.getId() == R.id.txt_address) {
             try {
                 PermissionHelper.requestPermission(this, "精确定位权限使用说明", "我们访问您的位置信息为定位您所在城市、向您推荐距您最近的可售/租房源信息、门店、经纪人及服务", new PermissionHelper.PermissionCallback() {
                     @Override
@@ -192,10 +192,10 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
         ToolbarUtils.initToolbarWithTitle(this, "装修公司", R.drawable.ic_back);
         loadingLayout = ViewVisibility.findWaitLayout(this);
 
-        txtAddress = (TextView) findViewById(R.ViewIds.txt_address);
-        emptyLayout = (LinearLayout) findViewById(R.ViewIds.company_empty_linear);
+        txtAddress = (TextView) findViewById(R.id.txt_address);
+        emptyLayout = (LinearLayout) findViewById(R.id.company_empty_linear);
 
-        refreshListView = (PullToRefreshListView) findViewById(R.ViewIds.ptrlv_company);
+        refreshListView = (PullToRefreshListView) findViewById(R.id.ptrlv_company);
         // Only pull-from-end is enabled. Pulling up loads the next page, and there is no pull-down
         // reload.
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -209,7 +209,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
         listView.setDividerHeight(1);
         listView.setOnItemClickListener(this);
 
-        sortSelector = (ExpandableSelector) findViewById(R.ViewIds.es_sort);
+        sortSelector = (ExpandableSelector) findViewById(R.id.es_sort);
         List<a9.a_2> items = new ArrayList<>();
         items.add(new a9.a_2("排序"));
         items.add(new a9.a_2("默认"));

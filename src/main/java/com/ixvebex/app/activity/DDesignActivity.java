@@ -80,7 +80,7 @@ public class DDesignActivity extends FccsBaseActivity {
     public void onViewClick(View view) {
         super.onViewClick(view);
         switch (view.getId()) {
-            case R.ViewIds.txt_budget:
+            case R.id.txt_budget:
                 String[] items = new String[budgets.size()];
                 for (int i = 0; i < budgets.size(); i++) {
                     items[i] = budgets.get(i).getName();
@@ -94,7 +94,7 @@ public class DDesignActivity extends FccsBaseActivity {
                     }
                 });
                 break;
-            case R.ViewIds.txt_submit:
+            case R.id.txt_submit:
                 checkInput();
                 break;
 
@@ -109,19 +109,19 @@ public class DDesignActivity extends FccsBaseActivity {
     // 控件、副标题和样式初始化
     protected void initViews() {
         ToolbarUtils.initToolbarWithTitle(this, "免费设计", R.drawable.ic_back);
-        edtName = (EditText) findViewById(R.ViewIds.edt_name);
-        edtPhone = (EditText) findViewById(R.ViewIds.edt_phone);
-        edtCommunity = (EditText) findViewById(R.ViewIds.edt_community);
-        edtArea = (EditText) findViewById(R.ViewIds.edt_area);
-        edtRequire = (EditText) findViewById(R.ViewIds.edt_require);
-        txtBudget = (TextView) findViewById(R.ViewIds.txt_budget);
+        edtName = (EditText) findViewById(R.id.edt_name);
+        edtPhone = (EditText) findViewById(R.id.edt_phone);
+        edtCommunity = (EditText) findViewById(R.id.edt_community);
+        edtArea = (EditText) findViewById(R.id.edt_area);
+        edtRequire = (EditText) findViewById(R.id.edt_require);
+        txtBudget = (TextView) findViewById(R.id.txt_budget);
 
-        RadioGroup rg = (RadioGroup) findViewById(R.ViewIds.rg_sex);
+        RadioGroup rg = (RadioGroup) findViewById(R.id.rg_sex);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SensorsDataInstrumented
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.ViewIds.rg_male) {
+                if (checkedId == R.id.rg_male) {
                     sex = "先生";
                 } else {
                     sex = "女士";

@@ -90,7 +90,7 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_designer, menu);
-        MenuItem item = menu.findItem(R.ViewIds.action_share);
+        MenuItem item = menu.findItem(R.id.action_share);
         item.setOnMenuItemClickListener(this);
         return true;
     }
@@ -100,7 +100,7 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
      */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.action_share) {
+        if (item.getItemId() == R.id.action_share) {
             // Sharing does nothing until a detail that carries share data has loaded.
             if (detail != null && detail.getShare() != null) {
                 Share share = detail.getShare();
@@ -125,18 +125,18 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
     public void onViewClick(View view) {
         super.onViewClick(view);
         switch (view.getId()) {
-            case R.ViewIds.txt_product:
+            case R.id.txt_product:
                 // The whole extras bundle is forwarded, so DESIGNER_ID and COMPANY both reach the
                 // works list.
                 startActivity(this, DCompanyAnliListActivity.class, extras);
                 break;
-            case R.ViewIds.txt_design:
+            case R.id.txt_design:
                 StatService.onEvent(this, "A12", "装修：免费设计");
                 Bundle bundle = new Bundle();
                 bundle.putInt(DDesignActivity.COMPANY_ID, detail.getCompanyId());
                 startActivity(this, DDesignActivity.class, bundle);
                 break;
-            case R.ViewIds.txt_call:
+            case R.id.txt_call:
                 StatService.onEvent(this, "A11", "装修：打电话");
                 DeviceUtils.callPhone(this, detail.getTel());
                 break;
@@ -152,16 +152,16 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
 
         loadingLayout = ViewVisibility.findWaitLayout(this);
 
-        imgDesigner = (ImageView) findViewById(R.ViewIds.img_designer);
-        civDesigner = (RoundedImageView) findViewById(R.ViewIds.civ_designer);
-        txtName = (TextView) findViewById(R.ViewIds.txt_name);
-        txtStyle = (TextView) findViewById(R.ViewIds.txt_style);
-        txtTime = (TextView) findViewById(R.ViewIds.txt_time);
-        txtFee = (TextView) findViewById(R.ViewIds.txt_fee);
-        txtSchool = (TextView) findViewById(R.ViewIds.txt_school);
-        txtMind = (TextView) findViewById(R.ViewIds.txt_mind);
-        llayProduct = (LinearLayout) findViewById(R.ViewIds.llay_product);
-        lvProduct = (SVListView) findViewById(R.ViewIds.lv_product);
+        imgDesigner = (ImageView) findViewById(R.id.img_designer);
+        civDesigner = (RoundedImageView) findViewById(R.id.civ_designer);
+        txtName = (TextView) findViewById(R.id.txt_name);
+        txtStyle = (TextView) findViewById(R.id.txt_style);
+        txtTime = (TextView) findViewById(R.id.txt_time);
+        txtFee = (TextView) findViewById(R.id.txt_fee);
+        txtSchool = (TextView) findViewById(R.id.txt_school);
+        txtMind = (TextView) findViewById(R.id.txt_mind);
+        llayProduct = (LinearLayout) findViewById(R.id.llay_product);
+        lvProduct = (SVListView) findViewById(R.id.lv_product);
         lvProduct.setOnItemClickListener(new SVListView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -173,7 +173,7 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
                 startActivity(DDesignerDetailActivity.this, DAnliDetailActivity.class, bundle);
             }
         });
-        txtProduct = (TextView) findViewById(R.ViewIds.txt_product);
+        txtProduct = (TextView) findViewById(R.id.txt_product);
     }
 
     // 获取数据

@@ -29,8 +29,8 @@ public class FeedbackActivity extends FccsBaseActivity {
 
     protected void initView() {
         ToolbarUtils.initToolbarWithTitle(this, "意见反馈", R.drawable.ic_back);
-        contentEdit = findViewById(R.ViewIds.edt_content);
-        contactEdit = findViewById(R.ViewIds.edt_contact);
+        contentEdit = findViewById(R.id.edt_content);
+        contactEdit = findViewById(R.id.edt_contact);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class FeedbackActivity extends FccsBaseActivity {
     public void onViewClick(View v) {
         super.onViewClick(v);
         int resId = v.getId();
-        if (resId == R.ViewIds.txt_confirm) {
+        if (resId == R.id.txt_confirm) {
             String content = contentEdit.getText().toString().trim();
             String contact = contactEdit.getText().toString().trim();
             int userId = ServiceLocator.get(UserPrefs.class).getInt(this, "user_id");
@@ -86,7 +86,7 @@ public class FeedbackActivity extends FccsBaseActivity {
                 });
             }
 
-        } else if (resId == R.ViewIds.txt_test) {
+        } else if (resId == R.id.txt_test) {
             // Tapping the test view more than 20 times reveals the push registration id
             clickCount++;
             // The counter is never reset, so from the 21st tap on every tap overwrites whatever is

@@ -45,7 +45,7 @@ public class FileDetailActivity extends FccsBaseActivity implements TbsReaderVie
     private String storageDir;
     private TbsReaderView readerView;
 
-    @BindView(R.ViewIds.file_detail_main_rl)
+    @BindView(R.id.file_detail_main_rl)
     RelativeLayout mRLMain;
 
     @Override
@@ -98,7 +98,7 @@ public class FileDetailActivity extends FccsBaseActivity implements TbsReaderVie
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
-        if (id == R.ViewIds.action_download) {
+        if (id == R.id.action_download) {
             showDownloadDialog();
             SensorsDataAutoTrackHelper.trackMenuItem(this, item);
             return true;

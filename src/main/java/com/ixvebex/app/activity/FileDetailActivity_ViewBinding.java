@@ -15,7 +15,7 @@ public class FileDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws at bind time if the layout has no RelativeLayout with this id.
-    target.mRLMain = Utils.findRequiredViewAsType(source, R.ViewIds.file_detail_main_rl, "field 'mRLMain'", RelativeLayout.class);
+    target.mRLMain = Utils.findRequiredViewAsType(source, R.id.file_detail_main_rl, "field 'mRLMain'", RelativeLayout.class);
   }
 
   @Override

@@ -47,19 +47,19 @@ import app.cache.SiteConfig;
  */
 public class FindPasswordActivity extends FccsBaseActivity {
 
-    @BindView(R.ViewIds.edt_phone)
+    @BindView(R.id.edt_phone)
     SplitPhoneEditText edtPhone;
-    @BindView(R.ViewIds.edt_code)
+    @BindView(R.id.edt_code)
     EditText edtCode;
-    @BindView(R.ViewIds.edt_password)
+    @BindView(R.id.edt_password)
     EditText edtPassword;
-    @BindView(R.ViewIds.txt_register)
+    @BindView(R.id.txt_register)
     TextView mTvCommit;
-    @BindView(R.ViewIds.tv_code)
+    @BindView(R.id.tv_code)
     TimerView tvCode;
-    @BindView(R.ViewIds.find_back_pwd_title_tv)
+    @BindView(R.id.find_back_pwd_title_tv)
     TextView mTvTitle;
-    @BindView(R.ViewIds.find_back_pwd_visible_status_iv)
+    @BindView(R.id.find_back_pwd_visible_status_iv)
     ImageView mIvPwdVisibleStatus;
     /**
      * Set by the phone field's listener; every phone check here reads this value, not edtPhone's
@@ -220,19 +220,19 @@ public class FindPasswordActivity extends FccsBaseActivity {
     }
 
     @Override
-    @OnClick({R.ViewIds.tv_code, R.ViewIds.txt_register, R.ViewIds
+    @OnClick({R.id.tv_code, R.id.txt_register, R.id
             .find_back_pwd_visible_status_iv})
     public void onViewClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.tv_code) {
+        if (id == R.id.tv_code) {
             requestVerifyCode(phone);
             GetCodeBean getCodeBean = new GetCodeBean();
             getCodeBean.setService_type("找回密码");
             SensorsTracker.track2(getCodeBean, "getCode");
 
-        } else if (id == R.ViewIds.txt_register) {
+        } else if (id == R.id.txt_register) {
             checkResetInput(phone, edtCode.getText().toString(), edtPassword.getText().toString());
-        } else if (id == R.ViewIds.find_back_pwd_visible_status_iv) {
+        } else if (id == R.id.find_back_pwd_visible_status_iv) {
             // Only the visible-text method counts as shown; any other method, including the
             // initial one, switches to visible.
             if (edtPassword.getTransformationMethod() == HideReturnsTransformationMethod

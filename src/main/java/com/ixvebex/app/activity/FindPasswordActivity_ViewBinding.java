@@ -30,9 +30,9 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.find_back_pwd_title_tv, "field 'mTvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.find_back_pwd_visible_status_iv, "field 'mIvPwdVisibleStatus' and method 'onViewClick'");
-    target.mIvPwdVisibleStatus = Utils.castView(view, R.ViewIds.find_back_pwd_visible_status_iv, "field 'mIvPwdVisibleStatus'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.find_back_pwd_title_tv, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.find_back_pwd_visible_status_iv, "field 'mIvPwdVisibleStatus' and method 'onViewClick'");
+    target.mIvPwdVisibleStatus = Utils.castView(view, R.id.find_back_pwd_visible_status_iv, "field 'mIvPwdVisibleStatus'", ImageView.class);
     // Clickable views are kept so unbind can detach their listeners.
     pwdVisibleView = view;
     // Debouncing listeners drop a click that arrives right after another one, so rapid taps do not
@@ -43,11 +43,11 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    target.edtPhone = Utils.findRequiredViewAsType(source, R.ViewIds.edt_phone, "field 'edtPhone'", SplitPhoneEditText.class);
-    target.edtCode = Utils.findRequiredViewAsType(source, R.ViewIds.edt_code, "field 'edtCode'", EditText.class);
-    target.edtPassword = Utils.findRequiredViewAsType(source, R.ViewIds.edt_password, "field 'edtPassword'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.txt_register, "field 'mTvCommit' and method 'onViewClick'");
-    target.mTvCommit = Utils.castView(view, R.ViewIds.txt_register, "field 'mTvCommit'", TextView.class);
+    target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edtPhone'", SplitPhoneEditText.class);
+    target.edtCode = Utils.findRequiredViewAsType(source, R.id.edt_code, "field 'edtCode'", EditText.class);
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.txt_register, "field 'mTvCommit' and method 'onViewClick'");
+    target.mTvCommit = Utils.castView(view, R.id.txt_register, "field 'mTvCommit'", TextView.class);
     commitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_code, "field 'tvCode' and method 'onViewClick'");
-    target.tvCode = Utils.castView(view, R.ViewIds.tv_code, "field 'tvCode'", TimerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_code, "field 'tvCode' and method 'onViewClick'");
+    target.tvCode = Utils.castView(view, R.id.tv_code, "field 'tvCode'", TimerView.class);
     codeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,7 +33,7 @@ public class FloorAdvisersActivity extends FccsBaseActivity {
 
     protected void initViews() {
         ToolbarUtils.initToolbarWithTitle(this, floor + "置业顾问", R.drawable.ic_back);
-        advisersRecy = (RecyclerView) findViewById(R.ViewIds.advisers_recy);
+        advisersRecy = (RecyclerView) findViewById(R.id.advisers_recy);
         advisersRecy.setLayoutManager(new LinearLayoutManager(this));
         BrokerRecyclerAdapter brokerRecyclerAdapter = new BrokerRecyclerAdapter(advisers, this);
         brokerRecyclerAdapter.setOnAdviserClickListener(new BrokerRecyclerAdapter.OnAdviserClickListener() {

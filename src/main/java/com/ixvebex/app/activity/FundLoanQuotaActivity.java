@@ -158,12 +158,12 @@ public class FundLoanQuotaActivity extends FccsBaseActivity {
         ToolbarUtils.initToolbarWithTitle(this, "公积金可贷额度计算器", R.drawable.ic_back);
         // The detail views are looked up further down; showQuota needs all of them set, so
         // initViews must run before any request.
-        depositInput = findViewById(R.ViewIds.edt_deposit);
-        loanTypeView = findViewById(R.ViewIds.txt_loan_type);
-        loanYearView = findViewById(R.ViewIds.txt_loan_year);
-        fundBaseView = findViewById(R.ViewIds.txt_fund_base);
-        loanYearResultView = findViewById(R.ViewIds.txt_loan_year_result);
-        fundQuotaView = findViewById(R.ViewIds.txt_fund_quota);
+        depositInput = findViewById(R.id.edt_deposit);
+        loanTypeView = findViewById(R.id.txt_loan_type);
+        loanYearView = findViewById(R.id.txt_loan_year);
+        fundBaseView = findViewById(R.id.txt_fund_base);
+        loanYearResultView = findViewById(R.id.txt_loan_year_result);
+        fundQuotaView = findViewById(R.id.txt_fund_quota);
 
         //显示贷款类型
         loanTypeView.setText(loanTypes[loanTypeIndex]);
@@ -171,18 +171,18 @@ public class FundLoanQuotaActivity extends FccsBaseActivity {
         loanYearView.setText(loanYears[loanYearIndex]);
 
         //信息按钮
-        TextView depositInfoView = findViewById(R.ViewIds.txt_deposit_info);
-        TextView quotaInfoView = findViewById(R.ViewIds.txt_quota_info);
-        TextView loanYearInfoView = findViewById(R.ViewIds.txt_loan_year_info);
+        TextView depositInfoView = findViewById(R.id.txt_deposit_info);
+        TextView quotaInfoView = findViewById(R.id.txt_quota_info);
+        TextView loanYearInfoView = findViewById(R.id.txt_loan_year_info);
 
         //信息说明
-        depositDetailView = findViewById(R.ViewIds.txt_deposit_detail);
-        quotaDetailView = findViewById(R.ViewIds.txt_quota_detail);
-        loanYearDetailView = findViewById(R.ViewIds.txt_loan_year_detail);
+        depositDetailView = findViewById(R.id.txt_deposit_detail);
+        quotaDetailView = findViewById(R.id.txt_quota_detail);
+        loanYearDetailView = findViewById(R.id.txt_loan_year_detail);
 
         //计算结果
-        resultLayout = findViewById(R.ViewIds.llay_result);
-        infoLayout = findViewById(R.ViewIds.llay_info);
+        resultLayout = findViewById(R.id.llay_result);
+        infoLayout = findViewById(R.id.llay_info);
         // Results stay hidden until loadQuota succeeds, so no empty result fields are shown.
         resultLayout.setVisibility(View.GONE);
         infoLayout.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class FundLoanQuotaActivity extends FccsBaseActivity {
     public void onViewClick(View view) {
         super.onViewClick(view);
         switch (view.getId()) {
-            case R.ViewIds.txt_loan_type:
+            case R.id.txt_loan_type:
                 DialogManager.getInstance().showSingleChoice(this, loanTypes, loanTypeIndex, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
@@ -219,7 +219,7 @@ public class FundLoanQuotaActivity extends FccsBaseActivity {
                     }
                 });
                 break;
-            case R.ViewIds.txt_loan_year:
+            case R.id.txt_loan_year:
                 DialogManager.getInstance().showSingleChoice(this, loanYears, loanYearIndex, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
@@ -230,7 +230,7 @@ public class FundLoanQuotaActivity extends FccsBaseActivity {
                     }
                 });
                 break;
-            case R.ViewIds.txt_calculate:
+            case R.id.txt_calculate:
                 // A zero result, including an empty field, is treated as missing input and shows a
                 // prompt instead of sending a request.
                 basePrice = NumberUtils.parseInt(depositInput.getText().toString());

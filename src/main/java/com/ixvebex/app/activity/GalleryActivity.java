@@ -141,13 +141,13 @@ public class GalleryActivity extends FccsBaseActivity {
 
     protected void initViews() {
         //初始化标题栏
-        Toolbar toolbar = ToolbarUtils.initToolbarWithNavigation(this, R.ViewIds.tb_gallery, args.getString("title"), R.drawable.ic_back);
+        Toolbar toolbar = ToolbarUtils.initToolbarWithNavigation(this, R.id.tb_gallery, args.getString("title"), R.drawable.ic_back);
         toolbar.setTitleTextColor(ResourceUtils.getColor(this, R.color.white));
         toolbar.setBackgroundColor(ResourceUtils.getColor(this, R.color.translucent_88));
 
-        viewPager = findViewById(R.ViewIds.hvp_gallery);
-        pageText = findViewById(R.ViewIds.txt_gallery);
-        pageIndicator = findViewById(R.ViewIds.tpi_gallery);
+        viewPager = findViewById(R.id.hvp_gallery);
+        pageText = findViewById(R.id.txt_gallery);
+        pageIndicator = findViewById(R.id.tpi_gallery);
 
         // Mode 0 shows a flat list of URLs passed in the extras; any other value loads the grouped
         // gallery from the network.

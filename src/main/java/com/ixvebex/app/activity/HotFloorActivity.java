@@ -81,7 +81,7 @@ public class HotFloorActivity extends FccsBaseActivity implements AdapterView.On
         //初始化标题栏
         ToolbarUtils.initToolbarWithTitle(this, "热门楼盘", R.drawable.ic_back);
         //初始化布局
-        floorList = findViewById(R.ViewIds.lv_hot_floor);
+        floorList = findViewById(R.id.lv_hot_floor);
         // containerLayout is the shared waiting layout shown while the hot list loads.
         containerLayout = ViewVisibility.findWaitLayout(this);
         //注册点击事件

@@ -38,19 +38,19 @@ public class HousePropertyActivity_ViewBinding implements Unbinder
   public HousePropertyActivity_ViewBinding(final HousePropertyActivity activity, View view)
   {
     this.activity = activity;
-    activity.mScrollView = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_scroll, "field 'mScrollView'", ObservableScrollView.class);
-    activity.mFloorPic = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_floor_pic, "field 'mFloorPic'", ImageView.class);
-    activity.mFloorName = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_floor_name, "field 'mFloorName'", TextView.class);
-    activity.mFloorDesc = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_floor_desc, "field 'mFloorDesc'", TextView.class);
-    activity.mTotalPrice = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_total_price, "field 'mTotalPrice'", TextView.class);
-    activity.mAvgPrice = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_avg_price, "field 'mAvgPrice'", TextView.class);
-    activity.mPercentText = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_percent_text, "field 'mPercentText'", TextView.class);
-    activity.mPercentNum = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_percent_num, "field 'mPercentNum'", TextView.class);
-    activity.mPercentRise = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_percent_rise, "field 'mPercentRise'", TextView.class);
+    activity.mScrollView = Utils.findRequiredViewAsType(view, R.id.house_property_scroll, "field 'mScrollView'", ObservableScrollView.class);
+    activity.mFloorPic = Utils.findRequiredViewAsType(view, R.id.house_property_floor_pic, "field 'mFloorPic'", ImageView.class);
+    activity.mFloorName = Utils.findRequiredViewAsType(view, R.id.house_property_floor_name, "field 'mFloorName'", TextView.class);
+    activity.mFloorDesc = Utils.findRequiredViewAsType(view, R.id.house_property_floor_desc, "field 'mFloorDesc'", TextView.class);
+    activity.mTotalPrice = Utils.findRequiredViewAsType(view, R.id.house_property_total_price, "field 'mTotalPrice'", TextView.class);
+    activity.mAvgPrice = Utils.findRequiredViewAsType(view, R.id.house_property_avg_price, "field 'mAvgPrice'", TextView.class);
+    activity.mPercentText = Utils.findRequiredViewAsType(view, R.id.house_property_percent_text, "field 'mPercentText'", TextView.class);
+    activity.mPercentNum = Utils.findRequiredViewAsType(view, R.id.house_property_percent_num, "field 'mPercentNum'", TextView.class);
+    activity.mPercentRise = Utils.findRequiredViewAsType(view, R.id.house_property_percent_rise, "field 'mPercentRise'", TextView.class);
     // The location view is both a field and a click target. It is looked up once as a plain View
     // for the listener, then cast for the field, so both refer to the same view.
-    View view2 = Utils.findRequiredView(view, R.ViewIds.house_property_location, "field 'mLocationV' and method 'clickInfo'");
-    activity.mLocationV = Utils.castView(view2, R.ViewIds.house_property_location, "field 'mLocationV'", TextView.class);
+    View view2 = Utils.findRequiredView(view, R.id.house_property_location, "field 'mLocationV' and method 'clickInfo'");
+    activity.mLocationV = Utils.castView(view2, R.id.house_property_location, "field 'mLocationV'", TextView.class);
     this.locationView = view2;
     // Debouncing listeners drop a click that arrives right after another one, so quick repeated
     // taps do not start the same action twice.
@@ -61,15 +61,15 @@ public class HousePropertyActivity_ViewBinding implements Unbinder
         activity.clickInfo();
       }
     });
-    activity.mBuildTime = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_build_time, "field 'mBuildTime'", TextView.class);
-    activity.mTenementType = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_tenement_type, "field 'mTenementType'", TextView.class);
-    activity.mTenementFee = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_tenement_fee, "field 'mTenementFee'", TextView.class);
-    activity.mAmountV = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_amount, "field 'mAmountV'", TextView.class);
-    activity.mPriceAvg = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_price_avg, "field 'mPriceAvg'", TextView.class);
-    activity.mLinkRatio = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_link_ratio, "field 'mLinkRatio'", TextView.class);
-    activity.mLinkIconl = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_link_icon, "field 'mLinkIconl'", TextView.class);
-    View view3 = Utils.findRequiredView(view, R.ViewIds.house_property_invest, "field 'mInvestRela' and method 'clickInvest'");
-    activity.mInvestRela = Utils.castView(view3, R.ViewIds.house_property_invest, "field 'mInvestRela'", RelativeLayout.class);
+    activity.mBuildTime = Utils.findRequiredViewAsType(view, R.id.house_property_build_time, "field 'mBuildTime'", TextView.class);
+    activity.mTenementType = Utils.findRequiredViewAsType(view, R.id.house_property_tenement_type, "field 'mTenementType'", TextView.class);
+    activity.mTenementFee = Utils.findRequiredViewAsType(view, R.id.house_property_tenement_fee, "field 'mTenementFee'", TextView.class);
+    activity.mAmountV = Utils.findRequiredViewAsType(view, R.id.house_property_amount, "field 'mAmountV'", TextView.class);
+    activity.mPriceAvg = Utils.findRequiredViewAsType(view, R.id.house_property_price_avg, "field 'mPriceAvg'", TextView.class);
+    activity.mLinkRatio = Utils.findRequiredViewAsType(view, R.id.house_property_link_ratio, "field 'mLinkRatio'", TextView.class);
+    activity.mLinkIconl = Utils.findRequiredViewAsType(view, R.id.house_property_link_icon, "field 'mLinkIconl'", TextView.class);
+    View view3 = Utils.findRequiredView(view, R.id.house_property_invest, "field 'mInvestRela' and method 'clickInvest'");
+    activity.mInvestRela = Utils.castView(view3, R.id.house_property_invest, "field 'mInvestRela'", RelativeLayout.class);
     this.investView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -78,13 +78,13 @@ public class HousePropertyActivity_ViewBinding implements Unbinder
         activity.clickInvest();
       }
     });
-    activity.mInestsLinear = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_inests, "field 'mInestsLinear'", LinearLayout.class);
-    activity.mResourceList = Utils.findRequiredViewAsType(view, R.ViewIds.house_property_resource, "field 'mResourceList'", LinearListView.class);
+    activity.mInestsLinear = Utils.findRequiredViewAsType(view, R.id.house_property_inests, "field 'mInestsLinear'", LinearLayout.class);
+    activity.mResourceList = Utils.findRequiredViewAsType(view, R.id.house_property_resource, "field 'mResourceList'", LinearListView.class);
     // mDiviV is kept as a plain View, so no type check is done on it.
-    activity.mDiviV = Utils.findRequiredView(view, R.ViewIds.house_property_divi, "field 'mDiviV'");
+    activity.mDiviV = Utils.findRequiredView(view, R.id.house_property_divi, "field 'mDiviV'");
     // The info row and the location view both call clickInfo, so a change to that handler affects
     // both.
-    View view4 = Utils.findRequiredView(view, R.ViewIds.house_property_info, "method 'clickInfo'");
+    View view4 = Utils.findRequiredView(view, R.id.house_property_info, "method 'clickInfo'");
     this.infoView = view4;
     view4.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -95,7 +95,7 @@ public class HousePropertyActivity_ViewBinding implements Unbinder
     });
     // view3 is reused for each remaining click target. The binder keeps each one in its own field
     // first, so reassigning the local loses no reference unbind needs.
-    view3 = Utils.findRequiredView(view, R.ViewIds.house_property_tobuy, "method 'clickTobuy'");
+    view3 = Utils.findRequiredView(view, R.id.house_property_tobuy, "method 'clickTobuy'");
     this.tobuyView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -104,7 +104,7 @@ public class HousePropertyActivity_ViewBinding implements Unbinder
         activity.clickTobuy();
       }
     });
-    view3 = Utils.findRequiredView(view, R.ViewIds.house_property_same_floor, "method 'clickSameFloor'");
+    view3 = Utils.findRequiredView(view, R.id.house_property_same_floor, "method 'clickSameFloor'");
     this.sameFloorView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -114,7 +114,7 @@ public class HousePropertyActivity_ViewBinding implements Unbinder
       }
     });
     // The check house view calls clickSameFloor, the same handler as the same floor view.
-    view3 = Utils.findRequiredView(view, R.ViewIds.house_property_check_house, "method 'clickSameFloor'");
+    view3 = Utils.findRequiredView(view, R.id.house_property_check_house, "method 'clickSameFloor'");
     this.checkHouseView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -123,7 +123,7 @@ public class HousePropertyActivity_ViewBinding implements Unbinder
         activity.clickSameFloor();
       }
     });
-    view3 = Utils.findRequiredView(view, R.ViewIds.house_property_tosell, "method 'clickTosell'");
+    view3 = Utils.findRequiredView(view, R.id.house_property_tosell, "method 'clickTosell'");
     this.tosellView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -132,7 +132,7 @@ public class HousePropertyActivity_ViewBinding implements Unbinder
         activity.clickTosell();
       }
     });
-    view3 = Utils.findRequiredView(view, R.ViewIds.house_property_rent, "method 'clickRent'");
+    view3 = Utils.findRequiredView(view, R.id.house_property_rent, "method 'clickRent'");
     this.rentView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener()
     {

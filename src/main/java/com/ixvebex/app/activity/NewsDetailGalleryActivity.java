@@ -157,12 +157,12 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 	protected void initViews() {
 		toolbar = ToolbarUtils.initToolbarWithTitle(this, "", R.drawable.ic_back);
 		toolbar.setBackgroundResource(R.color.translucent);
-		photoPager = (HackyViewPager) findViewById(R.ViewIds.hvp_gallery);
-		textLayout = (LinearLayout) findViewById(R.ViewIds.llay_text);
+		photoPager = (HackyViewPager) findViewById(R.id.hvp_gallery);
+		textLayout = (LinearLayout) findViewById(R.id.llay_text);
 
-		titleView = (TextView) findViewById(R.ViewIds.txt_title);
-		pageView = (TextView) findViewById(R.ViewIds.txt_page);
-		descriptionView = (TextView) findViewById(R.ViewIds.txt_description);
+		titleView = (TextView) findViewById(R.id.txt_title);
+		pageView = (TextView) findViewById(R.id.txt_page);
+		descriptionView = (TextView) findViewById(R.id.txt_description);
 
 		photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -246,7 +246,7 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_news_image, menu);
-		MenuItem item = menu.findItem(R.ViewIds.action_share);
+		MenuItem item = menu.findItem(R.id.action_share);
 		item.setOnMenuItemClickListener(this);
 		return true;
 	}
@@ -255,7 +255,7 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 	public boolean onMenuItemClick(MenuItem item) {
 
 		switch (item.getItemId()) {
-			case R.ViewIds.action_share: {
+			case R.id.action_share: {
 
 				if (share != null) {
 					ShareHelper.share(this, share, null);

@@ -43,9 +43,9 @@ import core.ServiceLocator;
  */
 public class NewsListActivity extends FccsBaseActivity implements MenuItem.OnMenuItemClickListener {
 
-	@BindView(R.ViewIds.news_list_view_pager)
+	@BindView(R.id.news_list_view_pager)
 	ViewPager mViewPager;
-	@BindView(R.ViewIds.stl_news)
+	@BindView(R.id.stl_news)
 	SlidingTabLayout stlNews;
 	private FragmentTabsAdapter adapter;
 	private ArrayList<Fragment> fragments;
@@ -170,8 +170,8 @@ public class NewsListActivity extends FccsBaseActivity implements MenuItem.OnMen
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_search, menu);
-		MenuItem actionSearch = menu.findItem(R.ViewIds.action_search);
-		MenuItem actionShare = menu.findItem(R.ViewIds.action_share);
+		MenuItem actionSearch = menu.findItem(R.id.action_search);
+		MenuItem actionShare = menu.findItem(R.id.action_share);
 
 		actionShare.setVisible(false);
 
@@ -181,7 +181,7 @@ public class NewsListActivity extends FccsBaseActivity implements MenuItem.OnMen
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		if (item.getItemId() == R.ViewIds.action_search) {
+		if (item.getItemId() == R.id.action_search) {
 			Intent intent = new Intent(this, SearchNewsNewActivity.class);
 
 			// The last keyword returned from search is handed back to the search screen.

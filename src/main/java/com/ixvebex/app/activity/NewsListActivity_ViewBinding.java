@@ -20,8 +20,8 @@ public class NewsListActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// findRequiredViewAsType throws if the view is missing or has another type.
-		target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.news_list_view_pager, "field 'mViewPager'", ViewPager.class);
-		target.stlNews = Utils.findRequiredViewAsType(source, R.ViewIds.stl_news, "field 'stlNews'", SlidingTabLayout.class);
+		target.mViewPager = Utils.findRequiredViewAsType(source, R.id.news_list_view_pager, "field 'mViewPager'", ViewPager.class);
+		target.stlNews = Utils.findRequiredViewAsType(source, R.id.stl_news, "field 'stlNews'", SlidingTabLayout.class);
 	}
 
 	@Override

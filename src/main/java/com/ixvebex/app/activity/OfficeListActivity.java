@@ -53,11 +53,11 @@ public class OfficeListActivity extends FccsBaseActivity {
 
 	protected void initViews() {
 		ToolbarUtils.initToolbarWithNavigation(
-			OfficeListActivity.this, R.ViewIds.tl_house_list, "", R.drawable.ic_back);
-		SwitchGroup switchGroup = (SwitchGroup) findViewById(R.ViewIds.sg_switch);
-		newRadio = (RadioButton) findViewById(R.ViewIds.rb_switch_1);
-		secondRadio = (RadioButton) findViewById(R.ViewIds.rb_switch_2);
-		rentRadio = (RadioButton) findViewById(R.ViewIds.rb_switch_3);
+			OfficeListActivity.this, R.id.tl_house_list, "", R.drawable.ic_back);
+		SwitchGroup switchGroup = (SwitchGroup) findViewById(R.id.sg_switch);
+		newRadio = (RadioButton) findViewById(R.id.rb_switch_1);
+		secondRadio = (RadioButton) findViewById(R.id.rb_switch_2);
+		rentRadio = (RadioButton) findViewById(R.id.rb_switch_3);
 		newRadio.setText("新盘");
 		secondRadio.setText("二手");
 		rentRadio.setText("出租");
@@ -190,7 +190,7 @@ public class OfficeListActivity extends FccsBaseActivity {
 	@SensorsDataInstrumented
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		if (item.getItemId() == R.ViewIds.action_search) {
+		if (item.getItemId() == R.id.action_search) {
 			SensorsTracker.track2(new EmptyBean(), "searchClick");
 			// The search screen and the keyword passed to it follow the checked tab.
 			Intent intent = new Intent();
@@ -233,7 +233,7 @@ public class OfficeListActivity extends FccsBaseActivity {
 			transaction.hide(rentFragment);
 		}
 		if (!targetFragment.isAdded()) {
-			transaction.add(R.ViewIds.llay_fragments, targetFragment);
+			transaction.add(R.id.llay_fragments, targetFragment);
 			transaction.commit();
 		} else {
 			transaction.show(targetFragment);

@@ -1,7 +1,7 @@
 package com.ixvebex.app.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;

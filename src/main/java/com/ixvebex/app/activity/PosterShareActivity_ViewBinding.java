@@ -30,11 +30,11 @@ public class PosterShareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPosterPic = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_pic, "field 'mPosterPic'", LinearLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPosterPic = Utils.findRequiredViewAsType(source, R.id.poster_share_pic, "field 'mPosterPic'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.poster_share_recycler, "field 'mRecyclerView'", RecyclerView.class);
     // One lookup serves both the field and the click handler, so the error text names both.
-    view = Utils.findRequiredView(source, R.ViewIds.poster_share_cancle, "field 'mCancle' and method 'clickFinish'");
-    target.mCancle = Utils.castView(view, R.ViewIds.poster_share_cancle, "field 'mCancle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.poster_share_cancle, "field 'mCancle' and method 'clickFinish'");
+    target.mCancle = Utils.castView(view, R.id.poster_share_cancle, "field 'mCancle'", TextView.class);
     cancleView = view;
     // The debouncing listener drops repeat taps that arrive before the first click has been
     // handled, so clickFinish does not run twice from a double tap.
@@ -44,21 +44,21 @@ public class PosterShareActivity_ViewBinding implements Unbinder {
         target.clickFinish();
       }
     });
-    target.mLogoFloor = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_logo_floor, "field 'mLogoFloor'", TextView.class);
-    target.mFloorImg = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_floor_img, "field 'mFloorImg'", ImageView.class);
-    target.mFloorInfo = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_floor_info_linear, "field 'mFloorInfo'", LinearLayout.class);
-    target.mFloor = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_floor, "field 'mFloor'", TextView.class);
-    target.mPrice = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_price, "field 'mPrice'", TextView.class);
-    target.mOpenLabel = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_open_label, "field 'mOpenLabel'", TextView.class);
-    target.mOpen = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_open_time, "field 'mOpen'", TextView.class);
-    target.mAreaLabel = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_area_label, "field 'mAreaLabel'", TextView.class);
-    target.mArea = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_area, "field 'mArea'", TextView.class);
-    target.mAddressLabel = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_address_label, "field 'mAddressLabel'", TextView.class);
-    target.mAddress = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_address, "field 'mAddress'", TextView.class);
-    target.mCodeRela = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_code_rela, "field 'mCodeRela'", RelativeLayout.class);
-    target.mCodeV = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_code, "field 'mCodeV'", ImageView.class);
-    target.mCodeDesc = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_code_desc, "field 'mCodeDesc'", TextView.class);
-    target.mPhoneV = Utils.findRequiredViewAsType(source, R.ViewIds.poster_share_phone, "field 'mPhoneV'", TextView.class);
+    target.mLogoFloor = Utils.findRequiredViewAsType(source, R.id.poster_share_logo_floor, "field 'mLogoFloor'", TextView.class);
+    target.mFloorImg = Utils.findRequiredViewAsType(source, R.id.poster_share_floor_img, "field 'mFloorImg'", ImageView.class);
+    target.mFloorInfo = Utils.findRequiredViewAsType(source, R.id.poster_share_floor_info_linear, "field 'mFloorInfo'", LinearLayout.class);
+    target.mFloor = Utils.findRequiredViewAsType(source, R.id.poster_share_floor, "field 'mFloor'", TextView.class);
+    target.mPrice = Utils.findRequiredViewAsType(source, R.id.poster_share_price, "field 'mPrice'", TextView.class);
+    target.mOpenLabel = Utils.findRequiredViewAsType(source, R.id.poster_share_open_label, "field 'mOpenLabel'", TextView.class);
+    target.mOpen = Utils.findRequiredViewAsType(source, R.id.poster_share_open_time, "field 'mOpen'", TextView.class);
+    target.mAreaLabel = Utils.findRequiredViewAsType(source, R.id.poster_share_area_label, "field 'mAreaLabel'", TextView.class);
+    target.mArea = Utils.findRequiredViewAsType(source, R.id.poster_share_area, "field 'mArea'", TextView.class);
+    target.mAddressLabel = Utils.findRequiredViewAsType(source, R.id.poster_share_address_label, "field 'mAddressLabel'", TextView.class);
+    target.mAddress = Utils.findRequiredViewAsType(source, R.id.poster_share_address, "field 'mAddress'", TextView.class);
+    target.mCodeRela = Utils.findRequiredViewAsType(source, R.id.poster_share_code_rela, "field 'mCodeRela'", RelativeLayout.class);
+    target.mCodeV = Utils.findRequiredViewAsType(source, R.id.poster_share_code, "field 'mCodeV'", ImageView.class);
+    target.mCodeDesc = Utils.findRequiredViewAsType(source, R.id.poster_share_code_desc, "field 'mCodeDesc'", TextView.class);
+    target.mPhoneV = Utils.findRequiredViewAsType(source, R.id.poster_share_phone, "field 'mPhoneV'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.ixvebex.app.R;
-import com.ixvebex.app.R.ViewIds;
 import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.rent.RentDetail;
@@ -561,12 +560,12 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
         // alpha later.
         toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0,
                 ResourceUtils.getColor2(this, R.color.white)));
-        divider = findViewById(ViewIds.line);
+        divider = findViewById(R.id.line);
         divider.setVisibility(View.GONE);
 
         // The toolbar fades in over the gallery's height, which is width * 9 / 16. Example: a
         // 1080-pixel-wide screen gives 607, so at scrollY 303 the ratio is about 0.5.
-        ObservableScrollView scrollView = findViewById(ViewIds.sv_rent_detail);
+        ObservableScrollView scrollView = findViewById(R.id.sv_rent_detail);
         scrollView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
             public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
@@ -637,66 +636,66 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
         });
 
         statusLayout = WaitLayoutUtils.findWaitLayout(this);
-        galleryScrollView = findViewById(ViewIds.asv_rent_gallery);
+        galleryScrollView = findViewById(R.id.asv_rent_gallery);
         // The gallery height uses the same 16:9 formula as the scroll fade, and the two must stay
         // equal.
         galleryScrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth(this) * 9 / 16));
         galleryScrollView.startAutoScroll();
 
-        updateTimeText = findViewById(ViewIds.txt_time);
-        LinearLayout linearLayoutComplaint = findViewById(ViewIds.llay_complaint);
+        updateTimeText = findViewById(R.id.txt_time);
+        LinearLayout linearLayoutComplaint = findViewById(R.id.llay_complaint);
         // Complaints are offered only for non-seller listings.
         if (extras.getString("leaseId").contains("seller")) {
             linearLayoutComplaint.setVisibility(View.GONE);
         } else {
             linearLayoutComplaint.setVisibility(View.VISIBLE);
         }
-        titleText = findViewById(ViewIds.txt_title);
-        priceText = findViewById(ViewIds.txt_price);
-        buildAreaText = findViewById(ViewIds.txt_build_area);
-        layerText = findViewById(ViewIds.txt_office_layer);
-        paymentMethodText = findViewById(ViewIds.txt_office_payment);
-        frameText = findViewById(ViewIds.txt_office_frame);
-        houseNumberText = findViewById(ViewIds.txt_office_no);
-        highText = findViewById(ViewIds.txt_office_layer_all);
-        buildYearText = findViewById(ViewIds.txt_office_build_year);
-        transferFeeText = findViewById(ViewIds.txt_office_price);
-        wyfPriceText = findViewById(ViewIds.txt_office_property_costs);
-        carbarnText = findViewById(ViewIds.txt_office_car);
-        appendText = findViewById(ViewIds.txt_office_append);
-        shopTypeText = findViewById(ViewIds.txt_office_type);
-        propertyText = findViewById(ViewIds.txt_office_property);
-        directionText = findViewById(ViewIds.txt_office_face);
-        communityLayout = findViewById(ViewIds.rlay_community);
-        communityText = findViewById(ViewIds.txt_community);
-        addressText = findViewById(ViewIds.txt_address);
-        explainTextView = findViewById(ViewIds.expand_text_view);
-        locationImage = findViewById(ViewIds.img_location);
-        brokerAvatar = findViewById(ViewIds.civ_broker);
-        brokerNameText = findViewById(ViewIds.txt_broker_name);
-        brokerMobileText = findViewById(ViewIds.txt_broker_mobile);
-        brokerInclude = findViewById(ViewIds.include_broker);
-        brokerLayout = findViewById(ViewIds.rlay_broker);
-        connectBrokerText = findViewById(ViewIds.txt_connect_broker);
-        locationLayout = findViewById(ViewIds.llay_location);
-        brokerConnectLayout = findViewById(ViewIds.llay_broker_connect);
-        communityRentLayout = findViewById(ViewIds.llay_community_rent);
-        TextView communityRentText = findViewById(ViewIds.txt_community_rent);
+        titleText = findViewById(R.id.txt_title);
+        priceText = findViewById(R.id.txt_price);
+        buildAreaText = findViewById(R.id.txt_build_area);
+        layerText = findViewById(R.id.txt_office_layer);
+        paymentMethodText = findViewById(R.id.txt_office_payment);
+        frameText = findViewById(R.id.txt_office_frame);
+        houseNumberText = findViewById(R.id.txt_office_no);
+        highText = findViewById(R.id.txt_office_layer_all);
+        buildYearText = findViewById(R.id.txt_office_build_year);
+        transferFeeText = findViewById(R.id.txt_office_price);
+        wyfPriceText = findViewById(R.id.txt_office_property_costs);
+        carbarnText = findViewById(R.id.txt_office_car);
+        appendText = findViewById(R.id.txt_office_append);
+        shopTypeText = findViewById(R.id.txt_office_type);
+        propertyText = findViewById(R.id.txt_office_property);
+        directionText = findViewById(R.id.txt_office_face);
+        communityLayout = findViewById(R.id.rlay_community);
+        communityText = findViewById(R.id.txt_community);
+        addressText = findViewById(R.id.txt_address);
+        explainTextView = findViewById(R.id.expand_text_view);
+        locationImage = findViewById(R.id.img_location);
+        brokerAvatar = findViewById(R.id.civ_broker);
+        brokerNameText = findViewById(R.id.txt_broker_name);
+        brokerMobileText = findViewById(R.id.txt_broker_mobile);
+        brokerInclude = findViewById(R.id.include_broker);
+        brokerLayout = findViewById(R.id.rlay_broker);
+        connectBrokerText = findViewById(R.id.txt_connect_broker);
+        locationLayout = findViewById(R.id.llay_location);
+        brokerConnectLayout = findViewById(R.id.llay_broker_connect);
+        communityRentLayout = findViewById(R.id.llay_community_rent);
+        TextView communityRentText = findViewById(R.id.txt_community_rent);
         communityRentText.setText(extras.getString("floor") + "写字楼");
 
-        rentBrokerLayout = findViewById(ViewIds.llay_rent_broker);
-        levelLayout = findViewById(ViewIds.llay_level);
-        certHeadImage = findViewById(ViewIds.img_cert_head);
-        certIdCardImage = findViewById(ViewIds.img_cert_id_card);
-        certLicenceImage = findViewById(ViewIds.img_cert_licence);
-        certBizCardImage = findViewById(ViewIds.img_cert_biz_card);
-        rentBrokerNameText = findViewById(ViewIds.txt_rent_broker_name);
-        rentBrokerPhoneText = findViewById(ViewIds.txt_rent_broker_phone);
+        rentBrokerLayout = findViewById(R.id.llay_rent_broker);
+        levelLayout = findViewById(R.id.llay_level);
+        certHeadImage = findViewById(R.id.img_cert_head);
+        certIdCardImage = findViewById(R.id.img_cert_id_card);
+        certLicenceImage = findViewById(R.id.img_cert_licence);
+        certBizCardImage = findViewById(R.id.img_cert_biz_card);
+        rentBrokerNameText = findViewById(R.id.txt_rent_broker_name);
+        rentBrokerPhoneText = findViewById(R.id.txt_rent_broker_phone);
 
-        rentBrokerShopText = findViewById(ViewIds.txt_rent_broker_shop);
-        rentBrokerCompanyText = findViewById(ViewIds.txt_rent_broker_company);
-        rentBrokerAddressText = findViewById(ViewIds.txt_rent_broker_address);
-        weShopText = findViewById(ViewIds.txt_weshop);
+        rentBrokerShopText = findViewById(R.id.txt_rent_broker_shop);
+        rentBrokerCompanyText = findViewById(R.id.txt_rent_broker_company);
+        rentBrokerAddressText = findViewById(R.id.txt_rent_broker_address);
+        weShopText = findViewById(R.id.txt_weshop);
 
 
         checkLocationPermission();
@@ -730,8 +729,8 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_second_detail, menu);
-        collectMenuItem = menu.findItem(ViewIds.action_collect);
-        shareMenuItem = menu.findItem(ViewIds.action_share);
+        collectMenuItem = menu.findItem(R.id.action_collect);
+        shareMenuItem = menu.findItem(R.id.action_share);
         // Both items start with the over-photo "_d" icons.
         collectMenuItem.setIcon(R.drawable.ic_collect_d);
         shareMenuItem.setIcon(R.drawable.ic_share_d);
@@ -747,7 +746,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
             return true;
         }
         int itemId = item.getItemId();
-        if (itemId == ViewIds.action_collect) {
+        if (itemId == R.id.action_collect) {
             UserPrefs userPrefs = ServiceLocator.get(UserPrefs.class);
             // A user_id of 0 means not logged in, so the login flow starts instead of a collect
             // request.
@@ -763,7 +762,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                     addCollect();
                 }
             }
-        } else if (itemId == ViewIds.action_share) {
+        } else if (itemId == R.id.action_share) {
             if (rentDetail.getShare() != null) {
                 Share share = rentDetail.getShare();
                 share.setShareToMiniProgram(true);
@@ -799,7 +798,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
         String leaseId = extras.getString("leaseId");
         Bundle bundle = new Bundle();
         switch (view.getId()) {
-            case ViewIds.llay_complaint:
+            case R.id.llay_complaint:
                 SiteConfig siteConfig = ServiceLocator.get(SiteConfig.class);
                 String domain = CityHelper.resolveCityDomain(this, site);
                 // If no city domain is found for the site, the complaint page is not opened.
@@ -809,12 +808,12 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 bundle.putString("URL", ServerUrls.getBaseUrl() + domain + "/rentComplaints/" + leaseId + ".html");
                 startActivity(this, WebActivity.class, bundle);
                 break;
-            case ViewIds.txt_broker_im:
+            case R.id.txt_broker_im:
                 Broker broker = rentDetail.getBrokerList().get(0);
                 ChatHelper.sendHouseMessage(this, broker.getUserId(), broker.getUserType(),
                         leaseId, 2, site, rentDetail);
                 break;
-            case ViewIds.txt_connect_broker:
+            case R.id.txt_connect_broker:
                 BrokerPickerPopup brokerPickerPopup = new BrokerPickerPopup(this);
                 brokerPickerPopup.setBrokers(rentDetail.getBrokerList());
                 brokerPickerPopup.setOnBrokerSelectListener(new BrokerPickerPopup.OnBrokerSelectListener() {
@@ -839,18 +838,18 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 });
                 brokerPickerPopup.showAtLocation(brokerInclude, Gravity.BOTTOM, 0, 0);
                 break;
-            case ViewIds.rlay_community:
+            case R.id.rlay_community:
                 bundle.putInt("floor_id", rentDetail.getFloorId());
                 bundle.putString("floor", rentDetail.getFloor());
                 startActivity(this, CommunityDetailActivity.class, bundle);
                 break;
-            case ViewIds.txt_community_rent:
+            case R.id.txt_community_rent:
                 bundle.putInt("housesort", 2);
                 bundle.putInt("floorId", rentDetail.getFloorId());
                 bundle.putString("floorname", rentDetail.getFloor());
                 startActivity(this, CommunityRentListActivity.class, bundle);
                 break;
-            case ViewIds.civ_broker:
+            case R.id.civ_broker:
                 String wdUrl = rentDetail.getBrokerList().get(0).getWdUrl();
                 if (TextUtils.isEmpty(wdUrl)) {
                     DialogManager.getInstance().showToast(this, "该用户没有开设微店");
@@ -859,7 +858,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                     startActivity(this, WebActivity.class, bundle);
                 }
                 break;
-            case ViewIds.img_location:
+            case R.id.img_location:
                 bundle.putString("location", rentDetail.getFloor());
                 // The key is spelled "longtitude", as SurroundingActivity reads it. The same
                 // spelling is used again below.
@@ -870,7 +869,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
             // The price range is the listing price plus or minus 100. The low end is clamped at 0,
             // but the high end is built from the unclamped value. Example: 2500 gives 2400..2600,
             // while 50 gives 0..150.
-            case ViewIds.txt_same_price_rent:
+            case R.id.txt_same_price_rent:
                 int price = 0;
                 // 以当前价格上下浮动100作为价格区间
                 if (!TextUtils.isEmpty(rentDetail.getPrice())) {
@@ -889,10 +888,10 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 bundle.putInt("price_high", price);
                 startActivity(this, RentListActivity.class, bundle);
                 break;
-            case ViewIds.txt_broker_phone:
+            case R.id.txt_broker_phone:
                 DeviceUtils.callPhone(this, rentDetail.getBrokerList().get(0).getExtcode());
                 break;
-            case ViewIds.txt_connect:
+            case R.id.txt_connect:
                 Broker phoneBroker = rentDetail.getBrokerList().get(0);
                 // Only agency-app brokers with userType 2 get the contact panel, which toggles
                 // open and closed. Others are called directly, and only when they have an
@@ -910,7 +909,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                     }
                 }
                 break;
-            case ViewIds.txt_order:
+            case R.id.txt_order:
                 DialogHelper.showOrderDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String mobile, String desc) {
@@ -920,7 +919,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 });
                 break;
 
-            case ViewIds.txt_start_navi:
+            case R.id.txt_start_navi:
                 // This needs a fix from requestLocation. A zeroed fix, such as longitude below 50,
                 // lands in the toast branch.
                 if (longitude > 0 && latitude > 0) {
@@ -930,7 +929,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                     DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
                 }
                 break;
-            case ViewIds.txt_panoram:
+            case R.id.txt_panoram:
                 // Street view needs listing coordinates that are both positive.
                 if (NumberUtils.parseDouble(rentDetail.getLongitude()) > 0 && NumberUtils.parseDouble(rentDetail.getLatitude()) > 0) {
                     bundle.putDouble("longitude", NumberUtils.parseDouble(rentDetail.getLongitude()));
@@ -940,13 +939,13 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                     DialogManager.getInstance().showToast(this, "无法获取小区位置信息");
                 }
                 break;
-            case ViewIds.txt_peripheral_support:
+            case R.id.txt_peripheral_support:
                 bundle.putString("location", rentDetail.getFloor());
                 bundle.putString("longtitude", rentDetail.getLongitude());
                 bundle.putString("latitude", rentDetail.getLatitude());
                 startActivity(this, SurroundingActivity.class, bundle);
                 break;
-            case ViewIds.txt_weshop:
+            case R.id.txt_weshop:
                 bundle.putString("URL", rentDetail.getBrokerList().get(0).getWdUrl());
                 startActivity(this, WebActivity.class, bundle);
                 break;

@@ -300,14 +300,14 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
     protected void initViews() {
         StatService.onEvent(this, "A19", "新房：帮我找房");
         ToolbarUtils.initToolbarWithTitle(this, "你发布需求，我帮你找", R.drawable.ic_back);
-        featureTagLayout = findViewById(R.ViewIds.tflay_tags);
-        frameTagLayout=findViewById(R.ViewIds.tflay_tags_frame);
-        nameEdit = findViewById(R.ViewIds.edt_name);
-        phoneEdit = findViewById(R.ViewIds.edt_phone);
-        areaView = findViewById(R.ViewIds.txt_area);
-        buildAreaView = findViewById(R.ViewIds.txt_build_area);
-        budgetView = findViewById(R.ViewIds.txt_budget);
-        CommonTabLayout tabLayout = findViewById(R.ViewIds.tlay_house);
+        featureTagLayout = findViewById(R.id.tflay_tags);
+        frameTagLayout=findViewById(R.id.tflay_tags_frame);
+        nameEdit = findViewById(R.id.edt_name);
+        phoneEdit = findViewById(R.id.edt_phone);
+        areaView = findViewById(R.id.txt_area);
+        buildAreaView = findViewById(R.id.txt_build_area);
+        budgetView = findViewById(R.id.txt_budget);
+        CommonTabLayout tabLayout = findViewById(R.id.tlay_house);
         final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         tabEntities.add(new TabItem("新    房"));
         tabEntities.add(new TabItem("二手房"));
@@ -389,7 +389,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.llay_area:
+            case R.id.llay_area:
                 if (!CollectionUtils.isEmpty(areas)) {
                     // optionLabels is shared by every picker and is overwritten each time one
                     // opens. The select callback reads the labels from the picker that was opened
@@ -412,7 +412,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                     });
                 }
                 break;
-            case R.ViewIds.llay_budget: //预算
+            case R.id.llay_budget: //预算
                 if (houseSort == 1) {
                     if (!CollectionUtils.isEmpty(newHousePrices)) {
                         optionLabels = new String[newHousePrices.size()];
@@ -452,7 +452,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                     }
                 }
                 break;
-            case R.ViewIds.llay_build_area:
+            case R.id.llay_build_area:
                 if (!CollectionUtils.isEmpty(buildAreas)) {
                     optionLabels = new String[buildAreas.size()];
                     for (int i = 0; i < buildAreas.size(); i++) {
@@ -469,7 +469,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                     });
                 }
                 break;
-            case R.ViewIds.txt_publish:
+            case R.id.txt_publish:
                 // The name and phone are read fresh at submit time, so any edit to an editable
                 // phone field replaces the stored mobile.
                 userName = nameEdit.getText().toString().trim();

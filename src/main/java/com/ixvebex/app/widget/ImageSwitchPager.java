@@ -1,7 +1,7 @@
 package com.ixvebex.app.widget;
 
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;

@@ -36,11 +36,11 @@ public class SearchOfficeSecondActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEtSearch = Utils.findRequiredViewAsType(source, R.ViewIds.view_search_et, "field 'mEtSearch'", EditText.class);
-        target.mProgressbar = Utils.findRequiredViewAsType(source, R.ViewIds.common_search_progress_bar, "field 'mProgressbar'", CircleProgressBar.class);
-        target.mRvList = Utils.findRequiredViewAsType(source, R.ViewIds.common_search_rv, "field 'mRvList'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.view_search_clear_iv, "field 'mIvEditClear' and method 'onViewClick'");
-        target.mIvEditClear = Utils.castView(view, R.ViewIds.view_search_clear_iv, "field 'mIvEditClear'", ImageView.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.view_search_et, "field 'mEtSearch'", EditText.class);
+        target.mProgressbar = Utils.findRequiredViewAsType(source, R.id.common_search_progress_bar, "field 'mProgressbar'", CircleProgressBar.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.common_search_rv, "field 'mRvList'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.view_search_clear_iv, "field 'mIvEditClear' and method 'onViewClick'");
+        target.mIvEditClear = Utils.castView(view, R.id.view_search_clear_iv, "field 'mIvEditClear'", ImageView.class);
         // The clear icon is kept apart from the target field so unbind can still detach its
         // listener after the field is nulled.
         viewSearchClear = view;
@@ -52,9 +52,9 @@ public class SearchOfficeSecondActivity_ViewBinding implements Unbinder {
                 target.onViewClick(clicked);
             }
         });
-        target.mLLSearchHistory = Utils.findRequiredViewAsType(source, R.ViewIds.view_search_history_main_ll, "field 'mLLSearchHistory'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewIds.view_search_history_delete_iv, "field 'mIvSearchHistoryDel' and method 'onViewClick'");
-        target.mIvSearchHistoryDel = Utils.castView(view, R.ViewIds.view_search_history_delete_iv, "field 'mIvSearchHistoryDel'", ImageView.class);
+        target.mLLSearchHistory = Utils.findRequiredViewAsType(source, R.id.view_search_history_main_ll, "field 'mLLSearchHistory'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.view_search_history_delete_iv, "field 'mIvSearchHistoryDel' and method 'onViewClick'");
+        target.mIvSearchHistoryDel = Utils.castView(view, R.id.view_search_history_delete_iv, "field 'mIvSearchHistoryDel'", ImageView.class);
         viewHistoryDelete = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,12 +62,12 @@ public class SearchOfficeSecondActivity_ViewBinding implements Unbinder {
                 target.onViewClick(clicked);
             }
         });
-        target.mLLSearHistoryMain = Utils.findRequiredViewAsType(source, R.ViewIds.common_search_history_main_ll, "field 'mLLSearHistoryMain'", LinearLayout.class);
-        target.mHistoryTagLayout = Utils.findRequiredViewAsType(source, R.ViewIds.view_search_history_tag_layout, "field 'mHistoryTagLayout'", TagContainerLayout.class);
-        target.mViewDivideLine = Utils.findRequiredView(source, R.ViewIds.view_divide_line_view, "field 'mViewDivideLine'");
+        target.mLLSearHistoryMain = Utils.findRequiredViewAsType(source, R.id.common_search_history_main_ll, "field 'mLLSearHistoryMain'", LinearLayout.class);
+        target.mHistoryTagLayout = Utils.findRequiredViewAsType(source, R.id.view_search_history_tag_layout, "field 'mHistoryTagLayout'", TagContainerLayout.class);
+        target.mViewDivideLine = Utils.findRequiredView(source, R.id.view_divide_line_view, "field 'mViewDivideLine'");
         // The cancel view has no matching field; this binding's own reference is the only handle
         // to it.
-        view = Utils.findRequiredView(source, R.ViewIds.view_search_cancel_tv, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.view_search_cancel_tv, "method 'onViewClick'");
         viewSearchCancel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -53,31 +53,31 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class SearchPriceActivity extends FccsBaseActivity {
 
-    @BindView(R.ViewIds.view_search_et)
+    @BindView(R.id.view_search_et)
     EditText mEtSearch;
 
-    @BindView(R.ViewIds.common_search_progress_bar)
+    @BindView(R.id.common_search_progress_bar)
     CircleProgressBar mProgressbar;
 
-    @BindView(R.ViewIds.common_search_rv)
+    @BindView(R.id.common_search_rv)
     RecyclerView mRvList;
 
-    @BindView(R.ViewIds.view_search_clear_iv)
+    @BindView(R.id.view_search_clear_iv)
     ImageView mIvEditClear;
 
-    @BindView(R.ViewIds.view_search_history_main_ll)
+    @BindView(R.id.view_search_history_main_ll)
     LinearLayout mLLSearchHistory;
 
-    @BindView(R.ViewIds.view_search_history_delete_iv)
+    @BindView(R.id.view_search_history_delete_iv)
     ImageView mIvSearchHistoryDel;
 
-    @BindView(R.ViewIds.common_search_history_main_ll)
+    @BindView(R.id.common_search_history_main_ll)
     LinearLayout mLLSearHistoryMain;
 
-    @BindView(R.ViewIds.view_search_history_tag_layout)
+    @BindView(R.id.view_search_history_tag_layout)
     TagContainerLayout mHistoryTagLayout;
 
-    @BindView(R.ViewIds.view_divide_line_view)
+    @BindView(R.id.view_divide_line_view)
     View mViewDivideLine;
 
     private CommunitySearchAdapter communityAdapter;
@@ -300,23 +300,23 @@ public class SearchPriceActivity extends FccsBaseActivity {
     }
 
     @OnClick({
-            R.ViewIds.view_search_cancel_tv,
-            R.ViewIds.view_search_clear_iv,
-            R.ViewIds.view_search_history_delete_iv,
+            R.id.view_search_cancel_tv,
+            R.id.view_search_clear_iv,
+            R.id.view_search_history_delete_iv,
     })
     @Override
     public void onViewClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.view_search_cancel_tv:
+            case R.id.view_search_cancel_tv:
                 finish();
                 break;
-            case R.ViewIds.view_search_clear_iv:
+            case R.id.view_search_clear_iv:
                 // Setting empty text triggers afterTextChanged, which clears results and reloads
                 // history.
                 keyword = "";
                 mEtSearch.setText("");
                 break;
-            case R.ViewIds.view_search_history_delete_iv:
+            case R.id.view_search_history_delete_iv:
                 // Deletes only this site's type 105 entries, then reloads so the now-empty block
                 // is hidden.
                 searchHistoryManager.deleteBySiteAndType(site, 105L);

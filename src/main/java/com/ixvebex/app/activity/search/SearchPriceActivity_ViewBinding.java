@@ -36,11 +36,11 @@ public class SearchPriceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEtSearch = Utils.findRequiredViewAsType(source, R.ViewIds.view_search_et, "field 'mEtSearch'", EditText.class);
-        target.mProgressbar = Utils.findRequiredViewAsType(source, R.ViewIds.common_search_progress_bar, "field 'mProgressbar'", CircleProgressBar.class);
-        target.mRvList = Utils.findRequiredViewAsType(source, R.ViewIds.common_search_rv, "field 'mRvList'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.view_search_clear_iv, "field 'mIvEditClear' and method 'onViewClick'");
-        target.mIvEditClear = Utils.castView(view, R.ViewIds.view_search_clear_iv, "field 'mIvEditClear'", ImageView.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.view_search_et, "field 'mEtSearch'", EditText.class);
+        target.mProgressbar = Utils.findRequiredViewAsType(source, R.id.common_search_progress_bar, "field 'mProgressbar'", CircleProgressBar.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.common_search_rv, "field 'mRvList'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.view_search_clear_iv, "field 'mIvEditClear' and method 'onViewClick'");
+        target.mIvEditClear = Utils.castView(view, R.id.view_search_clear_iv, "field 'mIvEditClear'", ImageView.class);
         // Kept separately so unbind can detach the listener after the target's field is nulled.
         viewSearchClear = view;
         // Debouncing keeps a rapid double tap from running onViewClick twice, such as clearing
@@ -51,9 +51,9 @@ public class SearchPriceActivity_ViewBinding implements Unbinder {
                 target.onViewClick(clicked);
             }
         });
-        target.mLLSearchHistory = Utils.findRequiredViewAsType(source, R.ViewIds.view_search_history_main_ll, "field 'mLLSearchHistory'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewIds.view_search_history_delete_iv, "field 'mIvSearchHistoryDel' and method 'onViewClick'");
-        target.mIvSearchHistoryDel = Utils.castView(view, R.ViewIds.view_search_history_delete_iv, "field 'mIvSearchHistoryDel'", ImageView.class);
+        target.mLLSearchHistory = Utils.findRequiredViewAsType(source, R.id.view_search_history_main_ll, "field 'mLLSearchHistory'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.view_search_history_delete_iv, "field 'mIvSearchHistoryDel' and method 'onViewClick'");
+        target.mIvSearchHistoryDel = Utils.castView(view, R.id.view_search_history_delete_iv, "field 'mIvSearchHistoryDel'", ImageView.class);
         viewHistoryDelete = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,11 +61,11 @@ public class SearchPriceActivity_ViewBinding implements Unbinder {
                 target.onViewClick(clicked);
             }
         });
-        target.mLLSearHistoryMain = Utils.findRequiredViewAsType(source, R.ViewIds.common_search_history_main_ll, "field 'mLLSearHistoryMain'", LinearLayout.class);
-        target.mHistoryTagLayout = Utils.findRequiredViewAsType(source, R.ViewIds.view_search_history_tag_layout, "field 'mHistoryTagLayout'", TagContainerLayout.class);
-        target.mViewDivideLine = Utils.findRequiredView(source, R.ViewIds.view_divide_line_view, "field 'mViewDivideLine'");
+        target.mLLSearHistoryMain = Utils.findRequiredViewAsType(source, R.id.common_search_history_main_ll, "field 'mLLSearHistoryMain'", LinearLayout.class);
+        target.mHistoryTagLayout = Utils.findRequiredViewAsType(source, R.id.view_search_history_tag_layout, "field 'mHistoryTagLayout'", TagContainerLayout.class);
+        target.mViewDivideLine = Utils.findRequiredView(source, R.id.view_divide_line_view, "field 'mViewDivideLine'");
         // The cancel view is bound only for its click, so this reference is the sole handle to it.
-        view = Utils.findRequiredView(source, R.ViewIds.view_search_cancel_tv, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.view_search_cancel_tv, "method 'onViewClick'");
         viewSearchCancel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

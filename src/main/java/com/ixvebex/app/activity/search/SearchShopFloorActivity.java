@@ -63,27 +63,27 @@ import util.ServiceLocator;
  */
 public class SearchShopFloorActivity extends FccsBaseActivity {
 
-    @BindView(R.ViewIds.view_search_et)
+    @BindView(R.id.view_search_et)
     EditText mEtSearch;
-    @BindView(R.ViewIds.common_search_progress_bar)
+    @BindView(R.id.common_search_progress_bar)
     CircleProgressBar mProgressbar;
-    @BindView(R.ViewIds.common_search_rv)
+    @BindView(R.id.common_search_rv)
     RecyclerView mRvList;
-    @BindView(R.ViewIds.view_search_clear_iv)
+    @BindView(R.id.view_search_clear_iv)
     ImageView mIvEditClear;
-    @BindView(R.ViewIds.common_search_history_main_ll)
+    @BindView(R.id.common_search_history_main_ll)
     LinearLayout mLLSearHistoryMain;// 搜索历史主布局
-    @BindView(R.ViewIds.view_search_history_main_ll)
+    @BindView(R.id.view_search_history_main_ll)
     LinearLayout mLLSearchHistory;
-    @BindView(R.ViewIds.view_search_history_delete_iv)
+    @BindView(R.id.view_search_history_delete_iv)
     ImageView mIvSearchHistoryDel;
-    @BindView(R.ViewIds.view_search_history_tag_layout)
+    @BindView(R.id.view_search_history_tag_layout)
     TagContainerLayout mHistoryTagLayout;
-    @BindView(R.ViewIds.view_hot_search_history_main_ll)
+    @BindView(R.id.view_hot_search_history_main_ll)
     LinearLayout mLLHotSearch;//热门搜索主布局
-    @BindView(R.ViewIds.view_hot_search_history_flex_box_layout)
+    @BindView(R.id.view_hot_search_history_flex_box_layout)
     FlexboxLayout mFlexBoxHotSearch;//热门搜索
-    @BindView(R.ViewIds.view_divide_line_view)
+    @BindView(R.id.view_divide_line_view)
     View mViewDivideLine;
 
     private FloorSearchAdapter floorAdapter;
@@ -347,25 +347,25 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
         }
     }
 
-    @OnClick({R.ViewIds.view_search_clear_iv,
-            R.ViewIds.view_search_history_delete_iv,
-            R.ViewIds.view_search_cancel_tv})
+    @OnClick({R.id.view_search_clear_iv,
+            R.id.view_search_history_delete_iv,
+            R.id.view_search_cancel_tv})
     @Override
     public void onViewClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.view_search_clear_iv:// 清空
+            case R.id.view_search_clear_iv:// 清空
                 // Setting empty text fires afterTextChanged, which clears the list and shows
                 // history and hot searches again.
                 keyword = "";
                 mEtSearch.setText(keyword);
                 break;
-            case R.ViewIds.view_search_history_delete_iv:
+            case R.id.view_search_history_delete_iv:
                 // Only history for the current site and type 117 is deleted. The reload then hides
                 // the empty block.
                 searchHistoryDao.deleteBySiteAndType(site, 117L);
                 loadSearchHistory();
                 break;
-            case R.ViewIds.view_search_cancel_tv:
+            case R.id.view_search_cancel_tv:
                 finish();
                 break;
             default:

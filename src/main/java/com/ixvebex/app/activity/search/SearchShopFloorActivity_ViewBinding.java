@@ -35,13 +35,13 @@ public class SearchShopFloorActivity_ViewBinding implements Unbinder {
     View view;
     // Every findRequired lookup throws if the layout lacks the id or the view is the wrong type,
     // so the layout must provide each view.
-    target.mEtSearch = Utils.findRequiredViewAsType(source, R.ViewIds.view_search_et, "field 'mEtSearch'", EditText.class);
-    target.mProgressbar = Utils.findRequiredViewAsType(source, R.ViewIds.common_search_progress_bar, "field 'mProgressbar'", CircleProgressBar.class);
-    target.mRvList = Utils.findRequiredViewAsType(source, R.ViewIds.common_search_rv, "field 'mRvList'", RecyclerView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.view_search_et, "field 'mEtSearch'", EditText.class);
+    target.mProgressbar = Utils.findRequiredViewAsType(source, R.id.common_search_progress_bar, "field 'mProgressbar'", CircleProgressBar.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.common_search_rv, "field 'mRvList'", RecyclerView.class);
     // One lookup serves both the field and the click handler. The view is kept in viewSearchClear
     // so unbind() can detach its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.view_search_clear_iv, "field 'mIvEditClear' and method 'onViewClick'");
-    target.mIvEditClear = Utils.castView(view, R.ViewIds.view_search_clear_iv, "field 'mIvEditClear'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.view_search_clear_iv, "field 'mIvEditClear' and method 'onViewClick'");
+    target.mIvEditClear = Utils.castView(view, R.id.view_search_clear_iv, "field 'mIvEditClear'", ImageView.class);
     viewSearchClear = view;
     // DebouncingOnClickListener drops a second click arriving right after the first, so
     // onViewClick is not run twice by one double tap.
@@ -51,10 +51,10 @@ public class SearchShopFloorActivity_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.mLLSearHistoryMain = Utils.findRequiredViewAsType(source, R.ViewIds.common_search_history_main_ll, "field 'mLLSearHistoryMain'", LinearLayout.class);
-    target.mLLSearchHistory = Utils.findRequiredViewAsType(source, R.ViewIds.view_search_history_main_ll, "field 'mLLSearchHistory'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.view_search_history_delete_iv, "field 'mIvSearchHistoryDel' and method 'onViewClick'");
-    target.mIvSearchHistoryDel = Utils.castView(view, R.ViewIds.view_search_history_delete_iv, "field 'mIvSearchHistoryDel'", ImageView.class);
+    target.mLLSearHistoryMain = Utils.findRequiredViewAsType(source, R.id.common_search_history_main_ll, "field 'mLLSearHistoryMain'", LinearLayout.class);
+    target.mLLSearchHistory = Utils.findRequiredViewAsType(source, R.id.view_search_history_main_ll, "field 'mLLSearchHistory'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.view_search_history_delete_iv, "field 'mIvSearchHistoryDel' and method 'onViewClick'");
+    target.mIvSearchHistoryDel = Utils.castView(view, R.id.view_search_history_delete_iv, "field 'mIvSearchHistoryDel'", ImageView.class);
     viewSearchHistoryDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,15 +62,15 @@ public class SearchShopFloorActivity_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.mHistoryTagLayout = Utils.findRequiredViewAsType(source, R.ViewIds.view_search_history_tag_layout, "field 'mHistoryTagLayout'", TagContainerLayout.class);
+    target.mHistoryTagLayout = Utils.findRequiredViewAsType(source, R.id.view_search_history_tag_layout, "field 'mHistoryTagLayout'", TagContainerLayout.class);
     // The hot-search views exist only in this binding. The layout used here must contain them, or
     // binding throws.
-    target.mLLHotSearch = Utils.findRequiredViewAsType(source, R.ViewIds.view_hot_search_history_main_ll, "field 'mLLHotSearch'", LinearLayout.class);
-    target.mFlexBoxHotSearch = Utils.findRequiredViewAsType(source, R.ViewIds.view_hot_search_history_flex_box_layout, "field 'mFlexBoxHotSearch'", FlexboxLayout.class);
-    target.mViewDivideLine = Utils.findRequiredView(source, R.ViewIds.view_divide_line_view, "field 'mViewDivideLine'");
+    target.mLLHotSearch = Utils.findRequiredViewAsType(source, R.id.view_hot_search_history_main_ll, "field 'mLLHotSearch'", LinearLayout.class);
+    target.mFlexBoxHotSearch = Utils.findRequiredViewAsType(source, R.id.view_hot_search_history_flex_box_layout, "field 'mFlexBoxHotSearch'", FlexboxLayout.class);
+    target.mViewDivideLine = Utils.findRequiredView(source, R.id.view_divide_line_view, "field 'mViewDivideLine'");
     // The cancel view is bound only for its click, with no field on the target, so only this class
     // keeps a reference to it.
-    view = Utils.findRequiredView(source, R.ViewIds.view_search_cancel_tv, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.view_search_cancel_tv, "method 'onViewClick'");
     viewSearchCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,7 +1,7 @@
 package com.ixvebex.library.emotion.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 public class BaseFragment extends Fragment {
 

@@ -46,10 +46,10 @@ import app.web.bridge.WebJsBridge;
 
 public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuItem.OnMenuItemClickListener {
 
-    @BindView(R.ids.webview)
+    @BindView(R.id.webview)
     WebView webview;
 
-    @BindView(R.ids.tev_headTitle)
+    @BindView(R.id.tev_headTitle)
     TextView tev_headTitle;
 
     Toolbar toolbar;
@@ -219,9 +219,9 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
      * [初始化toolbar]
      */
     public Toolbar initToolbar(AppCompatActivity act, String title, int navigationIcon, final WebView mwebview,String url) {
-        // The layout must contain R.ids.tl_title; the actionBar returned here is used without a
+        // The layout must contain R.id.tl_title; the actionBar returned here is used without a
         // null check.
-        toolbar = act.findViewById(R.ids.tl_title);
+        toolbar = act.findViewById(R.id.tl_title);
         toolbar.setTitle("");
         act.setSupportActionBar(toolbar);
         actionBar = act.getSupportActionBar();
@@ -279,10 +279,10 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_news, menu);
-        closeItem = menu.findItem(R.ids.action_close);
-        reloadItem = menu.findItem(R.ids.action_reload);
-        collectItem = menu.findItem(R.ids.action_collect);
-        shareItem = menu.findItem(R.ids.action_share);
+        closeItem = menu.findItem(R.id.action_close);
+        reloadItem = menu.findItem(R.id.action_reload);
+        collectItem = menu.findItem(R.id.action_collect);
+        shareItem = menu.findItem(R.id.action_share);
 
         // Each menu item must exist in R.menu.menu_news, otherwise findItem returns null and these
         // calls throw.
@@ -309,13 +309,13 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
-            case R.ids.action_close:
+            case R.id.action_close:
                 finish();
                 break;
 
-            case R.ids.action_collect:
+            case R.id.action_collect:
             // Collect and share both open the share dialog for the page currently shown.
-            case R.ids.action_share:
+            case R.id.action_share:
                 Share share = new Share();
                 share.setTitle(webview.getTitle());
                 share.setUrl(webview.getUrl());
@@ -323,7 +323,7 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
                 share.setContent("分享内容");
                 ShareHelper.showShare(this, share, null);
                 break;
-            case R.ids.action_reload:
+            case R.id.action_reload:
                 webview.reload();
                 break;
             default:

@@ -17,8 +17,8 @@ public class newHouseWebviewMActivity_ViewBinding implements Unbinder {
 
     // Throws when the layout lacks either view or the view has the wrong type, naming the field in
     // the message.
-    target.webview = Utils.findRequiredViewAsType(source, R.ids.webview, "field 'webview'", WebView.class);
-    target.tev_headTitle = Utils.findRequiredViewAsType(source, R.ids.tev_headTitle, "field 'tev_headTitle'", TextView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
+    target.tev_headTitle = Utils.findRequiredViewAsType(source, R.id.tev_headTitle, "field 'tev_headTitle'", TextView.class);
   }
 
   @Override

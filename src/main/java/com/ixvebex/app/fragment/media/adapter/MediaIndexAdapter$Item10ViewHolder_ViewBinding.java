@@ -24,14 +24,14 @@ public class MediaIndexAdapter$Item10ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.holder = holder;
 
-    holder.mImageView = Utils.findRequiredViewAsType(source, R.ViewIds.item10_image, "field 'mImageView'", ImageView.class);
-    holder.mNameV = Utils.findRequiredViewAsType(source, R.ViewIds.item10_house_name, "field 'mNameV'", TextView.class);
-    holder.mTypeV = Utils.findRequiredViewAsType(source, R.ViewIds.item10_house_type, "field 'mTypeV'", TextView.class);
+    holder.mImageView = Utils.findRequiredViewAsType(source, R.id.item10_image, "field 'mImageView'", ImageView.class);
+    holder.mNameV = Utils.findRequiredViewAsType(source, R.id.item10_house_name, "field 'mNameV'", TextView.class);
+    holder.mTypeV = Utils.findRequiredViewAsType(source, R.id.item10_house_type, "field 'mTypeV'", TextView.class);
     // The view under item10_house_feature must be a LinearLayout or a subclass.
-    holder.mFlexboxLayout = Utils.findRequiredViewAsType(source, R.ViewIds.item10_house_feature, "field 'mFlexboxLayout'", LinearLayout.class);
-    holder.mTotalV = Utils.findRequiredViewAsType(source, R.ViewIds.item10_house_total, "field 'mTotalV'", TextView.class);
-    holder.mAvgeV = Utils.findRequiredViewAsType(source, R.ViewIds.item10_house_avge, "field 'mAvgeV'", TextView.class);
-    holder.mBottom = Utils.findRequiredViewAsType(source, R.ViewIds.item10_bottom, "field 'mBottom'", TextView.class);
+    holder.mFlexboxLayout = Utils.findRequiredViewAsType(source, R.id.item10_house_feature, "field 'mFlexboxLayout'", LinearLayout.class);
+    holder.mTotalV = Utils.findRequiredViewAsType(source, R.id.item10_house_total, "field 'mTotalV'", TextView.class);
+    holder.mAvgeV = Utils.findRequiredViewAsType(source, R.id.item10_house_avge, "field 'mAvgeV'", TextView.class);
+    holder.mBottom = Utils.findRequiredViewAsType(source, R.id.item10_bottom, "field 'mBottom'", TextView.class);
   }
 
   @Override

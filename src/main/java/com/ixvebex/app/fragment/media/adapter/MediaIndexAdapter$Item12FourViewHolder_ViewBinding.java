@@ -19,9 +19,9 @@ public class MediaIndexAdapter$Item12FourViewHolder_ViewBinding implements Unbin
       View source) {
     this.holder = holder;
 
-    holder.mTitleV = Utils.findRequiredViewAsType(source, R.ViewIds.item12_four_title, "field 'mTitleV'", TextView.class);
-    holder.mSummaryV = Utils.findRequiredViewAsType(source, R.ViewIds.item12_four_summary, "field 'mSummaryV'", TextView.class);
-    holder.mBottom = Utils.findRequiredViewAsType(source, R.ViewIds.item12_four_bottom, "field 'mBottom'", TextView.class);
+    holder.mTitleV = Utils.findRequiredViewAsType(source, R.id.item12_four_title, "field 'mTitleV'", TextView.class);
+    holder.mSummaryV = Utils.findRequiredViewAsType(source, R.id.item12_four_summary, "field 'mSummaryV'", TextView.class);
+    holder.mBottom = Utils.findRequiredViewAsType(source, R.id.item12_four_bottom, "field 'mBottom'", TextView.class);
   }
 
   @Override

@@ -23,12 +23,12 @@ public class MediaIndexAdapter$Item12OneViewHolder_ViewBinding implements Unbind
       View source) {
     this.holder = holder;
 
-    holder.mImageView = Utils.findRequiredViewAsType(source, R.ViewIds.item12_one_img, "field 'mImageView'", ImageView.class);
-    holder.mIconV = Utils.findRequiredViewAsType(source, R.ViewIds.item12_one_icon, "field 'mIconV'", ImageView.class);
-    holder.mTitle = Utils.findRequiredViewAsType(source, R.ViewIds.item12_one_title, "field 'mTitle'", TextView.class);
+    holder.mImageView = Utils.findRequiredViewAsType(source, R.id.item12_one_img, "field 'mImageView'", ImageView.class);
+    holder.mIconV = Utils.findRequiredViewAsType(source, R.id.item12_one_icon, "field 'mIconV'", ImageView.class);
+    holder.mTitle = Utils.findRequiredViewAsType(source, R.id.item12_one_title, "field 'mTitle'", TextView.class);
     // The view under item12_one_tags must be a TagFlowLayout or a subclass.
-    holder.mFlowLayout = Utils.findRequiredViewAsType(source, R.ViewIds.item12_one_tags, "field 'mFlowLayout'", TagFlowLayout.class);
-    holder.mBottom = Utils.findRequiredViewAsType(source, R.ViewIds.item12_one_bottom, "field 'mBottom'", TextView.class);
+    holder.mFlowLayout = Utils.findRequiredViewAsType(source, R.id.item12_one_tags, "field 'mFlowLayout'", TagFlowLayout.class);
+    holder.mBottom = Utils.findRequiredViewAsType(source, R.id.item12_one_bottom, "field 'mBottom'", TextView.class);
   }
 
   @Override

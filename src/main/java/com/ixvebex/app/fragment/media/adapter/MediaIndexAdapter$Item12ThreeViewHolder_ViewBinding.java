@@ -19,13 +19,13 @@ public class MediaIndexAdapter$Item12ThreeViewHolder_ViewBinding implements Unbi
       View source) {
     this.holder = holder;
 
-    holder.mTitleV = Utils.findRequiredViewAsType(source, R.ViewIds.item12_three_title, "field 'mTitleV'", TextView.class);
+    holder.mTitleV = Utils.findRequiredViewAsType(source, R.id.item12_three_title, "field 'mTitleV'", TextView.class);
     // The three image slots use the img_pic_ ids rather than item12_three_ ones, and the layout
     // must carry all three.
-    holder.mImg1 = Utils.findRequiredViewAsType(source, R.ViewIds.img_pic_1, "field 'mImg1'", ImageView.class);
-    holder.mImg2 = Utils.findRequiredViewAsType(source, R.ViewIds.img_pic_2, "field 'mImg2'", ImageView.class);
-    holder.mImg3 = Utils.findRequiredViewAsType(source, R.ViewIds.img_pic_3, "field 'mImg3'", ImageView.class);
-    holder.mBottom = Utils.findRequiredViewAsType(source, R.ViewIds.item12_three_bottom, "field 'mBottom'", TextView.class);
+    holder.mImg1 = Utils.findRequiredViewAsType(source, R.id.img_pic_1, "field 'mImg1'", ImageView.class);
+    holder.mImg2 = Utils.findRequiredViewAsType(source, R.id.img_pic_2, "field 'mImg2'", ImageView.class);
+    holder.mImg3 = Utils.findRequiredViewAsType(source, R.id.img_pic_3, "field 'mImg3'", ImageView.class);
+    holder.mBottom = Utils.findRequiredViewAsType(source, R.id.item12_three_bottom, "field 'mBottom'", TextView.class);
   }
 
   @Override

@@ -20,12 +20,12 @@ public class MediaIndexAdapter$Item13ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.holder = holder;
 
-    holder.mImageView = Utils.findRequiredViewAsType(source, R.ViewIds.item13_image, "field 'mImageView'", ImageView.class);
-    holder.mNameV = Utils.findRequiredViewAsType(source, R.ViewIds.item13_house_name, "field 'mNameV'", TextView.class);
-    holder.mAreaV = Utils.findRequiredViewAsType(source, R.ViewIds.item13_house_area, "field 'mAreaV'", TextView.class);
-    holder.mDesigner = Utils.findRequiredViewAsType(source, R.ViewIds.item13_house_designer, "field 'mDesigner'", TextView.class);
-    holder.mStyleV = Utils.findRequiredViewAsType(source, R.ViewIds.item13_house_style, "field 'mStyleV'", TextView.class);
-    holder.mBottom = Utils.findRequiredViewAsType(source, R.ViewIds.item13_bottom, "field 'mBottom'", TextView.class);
+    holder.mImageView = Utils.findRequiredViewAsType(source, R.id.item13_image, "field 'mImageView'", ImageView.class);
+    holder.mNameV = Utils.findRequiredViewAsType(source, R.id.item13_house_name, "field 'mNameV'", TextView.class);
+    holder.mAreaV = Utils.findRequiredViewAsType(source, R.id.item13_house_area, "field 'mAreaV'", TextView.class);
+    holder.mDesigner = Utils.findRequiredViewAsType(source, R.id.item13_house_designer, "field 'mDesigner'", TextView.class);
+    holder.mStyleV = Utils.findRequiredViewAsType(source, R.id.item13_house_style, "field 'mStyleV'", TextView.class);
+    holder.mBottom = Utils.findRequiredViewAsType(source, R.id.item13_bottom, "field 'mBottom'", TextView.class);
   }
 
   @Override

@@ -20,11 +20,11 @@ public class MediaIndexAdapter$Item16ViewHolder_ViewBinding implements Unbinder 
     this.holder = holder;
 
     // The item1_ ids bound here must also exist in this item's layout.
-    holder.item1Rela = Utils.findRequiredViewAsType(source, R.ViewIds.item1_rela, "field 'item1Rela'", RelativeLayout.class);
-    holder.mBanner = Utils.findRequiredViewAsType(source, R.ViewIds.item1_advertisement, "field 'mBanner'", Banner.class);
+    holder.item1Rela = Utils.findRequiredViewAsType(source, R.id.item1_rela, "field 'item1Rela'", RelativeLayout.class);
+    holder.mBanner = Utils.findRequiredViewAsType(source, R.id.item1_advertisement, "field 'mBanner'", Banner.class);
     // Two Banner classes from different libraries are bound here. This field takes the fully
     // qualified one, and the field above takes the imported one.
-    holder.banner = Utils.findRequiredViewAsType(source, R.ViewIds.item16_ad_banner, "field 'banner'", com.ms.banner.Banner.class);
+    holder.banner = Utils.findRequiredViewAsType(source, R.id.item16_ad_banner, "field 'banner'", com.ms.banner.Banner.class);
   }
 
   @Override

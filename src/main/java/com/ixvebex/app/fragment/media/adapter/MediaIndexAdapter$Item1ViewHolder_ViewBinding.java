@@ -18,8 +18,8 @@ public class MediaIndexAdapter$Item1ViewHolder_ViewBinding implements Unbinder {
 
     // Banner here is the imported com.ms.banner type, and the view under item1_banner must be of
     // that type.
-    holder.mBanner = Utils.findRequiredViewAsType(source, R.ViewIds.item1_banner, "field 'mBanner'", Banner.class);
-    holder.mPageIndicatorView = Utils.findRequiredViewAsType(source, R.ViewIds.item1_page_indicator_view, "field 'mPageIndicatorView'", PageIndicatorView.class);
+    holder.mBanner = Utils.findRequiredViewAsType(source, R.id.item1_banner, "field 'mBanner'", Banner.class);
+    holder.mPageIndicatorView = Utils.findRequiredViewAsType(source, R.id.item1_page_indicator_view, "field 'mPageIndicatorView'", PageIndicatorView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ public class MediaIndexAdapter$Item2ViewHolder_ViewBinding implements Unbinder {
 
     // The view must be an androidx ViewPager or a subclass. Any other pager type makes binding
     // throw IllegalStateException.
-    holder.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.item2_viewpager, "field 'mViewPager'", ViewPager.class);
-    holder.mBannerIndex2 = Utils.findRequiredViewAsType(source, R.ViewIds.item2_banner_index, "field 'mBannerIndex2'", BannerIndex2.class);
+    holder.mViewPager = Utils.findRequiredViewAsType(source, R.id.item2_viewpager, "field 'mViewPager'", ViewPager.class);
+    holder.mBannerIndex2 = Utils.findRequiredViewAsType(source, R.id.item2_banner_index, "field 'mBannerIndex2'", BannerIndex2.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class MediaIndexAdapter$Item3ViewHolder_ViewBinding implements Unbinder {
 
     // Requires a ViewFlipper under this id. Any other view type makes binding throw
     // IllegalStateException.
-    holder.mViewFlipper = Utils.findRequiredViewAsType(source, R.ViewIds.item3_view_flipper, "field 'mViewFlipper'", ViewFlipper.class);
+    holder.mViewFlipper = Utils.findRequiredViewAsType(source, R.id.item3_view_flipper, "field 'mViewFlipper'", ViewFlipper.class);
   }
 
   @Override

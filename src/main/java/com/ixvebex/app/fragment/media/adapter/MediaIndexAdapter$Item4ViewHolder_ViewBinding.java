@@ -20,9 +20,9 @@ public class MediaIndexAdapter$Item4ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.mNameV = Utils.findRequiredViewAsType(source, R.ViewIds.item4_name, "field 'mNameV'", TextView.class);
-    holder.mDescV = Utils.findRequiredViewAsType(source, R.ViewIds.item4_desc, "field 'mDescV'", TextView.class);
-    holder.mImgV = Utils.findRequiredViewAsType(source, R.ViewIds.item4_img, "field 'mImgV'", ImageView.class);
+    holder.mNameV = Utils.findRequiredViewAsType(source, R.id.item4_name, "field 'mNameV'", TextView.class);
+    holder.mDescV = Utils.findRequiredViewAsType(source, R.id.item4_desc, "field 'mDescV'", TextView.class);
+    holder.mImgV = Utils.findRequiredViewAsType(source, R.id.item4_img, "field 'mImgV'", ImageView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class MediaIndexAdapter$Item5ViewHolder_ViewBinding implements Unbinder {
     this.holder = holder;
 
     // The view under item5_recyclerview must be an androidx RecyclerView or a subclass.
-    holder.item5RecyclerV = Utils.findRequiredViewAsType(source, R.ViewIds.item5_recyclerview, "field 'item5RecyclerV'", RecyclerView.class);
+    holder.item5RecyclerV = Utils.findRequiredViewAsType(source, R.id.item5_recyclerview, "field 'item5RecyclerV'", RecyclerView.class);
   }
 
   @Override

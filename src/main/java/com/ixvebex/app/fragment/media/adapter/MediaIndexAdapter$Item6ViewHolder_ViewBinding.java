@@ -18,7 +18,7 @@ public class MediaIndexAdapter$Item6ViewHolder_ViewBinding implements Unbinder {
 
     // Binding fails with IllegalStateException unless item6_recyclerview names an androidx
     // RecyclerView.
-    holder.item6RecyclerV = Utils.findRequiredViewAsType(source, R.ViewIds.item6_recyclerview, "field 'item6RecyclerV'", RecyclerView.class);
+    holder.item6RecyclerV = Utils.findRequiredViewAsType(source, R.id.item6_recyclerview, "field 'item6RecyclerV'", RecyclerView.class);
   }
 
   @Override

@@ -27,16 +27,16 @@ public class MediaIndexAdapter$Item7ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.mEstateEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.item7_estate_empty, "field 'mEstateEmpty'", LinearLayout.class);
-    holder.mPriceV = Utils.findRequiredViewAsType(source, R.ViewIds.item7_estate_price, "field 'mPriceV'", TextView.class);
-    holder.mPercentV = Utils.findRequiredViewAsType(source, R.ViewIds.item7_estate_percent, "field 'mPercentV'", TextView.class);
+    holder.mEstateEmpty = Utils.findRequiredViewAsType(source, R.id.item7_estate_empty, "field 'mEstateEmpty'", LinearLayout.class);
+    holder.mPriceV = Utils.findRequiredViewAsType(source, R.id.item7_estate_price, "field 'mPriceV'", TextView.class);
+    holder.mPercentV = Utils.findRequiredViewAsType(source, R.id.item7_estate_percent, "field 'mPercentV'", TextView.class);
     // Bound as a RelativeLayout, so the view under item7_estates must be one or a subclass.
-    holder.mEstatesLinear = Utils.findRequiredViewAsType(source, R.ViewIds.item7_estates, "field 'mEstatesLinear'", RelativeLayout.class);
-    holder.mAddProperty = Utils.findRequiredViewAsType(source, R.ViewIds.item7_add_property, "field 'mAddProperty'", TextView.class);
+    holder.mEstatesLinear = Utils.findRequiredViewAsType(source, R.id.item7_estates, "field 'mEstatesLinear'", RelativeLayout.class);
+    holder.mAddProperty = Utils.findRequiredViewAsType(source, R.id.item7_add_property, "field 'mAddProperty'", TextView.class);
     // This view is looked up as a RecyclerView, so the layout must use a RecyclerView under
     // item7_viewpager.
-    holder.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.item7_viewpager, "field 'mViewPager'", RecyclerView.class);
-    holder.item7Index = Utils.findRequiredViewAsType(source, R.ViewIds.item7_banner_index, "field 'item7Index'", BannerIndex3.class);
+    holder.mViewPager = Utils.findRequiredViewAsType(source, R.id.item7_viewpager, "field 'mViewPager'", RecyclerView.class);
+    holder.item7Index = Utils.findRequiredViewAsType(source, R.id.item7_banner_index, "field 'item7Index'", BannerIndex3.class);
   }
 
   @Override

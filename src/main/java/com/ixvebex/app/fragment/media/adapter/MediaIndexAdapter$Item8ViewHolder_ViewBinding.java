@@ -19,7 +19,7 @@ public class MediaIndexAdapter$Item8ViewHolder_ViewBinding implements Unbinder {
     this.holder = holder;
 
     // This is the only view bound for this item. Without it in the layout, the constructor throws.
-    holder.mCustomMadeV = Utils.findRequiredViewAsType(source, R.ViewIds.item8_custom_made, "field 'mCustomMadeV'", TextView.class);
+    holder.mCustomMadeV = Utils.findRequiredViewAsType(source, R.id.item8_custom_made, "field 'mCustomMadeV'", TextView.class);
   }
 
   @Override

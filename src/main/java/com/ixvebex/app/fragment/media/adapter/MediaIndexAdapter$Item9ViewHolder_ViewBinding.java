@@ -24,16 +24,16 @@ public class MediaIndexAdapter$Item9ViewHolder_ViewBinding implements Unbinder {
      */
     public MediaIndexAdapter$Item9ViewHolder_ViewBinding(MediaIndexAdapter.Item9ViewHolder item9ViewHolder, View view) {
         this.holder = item9ViewHolder;
-        item9ViewHolder.mImageView = Utils.findRequiredViewAsType(view, R.ViewIds.item9_image, "field 'mImageView'", ImageView.class);
-        item9ViewHolder.mHouseName = Utils.findRequiredViewAsType(view, R.ViewIds.item9_house_name, "field 'mHouseName'", TextView.class);
-        item9ViewHolder.mHouseAddress = Utils.findRequiredViewAsType(view, R.ViewIds.item9_house_address, "field 'mHouseAddress'", TextView.class);
-        item9ViewHolder.mLinear = Utils.findRequiredViewAsType(view, R.ViewIds.item9_house_linear, "field 'mLinear'", LinearLayout.class);
-        item9ViewHolder.mPrice = Utils.findRequiredViewAsType(view, R.ViewIds.item9_house_price, "field 'mPrice'", TextView.class);
-        item9ViewHolder.mBenefit = Utils.findRequiredViewAsType(view, R.ViewIds.item9_house_benefit, "field 'mBenefit'", TextView.class);
-        item9ViewHolder.mPhoneV = Utils.findRequiredViewAsType(view, R.ViewIds.item9_house_phone, "field 'mPhoneV'", ImageView.class);
-        item9ViewHolder.mBottom = Utils.findRequiredViewAsType(view, R.ViewIds.item9_bottom, "field 'mBottom'", TextView.class);
-        item9ViewHolder.mHongBaoRela = Utils.findRequiredViewAsType(view, R.ViewIds.item9_hongbao_rela, "field 'mHongBaoRela'", RelativeLayout.class);
-        item9ViewHolder.mHongBaoText = Utils.findRequiredViewAsType(view, R.ViewIds.item9_hongbao_text, "field 'mHongBaoText'", TextView.class);
+        item9ViewHolder.mImageView = Utils.findRequiredViewAsType(view, R.id.item9_image, "field 'mImageView'", ImageView.class);
+        item9ViewHolder.mHouseName = Utils.findRequiredViewAsType(view, R.id.item9_house_name, "field 'mHouseName'", TextView.class);
+        item9ViewHolder.mHouseAddress = Utils.findRequiredViewAsType(view, R.id.item9_house_address, "field 'mHouseAddress'", TextView.class);
+        item9ViewHolder.mLinear = Utils.findRequiredViewAsType(view, R.id.item9_house_linear, "field 'mLinear'", LinearLayout.class);
+        item9ViewHolder.mPrice = Utils.findRequiredViewAsType(view, R.id.item9_house_price, "field 'mPrice'", TextView.class);
+        item9ViewHolder.mBenefit = Utils.findRequiredViewAsType(view, R.id.item9_house_benefit, "field 'mBenefit'", TextView.class);
+        item9ViewHolder.mPhoneV = Utils.findRequiredViewAsType(view, R.id.item9_house_phone, "field 'mPhoneV'", ImageView.class);
+        item9ViewHolder.mBottom = Utils.findRequiredViewAsType(view, R.id.item9_bottom, "field 'mBottom'", TextView.class);
+        item9ViewHolder.mHongBaoRela = Utils.findRequiredViewAsType(view, R.id.item9_hongbao_rela, "field 'mHongBaoRela'", RelativeLayout.class);
+        item9ViewHolder.mHongBaoText = Utils.findRequiredViewAsType(view, R.id.item9_hongbao_text, "field 'mHongBaoText'", TextView.class);
     }
 
     @Override

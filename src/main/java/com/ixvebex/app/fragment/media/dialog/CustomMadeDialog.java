@@ -48,15 +48,15 @@ public class CustomMadeDialog extends DialogFragment {
     private String[] houseItems;
     private boolean houseChosen;
     private MadeSureListener madeSureListener;
-    @BindView(R.ViewIds.made_dialog_feature)
+    @BindView(R.id.made_dialog_feature)
     TextView mFeatureV;
-    @BindView(R.ViewIds.made_dialog_house)
+    @BindView(R.id.made_dialog_house)
     TextView mHouseV;
-    @BindView(R.ViewIds.made_dialog_place)
+    @BindView(R.id.made_dialog_place)
     TextView mPlaceV;
-    @BindView(R.ViewIds.made_dialog_price)
+    @BindView(R.id.made_dialog_price)
     TextView mPriceV;
-    @BindView(R.ViewIds.made_dialog_title)
+    @BindView(R.id.made_dialog_title)
     TextView mTitleV;
     private String[] placeItems;
     private boolean placeChosen;
@@ -344,10 +344,10 @@ public class CustomMadeDialog extends DialogFragment {
     @OnClick({2131297756, 2131297761, 2131297764, 2131297766, 2131297758, 2131297767})
     public void onViewClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.made_dialog_close:
+            case R.id.made_dialog_close:
                 dismiss();
                 return;
-            case R.ViewIds.made_dialog_feature_rela:
+            case R.id.made_dialog_feature_rela:
                 DialogManager.getInstance().showItemSelect(getContext(), this.featureItems, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int i) {
@@ -365,7 +365,7 @@ public class CustomMadeDialog extends DialogFragment {
                     }
                 });
                 return;
-            case R.ViewIds.made_dialog_house_rela:
+            case R.id.made_dialog_house_rela:
                 DialogManager.getInstance().showItemSelect(getContext(), this.houseItems, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int i) {
@@ -381,7 +381,7 @@ public class CustomMadeDialog extends DialogFragment {
                     }
                 });
                 return;
-            case R.ViewIds.made_dialog_place_rela:
+            case R.id.made_dialog_place_rela:
                 DialogManager.getInstance().showItemSelect(getContext(), this.placeItems, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(final int i) {
@@ -417,7 +417,7 @@ public class CustomMadeDialog extends DialogFragment {
                     }
                 });
                 return;
-            case R.ViewIds.made_dialog_price_rela:
+            case R.id.made_dialog_price_rela:
                 DialogManager.getInstance().showItemSelect(getContext(), this.priceItems, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int i) {
@@ -433,7 +433,7 @@ public class CustomMadeDialog extends DialogFragment {
                     }
                 });
                 return;
-            case R.ViewIds.made_dialog_sure:
+            case R.id.made_dialog_sure:
                 // At least one field must be chosen, which also keeps getSelectedSummary from
                 // running on an empty string.
                 if (!this.houseChosen && !this.placeChosen && !this.priceChosen && !this.featureChosen) {

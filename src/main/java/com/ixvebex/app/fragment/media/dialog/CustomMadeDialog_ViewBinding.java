@@ -28,12 +28,12 @@ public class CustomMadeDialog_ViewBinding implements Unbinder {
      */
     public CustomMadeDialog_ViewBinding(final CustomMadeDialog customMadeDialog, View view) {
         this.target = customMadeDialog;
-        customMadeDialog.mTitleV = Utils.findRequiredViewAsType(view, R.ViewIds.made_dialog_title, "field 'mTitleV'", TextView.class);
-        customMadeDialog.mHouseV = Utils.findRequiredViewAsType(view, R.ViewIds.made_dialog_house, "field 'mHouseV'", TextView.class);
-        customMadeDialog.mPlaceV = Utils.findRequiredViewAsType(view, R.ViewIds.made_dialog_place, "field 'mPlaceV'", TextView.class);
-        customMadeDialog.mPriceV = Utils.findRequiredViewAsType(view, R.ViewIds.made_dialog_price, "field 'mPriceV'", TextView.class);
-        customMadeDialog.mFeatureV = Utils.findRequiredViewAsType(view, R.ViewIds.made_dialog_feature, "field 'mFeatureV'", TextView.class);
-        View findRequiredView = Utils.findRequiredView(view, R.ViewIds.made_dialog_close, "method 'onViewClick'");
+        customMadeDialog.mTitleV = Utils.findRequiredViewAsType(view, R.id.made_dialog_title, "field 'mTitleV'", TextView.class);
+        customMadeDialog.mHouseV = Utils.findRequiredViewAsType(view, R.id.made_dialog_house, "field 'mHouseV'", TextView.class);
+        customMadeDialog.mPlaceV = Utils.findRequiredViewAsType(view, R.id.made_dialog_place, "field 'mPlaceV'", TextView.class);
+        customMadeDialog.mPriceV = Utils.findRequiredViewAsType(view, R.id.made_dialog_price, "field 'mPriceV'", TextView.class);
+        customMadeDialog.mFeatureV = Utils.findRequiredViewAsType(view, R.id.made_dialog_feature, "field 'mFeatureV'", TextView.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.made_dialog_close, "method 'onViewClick'");
         this.closeView = findRequiredView;
         // DebouncingOnClickListener drops clicks that follow too quickly, so a double tap cannot
         // open two pickers or confirm twice.
@@ -43,7 +43,7 @@ public class CustomMadeDialog_ViewBinding implements Unbinder {
                 customMadeDialog.onViewClick(view);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.ViewIds.made_dialog_house_rela, "method 'onViewClick'");
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.made_dialog_house_rela, "method 'onViewClick'");
         this.houseRelaView = findRequiredView2;
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class CustomMadeDialog_ViewBinding implements Unbinder {
                 customMadeDialog.onViewClick(view);
             }
         });
-        View findRequiredView3 = Utils.findRequiredView(view, R.ViewIds.made_dialog_place_rela, "method 'onViewClick'");
+        View findRequiredView3 = Utils.findRequiredView(view, R.id.made_dialog_place_rela, "method 'onViewClick'");
         this.placeRelaView = findRequiredView3;
         findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class CustomMadeDialog_ViewBinding implements Unbinder {
                 customMadeDialog.onViewClick(view);
             }
         });
-        View findRequiredView4 = Utils.findRequiredView(view, R.ViewIds.made_dialog_price_rela, "method 'onViewClick'");
+        View findRequiredView4 = Utils.findRequiredView(view, R.id.made_dialog_price_rela, "method 'onViewClick'");
         this.priceRelaView = findRequiredView4;
         findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class CustomMadeDialog_ViewBinding implements Unbinder {
                 customMadeDialog.onViewClick(view);
             }
         });
-        View findRequiredView5 = Utils.findRequiredView(view, R.ViewIds.made_dialog_feature_rela, "method 'onViewClick'");
+        View findRequiredView5 = Utils.findRequiredView(view, R.id.made_dialog_feature_rela, "method 'onViewClick'");
         this.featureRelaView = findRequiredView5;
         findRequiredView5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class CustomMadeDialog_ViewBinding implements Unbinder {
                 customMadeDialog.onViewClick(view);
             }
         });
-        View findRequiredView6 = Utils.findRequiredView(view, R.ViewIds.made_dialog_sure, "method 'onViewClick'");
+        View findRequiredView6 = Utils.findRequiredView(view, R.id.made_dialog_sure, "method 'onViewClick'");
         this.sureView = findRequiredView6;
         findRequiredView6.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -64,8 +64,8 @@ public class RentMapMenu extends DropDownMenu {
     private void initViews() {
         // 初始化 - 筛选界面
         menuView = LayoutInflater.from(getContext()).inflate(R.layout.view_condition_popup, null);
-        labelList = menuView.findViewById(R.ViewIds.lv_label);
-        contentList = menuView.findViewById(R.ViewIds.lv_content);
+        labelList = menuView.findViewById(R.id.lv_label);
+        contentList = menuView.findViewById(R.id.lv_content);
 
         // 初始化 - 菜单
         titles = new String[]{"区域", "面积", "用途", "价格", "更多"};
