@@ -57,7 +57,7 @@ import util.ServiceLocator;
 
 import refreshlistener.OnRefreshListener;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -292,7 +292,7 @@ public class FloorListFragment extends BaseFragment {
 			public void onFailure(Context context, String str) {
 				progressBar.setVisibility(View.GONE);
 				refreshLayout.v();
-				DialogManager.getInstance().showMessage(context, str);
+				DialogManager.getInstance().showToast(context, str);
 			}
 
 		});

@@ -30,7 +30,7 @@ import app.config.SiteConfig;
 import app.util.CollectionUtils;
 import app.util.RequestBuilder;
 import app.util.ServiceLocator;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 public class FloorModelListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     private View rootView;
@@ -65,7 +65,7 @@ public class FloorModelListFragment extends BaseFragment implements AdapterView.
 
     private void loadModels() {
         if (showLoading) {
-            DialogManager.getInstance().showLoading(getActivity(), "正在获取户型");
+            DialogManager.getInstance().showProgressCircle(getActivity(), "正在获取户型");
         }
         ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
         RequestBuilder requestBuilder = RequestBuilder.create()
@@ -77,7 +77,7 @@ public class FloorModelListFragment extends BaseFragment implements AdapterView.
         NetClient.request(requestBuilder, new ResponseCallback<NewFloorModel>(getActivity()) {
             @Override
             public void onSuccess(Context context, NewFloorModel response) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullRefreshView.w();
                 if (!CollectionUtils.isEmpty(response.getModelList())) {
                     floorModels.addAll(response.getModelList());
@@ -98,7 +98,7 @@ public class FloorModelListFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullRefreshView.w();
                 DialogManager.getInstance().showToast(context, message);
             }

@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.condition.ConditionLoader;
 import app.config.SiteConfig;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.listener.OnPairSelectListener;
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
@@ -213,7 +213,7 @@ public class FrameListFragment extends BaseFragment {
                     adapter.setSearchInfo(keyword, page);
                 } else {
                     if (page == 1) {
-                        DialogManager.getInstance().show(context, "~暂无户型~");
+                        DialogManager.getInstance().showToast(context, "~暂无户型~");
                     }
                 }
 

@@ -43,7 +43,7 @@ import app.config.UserPrefs;
 import app.util.CollectionUtils;
 import app.util.RequestBuilder;
 import app.util.ServiceLocator;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 public class HouseListFragment extends BaseFragment {
     private View rootView;

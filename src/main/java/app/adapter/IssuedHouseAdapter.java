@@ -38,7 +38,7 @@ import util.JsonUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 import app.condition.GalleryLauncher;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,13 +255,13 @@ public class IssuedHouseAdapter extends BaseAdapter {
                 NetClient.request(request, new ResponseCallback<String>(context) {
                     @Override
                     public void onSuccess(Context context, String data) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, JsonUtils.getString(data, "msg"));
                     }
 
                     @Override
                     public void onFailure(Context context, String errorMsg) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, errorMsg);
                     }
                 });
@@ -423,7 +423,7 @@ public class IssuedHouseAdapter extends BaseAdapter {
                 // Deletion is allowed for every listing outside the review flow, and for
                 // review-flow listings only when they were rejected.
                 if (house.getIsLock() != 3 || (house.getIsLock() == 3 && house.getValidateState() == -3)) {
-                    DialogManager.getInstance().showConfirmDialog(context, "确定删除房源?", new ConfirmListener() {
+                    DialogManager.getInstance().showConfirm(context, "确定删除房源?", new ConfirmListener() {
                         @Override
                         public void onPositive() {
                             DialogManager.getInstance().showLoading(context);
@@ -440,7 +440,7 @@ public class IssuedHouseAdapter extends BaseAdapter {
                             NetClient.request(request, new ResponseCallback<String>(context) {
                                 @Override
                                 public void onSuccess(Context context, String data) {
-                                    DialogManager.getInstance().dismissLoading();
+                                    DialogManager.getInstance().dismissProgress();
                                     DialogManager.getInstance().showToast(context, JsonUtils.getString(data, "msg"));
                                     // Removes by the position captured at bind time. A stale index
                                     // removes the wrong row or throws.
@@ -450,7 +450,7 @@ public class IssuedHouseAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onFailure(Context context, String errorMsg) {
-                                    DialogManager.getInstance().dismissLoading();
+                                    DialogManager.getInstance().dismissProgress();
                                     DialogManager.getInstance().showToast(context, errorMsg);
                                 }
                             });

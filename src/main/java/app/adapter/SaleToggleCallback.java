@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixvebex.library.net.ResponseCallback;
 import util.JsonUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  *
@@ -16,7 +16,7 @@ class SaleToggleCallback extends ResponseCallback<String> {
 
     @Override // com.ixvebex.library.net.ResponseCallback
     public void onSuccess(Context context, String data) {
-        DialogManager.getInstance().dismissLoading();
+        DialogManager.getInstance().dismissProgress();
         DialogManager.getInstance().showToast(context, JsonUtils.getString(data, "msg"));
         // Flips the local lock state to match the endpoint the listener chose: 0 becomes 2, and
         // any other value becomes 0. The row then redraws without a reload.
@@ -34,7 +34,7 @@ class SaleToggleCallback extends ResponseCallback<String> {
 
     @Override // com.ixvebex.library.net.ResponseCallback
     public void onFailure(Context context, String errorMsg) {
-        DialogManager.getInstance().dismissLoading();
+        DialogManager.getInstance().dismissProgress();
         DialogManager.getInstance().showToast(context, errorMsg);
     }
 

@@ -7,7 +7,7 @@ import com.ixvebex.library.net.NetClient;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import util.RequestBuilder;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  *

@@ -2,7 +2,7 @@ package app.condition;
 
 import android.content.Context;
 
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.location.LoginGate;
 import app.prefs.SiteConfig;
 import app.prefs.UserPrefs;
@@ -27,7 +27,7 @@ public class CollectHelper {
         }
         String site = params.length != 0 ? params[0] : ServiceLocator.of(SiteConfig.class).getString(context, "site");
         // The progress dialog is dismissed on both success and failure.
-        DialogManager.getInstance().showProgress(context, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(context, "正在添加收藏");
         NetClient.request(
                 RequestBuilder.create().url("fcV5/home/addCollect.do")
                         .param("userId", ServiceLocator.of(UserPrefs.class).getInt(context, "user_id"))
@@ -38,21 +38,21 @@ public class CollectHelper {
                 new ResponseCallback<String>(context) {
                     @Override
                     public void onSuccess(Context context, String response) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         if (callback != null) {
                             // The callback may be null; when set, it runs before the success
                             // message is shown.
                             callback.onComplete();
                         }
-                        DialogManager.getInstance().showMessage(context, "已添加收藏");
+                        DialogManager.getInstance().showToast(context, "已添加收藏");
                     }
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         // On failure the callback is not called and only the server message is
                         // shown.
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 }
         );
@@ -73,7 +73,7 @@ public class CollectHelper {
             new LoginGate(context).startLogin(null);
             return;
         }
-        DialogManager.getInstance().showProgress(context, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(context, "正在添加收藏");
         NetClient.request(
                 RequestBuilder.create().url("fcV5/public/addCollect.do")
                         .param("userId", ServiceLocator.of(UserPrefs.class).getInt(context, "user_id"))
@@ -84,17 +84,17 @@ public class CollectHelper {
                 new ResponseCallback<String>(context) {
                     @Override
                     public void onSuccess(Context context, String response) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         if (callback != null) {
                             callback.onComplete();
                         }
-                        DialogManager.getInstance().showMessage(context, "已添加收藏");
+                        DialogManager.getInstance().showToast(context, "已添加收藏");
                     }
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismiss();
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 }
         );
@@ -111,7 +111,7 @@ public class CollectHelper {
             return;
         }
         String site = params.length != 0 ? params[0] : ServiceLocator.of(SiteConfig.class).getString(context, "site");
-        DialogManager.getInstance().showProgress(context, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(context, "正在取消收藏");
         NetClient.request(
                 RequestBuilder.create().url("fcV5/public/delCollect.do")
                         .param("userId", ServiceLocator.of(UserPrefs.class).getInt(context, "user_id"))
@@ -121,18 +121,18 @@ public class CollectHelper {
                 new ResponseCallback<String>(context) {
                     @Override
                     public void onSuccess(Context context, String response) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         // The callback runs only on success, before the confirmation message.
                         if (callback != null) {
                             callback.onComplete();
                         }
-                        DialogManager.getInstance().showMessage(context, "已取消收藏");
+                        DialogManager.getInstance().showToast(context, "已取消收藏");
                     }
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismiss();
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 }
         );

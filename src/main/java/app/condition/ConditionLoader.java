@@ -18,7 +18,7 @@ import common.ServiceLocator;
 import config.LoginRouter;
 import config.SiteConfig;
 import json.JsonUtil;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Each filter-condition set is served cache-first. A non-empty JSON string stored under the set's

@@ -10,7 +10,7 @@ import common.RequestBuilder;
 import common.ServiceLocator;
 import config.SiteConfig;
 import config.UserPrefs;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Fire-and-forget form submissions for new-house features. Each one shows the server's "msg" field
@@ -45,7 +45,7 @@ public class HouseRequests {
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id")), new ResponseCallback<String>(context) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 // Any "msg" the server returns is shown as is, including an empty one.
                 String msg = JsonUtils.getValue(data, "msg");
                 DialogManager.getInstance().showToast(context, msg);
@@ -53,7 +53,7 @@ public class HouseRequests {
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, error);
             }
         });

@@ -9,7 +9,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
 import app.device.DeviceUtils;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.prefs.SiteConfig;
 import app.util.JsonUtils;
 import app.util.PhoneValidator;
@@ -27,11 +27,11 @@ public class SmsCodeHelper {
         // Empty and invalid numbers are rejected before any request is sent, each with its own
         // message.
         if (TextUtils.isEmpty(phone)) {
-            DialogManager.getInstance().showMessage(context, "请输入手机号");
+            DialogManager.getInstance().showToast(context, "请输入手机号");
             return;
         }
         if (!PhoneValidator.isValid(phone)) {
-            DialogManager.getInstance().showMessage(context, "请输入正确的手机号");
+            DialogManager.getInstance().showToast(context, "请输入正确的手机号");
             return;
         }
         ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
@@ -49,14 +49,14 @@ public class SmsCodeHelper {
                         // The countdown starts only after the server accepts the request, and the
                         // server's "msg" is shown.
                         timerView.startCountdown();
-                        DialogManager.getInstance().showMessage(context, JsonUtils.getString(response, "msg"));
+                        DialogManager.getInstance().showToast(context, JsonUtils.getString(response, "msg"));
                     }
 
                     @Override
                     public void onFailure(Context context, String message) {
                         // On failure the timer is reset so the user can request a code again.
                         timerView.resetCountdown();
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 }
         );
@@ -67,11 +67,11 @@ public class SmsCodeHelper {
      */
     public static void sendSmsCodeForUser(final Context context, int userId, String phone, final TimerView timerView) {
         if (TextUtils.isEmpty(phone)) {
-            DialogManager.getInstance().showMessage(context, "请输入手机号");
+            DialogManager.getInstance().showToast(context, "请输入手机号");
             return;
         }
         if (!PhoneValidator.isValid(phone)) {
-            DialogManager.getInstance().showMessage(context, "请输入正确的手机号");
+            DialogManager.getInstance().showToast(context, "请输入正确的手机号");
             return;
         }
         ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
@@ -87,7 +87,7 @@ public class SmsCodeHelper {
                         timerView.startCountdown();
                         // Any open dialog is dismissed first, and the result text goes to p_2.p
                         // instead of a dialog.
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         p_2.p(JsonUtils.getString(response, "msg"));
                     }
 
@@ -95,7 +95,7 @@ public class SmsCodeHelper {
                     public void onFailure(Context context, String message) {
                         // Failure resets the timer in the same way as the first method.
                         timerView.resetCountdown();
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         p_2.p(message);
                     }
                 }

@@ -38,7 +38,7 @@ import java.security.cert.X509Certificate;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.message.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * 设备工具类
@@ -329,7 +329,7 @@ public class DeviceUtils {
                         intent.setData(data);
                         context.startActivity(intent);
                     } else {
-                        DialogManager.getInstance().showMessage(context, "请检查您的SIM卡");
+                        DialogManager.getInstance().showToast(context, "请检查您的SIM卡");
                     }
 
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -339,7 +339,7 @@ public class DeviceUtils {
             AlertDialog dialog = builder.a();
             dialog.show();
         } else {
-            DialogManager.getInstance().showMessage(context, "没有号码怎么能打电话呢？");
+            DialogManager.getInstance().showToast(context, "没有号码怎么能打电话呢？");
         }
     }
 
@@ -375,7 +375,7 @@ public class DeviceUtils {
                         intent.setData(data);
                         context.startActivity(intent);
                     } else {
-                        DialogManager.getInstance().showMessage(context, "请检查您的SIM卡");
+                        DialogManager.getInstance().showToast(context, "请检查您的SIM卡");
                     }
 
                     // The layout is hidden even when the SIM is not ready and no dialer opens.
@@ -396,7 +396,7 @@ public class DeviceUtils {
             AlertDialog dialog = builder.a();
             dialog.show();
         } else {
-            DialogManager.getInstance().showMessage(context, "没有号码怎么能打电话呢？");
+            DialogManager.getInstance().showToast(context, "没有号码怎么能打电话呢？");
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.SiteConfig;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.refresh.OnLoadMoreListener;
 import app.util.CollectionUtils;
 import app.util.RequestBuilder;
@@ -129,7 +129,7 @@ public class LatestForumFragment extends BaseFragment implements OnLoadMoreListe
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 // Failure leaves pageIndex unchanged, so the next load-more asks for the same page
                 // again.
                 recyclerView.loadMoreComplete();

@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import config.SiteConfig;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import json.JsonUtil;
 import listener.ItemSelectListener;
 import app.location.StringUtils;
@@ -245,7 +245,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
     }
 
     private void calculate() {
-        DialogManager.getInstance().showLoading(context, "正在计算");
+        DialogManager.getInstance().showProgressCircle(context, "正在计算");
         NetClient.send(RequestBuilder.create()
                 .url("calculator/mortgage.do")
                 .param("price", housePrice)
@@ -262,7 +262,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                 new ResponseCallback<Mortgage>(context) {
                     @Override
                     public void onSuccess(Context context, Mortgage mortgage) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // The result is kept so it can be shown again when the view is rebuilt,
                         // and passed on to the detail screen.
                         LoanCalculatorFragment.this.mortgage = mortgage;
@@ -277,8 +277,8 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onFailure(Context context, String error) {
-                        DialogManager.getInstance().dismissLoading();
-                        DialogManager.getInstance().showError(context, error);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, error);
                     }
                 });
     }
@@ -289,14 +289,14 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
      */
     private void requestRates(final boolean show) {
         if (show) {
-            DialogManager.getInstance().showLoading(context, "正在获取利率");
+            DialogManager.getInstance().showProgressCircle(context, "正在获取利率");
         }
         NetClient.send(RequestBuilder.create()
                 .url("fcV5/public/getCalculatorRate.do"),
                 new ResponseCallback<LoanRates>(context) {
                     @Override
                     public void onSuccess(Context context, LoanRates loanRates) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         LoanCalculatorFragment.this.loanRates = loanRates;
                         applyRates(loanRates, busiPeriodIndex);
 
@@ -311,8 +311,8 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onFailure(Context context, String error) {
-                        DialogManager.getInstance().dismissLoading();
-                        DialogManager.getInstance().showError(context, error);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, error);
                     }
                 });
     }
@@ -811,7 +811,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                 }
                 // 进行基础判断
                 if (calculatorStyle == 1 && housePrice == 0) {
-                    DialogManager.getInstance().showHint(context, R.string.txt_house_price_hint);
+                    DialogManager.getInstance().showToastResource(context, R.string.txt_house_price_hint);
                     // Each early return skips the tracking call at the end of onClick, so it is
                     // made here instead.
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -819,24 +819,24 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                 }
                 if (loanStyle == 1) {
                     if (providentLoan == 0) {
-                        DialogManager.getInstance().showHint(context, R.string.txt_loan_total_hint);
+                        DialogManager.getInstance().showToastResource(context, R.string.txt_loan_total_hint);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
                 } else if (loanStyle == 2) {
                     if (businessLoan == 0) {
-                        DialogManager.getInstance().showHint(context, R.string.txt_loan_total_hint);
+                        DialogManager.getInstance().showToastResource(context, R.string.txt_loan_total_hint);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
                 } else {
                     if (providentLoan == 0) {
-                        DialogManager.getInstance().showError(context, "请输入公积金贷款金额");
+                        DialogManager.getInstance().showToast(context, "请输入公积金贷款金额");
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
                     if (businessLoan == 0) {
-                        DialogManager.getInstance().showError(context, "请输入商业贷款金额");
+                        DialogManager.getInstance().showToast(context, "请输入商业贷款金额");
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }

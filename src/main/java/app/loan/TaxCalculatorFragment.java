@@ -38,7 +38,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import util.NumberUtils;
 import util.RequestBuilder;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class TaxCalculatorFragment extends BaseFragment implements View.OnClickL
      * dialog is dismissed on both success and failure.
      */
     private void requestTax() {
-        DialogManager.getInstance().showLoading(context, "正在计算");
+        DialogManager.getInstance().showProgressCircle(context, "正在计算");
         NetClient.request(RequestBuilder.create().url("calculator/tax.do")
                         .param("price", totalPrice)
                         .param("houseArea", houseArea)
@@ -103,7 +103,7 @@ public class TaxCalculatorFragment extends BaseFragment implements View.OnClickL
                 new ResponseCallback<Tax>(context) {
                     @Override
                     public void onSuccess(Context context, Tax data) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         showTax(data);
 
                         // getActivity() is dereferenced directly, so a response that arrives after
@@ -114,7 +114,7 @@ public class TaxCalculatorFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });

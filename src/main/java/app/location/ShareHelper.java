@@ -34,7 +34,7 @@ import java.util.HashMap;
 import k3.UserPrefs;
 import n5.ServiceLocator;
 import u0.JsonUtil;
-import y5.DialogManager;
+import app.dialog2.DialogManager;
 
 public class ShareHelper {
     /**
@@ -73,7 +73,7 @@ public class ShareHelper {
         oneKeyShare.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                DialogManager.getInstance().show(context, "分享成功");
+                DialogManager.getInstance().showToast(context, "分享成功");
 
                 // The callback is optional and runs only on success; errors and cancels never
                 // reach it.
@@ -91,14 +91,14 @@ public class ShareHelper {
                 // failure message.
                 if ("WechatClientNotExistException".equals(errorName) || "WechatTimelineNotSupportedException".equals(errorName)
                         || "WechatFavoriteNotSupportedException".equals(errorName)) {
-                    DialogManager.getInstance().show(context, "未安装微信客户端");
+                    DialogManager.getInstance().showToast(context, "未安装微信客户端");
                 } else
-                    DialogManager.getInstance().show(context, "分享失败，请联系客服");
+                    DialogManager.getInstance().showToast(context, "分享失败，请联系客服");
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                DialogManager.getInstance().show(context, "取消分享");
+                DialogManager.getInstance().showToast(context, "取消分享");
             }
         });
 
@@ -222,7 +222,7 @@ public class ShareHelper {
         oneKeyShare.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                DialogManager.getInstance().show(context, "分享成功");
+                DialogManager.getInstance().showToast(context, "分享成功");
 
                 if (callback != null) {
                     callback.onSuccess();
@@ -236,7 +236,7 @@ public class ShareHelper {
 
             @Override
             public void onCancel(Platform platform, int i) {
-                DialogManager.getInstance().show(context, "取消分享");
+                DialogManager.getInstance().showToast(context, "取消分享");
             }
         });
 
@@ -298,7 +298,7 @@ public class ShareHelper {
         sinaWeibo.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                DialogManager.getInstance().show(context, "分享成功");
+                DialogManager.getInstance().showToast(context, "分享成功");
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -335,7 +335,7 @@ public class ShareHelper {
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                DialogManager.getInstance().show(context, "分享成功");
+                DialogManager.getInstance().showToast(context, "分享成功");
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -374,7 +374,7 @@ public class ShareHelper {
                 // The bitmap is recycled before the dialog and callback run, so a callback must
                 // not use it.
                 bitmap.recycle();
-                DialogManager.getInstance().show(context, "分享成功");
+                DialogManager.getInstance().showToast(context, "分享成功");
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -413,7 +413,7 @@ public class ShareHelper {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 bitmap.recycle();
-                DialogManager.getInstance().show(context, "分享成功");
+                DialogManager.getInstance().showToast(context, "分享成功");
 
                 if (callback != null) {
                     callback.onSuccess();
@@ -449,7 +449,7 @@ public class ShareHelper {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 bitmap.recycle();
-                DialogManager.getInstance().show(context, "分享成功");
+                DialogManager.getInstance().showToast(context, "分享成功");
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -2,7 +2,7 @@ package house.detail;
 
 import app.listener.OnTripleSelectListener;
 
-import manager.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Called when the contact form is submitted. It dismisses the dialog, then passes the name, phone
@@ -14,7 +14,7 @@ class SecondOfficePriceDownCallback implements OnTripleSelectListener {
 
     @Override
     public void onSelect(String name, String phone, String extra) {
-        DialogManager.getInstance().dismiss();
+        DialogManager.getInstance().dismissProgress();
         outer.activity.onPriceDownNotice(name, phone, outer.detail.getOrderSaas());
     }
 

@@ -2,7 +2,7 @@ package house.detail;
 
 import app.listener.OnTripleSelectListener;
 
-import manager.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Dismisses the shared dialog, then forwards the name, phone and order saas to the activity. The
@@ -14,7 +14,7 @@ class SecondOtherPriceDownCallback implements OnTripleSelectListener {
 
     @Override
     public void onSelect(String name, String phone, String extra) {
-        DialogManager.getInstance().dismiss();
+        DialogManager.getInstance().dismissProgress();
         outer.activity.onPriceDownNotice(name, phone, outer.detail.getOrderSaas());
     }
 

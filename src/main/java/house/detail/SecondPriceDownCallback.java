@@ -2,7 +2,7 @@ package house.detail;
 
 import app.listener.OnTripleSelectListener;
 
-import manager.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Closes the shared dialog first, then forwards the name and phone together with the listing's
@@ -14,7 +14,7 @@ class SecondPriceDownCallback implements OnTripleSelectListener {
 
     @Override
     public void onSelect(String name, String phone, String extra) {
-        DialogManager.getInstance().dismiss();
+        DialogManager.getInstance().dismissProgress();
         outer.activity.onPriceDownNotice(name, phone, outer.detail.getOrderSaas());
     }
 

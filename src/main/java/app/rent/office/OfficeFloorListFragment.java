@@ -39,7 +39,7 @@ import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,7 +161,7 @@ public class OfficeFloorListFragment extends BaseFragment {
         NetClient.request(request, new ResponseCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList floorList) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshLayout.v();
                 if (!CollectionUtils.isEmpty(floorList.getNewHouseList())) {
                     adapter.addFloors(floorList.getNewHouseList());
@@ -207,9 +207,9 @@ public class OfficeFloorListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshLayout.v();
-                DialogManager.getInstance().showMessage(context, error);
+                DialogManager.getInstance().showToast(context, error);
             }
         });
     }

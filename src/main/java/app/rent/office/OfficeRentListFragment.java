@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.adapter.RentAdapter;
 import app.condition.ConditionLoader;
 import app.config.SiteConfig;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.listener.OnPairSelectListener;
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
@@ -164,7 +164,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
                 , new ResponseCallback<RentList>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, RentList rentListEntity) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         pullListView.onRefreshComplete();
 
                         if (!CollectionUtils.isEmpty(rentListEntity.getRentList())) {
@@ -212,7 +212,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
 
                     @Override
                     public void onFailure(Context context, String errorInfo) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         pullListView.onRefreshComplete();
                         DialogManager.getInstance().showToast(context, errorInfo);
                     }

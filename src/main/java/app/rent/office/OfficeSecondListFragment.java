@@ -47,7 +47,7 @@ import utils.NumberUtils;
 import utils.RequestBuilder;
 import utils.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -190,7 +190,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                 new ResponseCallback<SecondList>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, SecondList response) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // Stops the pull-to-refresh indicator on both success and failure, so a
                         // later pull can start again.
                         refreshListView.w();
@@ -235,7 +235,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         refreshListView.w();
                         DialogManager.getInstance().showToast(context, message);
                     }

@@ -40,7 +40,7 @@ import app.adapter.RentAdapter;
 
 import app.config.SiteConfig;
 
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
@@ -521,7 +521,7 @@ public class ShopRentListFragment extends BaseFragment implements AdapterView.On
      */
     private void refresh() {// 列表重置
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        DialogManager.getInstance().showProgress(getActivity());
+        DialogManager.getInstance().showLoading(getActivity());
         rentList.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
         pageNumber = 1;

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.adapter.SecondListAdapter;
 import app.condition.ConditionLoader;
 import app.config.SiteConfig;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.listener.OnPairSelectListener;
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
@@ -325,7 +325,7 @@ public class ShopSecondListFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onSuccess(Context context, SecondList result) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 listRefreshView.onRefreshComplete();
                 if (!CollectionUtils.isEmpty(result.getSecondList())) {
                     //列表有数据显示
@@ -373,7 +373,7 @@ public class ShopSecondListFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 listRefreshView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, message);
             }

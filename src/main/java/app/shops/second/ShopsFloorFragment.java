@@ -44,7 +44,7 @@ import util.ServiceLocator;
 
 import config.SiteConfig;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,7 +204,7 @@ public class ShopsFloorFragment extends BaseFragment {
                 , new ResponseCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList response) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshLayout.v();
 
                 // A non-empty page is appended. The list is not replaced, so any clearing has to
@@ -247,7 +247,7 @@ public class ShopsFloorFragment extends BaseFragment {
 
             @Override
             public void onFailure(Context context, String errorMsg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshLayout.v();
                 DialogManager.getInstance().showToast(context, errorMsg);
             }

@@ -56,7 +56,7 @@ import json.JsonMap;
 import json.JsonUtil;
 
 import app.condition.GalleryLauncher;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 public class WebJsBridge {
 	private FccsBaseActivity activity;

@@ -2,7 +2,7 @@ package com.ixvebex.app.activity;
 
 import app.adapter.AdvertisementAdapter;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
@@ -55,7 +55,7 @@ public class ActivitiesActivity extends FccsBaseActivity {
 
 					@Override
 					public void onSuccess(Context context, ActivityList activityList) {
-						DialogManager.getInstance().dismissLoading();
+						DialogManager.getInstance().dismissProgress();
 						pullToRefreshListView.onRefreshComplete();
 						if(CollectionUtils.isEmpty(activityList.getActivityList())){
 							DialogManager.getInstance().showToast(context, "暂无活动内容！");
@@ -97,7 +97,7 @@ public class ActivitiesActivity extends FccsBaseActivity {
 
 					@Override
 					public void onFailure(Context context, String error) {
-						DialogManager.getInstance().dismissLoading();
+						DialogManager.getInstance().dismissProgress();
 						pullToRefreshListView.onRefreshComplete();
 						DialogManager.getInstance().showToast(context, error);
 						// Any failure closes the screen, including a failure while loading a later

@@ -52,7 +52,7 @@ import core.ServiceLocator;
 
 import paging.LoadMoreListener;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import comment.CommentSubmitter;
 
@@ -166,7 +166,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements LoadMoreLi
 
                     @Override
                     public void onSuccess(Context context, AppraiseList response) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         swipeLayout.setLoadingMore(false);
                         appraises.addAll(response.getCommentList());
                         if (adapter == null) {
@@ -256,7 +256,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements LoadMoreLi
 
                     @Override
                     public void onFailure(Context context, String errorMsg) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         swipeLayout.setLoadingMore(false);
                         DialogManager.getInstance().showToast(context, errorMsg);
                     }

@@ -59,7 +59,7 @@ import common.ServiceLocator;
 
 import json.JsonUtil;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Screen for writing a review of a listing, with optional per-aspect scores and up to six uploaded
@@ -219,7 +219,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
             NetClient.request(requestBuilder, new ResponseCallback<String>(AppraiseSubmitActivity.this) {
                 @Override
                 public void onSuccess(Context context, String response) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, JsonUtils.getString(response, "msg"));
                     // Runs before finish() so the event still uses this activity's arguments and
                     // scores.
@@ -229,7 +229,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
 
                 @Override
                 public void onFailure(Context context, String response) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, response);
                 }
             });

@@ -32,7 +32,7 @@ import common.CollectionUtils;
 import common.RequestBuilder;
 import common.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Lists decoration cases (record type 2) the user has viewed on the current site, using locally
@@ -69,7 +69,7 @@ public class BrowseDAnliActivity extends FccsBaseActivity implements AdapterView
         NetClient.request(requestBuilder, new ResponseCallback<List<Anli>>(this) {
             @Override
             public void onSuccess(Context context, List<Anli> data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 anliList = data;
                 anliAdapter = new AnliListAdapter2(context, anliList);
                 listView.setAdapter(anliAdapter);
@@ -77,7 +77,7 @@ public class BrowseDAnliActivity extends FccsBaseActivity implements AdapterView
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });

@@ -32,7 +32,7 @@ import common.CollectionUtils;
 import common.RequestBuilder;
 import common.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Lists decoration companies (record type 1) the user has viewed on the current site, using local
@@ -69,7 +69,7 @@ public class BrowseDCompanyActivity extends FccsBaseActivity implements AdapterV
         NetClient.request(requestBuilder, new ResponseCallback<List<Company>>(this) {
             @Override
             public void onSuccess(Context context, List<Company> data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 companyList = data;
                 companyAdapter = new CompanyListAdapter(context, companyList);
                 listView.setAdapter(companyAdapter);
@@ -77,7 +77,7 @@ public class BrowseDCompanyActivity extends FccsBaseActivity implements AdapterV
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });

@@ -17,7 +17,7 @@ import common.CollectionUtils;
 import common.RequestBuilder;
 import common.ServiceLocator;
 import config.SiteConfig;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.listener.OnViewClickListener;
 import app.listener.OnViewItemClickListener;
 import app.store.BrowseDRecordStore;
@@ -89,7 +89,7 @@ public class BrowseDMaterialActivity extends FccsBaseActivity implements MenuIte
 
                     @Override
                     public void onSuccess(Context context, List<Material> data) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // The displayed list is replaced by the server result, so its order and
                         // length come from the response, not from the local records.
                         materials = data;
@@ -131,7 +131,7 @@ public class BrowseDMaterialActivity extends FccsBaseActivity implements MenuIte
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });

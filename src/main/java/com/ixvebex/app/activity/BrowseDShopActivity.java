@@ -16,7 +16,7 @@ import common.CollectionUtils;
 import common.RequestBuilder;
 import common.ServiceLocator;
 import config.SiteConfig;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.store.BrowseDRecordStore;
 
 import com.ixvebex.app.R;
@@ -84,7 +84,7 @@ public class BrowseDShopActivity extends FccsBaseActivity
 
                     @Override
                     public void onSuccess(Context context, List<Shop> data) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // The shown list comes from the server response, which need not match the
                         // local records in length or order.
                         shops = data;
@@ -94,7 +94,7 @@ public class BrowseDShopActivity extends FccsBaseActivity
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });

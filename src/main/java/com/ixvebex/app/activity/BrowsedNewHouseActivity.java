@@ -38,7 +38,7 @@ import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import config.SiteConfig;
 
@@ -135,7 +135,7 @@ public class BrowsedNewHouseActivity extends FccsBaseActivity implements Adapter
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		String[] items = {"删除"};
-		DialogManager.getInstance().showItemDialog(this, items, new ItemSelectListener() {
+		DialogManager.getInstance().showListChoice(this, items, new ItemSelectListener() {
 			@Override
 			public void onItemSelected(int which) {
 				// The same position is removed from both the displayed list and the record list.
@@ -194,7 +194,7 @@ public class BrowsedNewHouseActivity extends FccsBaseActivity implements Adapter
 			}
 
 			//弹出确认对话框
-			DialogManager.getInstance().showConfirmDialog(this, msg, new ConfirmListener() {
+			DialogManager.getInstance().showConfirm(this, msg, new ConfirmListener() {
 
 				@Override
 				public void onPositive() {
@@ -402,7 +402,7 @@ public class BrowsedNewHouseActivity extends FccsBaseActivity implements Adapter
 
 				@Override
 				public void onSuccess(Context mContext, List<Floor> response) {
-					DialogManager.getInstance().dismissLoading();
+					DialogManager.getInstance().dismissProgress();
 					// The server's list replaces the local one. Long-click deletes then index this
 					// list in parallel with the stored records.
 					floors = response;
@@ -411,7 +411,7 @@ public class BrowsedNewHouseActivity extends FccsBaseActivity implements Adapter
 
 				@Override
 				public void onFailure(Context mContext, String msg) {
-					DialogManager.getInstance().dismissLoading();
+					DialogManager.getInstance().dismissProgress();
 					DialogManager.getInstance().showToast(mContext, msg);
 				}
 			});
@@ -420,14 +420,14 @@ public class BrowsedNewHouseActivity extends FccsBaseActivity implements Adapter
 
 				@Override
 				public void onSuccess(Context mContext, List<House> response) {
-					DialogManager.getInstance().dismissLoading();
+					DialogManager.getInstance().dismissProgress();
 					houses = response;
 					listView.setAdapter(new HouseListAdapter(mContext, houses));
 				}
 
 				@Override
 				public void onFailure(Context mContext, String msg) {
-					DialogManager.getInstance().dismissLoading();
+					DialogManager.getInstance().dismissProgress();
 					DialogManager.getInstance().showToast(mContext, msg);
 				}
 			});
@@ -436,14 +436,14 @@ public class BrowsedNewHouseActivity extends FccsBaseActivity implements Adapter
 
 				@Override
 				public void onSuccess(Context mContext, List<Frame> response) {
-					DialogManager.getInstance().dismissLoading();
+					DialogManager.getInstance().dismissProgress();
 					frames = response;
 					listView.setAdapter(new FrameListAdapter(mContext, frames));
 				}
 
 				@Override
 				public void onFailure(Context mContext, String msg) {
-					DialogManager.getInstance().dismissLoading();
+					DialogManager.getInstance().dismissProgress();
 					DialogManager.getInstance().showToast(mContext, msg);
 				}
 			});

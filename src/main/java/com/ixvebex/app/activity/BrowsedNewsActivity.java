@@ -29,7 +29,7 @@ import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import config.SiteConfig;
 
@@ -93,7 +93,7 @@ public class BrowsedNewsActivity extends FccsBaseActivity implements AdapterView
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		String[] items = {"删除"};
-		DialogManager.getInstance().showItemDialog(this, items, new ItemSelectListener() {
+		DialogManager.getInstance().showListChoice(this, items, new ItemSelectListener() {
 			@Override
 			public void onItemSelected(int which) {
 				// Removes the same position from the displayed list and the record list, so both
@@ -116,7 +116,7 @@ public class BrowsedNewsActivity extends FccsBaseActivity implements AdapterView
 
 			} else {
 				//弹出确认对话框
-				DialogManager.getInstance().showConfirmDialog(this, "您确定清空浏览过的资讯信息吗？", new ConfirmListener() {
+				DialogManager.getInstance().showConfirm(this, "您确定清空浏览过的资讯信息吗？", new ConfirmListener() {
 
 					@Override
 					public void onPositive() {
@@ -190,7 +190,7 @@ public class BrowsedNewsActivity extends FccsBaseActivity implements AdapterView
 
 			@Override
 			public void onSuccess(Context mContext, List<News> response) {
-				DialogManager.getInstance().dismissLoading();
+				DialogManager.getInstance().dismissProgress();
 				// The server's list becomes the list that clicks and deletes index by position.
 				newsList = response;
 				newsListView.setAdapter(new NewsWithBannerAdapter(mContext, null, newsList, true));
@@ -198,7 +198,7 @@ public class BrowsedNewsActivity extends FccsBaseActivity implements AdapterView
 
 			@Override
 			public void onFailure(Context mContext, String msg) {
-				DialogManager.getInstance().dismissLoading();
+				DialogManager.getInstance().dismissProgress();
 				DialogManager.getInstance().showToast(mContext, msg);
 			}
 		});

@@ -31,7 +31,7 @@ import callback.ItemSelectListener;
 import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Lists the rental listings this site has browsed, fetched by id from the server, with per-item
@@ -96,7 +96,7 @@ public class BrowsedRentActivity extends FccsBaseActivity implements AdapterView
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         String[] items = {"删除"};
-        DialogManager.getInstance().showListDialog(this, items, new ItemSelectListener() {
+        DialogManager.getInstance().showListChoice(this, items, new ItemSelectListener() {
             @Override
             public void onItemSelected(int which) {
                 // Removing from rents before reading browseRecords uses the same position on both
@@ -121,7 +121,7 @@ public class BrowsedRentActivity extends FccsBaseActivity implements AdapterView
                     DialogManager.getInstance().showToast(this, "没有内容需要清空！");
                     return false;
                 }
-                DialogManager.getInstance().showConfirmDialog(this, "您确定清空浏览过的租房信息吗？", new ConfirmListener() {
+                DialogManager.getInstance().showConfirm(this, "您确定清空浏览过的租房信息吗？", new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         // Deletes each stored record, then clears the in-memory lists so a later
@@ -172,7 +172,7 @@ public class BrowsedRentActivity extends FccsBaseActivity implements AdapterView
                 new ResponseCallback<List<Rent>>(this) {
                     @Override
                     public void onSuccess(Context context, List<Rent> response) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // Replaces rents with the server list, which may hold fewer entries than
                         // browseRecords if some ids return nothing.
                         rents = response;
@@ -181,7 +181,7 @@ public class BrowsedRentActivity extends FccsBaseActivity implements AdapterView
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });

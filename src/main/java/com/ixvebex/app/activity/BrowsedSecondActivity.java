@@ -31,7 +31,7 @@ import callback.ItemSelectListener;
 import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Lists the second-hand listings this site has browsed, fetched by id from the server, with
@@ -96,7 +96,7 @@ public class BrowsedSecondActivity extends FccsBaseActivity implements AdapterVi
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         String[] items = {"删除"};
-        DialogManager.getInstance().showListDialog(this, items, new ItemSelectListener() {
+        DialogManager.getInstance().showListChoice(this, items, new ItemSelectListener() {
             @Override
             public void onItemSelected(int which) {
                 // Removing from seconds and then reading browseRecords at the same position keeps
@@ -121,7 +121,7 @@ public class BrowsedSecondActivity extends FccsBaseActivity implements AdapterVi
                     DialogManager.getInstance().showToast(this, "没有内容需要清空！");
                     return false;
                 }
-                DialogManager.getInstance().showConfirmDialog(this, "您确定清空浏览过的二手房信息吗？", new ConfirmListener() {
+                DialogManager.getInstance().showConfirm(this, "您确定清空浏览过的二手房信息吗？", new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         // Deletes each stored record, then clears the in-memory lists so a later
@@ -172,7 +172,7 @@ public class BrowsedSecondActivity extends FccsBaseActivity implements AdapterVi
                 new ResponseCallback<List<Second>>(this) {
                     @Override
                     public void onSuccess(Context context, List<Second> response) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // Replaces seconds with the server list, which may be shorter than
                         // browseRecords.
                         seconds = response;
@@ -181,7 +181,7 @@ public class BrowsedSecondActivity extends FccsBaseActivity implements AdapterVi
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });

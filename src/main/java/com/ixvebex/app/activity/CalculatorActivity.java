@@ -20,7 +20,7 @@ import app.loan.LoanCalculatorFragment;
 import app.loan.TaxCalculatorFragment;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import util.RequestBuilder;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.NetClient;
 
 /**
@@ -82,7 +82,7 @@ public class CalculatorActivity extends FccsBaseActivity {
     }
 
     private void loadCalculation() {
-        DialogManager.getInstance().showLoadingText(this, "正在计算");
+        DialogManager.getInstance().showProgressCircle(this, "正在计算");
         NetClient.request(RequestBuilder.create()
                 .path("calculator/index.do")
                 .param("price", args.getDouble(PRICE))
@@ -91,7 +91,7 @@ public class CalculatorActivity extends FccsBaseActivity {
                 new ResponseCallback<LoanIndex>(this) {
                     @Override
                     public void onSuccess(Context context, LoanIndex response) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, "贷款和税费均已计算完成");
                         // Switches to the loan tab before filling the fragments so the loan result
                         // is the one shown.
@@ -105,7 +105,7 @@ public class CalculatorActivity extends FccsBaseActivity {
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });

@@ -52,7 +52,7 @@ import java.util.Set;
 
 import http.Cancelable;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 public class CityChoiceActivity extends FccsBaseActivity implements
 		AdapterView.OnItemClickListener {
@@ -219,7 +219,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 						if (isFinishing() || isDestroyed()) {
 							return;
 						}
-						DialogManager.getInstance().dismissLoading();
+						DialogManager.getInstance().dismissProgress();
 						if (!CollectionUtils.isEmpty(data)) {
 							CityChoiceActivity.this.sites = data;
 							letterSideBar.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 						if (isFinishing() || isDestroyed()) {
 							return;
 						}
-						DialogManager.getInstance().dismissLoading();
+						DialogManager.getInstance().dismissProgress();
 						letterSideBar.setVisibility(View.GONE);
 						DialogManager.getInstance().showToast(context, msg);
 						finishCityLoading();
@@ -287,7 +287,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 		// Stored intentions are cleared before the new site's deploy is fetched, so data from the
 		// previous site does not survive the switch.
 		intentionStore.clear();
-		DialogManager.getInstance().showLoadingWithMessage(this, "正在初始化配置信息...");
+		DialogManager.getInstance().showProgressCircle(this, "正在初始化配置信息...");
 		Cancelable cancelable = NetClient
 				.request(RequestBuilder.create().path("fcV5/deploy/getNewDeploy.do")
 						.param("site", site.getSite()),
@@ -297,7 +297,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 								if (isFinishing() || isDestroyed()) {
 									return;
 								}
-								DialogManager.getInstance().dismissLoading();
+								DialogManager.getInstance().dismissProgress();
 								// An empty deploy is treated as failure. entering is reset so the
 								// user can pick again, and no site settings are saved.
 								if (TextUtils.isEmpty(data)) {
@@ -333,7 +333,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 									return;
 								}
 								entering = false;
-								DialogManager.getInstance().dismissLoading();
+								DialogManager.getInstance().dismissProgress();
 								DialogManager.getInstance().showToast(context, msg);
 							}
 

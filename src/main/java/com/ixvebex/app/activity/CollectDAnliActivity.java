@@ -31,7 +31,7 @@ import common.JsonUtils;
 import common.RequestBuilder;
 import common.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 public class CollectDAnliActivity extends FccsBaseActivity implements
 		AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener,
@@ -58,7 +58,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 
 					@Override
 					public void onSuccess(Context context, List<Anli> data) {
-						DialogManager.getInstance().dismissLoading();
+						DialogManager.getInstance().dismissProgress();
 						// On an empty result listData keeps its initial empty list, so the adapter
 						// still binds and later clear or remove calls operate on a non-null list.
 						if (CollectionUtils.isEmpty(data)) {
@@ -73,7 +73,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 
 					@Override
 					public void onFailure(Context context, String msg) {
-						DialogManager.getInstance().dismissLoading();
+						DialogManager.getInstance().dismissProgress();
 						DialogManager.getInstance().showToast(context, msg);
 					}
 				});
@@ -118,7 +118,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			final int position, long id) {
-		DialogManager.getInstance().showConfirmDialog(this, "是否确定删除？",
+		DialogManager.getInstance().showConfirm(this, "是否确定删除？",
 				new ConfirmListener() {
 
 					@Override
@@ -139,7 +139,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 									@Override
 									public void onSuccess(Context context,
 											String data) {
-										DialogManager.getInstance().dismissLoading();
+										DialogManager.getInstance().dismissProgress();
 										DialogManager
 												.getInstance().showToast(context,
 														JsonUtils.getString(data,
@@ -154,7 +154,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 									@Override
 									public void onFailure(Context context,
 											String msg) {
-										DialogManager.getInstance().dismissLoading();
+										DialogManager.getInstance().dismissProgress();
 										DialogManager.getInstance().showToast(context, msg);
 									}
 								});
@@ -168,7 +168,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		DialogManager.getInstance().showConfirmDialog(this,
+		DialogManager.getInstance().showConfirm(this,
 				"确定清空吗？", new ConfirmListener() {
 
 					@Override
@@ -183,7 +183,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 								CollectDAnliActivity.this) {
 							@Override
 							public void onSuccess(Context context, String data) {
-								DialogManager.getInstance().dismissLoading();
+								DialogManager.getInstance().dismissProgress();
 								DialogManager.getInstance().showToast(context, JsonUtils.getString(data, "msg"));
 								// The local list is cleared in place rather than replaced, so the
 								// existing adapter that refers to it picks up the change through
@@ -194,7 +194,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 
 							@Override
 							public void onFailure(Context context, String msg) {
-								DialogManager.getInstance().dismissLoading();
+								DialogManager.getInstance().dismissProgress();
 								DialogManager.getInstance().showToast(context, msg);
 							}
 						});

@@ -23,7 +23,7 @@ import callback.ConfirmListener;
 import config.SiteConfig;
 import config.UserPrefs;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import util.JsonUtils;
 import util.RequestBuilder;
@@ -55,7 +55,7 @@ public class CollectDCompanyActivity extends FccsBaseActivity implements Adapter
                 new ResponseCallback<List<Company>>(this) {
                     @Override
                     public void onSuccess(Context context, List<Company> data) {
-                        DialogManager.getInstance().hideLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // On an empty result the list keeps the empty ArrayList made in onCreate,
                         // so the adapter below is still built and the clear-all guard sees size 0.
                         if (CollectionUtils.isEmpty(data)) {
@@ -73,7 +73,7 @@ public class CollectDCompanyActivity extends FccsBaseActivity implements Adapter
 
                     @Override
                     public void onFailure(Context context, String e) {
-                        DialogManager.getInstance().hideLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, e);
                     }
                 });
@@ -145,7 +145,7 @@ public class CollectDCompanyActivity extends FccsBaseActivity implements Adapter
 
                             @Override
                             public void onSuccess(Context context, String json) {
-                                DialogManager.getInstance().hideLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, JsonUtils.getString(json, "msg"));
                                 // The local list is emptied only after the server reports success,
                                 // so a failed request leaves the list as shown.
@@ -155,7 +155,7 @@ public class CollectDCompanyActivity extends FccsBaseActivity implements Adapter
 
                             @Override
                             public void onFailure(Context context, String e) {
-                                DialogManager.getInstance().hideLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, e);
                             }
                         }
@@ -186,7 +186,7 @@ public class CollectDCompanyActivity extends FccsBaseActivity implements Adapter
                         new ResponseCallback<String>(CollectDCompanyActivity.this) {
                             @Override
                             public void onSuccess(Context context, String json) {
-                                DialogManager.getInstance().hideLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, JsonUtils.getString(json, "msg"));
                                 // Removes by the captured position once the server confirms; this
                                 // assumes the list has not changed while the request was pending.
@@ -196,7 +196,7 @@ public class CollectDCompanyActivity extends FccsBaseActivity implements Adapter
 
                             @Override
                             public void onFailure(Context context, String e) {
-                                DialogManager.getInstance().hideLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, e);
                             }
                         }

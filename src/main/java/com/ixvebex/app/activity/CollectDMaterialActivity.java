@@ -23,7 +23,7 @@ import callback.ConfirmListener;
 import config.SiteConfig;
 import config.UserPrefs;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.listener.OnViewClickListener;
 import app.listener.OnViewItemClickListener;
 import util.CollectionUtils;
@@ -57,7 +57,7 @@ public class CollectDMaterialActivity extends FccsBaseActivity implements MenuIt
                 new ResponseCallback<List<Material>>(this) {
                     @Override
                     public void onSuccess(Context context, List<Material> data) {
-                        DialogManager.getInstance().hideLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // With no data the empty list from onCreate stays in place and the grid
                         // still gets an adapter, so clear-all sees size 0 and returns.
                         if (CollectionUtils.isEmpty(data)) {
@@ -101,7 +101,7 @@ public class CollectDMaterialActivity extends FccsBaseActivity implements MenuIt
                                                 new ResponseCallback<String>(CollectDMaterialActivity.this) {
                                                     @Override
                                                     public void onSuccess(Context context, String json) {
-                                                        DialogManager.getInstance().hideLoading();
+                                                        DialogManager.getInstance().dismissProgress();
                                                         DialogManager.getInstance().showToast(context, JsonUtils.getString(json, "msg"));
                                                         // The row is removed locally only after the server
                                                         // confirms, and by index, so the list must not
@@ -112,7 +112,7 @@ public class CollectDMaterialActivity extends FccsBaseActivity implements MenuIt
 
                                                     @Override
                                                     public void onFailure(Context context, String e) {
-                                                        DialogManager.getInstance().hideLoading();
+                                                        DialogManager.getInstance().dismissProgress();
                                                         DialogManager.getInstance().showToast(context, e);
                                                     }
                                                 }
@@ -128,7 +128,7 @@ public class CollectDMaterialActivity extends FccsBaseActivity implements MenuIt
 
                     @Override
                     public void onFailure(Context context, String e) {
-                        DialogManager.getInstance().hideLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, e);
                     }
                 });
@@ -185,7 +185,7 @@ public class CollectDMaterialActivity extends FccsBaseActivity implements MenuIt
                         new ResponseCallback<String>(CollectDMaterialActivity.this) {
                             @Override
                             public void onSuccess(Context context, String json) {
-                                DialogManager.getInstance().hideLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, JsonUtils.getString(json, "msg"));
                                 // Cleared only after the server confirms; on failure the grid
                                 // keeps its items.
@@ -195,7 +195,7 @@ public class CollectDMaterialActivity extends FccsBaseActivity implements MenuIt
 
                             @Override
                             public void onFailure(Context context, String e) {
-                                DialogManager.getInstance().hideLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, e);
                             }
                         }

@@ -23,7 +23,7 @@ import callback.ConfirmListener;
 import config.SiteConfig;
 import config.UserPrefs;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import util.JsonUtils;
 import util.RequestBuilder;
@@ -54,7 +54,7 @@ public class CollectDShopActivity extends FccsBaseActivity implements AdapterVie
                 new ResponseCallback<List<Shop>>(this) {
                     @Override
                     public void onSuccess(Context context, List<Shop> data) {
-                        DialogManager.getInstance().hideLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // When nothing is collected the empty list from onCreate stays in place
                         // and the adapter is still set.
                         if (CollectionUtils.isEmpty(data)) {
@@ -69,7 +69,7 @@ public class CollectDShopActivity extends FccsBaseActivity implements AdapterVie
 
                     @Override
                     public void onFailure(Context context, String e) {
-                        DialogManager.getInstance().hideLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, e);
                     }
                 });
@@ -132,7 +132,7 @@ public class CollectDShopActivity extends FccsBaseActivity implements AdapterVie
                         new ResponseCallback<String>(CollectDShopActivity.this) {
                             @Override
                             public void onSuccess(Context context, String json) {
-                                DialogManager.getInstance().hideLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, JsonUtils.getString(json, "msg"));
                                 // The list is emptied only on server success; a failed request
                                 // keeps the rows shown.
@@ -142,7 +142,7 @@ public class CollectDShopActivity extends FccsBaseActivity implements AdapterVie
 
                             @Override
                             public void onFailure(Context context, String e) {
-                                DialogManager.getInstance().hideLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, e);
                             }
                         }
@@ -172,7 +172,7 @@ public class CollectDShopActivity extends FccsBaseActivity implements AdapterVie
                         new ResponseCallback<String>(CollectDShopActivity.this) {
                             @Override
                             public void onSuccess(Context context, String json) {
-                                DialogManager.getInstance().hideLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, JsonUtils.getString(json, "msg"));
                                 // Index-based removal after server confirmation assumes the list
                                 // did not change while the request was pending.
@@ -182,7 +182,7 @@ public class CollectDShopActivity extends FccsBaseActivity implements AdapterVie
 
                             @Override
                             public void onFailure(Context context, String e) {
-                                DialogManager.getInstance().hideLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, e);
                             }
                         }

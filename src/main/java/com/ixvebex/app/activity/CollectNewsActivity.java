@@ -32,7 +32,7 @@ import util.JsonUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  *        Desc: 我收藏的资讯
@@ -54,9 +54,9 @@ public class CollectNewsActivity extends FccsBaseActivity implements AdapterView
                 new ResponseCallback<List<News>>(this) {
                     @Override
                     public void onSuccess(Context context, List<News> data) {
-                        DialogManager.getInstance().hideLoading();
+                        DialogManager.getInstance().dismissProgress();
                         if(CollectionUtils.isEmpty(data)){
-                            DialogManager.getInstance().toast(context, "您还没有收藏过资讯");
+                            DialogManager.getInstance().showToast(context, "您还没有收藏过资讯");
                         }else{
                             newsList = data;
                         }
@@ -66,8 +66,8 @@ public class CollectNewsActivity extends FccsBaseActivity implements AdapterView
 
                     @Override
                     public void onFailure(Context context, String msg) {
-                        DialogManager.getInstance().hideLoading();
-                        DialogManager.getInstance().toast(context, msg);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, msg);
                     }
                 });
     }
@@ -127,16 +127,16 @@ public class CollectNewsActivity extends FccsBaseActivity implements AdapterView
                         new ResponseCallback<String>(CollectNewsActivity.this) {
                             @Override
                             public void onSuccess(Context context, String data) {
-                                DialogManager.getInstance().hideLoading();
-                                DialogManager.getInstance().toast(context, JsonUtils.getString(data, "msg"));
+                                DialogManager.getInstance().dismissProgress();
+                                DialogManager.getInstance().showToast(context, JsonUtils.getString(data, "msg"));
                                 newsList.clear();
                                 adapter.notifyDataSetChanged();
                             }
 
                             @Override
                             public void onFailure(Context context, String msg) {
-                                DialogManager.getInstance().hideLoading();
-                                DialogManager.getInstance().toast(context, msg);
+                                DialogManager.getInstance().dismissProgress();
+                                DialogManager.getInstance().showToast(context, msg);
                             }
                         });
             }
@@ -160,16 +160,16 @@ public class CollectNewsActivity extends FccsBaseActivity implements AdapterView
                         new ResponseCallback<String>(CollectNewsActivity.this) {
                             @Override
                             public void onSuccess(Context context, String data) {
-                                DialogManager.getInstance().hideLoading();
-                                DialogManager.getInstance().toast(context, JsonUtils.getString(data, "msg"));
+                                DialogManager.getInstance().dismissProgress();
+                                DialogManager.getInstance().showToast(context, JsonUtils.getString(data, "msg"));
                                 newsList.remove(position);
                                 adapter.notifyDataSetChanged();
                             }
 
                             @Override
                             public void onFailure(Context context, String msg) {
-                                DialogManager.getInstance().hideLoading();
-                                DialogManager.getInstance().toast(context, msg);
+                                DialogManager.getInstance().dismissProgress();
+                                DialogManager.getInstance().showToast(context, msg);
                             }
                         });
             }

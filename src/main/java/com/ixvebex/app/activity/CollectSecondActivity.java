@@ -32,7 +32,7 @@ import util.JsonUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  *        Desc: 我收藏的二手房
@@ -55,9 +55,9 @@ public class CollectSecondActivity extends FccsBaseActivity implements AdapterVi
                 new ResponseCallback<List<Second>>(this) {
                     @Override
                     public void onSuccess(Context context, List<Second> data) {
-                        DialogManager.getInstance().hideLoading();
+                        DialogManager.getInstance().dismissProgress();
                         if(CollectionUtils.isEmpty(data)){
-                            DialogManager.getInstance().toast(context, "您还没有收藏过二手房");
+                            DialogManager.getInstance().showToast(context, "您还没有收藏过二手房");
                         }else{
                             secondList = data;
                         }
@@ -67,8 +67,8 @@ public class CollectSecondActivity extends FccsBaseActivity implements AdapterVi
 
                     @Override
                     public void onFailure(Context context, String msg) {
-                        DialogManager.getInstance().hideLoading();
-                        DialogManager.getInstance().toast(context, msg);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, msg);
                     }
                 });
     }
@@ -128,16 +128,16 @@ public class CollectSecondActivity extends FccsBaseActivity implements AdapterVi
                         new ResponseCallback<String>(CollectSecondActivity.this) {
                             @Override
                             public void onSuccess(Context context, String data) {
-                                DialogManager.getInstance().hideLoading();
-                                DialogManager.getInstance().toast(context, JsonUtils.getString(data, "msg"));
+                                DialogManager.getInstance().dismissProgress();
+                                DialogManager.getInstance().showToast(context, JsonUtils.getString(data, "msg"));
                                 secondList.clear();
                                 adapter.notifyDataSetChanged();
                             }
 
                             @Override
                             public void onFailure(Context context, String msg) {
-                                DialogManager.getInstance().hideLoading();
-                                DialogManager.getInstance().toast(context, msg);
+                                DialogManager.getInstance().dismissProgress();
+                                DialogManager.getInstance().showToast(context, msg);
                             }
                         });
             }
@@ -161,16 +161,16 @@ public class CollectSecondActivity extends FccsBaseActivity implements AdapterVi
                         new ResponseCallback<String>(CollectSecondActivity.this) {
                             @Override
                             public void onSuccess(Context context, String data) {
-                                DialogManager.getInstance().hideLoading();
-                                DialogManager.getInstance().toast(context, JsonUtils.getString(data, "msg"));
+                                DialogManager.getInstance().dismissProgress();
+                                DialogManager.getInstance().showToast(context, JsonUtils.getString(data, "msg"));
                                 secondList.remove(position);
                                 adapter.notifyDataSetChanged();
                             }
 
                             @Override
                             public void onFailure(Context context, String msg) {
-                                DialogManager.getInstance().hideLoading();
-                                DialogManager.getInstance().toast(context, msg);
+                                DialogManager.getInstance().dismissProgress();
+                                DialogManager.getInstance().showToast(context, msg);
                             }
                         });
             }

@@ -72,7 +72,7 @@ import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import image.ImageLoader;
 import app.location.ImageUtils;
 import app.location.LoginGate;
@@ -581,7 +581,7 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
 
             @Override
             public void onFailure(Context context, String errText) {
-                DialogManager.getInstance().showMessage(context, errText);
+                DialogManager.getInstance().showToast(context, errText);
             }
         });
     }

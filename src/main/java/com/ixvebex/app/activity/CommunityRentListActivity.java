@@ -40,7 +40,7 @@ import util.ServiceLocator;
 
 import qa.b_2;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -330,7 +330,7 @@ public class CommunityRentListActivity extends FccsBaseActivity {
             public void onFailure(Context context, String errorMsg) {
                 // On failure, progressBar is not hidden.
                 refreshLayout.v();
-                DialogManager.getInstance().showMessage(context, errorMsg);
+                DialogManager.getInstance().showToast(context, errorMsg);
             }
         });
     }

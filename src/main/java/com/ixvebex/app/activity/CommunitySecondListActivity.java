@@ -38,7 +38,7 @@ import util.NumberUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -377,7 +377,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                     @Override
                     public void onFailure(Context context, String msg) {
                         refreshLayout.v();
-                        DialogManager.getInstance().showMessage(context, msg);
+                        DialogManager.getInstance().showToast(context, msg);
                     }
                 });
     }

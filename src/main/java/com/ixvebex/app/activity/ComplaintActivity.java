@@ -27,7 +27,7 @@ import util.PhoneValidator;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * 房源信息反馈
@@ -55,27 +55,27 @@ public class ComplaintActivity extends FccsBaseActivity implements MenuItem.OnMe
         // reasonType 0 means no reason has been picked yet. It starts at 0 and is set to 1 to 5 in
         // onViewClick.
         if (reasonType == 0) {
-            DialogManager.getInstance().showMessage(ComplaintActivity.this, "请选择原因");
+            DialogManager.getInstance().showToast(ComplaintActivity.this, "请选择原因");
             return;
         }
         // The extra explanation is required only for reason 5. For the other reasons the content
         // field may be left empty.
         if (reasonType == 5 && TextUtils.isEmpty(contentEdit.getText().toString())) {
-            DialogManager.getInstance().showMessage(ComplaintActivity.this, "请输入补充说明");
+            DialogManager.getInstance().showToast(ComplaintActivity.this, "请输入补充说明");
             return;
         }
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-            DialogManager.getInstance().showMessage(ComplaintActivity.this, "请输入姓名");
+            DialogManager.getInstance().showToast(ComplaintActivity.this, "请输入姓名");
             return;
         }
         if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-            DialogManager.getInstance().showMessage(ComplaintActivity.this, "请输入手机");
+            DialogManager.getInstance().showToast(ComplaintActivity.this, "请输入手机");
             return;
         }
         // The emptiness check runs first so that an empty phone gets its own message before
         // validation.
         if (!PhoneValidator.isValid(phoneEdit.getText().toString())) {
-            DialogManager.getInstance().showMessage(ComplaintActivity.this, "请输入正确的手机");
+            DialogManager.getInstance().showToast(ComplaintActivity.this, "请输入正确的手机");
             return;
         }
         submitComplaint();
@@ -84,7 +84,7 @@ public class ComplaintActivity extends FccsBaseActivity implements MenuItem.OnMe
     private void submitComplaint() {
         // The loading dialog is dismissed in both callbacks. The screen closes only after a
         // successful submit.
-        DialogManager.getInstance().showLoading(this, "正在使劲提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在使劲提交");
         ServiceLocator locator = ServiceLocator.get(SiteConfig.class);
         NetClient.request(RequestBuilder.create()
                         .url("fcV5/public/saveComplaints.do")
@@ -99,15 +99,15 @@ public class ComplaintActivity extends FccsBaseActivity implements MenuItem.OnMe
                 new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String json) {
-                        DialogManager.getInstance().dismissLoading();
-                        DialogManager.getInstance().showMessage(context, JsonUtils.getString(json, "msg"));
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, JsonUtils.getString(json, "msg"));
                         finish();
                     }
 
                     @Override
                     public void onFailure(Context context, String msg) {
-                        DialogManager.getInstance().dismissLoading();
-                        DialogManager.getInstance().showMessage(context, msg);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, msg);
                     }
                 });
     }

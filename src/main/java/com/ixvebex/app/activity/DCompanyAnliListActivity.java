@@ -26,7 +26,7 @@ import app.condition.ViewVisibility;
 import app.adapter2.AnliListAdapter2;
 import config.SiteConfig;
 import listener.LoadMoreListener;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;

@@ -27,7 +27,7 @@ import app.adapter2.ArticleListAdapter;
 import app.condition.ViewVisibility;
 import config.SiteConfig;
 import listener.LoadMoreListener;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;

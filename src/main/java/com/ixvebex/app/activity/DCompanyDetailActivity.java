@@ -56,7 +56,7 @@ import app.listener.OnViewItemClickListener;
 
 import permission.PermissionResultListener;
 
-import prompt.DialogManager;
+import app.dialog2.DialogManager;
 
 import image.ImageLoader;
 

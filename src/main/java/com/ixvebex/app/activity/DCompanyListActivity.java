@@ -45,7 +45,7 @@ import app.util.CollectionUtils;
 import app.util.RequestBuilder;
 import app.util.ServiceLocator;
 
-import app.ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Lists decoration companies around the user's located position. Pages load by pulling up, and a

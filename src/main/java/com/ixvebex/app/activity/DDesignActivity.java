@@ -31,7 +31,7 @@ import app.util.JsonUtils;
 import app.util.RequestBuilder;
 import app.util.ServiceLocator;
 
-import app.ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Form for requesting a free design from the company whose id arrives in the COMPANY_ID extra.

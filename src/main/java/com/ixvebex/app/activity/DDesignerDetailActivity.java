@@ -44,7 +44,7 @@ import app.prefs.SiteConfig;
 
 import app.image.ImageLoader;
 
-import app.ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Shows a designer's profile and works, loaded by the DESIGNER_ID extra. The COMPANY extra builds

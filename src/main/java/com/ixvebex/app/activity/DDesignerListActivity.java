@@ -47,7 +47,7 @@ import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;

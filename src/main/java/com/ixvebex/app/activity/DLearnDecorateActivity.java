@@ -33,7 +33,7 @@ import util.ServiceLocator;
 
 import json.JsonUtil;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * 学装修

@@ -36,7 +36,7 @@ import app.location.StringUtils;
 
 import decorate.ShopAppointment;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import prefs.SiteConfig;
 import prefs.UserPrefs;

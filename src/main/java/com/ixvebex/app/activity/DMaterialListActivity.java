@@ -54,7 +54,7 @@ import app.condition.ViewVisibility;
 
 import condition.ConditionLoader;
 
-import message.DialogManager;
+import app.dialog2.DialogManager;
 
 import refresh.LoadMoreListener;
 
@@ -244,7 +244,7 @@ public class DMaterialListActivity extends FccsBaseActivity implements LoadMoreL
                                 swipeToLoadLayout.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
                             } else if (pageNumber == 1)
-                                DialogManager.getInstance().showMessage(context, "~暂无建材~");
+                                DialogManager.getInstance().showToast(context, "~暂无建材~");
                         }
 
                         Page page = materialList.getPage();
@@ -270,7 +270,7 @@ public class DMaterialListActivity extends FccsBaseActivity implements LoadMoreL
                     public void onFailure(Context context, String message) {
                         ViewVisibility.hide(loadingView);
                         swipeToLoadLayout.setLoadingMore(false);
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 });
     }

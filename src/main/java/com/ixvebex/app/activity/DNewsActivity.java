@@ -37,7 +37,7 @@ import app.condition.ViewVisibility;
 
 import news.NewsAdapter;
 
-import message.DialogManager;
+import app.dialog2.DialogManager;
 
 import config.SiteConfig;
 
@@ -86,7 +86,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
                             } else
                                 newsAdapter.notifyDataSetChanged();
                         } else
-                            DialogManager.getInstance().showMessage(context, "暂无" + extras.getString(STEP_MODULE) + "相关资讯");
+                            DialogManager.getInstance().showToast(context, "暂无" + extras.getString(STEP_MODULE) + "相关资讯");
 
                         Page page = newsModuleList.getPage();
 
@@ -102,7 +102,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
                     public void onFailure(Context context, String message) {
                         // The loading view is not hidden on failure.
                         refreshLayout.onRefreshComplete();
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 });
     }

@@ -37,7 +37,7 @@ import app.device.ToolbarUtils;
 import app.dialog.PermissionHelper;
 import app.location.MapHelper;
 import app.location.SensorsTracker;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;

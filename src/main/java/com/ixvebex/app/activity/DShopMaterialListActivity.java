@@ -29,7 +29,7 @@ import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class DShopMaterialListActivity extends FccsBaseActivity implements LoadM
                                 adapter.notifyItemRangeInserted(insertPosition, data.getMaterialList().size());
                             }
                         } else if (page == 1) {
-                            DialogManager.getInstance().showMessage(context, "~暂无建材~");
+                            DialogManager.getInstance().showToast(context, "~暂无建材~");
                         }
                         Page info = data.getPage();
                         // Load-more is switched off on the last page, or when the server reports
@@ -108,7 +108,7 @@ public class DShopMaterialListActivity extends FccsBaseActivity implements LoadM
                         // The load-more spinner is stopped on failure too. page is left unchanged,
                         // so the next swipe retries the same page.
                         swipeLayout.setLoadingMore(false);
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 });
     }

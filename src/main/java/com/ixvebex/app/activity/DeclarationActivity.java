@@ -25,7 +25,7 @@ import util.JsonUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Shows the site disclaimer HTML in a web view, and offers close and reload from the toolbar menu.
@@ -45,7 +45,7 @@ public class DeclarationActivity extends FccsBaseActivity implements MenuItem.On
                     @Override
                     public void onSuccess(Context context, String data) {
                         Log.e("免责声明", data);
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         String text = JsonUtils.getJsonString(data, "content");
                         // The "content" field of the response is loaded as inline HTML in UTF-8.
                         webView.loadData(text, "text/html; charset=UTF-8", null);
@@ -70,8 +70,8 @@ public class DeclarationActivity extends FccsBaseActivity implements MenuItem.On
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismissLoading();
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, message);
                         // The screen closes on failure, because nothing else can be shown without
                         // the text.
                         DeclarationActivity.this.finish();

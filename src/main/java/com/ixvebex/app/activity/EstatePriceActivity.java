@@ -34,7 +34,7 @@ import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import trend.PriceTrendFragment;
 
@@ -134,7 +134,7 @@ public class EstatePriceActivity extends FccsBaseActivity implements MenuItem.On
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 });
     }

@@ -88,7 +88,7 @@ import config.UserPrefs;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import house.detail.DetailViewBinder;
 import image.ImageLoader;
 import json.JsonUtil;
@@ -298,7 +298,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
     }
 
     private void addCollection() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         NetClient.execute(RequestBuilder.create().url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 5)
@@ -307,7 +307,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 .param("title", floorDetail.getFloor()), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context ctx, String url) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 // The local collect flag is set only after the server confirms. The scroll
                 // listener reads that flag when it chooses the icon.
                 floorDetail.setIsCollect(1);
@@ -317,7 +317,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Context ctx, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(ctx, message);
             }
         });
@@ -352,7 +352,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
     }
 
     private void cancelCollection() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         NetClient.execute(RequestBuilder.create().url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 5)
@@ -360,7 +360,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 .param("ids", extras.getInt("issueId")), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context ctx, String url) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 floorDetail.setIsCollect(0);
                 // This uses the same 0.75 threshold as the scroll listener, so the un-collected
                 // icon matches the toolbar's current light or dark style.
@@ -374,7 +374,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Context ctx, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(ctx, message);
             }
         });

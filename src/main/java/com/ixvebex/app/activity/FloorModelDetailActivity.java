@@ -56,7 +56,7 @@ import config.SiteConfig;
 import config.UserPrefs;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.location.AdviserPanel;
 import app.location.LoginGate;
 import app.location.SensorsTracker;
@@ -717,7 +717,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
     // <editor-fold defaultstate="collapsed" desc="收藏">
     // 加入收藏
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         NetClient.send(RequestBuilder.create()
                         .url("fcV5/public/addCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -729,7 +729,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                 , new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String result) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         // Local state and the icon change only after the server confirms. On
                         // failure the previous state remains.
                         model.setIsCollect(1);// 设置已收藏
@@ -739,7 +739,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 }
@@ -748,7 +748,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
     // 取消收藏
     private void removeCollect() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         NetClient.send(RequestBuilder.create()
                         .url("fcV5/public/delCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -758,7 +758,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                 , new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String result) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         // This resets to 0 so the next tap takes the add path again.
                         model.setIsCollect(0);// 设置未收藏
                         collectIcon.setImageResource(R.drawable.new_collection_black_icon);
@@ -767,7 +767,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 }

@@ -13,7 +13,7 @@ import app.forum2.ForumThreadAdapter;
 import app.location.LoginGate;
 import config.SiteConfig;
 import config.UserPrefs;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
@@ -62,7 +62,7 @@ public class ForumListActivity extends FccsBaseActivity implements AdapterView.O
                 .param("page", pageIndex), new ResponseCallback<ThreadList>(this) {
             @Override
             public void onSuccess(Context context, ThreadList threadList) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshListView.w();
                 // Threads are appended, never replaced, so the adapter keeps pointing at this one
                 // list across pages.
@@ -92,7 +92,7 @@ public class ForumListActivity extends FccsBaseActivity implements AdapterView.O
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshListView.w();
                 DialogManager.getInstance().showToast(context, msg);
             }

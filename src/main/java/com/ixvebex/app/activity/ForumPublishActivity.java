@@ -36,7 +36,7 @@ import picker.ImagePicker;
 import service.EmotionFragment;
 import service.ServiceFactory;
 import dialog.ConfirmListener;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import json.JsonUtil;
 import util.JsonUtils;
@@ -158,7 +158,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 // This tests isLastImage when the upload responds, not the value it had when this
                 // upload was queued.
                 if (isLastImage) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     uploadReady = true;
                 }
 
@@ -195,7 +195,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onUIError(String msg) {
                 if (isLastImage) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     uploadReady = true;
                 }
                 DialogManager.getInstance().showToast(ForumPublishActivity.this, msg);
@@ -223,7 +223,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 .param("attachments", attachments), new ResponseCallback<Thread>(this) {
             @Override
             public void onSuccess(Context context, Thread thread) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("forum", thread);
@@ -232,7 +232,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -259,7 +259,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 .param("attachments", attachments), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, JsonUtils.getString(msg, "msg"));
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -267,7 +267,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -378,7 +378,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                         @Override
                         public void onStart() {
                             if (uploadReady) {
-                                DialogManager.getInstance().showLoading(ForumPublishActivity.this, "正在上传");
+                                DialogManager.getInstance().showProgressCircle(ForumPublishActivity.this, "正在上传");
                                 uploadReady = false;
                             }
                         }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import config.SiteConfig;
 import app.device.ToolbarUtils;
 import app.forum2.ForumThreadAdapter;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
@@ -63,7 +63,7 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
                 .param("keyword", keyword), new ResponseCallback<ThreadList>(this) {
             @Override
             public void onSuccess(Context context, ThreadList threadList) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshListView.w();
                 // New results are appended. A fresh search clears threads and resets pageIndex
                 // before calling this.
@@ -91,7 +91,7 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshListView.w();
                 DialogManager.getInstance().showToast(context, msg);
             }

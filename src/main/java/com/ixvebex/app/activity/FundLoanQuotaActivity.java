@@ -22,7 +22,7 @@ import listener.ItemSelectListener;
 import util.NumberUtils;
 import util.RequestBuilder;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * 公积金可贷额度计算器
@@ -107,7 +107,7 @@ public class FundLoanQuotaActivity extends FccsBaseActivity {
     private void loadQuota() {
         // Runs only after onViewClick has read a nonzero base from the input, so basePrice here is
         // never 0 when sent.
-        DialogManager.getInstance().showProgress(this, "正在计算");
+        DialogManager.getInstance().showProgressCircle(this, "正在计算");
         // loanStyle is 1-based (1 or 2) and yearCount runs 1 to 30; both are kept in step with the
         // picker indexes in onViewClick.
         final RequestBuilder quota = RequestBuilder.create().url("calculator/fundGet.do")
@@ -117,7 +117,7 @@ public class FundLoanQuotaActivity extends FccsBaseActivity {
             public void onSuccess(Context context, Quota object) {
                 // Dismiss before showing results so the progress dialog does not stay over the
                 // filled layouts.
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 showQuota(object);
                 // The keyboard is hidden only on success; on failure it stays up so the base can
                 // be edited and resent.
@@ -129,7 +129,7 @@ public class FundLoanQuotaActivity extends FccsBaseActivity {
             public void onFailure(Context context, String cause) {
                 // Every failure path must dismiss the progress dialog, or it stays on screen and
                 // blocks the page.
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, cause);
             }
         });

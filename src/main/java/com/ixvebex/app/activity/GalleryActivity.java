@@ -27,7 +27,7 @@ import java.util.List;
 import util.CollectionUtils;
 import util.RequestBuilder;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import uk.co.senab.photoview.HackyViewPager;
 
@@ -66,7 +66,7 @@ public class GalleryActivity extends FccsBaseActivity {
         NetClient.request(gallery, new ResponseCallback<Gallery>(this) {
             @Override
             public void onSuccess(Context context, Gallery object) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 // Each photo group becomes a tab only when its list is non-empty, so the tab order
                 // is fixed but gaps are skipped.
                 if (!CollectionUtils.isEmpty(object.getPhoto138())) {
@@ -133,7 +133,7 @@ public class GalleryActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String cause) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, cause);
             }
         });

@@ -25,7 +25,7 @@ import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.ui.ToolbarUtils;
 import com.ixvebex.library.ui.KeyboardUtils;
 import com.ixvebex.library.ui.ResourceUtils;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.widget.tagview.OnTagClickListener;
@@ -152,7 +152,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
             @Override
             public void onSuccess(Context context, final List<String> keywords) {
                 // Dismisses the shared dialog even though no loading was shown for this request.
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 if (ListUtils.isEmpty(keywords)){
                     llaySearch.setVisibility(View.GONE);
                 }else {
@@ -178,7 +178,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context,message);
             }
         });
@@ -198,7 +198,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 .put("keyword",keyStorm),new HttpCallback<HomeSearch>(this) {
             @Override
             public void onSuccess(Context context, HomeSearch result) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 // Stored before the empty check; the row click listener reads the lists from this
                 // object.
                 homeSearch=result;
@@ -212,7 +212,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context,message);
                 // On failure the list is hidden again so back finishes the activity as usual.
                 lvFloor.setVisibility(View.GONE);

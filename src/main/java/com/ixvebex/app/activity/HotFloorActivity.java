@@ -27,7 +27,7 @@ import util.ServiceLocator;
 
 import app.condition.ViewVisibility;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * 热门楼盘

@@ -66,7 +66,7 @@ import app.condition.HouseRequests;
 
 import image.ImageLoader;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 public class HouseDetailActivity extends FccsBaseActivity implements View.OnClickListener {
 
@@ -153,7 +153,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
     }
 
     private void addCollection() {
-        DialogManager.getInstance().showLoading(this, "\u6b63\u5728\u6dfb\u52a0\u6536\u85cf");
+        DialogManager.getInstance().showProgressCircle(this, "\u6b63\u5728\u6dfb\u52a0\u6536\u85cf");
         NetClient.post(RequestBuilder.create()
                 .url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -164,7 +164,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
                 .param("title", detail.getTitle()), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String result) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 // The local flag is flipped so the next tap on the collect icon takes the remove
                 // path without reloading the page.
                 detail.setIsCollect(1);
@@ -173,7 +173,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -209,7 +209,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
     }
 
     private void removeCollection() {
-        DialogManager.getInstance().showLoading(this, "\u6b63\u5728\u53d6\u6d88\u6536\u85cf");
+        DialogManager.getInstance().showProgressCircle(this, "\u6b63\u5728\u53d6\u6d88\u6536\u85cf");
         NetClient.post(RequestBuilder.create()
                 .url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -218,7 +218,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
                 .param("ids", extras.getInt("houseId")), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String result) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 // This resets the local flag so the next tap adds the collection again.
                 detail.setIsCollect(0);
                 updateCollectIcon(R.drawable.new_collection_black_icon, "\u6536\u85cf\u623f\u6e90");
@@ -226,7 +226,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });

@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.weigan.loopview.LoopView;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import listener.ItemSelectListener;
 
@@ -204,7 +204,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
                     public void onSuccess(Context context, OptionSet optionSet) {
                         // The loading dialog is dismissed first on both paths so it never outlives
                         // the request.
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         directionOptions = optionSet.getDirectionList();      //朝向选项
                         buildingTypeOptions = optionSet.getBuildingTypeList();    // 楼型选项
                         decorationOptions = optionSet.getDecorationDegreeList();  // 装修程度
@@ -212,7 +212,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
                     @Override
                     public void onFailure(Context context, String exception) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, exception);
                         finish();
                     }
@@ -257,7 +257,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
     @OnClick(R.id.house_property_add_purpose)
     public void clickPurpose() {
-        DialogManager.getInstance().showListDialog(this, toNameArray(purposeOptions), new ItemSelectListener() {
+        DialogManager.getInstance().showListChoice(this, toNameArray(purposeOptions), new ItemSelectListener() {
             @Override
             public void onItemSelect(int position) {
                 HouseOption houseOption = purposeOptions.get(position);
@@ -295,7 +295,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
     @OnClick(R.id.house_property_add_floor_type)
     public void clickFloorType() {
-        DialogManager.getInstance().showListDialog(this, toNameArray(buildingTypeOptions), new ItemSelectListener() {
+        DialogManager.getInstance().showListChoice(this, toNameArray(buildingTypeOptions), new ItemSelectListener() {
             @Override
             public void onItemSelect(int position) {
                 HouseOption houseOption = buildingTypeOptions.get(position);
@@ -308,7 +308,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
     @OnClick(R.id.house_property_add_orientation)
     public void clickOrientation() {
-        DialogManager.getInstance().showListDialog(this, toNameArray(directionOptions), new ItemSelectListener() {
+        DialogManager.getInstance().showListChoice(this, toNameArray(directionOptions), new ItemSelectListener() {
             @Override
             public void onItemSelect(int position) {
                 HouseOption houseOption = directionOptions.get(position);
@@ -321,7 +321,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
     @OnClick(R.id.house_property_add_fitment)
     public void clickFitment() {
-        DialogManager.getInstance().showListDialog(this, toNameArray(decorationOptions), new ItemSelectListener() {
+        DialogManager.getInstance().showListChoice(this, toNameArray(decorationOptions), new ItemSelectListener() {
             @Override
             public void onItemSelect(int position) {
                 HouseOption houseOption = decorationOptions.get(position);

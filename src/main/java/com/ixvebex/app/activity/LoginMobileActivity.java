@@ -7,7 +7,7 @@ import config.SiteConfig;
 import config.UserPrefs;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.listener.OnCodeUserSelectedListener;
 import app.location.DialogHelper;
 import app.location.LoginGate;

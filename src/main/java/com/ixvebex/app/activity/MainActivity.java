@@ -73,7 +73,7 @@ import prefs.SiteConfig;
 import prefs.UserPrefs;
 import prefs.UserInfoWriter;
 import callback.ConfirmListener;
-import widget.DialogManager;
+import app.dialog2.DialogManager;
 import download.DownloadCallback;
 import channel.ChannelUtils;
 import messages.MessageFragment;
@@ -537,10 +537,10 @@ public class MainActivity extends FccsBaseActivity {
                     homeFragment = new IndexFragment();
                     replaceFragment(homeFragment);
                 } else {
-                    DialogManager.getInstance().showMessage(this, "\u914d\u7f6e\u4fe1\u606f\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u57ce\u5e02");
+                    DialogManager.getInstance().showToast(this, "\u914d\u7f6e\u4fe1\u606f\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u57ce\u5e02");
                 }
             } else {
-                DialogManager.getInstance().showMessage(this, "\u914d\u7f6e\u4fe1\u606f\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u57ce\u5e02");
+                DialogManager.getInstance().showToast(this, "\u914d\u7f6e\u4fe1\u606f\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u57ce\u5e02");
             }
         }
     }
@@ -721,7 +721,7 @@ public class MainActivity extends FccsBaseActivity {
             public void onPositive () {
                 //后台运行
                 showDownloadNotification();
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
             }
         });
         NetClient.download(downloadUrl, downloadPath, new DownloadCallback() {
@@ -745,13 +745,13 @@ public class MainActivity extends FccsBaseActivity {
 
             @Override
             public void onUIError (String errorMessage) {
-                DialogManager.getInstance().dismiss();
-                DialogManager.getInstance().showMessage(MainActivity.this, errorMessage);
+                DialogManager.getInstance().dismissProgress();
+                DialogManager.getInstance().showToast(MainActivity.this, errorMessage);
             }
 
             @Override
             public void onUIDone () {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 //安装apk
                 installApk(downloadPath);
                 // The notification exists only after the user chose background download, so it is
@@ -903,7 +903,7 @@ public class MainActivity extends FccsBaseActivity {
         // downloads it again instead of retrying the same file.
         if (!hasMatchingSignature(downloadPath)) {
             new File(downloadPath).delete();
-            DialogManager.getInstance().showMessage(this, "\u5b89\u88c5\u5305\u6821\u9a8c\u5931\u8d25");
+            DialogManager.getInstance().showToast(this, "\u5b89\u88c5\u5305\u6821\u9a8c\u5931\u8d25");
             return;
         }
         Uri apkUri;
@@ -1077,7 +1077,7 @@ public class MainActivity extends FccsBaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run () {
-                            DialogManager.getInstance().showDialog(MainActivity.this, "\u63d0\u793a", "\u60a8\u7684\u5e10\u53f7\u5728\u522b\u7684\u8bbe\u5907\u4e0a\u767b\u5f55\uff0c\u60a8\u88ab\u8feb\u4e0b\u7ebf\uff01", null);
+                            DialogManager.getInstance().showTitledMessage(MainActivity.this, "\u63d0\u793a", "\u60a8\u7684\u5e10\u53f7\u5728\u522b\u7684\u8bbe\u5907\u4e0a\u767b\u5f55\uff0c\u60a8\u88ab\u8feb\u4e0b\u7ebf\uff01", null);
                             ChatHelper.logout(MainActivity.this, new ChatHelper.LogoutCallback() {
                                 @Override
                                 public void onSuccess2 () {
@@ -1106,7 +1106,7 @@ public class MainActivity extends FccsBaseActivity {
 
                                 @Override
                                 public void onFailure3 (String errorMessage) {
-                                    DialogManager.getInstance().showMessage(MainActivity.this, errorMessage);
+                                    DialogManager.getInstance().showToast(MainActivity.this, errorMessage);
                                 }
                             });
                         }

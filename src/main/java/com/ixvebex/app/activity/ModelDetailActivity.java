@@ -47,7 +47,7 @@ import app.condition.HouseRequests;
 import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import image.ImageLoader;
 import app.location.ImageUtils;
 import app.location.LoginGate;
@@ -195,7 +195,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                     @Override
                     public void onFailure(Context context, String errorMsg)
                     {
-                        DialogManager.getInstance().showMessage(context, errorMsg);
+                        DialogManager.getInstance().showToast(context, errorMsg);
                     }
                 }
         );
@@ -642,7 +642,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
             case R.id.txt_reply:
                 // An empty input shows a prompt and sends nothing.
                 if (TextUtils.isEmpty(edtContent.getText().toString())) {
-                    DialogManager.getInstance().showMessage(this, "请输入评论");
+                    DialogManager.getInstance().showToast(this, "请输入评论");
                 } else {
                     CommentRequests.submitReply(this,
                             newModel.getIssueId(),

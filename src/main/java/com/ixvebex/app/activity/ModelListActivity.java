@@ -36,7 +36,7 @@ import util.ServiceLocator;
 
 import json.JsonUtil;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * 户型列表
@@ -75,7 +75,7 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
                 .addParam("page", page), new ResponseCallback<Community>(this) {
             @Override
             public void onSuccess(Context context, Community data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullRefreshList.onRefreshComplete();
 
                 // This local shadows the page counter field, so the field is reached through
@@ -105,7 +105,7 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullRefreshList.onRefreshComplete();
 
                 DialogManager.getInstance().showToast(context, message);
@@ -118,7 +118,7 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
      * entry into a FloorModel.
      */
     private void loadFloorModels() {
-        DialogManager.getInstance().showLoading(this, "正在获取户型");
+        DialogManager.getInstance().showProgressCircle(this, "正在获取户型");
 
 
         ServiceLocator os = ServiceLocator.forClass(SiteConfig.class);
@@ -129,7 +129,7 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
                 .addParam("page", page), new ResponseCallback<FrameList>(this) {
             @Override
             public void onSuccess(Context context, FrameList data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullRefreshList.onRefreshComplete();
 
                 // An empty page adds nothing, and only an empty first page tells the user there
@@ -172,7 +172,7 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullRefreshList.onRefreshComplete();
 
                 DialogManager.getInstance().showToast(context, message);
@@ -214,7 +214,7 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
 
         if (intentExtras.getInt("from") == 1) {
             communityModels = new ArrayList<>();
-            DialogManager.getInstance().register(this);
+            DialogManager.getInstance().showLoading(this);
             loadCommunityModels();
         }else{
             // With no issue id, the layouts come from the cached "model_new" JSON and are shown as

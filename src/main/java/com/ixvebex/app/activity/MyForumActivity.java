@@ -26,7 +26,7 @@ import java.util.List;
 
 import config.UserPrefs;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import util.CollectionUtils;
 import util.JsonUtils;
@@ -65,7 +65,7 @@ public class MyForumActivity extends FccsBaseActivity implements AdapterView.OnI
                 .addParam("page", page), new ResponseCallback<ThreadList>(this) {
             @Override
             public void onSuccess(Context context, ThreadList data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullRefreshList.onRefreshComplete();
 
                 // The new page is appended before the emptiness check, so "没有帖子" appears only when
@@ -98,7 +98,7 @@ public class MyForumActivity extends FccsBaseActivity implements AdapterView.OnI
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullRefreshList.onRefreshComplete();
 
                 DialogManager.getInstance().showToast(context, message);
@@ -132,7 +132,7 @@ public class MyForumActivity extends FccsBaseActivity implements AdapterView.OnI
 
         initViews();
 
-        DialogManager.getInstance().register(this);
+        DialogManager.getInstance().showLoading(this);
         loadThreads();
     }
 

@@ -43,7 +43,7 @@ import json.JsonUtil;
 
 import image.ImageLoader;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import broadcast.BroadcastHelper;
 
@@ -121,7 +121,7 @@ public class MyInfoActivity extends FccsBaseActivity {
      * user_head rather than from the User object.
      */
     private void updateUserInfo() {
-        DialogManager.getInstance().showProgress(this);
+        DialogManager.getInstance().showLoading(this);
         NetClient.execute(RequestBuilder.create().url("fcV5/member/updateUserInfo.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("headImg", ServiceLocator.get(UserPrefs.class).getString(this, "user_head"))
@@ -264,7 +264,7 @@ public class MyInfoActivity extends FccsBaseActivity {
                 // 修改性别
                 final String[] items = {"男", "女"};
                 // The chosen label itself, "男" or "女", is what gets sent as the sex value.
-                DialogManager.getInstance().showListDialog(this, items, new ItemSelectListener() {
+                DialogManager.getInstance().showListChoice(this, items, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int index) {
                         sex = items[index];

@@ -21,7 +21,7 @@ import util.JsonUtils;
 import util.ServiceLocator;
 import util.RequestBuilder;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * First step of changing the phone number: verifies the currently bound number by SMS code. It

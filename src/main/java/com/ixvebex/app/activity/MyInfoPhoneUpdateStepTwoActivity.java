@@ -21,7 +21,7 @@ import util.JsonUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import broadcast.BroadcastHelper;
 

@@ -53,7 +53,7 @@ import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 public class NewNewsListActivity extends FccsBaseActivity implements AdapterView.OnItemClickListener {
 
@@ -84,7 +84,7 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 
 			@Override
 			public void onSuccess(Context con, NewsList list) {
-				DialogManager.getInstance().dismissLoading();
+				DialogManager.getInstance().dismissProgress();
 				refreshList.onRefreshComplete();
 				// Results are appended rather than replaced, so each new page extends the list;
 				// switching tabs clears the list and resets pageNumber before loading again.
@@ -104,9 +104,9 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 
 			@Override
 			public void onFailure(Context con, String error) {
-				DialogManager.getInstance().dismissLoading();
+				DialogManager.getInstance().dismissProgress();
 				refreshList.onRefreshComplete();
-				DialogManager.getInstance().showMessage(con, error);
+				DialogManager.getInstance().showToast(con, error);
 			}
 		});
 	}

@@ -50,7 +50,7 @@ import core.ServiceLocator;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -239,7 +239,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
     }
 
     private void addFavorite() {
-        DialogManager.getInstance().showLoading(NewsDetailActivity.this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(NewsDetailActivity.this, "正在添加收藏");
 
         NetClient.execute(
                 RequestBuilder.create()
@@ -256,7 +256,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
                         if (item == null) {
                             return;
                         }
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         newsDetail.setIsCollect(1);
                         item.setIcon(R.drawable.ic_collected);
                         item.setTitle(R.string.menu_cancel_collect);
@@ -265,7 +265,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
 
                     @Override
                     public void onFailure(Context context, String errorMsg) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, errorMsg);
                     }
                 });
@@ -287,7 +287,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
                         if (item == null) {
                             return;
                         }
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
 
                         newsDetail = data;
 
@@ -321,14 +321,14 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
 
                     @Override
                     public void onFailure(Context context, String errorMsg) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, errorMsg);
                     }
                 });
     }
 
     private void removeFavorite() {
-        DialogManager.getInstance().showLoading(NewsDetailActivity.this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(NewsDetailActivity.this, "正在取消收藏");
 
         NetClient.execute(
                 RequestBuilder.create()
@@ -343,7 +343,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
                         if (item == null) {
                             return;
                         }
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         newsDetail.setIsCollect(0);
                         item.setIcon(R.drawable.ic_collect);
                         item.setTitle(R.string.menu_collect);
@@ -352,7 +352,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
 
                     @Override
                     public void onFailure(Context context, String errorMsg) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, errorMsg);
                     }
                 });
@@ -567,7 +567,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
 
             @Override
             public boolean onJsAlert(WebView webView, String s, String s2, JsResult jsResult) {
-                DialogManager.getInstance().showAlert(NewsDetailActivity.this, s2, null);
+                DialogManager.getInstance().showMessage(NewsDetailActivity.this, s2, null);
                 jsResult.confirm();
                 return true;
             }
@@ -665,7 +665,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
 
                         responseCallback.onResponse(JsonUtil.toJson(jsUser));
                     } else {
-                        DialogManager.getInstance().showAlert(NewsDetailActivity.this, "登录信息失效，请退出重新登录", null);
+                        DialogManager.getInstance().showMessage(NewsDetailActivity.this, "登录信息失效，请退出重新登录", null);
                     }
                 }
             }

@@ -29,7 +29,7 @@ import com.ixvebex.library.util.PrefsFactory;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.ui.ToolbarUtils;
 import com.ixvebex.library.ui.KeyboardUtils;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.net.HttpCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -191,7 +191,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 .put("keyword",keyword),new HttpCallback<List<NewsSearch>>(this) {
             @Override
             public void onSuccess(Context context, List<NewsSearch> result) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 newsSearchList=result;
                 if (ListUtils.isEmpty(newsSearchList)){
                     DialogManager.getInstance().showToast(context,"没有找到结果");
@@ -202,7 +202,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context,message);
             }
         });
@@ -221,7 +221,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 .put("page",currentPage),new HttpCallback<NewsModuleList>(this) {
             @Override
             public void onSuccess(Context context, NewsModuleList result) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 // Divider is reset on every page because type 4 turns it off and the same ListView
                 // is reused across modules.
@@ -265,7 +265,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context,message);
             }

@@ -2,7 +2,7 @@ package com.ixvebex.app.activity;
 
 import app.device.ToolbarUtils;
 import prefs.UserPrefs;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import util.JsonUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
@@ -39,7 +39,7 @@ public class PswUpdateActivity extends FccsBaseActivity {
         String string = ServiceLocator.get(UserPrefs.class)
                 .getString(this, "user_info");
         User user = JsonUtils.fromJson(string, User.class);
-        DialogManager.getInstance().showLoading(PswUpdateActivity.this, "正在修改");
+        DialogManager.getInstance().showProgressCircle(PswUpdateActivity.this, "正在修改");
         NetClient.execute(RequestBuilder.create()
                 .url("fcV5/member/modifyPwd.do")
                 .param("userName", user.getUserName())

@@ -49,7 +49,7 @@ import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Screen showing the city's price ratio, new-house and second-hand price trends, up/down ranking
@@ -242,7 +242,7 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
 
                     @Override
                     public void onFailure(Context context, String msg) {
-                        DialogManager.getInstance().showMessage(context, msg);
+                        DialogManager.getInstance().showToast(context, msg);
                     }
                 }
         );

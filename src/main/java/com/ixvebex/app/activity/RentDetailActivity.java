@@ -92,7 +92,7 @@ import scroll.ScrollHelper;
 
 import call.Cancelable;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * <p>租房详情<p/>
@@ -286,7 +286,7 @@ public class RentDetailActivity extends FccsBaseActivity {
      * is dismissed on both success and failure.
      */
     private void reserveHouse(String name, String phone, String meg) {
-        DialogManager.getInstance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
         NetClient.request(RequestBuilder.create()
                     .url("fcV5/public/reserveHouse.do")
                     .param("site", site)
@@ -297,13 +297,13 @@ public class RentDetailActivity extends FccsBaseActivity {
                 new ResponseCallback<String>(this) {
                 @Override
                 public void onSuccess(Context context, String t) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, "预约成功");
                 }
 
                 @Override
                 public void onFailure(Context context, String message) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, message);
                 }
             });
@@ -352,7 +352,7 @@ public class RentDetailActivity extends FccsBaseActivity {
      * the toolbar's current alpha, so it stays readable over whatever background is showing.
      */
     private void cancelCollect() {
-        DialogManager.getInstance().showLoading(this,"正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this,"正在取消收藏");
         NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -361,7 +361,7 @@ public class RentDetailActivity extends FccsBaseActivity {
                 .param("ids", b.getString("leaseId")),new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String t) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 rentDetail.setIsCollect(0);
                 // The threshold 0.75 matches the one in the scroll listener, where the toolbar
                 // switches to black icons.
@@ -374,7 +374,7 @@ public class RentDetailActivity extends FccsBaseActivity {
             }
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -1086,7 +1086,7 @@ public class RentDetailActivity extends FccsBaseActivity {
                     public void onSelect(String name, String phone, String meg) {
                         // Any loading dialog is dismissed before the reserve request shows its
                         // own.
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         reserveHouse(name,phone,meg);
                     }
                 });
@@ -1366,7 +1366,7 @@ public class RentDetailActivity extends FccsBaseActivity {
     }
 
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this,"正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this,"正在添加收藏");
         NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -1376,14 +1376,14 @@ public class RentDetailActivity extends FccsBaseActivity {
                 .param("title",rentDetail.getTitle()),new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String t) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 rentDetail.setIsCollect(1);
                 itemCollect.setImageResource(R.drawable.new_collection_red_icon);
                 DialogManager.getInstance().showToast(context, "已添加收藏");
             }
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -1394,7 +1394,7 @@ public class RentDetailActivity extends FccsBaseActivity {
      * "saleId" parameter.
      */
     private void submitIntention(String name, String phone, String code, String msg) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         NetClient.request(RequestBuilder.create()
                 .url("fcV5/second/saveIntention.do")
                 .param("site", site)
@@ -1411,13 +1411,13 @@ public class RentDetailActivity extends FccsBaseActivity {
                 , new ResponseCallback<String>(RentDetailActivity.this) {
             @Override
             public void onSuccess(Context context, String t) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });

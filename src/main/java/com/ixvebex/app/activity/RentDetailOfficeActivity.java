@@ -71,7 +71,7 @@ import util.ServiceLocator;
 
 import image.ImageLoader;
 import scroll.ScrollHelper;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
 
 
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         NetClient.execute(RequestBuilder.create().url("fcV5/public/addCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("type", 2).param("site", site).param("cid", extras.getString("leaseId"))
@@ -206,7 +206,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String data) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         rentDetail.setIsCollect(1);
                         // Picks the icon variant for the toolbar's current scroll state, so the
                         // new collect state shows without waiting for a scroll.
@@ -221,27 +221,27 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
 
                     @Override
                     public void onFailure(Context context, String errorMessage) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, errorMessage);
                     }
                 });
     }
 
     private void reserveHouse(String name, String mobile, String desc) {
-        DialogManager.getInstance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
         NetClient.execute(RequestBuilder.create().url("fcV5/public/reserveHouse.do")
                         .param("site", site).param("houseId", extras.getString("leaseId"))
                         .param("name", name).param("mobile", mobile).param("explain", desc),
                 new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String data) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, "预约成功");
                     }
 
                     @Override
                     public void onFailure(Context context, String errorMessage) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, errorMessage);
                     }
                 });
@@ -278,14 +278,14 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
     }
 
     private void cancelCollect() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         NetClient.execute(RequestBuilder.create().url("fcV5/public/delCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("type", 2).param("site", site).param("ids", extras.getString("leaseId")),
                 new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String data) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         rentDetail.setIsCollect(0);
                         // Same scroll-state icon choice as when adding.
                         if (scrollRatio >= 0.75) {
@@ -299,7 +299,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
 
                     @Override
                     public void onFailure(Context context, String errorMessage) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, errorMessage);
                     }
                 });
@@ -830,7 +830,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                             public void onSelect(String name, String mobile, String desc) {
                                 // The loading dialog is dismissed before reserveHouse shows its
                                 // own.
-                                DialogManager.getInstance().dismissLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 reserveHouse(name, mobile, desc);
                             }
                         });
@@ -913,7 +913,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 DialogHelper.showOrderDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String mobile, String desc) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         reserveHouse(name, mobile, desc);
                     }
                 });

@@ -58,7 +58,7 @@ import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import helper.BrowseRecorder;
 import app.location.CityHelper;
@@ -518,7 +518,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                     bundle.putDouble("latitude", NumberUtils.parseDouble(rentDetail.getLatitude()));
                     startActivity(this, PanoramActivity.class, bundle);
                 } else {
-                    DialogManager.instance().showToast(this, "无法获取小区位置信息");
+                    DialogManager.getInstance().showToast(this, "无法获取小区位置信息");
                 }
                 break;
             }
@@ -539,7 +539,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 if (longitude > 0 && latitude > 0) {
                     DetailViewBinder.openMap(this, latitude, longitude, NumberUtils.parseDouble(rentDetail.getLatitude()), NumberUtils.parseDouble(rentDetail.getLongitude()));
                 } else {
-                    DialogManager.instance().showToast(this, "无法获取您的位置信息");
+                    DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
                 }
                 break;
             }
@@ -568,7 +568,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                     public void onSelect(String name, String mobile, String remark) {
                         // The loading dialog is dismissed before reserveHouse shows its own "正在预约"
                         // loading.
-                        DialogManager.instance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         RentDetailOtherActivity.this.reserveHouse(name, mobile, remark);
                     }
                 });
@@ -578,7 +578,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 String wdUrl = rentDetail.getBrokerList().get(0).getWdUrl();
                 // Without a shop URL a toast is shown and no page opens.
                 if (TextUtils.isEmpty(wdUrl)) {
-                    DialogManager.instance().showToast(this, "该用户没有开设微店");
+                    DialogManager.getInstance().showToast(this, "该用户没有开设微店");
                     return;
                 }
                 bundle.putString("URL", wdUrl);
@@ -624,7 +624,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                         DialogHelper.showInputDialog(RentDetailOtherActivity.this, new OnTripleSelectListener() {
                             @Override
                             public void onSelect(String name, String mobile, String remark) {
-                                DialogManager.instance().dismissLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 RentDetailOtherActivity.this.reserveHouse(name, mobile, remark);
                             }
                         });
@@ -692,7 +692,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
             @Override
             public void onFailure(Context context, String error) {
                 // On failure the loading layout stays visible, and only a toast is shown.
-                DialogManager.instance().showToast(context, error);
+                DialogManager.getInstance().showToast(context, error);
             }
         });
     }
@@ -863,7 +863,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
     }
 
     private void addCollect() {
-        DialogManager.instance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
 
         NetClient.request(RequestBuilder.create()
                         .url("fcV5/public/addCollect.do")
@@ -875,7 +875,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String data) {
-                        DialogManager.instance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // The local flag is updated so later scroll events and the next menu tap
                         // see the new state.
                         rentDetail.setIsCollect(1);
@@ -887,19 +887,19 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                         // The menu title is switched to the cancel action to match the collected
                         // state.
                         collectItem.setTitle(R.string.menu_cancel_collect);
-                        DialogManager.instance().showToast(context, "已添加收藏");
+                        DialogManager.getInstance().showToast(context, "已添加收藏");
                     }
 
                     @Override
                     public void onFailure(Context context, String error) {
-                        DialogManager.instance().dismissLoading();
-                        DialogManager.instance().showToast(context, error);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, error);
                     }
                 });
     }
 
     private void removeCollect() {
-        DialogManager.instance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
 
         NetClient.request(RequestBuilder.create()
                         .url("fcV5/public/delCollect.do")
@@ -910,7 +910,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String data) {
-                        DialogManager.instance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // Clearing the flag makes the next tap call addCollect again.
                         rentDetail.setIsCollect(0);
                         // The icon variant follows the same 0.75 toolbar threshold as
@@ -921,13 +921,13 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                             collectItem.setIcon(R.drawable.ic_collect_d);
                         }
                         collectItem.setTitle(R.string.menu_collect);
-                        DialogManager.instance().showToast(context, "已取消收藏");
+                        DialogManager.getInstance().showToast(context, "已取消收藏");
                     }
 
                     @Override
                     public void onFailure(Context context, String error) {
-                        DialogManager.instance().dismissLoading();
-                        DialogManager.instance().showToast(context, error);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, error);
                     }
                 });
     }
@@ -937,7 +937,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
      * remark entered in the dialog.
      */
     private void reserveHouse(String name, String mobile, String remark) {
-        DialogManager.instance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
 
         RequestBuilder params = RequestBuilder.create()
                 .url("fcV5/public/reserveHouse.do")
@@ -949,14 +949,14 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.instance().dismissLoading();
-                DialogManager.instance().showToast(context, "预约成功");
+                DialogManager.getInstance().dismissProgress();
+                DialogManager.getInstance().showToast(context, "预约成功");
             }
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.instance().dismissLoading();
-                DialogManager.instance().showToast(context, error);
+                DialogManager.getInstance().dismissProgress();
+                DialogManager.getInstance().showToast(context, error);
             }
         });
 

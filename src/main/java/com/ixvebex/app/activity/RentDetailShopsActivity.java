@@ -59,7 +59,7 @@ import app.dialog.PermissionHelper;
 import grant.GrantResultListener;
 import image.ImageLoader;
 import app.listener.OnTripleSelectListener;
-import loading.DialogManager;
+import app.dialog2.DialogManager;
 import app.location.CityHelper;
 import app.location.DialogHelper;
 import app.location.ImageUtils;
@@ -234,7 +234,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                     @Override
                     public void onSelect(String name, String mobile, String explain) {
                         // The loading dialog is dismissed before reserveHouse shows its own.
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         reserveHouse(name, mobile, explain);
                     }
                 });
@@ -262,7 +262,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                         DialogHelper.showOrderDialog(RentDetailShopsActivity.this, new OnTripleSelectListener() {
                             @Override
                             public void onSelect(String name, String mobile, String explain) {
-                                DialogManager.getInstance().dismissLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 reserveHouse(name, mobile, explain);
                             }
                         });
@@ -827,7 +827,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
      * 添加收藏
      */
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         NetClient.execute(RequestBuilder.create().url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 2)
@@ -836,7 +836,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                 .param("title", rentDetail.getTitle()), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String baseBean) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 rentDetail.setIsCollect(1);
                 // The collect icon variant follows the current scroll ratio, so it matches the
                 // toolbar's current look after a toggle.
@@ -851,7 +851,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
 
             @Override
             public void onFailure(Context context, String result) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, result);
             }
         });
@@ -861,7 +861,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
      * 取消收藏
      */
     private void removeCollect() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         NetClient.execute(RequestBuilder.create().url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 2)
@@ -869,7 +869,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                 .param("ids", extras.getString("leaseId")), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String baseBean) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 rentDetail.setIsCollect(0);
                 if (scrollRatio >= 0.75) {
                     collectMenuItem.setIcon(R.drawable.ic_collect);
@@ -882,7 +882,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
 
             @Override
             public void onFailure(Context context, String result) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, result);
             }
         });
@@ -892,7 +892,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
      * 预约
      */
     private void reserveHouse(String name, String mobile, String explain) {
-        DialogManager.getInstance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
         NetClient.execute(RequestBuilder.create().url("fcV5/public/reserveHouse.do")
                 .param("site", site)
                 .param("houseId", extras.getString("leaseId"))
@@ -901,13 +901,13 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                 .param("explain", explain), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String baseBean) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "预约成功");
             }
 
             @Override
             public void onFailure(Context context, String result) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, result);
             }
         });

@@ -38,7 +38,7 @@ import image.ImagePicker;
 import app.listener.OnEditListener;
 import app.listener.OnValueChangedListener;
 import app.location.DialogHelper;
-import manager.DialogManager;
+import app.dialog2.DialogManager;
 import app.dialog.PermissionHelper;
 import util.CollectionUtils;
 import util.JsonUtils;
@@ -403,14 +403,14 @@ public class RentIssueActivity extends FccsBaseActivity implements
 
                     @Override
                     public void onSuccess(Context context, RentModify rent) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         fillForm(rent);
                     }
 
                     @Override
                     public void onFailure(Context context, String message) {
                         // 错误信息
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                         finish();
                     }
@@ -525,14 +525,14 @@ public class RentIssueActivity extends FccsBaseActivity implements
                         if (type != 0) {
                             loadRentInfo();
                         } else {
-                            DialogManager.getInstance().dismissLoading();
+                            DialogManager.getInstance().dismissProgress();
                         }
                     }
 
                     @Override
                     public void onFailure(Context context, String message) {
                         // 错误信息
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                         finish();
                     }
@@ -776,7 +776,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                 break;
             case R.id.llay_choose_payType: // 选择付款方式
                 DialogManager.getInstance().showSingleChoice(this,
-                        toNameArray(paymentOptions),
+                        toNameArray(paymentOptions), -1,
                         new ItemSelectListener() {
                             @Override
                             public void onItemSelected(final int index) {
@@ -791,7 +791,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
             case R.id.llay_choose_rentType: // 选择出租类型
                 final String[] rentTypes = {"整租", "合租"};
                 DialogManager.getInstance().showSingleChoice(this,
-                        rentTypes, new ItemSelectListener() {
+                        rentTypes, -1, new ItemSelectListener() {
                             @Override
                             public void onItemSelected(final int index) {
                                 // Index 0 maps to rentType 1 (whole unit) and index 1 to rentType
@@ -821,7 +821,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
             case R.id.llay_choose_roomNum: // 具体房间
 
                 DialogManager.getInstance().showSingleChoice(this,
-                        toNameArray(rentRoomOptions),
+                        toNameArray(rentRoomOptions), -1,
                         new ItemSelectListener() {
                             @Override
                             public void onItemSelected(final int index) {
@@ -837,7 +837,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                 final String[] familys = {"1户", "2户", "3户", "4户", "5户", "6户",
                         "7户", "8户", "9户"};
                 DialogManager.getInstance().showSingleChoice(this,
-                        familys, new ItemSelectListener() {
+                        familys, -1, new ItemSelectListener() {
                             @Override
                             public void onItemSelected(final int index) {
                                 // Index 0..8 maps to 1..9 households.
@@ -850,7 +850,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
             case R.id.llay_choose_sexRequire: // 性别要求
                 final String[] sexs = {"不限", "限男", "限女", "限夫妻"};
                 DialogManager.getInstance().showSingleChoice(this,
-                        sexs, new ItemSelectListener() {
+                        sexs, -1, new ItemSelectListener() {
                             @Override
                             public void onItemSelected(final int index) {
                                 // The index is stored directly: 0 none, 1 male only, 2 female
@@ -863,7 +863,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                 break;
             case R.id.llay_choose_floorType: // 楼层类型
                 DialogManager.getInstance().showSingleChoice(this,
-                        toNameArray(buildingTypeOptions),
+                        toNameArray(buildingTypeOptions), -1,
                         new ItemSelectListener() {
                             @Override
                             public void onItemSelected(final int index) {
@@ -879,7 +879,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                 break;
             case R.id.llay_choose_use: // 选择用途
                 DialogManager.getInstance().showSingleChoice(this,
-                        toNameArray(houseUseOptions),
+                        toNameArray(houseUseOptions), -1,
                         new ItemSelectListener() {
                             @Override
                             public void onItemSelected(final int index) {
@@ -903,7 +903,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                 break;
             case R.id.llay_choose_decoration: // 选择装修
                 DialogManager.getInstance().showSingleChoice(this,
-                        toNameArray(decorationOptions),
+                        toNameArray(decorationOptions), -1,
                         new ItemSelectListener() {
                             @Override
                             public void onItemSelected(final int index) {
@@ -919,7 +919,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                 break;
             case R.id.llay_choose_orientation: // 选择朝向
                 DialogManager.getInstance().showSingleChoice(this,
-                        toNameArray(directionOptions),
+                        toNameArray(directionOptions), -1,
                         new ItemSelectListener() {
                             @Override
                             public void onItemSelected(final int index) {
@@ -1032,7 +1032,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                         // The countdown starts only after the server accepts the request, and it
                         // is stopped on failure.
                         codeTimer.start();
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context,
                                 JsonUtils.getString(response, "msg"));
                     }
@@ -1040,7 +1040,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                     @Override
                     public void onFailure(Context context, String message) {
                         codeTimer.stop();
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });
@@ -1271,7 +1271,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                     @Override
                     public void onSuccess(final Context context,
                                           String response) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context,
                                 JsonUtils.getString(response, "message"));
                         finish();
@@ -1279,7 +1279,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });

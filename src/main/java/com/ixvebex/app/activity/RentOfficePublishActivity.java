@@ -67,7 +67,7 @@ import utils.PhoneValidator;
 import utils.RequestBuilder;
 import utils.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * 写字楼--发布
@@ -711,7 +711,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
         NetClient.request(requestBuilder, new ResponseCallback<OptionSet>(this) {
             @Override
             public void onSuccess(Context context, OptionSet optionSet) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissProgress();
                 paymentMethodOptions = optionSet.getPaymentMethodsList();
                 directionOptions = optionSet.getDirectionList();
                 officeAppendOptions = optionSet.getOfficeAppendList();
@@ -769,7 +769,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
                 finish();
             }
@@ -899,7 +899,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
                 startActivityForResult(this, SearchEstateActivity.class, null, REQUEST_CHOOSE_ESTATE);
                 break;
             case R.id.llay_choose_xzllx://写字楼类型
-                DialogManager.getInstance().showItemList(this, optionNames(officeTypeOptions), new ItemSelectListener() {
+                DialogManager.getInstance().showListChoice(this, optionNames(officeTypeOptions), new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         officeTypeId = officeTypeOptions.get(position).getOptionId();
@@ -938,7 +938,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
                 });
                 break;
             case R.id.llay_choose_fwcx://房屋朝向
-                DialogManager.getInstance().showItemList(this, optionNames(directionOptions), new ItemSelectListener() {
+                DialogManager.getInstance().showListChoice(this, optionNames(directionOptions), new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         directionId = directionOptions.get(position).getOptionId();
@@ -1295,7 +1295,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
         NetClient.request(upload, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, JsonUtils.getString(data, "msg"));
                 // The activity closes only on success. After a failure the form stays open with
                 // its data, so the user can retry.
@@ -1304,7 +1304,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });

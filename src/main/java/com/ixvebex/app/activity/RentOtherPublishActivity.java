@@ -57,7 +57,7 @@ import util.NumberUtils;
 import util.PhoneValidator;
 import util.RequestBuilder;
 import util.ServiceLocator;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,7 +236,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
 
             case R.id.llay_choose_fylx:
                 // toOptionNames returns null when the options have not loaded yet or are empty.
-                DialogManager.getInstance().showItemSelect(this, toOptionNames(houseUseOptions), new ItemSelectListener() {
+                DialogManager.getInstance().showListChoice(this, toOptionNames(houseUseOptions), new ItemSelectListener() {
                     @Override
                     public void onSelect(int which) {
                         // Stored as "id:name". fillRentData later splits it on ":" to restore the
@@ -496,7 +496,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
         NetClient.execute(builder, new ResponseCallback<OptionSet>(RentOtherPublishActivity.this) {
             @Override
             public void onSuccess(Context context, final OptionSet optionSet) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 paymentOptions = optionSet.getPaymentMethodsList();
                 // Both lists are needed by the pickers. Until this request succeeds, toOptionNames
                 // gets null.
@@ -555,7 +555,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
 
             @Override
             public void onFailure(Context context, String errorMsg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, errorMsg);
                 // The form depends on these options, so a failed load closes the screen.
                 finish();
@@ -617,7 +617,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
         NetClient.execute(builder, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String rs) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, JsonUtils.getString(rs, "msg"));
                 // The server message is shown and the screen closes on success. On failure the
                 // form stays open so the user can retry.
@@ -626,7 +626,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
 
             @Override
             public void onFailure(Context context, String errorMsg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, errorMsg);
             }
         });

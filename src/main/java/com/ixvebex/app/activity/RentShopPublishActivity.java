@@ -48,7 +48,7 @@ import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import config.SiteConfig;
 import config.UserPrefs;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import image.ImagePicker;
 import app.listener.OnEditListener;
 import app.dialog.PermissionHelper;
@@ -222,7 +222,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
 
             @Override
             public void onDel(final int position) {
-                DialogManager.getInstance().showConfirmDialog(RentShopPublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
+                DialogManager.getInstance().showConfirm(RentShopPublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         ImageUpload imageUpload = locationPics.get(position);
@@ -261,7 +261,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
 
             @Override
             public void onDel(final int position) {
-                DialogManager.getInstance().showConfirmDialog(RentShopPublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
+                DialogManager.getInstance().showConfirm(RentShopPublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         ImageUpload imageUpload = surroundPics.get(position);
@@ -301,7 +301,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
                 .param("site", site), new ResponseCallback<OptionSet>(RentShopPublishActivity.this) {
             @Override
             public void onSuccess(Context context, OptionSet optionSet) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissProgress();
                 paymentMethodsList = optionSet.getPaymentMethodsList();
                 shopTypes = optionSet.getShopTypeList();
                 leaseCharacters = optionSet.getShopLeaseCharacterList();
@@ -370,7 +370,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
                 // The form cannot be filled in without the option lists, so a failed load closes
                 // the screen.
@@ -543,7 +543,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
                 startActivityForResult(RentShopPublishActivity.this, SearchEstateActivity.class, null, 3000);
                 break;
             case R.id.llay_choose_state:       //商铺状态
-                DialogManager.getInstance().showSingleChoice(this, statusNames, new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(this, statusNames, -1, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         // Status values are 1-based indexes into statusNames. Only status 1 shows
@@ -559,7 +559,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
                 });
                 break;
             case R.id.llay_choose_shop_type:       //楼层类型
-                DialogManager.getInstance().showSingleChoice(RentShopPublishActivity.this, layerTypeNames, new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(RentShopPublishActivity.this, layerTypeNames, -1, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         layerType = position + 1;
@@ -590,7 +590,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
                 });
                 break;
             case R.id.llay_choose_business:        //商铺经营行业
-                DialogManager.getInstance().showSingleChoice(RentShopPublishActivity.this, toNameArray(businessSectors), new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(RentShopPublishActivity.this, toNameArray(businessSectors), -1, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         // The business sector is stored as "id:name". In fillForm, substring(2)
@@ -603,7 +603,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
             case R.id.llay_pay_type:       //支付方式
                 // The pre-selection here passes paymentMethodId, which is an option id and not a
                 // list position. It is given exactly as shown.
-                DialogManager.getInstance().showSingleChoiceChecked(RentShopPublishActivity.this, toNameArray(paymentMethodsList), paymentMethodId, new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(RentShopPublishActivity.this, toNameArray(paymentMethodsList), paymentMethodId, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         paymentMethodId = paymentMethodsList.get(position).getOptionId();
@@ -835,14 +835,14 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
         NetClient.execute(builder, new ResponseCallback<String>(RentShopPublishActivity.this) {
             @Override
             public void onSuccess(Context context, String response) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, JsonUtils.getField(response, "msg"));
                 finish();
             }
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().hideLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });

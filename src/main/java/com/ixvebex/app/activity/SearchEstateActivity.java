@@ -42,7 +42,7 @@ import util.ServiceLocator;
 
 import app.adapter.FloorListAdapter3;
 
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * 搜索并选择小区
@@ -127,7 +127,7 @@ public class SearchEstateActivity extends FccsBaseActivity implements
 						if (CollectionUtils.isEmpty(data)) {
 							// 小区不存在
 							if (canCreateEstate) {
-								DialogManager.getInstance().toast(context, "请新建小区！");
+								DialogManager.getInstance().showToast(context, "请新建小区！");
 								tipsText.setText("近期小区");
 								CommunityRecordStore recentStore = new CommunityRecordStore(context,
 										"SearchEstateDB");
@@ -135,7 +135,7 @@ public class SearchEstateActivity extends FccsBaseActivity implements
 								// recent records reloaded from the same store as loadHistory.
 								communityRecords = recentStore.loadAll();
 							} else {
-								DialogManager.getInstance().toast(context, "小区不存在！");
+								DialogManager.getInstance().showToast(context, "小区不存在！");
 							}
 						} else {
 							// 小区存在
@@ -153,8 +153,8 @@ public class SearchEstateActivity extends FccsBaseActivity implements
 					public void onFailure(Context c, String message) {
 						// Failure closes the shared loading indicator rather than this activity's
 						// dialog, then finishes the screen.
-						DialogManager.getInstance().dismissLoading();
-						DialogManager.getInstance().toast(c, message);
+						DialogManager.getInstance().dismissProgress();
+						DialogManager.getInstance().showToast(c, message);
 						SearchEstateActivity.this.finish();
 					}
 				});

@@ -39,7 +39,7 @@ import util.ServiceLocator;
 
 import app.adapter.SecondListAdapter;
 
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * 查看需求详情
@@ -113,14 +113,14 @@ public class SearchHelpActivity extends FccsBaseActivity implements
 
 					@Override
 					public void onSuccess(Context context, FloorList data) {
-						DialogManager.getInstance().dismissLoading();
+						DialogManager.getInstance().dismissProgress();
 						newHouses = data.getNewHouseList();
 						if (!CollectionUtils.isEmpty(newHouses)) {
 							FloorListAdapter adapter = new FloorListAdapter(
 									context, newHouses);
 							houseList.setAdapter(adapter);
 						} else if (pageNo == 1) {
-							DialogManager.getInstance().toast(context, "~暂无楼盘~");
+							DialogManager.getInstance().showToast(context, "~暂无楼盘~");
 						}
 						Page pageInfo = data.getPage();
 						// On the last page, or when the count is 0, pageNo is set to 0 so the
@@ -134,8 +134,8 @@ public class SearchHelpActivity extends FccsBaseActivity implements
 
 					@Override
 					public void onFailure(Context context, String message) {
-						DialogManager.getInstance().dismissLoading();
-						DialogManager.getInstance().toast(context, message);
+						DialogManager.getInstance().dismissProgress();
+						DialogManager.getInstance().showToast(context, message);
 					}
 				});
 	}
@@ -158,7 +158,7 @@ public class SearchHelpActivity extends FccsBaseActivity implements
 
 					@Override
 					public void onSuccess(Context context, SecondList data) {
-						DialogManager.getInstance().dismissLoading();
+						DialogManager.getInstance().dismissProgress();
 						secondHouses = data.getSecondList();
 						// Each load replaces the adapter with just that page instead of adding to
 						// it, so the list shows one page at a time.
@@ -167,7 +167,7 @@ public class SearchHelpActivity extends FccsBaseActivity implements
 									context, secondHouses, false);
 							houseList.setAdapter(adapter);
 						} else if (pageNo == 1) {
-							DialogManager.getInstance().toast(context, "~暂无房源~");
+							DialogManager.getInstance().showToast(context, "~暂无房源~");
 						}
 
 						Page pageInfo = data.getPage();
@@ -184,8 +184,8 @@ public class SearchHelpActivity extends FccsBaseActivity implements
 					public void onFailure(Context context, String message) {
 						// Failure leaves pageNo unchanged, so the next reload asks for the same
 						// page again.
-						DialogManager.getInstance().dismissLoading();
-						DialogManager.getInstance().toast(context, message);
+						DialogManager.getInstance().dismissProgress();
+						DialogManager.getInstance().showToast(context, message);
 					}
 				});
 	}

@@ -39,7 +39,7 @@ import n5.PhoneValidator;
 import n5.RequestBuilder;
 import n5.ServiceLocator;
 import u0.JsonUtil;
-import y5.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
      */
     private void requestFindHouseOption(final boolean isInit) {
         if (isInit)
-            DialogManager.getInstance().showLoading(this, "正在获取配置");
+            DialogManager.getInstance().showProgressCircle(this, "正在获取配置");
         ServiceLocator l=ServiceLocator.get(SiteConfig.class);
         RequestBuilder requestBuilder=RequestBuilder.create()
                 .url("fcV5/public/getFindHouseOption.do")
@@ -174,7 +174,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
         NetClient.post(requestBuilder, new ResponseCallback<FindHouseOption>(SearchHelpPublishActivity.this) {
             @Override
             public void onSuccess(Context context, FindHouseOption findHouseOption) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 // The options are cached before the lists are replaced, so the next launch can
                 // start from this copy without waiting on the network.
                 ServiceLocator.get(SiteConfig.class).putString(context,
@@ -187,14 +187,14 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
     }
 
     private void requestFindHouse() {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         RequestBuilder requestBuilder=RequestBuilder.create()
                 .url("fcV5/public/saveFindHouseInfo.do")
                 .param("site", site)
@@ -217,7 +217,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
         NetClient.post(requestBuilder, new ResponseCallback<FindHouse>(this) {
             @Override
             public void onSuccess(Context context, FindHouse findHouse) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 ServiceLocator.get(SiteConfig.class).putString(context,
                         "search_help_house" + userId, JsonUtil.toJson(findHouse));
                 // The result is cached under a key that ends in the user id, so each user keeps a
@@ -227,7 +227,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -398,7 +398,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                     for (int i = 0; i < areas.size(); i++) {
                         optionLabels[i] = areas.get(i).getName();
                     }
-                    DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
+                    DialogManager.getInstance().showListChoice(this, optionLabels, new ItemSelectListener() {
                         @Override
                         public void onItemSelect(int i) {
                             // The index i from the dialog lines up with both areas and
@@ -419,7 +419,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                         for (int i = 0; i < newHousePrices.size(); i++) {
                             optionLabels[i] = newHousePrices.get(i).getText();
                         }
-                        DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
+                        DialogManager.getInstance().showListChoice(this, optionLabels, new ItemSelectListener() {
                             @Override
                             public void onItemSelect(int i) {
                                 // The high and low values come from the same list entry as the
@@ -439,7 +439,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                         for (int i = 0; i < secondPrices.size(); i++) {
                             optionLabels[i] = secondPrices.get(i).getText();
                         }
-                        DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
+                        DialogManager.getInstance().showListChoice(this, optionLabels, new ItemSelectListener() {
                             @Override
                             public void onItemSelect(int i) {
                                 priceHigh = NumberUtils.parseDouble(secondPrices.get(i).getHigh());
@@ -458,7 +458,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                     for (int i = 0; i < buildAreas.size(); i++) {
                         optionLabels[i] = buildAreas.get(i).getText();
                     }
-                    DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
+                    DialogManager.getInstance().showListChoice(this, optionLabels, new ItemSelectListener() {
                         @Override
                         public void onItemSelect(int i) {
                             buildAreaHigh = NumberUtils.parseDouble(buildAreas.get(i).getHigh());

@@ -99,7 +99,7 @@ import json.JsonUtil;
 
 import log.AppLogger;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -597,7 +597,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             public void onSuccess(Context context, RentList response) {
 
                 Log.e("\u8bf7\u6c42\u7ed3\u679c", JsonUtil.toJson(response));
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 refreshList.w();
                 // A full new adapter is set on every page rather than notifying the old one. An
                 // empty page keeps the existing list.
@@ -621,7 +621,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             @Override
             public void onFailure(Context context, String message) {
 
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 refreshList.w();
                 DialogManager.getInstance().showToast(context, message);
             }
@@ -643,7 +643,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
                 NetClient.request(builder, new ResponseCallback<SearchOnMap>(this) {
                     @Override
                     public void onSuccess(Context context, SearchOnMap response) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         // Type 4 is set only after a successful reply. The school item is appended
                         // to the floor list so it is still drawn as a marker.
                         searchType = 4;
@@ -662,7 +662,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });
@@ -692,7 +692,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
         NetClient.request(builder, new ResponseCallback<SecondList>(this) {
             @Override
             public void onSuccess(Context context, SecondList response) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 refreshList.w();
                 if (!CollectionUtils.isEmpty(response.getSecondList())) {
                     secondList.addAll(response.getSecondList());
@@ -708,7 +708,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 refreshList.w();
                 DialogManager.getInstance().showToast(context, message);
             }
@@ -1567,7 +1567,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                 @Override
                 public void onSuccess(Context context, List<SearchOnMap> response) {
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     firstSearch = false;
                     // After a success, the current camera centre becomes the reference point for
                     // the distance check in onMapStatusChangeFinish.
@@ -1586,7 +1586,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                 @Override
                 public void onFailure(Context context, String message) {
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, message + "1");
                 }
             });
@@ -1597,7 +1597,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
                 @Override
                 public void onSuccess(Context context, SearchOnMap response) {
                     Log.e("\u67e5\u8be2\u7ed3\u679c", JsonUtil.toJson(response));
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     firstSearch = false;
                     lastSearchLatLng = mapCenter;
                     searchResults = response.getFloorList();
@@ -1612,7 +1612,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                 @Override
                 public void onFailure(Context context, String message) {
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, message + "2");
                 }
             });
@@ -1621,7 +1621,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             NetClient.request(builder, new ResponseCallback<List<SearchOnMap>>(this) {
                 @Override
                 public void onSuccess(Context context, List<SearchOnMap> response) {
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     firstSearch = false;
                     lastSearchLatLng = mapCenter;
                     searchResults = response;
@@ -1636,7 +1636,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                 @Override
                 public void onFailure(Context context, String message) {
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, message + "3");
                 }
             });

@@ -33,7 +33,7 @@ import common.CollectionUtils;
 import common.NumberUtils;
 import common.RequestBuilder;
 import common.ServiceLocator;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import eventbus.EventBus;
 import eventbus.Subscribe;
 import app.broker.dialog.BrokerListDialog;
@@ -468,7 +468,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
      * failure the local state stays unchanged.
      */
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/addCollect.do")
                 .put("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .put("type", 1).put("site", site).put("cid", saleId).put("title", detail.getTitle());
@@ -476,7 +476,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 detail.setIsCollect(1);
                 // The icon is always set to red here. Whatever the scroll position, the collected
                 // state uses the red icon.
@@ -486,7 +486,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -497,7 +497,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
      * is sent as the token.
      */
     private void saveIntention(String name, String phone, String code, String explain) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         RequestBuilder params = RequestBuilder.create().url("fcV5/second/saveIntention.do")
                 .put("site", site)
                 .put("saleId", saleId).put("token", DeviceUtils.getDeviceId2(this))
@@ -509,20 +509,20 @@ public class SecondDetailActivity extends FccsBaseActivity {
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
     }
 
     private void reserveHouse(String name, String phone, String explain) {
-        DialogManager.getInstance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/reserveHouse.do")
                 .put("site", site).put("houseId", saleId).put("name", name)
                 .put("mobile", phone).put("explain", explain);
@@ -530,13 +530,13 @@ public class SecondDetailActivity extends FccsBaseActivity {
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "预约成功");
             }
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -589,7 +589,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
      * listener, which is black above 0.75 ratio and white otherwise.
      */
     private void cancelCollect() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/delCollect.do")
                 .put("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .put("type", 1).put("site", site).put("ids", saleId);
@@ -597,7 +597,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 detail.setIsCollect(0);
                 if (scrollRatio > 0.75) {
@@ -610,7 +610,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -729,7 +729,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
                 DialogHelper.showReserveDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String phone, String desc) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         reserveHouse(name, phone, desc);
                     }
                 });
@@ -1612,7 +1612,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
      * Registers a price-drop notification, with type 1 and the listing's orderSaas.
      */
     public void onPriceDownNotice(String name, String phone, int saas) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
 
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/priceNotify.do")
                 .put("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -1622,14 +1622,14 @@ public class SecondDetailActivity extends FccsBaseActivity {
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });

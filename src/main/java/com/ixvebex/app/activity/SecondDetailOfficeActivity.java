@@ -69,7 +69,7 @@ import app.location.MapHelper;
 import app.location.ShareHelper;
 import app.location.StringUtils;
 import permission.PermissionResultListener;
-import prompt.DialogManager;
+import app.dialog2.DialogManager;
 import scroll.ScrollHelper;
 
 import java.lang.reflect.Method;
@@ -254,7 +254,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
      * 添加收藏
      */
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         RequestBuilder request = RequestBuilder.create().url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 1)
@@ -264,7 +264,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
         NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String response) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 secondDetail.setIsCollect(1);
                 // Uses the same 0.75 threshold as the scroll callback, so the icon style matches
                 // the toolbar's current opacity.
@@ -279,7 +279,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, error);
             }
         });
@@ -289,7 +289,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
      * 预约
      */
     private void reserveHouse(String name, String mobile, String desc) {
-        DialogManager.getInstance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
         RequestBuilder request = RequestBuilder.create().url("fcV5/public/reserveHouse.do")
                 .param("site", siteName)
                 .param("houseId", arguments.getString("saleId"))
@@ -299,13 +299,13 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
         NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String response) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "预约成功");
             }
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, error);
             }
         });
@@ -347,7 +347,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
      * 取消收藏
      */
     private void cancelCollect() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         RequestBuilder request = RequestBuilder.create().url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 1)
@@ -356,7 +356,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
         NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String response) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 secondDetail.setIsCollect(0);
                 // Mirrors addCollect: the icon style follows scrollRatio, and isCollect is updated
                 // locally so the next menu tap toggles the other way.
@@ -371,7 +371,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, error);
             }
         });
@@ -860,7 +860,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
      * 降价通知
      */
     public void onPriceDownNotice(String name, String mobile) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         RequestBuilder request = RequestBuilder.create().url("fcV5/public/priceNotify.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("site", siteName)
@@ -871,13 +871,13 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
         NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String response) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, error);
             }
         });
@@ -991,7 +991,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                             public void onSelect(String name, String mobile, String desc) {
                                 // Dismisses any loading dialog first, because reserveHouse shows
                                 // its own.
-                                DialogManager.getInstance().dismissLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 reserveHouse(name, mobile, desc);
                             }
                         });
@@ -1004,7 +1004,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                 DialogHelper.showContactDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String mobile, String desc) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         onPriceDownNotice(name, mobile);
                     }
                 }, true);
@@ -1013,7 +1013,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                 DialogHelper.showContactDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String mobile, String desc) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         reserveHouse(name, mobile, desc);
                     }
                 });

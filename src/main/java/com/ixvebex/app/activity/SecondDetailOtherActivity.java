@@ -62,7 +62,7 @@ import app.location.LoginGate;
 import app.location.MapHelper;
 import app.location.ShareHelper;
 import app.location.StringUtils;
-import manager.DialogManager;
+import app.dialog2.DialogManager;
 import scroll.ScrollHelper;
 import app.ui.anli.BannerPagerAdapter;
 import util.CollectionUtils;
@@ -246,7 +246,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
      * 收藏该房源
      */
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.getService(UserPrefs.class).get(this, "user_id"))
@@ -257,7 +257,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         NetClient.execute(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 detail.setIsCollect(1);
                 if (scrollRatio >= 0.75) {
                     collectMenuItem.setIcon(R.drawable.ic_collected);
@@ -270,7 +270,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -280,7 +280,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
      * 提交购房意向
      */
     private void submitIntention(String name, String mobile, String gender, String houseNeeded) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/second/saveIntention.do")
                 .param("site", site)
@@ -297,13 +297,13 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         NetClient.execute(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -313,7 +313,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
      * 提交预约看房信息
      */
     private void reserveHouse(String name, String mobile, String explain) {
-        DialogManager.getInstance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/reserveHouse.do")
                 .param("site", site)
@@ -324,13 +324,13 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         NetClient.execute(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "预约成功");
             }
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -373,7 +373,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
      * 取消收藏
      */
     private void cancelCollect() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.getService(UserPrefs.class).get(this, "user_id"))
@@ -383,7 +383,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         NetClient.execute(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String result) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 detail.setIsCollect(0);
                 if (scrollRatio >= 0.75) {
                     collectMenuItem.setIcon(R.drawable.ic_collect);
@@ -396,7 +396,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
 
             @Override
             public void onFailure(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, s);
             }
         });
@@ -862,7 +862,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
     }
 
     public void onPriceDownNotice(String name, String mobile) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/priceNotify.do")
                 .param("userId", ServiceLocator.getService(UserPrefs.class).get(this, "user_id"))
@@ -874,13 +874,13 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         NetClient.execute(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -912,7 +912,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 DialogHelper.showTripleSelectDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String phone, String remark) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         reserveHouse(name, phone, remark);
                     }
                 });
@@ -1050,7 +1050,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                             DialogHelper.showTripleSelectDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
                                 @Override
                                 public void onSelect(String name, String phone, String remark) {
-                                    DialogManager.getInstance().dismissLoading();
+                                    DialogManager.getInstance().dismissProgress();
                                     reserveHouse(name, phone, remark);
                                 }
                             });
@@ -1064,7 +1064,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 DialogHelper.showTripleSelectDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String phone, String remark) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         onPriceDownNotice(name, phone);
                     }
                 }, true);

@@ -51,7 +51,7 @@ import config.UserPrefs;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.location.CityHelper;
 import app.location.DialogHelper;
 import app.location.ImageUtils;
@@ -559,7 +559,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
      * is dismissed on both success and failure.
      */
     private void reserveHouse(String name, String mobile, String explain) {
-        DialogManager.getInstance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
         NetClient.execute(RequestBuilder.getInstance().url("fcV5/public/reserveHouse.do")
                 .param("site", site)
                 .param("houseId", extras.getString("saleId"))
@@ -568,13 +568,13 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 .param("explain", explain), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "预约成功");
             }
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -585,7 +585,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
      * logged out.
      */
     public void onPriceDownNotice(String name, String mobile) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         NetClient.execute(RequestBuilder.getInstance().url("fcV5/public/priceNotify.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("site", site)
@@ -595,13 +595,13 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 .param("type", 1), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -612,7 +612,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
      * 0.75 scroll threshold as onScrollChanged. On failure, nothing local changes.
      */
     private void removeCollect() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         NetClient.execute(RequestBuilder.getInstance().url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 1)
@@ -620,7 +620,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 .param("ids", extras.getString("saleId")), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 detail.setIsCollect(0);
                 if (scrollRatio >= 0.75) {
                     collectItem.setIcon(R.drawable.ic_collect);
@@ -633,7 +633,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -644,7 +644,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
      * after the server reply.
      */
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         NetClient.execute(RequestBuilder.getInstance().url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 1)
@@ -653,7 +653,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 .param("title", detail.getTitle()), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 detail.setIsCollect(1);
                 if (scrollRatio >= 0.75) {
                     collectItem.setIcon(R.drawable.ic_collected);
@@ -666,7 +666,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -950,7 +950,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                     @Override
                     public void onSelect(String name, String mobile, String explain) {
                         // Any loading dialog is dismissed before the new request shows its own.
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         onPriceDownNotice(name, mobile);
                     }
                 }, true);
@@ -959,7 +959,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 DialogHelper.showContactDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String mobile, String explain) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         reserveHouse(name, mobile, explain);
                     }
                 });
@@ -989,7 +989,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                         DialogHelper.showContactDialog(SecondDetailShopsActivity.this, new OnTripleSelectListener() {
                             @Override
                             public void onSelect(String name, String mobile, String explain) {
-                                DialogManager.getInstance().dismissLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 reserveHouse(name, mobile, explain);
                             }
                         });

@@ -6,7 +6,7 @@ import app.condition.SmsCodeHelper;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.dialog.PermissionHelper;
 import callback.ConfirmListener;
 import callback.ItemSelectListener;
@@ -413,7 +413,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                 break;
 
             case R.id.llay_choose_floorType:
-                DialogManager.getInstance().showSingleChoice(this, toOptionNames(buildingList), new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(this, toOptionNames(buildingList), -1, new ItemSelectListener() {
 
                     @Override
                     public void onItemSelected(int position) {
@@ -426,7 +426,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                 break;
 
             case R.id.llay_choose_use:
-                DialogManager.getInstance().showSingleChoice(this, toOptionNames(useList), new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(this, toOptionNames(useList), -1, new ItemSelectListener() {
 
                     @Override
                     public void onItemSelected(int position) {
@@ -450,7 +450,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                 break;
 
             case R.id.llay_choose_decoration:
-                DialogManager.getInstance().showSingleChoice(this, toOptionNames(decoList), new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(this, toOptionNames(decoList), -1, new ItemSelectListener() {
 
                     @Override
                     public void onItemSelected(int position) {
@@ -463,7 +463,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                 break;
 
             case R.id.llay_choose_orientation:
-                DialogManager.getInstance().showSingleChoice(this, toOptionNames(directionList), new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(this, toOptionNames(directionList), -1, new ItemSelectListener() {
 
                     @Override
                     public void onItemSelected(int position) {
@@ -477,7 +477,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
 
             case R.id.llay_choose_parking: {
                 final String[] parkingOptions = {"无", "汽车位", "汽车库"};
-                DialogManager.getInstance().showSingleChoice(this, parkingOptions, new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(this, parkingOptions, -1, new ItemSelectListener() {
 
                     @Override
                     public void onItemSelected(int position) {
@@ -863,13 +863,13 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
 
             @Override
             public void onSuccess(Context context, SecondModify secondModify) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 fillFromModify(secondModify);
             }
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
                 // If the option set or the listing fails to load, the screen closes, because the
                 // form cannot be filled without them.
@@ -982,13 +982,13 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                 if (type != 0) {
                     loadSecondInfo();
                 } else {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                 }
             }
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
                 finish();
             }
@@ -1001,7 +1001,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
 
             @Override
             public void onSuccess(Context context, String result) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 String msg = JsonUtils.getString(result, "msg");
                 DialogManager.getInstance().showToast(context, msg);
                 // Only the checked-publish mode continues to the check screen, using the saleId
@@ -1018,7 +1018,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
             public void onFailure(Context context, String msg) {
                 // A failed submit keeps the screen open with all input intact, so the user can try
                 // again.
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });

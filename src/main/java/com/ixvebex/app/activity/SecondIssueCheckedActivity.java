@@ -39,7 +39,7 @@ import util.JsonUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import upload.UIProgressCallback;
 
 public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEditListener {
@@ -214,7 +214,7 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
     }
 
     private void deleteImage(final int position) {
-        DialogManager.getInstance().showLoading(this, "正在删除...");
+        DialogManager.getInstance().showProgressCircle(this, "正在删除...");
 
         RequestBuilder builder = RequestBuilder.create()
                 .setPath("fcV5/second/delRealEstatePic.do")
@@ -225,7 +225,7 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
         NetClient.request(builder, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String object) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 String msg = JsonUtils.getString(object, "msg");
                 DialogManager.getInstance().showToast(context, msg);
@@ -239,7 +239,7 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });

@@ -60,7 +60,7 @@ import n5.PhoneValidator;
 import n5.RequestBuilder;
 import n5.ServiceLocator;
 
-import y5.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,7 +168,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
 
             @Override
             public void onDel(final int position) {
-                DialogManager.getInstance().showConfirmDialog(SecondOfficePublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
+                DialogManager.getInstance().showConfirm(SecondOfficePublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         // position is captured when the dialog opens. If the list changes before
@@ -207,7 +207,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
 
             @Override
             public void onDel(final int position) {
-                DialogManager.getInstance().showConfirmDialog(SecondOfficePublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
+                DialogManager.getInstance().showConfirm(SecondOfficePublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         ImageUpload image = buildingAreaPics.get(position);
@@ -238,7 +238,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
 
             @Override
             public void onDel(final int position) {
-                DialogManager.getInstance().showConfirmDialog(SecondOfficePublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
+                DialogManager.getInstance().showConfirm(SecondOfficePublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         ImageUpload image = officeAreaPics.get(position);
@@ -269,7 +269,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
 
             @Override
             public void onDel(final int position) {
-                DialogManager.getInstance().showConfirmDialog(SecondOfficePublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
+                DialogManager.getInstance().showConfirm(SecondOfficePublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         ImageUpload image = generalLayoutPics.get(position);
@@ -300,7 +300,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
 
             @Override
             public void onDel(final int position) {
-                DialogManager.getInstance().showConfirmDialog(SecondOfficePublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
+                DialogManager.getInstance().showConfirm(SecondOfficePublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         ImageUpload image = peripheralPics.get(position);
@@ -460,7 +460,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
         NetClient.request(requestBuilder, new ResponseCallback<OptionSet>(this) {
             @Override
             public void onSuccess(Context mContext, OptionSet mResponse) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 directionOptions = mResponse.getDirectionList();
                 officeAppendOptions = mResponse.getOfficeAppendList();
                 officeTypeOptions = mResponse.getOfficeTypeList();
@@ -512,7 +512,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
 
             @Override
             public void onFailure(Context mContext, String errorMessage) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(mContext, errorMessage);
                 finish();
             }
@@ -733,14 +733,14 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
         NetClient.request(requestBuilder, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context mContext, String mResponse) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(mContext, JsonUtils.getString(mResponse, "msg"));
                 finish();
             }
 
             @Override
             public void onFailure(Context mContext, String errorMessage) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(mContext, errorMessage);
             }
         });
@@ -955,7 +955,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                 startActivityForResult(this, SearchEstateActivity.class, null, 6000);
                 break;
             case R.id.llay_choose_fwcx:
-                DialogManager.getInstance().showSingleChoiceDialog(this, toOptionNames(directionOptions),
+                DialogManager.getInstance().showSingleChoice(this, toOptionNames(directionOptions), -1,
                         new ItemSelectListener() {
                             @Override
                             public void onItemSelected(int position) {
@@ -965,7 +965,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                         });
                 break;
             case R.id.llay_choose_fwpt:
-                DialogManager.getInstance().showMultiChoiceDialog(SecondOfficePublishActivity.this, toOptionNames(officeAppendOptions), houseAppendId,
+                DialogManager.getInstance().showMultiChoice(SecondOfficePublishActivity.this, toOptionNames(officeAppendOptions), houseAppendId,
                         new MultiChoiceListener() {
                             @Override
                             public void onItemsSelected(List<String> positions, String text) {
@@ -988,7 +988,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                         });
                 break;
             case R.id.llay_choose_xzllx:
-                DialogManager.getInstance().showSingleChoiceDialog(this, toOptionNames(officeTypeOptions),
+                DialogManager.getInstance().showSingleChoice(this, toOptionNames(officeTypeOptions), -1,
                         new ItemSelectListener() {
                             @Override
                             public void onItemSelected(int position) {
@@ -998,7 +998,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                         });
                 break;
             case R.id.llay_choose_xzlts:
-                DialogManager.getInstance().showMultiChoiceDialog(SecondOfficePublishActivity.this, toOptionNames(saleCharacterOptions), characterId,
+                DialogManager.getInstance().showMultiChoice(SecondOfficePublishActivity.this, toOptionNames(saleCharacterOptions), characterId,
                         new MultiChoiceListener() {
                             @Override
                             public void onItemsSelected(List<String> positions, String text) {

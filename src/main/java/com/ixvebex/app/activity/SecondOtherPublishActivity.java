@@ -47,7 +47,7 @@ import app.listener.OnEditListener;
 import listener.ConfirmListener;
 import listener.ItemSelectListener;
 import image.ImagePicker;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import util.CollectionUtils;
@@ -269,7 +269,7 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
 
             @Override
             public void onSuccess(final Context context, OptionSet response) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 // Validation mode and the code row apply only to new posts; the house type options
                 // are kept in either mode.
                 if (type == 0) {
@@ -317,7 +317,7 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
 
             @Override
             public void onFailure(Context context, String e) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, e);
                 SecondOtherPublishActivity.this.finish();
             }
@@ -377,14 +377,14 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
         NetClient.request(builder, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String response) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, JsonUtils.getString(response, "msg"));
                 SecondOtherPublishActivity.this.finish();
             }
 
             @Override
             public void onFailure(Context context, String e) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, e);
             }
         });
@@ -475,7 +475,7 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
             case R.id.llay_choose_fylx:
                 // houseUseOptions stays null until loadHouseOptions succeeds, so houseOptionNames
                 // returns null if the dialog is opened earlier.
-                DialogManager.getInstance().showItemDialog(this, houseOptionNames(houseUseOptions), new ItemSelectListener() {
+                DialogManager.getInstance().showListChoice(this, houseOptionNames(houseUseOptions), new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         // Stored as "optionId:name" because fillSecondInfo splits on ':' to
@@ -663,7 +663,7 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
 
             @Override
             public void onDel(final int position) {
-                DialogManager.getInstance().showConfirmDialog(SecondOtherPublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
+                DialogManager.getInstance().showConfirm(SecondOtherPublishActivity.this, "确定要删除图片吗？", new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         ImageUpload image = imageList.get(position);

@@ -47,7 +47,7 @@ import app.adapter.ItemTouchCallback;
 import app.listener.OnEditListener;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import image.ImagePicker;
 import listener.ConfirmListener;
 import listener.ItemSelectListener;
@@ -475,14 +475,14 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
                 new ResponseCallback<OptionSet>(this) {
                     @Override
                     public void onFailure(Context ctx, String message) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(ctx, message);
                         finish();
                     }
 
                     @Override
                     public void onSuccess(final Context ctx, OptionSet data) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         shopTypeOptions = data.getShopTypeList();
                         saleCharacterOptions = data.getShopSaleCharacterList();
                         passengerOptions = data.getPassengerList();
@@ -633,13 +633,13 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
                 new ResponseCallback<String>(SecondShopPublishActivity.this) {
                     @Override
                     public void onFailure(Context ctx, String message) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(ctx, message);
                     }
 
                     @Override
                     public void onSuccess(Context ctx, String response) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(ctx, JsonUtils.getString(response, "msg"));
                         finish();
                     }
@@ -838,7 +838,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
                 startActivityForResult(this, SearchEstateActivity.class, null, 3000);
                 break;
             case R.id.llay_choose_shop_type:
-                DialogManager.getInstance().showSingleChoice(this, layerTypeNames, new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(this, layerTypeNames, -1, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         // Dialog positions are 0-based while layerType is 1-based.
@@ -870,7 +870,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
                 });
                 break;
             case R.id.llay_choose_state:
-                DialogManager.getInstance().showSingleChoice(this, houseStatusNames, new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(this, houseStatusNames, -1, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         houseStatus = position + 1;
@@ -884,7 +884,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
                 });
                 break;
             case R.id.llay_choose_business:
-                DialogManager.getInstance().showSingleChoice(this, toNameArray(businessSectorOptions), new ItemSelectListener() {
+                DialogManager.getInstance().showSingleChoice(this, toNameArray(businessSectorOptions), -1, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         // Saved as "id:name". fillForm later shows this value with its first two

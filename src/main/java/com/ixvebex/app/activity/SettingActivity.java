@@ -48,7 +48,7 @@ import appconfig.AppConfigManager;
 import channel.ChannelUtils;
 import common.RequestBuilder;
 import common.ServiceLocator;
-import dialogs.DialogManager;
+import app.dialog2.DialogManager;
 import download.DownloadCallback;
 import imagemode.NoImageModeConfig;
 import listener.ConfirmListener;
@@ -184,7 +184,7 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 			public void onPositive() {
 				//后台下载
 				showDownloadNotification();
-				DialogManager.instance().dismiss();
+				DialogManager.getInstance().dismissProgress();
 			}
 		});
 		final String path = jsons;
@@ -202,7 +202,7 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 
 			@Override
 			public void onUIDone() {
-				DialogManager.instance().dismiss();
+				DialogManager.getInstance().dismissProgress();
 				installApk(path);
 				if (downloadInBackground) {
 					notificationManager.cancel(3);
@@ -211,8 +211,8 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 
 			@Override
 			public void onUIError(String message) {
-				DialogManager.instance().dismiss();
-				DialogManager.instance().showMessage(SettingActivity.this, message);
+				DialogManager.getInstance().dismissProgress();
+				DialogManager.getInstance().showToast(SettingActivity.this, message);
 			}
 
 

@@ -13,7 +13,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.helper.im.WxChattingHelper;
 import com.ixvebex.app.widget.RatingBar;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.phone.DialManager;
 import com.ixvebex.library.widget.image.CircleImageView;
@@ -79,7 +79,7 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.BrokerView
                 if (brokerList.get(position).getAppAgency() == 1) {
                     WxChattingHelper.openChat(context, brokerList.get(position).getUserId() + "", true);
                 } else {
-                    DialogManager.getInstance().show(context, "该经纪人未开通在线咨询");
+                    DialogManager.getInstance().showToast(context, "该经纪人未开通在线咨询");
                 }
             }
         });

@@ -36,8 +36,8 @@ import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.JsonUtils;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
-import com.ixvebex.library.callback.SingleButtonCallBack;
+import app.dialog2.DialogManager;
+import listener.ConfirmListener;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 
@@ -256,8 +256,8 @@ public class IssuedAdapter extends BaseAdapter {
 					}
 
 					public void handleSuccess(Context context, String result) {
-						DialogManager.getInstance().dismissLoading();
-						DialogManager.getInstance().showMessage(context,
+						DialogManager.getInstance().dismissProgress();
+						DialogManager.getInstance().showToast(context,
 								JsonUtils.getString(result, "msg"));
 
 						// The local state is flipped to mirror the server call, from 0 to 2 or
@@ -277,8 +277,8 @@ public class IssuedAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(Context context, String errorMsg) {
-						DialogManager.getInstance().dismissLoading();
-						DialogManager.getInstance().showMessage(context, errorMsg);
+						DialogManager.getInstance().dismissProgress();
+						DialogManager.getInstance().showToast(context, errorMsg);
 					}
 				});
 
@@ -310,15 +310,15 @@ public class IssuedAdapter extends BaseAdapter {
 					}
 
 					public void handleSuccess(Context context, String result) {
-						DialogManager.getInstance().dismissLoading();
-						DialogManager.getInstance().showMessage(context,
+						DialogManager.getInstance().dismissProgress();
+						DialogManager.getInstance().showToast(context,
 								JsonUtils.getString(result, "msg"));
 					}
 
 					@Override
 					public void onFailure(Context context, String errorMsg) {
-						DialogManager.getInstance().dismissLoading();
-						DialogManager.getInstance().showMessage(context, errorMsg);
+						DialogManager.getInstance().dismissProgress();
+						DialogManager.getInstance().showToast(context, errorMsg);
 					}
 				});
 
@@ -485,7 +485,7 @@ public class IssuedAdapter extends BaseAdapter {
 				// rejected. The long press is consumed even when no dialog appears.
 				if (house.getIsLock() != 3 || (house.getIsLock() == 3 && house.getValidateState() == -3))
 					DialogManager.getInstance().showConfirm(context, "确定删除房源?",
-							new SingleButtonCallBack() {
+							new ConfirmListener() {
 								@Override
 								public void onPositive() {
 									DialogManager.getInstance().showLoading(context);
@@ -512,9 +512,9 @@ public class IssuedAdapter extends BaseAdapter {
 
 										public void handleSuccess(
 												Context context, String result) {
-											DialogManager.getInstance().dismissLoading();
+											DialogManager.getInstance().dismissProgress();
 											DialogManager.getInstance()
-													.showMessage(context,
+													.showToast(context,
 															JsonUtils.getString(result,
 																	"msg"));
 											// The captured position is removed. If earlier rows
@@ -527,8 +527,8 @@ public class IssuedAdapter extends BaseAdapter {
 										@Override
 										public void onFailure(Context context,
 												String errorMsg) {
-											DialogManager.getInstance().dismissLoading();
-											DialogManager.getInstance().showMessage(context,
+											DialogManager.getInstance().dismissProgress();
+											DialogManager.getInstance().showToast(context,
 													errorMsg);
 										}
 									});

@@ -19,7 +19,7 @@ import com.ixvebex.app.bean.newhouse.SignUp;
 import com.ixvebex.app.callback.OrderWatchCallback;
 import com.ixvebex.app.helper.SignUpHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class SignUpAdapter extends BaseAdapter {
                         public void onOrderWatch(String orderName, String orderPhone, String arriveTime, String message) {
                             // The dialog is closed before submitting, so it is already gone when
                             // the sign-up request starts.
-                            DialogManager.getInstance().dismiss();
+                            DialogManager.getInstance().dismissProgress();
                             // The adapter's issueId is sent with every row, so all rows sign up
                             // for the same issue.
                             SignUpHelper

@@ -22,7 +22,7 @@ import com.ixvebex.app.widget.menu.FloorMenu;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -135,7 +135,7 @@ public class FloorListFragment extends BaseFragment implements AdapterView.OnIte
                 .put("benefit", benefit), new HttpCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList floorListResponse) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 ptrlvFloor.onRefreshComplete();
                 if (!ListUtils.isEmpty(floorListResponse.getNewHouseList())) {
                     floorList.addAll(floorListResponse.getNewHouseList());
@@ -151,7 +151,7 @@ public class FloorListFragment extends BaseFragment implements AdapterView.OnIte
                     // The empty-result toast appears only for the first page; an empty later page
                     // just ends the paging.
                     if (currentPage == 1) {
-                        DialogManager.getInstance().toast(context, "~暂无楼盘~");
+                        DialogManager.getInstance().showToast(context, "~暂无楼盘~");
                     }
                 }
                 // stop loading more once the last page has been reached
@@ -169,9 +169,9 @@ public class FloorListFragment extends BaseFragment implements AdapterView.OnIte
             @Override
             public void onFailure(Context context, String errorMsg) {
                 // On failure currentPage is not increased, so the next pull retries the same page.
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 ptrlvFloor.onRefreshComplete();
-                DialogManager.getInstance().toast(context, errorMsg);
+                DialogManager.getInstance().showToast(context, errorMsg);
             }
         });
     }

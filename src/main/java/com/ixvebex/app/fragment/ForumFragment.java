@@ -31,7 +31,7 @@ import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.JsonUtils;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.ui.ToolbarHelper;
 import com.ixvebex.library.net.HttpCallback;
@@ -115,7 +115,7 @@ public class ForumFragment extends BaseFragment implements MenuItem.OnMenuItemCl
 
             @Override
             public void onFailure(Context context, String errorMsg) {
-                DialogManager.getInstance().toast(context, errorMsg);
+                DialogManager.getInstance().showToast(context, errorMsg);
             }
         });
     }

@@ -20,7 +20,7 @@ import com.ixvebex.app.widget.menu.FrameMenu;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -132,7 +132,7 @@ public class FrameListFragment extends BaseFragment implements AdapterView.OnIte
         HttpClient.request(params, new HttpCallback<FrameList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FrameList frameListTemp) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 ptrlvFrame.onRefreshComplete();
 
                 // An empty page leaves the list as it is; the "no floor plans" toast shows only
@@ -169,7 +169,7 @@ public class FrameListFragment extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 ptrlvFrame.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, message);
             }

@@ -59,7 +59,7 @@ import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
 import com.ixvebex.library.util.StringUtils;
 import com.ixvebex.library.base.BaseFragment;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.ui.ActivityViewUtils;
 import com.ixvebex.library.ui.DisplayUtils;
 import com.ixvebex.library.ui.ResourceUtils;
@@ -678,7 +678,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onFailure(Context context, String code) {
                 // Unlike the other syncs, a failed deploy sync shows the error code in a dialog.
-                DialogManager.getInstance().show(context, code);
+                DialogManager.getInstance().showToast(context, code);
                 deployRefreshed = true;
                 stopRefresh();
             }

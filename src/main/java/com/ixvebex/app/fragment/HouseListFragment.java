@@ -21,7 +21,7 @@ import com.ixvebex.app.widget.menu.HouseMenu;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -142,7 +142,7 @@ public class HouseListFragment extends BaseFragment implements AdapterView.OnIte
         HttpClient.request(params, new HttpCallback<HouseList>(getActivity()) {
             @Override
             public void onSuccess(Context context, HouseList houseListTemp) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 ptrlvHouse.onRefreshComplete();
 
                 // An empty page keeps what is shown; the "no listings" toast appears only when
@@ -179,7 +179,7 @@ public class HouseListFragment extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 ptrlvHouse.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, message);
             }

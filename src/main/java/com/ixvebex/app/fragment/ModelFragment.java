@@ -20,7 +20,7 @@ import com.ixvebex.app.prefs.AppSettings;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -111,7 +111,7 @@ public class ModelFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     private void onSyncModelList() {
-        DialogManager.getInstance().showLoadingWithMessage(getActivity(), "正在获取户型");
+        DialogManager.getInstance().showProgressCircle(getActivity(), "正在获取户型");
         PrefsFactory appSettings = PrefsFactory.of(AppSettings.class);
         HttpParams params = HttpParams.create()
                 .setUrl("fcV5/newHouse/modelList.do")
@@ -123,7 +123,7 @@ public class ModelFragment extends BaseFragment implements AdapterView.OnItemCli
         HttpClient.request(params, new HttpCallback<NewFloorModel>(getActivity()) {
             @Override
             public void onSuccess(Context context, NewFloorModel floorModel) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 ptrlvModel.onRefreshComplete();
 
                 if (!ListUtils.isEmpty(floorModel.getModelList())) {
@@ -150,7 +150,7 @@ public class ModelFragment extends BaseFragment implements AdapterView.OnItemCli
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 ptrlvModel.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, message);
             }

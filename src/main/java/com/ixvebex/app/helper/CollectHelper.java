@@ -8,7 +8,7 @@ import com.ixvebex.app.prefs.AppSettings;
 import com.ixvebex.app.prefs.UserPrefs;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 
@@ -46,7 +46,7 @@ public class CollectHelper {
 
             // Dismissed in both onSuccess and onFailure, so the loading dialog never stays up
             // after a reply.
-            DialogManager.getInstance().showLoading(context, "正在添加收藏");
+            DialogManager.getInstance().showProgressCircle(context, "正在添加收藏");
 
             // user_id is read again rather than taken from userId; both reads use the same key.
             HttpClient.request(HttpParams.create().url("fcV5/home/addCollect.do")
@@ -58,7 +58,7 @@ public class CollectHelper {
 
                 @Override
                 public void onSuccess(Context context, Object result) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
 
                     // The callback runs only on success and may be null.
                     if (callback != null)
@@ -69,7 +69,7 @@ public class CollectHelper {
 
                 @Override
                 public void onFailure(Context context, String error) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
 
                     DialogManager.getInstance().showToast(context, error);
                 }
@@ -100,7 +100,7 @@ public class CollectHelper {
                 site1 = site[0];
             }
 
-            DialogManager.getInstance().showLoading(context, "正在取消收藏");
+            DialogManager.getInstance().showProgressCircle(context, "正在取消收藏");
 
             // ids is passed through as one string; any splitting is left to the server.
             HttpClient.request(HttpParams.create().url("fcV5/public/delCollect.do")
@@ -111,7 +111,7 @@ public class CollectHelper {
 
                 @Override
                 public void onSuccess(Context context, Object result) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
 
                     if (callback != null)
                         callback.onCollectFinish();
@@ -121,7 +121,7 @@ public class CollectHelper {
 
                 @Override
                 public void onFailure(Context context, String error) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
 
                     DialogManager.getInstance().showToast(context, error);
                 }
@@ -140,7 +140,7 @@ public class CollectHelper {
             intent.setClass(context, LoginActivity.class);
             context.startActivity(intent);
         } else {
-            DialogManager.getInstance().showLoading(context, "正在添加收藏");
+            DialogManager.getInstance().showProgressCircle(context, "正在添加收藏");
 
             // Posts to a different endpoint path than addSiteCollect.
             HttpClient.request(HttpParams.create().url("fcV5/public/addCollect.do")
@@ -152,7 +152,7 @@ public class CollectHelper {
 
                 @Override
                 public void onSuccess(Context context, Object result) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
 
                     if (callback != null)
                         callback.onCollectFinish();
@@ -162,7 +162,7 @@ public class CollectHelper {
 
                 @Override
                 public void onFailure(Context context, String error) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
 
                     DialogManager.getInstance().showToast(context, error);
                 }

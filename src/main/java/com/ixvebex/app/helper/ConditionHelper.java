@@ -15,7 +15,7 @@ import com.ixvebex.app.prefs.CacheConfig;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.JsonUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 

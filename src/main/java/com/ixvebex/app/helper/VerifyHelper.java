@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 
@@ -18,7 +18,7 @@ public class VerifyHelper {
      */
     public static void verify(final AlertDialog dialog, final Context context, int userId, String phone, String verifyCode, final OnVerifyListener listener) {
         // Shown before the request; dismissed in both callbacks.
-        DialogManager.getInstance().showLoading(context, "正在认证...");
+        DialogManager.getInstance().showProgressCircle(context, "正在认证...");
 
         HttpClient.request(HttpParams.create().url("appReg/authentication.do")
                 .put("userId", userId)
@@ -27,7 +27,7 @@ public class VerifyHelper {
 
             @Override
             public void onSuccess(Context context, Object result) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 // The dialog closes only on success, so on failure the user can correct the code
                 // and retry.
@@ -39,7 +39,7 @@ public class VerifyHelper {
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 DialogManager.getInstance().showToast(context, error);
             }

@@ -12,7 +12,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.prefs.UserPrefs;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.utils.PrefsFactory;
 
 import java.util.HashMap;
@@ -61,16 +61,16 @@ public class ShareUtils {
                         || "WechatTimelineNotSupportedException".equals(messgae)
                         || "WechatFavoriteNotSupportedException".equals(messgae)) {
 
-                    DialogManager.getInstance().showMessage(context, "未安装微信客户端");
+                    DialogManager.getInstance().showToast(context, "未安装微信客户端");
                 } else {
-                    DialogManager.getInstance().showMessage(context, "分享失败，请联系客服");
+                    DialogManager.getInstance().showToast(context, "分享失败，请联系客服");
                 }
             }
 
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
                 // 分享成功
-                DialogManager.getInstance().showMessage(context, "分享成功");
+                DialogManager.getInstance().showToast(context, "分享成功");
 
                 // The callback runs only on completion; errors and cancels never reach it.
                 if (callback != null) {
@@ -81,7 +81,7 @@ public class ShareUtils {
             @Override
             public void onCancel(Platform platform, int i) {
                 // 取消分享
-                DialogManager.getInstance().showMessage(context, "取消分享");
+                DialogManager.getInstance().showToast(context, "取消分享");
             }
         });
 

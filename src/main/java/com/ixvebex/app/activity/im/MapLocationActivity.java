@@ -2,7 +2,7 @@ package com.ixvebex.app.activity.im;
 
 import app.device.ToolbarUtils;
 import house.detail.DetailViewBinder;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import android.os.Bundle;
 import android.widget.TextView;

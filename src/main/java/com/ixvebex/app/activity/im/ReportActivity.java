@@ -9,7 +9,7 @@ import util.CollectionUtils;
 import util.JsonUtils;
 import util.RequestBuilder;
 import config.AppConfigManager;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import upload.ImagePicker;
 import picker.PictureSelector;
 import picker.MimeType;
@@ -125,7 +125,7 @@ public class ReportActivity extends FccsBaseActivity {
 
             @Override
             public void onDel(int position) {
-                DialogManager.getInstance().showConfirmDialog(ReportActivity.this, "确定要删除图片吗？", new ConfirmListener() {
+                DialogManager.getInstance().showConfirm(ReportActivity.this, "确定要删除图片吗？", new ConfirmListener() {
                     @Override
                     public void onPositive() {
                         ImageUpload removedImage = images.get(position);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import config.AppConfig;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.listener.OnItemSelectListener;
 import app.store.SearchHistoryStore;
 import util.CollectionUtils;
@@ -232,7 +232,7 @@ public class SearchNewHouseActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().showMessage(context, message);
+                DialogManager.getInstance().showToast(context, message);
             }
         });
     }

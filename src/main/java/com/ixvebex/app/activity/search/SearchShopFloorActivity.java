@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.SiteConfig;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.listener.OnItemSelectListener;
 import org.greenrobot.greendao.query.WhereCondition;
 import app.store.SearchHistoryStore;
@@ -183,7 +183,7 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String throwable) {
-                DialogManager.getInstance().showMessage(context, throwable);
+                DialogManager.getInstance().showToast(context, throwable);
             }
         });
     }

@@ -13,7 +13,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.prefs.UserPrefs;
 import com.ixvebex.app.bean.mine.CollectBrowse;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class CBAdapter extends BaseAdapter {
             int userId= PrefsFactory.get(UserPrefs.class).getInt(context,"user_id");
 
             if (userId==0){
-                DialogManager.getInstance().show(context, "请先登录！");
+                DialogManager.getInstance().showToast(context, "请先登录！");
             }else{
                 context.startActivity(intent);
             }

@@ -29,9 +29,9 @@ import com.ixvebex.library.util.JsonUtils;
 import com.ixvebex.library.util.PrefsFactory;
 import com.ixvebex.library.util.StringUtils;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
-import com.ixvebex.library.callback.ItemCallback;
+import listener.ItemSelectListener;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 import com.github.mikephil.charting.animation.Easing;
@@ -346,10 +346,10 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         Bundle args;
         switch (v.getId()) {
             case R.id.txt_loan_type:
-                DialogManager.getInstance().showChoiceDialog(context, loanTypes, loanTypeItemChecked, new ItemCallback() {
+                DialogManager.getInstance().showSingleChoice(context, loanTypes, loanTypeItemChecked, new ItemSelectListener() {
 
                     @Override
-                    public void onItemChoice(int i) {
+                    public void onItemSelected(int i) {
                         loanTypeItemChecked = i;
                         txtLoanType.setText(loanTypes[loanTypeItemChecked]);
 
@@ -402,18 +402,18 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                 // both amounts to be non-zero.
                 if (calculatorStyle == 1) {
                     if (price == 0) {
-                        DialogManager.getInstance().showToastRes(context, R.string.txt_house_price_hint);
+                        DialogManager.getInstance().showToastResource(context, R.string.txt_house_price_hint);
                         break;
                     }
                 } else {
                     if (loanStyle == 1) {
                         if (gongjijin == 0) {
-                            DialogManager.getInstance().showToastRes(context, R.string.txt_loan_total_hint);
+                            DialogManager.getInstance().showToastResource(context, R.string.txt_loan_total_hint);
                             break;
                         }
                     } else if (loanStyle == 2) {
                         if (shangye == 0) {
-                            DialogManager.getInstance().showToastRes(context, R.string.txt_loan_total_hint);
+                            DialogManager.getInstance().showToastResource(context, R.string.txt_loan_total_hint);
                             break;
                         }
                     } else {
@@ -434,10 +434,10 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
 
             //计算方式
             case R.id.txt_cal_type:
-                DialogManager.getInstance().showChoiceDialog(context, calTypes, calTypeItemChecked, new ItemCallback() {
+                DialogManager.getInstance().showSingleChoice(context, calTypes, calTypeItemChecked, new ItemSelectListener() {
 
                     @Override
-                    public void onItemChoice(int i) {
+                    public void onItemSelected(int i) {
                         calTypeItemChecked = i;
                         txtCalType.setText(calTypes[calTypeItemChecked]);
                         if (calTypeItemChecked == 0) {
@@ -481,10 +481,10 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                 break;
             //贷款比例
             case R.id.txt_loan_pecent:
-                DialogManager.getInstance().showChoiceDialog(context, loanPercents, loanPercentItemChecked, new ItemCallback() {
+                DialogManager.getInstance().showSingleChoice(context, loanPercents, loanPercentItemChecked, new ItemSelectListener() {
 
                     @Override
-                    public void onItemChoice(int i) {
+                    public void onItemSelected(int i) {
                         loanPercentItemChecked = i;
                         txtLoanPecent.setText(loanPercents[loanPercentItemChecked]);
                         // List position to ratio: index 6 gives (6+1)/10 = 0.7, matching the
@@ -499,10 +499,10 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                 break;
             //商业贷款年限
             case R.id.txt_loan_year_busi:
-                DialogManager.getInstance().showChoiceDialog(context, loanYears, loanYearBusiItemChecked, new ItemCallback() {
+                DialogManager.getInstance().showSingleChoice(context, loanYears, loanYearBusiItemChecked, new ItemSelectListener() {
 
                     @Override
-                    public void onItemChoice(int i) {
+                    public void onItemSelected(int i) {
                         // Period index plus 2 is the term sent as timeStyleSY. The default index
                         // 18 gives 20, the value set in initData.
                         timeStyleSY = i + 2;
@@ -521,10 +521,10 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
             case R.id.txt_loan_rate_busi:
                 // The dialog lists the rate descriptions, but the field shows the matching
                 // percentage from loanRatesBusi at the same index.
-                DialogManager.getInstance().showChoiceDialog(context, loanRatesBusiText, loanRatesBusiItemChecked, new ItemCallback() {
+                DialogManager.getInstance().showSingleChoice(context, loanRatesBusiText, loanRatesBusiItemChecked, new ItemSelectListener() {
 
                     @Override
-                    public void onItemChoice(int i) {
+                    public void onItemSelected(int i) {
                         loanRatesBusiItemChecked = i;
                         String rate = loanRatesBusi[loanRatesBusiItemChecked];
                         txtLoanRateBusi.setText(rate);
@@ -536,10 +536,10 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                 break;
             //公积金贷款年限
             case R.id.txt_loan_year_fund:
-                DialogManager.getInstance().showChoiceDialog(context, loanYears, loanYearFundItemChecked, new ItemCallback() {
+                DialogManager.getInstance().showSingleChoice(context, loanYears, loanYearFundItemChecked, new ItemSelectListener() {
 
                     @Override
-                    public void onItemChoice(int i) {
+                    public void onItemSelected(int i) {
                         // Same mapping as the business term: index + 2 gives timeStyleGJJ.
                         timeStyleGJJ = i + 2;
                         loanYearFundItemChecked = i;
@@ -553,10 +553,10 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                 break;
             //公积金贷款利率
             case R.id.txt_loan_rate_fund:
-                DialogManager.getInstance().showChoiceDialog(context, loanRatesFundText, loanRatesFundItemChecked, new ItemCallback() {
+                DialogManager.getInstance().showSingleChoice(context, loanRatesFundText, loanRatesFundItemChecked, new ItemSelectListener() {
 
                     @Override
-                    public void onItemChoice(int i) {
+                    public void onItemSelected(int i) {
                         loanRatesFundItemChecked = i;
                         String rate = loanRatesFund[loanRatesFundItemChecked];
                         txtLoanRateFund.setText(rate);
@@ -715,7 +715,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         // The blocking dialog is shown only when no cached rates exist. Background refreshes stay
         // silent.
         if (showWarpper) {
-            DialogManager.getInstance().showProgress(context, "正在获取利率");
+            DialogManager.getInstance().showProgressCircle(context, "正在获取利率");
         }
         HttpParams params = HttpParams.create().setUrl("fcV5/public/getCalculatorRate.do");
         HttpClient.request(params, new HttpCallback<LoanRates>(context) {
@@ -751,7 +751,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
      */
     private void onSyncCalculate() {
 
-        DialogManager.getInstance().showProgress(context, "正在计算");
+        DialogManager.getInstance().showProgressCircle(context, "正在计算");
 
         double LOAN_SHANGYE;
         double LOAN_GONGJIJIN;

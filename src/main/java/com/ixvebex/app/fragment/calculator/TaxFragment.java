@@ -20,8 +20,8 @@ import com.ixvebex.app.bean.calculator.Tax;
 import com.ixvebex.app.helper.TaxExplainBinder;
 import com.ixvebex.app.utils.AmountFormatter;
 import com.ixvebex.library.base.BaseFragment;
-import com.ixvebex.library.callback.ItemCallback;
-import com.ixvebex.library.dialog.DialogManager;
+import listener.ItemSelectListener;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.helper.ColorHelper;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -235,9 +235,9 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
                 onSyncCalculate();
                 break;
             case R.id.txt_tax_house_type:
-                DialogManager.getInstance().showChoice(context, houseType, houseTypeItemChecked, new ItemCallback() {
+                DialogManager.getInstance().showSingleChoice(context, houseType, houseTypeItemChecked, new ItemSelectListener() {
                     @Override
-                    public void onItemChoice(int which) {
+                    public void onItemSelected(int which) {
                         houseTypeItemChecked = which;
                         txtTaxHouseType.setText(houseType[houseTypeItemChecked]);
                         // Server codes are offset from the list positions. House type becomes 2, 3
@@ -247,9 +247,9 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
                 });
                 break;
             case R.id.txt_tax_deal_last:
-                DialogManager.getInstance().showChoice(context, dealLast, dealLastItemChecked, new ItemCallback() {
+                DialogManager.getInstance().showSingleChoice(context, dealLast, dealLastItemChecked, new ItemSelectListener() {
                     @Override
-                    public void onItemChoice(int which) {
+                    public void onItemSelected(int which) {
                         dealLastItemChecked = which;
                         txtTaxDealLast.setText(dealLast[dealLastItemChecked]);
                         // Deal time, uniqueness and first-purchase codes are all the list position
@@ -259,9 +259,9 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
                 });
                 break;
             case R.id.txt_tax_sale_one:
-                DialogManager.getInstance().showChoice(context, saleOne, saleOneItemChecked, new ItemCallback() {
+                DialogManager.getInstance().showSingleChoice(context, saleOne, saleOneItemChecked, new ItemSelectListener() {
                     @Override
-                    public void onItemChoice(int which) {
+                    public void onItemSelected(int which) {
                         saleOneItemChecked = which;
                         txtTaxSaleOne.setText(saleOne[saleOneItemChecked]);
                         isOnly = which + 1;
@@ -269,9 +269,9 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
                 });
                 break;
             case R.id.txt_tax_buy_one:
-                DialogManager.getInstance().showChoice(context, buyOne, buyOneItemChecked, new ItemCallback() {
+                DialogManager.getInstance().showSingleChoice(context, buyOne, buyOneItemChecked, new ItemSelectListener() {
                     @Override
-                    public void onItemChoice(int which) {
+                    public void onItemSelected(int which) {
                         buyOneItemChecked = which;
                         txtTaxBuyOne.setText(buyOne[buyOneItemChecked]);
                         isFirst = which + 1;
@@ -286,7 +286,7 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
      */
     private void onSyncCalculate() {
         // The loading dialog is dismissed in both the success and the failure callbacks.
-        DialogManager.getInstance().showLoading(context, "正在计算");
+        DialogManager.getInstance().showProgressCircle(context, "正在计算");
         HttpParams httpParams = HttpParams.obtain()
                 .url("calculator/tax.do")
                 .put("price", price)
@@ -300,13 +300,13 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(Context context, Tax tax) {
                 // The loading dialog is dismissed before the views are filled, so if
                 // setupResultViews throws, the dialog still does not stay open.
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 setupResultViews(tax);
             }
 
             @Override
             public void onFailure(Context context, String string) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, string);
             }
         });

@@ -20,7 +20,7 @@ import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -117,7 +117,7 @@ public class ForumHotFragment extends BaseFragment implements LoadMoreListener {
                 } else {
                     // Shown whenever the accumulated list is still empty after a page, so an empty
                     // first page reports no threads.
-                    DialogManager.getInstance().show(context, "没有帖子");
+                    DialogManager.getInstance().showToast(context, "没有帖子");
                 }
 
                 Page page = result.getPage();
@@ -134,10 +134,10 @@ public class ForumHotFragment extends BaseFragment implements LoadMoreListener {
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 // Releasing the load-more state lets the user scroll again to retry the same page.
                 rvHotForum.loadMoreComplete();
-                DialogManager.getInstance().show(context, error);
+                DialogManager.getInstance().showToast(context, error);
             }
         });
     }

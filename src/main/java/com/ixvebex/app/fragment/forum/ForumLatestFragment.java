@@ -20,7 +20,7 @@ import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -118,7 +118,7 @@ public class ForumLatestFragment extends BaseFragment implements LoadMoreListene
                 } else {
                     // Appears whenever nothing has been gathered yet, so an empty first page
                     // reports no threads.
-                    DialogManager.getInstance().show(context, "没有帖子");
+                    DialogManager.getInstance().showToast(context, "没有帖子");
                 }
 
                 Page page = result.getPage();
@@ -134,10 +134,10 @@ public class ForumLatestFragment extends BaseFragment implements LoadMoreListene
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 // Clearing the load-more state lets another scroll retry the same page.
                 rvLatestForum.loadMoreComplete();
-                DialogManager.getInstance().show(context, error);
+                DialogManager.getInstance().showToast(context, error);
             }
         });
     }

@@ -20,7 +20,7 @@ import com.ixvebex.app.helper.WaitViewHelper;
 import com.ixvebex.app.prefs.AppSettings;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -85,7 +85,7 @@ public class FccsTopFragment extends BaseFragment implements AdapterView.OnItemC
                     @Override
                     public void onFailure(Context context, String error) {
                         WaitViewHelper.hideWaitView(rlayWait);
-                        DialogManager.getInstance().show(context, error);
+                        DialogManager.getInstance().showToast(context, error);
                     }
                 });
     }

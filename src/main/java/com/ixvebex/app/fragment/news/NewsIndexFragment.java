@@ -23,7 +23,7 @@ import com.ixvebex.app.prefs.AppSettings;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -109,7 +109,7 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
         HttpClient.send(params, new HttpCallback<NewsIndexList>(getActivity()){
             @Override
             public void onSuccess(Context context, NewsIndexList info) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 // New pages are appended, never replaced. The adapter was built on these same list
                 // objects, so reassigning headList or newsList would leave the adapter showing
@@ -151,7 +151,7 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context,msg);
             }

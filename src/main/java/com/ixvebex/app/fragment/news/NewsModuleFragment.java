@@ -22,7 +22,7 @@ import com.ixvebex.app.bean.news.NewsModuleList;
 import com.ixvebex.app.prefs.AppSettings;
 import com.ixvebex.library.util.PrefsFactory;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -108,7 +108,7 @@ public class NewsModuleFragment extends BaseFragment implements AdapterView.OnIt
         HttpClient.send(params, new HttpCallback<NewsModuleList>(getActivity()) {
             @Override
             public void onSuccess(Context context, NewsModuleList info) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 // Each page is appended to the same list the adapter wraps, which is why it must
                 // not be reassigned.
@@ -152,7 +152,7 @@ public class NewsModuleFragment extends BaseFragment implements AdapterView.OnIt
             public void onFailure(Context context, String msg) {
                 // Failure also ends the refresh animation and the loading dialog so the list can
                 // be pulled again.
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, msg);
             }

@@ -21,7 +21,7 @@ import com.ixvebex.app.widget.menu.shopsoffice.OfficeFloorMenu;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -110,7 +110,7 @@ public class OfficeFloorListFragment extends BaseFragment implements AdapterView
      */
     private void onRefreshOfficeFloorList() {
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        DialogManager.getInstance().showProgressDialog(getActivity());
+        DialogManager.getInstance().showLoading(getActivity());
         // Clear and notify before fetching so old rows never show under new filters.
         officeFloorList.clear();
         if (shopsFloorListAdapter != null) {
@@ -134,7 +134,7 @@ public class OfficeFloorListFragment extends BaseFragment implements AdapterView
         HttpClient.request(httpParams, new HttpCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList response) {
-                DialogManager.getInstance().dismissProgressDialog();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 // An empty page adds nothing; the toast is shown only when the very first page is
                 // empty.
@@ -165,7 +165,7 @@ public class OfficeFloorListFragment extends BaseFragment implements AdapterView
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissProgressDialog();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, error);
             }

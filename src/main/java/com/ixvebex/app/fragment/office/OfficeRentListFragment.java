@@ -21,7 +21,7 @@ import com.ixvebex.app.widget.menu.shopsoffice.OfficeRentMenu;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -103,7 +103,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
      */
     private void onRefreshRentList() {
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        DialogManager.getInstance().showProgressDialog(getActivity());
+        DialogManager.getInstance().showLoading(getActivity());
         rentList.clear();
         if (shopsRentListAdapter != null) {
             shopsRentListAdapter.notifyDataSetChanged();
@@ -127,7 +127,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
         HttpClient.request(httpParams, new HttpCallback<RentList>(getActivity()) {
             @Override
             public void onSuccess(Context context, RentList response) {
-                DialogManager.getInstance().dismissProgressDialog();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 // An empty result keeps the current rows; the toast is shown only when page 1 is
                 // empty.
@@ -157,7 +157,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissProgressDialog();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, error);
             }

@@ -21,7 +21,7 @@ import com.ixvebex.app.widget.menu.shopsoffice.OfficeSecondMenu;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -106,7 +106,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
      */
     private void onRefreshSecondList() {
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        DialogManager.getInstance().showProgressDialog(getActivity());
+        DialogManager.getInstance().showLoading(getActivity());
         secondList.clear();
         if (shopsSecondListAdapter != null) {
             shopsSecondListAdapter.notifyDataSetChanged();
@@ -130,7 +130,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
         HttpClient.request(httpParams, new HttpCallback<SecondList>(getActivity()) {
             @Override
             public void onSuccess(Context context, SecondList response) {
-                DialogManager.getInstance().dismissProgressDialog();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 // Empty pages add no rows; the empty toast is limited to page 1.
                 if (!ListUtils.isEmpty(response.getSecondList())) {
@@ -160,7 +160,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissProgressDialog();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, error);
             }

@@ -25,7 +25,7 @@ import com.ixvebex.app.bean.second.SecondList;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.net.HttpCallback;
@@ -219,7 +219,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                     public void onFailure(Context context, String message) {
                         // On failure the overlay stays visible and only the message dialog is
                         // shown.
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 });
     }
@@ -285,7 +285,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 });
     }

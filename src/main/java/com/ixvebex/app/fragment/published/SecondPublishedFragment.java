@@ -15,7 +15,7 @@ import com.ixvebex.app.bean.IssuedList;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -78,7 +78,7 @@ public class SecondPublishedFragment extends BaseFragment {
      */
     private void onSyncHouseList(final boolean isShowDialog) {
         if (isShowDialog) {
-            DialogManager.getInstance().showProgress(getActivity());
+            DialogManager.getInstance().showLoading(getActivity());
         }
 
         PrefsFactory appSettings = PrefsFactory.getInstance(AppSettings.class);

@@ -21,7 +21,7 @@ import com.ixvebex.app.widget.menu.shopsoffice.ShopsFloorMenu;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -103,7 +103,7 @@ public class ShopsFloorListFragment extends BaseFragment implements AdapterView.
         // Loading more can be switched off after the last page, so a new search has to switch it
         // back on.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        DialogManager.getInstance().showProgress(getActivity());
+        DialogManager.getInstance().showLoading(getActivity());
         // Clearing the list before asking for page 1 keeps the new results from being appended
         // after the old ones.
         shopsFloorList.clear();

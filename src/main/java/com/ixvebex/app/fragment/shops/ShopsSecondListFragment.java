@@ -21,7 +21,7 @@ import com.ixvebex.app.widget.menu.shopsoffice.ShopsSecondMenu;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -162,7 +162,7 @@ public class ShopsSecondListFragment extends BaseFragment implements AdapterView
             @Override
             public void onSuccess(Context context, SecondList list) {
 
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 // Ends the pull indicator whether or not the page held rows.
                 pullToRefreshListView.onRefreshComplete();
@@ -198,7 +198,7 @@ public class ShopsSecondListFragment extends BaseFragment implements AdapterView
 
             @Override
             public void onFailure(Context context, String result) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 // currentPage is left unchanged on failure, so pulling again retries the same
                 // page.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixvebex.app.prefs.UserPrefs;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 
@@ -45,7 +45,7 @@ public class LikeHelper {
             public void onFailure(Context context, String error) {
                 // On failure the callback is never called, so callers must not flip their UI state
                 // before onLike.
-                DialogManager.getInstance().showMessage(context, error);
+                DialogManager.getInstance().showToast(context, error);
             }
         });
     }
@@ -72,7 +72,7 @@ public class LikeHelper {
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().showMessage(context, error);
+                DialogManager.getInstance().showToast(context, error);
             }
         });
     }

@@ -9,7 +9,7 @@ import com.ixvebex.app.bean.User;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.JsonUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 
@@ -41,7 +41,7 @@ public class ReplyHelper {
         String hint = TextUtils.isEmpty(replyUsername) ? "正在提交评论..." : "正在提交回复...";
         // The loading dialog must be dismissed on both the success and the failure path below, or
         // it stays on screen.
-        DialogManager.getInstance().showLoading(context, hint);
+        DialogManager.getInstance().showProgressCircle(context, hint);
 
         HttpParams httpParams = HttpParams.create()
                 .url("fcV5/newHouse/addComment.do");
@@ -65,9 +65,9 @@ public class ReplyHelper {
             }
 
             public void handleSuccess(Context context, String response) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 // The server's "msg" field is shown as-is, whatever its content.
-                DialogManager.getInstance().showMessage(context, JsonUtils.getString(response, "msg"));
+                DialogManager.getInstance().showToast(context, JsonUtils.getString(response, "msg"));
                 // The callback receives the name from the cached user, captured before the
                 // request.
                 if (callback != null) callback.onSuccess(user.getUserName());
@@ -75,8 +75,8 @@ public class ReplyHelper {
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissLoading();
-                DialogManager.getInstance().showMessage(context, error);
+                DialogManager.getInstance().dismissProgress();
+                DialogManager.getInstance().showToast(context, error);
             }
         });
     }

@@ -10,7 +10,7 @@ import com.ixvebex.app.bean.condition.decorate.IdName;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.JsonUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 
@@ -61,7 +61,7 @@ public class DBudgetHelper {
             public void onFailure(Context context, String error) {
                 // On failure the cache is left as it was. With an empty cache the callback is
                 // never called.
-                DialogManager.getInstance().showMessage(context, error);
+                DialogManager.getInstance().showToast(context, error);
             }
         });
     }

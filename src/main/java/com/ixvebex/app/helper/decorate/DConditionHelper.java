@@ -10,7 +10,7 @@ import com.ixvebex.app.bean.condition.decorate.DCondition;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.util.JsonUtils;
 import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 
@@ -60,7 +60,7 @@ public class DConditionHelper {
             @Override
             public void onFailure(Context context, String error) {
                 // Errors only show a message. The cached copy stays and the callback is skipped.
-                DialogManager.getInstance().showMessage(context, error);
+                DialogManager.getInstance().showToast(context, error);
             }
         });
     }

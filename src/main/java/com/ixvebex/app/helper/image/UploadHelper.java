@@ -3,7 +3,7 @@ package com.ixvebex.app.helper.image;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.net.okhttp.FileCallback;
 import com.ixvebex.library.utils.HttpParams;
@@ -81,7 +81,7 @@ public class UploadHelper {
             }
         } else {
             // A null or empty list shows an error dialog instead of calling back.
-            DialogManager.getInstance().showMessage(context, "选取图片失败！");
+            DialogManager.getInstance().showToast(context, "选取图片失败！");
         }
 
     }

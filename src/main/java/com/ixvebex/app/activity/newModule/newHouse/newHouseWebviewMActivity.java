@@ -37,7 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.device.DeviceUtils;
 import app.location.CityHelper;
 import app.location.ShareHelper;
@@ -155,7 +155,7 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
                     @Override
                     public void run() {
                         webview.setVisibility(View.VISIBLE);
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                     }
                 }, 500);
 

@@ -35,7 +35,7 @@ import java.util.List;
 import config.SiteConfig;
 import listener.ItemSelectListener;
 import service.ServiceLocator;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Bottom-sheet dialog where the user picks house type, place, price and feature for one of three
@@ -348,7 +348,7 @@ public class CustomMadeDialog extends DialogFragment {
                 dismiss();
                 return;
             case R.id.made_dialog_feature_rela:
-                DialogManager.getInstance().showItemSelect(getContext(), this.featureItems, new ItemSelectListener() {
+                DialogManager.getInstance().showListChoice(getContext(), this.featureItems, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int i) {
                         // Index i comes from featureItems, which was built from the same list read
@@ -366,7 +366,7 @@ public class CustomMadeDialog extends DialogFragment {
                 });
                 return;
             case R.id.made_dialog_house_rela:
-                DialogManager.getInstance().showItemSelect(getContext(), this.houseItems, new ItemSelectListener() {
+                DialogManager.getInstance().showListChoice(getContext(), this.houseItems, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int i) {
                         CustomMadeDialog.this.mHouseV.setText(CustomMadeDialog.this.houseItems[i]);
@@ -382,7 +382,7 @@ public class CustomMadeDialog extends DialogFragment {
                 });
                 return;
             case R.id.made_dialog_place_rela:
-                DialogManager.getInstance().showItemSelect(getContext(), this.placeItems, new ItemSelectListener() {
+                DialogManager.getInstance().showListChoice(getContext(), this.placeItems, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(final int i) {
                         // For new houses an area may hold zones; without zones the area is taken
@@ -398,7 +398,7 @@ public class CustomMadeDialog extends DialogFragment {
                             // The area has zones: let the user pick one of them as well
                             final String str = CustomMadeDialog.this.placeItems[i];
                             final String[] strArr = CustomMadeDialog.this.toZoneKeyArray(zoneList);
-                            DialogManager.getInstance().showItemSelect(CustomMadeDialog.this.getContext(), strArr, new ItemSelectListener() {
+                            DialogManager.getInstance().showListChoice(CustomMadeDialog.this.getContext(), strArr, new ItemSelectListener() {
                                 @Override
                                 public void onItemSelected(int i) {
                                     CustomMadeDialog.this.mPlaceV.setText(str + "-" + strArr[i]);
@@ -418,7 +418,7 @@ public class CustomMadeDialog extends DialogFragment {
                 });
                 return;
             case R.id.made_dialog_price_rela:
-                DialogManager.getInstance().showItemSelect(getContext(), this.priceItems, new ItemSelectListener() {
+                DialogManager.getInstance().showListChoice(getContext(), this.priceItems, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int i) {
                         CustomMadeDialog.this.mPriceV.setText(CustomMadeDialog.this.priceItems[i]);

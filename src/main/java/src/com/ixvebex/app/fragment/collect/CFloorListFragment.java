@@ -19,9 +19,9 @@ import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.JsonUtils;
 import com.ixvebex.library.util.PrefsFactory;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
-import com.ixvebex.library.callback.SingleButtonCallBack;
+import listener.ConfirmListener;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.net.HttpCallback;
 
@@ -75,7 +75,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
                 new HttpCallback<List<Floor>>(getActivity()){
                     @Override
                     public void onSuccess(Context context, List<Floor> floorList) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // On an empty or null reply the field keeps its current list, so the
                         // adapter always gets a non-null list and an empty result shows an empty
                         // view.
@@ -94,7 +94,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
 
                     @Override
                     public void onFailure(Context context, String status) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, status);
                     }
                 });
@@ -115,7 +115,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // position is captured now and used when the request returns; if the list changes in
         // between, a different entry could be sent or removed.
-        DialogManager.getInstance().showConfirmDialog(getActivity(), "是否确定删除？", new SingleButtonCallBack() {
+        DialogManager.getInstance().showConfirm(getActivity(), "是否确定删除？", new ConfirmListener() {
             @Override
             public void onPositive() {
                 DialogManager.getInstance().showLoading(getActivity());
@@ -132,7 +132,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
                                 onFloorDeleted(c, (String) r);
                             }
                             public void onFloorDeleted(Context c, String r) {
-                                DialogManager.getInstance().dismissLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(c, JsonUtils.getString(r, "msg"));
                                 // The local entry is removed only after the server confirms, so a
                                 // failed request leaves the list as it was.
@@ -141,7 +141,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
                             }
                             @Override
                             public void onFailure(Context context, String status) {
-                                DialogManager.getInstance().dismissLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, status);
                             }
                         });
@@ -155,7 +155,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
         // Does nothing until a non-empty sync has built the adapter, so there is no dialog when
         // nothing is shown.
         if (!ListUtils.isEmpty(floorList) && adapter != null) {
-            DialogManager.getInstance().showConfirmDialog(getActivity(), "确定清空吗？", new SingleButtonCallBack() {
+            DialogManager.getInstance().showConfirm(getActivity(), "确定清空吗？", new ConfirmListener() {
                 @Override
                 public void onPositive() {
                     DialogManager.getInstance().showLoading(getActivity());
@@ -170,7 +170,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
                                     onAllFloorsCleared(c, (String) r);
                                 }
                                 public void onAllFloorsCleared(Context c, String r) {
-                                    DialogManager.getInstance().dismissLoading();
+                                    DialogManager.getInstance().dismissProgress();
                                     DialogManager.getInstance().showToast(c, JsonUtils.getString(r, "msg"));
                                     // Clears the shared list in place instead of replacing it, so
                                     // the adapter's reference stays valid.
@@ -179,7 +179,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
                                 }
                                 @Override
                                 public void onFailure(Context context, String status) {
-                                    DialogManager.getInstance().dismissLoading();
+                                    DialogManager.getInstance().dismissProgress();
                                     DialogManager.getInstance().showToast(context, status);
                                 }
                             });

@@ -19,9 +19,9 @@ import com.ixvebex.library.util.ListUtils;
 import com.ixvebex.library.util.JsonUtils;
 import com.ixvebex.library.util.PrefsFactory;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
-import com.ixvebex.library.callback.SingleButtonCallBack;
+import listener.ConfirmListener;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.net.HttpCallback;
 
@@ -75,7 +75,7 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
                 new HttpCallback<List<House>>(getActivity()){
                     @Override
                     public void onSuccess(Context context, List<House> houseList) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // On an empty or null reply the field keeps its current list, so the
                         // adapter always gets a non-null list.
                         if (ListUtils.isEmpty(houseList)) {
@@ -93,7 +93,7 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
 
                     @Override
                     public void onFailure(Context context, String status) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, status);
                     }
                 });
@@ -114,7 +114,7 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         // position is captured now and used when the request returns; if the list changes in
         // between, a different entry could be sent or removed.
-        DialogManager.getInstance().showConfirmDialog(getActivity(), "是否确定删除？", new SingleButtonCallBack() {
+        DialogManager.getInstance().showConfirm(getActivity(), "是否确定删除？", new ConfirmListener() {
             @Override
             public void onPositive() {
                 DialogManager.getInstance().showLoading(getActivity());
@@ -131,7 +131,7 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
                                 onHouseDeleted(c, (String) r);
                             }
                             public void onHouseDeleted(Context c, String r) {
-                                DialogManager.getInstance().dismissLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(c, JsonUtils.getString(r, "msg"));
                                 // The entry is removed only after the server confirms the delete.
                                 houseList.remove(position);
@@ -139,7 +139,7 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
                             }
                             @Override
                             public void onFailure(Context context, String status) {
-                                DialogManager.getInstance().dismissLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 DialogManager.getInstance().showToast(context, status);
                             }
                         });
@@ -151,7 +151,7 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
     public void clearAllHouse() {
         // Does nothing until a non-empty sync has built the adapter.
         if (!ListUtils.isEmpty(houseList) && adapter != null) {
-            DialogManager.getInstance().showConfirmDialog(getActivity(), "确定清空吗？", new SingleButtonCallBack() {
+            DialogManager.getInstance().showConfirm(getActivity(), "确定清空吗？", new ConfirmListener() {
                 @Override
                 public void onPositive() {
                     DialogManager.getInstance().showLoading(getActivity());
@@ -166,7 +166,7 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
                                     onAllHousesCleared(c, (String) r);
                                 }
                                 public void onAllHousesCleared(Context c, String r) {
-                                    DialogManager.getInstance().dismissLoading();
+                                    DialogManager.getInstance().dismissProgress();
                                     DialogManager.getInstance().showToast(c, JsonUtils.getString(r, "msg"));
                                     // Clears in place so the adapter's shared reference stays
                                     // valid.
@@ -175,7 +175,7 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
                                 }
                                 @Override
                                 public void onFailure(Context context, String status) {
-                                    DialogManager.getInstance().dismissLoading();
+                                    DialogManager.getInstance().dismissProgress();
                                     DialogManager.getInstance().showToast(context, status);
                                 }
                             });

@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Called when the user confirms a dialog from DialogManager.
+ */
+public interface ConfirmListener {
+    void onPositive();
+}
