@@ -41,7 +41,7 @@ import common.ServiceLocator;
 
 import app.dialog2.DialogManager;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 /**
  * @desc 楼盘价格标签

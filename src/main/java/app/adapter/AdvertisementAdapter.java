@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Advertisement;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class AdvertisementAdapter extends BaseAdapter {
         holder.briefView.setText(advertisement.getSummary());
         // The image uses displayImage without a context, unlike the other adapters.
         ImageLoader.with(context).placeholder(R.drawable.ic_activity_loading).error(R.drawable.ic_activity_fail)
-                .displayImage(advertisement.getPic(), holder.picView);
+                .load(advertisement.getPic(), holder.picView);
 
         return convertView;
     }

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.device.DeviceUtils;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class AdviserAdapter2 extends RecyclerView.Adapter<AdviserAdapter2.Advise
         // Captured as final so the click listeners act on the adviser bound at this position.
         final Adviser adviser = advisers.get(position);
         ImageLoader.with(this.context).placeholder(R.drawable.ic_broker)
-                .error(R.drawable.ic_broker).loadImage(this.context,
+                .error(R.drawable.ic_broker).load(this.context,
                 adviser.getHeadPic(), holder.avatarView);
         holder.nameView.setText(adviser.getTrueName());
         // Listeners are replaced on every bind, so a recycled holder never triggers the previous

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Broker;
@@ -64,7 +64,7 @@ public class AgencyBrokerAdapter extends RecyclerView.Adapter<AgencyBrokerAdapte
         ImageLoader.with(context)
                 .placeholder(R.drawable.ic_broker)
                 .error(R.drawable.ic_broker)
-                .displayImage(context, broker.getHeadUrl(), holder.avatar);
+                .load(context, broker.getHeadUrl(), holder.avatar);
 
         holder.nameText.setText(broker.getName());
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.community.CommunityModel;
 import com.ixvebex.library.widget.image.RoundedImageView;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 

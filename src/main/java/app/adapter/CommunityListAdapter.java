@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.community.Community;
@@ -77,7 +77,7 @@ public class CommunityListAdapter extends BaseAdapter
         ImageLoader.with(context)
                 .placeholder(R.drawable.bg_gallery_default)
                 .error(R.drawable.bg_gallery_default)
-                .displayImage(context, communities.get(position).getPhoto(), holder.image);
+                .load(context, communities.get(position).getPhoto(), holder.image);
 
         return convertView;
     }

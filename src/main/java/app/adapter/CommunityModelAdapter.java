@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.community.CommunityModel;
@@ -40,7 +40,7 @@ public class CommunityModelAdapter extends RecyclerView.Adapter<CommunityModelAd
     public void onBindViewHolder(final ViewHolder holder, final int position)
     {
         // There is no error drawable, so a failed load shows only the placeholder.
-        ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).displayImage(context, models.get(position).getPic(), holder.image);
+        ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).load(context, models.get(position).getPic(), holder.image);
         // Frame and area are joined by one space; a null part prints as "null".
         holder.frameText.setText(models.get(position).getHouseFrame() + " " + models.get(position).getHouseArea());
         holder.noText.setText(models.get(position).getHouseNo());

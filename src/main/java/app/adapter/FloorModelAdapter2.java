@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.newhouse.FloorModel;
 import com.ixvebex.library.widget.image.RoundedImageView;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 

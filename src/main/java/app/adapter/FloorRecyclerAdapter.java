@@ -15,7 +15,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.newhouse.FloorModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 

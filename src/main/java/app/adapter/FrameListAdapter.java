@@ -14,7 +14,7 @@ import com.ixvebex.library.widget.image.RoundedImageView;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import util.CollectionUtils;
 
 /**
@@ -71,7 +71,7 @@ public class FrameListAdapter extends BaseAdapter {
 		Frame frame=frames.get(position);
 		// Same default drawable for placeholder and error, so a failed load looks like an unloaded
 		// one.
-		ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).displayImage(context,frame.getPic(),holder.framePicImage);
+		ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).load(context,frame.getPic(),holder.framePicImage);
 		holder.frameNameText.setText(frame.getFloor());
 		holder.roomInfoText.setText(frame.getHouseFrame()+" "+frame.getHouseArea());
 		holder.priceText.setText(frame.getPrice());

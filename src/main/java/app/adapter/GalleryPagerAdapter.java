@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 /**
  * Pager over a fixed list of URLs; one ImageView per position is built up front and reused, so the
@@ -72,7 +72,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         // Image is loaded again every time the page is instantiated, not only once.
-        ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).displayImage(context, imageUrls.get(position), imageViews.get(position));
+        ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).load(context, imageUrls.get(position), imageViews.get(position));
         // The click listener is replaced each time, so only one listener per page is ever active.
         imageViews.get(position).setOnClickListener(new View.OnClickListener() {
             @Override

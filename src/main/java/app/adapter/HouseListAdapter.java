@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 
 import app.condition.CollectHelper;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 /**
  * House list rows, with an optional collect toggle per row.
@@ -78,7 +78,7 @@ public class HouseListAdapter extends BaseAdapter {
 			holder = (HouseViewHolder) convertView.getTag();
 		}
 		House house = houses.get(position);
-		ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).displayImage(context, house.getPic(),
+		ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).load(context, house.getPic(),
 				holder.housePicImage);
 		holder.houseNameText.setText(house.getTitle());
 		holder.roomInfoText.setText(house.getUpLayer() + " " + house.getHouseFrame() + " " + house.getHouseArea());

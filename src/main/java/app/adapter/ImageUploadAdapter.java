@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 
 import app.device.DeviceUtils;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnEditListener;
 
 /**

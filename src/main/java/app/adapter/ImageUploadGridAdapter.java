@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnEditListener;
 
 /**

@@ -13,8 +13,9 @@ import android.widget.TextView;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News;
 import com.ixvebex.library.widget.image.RoundedImageView;
-import app.callback.ImageLoadCallback;
-import app.image.ImageLoader;
+import com.ixvebex.library.callback.Callback;
+import com.bumptech.glide.request.transition.Transition;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 
@@ -91,9 +92,9 @@ public class NewsListAdapter2 extends BaseAdapter {
         // removed from the layout so the text can use the space.
         if (!TextUtils.isEmpty(newsList.get(position).getPhoto()))
             ImageLoader.with(context)
-                    .load(context, newsList.get(position).getPhoto(), holder.photo, new ImageLoadCallback() {
+                    .load(context, newsList.get(position).getPhoto(), holder.photo, new Callback() {
                 @Override
-                public void onResourceReady(Drawable resource) {
+                public void onSuccess(Drawable resource, Transition<? super Drawable> transition) {
                     holder.photo.setVisibility(View.VISIBLE);
                 }
             });

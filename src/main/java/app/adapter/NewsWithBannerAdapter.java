@@ -27,9 +27,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.listener.OnBannerClickListener;
-import app.callback.ImageLoadCallback;
+import com.ixvebex.library.callback.Callback;
+import com.bumptech.glide.request.transition.Transition;
 import app.util.CollectionUtils;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 
@@ -191,9 +192,9 @@ public class NewsWithBannerAdapter extends BaseAdapter {
             // removed from the layout.
             if (!TextUtils.isEmpty(news.getPhoto()))
                 ImageLoader.with(context)
-                        .load(context, news.getPhoto(), newsHolder.photo, new ImageLoadCallback() {
+                        .load(context, news.getPhoto(), newsHolder.photo, new Callback() {
                             @Override
-                            public void onResourceReady(Drawable resource) {
+                            public void onSuccess(Drawable resource, Transition<? super Drawable> transition) {
                                 newsHolder.photo.setVisibility(View.VISIBLE);
                             }
                         });

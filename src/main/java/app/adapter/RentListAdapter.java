@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.condition.CollectHelper;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class RentListAdapter extends BaseAdapter {
         holder.areaView.setText(rent.getBuildArea());
 
         ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default)
-                .error(R.drawable.bg_gallery_default).loadImage(context,
+                .error(R.drawable.bg_gallery_default).load(context,
                 rent.getImgUrl(), holder.imageView);
 
 

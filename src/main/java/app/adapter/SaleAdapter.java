@@ -12,7 +12,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.newhouse.Sale;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class SaleAdapter extends BaseAdapter {
         }
         Sale sale = sales.get(position);
         ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default)
-                .error(R.drawable.bg_gallery_default).loadImage(context,
+                .error(R.drawable.bg_gallery_default).load(context,
                 sale.getPic(), holder.floorImage);
         holder.totalPriceView.setText(sale.getTotalPrice());
         // The floor number gets the suffix 号, e.g. 5 becomes "5号".

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.condition.CollectHelper;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class SecondListAdapter extends BaseAdapter {
         holder.communityView.setText(second.getFloor());
         holder.areaView.setText(second.getBuildArea());
         ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default)
-                .error(R.drawable.bg_gallery_default).loadImage(context,
+                .error(R.drawable.bg_gallery_default).load(context,
                 second.getImgUrl(), holder.imageView);
         // Only one badge is shown, picked in order: verified, real shot, title deed, exclusive.
         // With none set, the badge is hidden.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import app.condition.HouseRequests;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.WebActivity;
@@ -95,7 +95,7 @@ public class SignUpAdapter extends BaseAdapter
             currentHolder = (ViewHolder) convertView.getTag();
         }
 
-        ImageLoader.with(context).displayImage(context, signUps.get(position).getImg(), currentHolder.icon);
+        ImageLoader.with(context).load(context, signUps.get(position).getImg(), currentHolder.icon);
         currentHolder.contentText.setText(signUps.get(position).getContent());
         // Color.parseColor throws IllegalArgumentException for a null or malformed color string,
         // so every entry must carry a value like "#ff6600".

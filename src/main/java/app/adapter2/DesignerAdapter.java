@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.device.DeviceUtils;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnViewItemClickListener;
 import app.location.StringUtils;
 
@@ -58,7 +58,7 @@ public class DesignerAdapter extends RecyclerView.Adapter<DesignerAdapter.Design
         //封面
         ImageLoader.with(context)
                 .placeholder(R.drawable.ic_broker)
-                .loadImage(context, designers.get(position).getPhoto(), holder.image);
+                .load(context, designers.get(position).getPhoto(), holder.image);
         //姓名
         holder.nameView.setText(StringUtils.firstNonEmpty(designers.get(position).getName(), ""));
         //职务

@@ -14,7 +14,7 @@ import com.ixvebex.app.bean.decorate.material.Material;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnViewClickListener;
 import app.listener.OnViewItemClickListener;
 
@@ -53,7 +53,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
         ImageLoader.with(context)
                 .placeholder(R.drawable.bg_gallery_default)
                 .error(R.drawable.bg_gallery_default)
-                .loadImage(context, materials.get(position).getPhoto(), holder.image);
+                .load(context, materials.get(position).getPhoto(), holder.image);
         //标题
         holder.nameView.setText(materials.get(position).getName());
         //价格

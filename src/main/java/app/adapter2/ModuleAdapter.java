@@ -16,7 +16,7 @@ import com.ixvebex.app.activity.DNewsActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class ModuleAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(modules.get(position).getName())) {
             holder.titleView.setText(modules.get(position).getName());
         }
-        ImageLoader.with(context).displayImage(modules.get(position).getImg(), holder.image);
+        ImageLoader.with(context).load(modules.get(position).getImg(), holder.image);
         convertView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override

@@ -16,7 +16,7 @@ import com.ixvebex.app.bean.decorate.shop.Shop;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
 import app.device.ResourceUtils;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class ShopAdapter extends BaseAdapter {
         ImageLoader.with(context)
                 .placeholder(R.drawable.bg_gallery_default)
                 .error(R.drawable.bg_gallery_default)
-                .loadImage(context, shops.get(position).getLogo(), holder.logoImage);
+                .load(context, shops.get(position).getLogo(), holder.logoImage);
         return convertView1;
     }
 

@@ -36,7 +36,7 @@ import prefs.UserPrefs;
 import core.CollectionUtils;
 import core.ServiceLocator;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import api.AppraiseApi;
 
@@ -107,7 +107,7 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final int position2 = holder.getAdapterPosition() - offset;
             final AppraiseViewHolder appraiseHolder = (AppraiseViewHolder) holder;
             ImageLoader.with(context).placeholder(R.drawable.ic_broker).error(R.drawable.ic_broker).
-                    display(context, appraises.get(position2).getMyface(), appraiseHolder.avatar);
+                    load(context, appraises.get(position2).getMyface(), appraiseHolder.avatar);
 
             if (TextUtils.isEmpty(appraises.get(position2).getCompanyNameShort())) {
                 appraiseHolder.userName.setText(appraises.get(position2).getUsername());

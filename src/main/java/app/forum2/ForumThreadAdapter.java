@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.common.CollectionUtils;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 /**
  * A ListView adapter with one row layout per thread. It shows the title without the forum name and

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.forum.ForumImage;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 

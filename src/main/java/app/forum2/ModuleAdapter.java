@@ -18,7 +18,7 @@ import com.ixvebex.app.bean.forum.Module;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.location.LoginGate;
 import app.prefs.UserPrefs;
 import app.util.ServiceLocator;
@@ -63,7 +63,7 @@ public class ModuleAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(modules.get(position).getName())) {
                 holder.nameView.setText(modules.get(position).getName());
             }
-            ImageLoader.with(context).loadIcon(modules.get(position).getIcon(), holder.iconView);
+            ImageLoader.with(context).load(modules.get(position).getIcon(), holder.iconView);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override

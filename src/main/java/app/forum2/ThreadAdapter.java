@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.common.CollectionUtils;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 /**
  * Feeds a RecyclerView of threads with two row layouts. Rows with two or more images use the

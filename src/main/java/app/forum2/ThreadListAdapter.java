@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.device.DeviceUtils;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.image.ImageOptions;
 import app.util.CollectionUtils;
 

@@ -579,7 +579,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                     }
                 }
                 bundle.putParcelable("mortgage", mortgage);
-                openActivity((AppCompatActivity) context, CalculateDetailActivity.class, bundle);
+                launchActivity((AppCompatActivity) context, CalculateDetailActivity.class, bundle);
                 break;
             case R.id.txt_cal_type:
                 // 计算方式：按房屋总价或按贷款总额
@@ -681,7 +681,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.txt_loan_online:
                 bundle.putString("URL", bankUrl);
-                openActivity((AppCompatActivity) context, WebActivity.class, bundle);
+                launchActivity((AppCompatActivity) context, WebActivity.class, bundle);
                 break;
             case R.id.txt_loan_pecent:
                 DialogManager.getInstance().showSingleChoice(context, loanPercents, loanPercentIndex,

@@ -13,7 +13,7 @@ import app.location.CityHelper;
 import app.location.ImageTransform;
 import app.location.LoginGate;
 import app.location.MapHelper;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import floor.notify.FloorNotificationDialog;
 import session.AppConfigManager;
 import util.CollectionUtils;

@@ -27,9 +27,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-import callback.ImageLoadCallback;
+import com.ixvebex.library.callback.Callback;
+import com.bumptech.glide.request.transition.Transition;
 import config.SiteConfig;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.device.DeviceUtils;
 import util.ServiceLocator;
 
@@ -71,7 +72,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
                 }
             });
-            ImageLoader.getInstance(context).placeholder(R.drawable.bg_gallery_default)
+            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default)
                     .load(context, detail.getPicList().get(position).getPath(), photoView);
             container.addView(photoView, layoutParams);
             return photoView;
@@ -175,10 +176,10 @@ public class ImagePagerAdapter extends PagerAdapter {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_news_recommend, parent, false);
             final ImageView imageView = (ImageView) itemView.findViewById(R.id.img_recommend);
             TextView textView = (TextView) itemView.findViewById(R.id.txt_recommend);
-            ImageLoader.getInstance(context).placeholder(R.drawable.bg_gallery_default)
-                    .loadWithCallback(context, detail.getPictjList().get(position).getPath(), imageView, new ImageLoadCallback() {
+            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default)
+                    .load(context, detail.getPictjList().get(position).getPath(), imageView, new Callback() {
                 @Override
-                public void onLoadComplete(Drawable drawable) {
+                public void onSuccess(Drawable drawable, Transition<? super Drawable> transition) {
                     // After loading, the image height is set to 16:9 of its measured width; for
                     // example, a width of 320 gives a height of 180.
                     int height = imageView.getWidth() * 9 / 16;

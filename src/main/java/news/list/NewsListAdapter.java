@@ -31,8 +31,9 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
 
-import callback.ImageLoadCallback;
-import image.ImageLoader;
+import com.ixvebex.library.callback.Callback;
+import com.bumptech.glide.request.transition.Transition;
+import com.ixvebex.library.image.ImageLoader;
 import listener.ItemClickListener;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
@@ -64,7 +65,7 @@ public class NewsListAdapter extends BaseAdapter {
         this.bannerList = bannerList;
         this.newsList = newsList;
         inflater = LayoutInflater.from(context);
-        imageLoader = ImageLoader.getInstance(context);
+        imageLoader = ImageLoader.with(context);
     }
 
     /**
@@ -212,10 +213,10 @@ public class NewsListAdapter extends BaseAdapter {
             // An entry with a thumbnail shows tags and a tag label instead of the summary. The
             // thumbnail becomes visible only once the image has loaded.
             if(!TextUtils.isEmpty(news.getThispic())) {
-                ImageLoader.getInstance(context)
-                        .loadWithCallback(context, news.getThispic(), newsHolder.thumbnailView, new ImageLoadCallback() {
+                ImageLoader.with(context)
+                        .load(context, news.getThispic(), newsHolder.thumbnailView, new Callback() {
                             @Override
-                            public void onLoadComplete(Drawable drawable) {
+                            public void onSuccess(Drawable drawable, Transition<? super Drawable> transition) {
                                 newsHolder.thumbnailView.setVisibility(View.VISIBLE);
                             }
                         });
@@ -357,7 +358,7 @@ public class NewsListAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(layoutParams);
             // Banner pages take their position straight from bannerList, with no header offset.
-            ImageLoader.getInstance(context).load(bannerList.get(position).getPhoto(), imageView);
+            ImageLoader.with(context).load(bannerList.get(position).getPhoto(), imageView);
 
             TextView textView = new TextView(context);
             textView.setSingleLine(true);

@@ -15,7 +15,7 @@ import com.ixvebex.app.bean.news.News2;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.device.DeviceUtils;
 
 /**
@@ -67,7 +67,7 @@ public class VideoListAdapter extends BaseAdapter {
         // The title is parsed as HTML, so markup in the title is rendered rather than shown as
         // text.
         holder.titleView.setText(Html.fromHtml(news.getTitle()));
-        ImageLoader.getInstance(context).load(context, news.getThispic(), holder.videoImage);
+        ImageLoader.with(context).load(context, news.getThispic(), holder.videoImage);
         return convertView;
     }
 

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import app.dialog.PermissionHelper;
-import app.util.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import com.ixvebex.app.R;
 

@@ -14,7 +14,7 @@ import com.ixvebex.library.widget.image.RoundedImageView;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 public class AnliAdapter extends BaseAdapter {
 	public AnliAdapter(Context context, List<Anli> anliList) {

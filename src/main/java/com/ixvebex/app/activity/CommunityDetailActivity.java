@@ -73,7 +73,7 @@ import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 import app.dialog2.DialogManager;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.location.ImageUtils;
 import app.location.LoginGate;
 import app.location.SensorsTracker;

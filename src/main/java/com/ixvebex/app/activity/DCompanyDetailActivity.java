@@ -58,7 +58,7 @@ import permission.PermissionResultListener;
 
 import app.dialog2.DialogManager;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import prefs.SiteConfig;
 import prefs.UserPrefs;

@@ -42,7 +42,7 @@ import app.util.ServiceLocator;
 
 import app.prefs.SiteConfig;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import app.dialog2.DialogManager;
 

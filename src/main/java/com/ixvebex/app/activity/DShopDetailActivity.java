@@ -38,7 +38,7 @@ import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import app.dialog.PermissionHelper;
 import experience.ExperienceHelper;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import json.JsonUtil;
 import app.listener.OnViewItemClickListener;
 import app.location.CityHelper;

@@ -90,7 +90,7 @@ import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 import app.dialog2.DialogManager;
 import house.detail.DetailViewBinder;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import json.JsonUtil;
 import app.location.AdviserPanel;
 import app.location.ImageUtils;

@@ -64,7 +64,7 @@ import app.location.ShareHelper;
 import app.location.StringUtils;
 import helper.ViewRecorder;
 import app.condition.HouseRequests;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;

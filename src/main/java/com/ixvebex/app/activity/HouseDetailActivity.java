@@ -64,7 +64,7 @@ import app.adapter.SignUpAdapter;
 
 import app.condition.HouseRequests;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import app.dialog2.DialogManager;
 

@@ -48,7 +48,7 @@ import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import app.dialog2.DialogManager;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.location.ImageUtils;
 import app.location.LoginGate;
 import app.location.ShareHelper;

@@ -41,7 +41,7 @@ import app.chat.ChatHelper;
 
 import json.JsonUtil;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import app.dialog2.DialogManager;
 

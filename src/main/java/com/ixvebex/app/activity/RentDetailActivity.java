@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import scroll.ScrollHelper;
 
 import call.Cancelable;

@@ -69,7 +69,7 @@ import util.NumberUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import scroll.ScrollHelper;
 import app.dialog2.DialogManager;
 

@@ -68,7 +68,7 @@ import app.location.MapHelper;
 import app.location.ShareHelper;
 import app.location.StringUtils;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import app.listener.OnTripleSelectListener;
 

@@ -57,7 +57,7 @@ import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 import app.dialog.PermissionHelper;
 import grant.GrantResultListener;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnTripleSelectListener;
 import app.dialog2.DialogManager;
 import app.location.CityHelper;

@@ -59,7 +59,7 @@ import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 import app.dialog.PermissionHelper;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnTripleSelectListener;
 import app.location.CityHelper;
 import app.location.DialogHelper;

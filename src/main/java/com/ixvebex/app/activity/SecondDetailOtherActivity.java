@@ -52,7 +52,7 @@ import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 import grant.PermissionListener;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnInfoSubmitListener;
 import app.listener.OnTripleSelectListener;
 import app.location.CityHelper;
@@ -492,7 +492,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
             locationLayout.setVisibility(View.VISIBLE);
             ImageLoader.with(this)
                     .placeholder(R.drawable.bg_gallery_default)
-                    .into(
+                    .load(
                             this,
                             StringUtils.buildMarkedMapUrl(detail.getLongitude(), detail.getLatitude(), detail.getFloor()),
                             locationImage
@@ -530,7 +530,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
             ImageLoader.with(this)
                     .placeholder(R.drawable.ic_broker)
                     .error(R.drawable.ic_broker)
-                    .into(this, broker.getHeadUrl(), brokerAvatarImage);
+                    .load(this, broker.getHeadUrl(), brokerAvatarImage);
             brokerNameText.setText(textOrDash(broker.getName()));
             brokerMobileText.setText(textOrDash(broker.getExtcode()));
 

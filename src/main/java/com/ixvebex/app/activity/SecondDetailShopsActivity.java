@@ -59,7 +59,7 @@ import app.location.LoginGate;
 import app.location.MapHelper;
 import app.location.ShareHelper;
 import app.location.StringUtils;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnTripleSelectListener;
 import app.dialog.PermissionHelper;
 import scroll.ScrollHelper;
@@ -748,7 +748,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
             locationLayout.setVisibility(View.VISIBLE);
             ImageLoader.with(this)
                     .placeholder(R.drawable.bg_gallery_default)
-                    .into(SecondDetailShopsActivity.this, StringUtils.buildMarkedMapUrl(detail.getLongitude(), detail.getLatitude(), detail.getFloor()), locationImage);
+                    .load(SecondDetailShopsActivity.this, StringUtils.buildMarkedMapUrl(detail.getLongitude(), detail.getLatitude(), detail.getFloor()), locationImage);
         }
 
         // A floorId of 0 means no linked community, so the row becomes plain and not clickable.
@@ -770,7 +770,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
             ImageLoader.with(this)
                     .placeholder(R.drawable.ic_broker)
                     .error(R.drawable.ic_broker)
-                    .into(SecondDetailShopsActivity.this, broker.getHeadUrl(), brokerAvatar);
+                    .load(SecondDetailShopsActivity.this, broker.getHeadUrl(), brokerAvatar);
             brokerNameText.setText(valueOrDash(broker.getName()));
             brokerMobileText.setText(valueOrDash(broker.getExtcode()));
 

@@ -82,7 +82,7 @@ public class FccsServerAdapter extends BaseAdapter {
             final FccsServer server = fcServiceList.get(position);
             viewHolder.txtServer.setText(server.getTitle());
             viewHolder.txtServerContent.setText(server.getExplain());
-            ImageLoader.with(context).display(server.getImgUrl(), viewHolder.imgServer);
+            ImageLoader.with(context).load(server.getImgUrl(), viewHolder.imgServer);
             // Opens WebActivity with the service URL under the "URL" key.
             viewHolder.rlayServer.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -57,7 +57,7 @@ import app.config.SiteConfig;
 import app.util.CollectionUtils;
 import app.util.ServiceLocator;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 public class FloorListAdapter2 extends RecyclerView.Adapter<FloorListAdapter2.FloorViewHolder> {
 
@@ -357,7 +357,7 @@ public class FloorListAdapter2 extends RecyclerView.Adapter<FloorListAdapter2.Fl
             holder.mHongBaoRela.setVisibility(View.GONE);
         }
 
-        ImageLoader.with(context).setLoadingImage(R.drawable.bg_gallery_default).setErrorImage(R.drawable.bg_gallery_default)
+        ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default)
                 .load(context, floor.getPhoto(), holder.mImageView);
         // 是否有VR
         int templet = floor.getTemplet();

@@ -35,7 +35,7 @@ import config.SiteConfig;
 import common.CollectionUtils;
 import common.ServiceLocator;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 /**
  * Adapter for a list of floor-plan entries. The list only grows through addFrames and is emptied

@@ -32,7 +32,7 @@ import config.SiteConfig;
 
 import common.ServiceLocator;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 /**
  * Adapter for the housing-estate search results. The list only grows through addHouses and is

@@ -69,7 +69,7 @@ public class ImageUploadAdapter extends BaseAdapter {
 
         // The last item is the "add picture" button
         if (position == list.size() - 1) {
-            ImageLoader.with(context).error(R.drawable.ic_pic_add).display("", holder.image);
+            ImageLoader.with(context).error(R.drawable.ic_pic_add).load("", holder.image);
             // The whole cell is clickable, and every bind replaces the listener so a reused view
             // does not keep its old action.
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class ImageUploadAdapter extends BaseAdapter {
                 }
             });
         } else {
-            ImageLoader.with(context).error(R.drawable.ic_upload_fail).placeholder(R.drawable.ic_upload_loading).display(item.getPic(), holder.image);
+            ImageLoader.with(context).error(R.drawable.ic_upload_fail).placeholder(R.drawable.ic_upload_loading).load(item.getPic(), holder.image);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

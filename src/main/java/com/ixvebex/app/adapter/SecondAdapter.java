@@ -28,7 +28,7 @@ import com.ixvebex.library.widget.image.RoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import collection.CollectionUtils;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class SecondAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder2.mVRImg.setVisibility(View.GONE);
                 }
             }
-            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).display(context, second.getImgUrl(), holder2.mImgV);
+            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).load(context, second.getImgUrl(), holder2.mImgV);
             holder2.mTitleV.setText(second.getTitle());
             holder2.mPriceV.setText(formatPrice(second.getPrice()));
             holder2.mArea.setText(second.getFloor());
@@ -192,7 +192,7 @@ public class SecondAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder1.mVRImg.setVisibility(View.GONE);
                 }
             }
-            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).display(context, second.getImgUrl(), holder1.mImgV);
+            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).load(context, second.getImgUrl(), holder1.mImgV);
             holder1.mTitleV.setText(second.getTitle());
             String info = "";
             String houseFrame = second.getHouseFrame();//几室 几厅 几卫

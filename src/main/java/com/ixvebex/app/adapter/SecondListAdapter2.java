@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import app.condition.CollectHelper;
 

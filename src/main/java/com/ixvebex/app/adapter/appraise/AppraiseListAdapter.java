@@ -151,7 +151,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
             final int itemIndex = !ListUtils.isEmpty(floorScoreList) ? holder.getAdapterPosition() - 1 : holder.getAdapterPosition();
             final ContentViewHolder contentHolder = (ContentViewHolder) holder;
             // 图像
-            ImageLoader.with(context).placeholder(R.drawable.ic_broker).error(R.drawable.ic_broker).display(context, appraises.get(itemIndex).getMyface(), contentHolder.civUser);
+            ImageLoader.with(context).placeholder(R.drawable.ic_broker).error(R.drawable.ic_broker).load(context, appraises.get(itemIndex).getMyface(), contentHolder.civUser);
             // 姓名
             if (TextUtils.isEmpty(appraises.get(itemIndex).getCompanyNameShort())) {
                 contentHolder.txtUser.setText(appraises.get(itemIndex).getUsername());

@@ -65,7 +65,7 @@ public class AnliAdapter extends BaseAdapter {
         }
         ImageLoader.with(context)
                 .placeholder(R.drawable.bg_gallery_default)
-                .display(context, anliList.get(position).getPicture(), vh.imgAnli);
+                .load(context, anliList.get(position).getPicture(), vh.imgAnli);
         // Caption joins community, build area and style with dashes, e.g. a community "A" of area
         // "90" in style "B" reads "A-90-B"; a null part prints as "null".
         vh.txtAnli.setText(anliList.get(position).getCommunityName() + "-" +

@@ -66,7 +66,7 @@ public class ArticleAdapter extends BaseAdapter {
             vh.imgArticle.setVisibility(View.VISIBLE);
             ImageLoader.with(context)
                     .placeholder(R.drawable.bg_gallery_default)
-                    .display(context, articleList.get(position).getPhoto(), vh.imgArticle);
+                    .load(context, articleList.get(position).getPhoto(), vh.imgArticle);
         } else {
             // An article without a photo collapses the image slot instead of showing a
             // placeholder.

@@ -93,7 +93,7 @@ public class CompanyAdapter extends BaseAdapter {
         ImageLoader.with(context)
                 .placeholder(R.drawable.bg_gallery_default)
                 .error(R.drawable.bg_gallery_default)
-                .display(context, companyList.get(position).getPhoto(), vh.imgCompany);
+                .load(context, companyList.get(position).getPhoto(), vh.imgCompany);
         return convertView;
     }
 

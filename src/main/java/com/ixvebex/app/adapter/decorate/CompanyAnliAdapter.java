@@ -65,7 +65,7 @@ public class CompanyAnliAdapter extends BaseAdapter {
         // image.
         ImageLoader.with(context)
                 .placeholder(R.drawable.bg_gallery_default)
-                .display(context, anliList.get(position).getPicture(), vh.imgAnli);
+                .load(context, anliList.get(position).getPicture(), vh.imgAnli);
         vh.txtCommunity.setText(anliList.get(position).getCommunityName());
         vh.txtArea.setText(anliList.get(position).getBuildArea());
         vh.txtName.setText(anliList.get(position).getDesigner());

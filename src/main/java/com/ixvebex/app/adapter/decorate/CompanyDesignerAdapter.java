@@ -53,7 +53,7 @@ public class CompanyDesignerAdapter extends RecyclerView.Adapter<CompanyDesigner
     public void onBindViewHolder(DesignerViewHolder holder, final int position) {
         ImageLoader.with(context)
                 .placeholder(R.drawable.ic_broker)
-                .display(context, designerList.get(position).getPhoto(), holder.imgDesigner);
+                .load(context, designerList.get(position).getPhoto(), holder.imgDesigner);
         holder.txtName.setText(designerList.get(position).getName());
         // The click reports the position captured at bind time, which can be stale if items move
         // without a rebind.

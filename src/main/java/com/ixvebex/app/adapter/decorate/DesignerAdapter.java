@@ -48,7 +48,7 @@ public class DesignerAdapter extends RecyclerView.Adapter<DesignerAdapter.Design
         holder.itemView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         ImageLoader.with(context)
                 .placeholder(R.drawable.ic_broker)
-                .display(context, designerList.get(position).getPhoto(), holder.imgDesigner);
+                .load(context, designerList.get(position).getPhoto(), holder.imgDesigner);
         // Name and post go through AmountFormatter with an empty fallback string.
         holder.txtName.setText(AmountFormatter.format(designerList.get(position).getName(), ""));
         holder.txtPost.setText(AmountFormatter.format(designerList.get(position).getPost(), ""));

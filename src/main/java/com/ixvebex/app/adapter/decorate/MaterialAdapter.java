@@ -48,7 +48,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
         ImageLoader.with(context)
                 .placeholder(R.drawable.bg_gallery_default)
                 .error(R.drawable.bg_gallery_default)
-                .display(context, materialList.get(position).getPhoto(), holder.imgMaterial);
+                .load(context, materialList.get(position).getPhoto(), holder.imgMaterial);
         holder.txtName.setText(materialList.get(position).getName());
         holder.txtPrice.setText(materialList.get(position).getPrice());
         // Both branches set visibility, so a recycled holder cannot keep the other state.

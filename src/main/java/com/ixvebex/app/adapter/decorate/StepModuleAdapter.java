@@ -67,7 +67,7 @@ public class StepModuleAdapter extends BaseAdapter {
             holder.moduleName.setText(this.moduleList.get(position).getName());
         }
 
-        ImageLoader.with(context).display(this.moduleList.get(position).getImg(), holder.moduleImage);
+        ImageLoader.with(context).load(this.moduleList.get(position).getImg(), holder.moduleImage);
 
         // The listener is replaced on every bind so the captured position always matches the
         // module now shown in this recycled view.

@@ -150,7 +150,7 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((NormalViewHolder) holder).img1.setVisibility(View.VISIBLE);
                 // Only the first image is shown in this layout even though the list may hold more;
                 // rows with two or more images never reach this holder.
-                ImageLoader.with(context).displayImage(context, forums.get(position).getImageList().get(0).getUrl(), ((NormalViewHolder) holder).img1);
+                ImageLoader.with(context).load(context, forums.get(position).getImageList().get(0).getUrl(), ((NormalViewHolder) holder).img1);
             }
             forums.get(position).getTid();
             ((NormalViewHolder) holder).txtView.setText(String.valueOf(forums.get(position).getViews()));
@@ -182,25 +182,25 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // keep the same size and position as in a full row.
                 if (forums.get(position).getImageList().size() == 1) {
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
+                            ).load(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
                     ((ImagesViewHolder) holder).img2.setVisibility(View.INVISIBLE);
                     ((ImagesViewHolder) holder).img3.setVisibility(View.INVISIBLE);
                 } else if (forums.get(position).getImageList().size() == 2) {
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
+                            ).load(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(1).getUrl(), ((ImagesViewHolder) holder).img2);
+                            ).load(context, forums.get(position).getImageList().get(1).getUrl(), ((ImagesViewHolder) holder).img2);
                     ((ImagesViewHolder) holder).img3.setVisibility(View.INVISIBLE);
 
                 } else {
                     // Any list with three or more images falls here; only the first three are
                     // shown and the rest are ignored.
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
+                            ).load(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(1).getUrl(), ((ImagesViewHolder) holder).img2);
+                            ).load(context, forums.get(position).getImageList().get(1).getUrl(), ((ImagesViewHolder) holder).img2);
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(2).getUrl(), ((ImagesViewHolder) holder).img3);
+                            ).load(context, forums.get(position).getImageList().get(2).getUrl(), ((ImagesViewHolder) holder).img3);
                 }
             } else {
                 ((ImagesViewHolder) holder).img1.setVisibility(View.INVISIBLE);

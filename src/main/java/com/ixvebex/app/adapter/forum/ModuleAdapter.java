@@ -69,7 +69,7 @@ public class ModuleAdapter extends BaseAdapter {
 			// not cleared here.
 			if (!TextUtils.isEmpty(moduleList.get(position).getName()))
 				holder.title.setText(moduleList.get(position).getName());
-			ImageLoader.with(context).displayImage(moduleList.get(position).getIcon(), holder.icon);
+			ImageLoader.with(context).load(moduleList.get(position).getIcon(), holder.icon);
 			// Visibility is restored explicitly, because a recycled view may have been hidden by
 			// an earlier placeholder row.
 			convertView.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.ixvebex.library.widget.image.RoundedImageView;
 import java.util.List;
 import java.util.Map;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 /**
  * ListView adapter over raw maps; each map must hold String values for "title", "price" and
@@ -70,7 +70,7 @@ public class HouseResourceAdapter extends BaseAdapter {
         viewHolder.mFloorV.setText(item.get("layer")+" "+item.get("decorationDegree"));
         viewHolder.mMoneyV.setText((String)item.get("price"));
 
-        ImageLoader.getInstance(context).displayImage(context,(String)item.get("imgUrl"),viewHolder.mImgV);
+        ImageLoader.with(context).load(context,(String)item.get("imgUrl"),viewHolder.mImgV);
 
         return convertView;
     }

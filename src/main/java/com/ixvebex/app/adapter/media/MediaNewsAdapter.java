@@ -40,7 +40,7 @@ public class MediaNewsAdapter extends BaseAdapter {
         this.context = context;
         this.mediaNewsList = mediaNewsList;
         this.inflater = LayoutInflater.from(context);
-        this.imageUtils = ImageLoader.getInstance(context);
+        this.imageUtils = ImageLoader.with(context);
     }
 
     @Override
@@ -138,9 +138,9 @@ public class MediaNewsAdapter extends BaseAdapter {
 
             // Placeholder and error image are set again before each load, as the loader is one
             // shared instance and these settings apply to the next load.
-            imageUtils.setPlaceholder(R.drawable.bg_gallery_default)
-                    .setErrorImage(R.drawable.bg_gallery_default)
-                    .loadImage(context, mediaNewsList.get(position).getThispic(), newsViewHolder.image);
+            imageUtils.placeholder(R.drawable.bg_gallery_default)
+                    .error(R.drawable.bg_gallery_default)
+                    .load(context, mediaNewsList.get(position).getThispic(), newsViewHolder.image);
         } else if (viewType == ITEM_TYPE.ITEM_TYPE_NEWS_NO_PIC.ordinal()) {
             newsNoPicViewHolder.title.setText(Html.fromHtml(mediaNewsList.get(position).getTitle()));
             newsNoPicViewHolder.summary.setText(Html.fromHtml(mediaNewsList.get(position).getDescription()));
@@ -153,31 +153,31 @@ public class MediaNewsAdapter extends BaseAdapter {
                 picViewHolder.image2.setVisibility(View.VISIBLE);
                 picViewHolder.image3.setVisibility(View.VISIBLE);
                 if (mediaNewsList.get(position).getPicList().size() == 1) {
-                    imageUtils.setPlaceholder(R.drawable.bg_gallery_default)
-                            .setErrorImage(R.drawable.bg_gallery_default)
-                            .loadImage(context, mediaNewsList.get(position).getPicList().get(0), picViewHolder.image1);
+                    imageUtils.placeholder(R.drawable.bg_gallery_default)
+                            .error(R.drawable.bg_gallery_default)
+                            .load(context, mediaNewsList.get(position).getPicList().get(0), picViewHolder.image1);
 
                     picViewHolder.image2.setVisibility(View.GONE);
                     picViewHolder.image3.setVisibility(View.GONE);
                 } else if (mediaNewsList.get(position).getPicList().size() == 2) {
-                    imageUtils.setPlaceholder(R.drawable.bg_gallery_default)
-                            .setErrorImage(R.drawable.bg_gallery_default)
-                            .loadImage(context, mediaNewsList.get(position).getPicList().get(0), picViewHolder.image1);
-                    imageUtils.setPlaceholder(R.drawable.bg_gallery_default)
-                            .setErrorImage(R.drawable.bg_gallery_default)
-                            .loadImage(context, mediaNewsList.get(position).getPicList().get(1), picViewHolder.image2);
+                    imageUtils.placeholder(R.drawable.bg_gallery_default)
+                            .error(R.drawable.bg_gallery_default)
+                            .load(context, mediaNewsList.get(position).getPicList().get(0), picViewHolder.image1);
+                    imageUtils.placeholder(R.drawable.bg_gallery_default)
+                            .error(R.drawable.bg_gallery_default)
+                            .load(context, mediaNewsList.get(position).getPicList().get(1), picViewHolder.image2);
 
                     picViewHolder.image3.setVisibility(View.GONE);
                 } else {
-                    imageUtils.setPlaceholder(R.drawable.bg_gallery_default)
-                            .setErrorImage(R.drawable.bg_gallery_default)
-                            .loadImage(context, mediaNewsList.get(position).getPicList().get(0), picViewHolder.image1);
-                    imageUtils.setPlaceholder(R.drawable.bg_gallery_default)
-                            .setErrorImage(R.drawable.bg_gallery_default)
-                            .loadImage(context, mediaNewsList.get(position).getPicList().get(1), picViewHolder.image2);
-                    imageUtils.setPlaceholder(R.drawable.bg_gallery_default)
-                            .setErrorImage(R.drawable.bg_gallery_default)
-                            .loadImage(context, mediaNewsList.get(position).getPicList().get(2), picViewHolder.image3);
+                    imageUtils.placeholder(R.drawable.bg_gallery_default)
+                            .error(R.drawable.bg_gallery_default)
+                            .load(context, mediaNewsList.get(position).getPicList().get(0), picViewHolder.image1);
+                    imageUtils.placeholder(R.drawable.bg_gallery_default)
+                            .error(R.drawable.bg_gallery_default)
+                            .load(context, mediaNewsList.get(position).getPicList().get(1), picViewHolder.image2);
+                    imageUtils.placeholder(R.drawable.bg_gallery_default)
+                            .error(R.drawable.bg_gallery_default)
+                            .load(context, mediaNewsList.get(position).getPicList().get(2), picViewHolder.image3);
                 }
             } else {
                 picViewHolder.image1.setVisibility(View.GONE);
@@ -185,9 +185,9 @@ public class MediaNewsAdapter extends BaseAdapter {
                 picViewHolder.image3.setVisibility(View.GONE);
             }
         } else {
-            imageUtils.setPlaceholder(R.drawable.bg_gallery_default)
-                    .setErrorImage(R.drawable.bg_gallery_default)
-                    .loadImage(context, mediaNewsList.get(position).getPic(), adViewHolder.adImage);
+            imageUtils.placeholder(R.drawable.bg_gallery_default)
+                    .error(R.drawable.bg_gallery_default)
+                    .load(context, mediaNewsList.get(position).getPic(), adViewHolder.adImage);
         }
 
         return convertView;

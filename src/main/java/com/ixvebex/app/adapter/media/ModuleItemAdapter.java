@@ -92,9 +92,9 @@ public class ModuleItemAdapter extends BaseAdapter {
         // An icon id of 0 means the icon is loaded from its url; any other value is a local
         // resource.
         if (mediaModuleList.get(position).getIconId() == 0) {
-            ImageLoader.getInstance(context).loadUrl(mediaModuleList.get(position).getIcon(), viewHolder.icon);
+            ImageLoader.with(context).load(mediaModuleList.get(position).getIcon(), viewHolder.icon);
         } else {
-            ImageLoader.getInstance(context).loadResource(mediaModuleList.get(position).getIconId(), viewHolder.icon);
+            ImageLoader.with(context).loadResource(mediaModuleList.get(position).getIconId(), viewHolder.icon);
         }
 
         // A new listener is set on each bind so the click uses the current position, not the one

@@ -91,9 +91,9 @@ public class HomeModuleItemAdapter extends BaseAdapter {
 
         // An icon id of 0 means no local resource, so the icon is loaded from its url instead.
         if (mediaModuleList.get(position).getIconId() == 0) {
-            ImageLoader.with(context).displayUrl(mediaModuleList.get(position).getIcon(), holder.iconView);
+            ImageLoader.with(context).load(mediaModuleList.get(position).getIcon(), holder.iconView);
         } else {
-            ImageLoader.with(context).displayResource(mediaModuleList.get(position).getIconId(), holder.iconView);
+            ImageLoader.with(context).loadResource(mediaModuleList.get(position).getIconId(), holder.iconView);
         }
 
         // Tiles with no url are made non-clickable with a plain background; the old click listener

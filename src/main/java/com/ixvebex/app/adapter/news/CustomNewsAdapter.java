@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News2;
 import com.ixvebex.library.util.ListUtils;
@@ -80,9 +80,9 @@ public class CustomNewsAdapter extends BaseAdapter {
         holder.titleView.setText(Html.fromHtml(news2.getTitle()));
 
         if (!TextUtils.isEmpty(news2.getThispic())) {
-            ImageLoader.with(context).loadWithCallback(context, news2.getThispic(), holder.coverImage, new Callback() {
+            ImageLoader.with(context).load(context, news2.getThispic(), holder.coverImage, new Callback() {
                 @Override
-                public void onSuccess(b resource, GlideAnimation animation) {
+                public void onSuccess(Drawable resource, Transition<? super Drawable> animation) {
                     // The cover is only made visible once the image has loaded; a failed load
                     // leaves it as it was.
                     holder.coverImage.setVisibility(View.VISIBLE);

@@ -79,22 +79,22 @@ public class ImagesNewsAdapter extends BaseAdapter {
             // One picture fills slot 1, two fill slots 1 and 2; three or more fill all three slots
             // and any extra pictures are not shown.
             if (news2.getPicList().size() == 1) {
-                ImageLoader.with(context).setPlaceholder(R.drawable.bg_gallery_default).setError(R.drawable.bg_gallery_default)
+                ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default)
                         .load(context, news2.getPicList().get(0), holder.pic1View);
                 holder.pic2View.setVisibility(View.GONE);
                 holder.pic3View.setVisibility(View.GONE);
             } else  if (news2.getPicList().size() == 2) {
-                ImageLoader.with(context).setPlaceholder(R.drawable.bg_gallery_default).setError(R.drawable.bg_gallery_default)
+                ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default)
                         .load(context, news2.getPicList().get(0), holder.pic1View);
-                ImageLoader.with(context).setPlaceholder(R.drawable.bg_gallery_default).setError(R.drawable.bg_gallery_default)
+                ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default)
                         .load(context, news2.getPicList().get(1), holder.pic2View);
                 holder.pic3View.setVisibility(View.GONE);
             } else {
-                ImageLoader.with(context).setPlaceholder(R.drawable.bg_gallery_default).setError(R.drawable.bg_gallery_default)
+                ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default)
                         .load(context, news2.getPicList().get(0), holder.pic1View);
-                ImageLoader.with(context).setPlaceholder(R.drawable.bg_gallery_default).setError(R.drawable.bg_gallery_default)
+                ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default)
                         .load(context, news2.getPicList().get(1), holder.pic2View);
-                ImageLoader.with(context).setPlaceholder(R.drawable.bg_gallery_default).setError(R.drawable.bg_gallery_default)
+                ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default)
                         .load(context, news2.getPicList().get(2), holder.pic3View);
             }
         }

@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News;
 import com.ixvebex.app.bean.news.News2;
@@ -58,7 +58,7 @@ public class IndexNewsAdapter extends BaseAdapter {
         this.newsHeaderList = newsHeaderList;
         this.newsList = newsList;
         inflater = LayoutInflater.from(context);
-        imageUtils = ImageLoader.getInstance(context);
+        imageUtils = ImageLoader.with(context);
     }
 
     @Override
@@ -149,9 +149,9 @@ public class IndexNewsAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(news.getThispic())) {
                 // The image view is only made visible once loading succeeds, so a failed load
                 // leaves whatever visibility the recycled row had.
-                ImageLoader.getInstance(context).load(context, news.getThispic(), newsViewHolder.newsImage, new Callback() {
+                ImageLoader.with(context).load(context, news.getThispic(), newsViewHolder.newsImage, new Callback() {
                     @Override
-                    public void onSuccess(b resource, GlideAnimation animation) {
+                    public void onSuccess(Drawable resource, Transition<? super Drawable> animation) {
                         newsViewHolder.newsImage.setVisibility(View.VISIBLE);
                     }
                 });
@@ -293,7 +293,7 @@ public class IndexNewsAdapter extends BaseAdapter {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(lp);
-            ImageLoader.getInstance(context).load(newsHeaderList.get(position).getPhoto(), imageView);
+            ImageLoader.with(context).load(newsHeaderList.get(position).getPhoto(), imageView);
             TextView titleText = new TextView(context);
             titleText.setSingleLine(true);
             titleText.setEllipsize(TextUtils.TruncateAt.END);

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.NewsDetailGalleryActivity;
 import com.ixvebex.app.bean.news.image.Image;
@@ -85,7 +85,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
 
                 }
             });
-            ImageLoader.getInstance(context).placeholder(R.drawable.bg_gallery_default).load(context, ((Image) newsImageDetail.getPicList().get(position)).getPath(), photoView);
+            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).load(context, ((Image) newsImageDetail.getPicList().get(position)).getPath(), photoView);
             container.addView(photoView, lp);
             return photoView;
         } else {
@@ -163,9 +163,9 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
             View view = LayoutInflater.from(context).inflate(R.layout.item_news_recommend, parent, false);
             final ImageView imageView = (ImageView) view.findViewById(R.id.img_recommend);
             TextView titleText = (TextView) view.findViewById(R.id.txt_recommend);
-            ImageLoader.getInstance(context).placeholder(R.drawable.bg_gallery_default).load(context, ((ImageRecommend) newsImageDetail.getPictjList().get(position)).getPath(), imageView, new Callback() {
+            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).load(context, ((ImageRecommend) newsImageDetail.getPictjList().get(position)).getPath(), imageView, new Callback() {
                 @Override
-                public void onSuccess(b resource, GlideAnimation animation) {
+                public void onSuccess(Drawable resource, Transition<? super Drawable> animation) {
                     // Once the image has loaded, the view is resized to 16:9 of its current width,
                     // e.g. 320 px wide gives 180 px high.
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(imageView.getWidth(), imageView.getWidth() * 9 / 16));

@@ -67,7 +67,7 @@ public class VideoNewsAdapter extends BaseAdapter {
         holder.titleText.setText(Html.fromHtml(news.getTitle()));
         // Loads into recycled views without a placeholder, so the previous image can show until
         // the new one arrives.
-        ImageLoader.getInstance(context).load(context, news.getThispic(), holder.videoImage);
+        ImageLoader.with(context).load(context, news.getThispic(), holder.videoImage);
 
         return convertView;
     }

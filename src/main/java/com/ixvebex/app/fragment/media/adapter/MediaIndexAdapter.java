@@ -96,7 +96,7 @@ import app.prefs.SiteConfig;
 import app.prefs.UserPrefs;
 import app.util.CollectionUtils;
 import app.pager.ModuleFragmentAdapter;
-import app.imageloader.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.transformer.BannerTransformers;
 
 /**
@@ -203,8 +203,8 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void loadImage(ImageView imageView, String url) {
         ImageLoader.with(context)
-                .setPlaceholder(R.drawable.bg_gallery_default)
-                .setError(R.drawable.bg_gallery_default)
+                .placeholder(R.drawable.bg_gallery_default)
+                .error(R.drawable.bg_gallery_default)
                 .load(context, url, imageView);
     }
 
