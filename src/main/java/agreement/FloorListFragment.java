@@ -323,9 +323,9 @@ public class FloorListFragment extends BaseFragment {
 				if (index < priceList.size() - 1) {
 					setPrice(priceList.get(index).getValue());
 				} else {
-					DialogHelper.showPriceRangeDialog(getContext(), new OnPairSelectListener() {
+					DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
 						@Override
-						public void onSelect(String minPrice, String maxPrice) {
+						public void onPairSelect(String minPrice, String maxPrice) {
 							setPrice("" + minPrice + "" + maxPrice);
 						}
 					});

@@ -299,7 +299,7 @@ public class FrameListFragment extends BaseFragment {
                     setPriceRange(priceOptions.get(position).getValue());
                 } else {
 
-                    DialogHelper.showPairDialog(getContext(), new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
                         public void onPairSelect(String from, String to) {
                             // This builds the same "l<from>_h<to>" shape as the server options.
@@ -334,7 +334,7 @@ public class FrameListFragment extends BaseFragment {
                         if (itemIndex < totalPriceOptions.size() - 1) {
                             setTotalPriceRange(totalPriceOptions.get(itemIndex).getValue());
                         } else {
-                            DialogHelper.showPairDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String from, String to) {
                                     // The total-price range uses "s" and "z" as its markers. For
@@ -349,7 +349,7 @@ public class FrameListFragment extends BaseFragment {
                         if (itemIndex < houseAreaOptions.size() - 1) {
                             selectHouseArea(houseAreaOptions.get(itemIndex).getValue());
                         } else {
-                            DialogHelper.showPairDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String from, String to) {
                                     // The area range uses "d" and "f" as its markers. For example,

@@ -239,7 +239,7 @@ public class AppraiseAdapter2 extends
                 holder.commentList.setVisibility(View.GONE);
             } else {
                 holder.commentList.setVisibility(View.VISIBLE);
-                holder.commentList.b(false);
+                holder.commentList.setScrollEnabled(false);
                 // A new child adapter is built on every bind. The else branch only hides the list,
                 // so a recycled row's old adapter stays attached while hidden.
                 holder.commentList.setAdapter(new ChildCommentAdapter(context, appraise.getCommentChildList()));

@@ -48,14 +48,14 @@ public class SmsCodeHelper {
                     public void onSuccess(Context context, String response) {
                         // The countdown starts only after the server accepts the request, and the
                         // server's "msg" is shown.
-                        timerView.startCountdown();
+                        timerView.start();
                         DialogManager.getInstance().showToast(context, JsonUtils.getString(response, "msg"));
                     }
 
                     @Override
                     public void onFailure(Context context, String message) {
                         // On failure the timer is reset so the user can request a code again.
-                        timerView.resetCountdown();
+                        timerView.stop();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 }
@@ -84,7 +84,7 @@ public class SmsCodeHelper {
                 new ResponseCallback<String>(context) {
                     @Override
                     public void onSuccess(Context context, String response) {
-                        timerView.startCountdown();
+                        timerView.start();
                         // Any open dialog is dismissed first, and the result text goes to p_2.p
                         // instead of a dialog.
                         DialogManager.getInstance().dismissProgress();
@@ -94,7 +94,7 @@ public class SmsCodeHelper {
                     @Override
                     public void onFailure(Context context, String message) {
                         // Failure resets the timer in the same way as the first method.
-                        timerView.resetCountdown();
+                        timerView.stop();
                         DialogManager.getInstance().dismissProgress();
                         p_2.p(message);
                     }

@@ -247,7 +247,7 @@ public class OfficeFloorListFragment extends BaseFragment {
                     setPrice(priceList.get(position).getValue());
                 } else {
                     // last entry is the custom price range
-                    DialogHelper.showPriceRangeDialog(getContext(), new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
                         public void onPairSelect(String low, String high) {
                             // For example, low "10" and high "20" give "l10_h20", the same shape

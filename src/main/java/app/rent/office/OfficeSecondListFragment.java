@@ -275,9 +275,9 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                             NumberUtils.toInt(priceOfficeList.get(menuPosition).getHigh()));
                 } else {
                     // 最后一项为自定义，弹窗输入范围
-                    DialogHelper.showRangeInputDialog(getContext(), new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
-                        public void onSelect(String v1, String v2) {
+                        public void onPairSelect(String v1, String v2) {
                             setPriceRange(NumberUtils.toInt(v1), NumberUtils.toInt(v2));
                         }
                     });
@@ -309,9 +309,9 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                         if (menuPosition < layerList.size() - 1) {
                             setLayerRange(0, 0);
                         } else {
-                            DialogHelper.showRangeInputDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onSelect(String v1, String v2) {
+                                public void onPairSelect(String v1, String v2) {
                                     setLayerRange(NumberUtils.toInt(v1), NumberUtils.toInt(v2));
                                 }
                             });

@@ -288,9 +288,9 @@ public class ShopsFloorFragment extends BaseFragment {
                 if (position < priceList.size() - 1) {
                     setPrice(priceList.get(position).getValue());
                 } else {
-                    DialogHelper.showCustomRangeDialog(getContext(), new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
-                        public void onSelect(String value1, String value2) {
+                        public void onPairSelect(String value1, String value2) {
                             // Builds the same "l<low>_h<high>" format that the server receives and
                             // that setPrice parses.
                             setPrice("l" + value1 + "_h" + value2);

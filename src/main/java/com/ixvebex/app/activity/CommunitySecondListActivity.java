@@ -221,7 +221,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                     buildArea(NumberUtils.toInt(areaList.get(position).getLow()),
                             NumberUtils.toInt(areaList.get(position).getHigh()));
                 } else {
-                    DialogHelper.showInputDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
                         @Override
                         public void onPairSelect(String value1, String value2) {
                             buildArea(NumberUtils.toInt(value1), NumberUtils.toInt(value2));
@@ -251,7 +251,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                     price(NumberUtils.toInt(priceList.get(position).getLow()),
                             NumberUtils.toInt(priceList.get(position).getHigh()));
                 } else {
-                    DialogHelper.showInputDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
                         @Override
                         public void onPairSelect(String value1, String value2) {
                             // If the dialog input fails to parse and throws NumberFormatException,

@@ -147,14 +147,14 @@ public class FindPasswordActivity extends FccsBaseActivity {
             public void onSuccess(Context context, String data) {
                 // The countdown starts only after the server accepts the request, and is reset on
                 // failure so the code can be requested again.
-                tvCode.startTimer();
+                tvCode.start();
                 DialogManager.getInstance().showToast(context, JsonUtils.getString(data, "msg"));
             }
 
             @Override
             public void onFailure(Context context, String msg) {
                 DialogManager.getInstance().showToast(context, msg);
-                tvCode.resetTimer();
+                tvCode.stop();
             }
         });
     }
@@ -281,7 +281,7 @@ public class FindPasswordActivity extends FccsBaseActivity {
     @Override
     protected void onDestroy() {
         // Stops the countdown before the view goes away.
-        tvCode.resetTimer();
+        tvCode.stop();
         KeyboardUtils.l(getWindow());
         super.onDestroy();
     }

@@ -279,7 +279,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
     @OnClick(R.id.house_property_add_type)
     public void clickType() {
-        DialogHelper.showHouseTypeDialog(
+        DialogHelper.showHouseTypePicker(
                 this, false, new OnValueChangedListener() {
                     @Override
                     public void onValueChanged(String rooms1, int halls1, int toilets1) {
@@ -360,14 +360,14 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
                         public void onSuccess(Context context, String json) {
                             // The countdown starts only after the server accepts the request; on
                             // failure it is reset so the button can be used again.
-                            mTimerView.startTimer();
+                            mTimerView.start();
                             DialogManager.getInstance().showToast(context, JsonUtils.getString(json, "msg"));
                         }
 
                         @Override
                         public void onFailure(Context context, String exception) {
                             DialogManager.getInstance().showToast(context, exception);
-                            mTimerView.resetTimer();
+                            mTimerView.stop();
                         }
                     });
         }

@@ -189,11 +189,11 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
                     dismissLoadingDialog();
                     // The countdown starts on every successful response before the flag is
                     // checked. Flag -1 stops it again right away.
-                    tvCode.startTimer();
+                    tvCode.start();
                     KeyboardUtils.i(edtCode);
                     if (result.getFlag() == -1) { // 错误
                         DialogManager.getInstance().showToast(context, "获取验证码失败");
-                        tvCode.stopTimer();
+                        tvCode.stop();
                     } else if (result.getFlag() == 2) { //一个手机号对应两个以上账号，弹窗选择
                         DialogHelper.showCodeUserDialog(context, result.getUsersList(), new OnCodeUserSelectedListener() {
                             @Override
@@ -216,7 +216,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
                 public void onFailure(Context context, String error) {
                     dismissLoadingDialog();
                     DialogManager.getInstance().showToast(context, error);
-                    tvCode.stopTimer();
+                    tvCode.stop();
                 }
             });
         }
@@ -495,7 +495,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
     protected void onDestroy() {
         // Stops the countdown and disposes the subscriptions before the activity goes away.
         // Otherwise the timer and the text or click streams could still touch destroyed views.
-        tvCode.stopTimer();
+        tvCode.stop();
         disposables.clear();
         KeyboardUtils.l(getWindow());
         LoginGate.runPendingCallback(this);

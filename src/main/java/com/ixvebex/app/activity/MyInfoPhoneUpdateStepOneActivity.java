@@ -40,7 +40,7 @@ public class MyInfoPhoneUpdateStepOneActivity extends FccsBaseActivity {
 	 * failure resets it so the user can retry.
 	 */
 	private void sendSmsCode() {
-		codeTimer.startCountdown();
+		codeTimer.start();
 		NetClient.execute(RequestBuilder.create().url("fcV5/member/sendMobileMsgForModifyMobile.do")
 						.param("mobile", extras.getString("phone"))
 						.param("cityName", ServiceLocator.get(SiteConfig.class).getString(this, "city_name"))
@@ -48,7 +48,7 @@ public class MyInfoPhoneUpdateStepOneActivity extends FccsBaseActivity {
 				new ResponseCallback<String>(this) {
 			@Override
 			public void onFailure(Context context, String msg) {
-				codeTimer.resetCountdown();
+				codeTimer.stop();
 				DialogManager.getInstance().showToast(context, msg);
 			}
 

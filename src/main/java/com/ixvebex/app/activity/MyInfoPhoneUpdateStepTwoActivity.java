@@ -39,13 +39,13 @@ public class MyInfoPhoneUpdateStepTwoActivity extends FccsBaseActivity {
 	 * The code goes to the number typed in the field. The countdown is reset if sending fails.
 	 */
 	private void sendSmsCode() {
-		codeTimer.startCountdown();
+		codeTimer.start();
 		NetClient.execute(RequestBuilder.create().url("fcV5/member/sendMobileMsgForModifyMobile.do")
 						.param("mobile", phoneEdit.getText().toString()),
 				new ResponseCallback<String>(this) {
 					@Override
 					public void onFailure(Context context, String msg) {
-						codeTimer.resetCountdown();
+						codeTimer.stop();
 						DialogManager.getInstance().showToast(context, msg);
 					}
 

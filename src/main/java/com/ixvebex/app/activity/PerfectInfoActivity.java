@@ -109,14 +109,14 @@ public class PerfectInfoActivity extends FccsBaseActivity {
                     dismissLoadingDialog();
                     // The countdown starts only after the server accepts the request; on failure
                     // it is reset so the user can ask again.
-                    timerView.startTimer();
+                    timerView.start();
                     p_2.p(JsonUtils.getString(result, "msg"));
                 }
 
                 @Override
                 public void onFailure(Context context, String message) {
                     dismissLoadingDialog();
-                    timerView.resetTimer();
+                    timerView.stop();
                     DialogManager.getInstance().dismissProgress();
                     p_2.p(message);
                 }

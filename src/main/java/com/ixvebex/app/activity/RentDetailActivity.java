@@ -1081,7 +1081,7 @@ public class RentDetailActivity extends FccsBaseActivity {
                 startActivity(this, SurroundingActivity.class, bundle);
                 break;
             case R.id.rent_detail_order:
-                DialogHelper.showReserveDialog(this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String phone, String meg) {
                         // Any loading dialog is dismissed before the reserve request shows its

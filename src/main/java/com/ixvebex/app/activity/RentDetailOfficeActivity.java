@@ -825,7 +825,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
 
                     @Override
                     public void onOrder() {
-                        DialogHelper.showOrderDialog(RentDetailOfficeActivity.this, new OnTripleSelectListener() {
+                        DialogHelper.showContactDialog(RentDetailOfficeActivity.this, new OnTripleSelectListener() {
                             @Override
                             public void onSelect(String name, String mobile, String desc) {
                                 // The loading dialog is dismissed before reserveHouse shows its
@@ -910,7 +910,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 }
                 break;
             case R.id.txt_order:
-                DialogHelper.showOrderDialog(this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String mobile, String desc) {
                         DialogManager.getInstance().dismissProgress();

@@ -563,7 +563,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
             }
             // 预约看房
             case R.id.txt_order: {
-                DialogHelper.showInputDialog(RentDetailOtherActivity.this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(RentDetailOtherActivity.this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String mobile, String remark) {
                         // The loading dialog is dismissed before reserveHouse shows its own "正在预约"
@@ -621,7 +621,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
 
                     @Override
                     public void onInputRequested() {
-                        DialogHelper.showInputDialog(RentDetailOtherActivity.this, new OnTripleSelectListener() {
+                        DialogHelper.showContactDialog(RentDetailOtherActivity.this, new OnTripleSelectListener() {
                             @Override
                             public void onSelect(String name, String mobile, String remark) {
                                 DialogManager.getInstance().dismissProgress();

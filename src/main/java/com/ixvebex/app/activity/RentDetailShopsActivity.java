@@ -230,7 +230,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                 }
                 break;
             case R.id.txt_order:
-                DialogHelper.showOrderDialog(this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String mobile, String explain) {
                         // The loading dialog is dismissed before reserveHouse shows its own.
@@ -259,7 +259,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
 
                     @Override
                     public void onOrder() {
-                        DialogHelper.showOrderDialog(RentDetailShopsActivity.this, new OnTripleSelectListener() {
+                        DialogHelper.showContactDialog(RentDetailShopsActivity.this, new OnTripleSelectListener() {
                             @Override
                             public void onSelect(String name, String mobile, String explain) {
                                 DialogManager.getInstance().dismissProgress();

@@ -197,7 +197,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
         super.onDestroy();
         // The countdown timer and the layout listener would otherwise keep running against a
         // destroyed activity.
-        codeTimer.cancel();
+        codeTimer.stop();
         nameEdit.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 

@@ -221,7 +221,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
         super.onDestroy();
         // Stops the SMS countdown and detaches the keyboard listener, so neither outlives the
         // activity.
-        codeTimer.cancel();
+        codeTimer.stop();
         linkmanInput.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 

@@ -290,7 +290,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
         // The timer and the keyboard layout listener belong to views of this activity. Cancelling
         // and removing them here stops countdown ticks and layout callbacks after the activity is
         // gone.
-        codeTimer.cancel();
+        codeTimer.stop();
         nameEdit.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 

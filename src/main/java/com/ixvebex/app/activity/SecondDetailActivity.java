@@ -726,7 +726,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
             case R.id.second_detail_order:
                 StatService.onEvent(this, "A8", "二手房：预约看房");
                 // The loading dismissal runs before reserveHouse shows its own loader.
-                DialogHelper.showReserveDialog(this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String phone, String desc) {
                         DialogManager.getInstance().dismissProgress();

@@ -909,7 +909,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 }
                 break;
             case R.id.txt_order:
-                DialogHelper.showTripleSelectDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String phone, String remark) {
                         DialogManager.getInstance().dismissProgress();
@@ -1021,7 +1021,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 // With no brokers the user leaves contact details as a purchase intention;
                 // otherwise a picker offers chat with a chosen broker or a viewing booking.
                 if (CollectionUtils.isEmpty(detail.getBrokerList())) {
-                    DialogHelper.showInfoDialog(SecondDetailOtherActivity.this, new OnInfoSubmitListener() {
+                    DialogHelper.showIntentionDialog(SecondDetailOtherActivity.this, new OnInfoSubmitListener() {
                         @Override
                         public void onSubmit(String name, String phone, String gender, String houseNeeded) {
                             submitIntention(name, phone, gender, houseNeeded);
@@ -1047,7 +1047,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                         @Override
                         public void onReserveSelected() {
                             StatService.onEvent(SecondDetailOtherActivity.this, "A8", "二手房：预约看房");
-                            DialogHelper.showTripleSelectDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
+                            DialogHelper.showContactDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
                                 @Override
                                 public void onSelect(String name, String phone, String remark) {
                                     DialogManager.getInstance().dismissProgress();
@@ -1061,7 +1061,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 break;
             case R.id.txt_notice:      //降价通知
                 StatService.onEvent(this, "A9", "二手房：降价通知");
-                DialogHelper.showTripleSelectDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String phone, String remark) {
                         DialogManager.getInstance().dismissProgress();

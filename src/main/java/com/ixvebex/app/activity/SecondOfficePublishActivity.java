@@ -1109,7 +1109,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timev_code.cancel();
+        timev_code.stop();
         edt_name.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
     }
 

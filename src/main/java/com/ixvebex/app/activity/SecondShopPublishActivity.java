@@ -257,7 +257,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        code_timer.cancel();
+        code_timer.stop();
         edt_name.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
     }
 

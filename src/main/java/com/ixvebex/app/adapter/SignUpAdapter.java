@@ -18,7 +18,7 @@ import com.ixvebex.app.activity.WebActivity;
 import com.ixvebex.app.bean.newhouse.SignUp;
 import com.ixvebex.app.callback.OrderWatchCallback;
 import com.ixvebex.app.helper.SignUpHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import app.dialog2.DialogManager;
 import com.ixvebex.library.image.ImageLoader;
 
@@ -91,7 +91,7 @@ public class SignUpAdapter extends BaseAdapter {
                 // other value opens the page instead.
                 if (TextUtils.isEmpty(signUps.get(position).getUrl())) {
                     // 弹出提交报名弹窗
-                    RangeDialogHelper.showOrderWatchDialog(context, new OrderWatchCallback() {
+                    DialogHelper.showOrderWatchDialog(context, new OrderWatchCallback() {
                         @Override
                         public void onOrderWatch(String orderName, String orderPhone, String arriveTime, String message) {
                             // The dialog is closed before submitting, so it is already gone when

@@ -38,6 +38,17 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * The result comes back to onActivityResult with requestCode.
+     */
+    public void startActivityForResult(Context context, Class<?> cls, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
      * 带finish的启动Activity
      */
     public void startActivityWithFinish(Context context, Class<?> cls, Bundle bundle) {

@@ -345,7 +345,7 @@ public class SearchCommunityActivity extends FccsBaseActivity {
                 }
 
                 @Override
-                public void onTagDrag(int position, String text) {
+                public void onSelectedTagDrag(int position, String text) {
 
                 }
 

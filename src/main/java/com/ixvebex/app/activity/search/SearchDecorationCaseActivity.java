@@ -275,7 +275,7 @@ public class SearchDecorationCaseActivity extends FccsBaseActivity {
             mLLSearHistoryMain.setVisibility(View.VISIBLE);
             mLLSearchHistory.setVisibility(View.VISIBLE);
             // Old tags are removed first, so reloading after each clear never duplicates them.
-            mHistoryTagLayout.clearTags();
+            mHistoryTagLayout.removeAllTags();
             final int nums = histories.size();
             List<String> historyStrings = new ArrayList<>();
             for (int i = 0; i < nums; i++) {
@@ -284,12 +284,12 @@ public class SearchDecorationCaseActivity extends FccsBaseActivity {
             mHistoryTagLayout.setTags(historyStrings);
             mHistoryTagLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
                 @Override
-                public void onTagLongPress(int position, String text) {
+                public void onTagLongClick(int position, String text) {
 
                 }
 
                 @Override
-                public void onTagRemoveClick(int position) {
+                public void onTagCrossClick(int position) {
 
                 }
 
@@ -307,7 +307,7 @@ public class SearchDecorationCaseActivity extends FccsBaseActivity {
                 }
 
                 @Override
-                public void onTagDrag(int position, String text) {
+                public void onSelectedTagDrag(int position, String text) {
 
                 }
             });

@@ -213,7 +213,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
         } else {
             mLLSearHistoryMain.setVisibility(View.VISIBLE);
             mLLSearchHistory.setVisibility(View.VISIBLE);
-            mHistoryTagLayout.clearTags();
+            mHistoryTagLayout.removeAllTags();
             final int nums = histories.size();
             List<String> historyStrings = new ArrayList<>();
             for (int i = 0; i < nums; i++) {
@@ -222,12 +222,12 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
             mHistoryTagLayout.setTags(historyStrings);
             mHistoryTagLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
                 @Override
-                public void onTagLongPress(int position, String text) {
+                public void onTagLongClick(int position, String text) {
 
                 }
 
                 @Override
-                public void onTagRemoveClick(int position) {
+                public void onTagCrossClick(int position) {
 
                 }
 
@@ -239,7 +239,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
                 }
 
                 @Override
-                public void onTagDrag(int position, String text) {
+                public void onSelectedTagDrag(int position, String text) {
 
                 }
             });

@@ -242,15 +242,15 @@ public class SearchDecorationShopActivity extends FccsBaseActivity {
                 }
 
                 @Override
-                public void onTagLongClick(int position) {
+                public void onTagCrossClick(int position) {
                 }
 
                 @Override
-                public void onTagCrossClick(int position, String text) {
+                public void onTagLongClick(int position, String text) {
                 }
 
                 @Override
-                public void onTagSelected(int position, String text) {
+                public void onSelectedTagDrag(int position, String text) {
                 }
             });
         } else {

@@ -358,7 +358,7 @@ public class SearchNewHouseActivity extends FccsBaseActivity {
             }
 
             @Override
-            public void onTagDrag(int position, String floor) {
+            public void onSelectedTagDrag(int position, String floor) {
             }
         });
     }

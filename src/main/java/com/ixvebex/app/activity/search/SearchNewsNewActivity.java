@@ -248,7 +248,7 @@ public class SearchNewsNewActivity extends FccsBaseActivity {
                 }
 
                 @Override
-                public void onTagDrag(int position, String text) {
+                public void onSelectedTagDrag(int position, String text) {
 
                 }
             });

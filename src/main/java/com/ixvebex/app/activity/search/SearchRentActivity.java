@@ -270,7 +270,7 @@ public class SearchRentActivity extends FccsBaseActivity {
             mLLSearHistoryMain.setVisibility(View.VISIBLE);
             mLLSearchHistory.setVisibility(View.VISIBLE);
             // Old tags are cleared first so a reload does not append duplicates.
-            mHistoryTagLayout.clearTags();
+            mHistoryTagLayout.removeAllTags();
             int size = records.size();
             List<String> tags = new ArrayList<String>();
             for (int i = 0; i < size; i++) {
@@ -303,7 +303,7 @@ public class SearchRentActivity extends FccsBaseActivity {
                 }
 
                 @Override
-                public void onTagSelected(int position, String text) {
+                public void onSelectedTagDrag(int position, String text) {
 
                 }
             });

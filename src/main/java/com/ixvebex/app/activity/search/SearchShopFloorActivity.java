@@ -312,7 +312,7 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
             }
 
             @Override
-            public void onTagDrag(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
         });

@@ -161,7 +161,7 @@ public class SearchShopRentActivity extends FccsBaseActivity {
 
         mLLSearHistoryMain.setVisibility(View.VISIBLE);
         mLLSearchHistory.setVisibility(View.VISIBLE);
-        mHistoryTagLayout.clearTags();
+        mHistoryTagLayout.removeAllTags();
 
         int size = results.size();
         List<String> tags = new ArrayList<>();
@@ -192,12 +192,12 @@ public class SearchShopRentActivity extends FccsBaseActivity {
             }
 
             @Override
-            public void onTagDrag(int i) {
+            public void onTagCrossClick(int i) {
 
             }
 
             @Override
-            public void onTagCrossClick(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
         });

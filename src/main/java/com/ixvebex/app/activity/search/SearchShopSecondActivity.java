@@ -166,7 +166,7 @@ public class SearchShopSecondActivity extends FccsBaseActivity {
 
         mLLSearHistoryMain.setVisibility(View.VISIBLE);
         mLLSearchHistory.setVisibility(View.VISIBLE);
-        mHistoryTagLayout.clearTags();
+        mHistoryTagLayout.removeAllTags();
 
         int size = results.size();
         List<String> tags = new ArrayList<>();
@@ -195,12 +195,12 @@ public class SearchShopSecondActivity extends FccsBaseActivity {
             }
 
             @Override
-            public void onTagDrag(int i) {
+            public void onTagCrossClick(int i) {
 
             }
 
             @Override
-            public void onTagCrossClick(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
         });

@@ -179,7 +179,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                                 ImageLoader.with(context)
                                         .placeholder(R.drawable.bg_gallery_default)
                                         .error(R.drawable.bg_gallery_default)
-                                        .load(getHttpTag(), second.getImgUrl(), imgSecond);
+                                        .load(getContext(), second.getImgUrl(), imgSecond);
 
                                 //是否显示推荐标签
                                 txtRecommendType.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                                 ImageLoader.with(context)
                                         .placeholder(R.drawable.bg_gallery_default)
                                         .error(R.drawable.bg_gallery_default)
-                                        .load(getHttpTag(), rent.getImgUrl(), imgSecond);
+                                        .load(getContext(), rent.getImgUrl(), imgSecond);
                             }
                             // A null rent still falls through to fill in the count, the same as
                             // the sale branch.

@@ -13,9 +13,9 @@ import com.ixvebex.app.adapter.condition.KeyValueAdapter;
 import com.ixvebex.app.adapter.condition.LabelAdapter;
 import com.ixvebex.app.bean.condition.FloorCondition;
 import com.ixvebex.app.bean.condition.KeyValue;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 
 import java.util.List;
 
@@ -149,9 +149,9 @@ public class FloorMenu extends DropDownMenu {
                             callback.price(priceList.get(position).getValue());
                             FloorMenu.this.cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String left, String right) {
+                                public void onPairSelect(String left, String right) {
                                     // The index is stored only once the dialog returns a range, so
                                     // dismissing the dialog keeps the earlier highlight.
                                     priceSelected = position;

@@ -13,9 +13,9 @@ import com.ixvebex.app.adapter.condition.KeyValueAdapter;
 import com.ixvebex.app.adapter.condition.LabelAdapter;
 import com.ixvebex.app.bean.condition.FrameCondition;
 import com.ixvebex.app.bean.condition.KeyValue;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 
 import java.util.List;
 
@@ -148,9 +148,9 @@ public class FrameMenu extends DropDownMenu {
                             callback.price(priceList.get(position).getValue());
                             FrameMenu.this.cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String left, String right) {
+                                public void onPairSelect(String left, String right) {
                                     // Stored only after the dialog returns, so a cancelled dialog
                                     // leaves the old highlight.
                                     priceSelected = position;
@@ -220,9 +220,9 @@ public class FrameMenu extends DropDownMenu {
                             callback.totalPrice(totalPriceList.get(i).getValue());
                             FrameMenu.this.cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String left, String right) {
+                                public void onPairSelect(String left, String right) {
                                     totalPriceSelected = i;
                                     // A total price range is sent as "s<left>_z<right>", e.g. 100
                                     // and 200 give "s100_z200".
@@ -237,9 +237,9 @@ public class FrameMenu extends DropDownMenu {
                             callback.houseArea(houseAreaList.get(i).getValue());
                             FrameMenu.this.cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String left, String right) {
+                                public void onPairSelect(String left, String right) {
                                     houseAreaSelected = i;
                                     // An area range is sent as "d<left>_f<right>", e.g. 60 and 90
                                     // give "d60_f90".

@@ -13,9 +13,9 @@ import com.ixvebex.app.adapter.condition.KeyValueAdapter;
 import com.ixvebex.app.adapter.condition.LabelAdapter;
 import com.ixvebex.app.bean.condition.HouseCondition;
 import com.ixvebex.app.bean.condition.KeyValue;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 
 import java.util.List;
 
@@ -164,9 +164,9 @@ public class HouseMenu extends DropDownMenu {
                             callback.price(priceList.get(position).getValue());
                             cancel();
                         } else {// 自定义
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String lowest, String highest) {
+                                public void onPairSelect(String lowest, String highest) {
                                     // The selection is recorded only when the dialog returns a
                                     // range, so a dismissed dialog leaves the previous highlight
                                     // in place.
@@ -262,9 +262,9 @@ public class HouseMenu extends DropDownMenu {
                             callback.totalPrice(totalPriceList.get(position).getValue());
                             cancel();
                         } else {// 自定义
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String lowest, String highest) {
+                                public void onPairSelect(String lowest, String highest) {
                                     totalPriceSelected = position;
                                     // For example, lowest "50" and highest "80" give "tl50_th80",
                                     // matching the "tl0_th0" form of the custom entry.
@@ -279,9 +279,9 @@ public class HouseMenu extends DropDownMenu {
                             callback.houseArea(houseAreaList.get(position).getValue());
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String lowest, String highest) {
+                                public void onPairSelect(String lowest, String highest) {
                                     houseAreaSelected = position;
                                     // For example, lowest "90" and highest "120" give
                                     // "al90_ah120", matching the "al0_ah0" form of the custom

@@ -17,9 +17,9 @@ import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.library.util.StringUtils;
 
 import java.util.ArrayList;
@@ -187,9 +187,9 @@ public class RentMenu extends DropDownMenu {
                             callback.buildArea(StringUtils.parseInt(rentHouseAreaList.get(position).getLow()), StringUtils.parseInt(rentHouseAreaList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     // The selection index is recorded only after the user confirms
                                     // a range; dismissing the dialog leaves the previous selection
                                     // and keeps the popup open.
@@ -211,9 +211,9 @@ public class RentMenu extends DropDownMenu {
                             callback.price(StringUtils.parseInt(rentPriceList.get(position).getLow()), StringUtils.parseInt(rentPriceList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     priceSelected = position;
                                     callback.price(StringUtils.parseInt(low), StringUtils.parseInt(high));
                                     cancel();
@@ -337,9 +337,9 @@ public class RentMenu extends DropDownMenu {
                             callback.layer(0, 0);
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     layerSelected = position;
                                     callback.layer(StringUtils.parseInt(low), StringUtils.parseInt(high));
                                     cancel();

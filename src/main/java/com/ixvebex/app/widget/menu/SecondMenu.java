@@ -17,9 +17,9 @@ import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.library.util.StringUtils;
 
 import java.util.List;
@@ -173,10 +173,10 @@ public class SecondMenu extends DropDownMenu {
                             callback.buildArea(StringUtils.toInt(secondHouseAreaList.get(position).getLow()), StringUtils.toInt(secondHouseAreaList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
 
                                 @Override
-                                public void onRange(String min, String max) {
+                                public void onPairSelect(String min, String max) {
                                     // The selection is recorded only when the dialog reports a
                                     // range. Dismissing the dialog leaves the previous highlight
                                     // and keeps the popup open.
@@ -196,10 +196,10 @@ public class SecondMenu extends DropDownMenu {
                             callback.price(StringUtils.toInt(secondPriceList.get(position).getLow()), StringUtils.toInt(secondPriceList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
 
                                 @Override
-                                public void onRange(String min, String max) {
+                                public void onPairSelect(String min, String max) {
                                     priceSelected = position;
                                     callback.price(StringUtils.toInt(min), StringUtils.toInt(max));
                                     cancel();

@@ -15,9 +15,9 @@ import com.ixvebex.app.adapter.condition.LabelAdapter;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
 import com.ixvebex.library.utils.StringUtils;
 
@@ -204,9 +204,9 @@ public class CRentMenu extends DropDownMenu {
 					} else {
 						// The index is saved inside onRange rather than before the dialog, so a
 						// dismissed dialog keeps the earlier highlighted row.
-						RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {							
+						DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {							
 							@Override
-							public void onRange(String low, String high) {
+							public void onPairSelect(String low, String high) {
 								houseAreaSelected = position;
 								callback.buildArea(StringUtils.toInt(low), StringUtils.toInt(high));
 								cancel();								
@@ -223,9 +223,9 @@ public class CRentMenu extends DropDownMenu {
 						callback.price(StringUtils.toInt(rentPriceList.get(position).getLow()), StringUtils.toInt(rentPriceList.get(position).getHigh()));
 						cancel();					
 					} else {
-						RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {							
+						DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {							
 							@Override
-							public void onRange(String low, String high) {
+							public void onPairSelect(String low, String high) {
 								priceSelected = position;
 								callback.price(StringUtils.toInt(low), StringUtils.toInt(high));
 								cancel();
@@ -352,9 +352,9 @@ public class CRentMenu extends DropDownMenu {
 					} else {
 						// The selected index is stored only once the dialog returns a range, so
 						// dismissing it leaves the previous selection highlighted.
-						RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+						DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
 							@Override
-							public void onRange(String low, String high) {
+							public void onPairSelect(String low, String high) {
 								layerSelected = position;
 								callback.layer(StringUtils.toInt(low), StringUtils.toInt(high));
 								cancel();

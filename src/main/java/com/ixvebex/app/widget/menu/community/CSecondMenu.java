@@ -15,9 +15,9 @@ import com.ixvebex.app.adapter.condition.LabelAdapter;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
 import com.ixvebex.library.utils.StringUtils;
 
@@ -186,9 +186,9 @@ public class CSecondMenu extends DropDownMenu {
                             // The popup stays open and the selection does not change unless the
                             // dialog returns a range; dismissing the dialog leaves the previous
                             // choice highlighted.
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     houseAreaSelected = position;
                                     callback.buildArea(StringUtils.toInt(low), StringUtils.toInt(high));
                                     cancel();
@@ -206,9 +206,9 @@ public class CSecondMenu extends DropDownMenu {
                                     StringUtils.toInt(secondPriceList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     priceSelected = position;
                                     callback.price(StringUtils.toInt(low), StringUtils.toInt(high));
                                     cancel();

@@ -82,7 +82,7 @@ public class FloorMapMenu extends DropDownMenu {
                             dismissPopup();
                         } else {
                             // The last entry is the custom range, entered in a dialog
-                            DialogHelper.showPriceRangeDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String s1, String s2) {
                                     priceIndex = position;

@@ -135,7 +135,7 @@ public class RentMapMenu extends DropDownMenu {
                                     , NumberUtils.toInt(houseAreaList.get(position).getHigh()));
                             dismissPopup();
                         } else {
-                            DialogHelper.showPairSelectDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String minValue, String maxValue) {
                                     // The position is stored only once the dialog returns a pair,
@@ -161,7 +161,7 @@ public class RentMapMenu extends DropDownMenu {
                                     , NumberUtils.toInt(priceList.get(position).getHigh()));
                             dismissPopup();
                         } else {
-                            DialogHelper.showPairSelectDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String minValue, String maxValue) {
                                     pricePos = position;
@@ -285,7 +285,7 @@ public class RentMapMenu extends DropDownMenu {
                             callback.layer(0, 0);
                             dismissPopup();
                         } else {
-                            DialogHelper.showPairSelectDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String minValue, String maxValue) {
                                     layerPos = position;

@@ -15,9 +15,9 @@ import com.ixvebex.app.adapter.condition.LabelAdapter;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.KeyValueSO;
 import com.ixvebex.app.bean.condition.shops.ShopsFloorCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
 
 import java.util.ArrayList;
@@ -166,9 +166,9 @@ public class OfficeFloorMenu extends DropDownMenu {
                         } else {
                             // The popup stays open until the dialog returns; the custom value is
                             // built as "l<min>_h<max>", e.g. min 100 and max 300 give "l100_h300".
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String min, String max) {
+                                public void onPairSelect(String min, String max) {
                                     // Captured position is the custom row, so reopening highlights
                                     // "自定义" rather than the entered numbers.
                                     priceSelected = position;

@@ -17,9 +17,9 @@ import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
 import com.ixvebex.library.util.StringUtils;
 
@@ -157,9 +157,9 @@ public class OfficeRentMenu extends DropDownMenu {
                         } else {
                             // Last row is the custom entry; the popup stays open until the dialog
                             // reports a range.
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String min, String max) {
+                                public void onPairSelect(String min, String max) {
                                     shopsAndOfficeHouseAreaSelected = position;
                                     callback.shopsAndOfficeHouseArea(StringUtils.toInt(min), StringUtils.toInt(max));
                                     cancel();
@@ -173,9 +173,9 @@ public class OfficeRentMenu extends DropDownMenu {
                                     StringUtils.toInt(rentPriceOfficeList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String min, String max) {
+                                public void onPairSelect(String min, String max) {
                                     priceOfficeSelected = position;
                                     callback.priceOffice(StringUtils.toInt(min), StringUtils.toInt(max));
                                     cancel();
@@ -260,9 +260,9 @@ public class OfficeRentMenu extends DropDownMenu {
                             callback.layer(0, 0);
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String min, String max) {
+                                public void onPairSelect(String min, String max) {
                                     layerSelected = position;
                                     callback.layer(StringUtils.toInt(min), StringUtils.toInt(max));
                                     cancel();

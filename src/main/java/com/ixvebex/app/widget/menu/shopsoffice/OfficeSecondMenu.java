@@ -17,9 +17,9 @@ import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
 import com.ixvebex.library.util.StringUtils;
 
@@ -153,9 +153,9 @@ public class OfficeSecondMenu extends DropDownMenu {
                                 StringUtils.toInt(secondshopsAndOfficeHouseAreaList.get(position).getHigh()));
                         cancel();
                     } else {
-                        RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                        DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                             @Override
-                            public void onRange(String low, String high) {
+                            public void onPairSelect(String low, String high) {
                                 // The selection is recorded only once the dialog returns a range,
                                 // so leaving the dialog keeps the previous highlight.
                                 shopsAndOfficeHouseAreaSelected = position;
@@ -174,9 +174,9 @@ public class OfficeSecondMenu extends DropDownMenu {
                                 StringUtils.toInt(secondPriceOfficeList.get(position).getHigh()));
                         cancel();
                     } else {
-                        RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                        DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                             @Override
-                            public void onRange(String low, String high) {
+                            public void onPairSelect(String low, String high) {
                                 priceOfficeSelected = position;
                                 callback.priceOffice(StringUtils.toInt(low), StringUtils.toInt(high));
                                 cancel();
@@ -255,9 +255,9 @@ public class OfficeSecondMenu extends DropDownMenu {
                         callback.layer(0, 0);
                         cancel();
                     } else {
-                        RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                        DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                             @Override
-                            public void onRange(String low, String high) {
+                            public void onPairSelect(String low, String high) {
                                 layerSelected = position;
                                 callback.layer(StringUtils.toInt(low), StringUtils.toInt(high));
                                 cancel();

@@ -15,9 +15,9 @@ import com.ixvebex.app.adapter.condition.LabelAdapter;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.KeyValueSO;
 import com.ixvebex.app.bean.condition.shops.ShopsFloorCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
 
 import java.util.ArrayList;
@@ -136,9 +136,9 @@ public class ShopsFloorMenu extends DropDownMenu {
                         callback.price(priceList.get(position).getValue());
                         cancel();
                     } else {
-                        RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                        DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                             @Override
-                            public void onRange(String low, String high) {
+                            public void onPairSelect(String low, String high) {
                                 priceSelected = position;
                                 // The custom range is sent as "l<low>_h<high>", e.g. low 10 and
                                 // high 20 give "l10_h20".

@@ -17,9 +17,9 @@ import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
 import com.ixvebex.library.util.StringUtils;
 
@@ -162,9 +162,9 @@ public class ShopsRentMenu extends DropDownMenu {
                         } else {
                             // position is final so the dialog callback can record it. The
                             // selection only changes once a range is confirmed.
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     shopAndOfficeHouseAreaSelected = position;
                                     callback.shopAndOfficeHouseArea(StringUtils.toInt(low), StringUtils.toInt(high));
                                     cancel();
@@ -178,9 +178,9 @@ public class ShopsRentMenu extends DropDownMenu {
                                     StringUtils.toInt(rentPriceShopList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     priceShopSelected = position;
                                     callback.priceShop(StringUtils.toInt(low), StringUtils.toInt(high));
                                     cancel();
@@ -261,9 +261,9 @@ public class ShopsRentMenu extends DropDownMenu {
                         } else {
                             // The last floor row asks for a custom range, and the typed low/high
                             // become the callback arguments.
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     layerSelected = position;
                                     callback.layer(StringUtils.toInt(low), StringUtils.toInt(high));
                                     cancel();
