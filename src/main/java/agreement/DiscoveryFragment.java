@@ -37,7 +37,6 @@ import config.SiteConfig;
 import app.location.StringUtils;
 import permission.PermissionListener;
 import app.device.ToolbarUtils;
-import util.PhoneValidator;
 import util.ServiceLocator;
 
 import java.util.List;
@@ -147,7 +146,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             String result = data.getStringExtra("QRCode");
             //打开web页面
-            if (PhoneValidator.isValid(result)) {
+            if (StringUtils.isUrl(result)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("URL", result);
                 launchActivity((AppCompatActivity) getActivity(), WebActivity.class, bundle);

@@ -49,7 +49,7 @@ import app.location.DialogHelper;
 import app.location.SensorsTracker;
 
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 
 import util.CollectionUtils;
 import util.RequestBuilder;
@@ -195,7 +195,7 @@ public class FloorListFragment extends BaseFragment {
 	}
 
 	private void loadCommunityEmpty() {
-		ServiceLocator serviceLocator = ServiceLocator.of(SiteConfig.class);
+		ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
 		NetClient.request(
 			RequestBuilder.create()
 				.setPath("fcV5/community/communityList.do")
@@ -235,11 +235,11 @@ public class FloorListFragment extends BaseFragment {
 	}
 
 	private void loadFloorList() {
-		ServiceLocator serviceLocator = ServiceLocator.of(SiteConfig.class);
+		ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
 		RequestBuilder builder = RequestBuilder.create()
 			.setPath("fcV5/newHouse/newHouseList.do")
 			.param("site", serviceLocator.getString(getContext(), "site"))
-			.param("userId", ServiceLocator.of(UserPrefs.class).getInt(getContext(), "user_id"))
+			.param("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
 			.param("page", pageIndex)
 			.param("area", area)
 			.param("room", room)

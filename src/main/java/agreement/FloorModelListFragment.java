@@ -26,10 +26,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.SiteConfig;
-import app.util.CollectionUtils;
+import config.SiteConfig;
+import util.CollectionUtils;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 import app.dialog.DialogManager;
 
 public class FloorModelListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
@@ -67,7 +67,7 @@ public class FloorModelListFragment extends BaseFragment implements AdapterView.
         if (showLoading) {
             DialogManager.getInstance().showLoading(getActivity(), "正在获取户型");
         }
-        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         RequestBuilder requestBuilder = RequestBuilder.create()
                 .setUrl("fcV5/newHouse/modelList.do")
                 .addParam("site", siteConfig.getString(getContext(), "site"))

@@ -30,14 +30,14 @@ import com.ixvebex.library.widget.circleprogress.CircleProgressBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.condition.ConditionLoader;
-import app.config.SiteConfig;
+import config.SiteConfig;
 import app.dialog.DialogManager;
 import app.listener.OnPairSelectListener;
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
-import app.util.CollectionUtils;
+import util.CollectionUtils;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -190,7 +190,7 @@ public class FrameListFragment extends BaseFragment {
         ServiceLocator config = ServiceLocator.get(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create()
                 .url("fcV5/newHouse/modelList.do")
-                .param("site", config.getValue(getContext(), "site"))
+                .param("site", config.getString(getContext(), "site"))
                 .param("page", page)
                 .param("area", areaCode)
                 .param("room", roomCode)

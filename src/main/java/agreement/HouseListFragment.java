@@ -38,11 +38,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import ma.j_2;
-import app.config.SiteConfig;
-import app.config.UserPrefs;
-import app.util.CollectionUtils;
+import config.SiteConfig;
+import prefs.UserPrefs;
+import util.CollectionUtils;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 import app.dialog.DialogManager;
 
 public class HouseListFragment extends BaseFragment {
@@ -322,11 +322,11 @@ public class HouseListFragment extends BaseFragment {
      * set in the constructor rather than left out.
      */
     private void loadHouses() {
-        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         RequestBuilder requestBuilder = RequestBuilder.create()
                 .setUrl("fcV5/newHouse/saleList.do")
                 .addParam("site", siteConfig.getString(getContext(), "site"))
-                .addParam("userId", ServiceLocator.of(UserPrefs.class).getInt(getContext(), "user_id"))
+                .addParam("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                 .addParam("page", currentPage)
                 .addParam("area", area)
                 .addParam("room", room)

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import news.list.NewsListAdapter;
 
-import app.cache.SiteConfig;
+import config.SiteConfig;
 
 import app.dialog2.DialogManager;
 
@@ -74,10 +74,10 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
      * 加载数据
      */
     private void loadNews() {
-        Log.e("列表",  ServiceLocator.getService(SiteConfig.class).getValue(getContext(), "site") + "---"+pageIndex);
+        Log.e("列表",  ServiceLocator.get(SiteConfig.class).getString(getContext(), "site") + "---"+pageIndex);
         NetClient.send(RequestBuilder.create()
                 .url("fcV5/news/getIndexNewsList.do")
-                .param("site", ServiceLocator.getService(SiteConfig.class).getValue(getContext(), "site"))
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
                 .param("page", pageIndex), new ResponseCallback<NewsIndexList>(getActivity()) {
             @Override
             public void onSuccess(Context context, NewsIndexList data) {
@@ -101,7 +101,7 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
                             Bundle bundle = new Bundle();
                             bundle.putString("title", imgNewsList.get(position).getTitle());
                             bundle.putInt("newsId", imgNewsList.get(position).getNewsId());
-                            bundle.putString("site", ServiceLocator.getService(SiteConfig.class).getValue(getContext(), "site"));
+                            bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
                             startActivity((AppCompatActivity) getActivity(), NewsDetailActivity.class, bundle);
                         }
                     });
@@ -188,7 +188,7 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
                 bundle.putString("title", newsList.get(position).getTitle());
                 bundle.putInt("newsId", newsList.get(position).getNewsId());
                 bundle.putString("MUrl", newsList.get(position).getMUrl());
-                bundle.putString("site", ServiceLocator.getService(SiteConfig.class).getValue(getContext(), "site"));
+                bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
                 bundle.putSerializable("news2", newsList.get(position));
                 startActivity((AppCompatActivity) getActivity(), NewsDetailActivity.class, bundle);
             } else {
@@ -201,7 +201,7 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
 
         } else {
             //是图片新闻
-            bundle.putString("site", ServiceLocator.getService(SiteConfig.class).getValue(getContext(), "site"));
+            bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
             // The gallery screen receives the id under "news_id", not "newsId". The key must match
             // what that activity reads.
             bundle.putInt("news_id", newsList.get(position).getNewsId());

@@ -15,7 +15,7 @@ import adapter.ArticleListAdapter;
 import adapter.GalleryListAdapter;
 import news.list.VideoListAdapter;
 
-import app.cache.SiteConfig;
+import config.SiteConfig;
 
 import com.blankj.utilcode.util.p_2;
 import com.ixvebex.app.R;
@@ -80,7 +80,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
         Bundle bundle = new Bundle();
         // Rows are shifted by one: row 1 maps to newsList[0].
         if (type == 3) { //图集
-            bundle.putString("site", ServiceLocator.getService(SiteConfig.class).getValue(getContext(), "site"));
+            bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
             bundle.putInt("news_id", newsList.get(i - 1).getNewsId());
             startActivity((AppCompatActivity) getActivity(), NewsDetailGalleryActivity.class, bundle);
         } else if (type == 5) { //外部链接
@@ -91,7 +91,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
             bundle.putString("title", newsList.get(i - 1).getTitle());
             bundle.putInt("newsId", newsList.get(i - 1).getNewsId());
             bundle.putString("MUrl", newsList.get(i - 1).getMUrl());
-            bundle.putString("site", ServiceLocator.getService(SiteConfig.class).getValue(getContext(), "site"));
+            bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
             bundle.putSerializable("news2", newsList.get(i - 1));
             startActivity((AppCompatActivity) getActivity(), NewsDetailActivity.class, bundle);
         }
@@ -105,7 +105,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
     private void loadNewsPage() {
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/news/newsListV2.do")
-                .param("site", ServiceLocator.getService(SiteConfig.class).getValue(getActivity(), "site"))
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(getActivity(), "site"))
                 .param("type", type)
                 .param("page", pageIndex);
         // The keyword is sent only when it is non-empty.

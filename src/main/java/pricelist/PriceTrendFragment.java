@@ -32,12 +32,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import app.cache.SiteConfig;
-import app.cache.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 
-import common.CollectionUtils;
+import util.CollectionUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 
 import app.dialog2.DialogManager;
 
@@ -101,8 +101,8 @@ public class PriceTrendFragment extends BaseFragment implements View.OnClickList
         ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         RequestBuilder requestBuilder = RequestBuilder.create()
                 .url("fcV5/rent/rentList.do")
-                .param("site", siteConfig.getValue(getContext(), "site"))
-                .param("userId", ServiceLocator.get(UserPrefs.class).readValue(getContext(), "user_id"))
+                .param("site", siteConfig.getString(getContext(), "site"))
+                .param("userId", ServiceLocator.get(UserPrefs.class).getString(getContext(), "user_id"))
                 .param("page", 1)
                 .param("houseSort", 1)
                 .param("sort", 0)
@@ -177,9 +177,9 @@ public class PriceTrendFragment extends BaseFragment implements View.OnClickList
         ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         RequestBuilder requestBuilder = RequestBuilder.create()
                 .url("fcV5/second/secondList.do")
-                .param("site", siteConfig.getValue(getContext(), "site"))
+                .param("site", siteConfig.getString(getContext(), "site"))
                 .param("page", 1)
-                .param("userId", ServiceLocator.get(UserPrefs.class).readValue(getContext(), "user_id"))
+                .param("userId", ServiceLocator.get(UserPrefs.class).getString(getContext(), "user_id"))
                 .param("sort", 0)
                 .param("houseSort", 1)
                 .param("keyWord", arguments.getString("floor"));

@@ -31,7 +31,7 @@ import com.ixvebex.library.net.ResponseCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import listener.ConfirmListener;
 import util.CollectionUtils;
 import util.JsonUtils;

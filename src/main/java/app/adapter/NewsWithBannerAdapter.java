@@ -28,7 +28,7 @@ import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.listener.OnBannerClickListener;
 import app.callback.ImageLoadCallback;
-import app.util.CollectionUtils;
+import util.CollectionUtils;
 import app.image.ImageLoader;
 
 import java.util.List;

@@ -30,11 +30,11 @@ import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.location.LoginGate;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
-import core.CollectionUtils;
-import core.ServiceLocator;
+import util.CollectionUtils;
+import util.ServiceLocator;
 
 import image.ImageLoader;
 

@@ -31,10 +31,10 @@ import app.location.LoginGate;
 import app.chat.ChatHelper;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
-import common.CollectionUtils;
-import common.ServiceLocator;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import api.AppraiseApi;
 
 import java.util.List;
@@ -157,7 +157,7 @@ public class AppraiseAdapter2 extends
                     // nothing.
                     if (appraise.getCompanyId() != 0) {
                         Bundle params = new Bundle();
-                        params.putString("site", ServiceLocator.getService(SiteConfig.class).getString(context, "site"));
+                        params.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
                         if (TextUtils.isEmpty(appraise.getCompanyNameShort())) {
                             params.putString("company_short", userName);
                         } else {
@@ -209,7 +209,7 @@ public class AppraiseAdapter2 extends
                         adviser.setTrueName(appraise.getTruename());
 
 
-                        String site = ServiceLocator.getService(SiteConfig.class).getString(context, "site");
+                        String site = ServiceLocator.get(SiteConfig.class).getString(context, "site");
 
                         // Without a floor detail there is no house to attach, so the chat tap
                         // silently does nothing.
@@ -281,7 +281,7 @@ public class AppraiseAdapter2 extends
                     public void onClick(View view) {
                         // A stored user_id of 0 means nobody is logged in, so every action first
                         // routes through login.
-                        if (ServiceLocator.getService(UserPrefs.class).getInt(context, "user_id") == 0) {
+                        if (ServiceLocator.get(UserPrefs.class).getInt(context, "user_id") == 0) {
                             new LoginGate(context).startLogin(null);
                         } else if (appraise.getIsCommended() != 1) {
 
@@ -358,7 +358,7 @@ public class AppraiseAdapter2 extends
                     @Override
                     public void onClick(View view) {
 
-                        if (ServiceLocator.getService(UserPrefs.class).getInt(context, "user_id") == 0) {
+                        if (ServiceLocator.get(UserPrefs.class).getInt(context, "user_id") == 0) {
                             new LoginGate(context).startLogin(null);
                         } else if (actionListener != null) {
                             actionListener.onReplyClick(holder.itemView, tipPosition);
@@ -374,7 +374,7 @@ public class AppraiseAdapter2 extends
                 holder.commentList.setOnItemClickListener(new SVListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        if (ServiceLocator.getService(UserPrefs.class).getInt(context, "user_id") == 0) {
+                        if (ServiceLocator.get(UserPrefs.class).getInt(context, "user_id") == 0) {
                             new LoginGate(context).startLogin(null);
                         } else if (actionListener != null) {
                             actionListener.onChildClick(holder.commentList.getChildAt(position), tipPosition, position);

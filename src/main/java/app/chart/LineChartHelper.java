@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.device.ResourceUtils;
-import app.util.CollectionUtils;
+import util.CollectionUtils;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.widget.ChartMarker;

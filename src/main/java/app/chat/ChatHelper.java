@@ -43,7 +43,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import util.CollectionUtils;

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.dialog.DialogManager;
 import app.location.LoginGate;
-import app.prefs.SiteConfig;
-import app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
@@ -19,18 +19,18 @@ public class CollectHelper {
      * 添加收藏
      */
     public static void addCollect(final Context context, int type, String cid, String title, final CollectCallback callback, String... params) {
-        int userId = ServiceLocator.of(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         // A user id of 0 means nobody is logged in: the login flow starts and no request is sent.
         if (userId == 0) {
             new LoginGate(context).startLogin(null);
             return;
         }
-        String site = params.length != 0 ? params[0] : ServiceLocator.of(SiteConfig.class).getString(context, "site");
+        String site = params.length != 0 ? params[0] : ServiceLocator.get(SiteConfig.class).getString(context, "site");
         // The progress dialog is dismissed on both success and failure.
         DialogManager.getInstance().showProgress(context, "正在添加收藏");
         NetClient.request(
                 RequestBuilder.create().url("fcV5/home/addCollect.do")
-                        .param("userId", ServiceLocator.of(UserPrefs.class).getInt(context, "user_id"))
+                        .param("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id"))
                         .param("type", type)
                         .param("site", site)
                         .param("cid", cid)
@@ -67,7 +67,7 @@ public class CollectHelper {
      */
     public static void addPublicCollect(final Context context, int type, String cid, String title,
                                         final CollectCallback callback) {
-        int userId = ServiceLocator.of(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             // Same login gate: with no user, nothing is sent and the callback is not called.
             new LoginGate(context).startLogin(null);
@@ -76,9 +76,9 @@ public class CollectHelper {
         DialogManager.getInstance().showProgress(context, "正在添加收藏");
         NetClient.request(
                 RequestBuilder.create().url("fcV5/public/addCollect.do")
-                        .param("userId", ServiceLocator.of(UserPrefs.class).getInt(context, "user_id"))
+                        .param("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id"))
                         .param("type", type)
-                        .param("site", ServiceLocator.of(SiteConfig.class).getString(context, "site"))
+                        .param("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"))
                         .param("cid", cid)
                         .param("title", title),
                 new ResponseCallback<String>(context) {
@@ -104,17 +104,17 @@ public class CollectHelper {
      * 取消收藏
      */
     public static void removeCollect(final Context context, int type, String ids, final CollectCallback callback, String... params) {
-        int userId = ServiceLocator.of(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             // With no logged-in user, the login flow starts and no request is made.
             new LoginGate(context).startLogin(null);
             return;
         }
-        String site = params.length != 0 ? params[0] : ServiceLocator.of(SiteConfig.class).getString(context, "site");
+        String site = params.length != 0 ? params[0] : ServiceLocator.get(SiteConfig.class).getString(context, "site");
         DialogManager.getInstance().showProgress(context, "正在取消收藏");
         NetClient.request(
                 RequestBuilder.create().url("fcV5/public/delCollect.do")
-                        .param("userId", ServiceLocator.of(UserPrefs.class).getInt(context, "user_id"))
+                        .param("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id"))
                         .param("type", type)
                         .param("site", site)
                         .param("ids", ids),

@@ -12,12 +12,11 @@ import com.ixvebex.app.bean.condition.shops.ShopsFloorCondition;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
-import common.JsonUtils;
+import util.JsonUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
-import config.LoginRouter;
+import util.ServiceLocator;
+import com.ixvebex.app.prefs.CacheConfig;
 import config.SiteConfig;
-import json.JsonUtil;
 import ui.DialogManager;
 
 /**
@@ -41,7 +40,7 @@ public class ConditionLoader {
      * succeeds, and never on failure.
      */
     public static void loadCommunityCondition(Context context, CommunityCallback callback) {
-        String json = ServiceLocator.get(LoginRouter.class).getString(context, "community_condition");
+        String json = ServiceLocator.get(CacheConfig.class).getString(context, "community_condition");
         if (!TextUtils.isEmpty(json)) {
             CommunityCondition cached = (CommunityCondition) JsonUtils.fromJson(json, CommunityCondition.class);
             // The refresh is started before the callback runs, but the network response arrives
@@ -59,7 +58,7 @@ public class ConditionLoader {
      * new-house filter endpoint.
      */
     public static void loadFloorCondition(Context context, FloorCallback callback) {
-        String json = ServiceLocator.get(LoginRouter.class).getString(context, "floor_condition");
+        String json = ServiceLocator.get(CacheConfig.class).getString(context, "floor_condition");
         if (!TextUtils.isEmpty(json)) {
             FloorCondition cached = (FloorCondition) JsonUtils.fromJson(json, FloorCondition.class);
             fetchFloorCondition(context, null);
@@ -75,7 +74,7 @@ public class ConditionLoader {
      * office fetch stored. Only the cache-miss path sends `type`.
      */
     public static void loadHouseOfficeCondition(Context context, int type, HouseOfficeCallback callback) {
-        String json = ServiceLocator.get(LoginRouter.class).getString(context, "house_office_condition");
+        String json = ServiceLocator.get(CacheConfig.class).getString(context, "house_office_condition");
         if (!TextUtils.isEmpty(json)) {
             ShopsFloorCondition cached = (ShopsFloorCondition) JsonUtils.fromJson(json, ShopsFloorCondition.class);
             // This refresh targets the floor cache, not the office cache read above.
@@ -91,7 +90,7 @@ public class ConditionLoader {
      * also refreshes only "floor_condition", so the shop cache is written only on a miss.
      */
     public static void loadHouseShopCondition(Context context, int type, HouseShopCallback callback) {
-        String json = ServiceLocator.get(LoginRouter.class).getString(context, "house_shop_condition");
+        String json = ServiceLocator.get(CacheConfig.class).getString(context, "house_shop_condition");
         if (!TextUtils.isEmpty(json)) {
             ShopsFloorCondition cached = (ShopsFloorCondition) JsonUtils.fromJson(json, ShopsFloorCondition.class);
             // This refresh writes "floor_condition", not "house_shop_condition".
@@ -106,7 +105,7 @@ public class ConditionLoader {
      * Cache-first load of the frame (model) filter set under "frame_condition".
      */
     public static void loadFrameCondition(Context context, FrameCallback callback) {
-        String json = ServiceLocator.get(LoginRouter.class).getString(context, "frame_condition");
+        String json = ServiceLocator.get(CacheConfig.class).getString(context, "frame_condition");
         if (!TextUtils.isEmpty(json)) {
             FrameCondition cached = (FrameCondition) JsonUtils.fromJson(json, FrameCondition.class);
             fetchFrameCondition(context, null);
@@ -120,7 +119,7 @@ public class ConditionLoader {
      * Cache-first load of the sale filter set under "house_condition".
      */
     public static void loadHouseCondition(Context context, HouseCallback callback) {
-        String json = ServiceLocator.get(LoginRouter.class).getString(context, "house_condition");
+        String json = ServiceLocator.get(CacheConfig.class).getString(context, "house_condition");
         if (!TextUtils.isEmpty(json)) {
             HouseCondition cached = (HouseCondition) JsonUtils.fromJson(json, HouseCondition.class);
             fetchHouseCondition(context, null);
@@ -134,7 +133,7 @@ public class ConditionLoader {
      * Cache-first load of the shared filter set under "sr_condition".
      */
     public static void loadSRCondition(Context context, SRCallback callback) {
-        String json = ServiceLocator.get(LoginRouter.class).getString(context, "sr_condition");
+        String json = ServiceLocator.get(CacheConfig.class).getString(context, "sr_condition");
         if (!TextUtils.isEmpty(json)) {
             SRCondition cached = (SRCondition) JsonUtils.fromJson(json, SRCondition.class);
             fetchSRCondition(context, null);
@@ -160,8 +159,8 @@ public class ConditionLoader {
                     public void onSuccess(Context ctx, CommunityCondition data) {
                         // The cache stores the parsed object, not the raw response, so only fields
                         // the bean keeps survive the round trip.
-                        String json = JsonUtil.toJson(data);
-                        ServiceLocator.get(LoginRouter.class).putString(ctx, "community_condition", json);
+                        String json = JsonUtils.toJson(data);
+                        ServiceLocator.get(CacheConfig.class).putString(ctx, "community_condition", json);
                         if (callback != null) callback.accept(data);
                     }
 
@@ -180,8 +179,8 @@ public class ConditionLoader {
                 new ResponseCallback<HouseCondition>(context) {
                     @Override
                     public void onSuccess(Context ctx, HouseCondition data) {
-                        String json = JsonUtil.toJson(data);
-                        ServiceLocator.get(LoginRouter.class).putString(ctx, "house_condition", json);
+                        String json = JsonUtils.toJson(data);
+                        ServiceLocator.get(CacheConfig.class).putString(ctx, "house_condition", json);
                         if (callback != null) callback.accept(data);
                     }
 
@@ -203,8 +202,8 @@ public class ConditionLoader {
                 new ResponseCallback<FloorCondition>(context) {
                     @Override
                     public void onSuccess(Context ctx, FloorCondition data) {
-                        String json = JsonUtil.toJson(data);
-                        ServiceLocator.get(LoginRouter.class).putString(ctx, "floor_condition", json);
+                        String json = JsonUtils.toJson(data);
+                        ServiceLocator.get(CacheConfig.class).putString(ctx, "floor_condition", json);
                         if (callback != null) callback.accept(data);
                     }
 
@@ -223,8 +222,8 @@ public class ConditionLoader {
                 new ResponseCallback<FrameCondition>(context) {
                     @Override
                     public void onSuccess(Context ctx, FrameCondition data) {
-                        String json = JsonUtil.toJson(data);
-                        ServiceLocator.get(LoginRouter.class).putString(ctx, "frame_condition", json);
+                        String json = JsonUtils.toJson(data);
+                        ServiceLocator.get(CacheConfig.class).putString(ctx, "frame_condition", json);
                         if (callback != null) callback.accept(data);
                     }
 
@@ -243,8 +242,8 @@ public class ConditionLoader {
                 new ResponseCallback<SRCondition>(context) {
                     @Override
                     public void onSuccess(Context ctx, SRCondition data) {
-                        String json = JsonUtil.toJson(data);
-                        ServiceLocator.get(LoginRouter.class).putString(ctx, "sr_condition", json);
+                        String json = JsonUtils.toJson(data);
+                        ServiceLocator.get(CacheConfig.class).putString(ctx, "sr_condition", json);
                         if (callback != null) callback.accept(data);
                     }
 
@@ -268,8 +267,8 @@ public class ConditionLoader {
                 new ResponseCallback<ShopsFloorCondition>(context) {
                     @Override
                     public void onSuccess(Context ctx, ShopsFloorCondition data) {
-                        String json = JsonUtil.toJson(data);
-                        ServiceLocator.get(LoginRouter.class).putString(ctx, "house_office_condition", json);
+                        String json = JsonUtils.toJson(data);
+                        ServiceLocator.get(CacheConfig.class).putString(ctx, "house_office_condition", json);
                         if (callback != null) callback.accept(data);
                     }
 
@@ -293,8 +292,8 @@ public class ConditionLoader {
                 new ResponseCallback<ShopsFloorCondition>(context) {
                     @Override
                     public void onSuccess(Context ctx, ShopsFloorCondition data) {
-                        String json = JsonUtil.toJson(data);
-                        ServiceLocator.get(LoginRouter.class).putString(ctx, "house_shop_condition", json);
+                        String json = JsonUtils.toJson(data);
+                        ServiceLocator.get(CacheConfig.class).putString(ctx, "house_shop_condition", json);
                         if (callback != null) callback.accept(data);
                     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
-import common.JsonUtils;
+import util.JsonUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import ui.DialogManager;
 
 /**
@@ -47,7 +47,7 @@ public class HouseRequests {
             public void onSuccess(Context context, String data) {
                 DialogManager.getInstance().dismissLoading();
                 // Any "msg" the server returns is shown as is, including an empty one.
-                String msg = JsonUtils.getValue(data, "msg");
+                String msg = JsonUtils.getString(data, "msg");
                 DialogManager.getInstance().showToast(context, msg);
             }
 
@@ -73,7 +73,7 @@ public class HouseRequests {
                 .param("type", type), new ResponseCallback<String>(context) {
             @Override
             public void onSuccess(Context context, String data) {
-                String msg = JsonUtils.getValue(data, "msg");
+                String msg = JsonUtils.getString(data, "msg");
                 DialogManager.getInstance().showToast(context, msg);
             }
 
@@ -92,7 +92,7 @@ public class HouseRequests {
                 .param("condotourId", condotourId), new ResponseCallback<String>(context) {
             @Override
             public void onSuccess(Context context, String data) {
-                String msg = JsonUtils.getValue(data, "msg");
+                String msg = JsonUtils.getString(data, "msg");
                 DialogManager.getInstance().showToast(context, msg);
             }
 
@@ -112,7 +112,7 @@ public class HouseRequests {
                 .param("issueId", issueId), new ResponseCallback<String>(context) {
             @Override
             public void onSuccess(Context context, String data) {
-                String msg = JsonUtils.getValue(data, "msg");
+                String msg = JsonUtils.getString(data, "msg");
                 DialogManager.getInstance().showToast(context, msg);
             }
 

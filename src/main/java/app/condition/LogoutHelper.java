@@ -6,10 +6,10 @@ import com.ixvebex.app.bean.User;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
-import common.JsonUtils;
+import util.JsonUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
-import config.UserPrefs;
+import util.ServiceLocator;
+import prefs.UserPrefs;
 
 public class LogoutHelper {
 

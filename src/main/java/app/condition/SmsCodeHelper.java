@@ -10,11 +10,11 @@ import com.ixvebex.library.net.ResponseCallback;
 
 import app.device.DeviceUtils;
 import app.dialog.DialogManager;
-import app.prefs.SiteConfig;
-import app.util.JsonUtils;
-import app.util.PhoneValidator;
+import config.SiteConfig;
+import util.JsonUtils;
+import util.PhoneValidator;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
 /**
  * Sends SMS verification codes and drives the countdown on the TimerView.
@@ -34,7 +34,7 @@ public class SmsCodeHelper {
             DialogManager.getInstance().showMessage(context, "请输入正确的手机号");
             return;
         }
-        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         // The device id is sent as the token, together with the site and city taken from
         // SiteConfig.
         NetClient.request(
@@ -74,7 +74,7 @@ public class SmsCodeHelper {
             DialogManager.getInstance().showMessage(context, "请输入正确的手机号");
             return;
         }
-        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         NetClient.request(
                 RequestBuilder.create().url("fcV5/public/getSmsCode.do")
                         .param("mobile", phone)

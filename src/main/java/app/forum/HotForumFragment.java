@@ -26,12 +26,12 @@ import com.ixvebex.pulltouprecycleview.widget.RecyclerViewUpRefresh;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.SiteConfig;
+import config.SiteConfig;
 import app.dialog.DialogManager;
 import app.refresh.OnLoadMoreListener;
-import app.util.CollectionUtils;
+import util.CollectionUtils;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
 /**
  * Shows the hot thread list (request type 2), one page per request, appending each page as the

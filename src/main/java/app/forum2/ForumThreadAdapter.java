@@ -22,7 +22,7 @@ import com.ixvebex.app.bean.forum.Thread;
 
 import java.util.List;
 
-import app.common.CollectionUtils;
+import util.CollectionUtils;
 
 import app.image.ImageLoader;
 

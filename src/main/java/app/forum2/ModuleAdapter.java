@@ -20,8 +20,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.image.ImageLoader;
 import app.location.LoginGate;
-import app.prefs.UserPrefs;
-import app.util.ServiceLocator;
+import prefs.UserPrefs;
+import util.ServiceLocator;
 
 import java.util.List;
 

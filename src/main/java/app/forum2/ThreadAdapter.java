@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import app.common.CollectionUtils;
+import util.CollectionUtils;
 
 import app.image.ImageLoader;
 

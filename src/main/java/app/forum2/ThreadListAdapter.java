@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.device.DeviceUtils;
 import app.image.ImageLoader;
 import app.image.ImageOptions;
-import app.util.CollectionUtils;
+import util.CollectionUtils;
 
 import java.util.List;
 

@@ -41,12 +41,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.location.LoginGate;
 
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.prefs.UserPrefs;
+import prefs.UserPrefs;
 
 public class FunctionModuleFragment extends Fragment {
 

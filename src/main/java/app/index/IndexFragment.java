@@ -54,8 +54,8 @@ import app.location.NetworkUtils;
 import app.location.SensorsTracker;
 import app.chat.ChatHelper;
 import config.AppConfigManager;
-import prefs.LoginRouter;
-import prefs.SiteConfig;
+import com.ixvebex.app.prefs.CacheConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 import util.JsonUtils;
 import util.ServiceLocator;
@@ -363,7 +363,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
         adapter.notifyDataSetChanged();
         // Index data and city info are requested separately for the same site. Their observers may
         // fire in either order.
-        int userId = ServiceLocator.of(UserPrefs.class).getInt(getContext(), "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id");
         viewModel.loadIndexData(AppConfigManager.getInstance().getSite(), userId);
         viewModel.loadCityInfo(AppConfigManager.getInstance().getSite());
     }
@@ -391,7 +391,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
                         // Copies the pending city from the MMKV store into SiteConfig. This must
                         // happen before the store is cleared and before saveCityInfo, which reads
                         // SiteConfig back into AppConfigManager.
-                        ServiceLocator.of(SiteConfig.class).putString(getContext(), "site", deployMMkv.decodeString("site", ""))
+                        ServiceLocator.get(SiteConfig.class).putString(getContext(), "site", deployMMkv.decodeString("site", ""))
                                 .putString(getContext(), "short_domain", deployMMkv.decodeString("short_domain", ""))
                                 .putInt(getContext(), "site_id", deployMMkv.decodeInt("site_id", -1))
                                 .putString(getContext(), "city_name", deployMMkv.decodeString("city_name", ""))
@@ -404,7 +404,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
                         SensorsTracker.registerSuperProperties2(deployMMkv.getString("city_name", ""));
                         // Login state is cleared on a city switch, and user fields are reloaded
                         // right after by saveCityInfo.
-                        ServiceLocator.of(LoginRouter.class).clear(getActivity());
+                        ServiceLocator.get(CacheConfig.class).clear(getActivity());
                         saveCityInfo();
                         // The preferences cleared above are then given explicit false flags, so
                         // the prompt is not offered again for this switch.
@@ -448,7 +448,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
         // The value is trimmed before comparing and storing, so " abc " and "abc" count as the
         // same domain and cause no rewrite.
         shortDomain = shortDomain.trim();
-        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
 
         if (defaultCityInfo.getCity() != siteConfig.getInt(context, "site_id")) {
             return;
@@ -468,7 +468,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
      * SiteConfig to be written already.
      */
     private void saveCityInfo() {
-        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         String cityName = siteConfig.getString(getContext(), "city_name");
         String site = siteConfig.getString(getContext(), "site");
         AppConfigManager.getInstance().setCityName(cityName);
@@ -476,15 +476,15 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
         int site_id = siteConfig.getInt(getActivity(), "site_id");
         AppConfigManager.getInstance().setSiteId(site_id);
         AppConfigManager.getInstance().setShortDomain(siteConfig.getString(getContext(), "short_domain"));
-        AppConfigManager.getInstance().setUserId(ServiceLocator.of(UserPrefs.class).getInt(getActivity(), "user_id"));
-        AppConfigManager.getInstance().setMobile(ServiceLocator.of(UserPrefs.class).getString(getActivity(), "mobile"));
-        String userJson = ServiceLocator.of(UserPrefs.class).getString(getActivity(), "user_info");
+        AppConfigManager.getInstance().setUserId(ServiceLocator.get(UserPrefs.class).getInt(getActivity(), "user_id"));
+        AppConfigManager.getInstance().setMobile(ServiceLocator.get(UserPrefs.class).getString(getActivity(), "mobile"));
+        String userJson = ServiceLocator.get(UserPrefs.class).getString(getActivity(), "user_info");
         User user = (User) JsonUtils.fromJson(userJson, User.class);
         AppConfigManager.getInstance().setUser(user);
     }
 
     private void refreshCityName() {
-        String cityName = ServiceLocator.of(SiteConfig.class).getString(getContext(), "city_name");
+        String cityName = ServiceLocator.get(SiteConfig.class).getString(getContext(), "city_name");
         AppConfigManager.getInstance().setCityName(cityName);
         cityNameView.setText(cityName);
     }

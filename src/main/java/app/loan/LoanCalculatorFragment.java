@@ -39,16 +39,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import config.SiteConfig;
 import dialog.DialogManager;
-import json.JsonUtil;
+import util.JsonUtils;
 import listener.ItemSelectListener;
 import app.location.StringUtils;
 
 import java.util.ArrayList;
 
-import utils.JsonUtils;
-import utils.NumberUtils;
+import util.NumberUtils;
 import utils.RequestBuilder;
-import utils.ServiceLocator;
+import util.ServiceLocator;
 
 /**
  * Hosts the mortgage calculator form: it splits a loan between commercial and provident-fund
@@ -107,11 +106,11 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
         public void afterTextChanged(Editable s) {
             // 按房屋总价才需要动态改变值
             if (calculatorStyle == 1) {
-                double price = NumberUtils.parseNumber(housePriceEdit.getText().toString());
+                double price = NumberUtils.parseDouble(housePriceEdit.getText().toString());
                 // The allowed loan is house price times the loan ratio. For example, price 100 at
                 // 0.7 gives 70, so typing 30 here sets the provident field to 40.
                 double loan = price * loanPercent;
-                double businessLoan = NumberUtils.parseNumber(s.toString());
+                double businessLoan = NumberUtils.parseDouble(s.toString());
                 // 只在商业贷款不大于贷款总额时计算
                 if (businessLoan <= loan) {
                     // 计算公积金
@@ -151,11 +150,11 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
         public void afterTextChanged(Editable s) {
             // 按房屋总价才需要动态改变值
             if (calculatorStyle == 1 && !TextUtils.isEmpty(s)) {
-                double price = NumberUtils.parseNumber(housePriceEdit.getText().toString());
+                double price = NumberUtils.parseDouble(housePriceEdit.getText().toString());
                 // The same split runs in reverse. For example, price 100 at 0.7 gives 70, so a
                 // provident amount of 25 leaves 45 commercial.
                 double loan = price * loanPercent;
-                double fundLoan = NumberUtils.parseNumber(s.toString());
+                double fundLoan = NumberUtils.parseDouble(s.toString());
                 // 只在公积金贷款不大于贷款总额时计算
                 if (fundLoan <= loan) {
                     // 计算商业贷款
@@ -306,7 +305,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
 
                         // The fresh rates are cached as JSON under "loan_rate", which is the key
                         // loadLoanRates reads on the next start.
-                        ServiceLocator.get(SiteConfig.class).putString(context, "loan_rate", JsonUtil.toJson(loanRates));
+                        ServiceLocator.get(SiteConfig.class).putString(context, "loan_rate", JsonUtils.toJson(loanRates));
                     }
 
                     @Override
@@ -455,7 +454,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                double price = NumberUtils.parseNumber(s.toString());
+                double price = NumberUtils.parseDouble(s.toString());
                 double loan = price * loanPercent;
                 if (loanStyle == 1) {
                     fundLoanEdit.setText(StringUtils.formatDouble(loan));
@@ -530,8 +529,8 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
         }
         // Amounts arrive as text with a "万" unit, so the number before the first "万" is used. For
         // example, "70.5万" plays as 70.5.
-        drawPie(NumberUtils.parseAmount(mortgage.getAmount().split("万")[0]),
-                NumberUtils.parseAmount(mortgage.getInterestBX().split("万")[0]));
+        drawPie(NumberUtils.toFloat(mortgage.getAmount().split("万")[0]),
+                NumberUtils.toFloat(mortgage.getInterestBX().split("万")[0]));
         // 让贷款计算器界面Scroll
         ((CalculatorActivity) context).scroll();
     }
@@ -616,7 +615,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                                 }
                                 // 处理数据
                                 calculatorStyle = position + 1;
-                                double price = NumberUtils.parseNumber(housePriceEdit.getText().toString());
+                                double price = NumberUtils.parseDouble(housePriceEdit.getText().toString());
                                 double loan = price * loanPercent;
                                 // Going back to pricing by house price resets the split to all
                                 // commercial. The watchers are removed first so the two setText
@@ -666,7 +665,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                                 // commercial, 3 is combined. A combined loan starts with the whole
                                 // amount on the commercial side.
                                 loanStyle = position + 1;
-                                double price = NumberUtils.parseNumber(housePriceEdit.getText().toString());
+                                double price = NumberUtils.parseDouble(housePriceEdit.getText().toString());
                                 double loan = price * loanPercent;
                                 if (loanStyle == 1) {
                                     fundLoanEdit.setText(StringUtils.formatDouble(loan));
@@ -692,7 +691,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                                 loanPercentText.setText(loanPercents[loanPercentIndex]);
                                 // position从0开始，所以要加1
                                 loanPercent = (position + 1) / 10.0;
-                                double price = NumberUtils.parseNumber(housePriceEdit.getText().toString());
+                                double price = NumberUtils.parseDouble(housePriceEdit.getText().toString());
                                 double loan = price * loanPercent;
                                 if (loanStyle == 1) {
                                     fundLoanEdit.setText(StringUtils.formatDouble(loan));
@@ -783,7 +782,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                 // Each failed parse clears and focuses the offending field. The break still
                 // reaches the click tracking at the end.
                 try {
-                    housePrice = NumberUtils.parseNumber(housePriceEdit.getText().toString());
+                    housePrice = NumberUtils.parseDouble(housePriceEdit.getText().toString());
                 } catch (NumberFormatException e) {
                     Toast.makeText(context, "请输入正确的房屋总价", Toast.LENGTH_SHORT).show();
                     housePriceEdit.setText("");
@@ -792,7 +791,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                     break;
                 }
                 try {
-                    businessLoan = NumberUtils.parseNumber(busiLoanEdit.getText().toString());
+                    businessLoan = NumberUtils.parseDouble(busiLoanEdit.getText().toString());
                 } catch (NumberFormatException e) {
                     Toast.makeText(context, "请输入正确的贷款金额", Toast.LENGTH_SHORT).show();
                     busiLoanEdit.setText("");
@@ -801,7 +800,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                     break;
                 }
                 try {
-                    providentLoan = NumberUtils.parseNumber(fundLoanEdit.getText().toString());
+                    providentLoan = NumberUtils.parseDouble(fundLoanEdit.getText().toString());
                 } catch (NumberFormatException e) {
                     Toast.makeText(context, "请输入正确的贷款金额", Toast.LENGTH_SHORT).show();
                     fundLoanEdit.setText("");

@@ -29,7 +29,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import callback.ItemSelectListener;
+import listener.ItemSelectListener;
 import app.condition.ClickAnimationBinder;
 import app.device.ResourceUtils;
 import app.location.StringUtils;
@@ -330,7 +330,7 @@ public class TaxCalculatorFragment extends BaseFragment implements View.OnClickL
             case R.id.txt_tax_house_type:
                 DialogManager.getInstance().showSingleChoice(context, houseTypeNames, houseType, new ItemSelectListener() {
                     @Override
-                    public void onSelect(int i) {
+                    public void onItemSelected(int i) {
                         houseType = i;
                         houseTypeView.setText(houseTypeNames[houseType]);
                         // The server code is index + 2, so the three house types map to 2, 3 and
@@ -343,7 +343,7 @@ public class TaxCalculatorFragment extends BaseFragment implements View.OnClickL
             case R.id.txt_tax_sale_one:
                 DialogManager.getInstance().showSingleChoice(context, saleOneNames, saleOneType, new ItemSelectListener() {
                     @Override
-                    public void onSelect(int i) {
+                    public void onItemSelected(int i) {
                         saleOneType = i;
                         saleOneView.setText(saleOneNames[saleOneType]);
                         // Index + 1, so "唯一" is sent as 1 and "非唯一" as 2.
@@ -354,7 +354,7 @@ public class TaxCalculatorFragment extends BaseFragment implements View.OnClickL
             case R.id.txt_tax_deal_last:
                 DialogManager.getInstance().showSingleChoice(context, dealLastNames, dealLastType, new ItemSelectListener() {
                     @Override
-                    public void onSelect(int i) {
+                    public void onItemSelected(int i) {
                         dealLastType = i;
                         dealLastView.setText(dealLastNames[dealLastType]);
                         // Index + 1, so the three holding periods are sent as 1, 2 and 3.
@@ -363,8 +363,8 @@ public class TaxCalculatorFragment extends BaseFragment implements View.OnClickL
                 });
                 break;
             case R.id.txt_calculate:
-                totalPrice = NumberUtils.toDouble(priceEdit.getText().toString());
-                houseArea = NumberUtils.toDouble(areaEdit.getText().toString());
+                totalPrice = NumberUtils.parseDouble(priceEdit.getText().toString());
+                houseArea = NumberUtils.parseDouble(areaEdit.getText().toString());
                 if (totalPrice == 0) {
                     DialogManager.getInstance().showToast(context, "请输入房屋总价");
                     break;
@@ -387,7 +387,7 @@ public class TaxCalculatorFragment extends BaseFragment implements View.OnClickL
             case R.id.txt_tax_buy_one:
                 DialogManager.getInstance().showSingleChoice(context, buyOneNames, buyOneType, new ItemSelectListener() {
                     @Override
-                    public void onSelect(int i) {
+                    public void onItemSelected(int i) {
                         buyOneType = i;
                         buyOneView.setText(buyOneNames[buyOneType]);
                         // Index + 1, so "首套" is sent as 1 and "非首套" as 2.

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import n5.CollectionUtils;
+import util.CollectionUtils;
 
 /**
  * 置业顾问面板

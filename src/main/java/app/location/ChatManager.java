@@ -36,10 +36,10 @@ import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
-import k3.SiteConfig;
-import k3.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import n5.RequestBuilder;
-import n5.ServiceLocator;
+import util.ServiceLocator;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.ixvebex.app.activity.CityChoiceActivity;
 
-import common.ServiceLocator;
-import prefs.SiteConfig;
+import util.ServiceLocator;
+import config.SiteConfig;
 
 /**
  * Resolves the current city's short domain from site config and prompts the user when it is
@@ -26,7 +26,7 @@ public class CityHelper {
         if (context == null) {
             return null;
         }
-        String domain = ServiceLocator.of(SiteConfig.class).getString(context, "short_domain");
+        String domain = ServiceLocator.get(SiteConfig.class).getString(context, "short_domain");
         if (isNotBlankValue(domain)) {
             return domain.trim();
         }
@@ -37,7 +37,7 @@ public class CityHelper {
         if (context == null) {
             return null;
         }
-        String site = ServiceLocator.of(SiteConfig.class).getString(context, "site");
+        String site = ServiceLocator.get(SiteConfig.class).getString(context, "site");
         // The short domain is only known for the currently selected site
         String domain = null;
         // An empty candidate is treated as the current site.

@@ -26,8 +26,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import common.ServiceLocator;
-import prefs.SiteConfig;
+import util.ServiceLocator;
+import config.SiteConfig;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -36,7 +36,7 @@ public class ImageUtils {
     @SuppressLint("SimpleDateFormat")
     public static void recordBrowse(Context context, int type, String fccsId) {
         BrowseRecordStore recordStore = new BrowseRecordStore(context, "BrowseRecord");
-        String site = ServiceLocator.of(SiteConfig.class).getString(context, "site");
+        String site = ServiceLocator.get(SiteConfig.class).getString(context, "site");
         List<BrowseRecord> records = recordStore.query(BrowseRecordDao.Properties.SiteId.eq(site), new WhereCondition[]{BrowseRecordDao.Properties.Source.eq(type)});
         for (int k = 0; k < records.size(); k++) {
             BrowseRecord bean = records.get(k);
@@ -58,7 +58,7 @@ public class ImageUtils {
 
     @SuppressLint("SimpleDateFormat")
     public static void recordDetailBrowse(Context context, int type, int fccsId) {
-        String siteId = ServiceLocator.of(SiteConfig.class).getString(context, "site");
+        String siteId = ServiceLocator.get(SiteConfig.class).getString(context, "site");
         BrowseDRecordStore recordStore = new BrowseDRecordStore(context, "BrowseDRecord");
         List<BrowseDRecord> records = recordStore.query(BrowseDRecordDao.Properties.SiteId.eq(siteId), new WhereCondition[]{BrowseDRecordDao.Properties.Type.eq(type)});
         for (int k = 0; k < records.size(); k++) {

@@ -18,9 +18,9 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 import event.EventCenter;
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 public class IntentionSync {
@@ -30,7 +30,7 @@ public class IntentionSync {
      * the progress bar is hidden on every exit path.
      */
     public static void uploadCustomMade(final Context context, final CircleProgressBar progressBar) {
-        final int userId = ServiceLocator.of(UserPrefs.class).getInt(context, "user_id");
+        final int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         // A user id of 0 means not logged in, so nothing is uploaded.
         if (userId == 0) {
             if (progressBar != null) {
@@ -75,7 +75,7 @@ public class IntentionSync {
             }
 
         }
-        ServiceLocator locator = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator locator = ServiceLocator.get(SiteConfig.class);
         NetClient.request(RequestBuilder.create().path("fcV5/public/saveUsersCustomized.do").param("site", locator.getString(context, "site")).param("userId", userId).body(bean), new ResponseCallback<CustomMadeBean>(context) {
             @Override
             public void onSuccess(Context context, CustomMadeBean bean) {

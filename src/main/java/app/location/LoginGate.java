@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.ixvebex.app.activity.LoginMobileActivity;
 
-import k3.UserPrefs;
-import n5.ServiceLocator;
+import prefs.UserPrefs;
+import util.ServiceLocator;
 
 public class LoginGate {
 

@@ -31,9 +31,9 @@ import com.ixvebex.app.bean.sensors.ShareMethodBean;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k3.UserPrefs;
-import n5.ServiceLocator;
-import u0.JsonUtil;
+import prefs.UserPrefs;
+import util.ServiceLocator;
+import util.JsonUtils;
 import y5.DialogManager;
 
 public class ShareHelper {
@@ -44,7 +44,7 @@ public class ShareHelper {
         final OnekeyShare oneKeyShare = new OnekeyShare();
         // title标题，微信、QQ、QQ空间等平台使用
         oneKeyShare.setTitle(share.getTitle());
-        int userId = ServiceLocator.getService(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         // The user id and the source tag are appended to the share URL, for example
         // "...?shareuserid=0&sharefrom=client-Android". A value of 0 is written out literally when
         // the preference stores no id.
@@ -130,7 +130,7 @@ public class ShareHelper {
                         paramsToShare.setShareType(Platform.SHARE_WXMINIPROGRAM);
                     }
                 }
-                Log.e("分享", JsonUtil.toJson(paramsToShare));
+                Log.e("分享", JsonUtils.toJson(paramsToShare));
                 // 分享方式统计
                 ShareMethodBean shareMethodBean = share.getShareMethodBean();
                 // Share statistics are sent only for WeChat friends, WeChat Moments and QQ; Weibo
@@ -200,7 +200,7 @@ public class ShareHelper {
     public static void shareLinkSimple(final Context context, final Share share, final ShareCallback callback) {
         final OnekeyShare oneKeyShare = new OnekeyShare();
         oneKeyShare.setTitle(share.getTitle());
-        int userId = ServiceLocator.getService(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         Uri.Builder builder = Uri.parse(share.getUrl()).buildUpon();
         builder.appendQueryParameter("shareuserid", userId + "");
         builder.appendQueryParameter("sharefrom", "client-Android");

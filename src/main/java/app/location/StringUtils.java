@@ -2,6 +2,7 @@ package app.location;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Patterns;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ixvebex.app.bean.media.NewDeploy;
@@ -217,6 +218,17 @@ public class StringUtils {
             valueOf = valueOf.replaceAll("[.]$", "");//如小数点后面全是零则去掉小数点
         }
         return valueOf;
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !TextUtils.isEmpty(s);
+    }
+
+    /**
+     * True for a web address, as a scanned QR code may hold.
+     */
+    public static boolean isUrl(String s) {
+        return s != null && Patterns.WEB_URL.matcher(s).matches();
     }
 
     public static String orNone(String s) {

@@ -20,8 +20,8 @@ import com.ixvebex.library.net.ResponseCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.cache.SiteConfig;
-import app.cache.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 
 import app.dialog2.DialogManager;
 
@@ -83,7 +83,7 @@ public class FloorCollectFragment extends BaseFragment implements AdapterView.On
         DialogManager.getInstance().showLoading(getActivity());
         NetClient.request(RequestBuilder.create().url("fcV5/newHouse/newHouseCollect.do")
                         .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
-                        .param("userId", ServiceLocator.get(UserPrefs.class).getValue(getContext(), "user_id")),
+                        .param("userId", ServiceLocator.get(UserPrefs.class).getString(getContext(), "user_id")),
                 new ResponseCallback<List<Floor>>(getActivity()) {
             @Override
             public void onSuccess(Context context, List<Floor> data) {
@@ -135,7 +135,7 @@ public class FloorCollectFragment extends BaseFragment implements AdapterView.On
                 // Same endpoint as the house list, which sends type 8 instead of 5.
                 NetClient.request(RequestBuilder.create().url("fcV5/public/delCollect.do")
                                 .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
-                                .param("userId", ServiceLocator.get(UserPrefs.class).getValue(getContext(), "user_id"))
+                                .param("userId", ServiceLocator.get(UserPrefs.class).getString(getContext(), "user_id"))
                                 .param("ids", floors.get(position).getIssueId())
                                 .param("type", 5),
                         new ResponseCallback<String>(getActivity()) {
@@ -174,7 +174,7 @@ public class FloorCollectFragment extends BaseFragment implements AdapterView.On
                 DialogManager.getInstance().showLoading(getActivity());
                 // Clearing sends only the user id and type, without the site parameter.
                 NetClient.request(RequestBuilder.create().url("fcV5/public/delAllCollect.do")
-                                .param("userId", ServiceLocator.get(UserPrefs.class).getValue(getContext(), "user_id"))
+                                .param("userId", ServiceLocator.get(UserPrefs.class).getString(getContext(), "user_id"))
                                 .param("type", 5),
                         new ResponseCallback<String>(getActivity()) {
                     @Override

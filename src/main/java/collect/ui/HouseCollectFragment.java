@@ -20,8 +20,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.adapter.HouseListAdapter;
-import app.cache.SiteConfig;
-import app.cache.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 
 import app.dialog2.DialogManager;
 
@@ -83,7 +83,7 @@ public class HouseCollectFragment extends BaseFragment implements AdapterView.On
         DialogManager.getInstance().showLoading(getActivity());
         NetClient.request(RequestBuilder.create().url("fcV5/newHouse/saleCollect.do")
                         .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
-                        .param("userId", ServiceLocator.get(UserPrefs.class).getValue(getContext(), "user_id")),
+                        .param("userId", ServiceLocator.get(UserPrefs.class).getString(getContext(), "user_id")),
                 new ResponseCallback<List<House>>(getActivity()) {
             @Override
             public void onSuccess(Context context, List<House> data) {
@@ -133,7 +133,7 @@ public class HouseCollectFragment extends BaseFragment implements AdapterView.On
                 // Same endpoint as the project list, which sends type 5 instead of 8.
                 NetClient.request(RequestBuilder.create().url("fcV5/public/delCollect.do")
                                 .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
-                                .param("userId", ServiceLocator.get(UserPrefs.class).getValue(getContext(), "user_id"))
+                                .param("userId", ServiceLocator.get(UserPrefs.class).getString(getContext(), "user_id"))
                                 .param("ids", houses.get(position).getHouseId())
                                 .param("type", 8),
                         new ResponseCallback<String>(getActivity()) {
@@ -172,7 +172,7 @@ public class HouseCollectFragment extends BaseFragment implements AdapterView.On
                 DialogManager.getInstance().showLoading(getActivity());
                 // Clearing sends only the user id and type, without the site parameter.
                 NetClient.request(RequestBuilder.create().url("fcV5/public/delAllCollect.do")
-                                .param("userId", ServiceLocator.get(UserPrefs.class).getValue(getContext(), "user_id"))
+                                .param("userId", ServiceLocator.get(UserPrefs.class).getString(getContext(), "user_id"))
                                 .param("type", 8),
                         new ResponseCallback<String>(getActivity()) {
                     @Override

@@ -188,7 +188,7 @@ class CommentAdapter2 : BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.item_
         }
 
         // Each picture URL is used both as the thumbnail and as the full-size image.
-        val picList = JsonUtils.parseList(item.commentPics, String::class.java)
+        val picList = JsonUtils.getList(item.commentPics, String::class.java)
 
         val imgInfo = ArrayList<GridImageInfo>()
 

@@ -23,7 +23,7 @@ import com.ixvebex.app.bean.sensors.ClickSignupBean
 import com.ixvebex.app.bean.sensors.SignuponlineBean
 import com.ixvebex.app.widget.TimerView
 import signup.SignupViewModel
-import validation.PhoneValidator
+import util.PhoneValidator
 import config.AppConfigManager
 
 class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
@@ -115,7 +115,7 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
         super.onActivityCreated(savedInstanceState)
         // Prefill needs both a nonzero verifyMode and a stored mobile. setSelection puts the
         // cursor after the last digit, e.g. index 11 for an 11-digit number.
-        if (AppConfigManager.getInstance().verifyMode != 0 && !TextUtils.isEmpty(
+        if (AppConfigManager.getInstance().userId != 0 && !TextUtils.isEmpty(
                 AppConfigManager.getInstance().mobile
             )
         ) {
@@ -125,7 +125,7 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
         }
         // When verifyMode is nonzero the code row is hidden even if no mobile is stored, so
         // confirm submits without a code.
-        if (AppConfigManager.getInstance().verifyMode != 0) {
+        if (AppConfigManager.getInstance().userId != 0) {
             requireView().findViewById<RelativeLayout>(R.id.rlFloorNotificationCode).visibility =
                 View.GONE
         }
@@ -153,9 +153,9 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
                     // never toggles the code input. userInfo is null-checked before its mobile is
                     // read.
                     if (mMobile.length == 11 &&
-                        AppConfigManager.getInstance().verifyMode != 0 &&
-                        AppConfigManager.getInstance().userInfo != null &&
-                        AppConfigManager.getInstance().userInfo.mobile != mMobile
+                        AppConfigManager.getInstance().userId != 0 &&
+                        AppConfigManager.getInstance().user != null &&
+                        AppConfigManager.getInstance().user.mobile != mMobile
                     ) {
                         // This reveals the code input, but the confirm check reads the visibility
                         // of rlFloorNotificationCode, which stays GONE. So a typed number that
@@ -220,7 +220,7 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
                     return
                 }
                 // 验证码区域隐藏时直接提交手机号
-                if (AppConfigManager.getInstance().verifyMode != 0 && requireView().findViewById<RelativeLayout>(R.id.rlFloorNotificationCode).visibility != View.VISIBLE) {
+                if (AppConfigManager.getInstance().userId != 0 && requireView().findViewById<RelativeLayout>(R.id.rlFloorNotificationCode).visibility != View.VISIBLE) {
                     if (listener != null) {
                         listener!!.onPhoneSubmit(phone)
                     }

@@ -5,7 +5,7 @@ import app.ui.anli.AnliAdapter;
 import app.chart.LineChartHelper;
 import config.ServerUrls;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import app.broker.dialog.CodeDialog;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
@@ -15,7 +15,7 @@ import app.location.LoginGate;
 import app.location.MapHelper;
 import image.ImageLoader;
 import floor.notify.FloorNotificationDialog;
-import session.AppConfigManager;
+import config.AppConfigManager;
 import util.CollectionUtils;
 import util.NumberUtils;
 import util.ServiceLocator;
@@ -510,8 +510,8 @@ public class DetailViewBinder {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putDouble("price", NumberUtils.toDouble(data.getPriceD()));
-                bundle.putDouble("house_area", NumberUtils.toDouble(data.getBuildAreaD()));
+                bundle.putDouble("price", NumberUtils.parseDouble(data.getPriceD()));
+                bundle.putDouble("house_area", NumberUtils.parseDouble(data.getBuildAreaD()));
                 context.startActivity(context, CalculatorActivity.class, bundle);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -98,7 +98,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 @SensorsDataInstrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("site", ServiceLocator.get(SiteConfig.class).getValue(context, "site"));
+                    bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
                     // The grid position indexes getPictjList, the same list RecommendAdapter draws
                     // from, so a tap opens the entry that was shown.
                     bundle.putInt("news_id", detail.getPictjList().get(position).getNewsId());

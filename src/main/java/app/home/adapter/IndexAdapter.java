@@ -488,7 +488,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     MidButton midButton = midButtons.get(i);
                     // A login type of 0 sends the guarded actions (gujia, sale, lease) to the
                     // login flow with no further callback.
-                    int loginType = AppConfigManager.getInstance().getLoginType();
+                    int loginType = AppConfigManager.getInstance().getUserId();
                     Intent intent = new Intent();
                     // A code not listed here does nothing on click.
                     switch (midButton.getCode()) {
@@ -633,7 +633,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @SensorsDataInstrumented
     private void onAddEstateClick(View v) {
-        if (AppConfigManager.getInstance().getLoginType() == 0) {
+        if (AppConfigManager.getInstance().getUserId() == 0) {
             new LoginGate(context).startLogin(null);
         } else {
             StatService.onEvent(context, "A10", "首页：添加房产");
@@ -645,7 +645,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @SensorsDataInstrumented
     private void onAddPriceEstateClick(View v) {
-        if (AppConfigManager.getInstance().getLoginType() == 0) {
+        if (AppConfigManager.getInstance().getUserId() == 0) {
             new LoginGate(context).startLogin(null);
         } else {
             StatService.onEvent(context, "A10", "首页：添加房产");

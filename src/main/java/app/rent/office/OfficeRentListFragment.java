@@ -14,15 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.RentAdapter;
 import app.condition.ConditionLoader;
-import app.config.SiteConfig;
+import config.SiteConfig;
 import app.dialog.DialogManager;
 import app.listener.OnPairSelectListener;
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
-import app.util.CollectionUtils;
-import app.util.NumberUtils;
+import util.CollectionUtils;
+import util.NumberUtils;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.RentDetailActivity;
@@ -143,7 +143,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
     }
 
     private void requestRentList() {
-        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         NetClient.request(
                 RequestBuilder
                         .create()

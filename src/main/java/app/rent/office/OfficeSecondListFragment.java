@@ -42,10 +42,10 @@ import adapter.SecondListAdapter;
 
 import config.SiteConfig;
 
-import utils.CollectionUtils;
-import utils.NumberUtils;
+import util.CollectionUtils;
+import util.NumberUtils;
 import utils.RequestBuilder;
-import utils.ServiceLocator;
+import util.ServiceLocator;
 
 import dialog.DialogManager;
 
@@ -170,7 +170,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
     }
 
     private void requestSecondList() {
-        ServiceLocator locator = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator locator = ServiceLocator.get(SiteConfig.class);
         NetClient.request(RequestBuilder.create()
                         .url("fcV5/second/secondList.do")
                         .param("site", locator.getString(getContext(), "site"))

@@ -41,7 +41,7 @@ import app.location.SensorsTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import service.ServiceLocator;
+import util.ServiceLocator;
 import config.SiteConfig;
 
 /**

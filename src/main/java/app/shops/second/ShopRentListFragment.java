@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.adapter.RentAdapter;
 
-import app.config.SiteConfig;
+import config.SiteConfig;
 
 import app.dialog.DialogManager;
 
@@ -50,10 +50,10 @@ import app.listener.OnPairSelectListener;
 
 import app.condition.ConditionLoader;
 
-import app.util.CollectionUtils;
-import app.util.NumberUtils;
+import util.CollectionUtils;
+import util.NumberUtils;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -533,7 +533,7 @@ public class ShopRentListFragment extends BaseFragment implements AdapterView.On
      * so 0 for a bound or buildAge means whatever the server treats 0 as.
      */
     private void loadRentList() {
-        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create();
         builder.setUrl("fcV5/rent/rentList.do").addParam("site", siteConfig.getString(getContext(), "site"))
                 .addParam("page", pageNumber).addParam("houseSort", houseSort)

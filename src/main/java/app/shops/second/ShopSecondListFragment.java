@@ -15,16 +15,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.SecondListAdapter;
 import app.condition.ConditionLoader;
-import app.config.SiteConfig;
+import config.SiteConfig;
 import app.dialog.DialogManager;
 import app.listener.OnPairSelectListener;
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
 import app.location.StringUtils;
-import app.util.CollectionUtils;
-import app.util.NumberUtils;
+import util.CollectionUtils;
+import util.NumberUtils;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.SecondDetailActivity;
@@ -303,7 +303,7 @@ public class ShopSecondListFragment extends BaseFragment implements AdapterView.
     }
 
     private void loadList() {
-        ServiceLocator locator = ServiceLocator.getInstance(SiteConfig.class);
+        ServiceLocator locator = ServiceLocator.get(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create()
                 .url("fcV5/second/secondList.do")
                 .param("site", locator.getString(getContext(), "site"))

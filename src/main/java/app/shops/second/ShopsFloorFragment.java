@@ -186,7 +186,7 @@ public class ShopsFloorFragment extends BaseFragment {
      * strings. This is used both for a fresh load and for loading the next page.
      */
     private void loadFloors() {
-        ServiceLocator siteService = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator siteService = ServiceLocator.get(SiteConfig.class);
         NetClient.request(RequestBuilder.create()
                 .url("fcV5/newHouse/newHouseList.do")
                 .param("site", siteService.getString(getContext(), "site"))

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment;
-import app.config.AppConfigManager;
+import config.AppConfigManager;
 import app.home.adapter.AskAdapter;
 import app.viewmodel.AskViewModel;
 import com.ixvebex.app.R;
@@ -138,6 +138,6 @@ public class AskListFragment extends BaseFragment<AskViewModel> {
     }
 
     private void loadData() {
-        viewModel.loadAsks(AppConfigManager.getInstance().getSiteId(), AppConfigManager.getInstance().getCityId(), pageNum);
+        viewModel.loadAsks(AppConfigManager.getInstance().getSiteId(), AppConfigManager.getInstance().getSiteId(), pageNum);
     }
 }

@@ -15,7 +15,7 @@ import app.device.DeviceUtils;
 import app.home.adapter.NewHouseAdapter;
 import app.listener2.OnItemClickListener;
 import app.location.CityHelper;
-import app.config.AppConfigManager;
+import config.AppConfigManager;
 import app.viewmodel.NewHouseViewModel;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.FloorDetailActivity;

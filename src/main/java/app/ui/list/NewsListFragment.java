@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment;
-import app.config.AppConfigManager;
+import config.AppConfigManager;
 import app.home.adapter.NewsAdapter;
 import app.viewmodel.NewsViewModel;
 import com.ixvebex.app.R;

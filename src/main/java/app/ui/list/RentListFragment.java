@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment;
 import app.home.adapter.RentAdapter2;
-import app.config.AppConfigManager;
+import config.AppConfigManager;
 import app.viewmodel.RentViewModel;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.RentDetailActivity;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment;
 import app.home.adapter.SecondHouseAdapter;
-import app.config.AppConfigManager;
+import config.AppConfigManager;
 import app.viewmodel.SecondViewModel;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.SecondDetailActivity;

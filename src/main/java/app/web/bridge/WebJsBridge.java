@@ -47,13 +47,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import config.SiteConfig;
-import config.UserAccountStore;
+import prefs.UserPrefs;
 
 import util.JsonUtils;
 import util.ServiceLocator;
 
-import json.JsonMap;
-import json.JsonUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import app.condition.GalleryLauncher;
 import dialog.DialogManager;
@@ -86,9 +86,9 @@ public class WebJsBridge {
 		return fetchUserInfo(isLogin, new UserNameFormatter() {
 			@Override
 			public String formatName(User userInfo) {
-				JsonMap jsonMap = (JsonMap) JsonUtil.toJsonObject(userInfo);
-				jsonMap.put("userInfo", userInfo.getApi4UserInfo() == null ? "{}" : JsonUtil.toJsonString(userInfo.getApi4UserInfo()));
-				return jsonMap.toJsonString();
+				JSONObject jsonMap = (JSONObject) JSON.toJSON(userInfo);
+				jsonMap.put("userInfo", userInfo.getApi4UserInfo() == null ? "{}" : JsonUtils.toJson(userInfo.getApi4UserInfo()));
+				return jsonMap.toJSONString();
 			}
 		});
 	}
@@ -363,7 +363,7 @@ public class WebJsBridge {
 								public void run() {
 									com.tencent.smtt.sdk.WebView wv = tbsWebView;
 									String url = "javascript:getLocationRecall("
-											+ JsonUtil.toJsonString(locationResult) + ")";
+											+ JsonUtils.toJson(locationResult) + ")";
 									wv.loadUrl(url);
 									SensorsDataAutoTrackHelper.loadUrl2(wv, url);
 								}
@@ -375,7 +375,7 @@ public class WebJsBridge {
 								@Override
 								public void run() {
 									tbsWebView.evaluateJavascript("javascript:getLocationRecall("
-											+ JsonUtil.toJsonString(locationResult) + ")",
+											+ JsonUtils.toJson(locationResult) + ")",
 											new com.tencent.smtt.sdk.ValueCallback<String>() {
 												@Override
 												public void onReceiveValue(
@@ -431,7 +431,7 @@ public class WebJsBridge {
 
 	private String fetchUserInfo(boolean isLogin, UserNameFormatter formatter) {
 		ServiceLocator accountStore = ServiceLocator
-				.get(UserAccountStore.class);
+				.get(UserPrefs.class);
 		int userId = accountStore.getInt(activity, "user_id");
 		if (userId != 0) {
 			// 从本地获取用户数据

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appconfig.AppConfigManager;
+import config.AppConfigManager;
 import app.chat.ChatHelper;
 import config.SiteConfig;
-import config.UserInfoWriter;
-import config.UserPrefs;
+import app.cache.UserInfoWriter;
+import prefs.UserPrefs;
 import event.EventBus;
 import app.store.IntentionStore;
 import app.device.ToolbarUtils;
@@ -68,7 +68,7 @@ public class AccountDeleteActivity extends FccsBaseActivity {
         RequestBuilder request = RequestBuilder.create().url("appLogin/accountDel.do")
                 .param("userId", AppConfigManager.getInstance().getUserId())
                 .param("appId", 1)
-                .param("siteId", ServiceLocator.get(SiteConfig.class).getValue(this, "site_id"));
+                .param("siteId", ServiceLocator.get(SiteConfig.class).getString(this, "site_id"));
         showLoadingDialog();
         NetClient.execute(request, new ResponseCallback<FlagData>(this) {
             @Override
@@ -88,7 +88,7 @@ public class AccountDeleteActivity extends FccsBaseActivity {
                             // then hands it to UserInfoWriter. Swapping these two steps would pass
                             // on an emptied value.
                             String userName = ServiceLocator.get(UserPrefs.class).getString(AccountDeleteActivity.this, "user_info");
-                            ServiceLocator.get(UserInfoWriter.class).write(AccountDeleteActivity.this, "user_info", userName);
+                            ServiceLocator.get(UserInfoWriter.class).putString(AccountDeleteActivity.this, "user_info", userName);
                             ServiceLocator.get(UserPrefs.class).clear(AccountDeleteActivity.this);
 
                             WebViewHelper.clearWebViewData(AccountDeleteActivity.this);
@@ -104,7 +104,7 @@ public class AccountDeleteActivity extends FccsBaseActivity {
                             new IntentionStore(AccountDeleteActivity.this).clear();
                             EventBus.getInstance().post("customMade");
                             // 清除登录状态
-                            AppConfigManager.getInstance().setLoginStatus(0);
+                            AppConfigManager.getInstance().setUserId(0);
 
                             //刷新首页
                             EventBus.getInstance().post("REFRESH_INDEX_FRAG");

@@ -7,7 +7,7 @@ import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -45,10 +45,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 
 import core.RequestBuilder;
-import core.ServiceLocator;
+import util.ServiceLocator;
 
 import paging.LoadMoreListener;
 

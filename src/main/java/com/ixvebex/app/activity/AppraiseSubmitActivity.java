@@ -47,17 +47,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
-import callback.ConfirmListener;
+import listener.ConfirmListener;
 
-import common.CollectionUtils;
-import common.JsonUtils;
+import util.CollectionUtils;
+import util.JsonUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 
-import json.JsonUtil;
 
 import dialog.DialogManager;
 
@@ -207,7 +206,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                     .param("anonymous", anonymousFlag)
                     .param("type", arguments.getInt("type"))
                     .param("houseModelId", arguments.getInt("houseModelId"))
-                    .param("score", JsonUtil.toJson(selectedScores));
+                    .param("score", JsonUtils.toJson(selectedScores));
             // the last entry of photoPaths is the add-photo placeholder
             if (photoPaths.size() > 1) {
                 // Stops one short of the end so the placeholder is never sent. Photos are numbered

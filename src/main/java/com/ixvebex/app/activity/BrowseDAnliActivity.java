@@ -24,13 +24,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 
-import callback.ConfirmListener;
+import listener.ConfirmListener;
 
-import common.CollectionUtils;
+import util.CollectionUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 
 import dialog.DialogManager;
 

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.MaterialAdapter;
-import callback.ConfirmListener;
-import common.CollectionUtils;
+import listener.ConfirmListener;
+import util.CollectionUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 import config.SiteConfig;
 import dialog.DialogManager;
 import app.listener.OnViewClickListener;

@@ -11,10 +11,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.adapter2.ShopAdapter;
-import callback.ConfirmListener;
-import common.CollectionUtils;
+import listener.ConfirmListener;
+import util.CollectionUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 import config.SiteConfig;
 import dialog.DialogManager;
 import app.store.BrowseDRecordStore;

@@ -25,7 +25,7 @@ import com.ixvebex.app.bean.SecondHandInfo;
 import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.util.DBUtils;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
@@ -570,12 +570,12 @@ public class BrowseRecordActivity extends BaseActivity implements AdapterView.On
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						BaseParser mBaseParser = JsonUtils
-								.getParser(responseInfo.result);
+								.fromJson(responseInfo.result, BaseParser.class);
 						if (mBaseParser != null) {
 							// The response is parsed as list data only when ret is 1. Any other
 							// value shows the server's message.
 							if (mBaseParser.getRet() == 1) {
-								newHouseList = JsonUtils.getBean(
+								newHouseList = JsonUtils.fromJson(
 										mBaseParser.getData(),
 										NewHouseList.class);
 								newHouseListAdapter = new NewHouseListAdapter(
@@ -612,10 +612,10 @@ public class BrowseRecordActivity extends BaseActivity implements AdapterView.On
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						BaseParser mBaseParser = JsonUtils
-								.getParser(responseInfo.result);
+								.fromJson(responseInfo.result, BaseParser.class);
 						if (mBaseParser != null) {
 							if (mBaseParser.getRet() == 1) {
-								secondHandInfo = JsonUtils.getBean(
+								secondHandInfo = JsonUtils.fromJson(
 										mBaseParser.getData(),
 										SecondHandInfo.class);
 								// The adapter is rebuilt only when the server returns at least one
@@ -660,10 +660,10 @@ public class BrowseRecordActivity extends BaseActivity implements AdapterView.On
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							BaseParser mBaseParser = JsonUtils
-									.getParser(responseInfo.result);
+									.fromJson(responseInfo.result, BaseParser.class);
 							if (mBaseParser != null) {
 								if (mBaseParser.getRet() == 1) {
-									rentHouseList = JsonUtils.getBean(
+									rentHouseList = JsonUtils.fromJson(
 											mBaseParser.getData(),
 											RentHouseList.class);
 									if (!StringUtils.isEmpty(rentHouseList.getRentList())) {
@@ -706,7 +706,7 @@ public class BrowseRecordActivity extends BaseActivity implements AdapterView.On
 								@Override
 								public void onSuccess(ResponseInfo<String> responseInfo) {
 									BaseParser mBaseParser = JsonUtils
-											.getParser(responseInfo.result);
+											.fromJson(responseInfo.result, BaseParser.class);
 									if (mBaseParser != null) {
 										if (mBaseParser.getRet() == 1) {
 											// Community data arrives as a plain JSON list rather

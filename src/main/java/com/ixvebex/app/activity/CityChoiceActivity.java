@@ -39,12 +39,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mmkv.MMKV;
 
-import prefs.LoginRouter;
-import prefs.SiteConfig;
+import com.ixvebex.app.prefs.CacheConfig;
+import config.SiteConfig;
 
-import common.CollectionUtils;
+import util.CollectionUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 
 import java.util.HashSet;
 import java.util.List;
@@ -403,7 +403,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 				.clear().commit();
 		MMKV.s("current_city_deploy").clear();
 		SensorsTracker.registerSuperProperties2(site.getCityName());
-		ServiceLocator.get(LoginRouter.class).reset(this);
+		ServiceLocator.get(CacheConfig.class).clear(this);
 	}
 
 	/**

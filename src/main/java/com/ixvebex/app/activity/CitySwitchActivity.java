@@ -16,7 +16,7 @@ import com.ixvebex.app.bean.SiteInfo;
 import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
@@ -128,7 +128,7 @@ public class CitySwitchActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
-				BaseParser mBaseParser = JsonUtils.getParser(response.result);
+				BaseParser mBaseParser = JsonUtils.fromJson(response.result, BaseParser.class);
 				if (mBaseParser != null) {
 					if (mBaseParser.getRet() == 1) {
 						siteInfoList = JsonUtils.getList(mBaseParser.getData(), SiteInfo.class);

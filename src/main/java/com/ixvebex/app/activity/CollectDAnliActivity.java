@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import prefs.UserPrefs;
-import prefs.SiteConfig;
+import config.SiteConfig;
 
 import listener.ConfirmListener;
 
-import common.CollectionUtils;
-import common.JsonUtils;
+import util.CollectionUtils;
+import util.JsonUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 
 import dialog.DialogManager;
 

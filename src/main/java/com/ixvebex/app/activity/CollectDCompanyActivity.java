@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter2.CompanyListAdapter;
-import callback.ConfirmListener;
+import listener.ConfirmListener;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import app.device.ToolbarUtils;
 import dialog.DialogManager;
 import util.CollectionUtils;

@@ -22,7 +22,7 @@ import app.adapter.NewsWithBannerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import listener.ConfirmListener;
@@ -49,7 +49,7 @@ public class CollectNewsActivity extends FccsBaseActivity implements AdapterView
         NetClient.request(
                 RequestBuilder.create()
                         .url("fcV5/news/newsCollect.do")
-                        .param("site", ServiceLocator.get(SiteConfig.class).getValue(this, "site"))
+                        .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                         .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id")),
                 new ResponseCallback<List<News>>(this) {
                     @Override
@@ -107,7 +107,7 @@ public class CollectNewsActivity extends FccsBaseActivity implements AdapterView
         extras.putString("title",n.getTitle());
         extras.putInt("newsId",n.getNewsId());
         extras.putString("MUrl",n.getLink());
-        extras.putString("site",ServiceLocator.get(SiteConfig.class).getValue(this, "site"));
+        extras.putString("site",ServiceLocator.get(SiteConfig.class).getString(this, "site"));
         startActivity(this, NewsDetailActivity.class, extras);
         SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
     }
@@ -153,7 +153,7 @@ public class CollectNewsActivity extends FccsBaseActivity implements AdapterView
                 NetClient.request(
                         RequestBuilder.create()
                                 .url("fcV5/public/delCollect.do")
-                                .param("site", ServiceLocator.get(SiteConfig.class).getValue(CollectNewsActivity.this, "site"))
+                                .param("site", ServiceLocator.get(SiteConfig.class).getString(CollectNewsActivity.this, "site"))
                                 .param("userId", ServiceLocator.get(UserPrefs.class).getString(CollectNewsActivity.this, "user_id"))
                                 .param("ids", newsList.get(position).getNewsId())
                                 .param("type", 4),

@@ -25,7 +25,7 @@ import com.ixvebex.app.bean.SecondHandInfo;
 import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.util.DBUtils;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.LogUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
@@ -578,10 +578,10 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                BaseParser mBaseParser = JsonUtils.getParser(arg0.result);
+                BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
                 if (mBaseParser != null) {
                     if (mBaseParser.getRet() == 1) {
-                        mNewHouseList = JsonUtils.getBean(mBaseParser.getData(), NewHouseList.class);
+                        mNewHouseList = JsonUtils.fromJson(mBaseParser.getData(), NewHouseList.class);
                         mNewHouseListAdapter = new NewHouseListAdapter(mNewHouseList.getFloorList());
                     } else {
                         DialogUtils.showSynToast(mBaseParser.getMsg());
@@ -611,11 +611,11 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                BaseParser mBaseParser = JsonUtils.getParser(arg0.result);
+                BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
                 if (mBaseParser != null) {
                     if (mBaseParser.getRet() == 1) {
                         LogUtils.e("mSecondHandInfo", mBaseParser.getData());
-                        mSecondHandInfo = JsonUtils.getBean(mBaseParser.getData(), SecondHandInfo.class);
+                        mSecondHandInfo = JsonUtils.fromJson(mBaseParser.getData(), SecondHandInfo.class);
                         // An empty list means the server no longer has any of these listings, so
                         // every local record whose id was sent is removed. For example, with ids
                         // "12,34" the records with sale id 12 and 34 are deleted.
@@ -658,10 +658,10 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                BaseParser mBaseParser = JsonUtils.getParser(arg0.result);
+                BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
                 if (mBaseParser != null) {
                     if (mBaseParser.getRet() == 1) {
-                        mRentHouseList = JsonUtils.getBean(mBaseParser.getData(), RentHouseList.class);
+                        mRentHouseList = JsonUtils.fromJson(mBaseParser.getData(), RentHouseList.class);
                         // Same clean-up as the second-hand tab, keyed by lease id.
                         if (StringUtils.isEmpty(mRentHouseList.getRentList())) {
                             String[] deleteIds = ids.toString().split(",");
@@ -699,7 +699,7 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                BaseParser mBaseParser = JsonUtils.getParser(arg0.result);
+                BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
                 if (mBaseParser != null) {
                     if (mBaseParser.getRet() == 1) {
                         LogUtils.e("com", mBaseParser.getData().toString());

@@ -22,7 +22,7 @@ import app.adapter.RentListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import listener.ConfirmListener;
@@ -49,7 +49,7 @@ public class CollectRentActivity extends FccsBaseActivity implements AdapterView
         NetClient.request(
                 RequestBuilder.create()
                         .url("fcV5/rent/rentCollect.do")
-                        .param("site", ServiceLocator.get(SiteConfig.class).getValue(this, "site"))
+                        .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                         .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id")),
                 new ResponseCallback<List<Rent>>(this) {
                     @Override
@@ -104,7 +104,7 @@ public class CollectRentActivity extends FccsBaseActivity implements AdapterView
     @SensorsDataInstrumented
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Bundle extras = new Bundle();
-        extras.putString("site", ServiceLocator.get(SiteConfig.class).getValue(this, "site"));
+        extras.putString("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"));
         extras.putString("floor", rentList.get(i).getFloor());
         extras.putString("leaseId",rentList.get(i).getLeaseId());
         extras.putInt("houseSort", rentList.get(i).getHouseSort());
@@ -153,7 +153,7 @@ public class CollectRentActivity extends FccsBaseActivity implements AdapterView
                 NetClient.request(
                         RequestBuilder.create()
                                 .url("fcV5/public/delCollect.do")
-                                .param("site", ServiceLocator.get(SiteConfig.class).getValue(CollectRentActivity.this, "site"))
+                                .param("site", ServiceLocator.get(SiteConfig.class).getString(CollectRentActivity.this, "site"))
                                 .param("userId", ServiceLocator.get(UserPrefs.class).getString(CollectRentActivity.this, "user_id"))
                                 .param("ids", rentList.get(position).getLeaseId())
                                 .param("type", 2),

@@ -22,7 +22,7 @@ import app.adapter.SecondListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import listener.ConfirmListener;
@@ -50,7 +50,7 @@ public class CollectSecondActivity extends FccsBaseActivity implements AdapterVi
         NetClient.request(
                 RequestBuilder.create()
                         .url("fcV5/second/secondCollect.do")
-                        .param("site", ServiceLocator.get(SiteConfig.class).getValue(this, "site"))
+                        .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                         .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id")),
                 new ResponseCallback<List<Second>>(this) {
                     @Override
@@ -105,7 +105,7 @@ public class CollectSecondActivity extends FccsBaseActivity implements AdapterVi
     @SensorsDataInstrumented
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Bundle extras = new Bundle();
-        extras.putString("site", ServiceLocator.get(SiteConfig.class).getValue(this, "site"));
+        extras.putString("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"));
         extras.putString("floor", secondList.get(i).getFloor());
         extras.putString("saleId",secondList.get(i).getSaleId());
         extras.putInt("houseSort", secondList.get(i).getHouseSort());
@@ -154,7 +154,7 @@ public class CollectSecondActivity extends FccsBaseActivity implements AdapterVi
                 NetClient.request(
                         RequestBuilder.create()
                                 .url("fcV5/public/delCollect.do")
-                                .param("site", ServiceLocator.get(SiteConfig.class).getValue(CollectSecondActivity.this, "site"))
+                                .param("site", ServiceLocator.get(SiteConfig.class).getString(CollectSecondActivity.this, "site"))
                                 .param("userId", ServiceLocator.get(UserPrefs.class).getString(CollectSecondActivity.this, "user_id"))
                                 .param("ids", secondList.get(position).getSaleId())
                                 .param("type", 1),

@@ -39,8 +39,8 @@ import app.location.SensorsTracker;
 
 import app.listener.OnEditListener;
 
-import app.cache.SiteConfig;
-import app.cache.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 
 import app.adapter.ImageUploadGridAdapter;
 import app.adapter.ItemTouchCallback;
@@ -51,11 +51,11 @@ import app.image.GlideImageLoader;
 
 import app.dialog2.DialogManager;
 
-import callback.ConfirmListener;
+import listener.ConfirmListener;
 
-import common.JsonUtils;
+import util.JsonUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;

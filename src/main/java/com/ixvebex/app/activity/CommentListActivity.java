@@ -42,15 +42,15 @@ import app.location.StringUtils;
 
 import java.util.List;
 
-import app.cache.SiteConfig;
-import app.cache.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 
 import ma.j_2;
 
 import qa.b_2;
 
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 
 /**
  * Paged list of comments for a community (type 6) or a floor plan. Users can like or unlike

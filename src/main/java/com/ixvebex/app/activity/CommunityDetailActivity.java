@@ -64,9 +64,9 @@ import adapter.CommunityListAdapter;
 import app.adapter.CommunityModelAdapter;
 import app.ui.anli.AnliAdapter;
 import app.chart.LineChartHelper;
-import common.CollectionUtils;
+import util.CollectionUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 import app.condition.GalleryLauncher;
 import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
@@ -81,7 +81,7 @@ import app.location.ShareHelper;
 import app.location.StringUtils;
 import app.location.TopSpacingDecoration;
 import permission.PermissionCallback;
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 import scroll.ScrollHelper;
 
@@ -203,7 +203,7 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
     @Override
     protected void onResume() {
         super.onResume();
-        userId = ServiceLocator.get(UserPrefs.class).getValue(this, "user_id");
+        userId = ServiceLocator.get(UserPrefs.class).getString(this, "user_id");
     }
 
     @Override
@@ -555,7 +555,7 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
         NetClient.execute(RequestBuilder.create()
                 .url("fcV5/community/communityDetail.do")
                 .param("floorId", intentExtras.getInt("floorId"))
-                .param("site", ServiceLocator.get(SiteConfig.class).getValue(this, "site")),
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site")),
                 new ResponseCallback<CommunityDetail>(this) {
             @Override
             public void onSuccess(Context context, CommunityDetail detail) {

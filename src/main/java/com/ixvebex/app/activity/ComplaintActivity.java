@@ -20,7 +20,7 @@ import com.ixvebex.library.net.ResponseCallback;
 import com.ixvebex.library.widget.edit.MaterialEditText;
 
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 
 import util.JsonUtils;
 import util.PhoneValidator;
@@ -91,7 +91,7 @@ public class ComplaintActivity extends FccsBaseActivity implements MenuItem.OnMe
                         .param("site", locator.getString(this, "site"))
                         .param("recordId", extras.getString("recordId"))
                         .param("type", extras.getInt("type"))
-                        .param("userId", ServiceLocator.get(UserPrefs.class).getValue(this, "user_id"))
+                        .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id"))
                         .param("name", nameEdit.getText().toString())
                         .param("phone", phoneEdit.getText().toString())
                         .param("complaintsType", reasonType)

@@ -61,7 +61,7 @@ public class DCompanyAnliListActivity extends FccsBaseActivity implements LoadMo
     private int designerId = 0;
 
     private void loadAnliList() {
-        ServiceLocator config = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator config = ServiceLocator.get(SiteConfig.class);
         //拼参数
         RequestBuilder builder = RequestBuilder.create()
                 .url("fcV5/home/anliList.do")

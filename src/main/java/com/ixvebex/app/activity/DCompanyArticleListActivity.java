@@ -52,7 +52,7 @@ public class DCompanyArticleListActivity extends FccsBaseActivity implements Loa
     private ArticleListAdapter adapter;
 
     private void loadArticleList() {
-        ServiceLocator config = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator config = ServiceLocator.get(SiteConfig.class);
         //拼参数
         RequestBuilder builder = RequestBuilder.create()
                 .url("fcV5/home/articleList.do")

@@ -60,7 +60,7 @@ import prompt.DialogManager;
 
 import image.ImageLoader;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import util.CollectionUtils;
@@ -288,8 +288,8 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 		// none has coordinates the image stays hidden. A branch at (0, 5) still counts because
 		// either value being non-zero is enough.
 		for (int i = 0; i < company.getCompanySubList().size(); i++) {
-			if (NumberUtils.toDouble(company.getCompanySubList().get(i).getLatitude()) != 0.0
-					|| NumberUtils.toDouble(company.getCompanySubList().get(i).getLongitude()) != 0.0) {
+			if (NumberUtils.parseDouble(company.getCompanySubList().get(i).getLatitude()) != 0.0
+					|| NumberUtils.parseDouble(company.getCompanySubList().get(i).getLongitude()) != 0.0) {
 				locationImage.setVisibility(View.VISIBLE);
 				ImageLoader.with(this).placeholder(R.drawable.bg_gallery_default).load(this,
 						StringUtils.buildMarkedMapUrl(company.getCompanySubList().get(i).getLongitude(),
@@ -339,8 +339,8 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 			public void onItemClick(View view, int position) {
 				// Same non-zero test as in bindCompanyDetail, so tapping a branch without
 				// coordinates leaves the current preview unchanged.
-				if (NumberUtils.toDouble(company.getCompanySubList().get(position).getLatitude()) != 0.0
-						|| NumberUtils.toDouble(company.getCompanySubList().get(position).getLongitude()) != 0.0) {
+				if (NumberUtils.parseDouble(company.getCompanySubList().get(position).getLatitude()) != 0.0
+						|| NumberUtils.parseDouble(company.getCompanySubList().get(position).getLongitude()) != 0.0) {
 					ImageLoader.with(DCompanyDetailActivity.this).placeholder(R.drawable.bg_gallery_default)
 							.load(DCompanyDetailActivity.this, StringUtils.buildMarkedMapUrl(company.getCompanySubList().get(position).getLongitude(),
 											company.getCompanySubList().get(position).getLatitude(), company.getCompanySubList().get(position).getSubName()),
@@ -455,9 +455,9 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 			case R.id.txt_address:// 地址
 				// Navigation needs both ends: the user's own fix (left at 0 when denied, failed or
 				// rejected above) and the company's coordinates, all strictly positive.
-				if (longitude > 0 && latitude > 0 && NumberUtils.toDouble(company.getLatitude()) > 0 && NumberUtils.toDouble(company.getLongitude()) > 0) {
+				if (longitude > 0 && latitude > 0 && NumberUtils.parseDouble(company.getLatitude()) > 0 && NumberUtils.parseDouble(company.getLongitude()) > 0) {
 					MapHelper.openNavigation(this, new LatLng(latitude, longitude),
-							new LatLng(NumberUtils.toDouble(company.getLatitude()), NumberUtils.toDouble(company.getLongitude())));
+							new LatLng(NumberUtils.parseDouble(company.getLatitude()), NumberUtils.parseDouble(company.getLongitude())));
 				} else {
 					DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
 				}

@@ -36,14 +36,14 @@ import app.dialog.PermissionHelper;
 import app.location.MapHelper;
 import app.location.SensorsTracker;
 
-import app.prefs.SiteConfig;
+import config.SiteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.CollectionUtils;
+import util.CollectionUtils;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
 import app.ui.DialogManager;
 
@@ -178,7 +178,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putString("site", ServiceLocator.get(SiteConfig.class).getValue(this, "site"));
+        bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"));
         // 列表含下拉刷新头部，位置需减一
         bundle.putString("company_short", companies.get(position - 1).getCompanyNameShort());
         bundle.putInt("company_id", companies.get(position - 1).getCompanyId());
@@ -318,7 +318,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
 
         RequestBuilder builder = RequestBuilder.create();
         builder.url("fcV5/home/companyList.do");
-        builder.param("site", siteConfig.getValue(this, "site"));
+        builder.param("site", siteConfig.getString(this, "site"));
         builder.param("page", page);
         builder.param("longitude", longitude);
         builder.param("latitude", latitude);

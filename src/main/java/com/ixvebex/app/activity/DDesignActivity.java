@@ -22,14 +22,14 @@ import app.device.ToolbarUtils;
 
 import app.loader.BudgetLoader;
 
-import app.prefs.SiteConfig;
-import app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 
-import app.listener.ItemSelectListener;
+import listener.ItemSelectListener;
 
-import app.util.JsonUtils;
+import util.JsonUtils;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
 import app.ui.DialogManager;
 
@@ -148,7 +148,7 @@ public class DDesignActivity extends FccsBaseActivity {
 
         RequestBuilder builder = RequestBuilder.create();
         builder.url("fcV5/home/toFreeDesigner.do");
-        builder.param("site", siteConfig.getValue(this, "site"));
+        builder.param("site", siteConfig.getString(this, "site"));
         // Bundle.getInt yields 0 when the extra is absent.
         builder.param("companyId", extras.getInt(COMPANY_ID));
         // The device id is sent as the token.

@@ -36,11 +36,11 @@ import app.location.CityHelper;
 import app.location.SensorsTracker;
 import app.location.ShareHelper;
 
-import app.util.CollectionUtils;
+import util.CollectionUtils;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
-import app.prefs.SiteConfig;
+import config.SiteConfig;
 
 import app.image.ImageLoader;
 
@@ -78,7 +78,7 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
         setContentView(R.layout.activity_d_designer_detail);
         extras = getIntent().getExtras();
 
-        site = ServiceLocator.get(SiteConfig.class).getValue(this, "site");
+        site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
 
         initViews();
         loadDetail();

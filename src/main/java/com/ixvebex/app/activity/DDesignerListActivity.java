@@ -41,7 +41,7 @@ import decorate.ConditionLoader;
 
 import loadmore.LoadMoreListener;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 
 import util.CollectionUtils;
 import util.RequestBuilder;
@@ -242,7 +242,7 @@ public class DDesignerListActivity extends FccsBaseActivity implements LoadMoreL
     }
 
     private void loadDesigners() {
-        ServiceLocator site = ServiceLocator.getInstance(SiteConfig.class);
+        ServiceLocator site = ServiceLocator.get(SiteConfig.class);
         RequestBuilder params = RequestBuilder.create().url("fcV5/home/designerList.do")
                 .param("site", site.getString(this, "site"))
                 .param("page", page)

@@ -24,14 +24,13 @@ import app.condition.ViewVisibility;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 
-import prefs.SiteConfig;
-import prefs.CacheConfig;
+import config.SiteConfig;
+import com.ixvebex.app.prefs.CacheConfig;
 
 import util.JsonUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import json.JsonUtil;
 
 import dialog.DialogManager;
 
@@ -59,7 +58,7 @@ public class DLearnDecorateActivity extends FccsBaseActivity {
         initViews();
         // A cached copy of the last successful response is shown straight away, and a silent
         // refresh then updates only the cache. The fresh data appears on the next visit.
-        String json = ServiceLocator.getInstance(CacheConfig.class).getString(this, "d_learn");
+        String json = ServiceLocator.get(CacheConfig.class).getString(this, "d_learn");
         if (!TextUtils.isEmpty(json)) {
             decorate = JsonUtils.fromJson(json, Decorate.class);
             showSteps();
@@ -87,7 +86,7 @@ public class DLearnDecorateActivity extends FccsBaseActivity {
     }
 
     private void loadDecorate(final boolean showFirst) {
-        ServiceLocator site = ServiceLocator.getInstance(SiteConfig.class);
+        ServiceLocator site = ServiceLocator.get(SiteConfig.class);
         RequestBuilder params = RequestBuilder.create().url("fcV5/home/decorationClass.do")
                 .param("site", site.getString(this, "site"));
         NetClient.request(params, new ResponseCallback<Decorate>(this) {
@@ -95,8 +94,8 @@ public class DLearnDecorateActivity extends FccsBaseActivity {
             public void onSuccess(Context context, Decorate data) {
                 // Every success overwrites the "d_learn" cache, even when the result is not shown.
                 ViewVisibility.hide(waitLayout);
-                String json = JsonUtil.toJson(data);
-                ServiceLocator.getInstance(CacheConfig.class).putString(context, "d_learn", json);
+                String json = JsonUtils.toJson(data);
+                ServiceLocator.get(CacheConfig.class).putString(context, "d_learn", json);
                 if (showFirst) {
                     decorate = data;
                     showSteps();

@@ -38,7 +38,7 @@ import decorate.ShopAppointment;
 
 import dialog.DialogManager;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import util.RequestBuilder;
@@ -68,7 +68,7 @@ public class DMaterialDetailActivity extends FccsBaseActivity implements MenuIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_d_material_detail);
         args = getIntent().getExtras();
-        site = ServiceLocator.getInstance(SiteConfig.class).getString(this, "site");
+        site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
         initViews();
         loadDetail();
     }
@@ -92,7 +92,7 @@ public class DMaterialDetailActivity extends FccsBaseActivity implements MenuIte
             case R.id.action_collect:
                 // A user_id of 0 means not logged in, so the login flow starts instead of
                 // collecting.
-                if (ServiceLocator.getInstance(UserPrefs.class).getInt(this, "user_id") == 0) {
+                if (ServiceLocator.get(UserPrefs.class).getInt(this, "user_id") == 0) {
                     new LoginGate(this).startLogin(null);
                 } else {
                     if (detail.getIsCollect() == 1) {
@@ -138,7 +138,7 @@ public class DMaterialDetailActivity extends FccsBaseActivity implements MenuIte
     private void loadDetail() {
         RequestBuilder params = RequestBuilder.create().url("fcV5/home/materialDetail.do")
                 .param("site", site)
-                .param("userId", ServiceLocator.getInstance(UserPrefs.class).getInt(this, "user_id"))
+                .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("materialId", args.getInt(MATERIAL_ID));
         NetClient.request(params, new ResponseCallback<MaterialDetail>(this) {
             @Override

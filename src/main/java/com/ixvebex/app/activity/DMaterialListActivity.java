@@ -44,9 +44,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import common.CollectionUtils;
+import util.CollectionUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 
 import app.adapter2.MaterialAdapter;
 
@@ -195,7 +195,7 @@ public class DMaterialListActivity extends FccsBaseActivity implements LoadMoreL
         ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
 
         NetClient.execute(RequestBuilder.create().url("fcV5/home/materialList.do")
-                        .param("site", serviceLocator.getValue(this, "site"))
+                        .param("site", serviceLocator.getString(this, "site"))
                         .param("page", pageNumber)
                         .param("materialTypeId", selectedTypeId)
                         .param("orderBy", selectedOrderId)

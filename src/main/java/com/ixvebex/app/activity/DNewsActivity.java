@@ -29,8 +29,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.CollectionUtils;
-import common.ServiceLocator;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import common.RequestBuilder;
 
 import app.condition.ViewVisibility;
@@ -69,7 +69,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
         ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
         NetClient.execute(RequestBuilder.create()
                         .url("fcV5/home/decorationClassNewsList.do")
-                        .param("site", serviceLocator.getValue(this, "site"))
+                        .param("site", serviceLocator.getString(this, "site"))
                         .param("page", pageNumber)
                         .param("tags", extras.getString(STEP_MODULE_TAG))
                         .param("keyword", keyword),
@@ -193,7 +193,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
         extras.putInt("newsId", newsList.get(position - 1).getNewsId());
         extras.putString("MUrl", newsList.get(position - 1).getMUrl());
         ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
-        extras.putString("site", serviceLocator.getValue(this, "site"));
+        extras.putString("site", serviceLocator.getString(this, "site"));
         startActivity(this, NewsDetailActivity.class, extras);
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }

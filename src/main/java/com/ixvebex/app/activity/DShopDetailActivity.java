@@ -33,13 +33,13 @@ import app.adapter2.MaterialAdapter;
 import app.condition.CollectHelper;
 import app.condition.ViewVisibility;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import app.dialog.PermissionHelper;
 import experience.ExperienceHelper;
 import image.ImageLoader;
-import json.JsonUtil;
+import util.JsonUtils;
 import app.listener.OnViewItemClickListener;
 import app.location.CityHelper;
 import app.location.ImageUtils;
@@ -131,7 +131,7 @@ public class DShopDetailActivity extends FccsBaseActivity implements MenuItem.On
         // false, latitude and longitude stay zero and address navigation shows the "cannot get
         // your location" toast.
         if (isAgree) {
-            if (ServiceLocator.get(SiteConfig.class).isEnabled(this, "lookAround")) {
+            if (ServiceLocator.get(SiteConfig.class).getBoolean(this, "lookAround")) {
                 try {
                     PermissionHelper.requestPermission(
                             this,
@@ -197,7 +197,7 @@ public class DShopDetailActivity extends FccsBaseActivity implements MenuItem.On
             @Override
             public void onSuccess(Context context, ShopDetail data) {
                 // Logs the whole response at error level on every load.
-                Log.e("建材详情",JsonUtil.toJson(data));
+                Log.e("建材详情",JsonUtils.toJson(data));
                 // The loading overlay is hidden only on success. A failure shows a toast but
                 // leaves the overlay up.
                 ViewVisibility.hide(loadingLayout);

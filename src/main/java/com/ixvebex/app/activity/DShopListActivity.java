@@ -81,7 +81,7 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
         shopList = new ArrayList<>();
         initViews();
         if (isAgree) {
-            if (ServiceLocator.get(SiteConfig.class).isEnabled(this, "lookAround")) {
+            if (ServiceLocator.get(SiteConfig.class).getBoolean(this, "lookAround")) {
                 try {
                     PermissionHelper.requestPermission(
                             this,

@@ -56,7 +56,7 @@ public class DShopMaterialListActivity extends FccsBaseActivity implements LoadM
     private void loadMaterials() {
         SiteConfig siteConfig = ServiceLocator.get(SiteConfig.class);
         NetClient.request(RequestBuilder.create().url("fcV5/home/materialList.do")
-                        .param("site", siteConfig.getValue(this, "site"))
+                        .param("site", siteConfig.getString(this, "site"))
                         .param("page", page)
                         .param("shopId", arguments.getInt("shop_id"))
                 , new ResponseCallback<MaterialList>(this) {

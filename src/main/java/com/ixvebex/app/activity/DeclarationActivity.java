@@ -40,13 +40,13 @@ public class DeclarationActivity extends FccsBaseActivity implements MenuItem.On
         DialogManager.getInstance().showLoading(this);
         SiteConfig siteConfig = ServiceLocator.get(SiteConfig.class);
         NetClient.request(RequestBuilder.create().url("fcV5/public/disclaimer.do")
-                        .param("site", siteConfig.getValue(this, "site"))
+                        .param("site", siteConfig.getString(this, "site"))
                 , new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String data) {
                         Log.e("免责声明", data);
                         DialogManager.getInstance().dismissLoading();
-                        String text = JsonUtils.getJsonString(data, "content");
+                        String text = JsonUtils.getString(data, "content");
                         // The "content" field of the response is loaded as inline HTML in UTF-8.
                         webView.loadData(text, "text/html; charset=UTF-8", null);
                         // Gives the analytics SDK the same HTML that was just loaded into the web

@@ -83,7 +83,7 @@ public class EstatePriceActivity extends FccsBaseActivity implements MenuItem.On
     private void loadPriceTrend() {
         SiteConfig siteConfig = ServiceLocator.get(SiteConfig.class);
         NetClient.request(RequestBuilder.create().url("fcV5/public/floorPriceTrend.do")
-                        .param("site", siteConfig.getValue(this, "site"))
+                        .param("site", siteConfig.getString(this, "site"))
                         .param("floorId", arguments.getInt("floorId"))
                         .param("listSize", "")
                 , new ResponseCallback<CommunityPriceTrend>(this) {

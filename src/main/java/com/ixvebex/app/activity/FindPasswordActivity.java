@@ -39,7 +39,7 @@ import util.PhoneValidator;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import app.cache.SiteConfig;
+import config.SiteConfig;
 
 /**
  * Resets a password by SMS code; phone, code and password fields must all be filled before the
@@ -80,7 +80,7 @@ public class FindPasswordActivity extends FccsBaseActivity {
             DialogManager.getInstance().showToast(this, "请输入手机号");
             return;
         }
-        if (!PhoneValidator.isMobile(phone)) {
+        if (!PhoneValidator.isValid(phone)) {
             DialogManager.getInstance().showToast(this, "请输入正确的手机号");
             return;
         }
@@ -135,7 +135,7 @@ public class FindPasswordActivity extends FccsBaseActivity {
             DialogManager.getInstance().showToast(this, "请输入手机号");
             return;
         }
-        if (!PhoneValidator.isMobile(phone)) {
+        if (!PhoneValidator.isValid(phone)) {
             DialogManager.getInstance().showToast(this, "请输入正确的手机号");
             return;
         }

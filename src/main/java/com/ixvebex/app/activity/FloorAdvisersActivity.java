@@ -1,7 +1,7 @@
 package com.ixvebex.app.activity;
 
 import app.adapter.BrokerRecyclerAdapter;
-import app.cache.SiteConfig;
+import config.SiteConfig;
 import app.chat.ChatHelper;
 import app.device.ToolbarUtils;
 

@@ -26,7 +26,7 @@ import transition.Transition;
 import app.device.ToolbarUtils;
 import app.location.StringUtils;
 
-import common.CollectionUtils;
+import util.CollectionUtils;
 
 import java.util.ArrayList;
 

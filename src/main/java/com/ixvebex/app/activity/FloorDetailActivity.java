@@ -82,16 +82,16 @@ import app.appraise.AppraiseAdapter2;
 import app.chat.ChatHelper;
 import app.condition.GalleryLauncher;
 import app.condition.HouseRequests;
-import config.CacheStore;
+import com.ixvebex.app.prefs.CacheConfig;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 import dialog.DialogManager;
 import house.detail.DetailViewBinder;
 import image.ImageLoader;
-import json.JsonUtil;
+import util.JsonUtils;
 import app.location.AdviserPanel;
 import app.location.ImageUtils;
 import app.location.LoginGate;
@@ -341,7 +341,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 ImageUtils.recordBrowse(ctx, 0, extras.getInt("issueId") + "");
                 // The model list is cached as JSON under "model_new" after every successful load,
                 // replacing the earlier value.
-                ServiceLocator.get(CacheStore.class).put(ctx, "model_new", JsonUtil.toJson(detail.getModelList()));
+                ServiceLocator.get(CacheConfig.class).putString(ctx, "model_new", JsonUtils.toJson(detail.getModelList()));
             }
 
             @Override

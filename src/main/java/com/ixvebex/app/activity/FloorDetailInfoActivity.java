@@ -32,11 +32,11 @@ import app.location.AdviserPanel;
 import app.location.LoginGate;
 import app.location.StringUtils;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
-import common.CollectionUtils;
-import common.ServiceLocator;
+import util.CollectionUtils;
+import util.ServiceLocator;
 
 /**
  * Shows the full details of one development from a serialized FloorDetail, with price-change and

@@ -53,7 +53,7 @@ import app.appraise.AppraiseAdapter;
 import app.chat.ChatHelper;
 import comment.CommentRequests;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import dialog.DialogManager;

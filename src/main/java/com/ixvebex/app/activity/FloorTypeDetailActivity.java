@@ -18,7 +18,7 @@ import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.DialogUtils;
 import com.ixvebex.app.util.ImageUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -106,10 +106,10 @@ public class FloorTypeDetailActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
-				BaseParser parser = JsonUtils.getParser(response.result);
+				BaseParser parser = JsonUtils.fromJson(response.result, BaseParser.class);
 				if (parser != null) {
 					if (parser.getRet() == 1) {
-						floorTypeDetail = JsonUtils.getBean(parser.getData(), FloorTypeDetail.class);
+						floorTypeDetail = JsonUtils.fromJson(parser.getData(), FloorTypeDetail.class);
 						// floorTypeDetail is not null-checked here, so this relies on getBean
 						// returning a value whenever ret is 1.
 						txtHouseNo.setText(floorTypeDetail.getHouseno());

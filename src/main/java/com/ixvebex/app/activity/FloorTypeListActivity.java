@@ -12,7 +12,7 @@ import com.ixvebex.app.bean.BaseParser;
 import com.ixvebex.app.bean.FloorModel;
 import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -61,7 +61,7 @@ public class FloorTypeListActivity extends BaseActivity {
         AsyncHttpRequest.post("newhouse/floormodellist.do", map, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> response) {
-                BaseParser bp = JsonUtils.getParser(response.result);
+                BaseParser bp = JsonUtils.fromJson(response.result, BaseParser.class);
                 if (bp != null) {
                     if (bp.getRet() == 1) {
                         floorModelList = JsonUtils.getList(bp.getData(), FloorModel.class);

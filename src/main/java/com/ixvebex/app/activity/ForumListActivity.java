@@ -12,7 +12,7 @@ import app.device.ToolbarUtils;
 import app.forum2.ForumThreadAdapter;
 import app.location.LoginGate;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import ui.DialogManager;
 import util.CollectionUtils;
 import util.RequestBuilder;
@@ -53,7 +53,7 @@ public class ForumListActivity extends FccsBaseActivity implements AdapterView.O
      * advances on success, so a failed pull retries the same page.
      */
     private void loadThreads() {
-        String domain = ServiceLocator.of(SiteConfig.class).getString(this, "site");
+        String domain = ServiceLocator.get(SiteConfig.class).getString(this, "site");
         NetClient.post(RequestBuilder.create()
                 .url("fcV5/BBS/forumThreadList.do")
                 .param("site", domain)
@@ -157,7 +157,7 @@ public class ForumListActivity extends FccsBaseActivity implements AdapterView.O
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_publish:
-                ServiceLocator prefs = ServiceLocator.of(UserPrefs.class);
+                ServiceLocator prefs = ServiceLocator.get(UserPrefs.class);
                 // A user_id of 0 is treated as not logged in and sends the user to the login flow.
                 int id = prefs.getInt(this, "user_id");
 

@@ -23,7 +23,7 @@ import compress.CompressListener;
 import compress.ImageCompressor;
 import config.ForumCache;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import app.device.ToolbarUtils;
 import emotion.EmotionListener;
 import app.forum2.ImageUploadAdapter;
@@ -35,10 +35,9 @@ import picker.ImageMimeType;
 import picker.ImagePicker;
 import service.EmotionFragment;
 import service.ServiceFactory;
-import dialog.ConfirmListener;
+import listener.ConfirmListener;
 import ui.DialogManager;
 import util.CollectionUtils;
-import json.JsonUtil;
 import util.JsonUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
@@ -125,13 +124,13 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
      * copy is shown first in initViews.
      */
     private void loadModules() {
-        String domain = ServiceLocator.of(SiteConfig.class).getString(this, "site");
+        String domain = ServiceLocator.get(SiteConfig.class).getString(this, "site");
         NetClient.post(RequestBuilder.create()
                 .url("fcV5/BBS/forumList.do")
                 .param("site", domain), new ResponseCallback<List<Module>>(this) {
             @Override
             public void onSuccess(Context context, List<Module> modules) {
-                ServiceLocator.of(ForumCache.class).putString(context, "all_modules", JsonUtil.toJson(modules));
+                ServiceLocator.get(ForumCache.class).putString(context, "all_modules", JsonUtils.toJson(modules));
                 showModules(modules);
             }
 
@@ -146,7 +145,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
      * The upload is tagged with the username taken from the stored user_info JSON.
      */
     private void uploadImage(final File file) {
-        ServiceLocator prefs = ServiceLocator.of(UserPrefs.class);
+        ServiceLocator prefs = ServiceLocator.get(UserPrefs.class);
         String jsonUser = prefs.getString(this, "user_info");
         User user = (User) JsonUtils.fromJson(jsonUser, User.class);
 
@@ -210,7 +209,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
     private void publishThread() {
         DialogManager.getInstance().showLoading(this);
 
-        ServiceLocator prefs = ServiceLocator.of(UserPrefs.class);
+        ServiceLocator prefs = ServiceLocator.get(UserPrefs.class);
         String jsonUser = prefs.getString(this, "user_info");
         User user = (User) JsonUtils.fromJson(jsonUser, User.class);
 
@@ -245,7 +244,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
     private void publishReply() {
         DialogManager.getInstance().showLoading(this);
 
-        ServiceLocator prefs = ServiceLocator.of(UserPrefs.class);
+        ServiceLocator prefs = ServiceLocator.get(UserPrefs.class);
         String jsonUser = prefs.getString(this, "user_info");
         User user = (User) JsonUtils.fromJson(jsonUser, User.class);
 
@@ -315,7 +314,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
         if (extras == null) {
             ToolbarUtils.initToolbarWithTitle(this, "发帖", R.drawable.ic_back);
             moduleLayout.setVisibility(View.VISIBLE);
-            String jsonModules = ServiceLocator.of(ForumCache.class).getString(this, "all_modules");
+            String jsonModules = ServiceLocator.get(ForumCache.class).getString(this, "all_modules");
             if (!TextUtils.isEmpty(jsonModules)) {
                 showModules((List) JsonUtils.fromJson(jsonModules, Module.class));
             }

@@ -53,7 +53,7 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), 0);
 
-        String domain = ServiceLocator.of(SiteConfig.class).getString(this, "site");
+        String domain = ServiceLocator.get(SiteConfig.class).getString(this, "site");
         NetClient.post(RequestBuilder.create()
                 .url("fcV5/BBS/newOrHotThreadList.do")
                 .param("site", domain)

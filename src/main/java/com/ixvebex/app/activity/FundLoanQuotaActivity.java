@@ -233,7 +233,7 @@ public class FundLoanQuotaActivity extends FccsBaseActivity {
             case R.id.txt_calculate:
                 // A zero result, including an empty field, is treated as missing input and shows a
                 // prompt instead of sending a request.
-                basePrice = NumberUtils.parseInt(depositInput.getText().toString());
+                basePrice = NumberUtils.toInt(depositInput.getText().toString());
                 if (basePrice == 0) {
                     DialogManager.getInstance().showToast(this, "请输入缴存基数");
                 } else {

@@ -13,14 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.adapter.search.HistoryAdapter;
 import com.ixvebex.app.adapter.search.HomeSearchAdapter;
 import com.ixvebex.app.bean.search.HomeSearch;
 import com.ixvebex.app.db.SearchHistory;
 import com.ixvebex.app.helper.db.SearchHistoryHelper;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.ui.ToolbarUtils;
 import com.ixvebex.library.ui.KeyboardUtils;
@@ -88,7 +88,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 // Rows are one flat list: new houses first, then second-hand, then rentals. The
                 // position is mapped back to a list by subtracting the earlier lists' sizes.
                 if (position<homeSearch.getNewHouseList().size()){
-                    bundle.putString("site", PrefsFactory.get(AppSettings.class).getString(HomeSearchActivity.this,"site"));
+                    bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(HomeSearchActivity.this,"site"));
                     bundle.putString("floor",homeSearch.getNewHouseList().get(position).getFloor());
                     bundle.putInt("issueId",homeSearch.getNewHouseList().get(position).getIssueId());
                     startActivity(HomeSearchActivity.this,FloorDetailActivity.class,bundle);
@@ -121,7 +121,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      */
     private void setupHistory() {
         historys = helper.loadHistory(null);
-        if (ListUtils.isEmpty(historys)) {
+        if (CollectionUtils.isEmpty(historys)) {
             txtSearchHistory.setVisibility(View.GONE);
             lvHistory.setVisibility(View.GONE);
         } else {
@@ -145,7 +145,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      * 获取热门搜索
      */
     private void onSyncHotSearch(){
-        AppSettings settings=PrefsFactory.get(AppSettings.class);
+        SiteConfig settings=ServiceLocator.get(SiteConfig.class);
         HttpClient.send(HttpParams.newInstance()
                 .url("fcV5/newHouse/hotSearch.do")
                 .put("site",settings.getString(this,"site")),new HttpCallback<List<String>>(this) {
@@ -153,7 +153,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
             public void onSuccess(Context context, final List<String> keywords) {
                 // Dismisses the shared dialog even though no loading was shown for this request.
                 DialogManager.getInstance().dismiss();
-                if (ListUtils.isEmpty(keywords)){
+                if (CollectionUtils.isEmpty(keywords)){
                     llaySearch.setVisibility(View.GONE);
                 }else {
                     llaySearch.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
         // The list is shown before the request returns, so back closes it even while loading.
         lvFloor.setVisibility(View.VISIBLE);
         DialogManager.getInstance().showLoading(this);
-        AppSettings settings=PrefsFactory.get(AppSettings.class);
+        SiteConfig settings=ServiceLocator.get(SiteConfig.class);
         HttpClient.send(HttpParams.newInstance()
                 .url("fcV5/index/newIndexKeywordSearchList.do")
                 .put("site",settings.getString(this,"site"))
@@ -202,8 +202,8 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 // Stored before the empty check; the row click listener reads the lists from this
                 // object.
                 homeSearch=result;
-                if (ListUtils.isEmpty(result.getNewHouseList())&&ListUtils.isEmpty(result.getSecondList())
-                        &&ListUtils.isEmpty(result.getRentList())){
+                if (CollectionUtils.isEmpty(result.getNewHouseList())&&CollectionUtils.isEmpty(result.getSecondList())
+                        &&CollectionUtils.isEmpty(result.getRentList())){
                     DialogManager.getInstance().showToast(context,"没有找到结果");
                 }else {
                     lvFloor.setAdapter(new HomeSearchAdapter(context,result));

@@ -48,11 +48,11 @@ import java.util.ArrayList;
 
 import app.device.DeviceUtils;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
-import common.CollectionUtils;
-import common.ServiceLocator;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import common.RequestBuilder;
 
 import org.greenrobot.eventbus.ThreadMode;

@@ -39,7 +39,7 @@ import listener.ItemSelectListener;
 
 import app.location.DialogHelper;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import app.device.ToolbarUtils;
@@ -144,7 +144,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
         // The user is read from the stored JSON; if it is absent or unparsable, mobile stays null
         // and the phone rows are required.
-        User user = JsonUtils.fromJson(ServiceLocator.of(UserPrefs.class).getString(this, "user_info"), User.class);
+        User user = JsonUtils.fromJson(ServiceLocator.get(UserPrefs.class).getString(this, "user_info"), User.class);
         if (user != null) {
             mobile = user.getMobile();
         }
@@ -189,7 +189,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
         DialogManager dialogManager = DialogManager.getInstance();
         dialogManager.showLoading(this);
 
-        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
 
         //基础配置信息
         final String houseOptionUrl = "fcV5/public/houseOption.do";
@@ -259,7 +259,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
     public void clickPurpose() {
         DialogManager.getInstance().showListDialog(this, toNameArray(purposeOptions), new ItemSelectListener() {
             @Override
-            public void onItemSelect(int position) {
+            public void onItemSelected(int position) {
                 HouseOption houseOption = purposeOptions.get(position);
                 houseUseId = houseOption.getOptionId();
                 houseUse = houseOption.getName();
@@ -297,7 +297,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
     public void clickFloorType() {
         DialogManager.getInstance().showListDialog(this, toNameArray(buildingTypeOptions), new ItemSelectListener() {
             @Override
-            public void onItemSelect(int position) {
+            public void onItemSelected(int position) {
                 HouseOption houseOption = buildingTypeOptions.get(position);
                 buildingType = houseOption.getName();
                 buildingTypeId = houseOption.getOptionId();
@@ -310,7 +310,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
     public void clickOrientation() {
         DialogManager.getInstance().showListDialog(this, toNameArray(directionOptions), new ItemSelectListener() {
             @Override
-            public void onItemSelect(int position) {
+            public void onItemSelected(int position) {
                 HouseOption houseOption = directionOptions.get(position);
                 directionId = houseOption.getOptionId();
                 direction = houseOption.getName();
@@ -323,7 +323,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
     public void clickFitment() {
         DialogManager.getInstance().showListDialog(this, toNameArray(decorationOptions), new ItemSelectListener() {
             @Override
-            public void onItemSelect(int position) {
+            public void onItemSelected(int position) {
                 HouseOption houseOption = decorationOptions.get(position);
                 decorationDegreeId = houseOption.getOptionId();
                 decorationDegree = houseOption.getName();
@@ -343,16 +343,16 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
     private void sendSmsCode(String mobile) {
         if (TextUtils.isEmpty(mobile)) {
             DialogManager.getInstance().showToast(this, "请输入手机号");
-        } else if (!PhoneValidator.isMobile(mobile)) {
+        } else if (!PhoneValidator.isValid(mobile)) {
             DialogManager.getInstance().showToast(this, "请输入正确的手机号");
         } else {
             final String getSMSCodeUrl = "fcV5/public/getSmsCode.do";
-            ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+            ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
             NetClient.request(
                     RequestBuilder.create()
                             .url(getSMSCodeUrl)
                             .param("mobile", mobile)
-                            .param("userId", ServiceLocator.of(UserPrefs.class).getInt(this, "user_id"))
+                            .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                             .param("site", siteConfig.getString(this, "site"))
                             .param("cityName", siteConfig.getString(this, "city_name")),
                     new ResponseCallback<String>(this) {
@@ -527,14 +527,14 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
             return;
         }
 
-        ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         //保存房产信息
         final String saveMyEstateUrl = "fcV5/myEstate/saveMyEstate.do";
         NetClient.request(
                 RequestBuilder.create()
                         .url(saveMyEstateUrl)
                         .param("site", siteConfig.getString(this, "site"))
-                        .param("userId", ServiceLocator.of(UserPrefs.class).getInt(this, "user_id"))
+                        .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("floorId", floorId)
                         .param("floor", floorName)
                         .param("houseUseId", houseUseId)

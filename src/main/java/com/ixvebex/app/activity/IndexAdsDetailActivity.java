@@ -28,7 +28,7 @@ import com.ixvebex.app.bean.Flag;
 import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -202,8 +202,8 @@ public class IndexAdsDetailActivity extends BaseActivity {
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
 								BaseParser bp = JsonUtils
-										.getParser(responseInfo.result);
-								Flag flag = JsonUtils.getBean(bp.getData(),
+										.fromJson(responseInfo.result, BaseParser.class);
+								Flag flag = JsonUtils.fromJson(bp.getData(),
 										Flag.class);
 								if (flag.isFlag()) {
 									handler.sendMessage(handler

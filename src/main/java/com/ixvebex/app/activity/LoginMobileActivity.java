@@ -2,9 +2,9 @@ package com.ixvebex.app.activity;
 
 import app.chat.ChatHelper;
 import app.condition.ResultDispatcher;
-import manager.AppConfigManager;
+import config.AppConfigManager;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 import dialog.DialogManager;
@@ -20,11 +20,11 @@ import textchanges.TextChangeObservable;
 import stream.EventStream;
 import functions.PairFunction;
 import functions.ValueConsumer;
-import service.PhoneValidator;
+import util.PhoneValidator;
 import service.RequestBuilder;
-import service.ServiceLocator;
+import util.ServiceLocator;
 import broadcast.BroadcastHelper;
-import util.JsonUtil;
+import util.JsonUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -567,7 +567,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
 
                 final UserPrefs userPrefs = ServiceLocator.get(UserPrefs.class);
                 userPrefs.putInt(context, "user_id", result.getUserId())
-                        .putString(context, "user_info", JsonUtil.toJson(result))
+                        .putString(context, "user_info", JsonUtils.toJson(result))
                         .putString(context, "user_head", result.getHeadImg())
                         .putInt(context, "person_house", result.getPersonHouse())
                         .putString(context, "mobile", result.getMobile());

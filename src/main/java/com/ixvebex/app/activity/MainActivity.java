@@ -69,18 +69,17 @@ import agreement.DiscoveryFragment;
 import agreement.UserAgreementDialog;
 import agreement.ExitAppDialogFragment;
 import app.condition.AuthenticationHelper;
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
-import prefs.UserInfoWriter;
-import callback.ConfirmListener;
+import app.cache.UserInfoWriter;
+import listener.ConfirmListener;
 import widget.DialogManager;
 import download.DownloadCallback;
 import channel.ChannelUtils;
 import messages.MessageFragment;
 import config.AppConfigManager;
-import json.JsonUtil;
-import common.JsonUtils;
-import common.ServiceLocator;
+import util.JsonUtils;
+import util.ServiceLocator;
 import common.RequestBuilder;
 
 import io.rong.imkit.RongIM;
@@ -122,13 +121,13 @@ public class MainActivity extends FccsBaseActivity {
     }
 
     private void uploadLocationAnalytics () {
-        String sysTime = ServiceLocator.forClass(SiteConfig.class).getString(this, "sysTime");
+        String sysTime = ServiceLocator.get(SiteConfig.class).getString(this, "sysTime");
         long timestamp = Long.parseLong(TextUtils.isEmpty(sysTime) ? "0" : sysTime);
         long time = System.currentTimeMillis() - timestamp;
         // 7200000 ms is two hours. A missing sysTime is read as 0, so the first run always
         // qualifies. sysTime is written only on a successful upload, so a failed upload is retried
         // on the next launch.
-        if (time >= 7200000 && isAgree && ServiceLocator.forClass(SiteConfig.class).getBoolean(this, "lookAround")) {
+        if (time >= 7200000 && isAgree && ServiceLocator.get(SiteConfig.class).getBoolean(this, "lookAround")) {
             try {
                 PermissionHelper.requestPermission(this, "\u7cbe\u786e\u5b9a\u4f4d\u6743\u9650\u4f7f\u7528\u8bf4\u660e", "\u6211\u4eec\u8bbf\u95ee\u60a8\u7684\u4f4d\u7f6e\u4fe1\u606f\u4e3a\u5b9a\u4f4d\u60a8\u6240\u5728\u57ce\u5e02\u3001\u5411\u60a8\u63a8\u8350\u8ddd\u60a8\u6700\u8fd1\u7684\u53ef\u552e/\u79df\u623f\u6e90\u4fe1\u606f\u3001\u95e8\u5e97\u3001\u7ecf\u7eaa\u4eba\u53ca\u670d\u52a1", new PermissionHelper.PermissionCallback() {
                     @Override
@@ -149,8 +148,8 @@ public class MainActivity extends FccsBaseActivity {
                                         .url("system/siteanalytic/getToken.do")
                                         .param("appId", 1)
                                         .param("token", DeviceUtils.getDeviceId2(MainActivity.this))
-                                        .param("siteId", ServiceLocator.forClass(SiteConfig.class).getString(MainActivity.this, "site"))
-                                        .param("userId", ServiceLocator.forClass(UserPrefs.class).getInt(MainActivity.this, "user_id"))
+                                        .param("siteId", ServiceLocator.get(SiteConfig.class).getString(MainActivity.this, "site"))
+                                        .param("userId", ServiceLocator.get(UserPrefs.class).getInt(MainActivity.this, "user_id"))
                                         .param("appVersion", DeviceUtils.getVersionName(MainActivity.this))
                                         .param("clientType", DeviceUtils.getModel())
                                         .param("osVersion", DeviceUtils.getOsVersion())
@@ -159,7 +158,7 @@ public class MainActivity extends FccsBaseActivity {
                                         .param("addStr", addr), new ResponseCallback<String>(MainActivity.this) {
                                     @Override
                                     public void onSuccess (Context context, String response) {
-                                        ServiceLocator.forClass(SiteConfig.class).putString(context, "sysTime", System.currentTimeMillis() + "");
+                                        ServiceLocator.get(SiteConfig.class).putString(context, "sysTime", System.currentTimeMillis() + "");
                                     }
 
                                     @Override
@@ -189,16 +188,16 @@ public class MainActivity extends FccsBaseActivity {
 
     private void saveAppConfig () {
         //城市配置
-        String cityNameStr = ServiceLocator.forClass(SiteConfig.class).getString(this, "city_name");
-        String siteStr = ServiceLocator.forClass(SiteConfig.class).getString(this, "site");
+        String cityNameStr = ServiceLocator.get(SiteConfig.class).getString(this, "city_name");
+        String siteStr = ServiceLocator.get(SiteConfig.class).getString(this, "site");
         AppConfigManager.getInstance().setCityName(cityNameStr);
         AppConfigManager.getInstance().setSite(siteStr);
-        AppConfigManager.getInstance().setSiteId(ServiceLocator.forClass(SiteConfig.class).getInt(this, "site_id"));
-        AppConfigManager.getInstance().setShortDomain(ServiceLocator.forClass(SiteConfig.class).getString(this, "short_domain"));
+        AppConfigManager.getInstance().setSiteId(ServiceLocator.get(SiteConfig.class).getInt(this, "site_id"));
+        AppConfigManager.getInstance().setShortDomain(ServiceLocator.get(SiteConfig.class).getString(this, "short_domain"));
         //用户配置
-        AppConfigManager.getInstance().setUserId(ServiceLocator.forClass(UserPrefs.class).getInt(this, "user_id"));
-        AppConfigManager.getInstance().setMobile(ServiceLocator.forClass(UserPrefs.class).getString(this, "mobile"));
-        User user = JsonUtils.fromJson(ServiceLocator.forClass(UserPrefs.class).getString(this, "user_info"), User.class);
+        AppConfigManager.getInstance().setUserId(ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"));
+        AppConfigManager.getInstance().setMobile(ServiceLocator.get(UserPrefs.class).getString(this, "mobile"));
+        User user = JsonUtils.fromJson(ServiceLocator.get(UserPrefs.class).getString(this, "user_info"), User.class);
         AppConfigManager.getInstance().setUser(user);
     }
 
@@ -206,10 +205,10 @@ public class MainActivity extends FccsBaseActivity {
      * <p>检查用户登陆状态</p>
      */
     private void checkUserStatus () {
-        int userId = ServiceLocator.forClass(UserPrefs.class).getInt(this, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(this, "user_id");
         // A user_id of 0 means logged out; logout below writes 0 for the same reason.
         if (userId != 0) {
-            user = JsonUtils.fromJson(ServiceLocator.forClass(UserPrefs.class).getString(this, "user_info"), User.class);
+            user = JsonUtils.fromJson(ServiceLocator.get(UserPrefs.class).getString(this, "user_info"), User.class);
             if (user != null) {
                 // A mobileVerify value other than 1 means the number is unverified. Those users
                 // get the bind dialog and are not logged into chat during this launch.
@@ -223,10 +222,10 @@ public class MainActivity extends FccsBaseActivity {
                                     // The verified user is stored again under the same keys, so
                                     // the next launch takes the chat login branch.
                                     user.setMobileVerify(1);
-                                    ServiceLocator.forClass(UserPrefs.class).put(MainActivity.this, "user_id", user.getUserId())
-                                            .putString(MainActivity.this, "user_info", JsonUtil.toJson(user))
+                                    ServiceLocator.get(UserPrefs.class).putInt(MainActivity.this, "user_id", user.getUserId())
+                                            .putString(MainActivity.this, "user_info", JsonUtils.toJson(user))
                                             .putString(MainActivity.this, "user_head", user.getHeadImg())
-                                            .put(MainActivity.this, "person_house", user.getPersonHouse())
+                                            .putInt(MainActivity.this, "person_house", user.getPersonHouse())
                                             .putString(MainActivity.this, "mobile", user.getMobile());
                                 }
                             });
@@ -283,7 +282,7 @@ public class MainActivity extends FccsBaseActivity {
 
         // The site is used as the push tag, so pushes can be sent per site.
         Set<String> tags = new HashSet<>();
-        String site = ServiceLocator.forClass(SiteConfig.class).getString(this, "site");
+        String site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
         tags.add(site);
         JPushInterface.setTags(this, tags, null);
 
@@ -301,7 +300,7 @@ public class MainActivity extends FccsBaseActivity {
         }
         // The stored progress is cleared when the activity is destroyed, so the next session
         // starts update checks again.
-        ServiceLocator.forClass(SiteConfig.class).putString(this, "progress", "");
+        ServiceLocator.get(SiteConfig.class).putString(this, "progress", "");
         super.onDestroy();
     }
 
@@ -345,7 +344,7 @@ public class MainActivity extends FccsBaseActivity {
 
         // The check is repeated on resume only after a version reply has been received and no
         // download progress is recorded.
-        if (!TextUtils.isEmpty(latestVersion) && TextUtils.isEmpty(ServiceLocator.forClass(SiteConfig.class).getString(this, "progress"))) {
+        if (!TextUtils.isEmpty(latestVersion) && TextUtils.isEmpty(ServiceLocator.get(SiteConfig.class).getString(this, "progress"))) {
             checkUpdate();
         }
     }
@@ -370,7 +369,7 @@ public class MainActivity extends FccsBaseActivity {
             firstStart = false;
         } else {
             ////判断是否需要热更新
-            homeUpdatePending = ServiceLocator.forClass(SiteConfig.class).getBoolean(this, "home_update");
+            homeUpdatePending = ServiceLocator.get(SiteConfig.class).getBoolean(this, "home_update");
             if (homeUpdatePending) {
                 // App config is refreshed before the home page is rebuilt, so the new page reads
                 // the current site values.
@@ -378,7 +377,7 @@ public class MainActivity extends FccsBaseActivity {
             }
             checkDeployConfig(homeUpdatePending);
             if (homeUpdatePending) {
-                ServiceLocator.forClass(SiteConfig.class).putBoolean(this, "home_update", false);
+                ServiceLocator.get(SiteConfig.class).putBoolean(this, "home_update", false);
             }
         }
     }
@@ -529,7 +528,7 @@ public class MainActivity extends FccsBaseActivity {
     private void checkDeployConfig (boolean homeUpdate) {
         //热更新配置信息
         if (homeUpdate) {
-            String deploy = ServiceLocator.forClass(SiteConfig.class).getString(this, "deploy");
+            String deploy = ServiceLocator.get(SiteConfig.class).getString(this, "deploy");
             if (!TextUtils.isEmpty(deploy)) {
                 // Only a non-null parse result rebuilds the home tab as a new IndexFragment. An
                 // empty or unparsable deploy string shows the error message instead.
@@ -550,7 +549,7 @@ public class MainActivity extends FccsBaseActivity {
     }
 
     public void updateDeply () {
-        String deploy = ServiceLocator.forClass(SiteConfig.class).getString(this, "deploy");
+        String deploy = ServiceLocator.get(SiteConfig.class).getString(this, "deploy");
         if (!TextUtils.isEmpty(deploy)) {
             StringUtils.parseNewDeploy(deploy);
         }
@@ -735,7 +734,7 @@ public class MainActivity extends FccsBaseActivity {
                 // For example, 512 of 2048 bytes gives 51200 / 2048 = 25.
                 downloadProgress = (int) ((loadedBytes * 100) / totalBytes);
                 //缓存下载进度
-                ServiceLocator.forClass(SiteConfig.class).putString(MainActivity.this, "progress", downloadProgress + "");
+                ServiceLocator.get(SiteConfig.class).putString(MainActivity.this, "progress", downloadProgress + "");
                 // Once the download moves to the background, the dialog bar is no longer updated.
                 // The notification shows indeterminate progress instead.
                 if (!downloadInBackground) {
@@ -1082,9 +1081,9 @@ public class MainActivity extends FccsBaseActivity {
                                 @Override
                                 public void onSuccess2 () {
                                     // 保存 user_info，key 保持不变
-                                    String userInfo = ServiceLocator.forClass(UserPrefs.class).getString(MainActivity.this, "user_info");
-                                    ServiceLocator.forClass(UserInfoWriter.class).putString(MainActivity.this, "user_info", userInfo);
-                                    ServiceLocator.forClass(UserPrefs.class).clear(MainActivity.this);
+                                    String userInfo = ServiceLocator.get(UserPrefs.class).getString(MainActivity.this, "user_info");
+                                    ServiceLocator.get(UserInfoWriter.class).putString(MainActivity.this, "user_info", userInfo);
+                                    ServiceLocator.get(UserPrefs.class).clear(MainActivity.this);
                                     WebViewHelper.clear(MainActivity.this);
                                     //清除融云
                                     RongIM.getInstance().logout();

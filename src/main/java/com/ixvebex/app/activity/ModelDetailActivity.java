@@ -57,7 +57,7 @@ import app.location.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import util.CollectionUtils;

@@ -27,14 +27,14 @@ import app.adapter.FloorModelAdapter2;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.CacheConfig;
+import com.ixvebex.app.prefs.CacheConfig;
 import config.SiteConfig;
 
 import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import json.JsonUtil;
+import util.JsonUtils;
 
 import dialog.DialogManager;
 
@@ -70,7 +70,7 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
     private void loadCommunityModels() {
         NetClient.request(RequestBuilder.getInstance()
                 .setUrl("fcV5/community/getCommunityModelList.do")
-                .addParam("site", ServiceLocator.forClass(SiteConfig.class).getString(this, "site"))
+                .addParam("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                 .addParam("floorId", intentExtras.getInt("floorId"))
                 .addParam("page", page), new ResponseCallback<Community>(this) {
             @Override
@@ -121,7 +121,7 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
         DialogManager.getInstance().showLoading(this, "正在获取户型");
 
 
-        ServiceLocator os = ServiceLocator.forClass(SiteConfig.class);
+        ServiceLocator os = ServiceLocator.get(SiteConfig.class);
         NetClient.request(RequestBuilder.getInstance()
                 .setUrl("fcV5/newHouse/modelList.do")
                 .addParam("site", os.getString(this,"site"))
@@ -220,7 +220,7 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
             // With no issue id, the layouts come from the cached "model_new" JSON and are shown as
             // one unpaged list, so pull-up is disabled.
             if (intentExtras.getInt("issueId") == 0) { //无新房id 从缓存拿户型
-                floorModels = JsonUtil.parseList(ServiceLocator.forClass(CacheConfig.class)
+                floorModels = JsonUtils.getList(ServiceLocator.get(CacheConfig.class)
                         .getString(this, "model_new"), FloorModel.class);
 
                 // This runs even when the cache is empty or unparsable, so no pull can reach

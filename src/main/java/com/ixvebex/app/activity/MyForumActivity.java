@@ -24,7 +24,7 @@ import app.forum2.ForumThreadAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.UserPrefs;
+import prefs.UserPrefs;
 
 import dialog.DialogManager;
 
@@ -54,7 +54,7 @@ public class MyForumActivity extends FccsBaseActivity implements AdapterView.OnI
      * before this runs.
      */
     private void loadThreads() {
-        User user = JsonUtils.parseObject(ServiceLocator.forClass(UserPrefs.class)
+        User user = JsonUtils.fromJson(ServiceLocator.get(UserPrefs.class)
                         .getString(this, "user_info"),
                 User.class);
 

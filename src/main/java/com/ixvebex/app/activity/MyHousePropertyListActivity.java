@@ -27,7 +27,7 @@ import app.location.SpaceItemDecoration;
 import java.util.List;
 
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 
 import util.RequestBuilder;
 import util.ServiceLocator;
@@ -42,7 +42,7 @@ public class MyHousePropertyListActivity extends FccsBaseActivity {
     private MyHousePropertyAdapter adapter;
 
     private void loadProperties() {
-        ServiceLocator us = ServiceLocator.forClass(UserPrefs.class);
+        ServiceLocator us = ServiceLocator.get(UserPrefs.class);
         int userId = us.getInt(this, "user_id");
 
         // A user id of 0 means no stored user, so no request is sent and the list stays as
@@ -50,7 +50,7 @@ public class MyHousePropertyListActivity extends FccsBaseActivity {
         if (userId != 0) {
             NetClient.request(RequestBuilder.getInstance()
                     .setUrl("fcV5/myEstate/myEstateList.do")
-                    .addParam("site", ServiceLocator.forClass(SiteConfig.class).getString(this, "site"))
+                    .addParam("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                     .addParam("userId", userId), new ResponseCallback<List<MediaEstateList>>(this) {
                 @Override
                 public void onSuccess(Context context, List<MediaEstateList> data) {

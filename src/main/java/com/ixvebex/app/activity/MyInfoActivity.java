@@ -25,7 +25,7 @@ import app.location.WebViewHelper;
 import io.rong.imkit.RongIM;
 
 import prefs.LoginSession;
-import prefs.UserInfoWriter;
+import app.cache.UserInfoWriter;
 import prefs.UserPrefs;
 
 import util.RequestBuilder;
@@ -39,7 +39,7 @@ import app.store.IntentionStore;
 
 import app.chat.ChatHelper;
 
-import json.JsonUtil;
+import util.JsonUtils;
 
 import image.ImageLoader;
 
@@ -47,7 +47,7 @@ import dialog.DialogManager;
 
 import broadcast.BroadcastHelper;
 
-import selection.ItemSelectListener;
+import listener.ItemSelectListener;
 
 import config.AppConfigManager;
 
@@ -100,7 +100,7 @@ public class MyInfoActivity extends FccsBaseActivity {
                         // step with the server. showUserInfo reads the avatar from this cache, so
                         // this write must come first.
                         ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", user.getUserId())
-                                .putString(context, "user_info", JsonUtil.toJson(user))
+                                .putString(context, "user_info", JsonUtils.toJson(user))
                                 .putString(context, "user_head", user.getHeadImg())
                                 .putInt(context, "person_house", user.getPersonHouse());
                         // The click handlers read this field: birth date for the picker, mobile
@@ -139,7 +139,7 @@ public class MyInfoActivity extends FccsBaseActivity {
                         // Same cache refresh as after loading, so later requests and other screens
                         // see the values the server accepted.
                         ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", user.getUserId())
-                                .putString(context, "user_info", JsonUtil.toJson(user))
+                                .putString(context, "user_info", JsonUtils.toJson(user))
                                 .putString(context, "user_head", user.getHeadImg())
                                 .putInt(context, "person_house", user.getPersonHouse());
                         MyInfoActivity.this.user = user;
@@ -328,7 +328,7 @@ public class MyInfoActivity extends FccsBaseActivity {
                         intentionStore.clear();
                         c_2.c().k("customMade");
                         // The count is reset to zero for the next session.
-                        AppConfigManager.getInstance().setCount(0);
+                        AppConfigManager.getInstance().setUserId(0);
                         c_2.c().k("REFRESH_INDEX_FRAG");
                         LoginSession.clear();
                         finish();

@@ -15,7 +15,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.ixvebex.library.widget.edit.MaterialEditText;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 
 import util.JsonUtils;
 import util.ServiceLocator;

@@ -15,7 +15,7 @@ import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.listener.OnSubmitSuccessListenr;
 import com.ixvebex.app.util.CommentUtils;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
 import com.ixvebex.app.widget.pulltorefresh.PullToRefreshBase;
@@ -104,10 +104,10 @@ public class NewHouseCommentActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						DialogUtils.closeDialog();
-						BaseParser bp = JsonUtils.getParser(responseInfo.result);
+						BaseParser bp = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 						if (bp != null) {
 							if (bp.getRet() == 1) {
-								newHouseComment = JsonUtils.getBean(
+								newHouseComment = JsonUtils.fromJson(
 										bp.getData(), NewHouseComment.class);
 								list.addAll(newHouseComment.getList());
 								// The adapter is created on the first successful page and reused

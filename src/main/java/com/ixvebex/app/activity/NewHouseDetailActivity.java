@@ -46,7 +46,7 @@ import com.ixvebex.app.util.CommentUtils;
 import com.ixvebex.app.util.DBUtils;
 import com.ixvebex.app.util.DialogUtils;
 import com.ixvebex.app.util.ImageUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.LogUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
@@ -172,7 +172,7 @@ public class NewHouseDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						BaseParser bp = JsonUtils.getParser(responseInfo.result);
+						BaseParser bp = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 						if (bp.getData() != null) {
 							if (bp.getRet() == 1) {
 								if(bp.getData().contains("成功")){
@@ -212,14 +212,14 @@ public class NewHouseDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						BaseParser bp = JsonUtils.getParser(responseInfo.result);
+						BaseParser bp = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 						// A null parser is ignored without feedback.
 						if (bp != null) {
 							if (bp.getRet() == 1) {
 								// Everything below assumes the lists returned by newHouseDetail
 								// (prices, floor types, dynamics, consultants) are not null, since
 								// size() is called on them directly.
-								newHouseDetail = JsonUtils.getBean(
+								newHouseDetail = JsonUtils.fromJson(
 										bp.getData(), NewHouseDetail.class);
 								txtFloor.setText(newHouseDetail.getFloor());
 								lvFloorPrices.setAdapter(new NewHousePriceListAdapter(newHouseDetail.getPrices()));

@@ -13,7 +13,7 @@ import com.ixvebex.app.bean.Dynamic;
 import com.ixvebex.app.bean.News;
 import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -55,11 +55,11 @@ public class NewHouseDynamicActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						BaseParser bp = JsonUtils.getParser(responseInfo.result);
+						BaseParser bp = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 						if (bp != null) {
 							if (bp.getRet() == 1) {
 
-								dynamic = JsonUtils.getBean(bp.getData(),
+								dynamic = JsonUtils.fromJson(bp.getData(),
 										Dynamic.class);
 								dynamicList = dynamic.getDynamicList();
 								adapter = new DynamicListAdapter(dynamicList);

@@ -17,7 +17,7 @@ import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.listener.ImageBottomListener;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -146,10 +146,10 @@ public class NewHouseGalleryActivity extends BaseActivity implements ImageBottom
 
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {// 加载成功
-				BaseParser obj = JsonUtils.getParser(info.result);
+				BaseParser obj = JsonUtils.fromJson(info.result, BaseParser.class);
 				if (obj != null) {
 					if (obj.getRet() == 1) {
-						newHouseGallery = JsonUtils.getBean(obj.getData(),
+						newHouseGallery = JsonUtils.fromJson(obj.getData(),
 								NewHouseGallery.class);
 						// The append order must match the tag math in dataDivid and the bottom
 						// positions in showGallry. The order is effect, real, model, construction,

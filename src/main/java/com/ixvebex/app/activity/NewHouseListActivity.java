@@ -24,7 +24,7 @@ import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.listener.OnPopupListener;
 import com.ixvebex.app.listener.OnSurfaceListener;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.NetworkUtils;
 import com.ixvebex.app.util.ResourceUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
@@ -246,11 +246,11 @@ public class NewHouseListActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						BaseParser parser = JsonUtils.getParser(arg0.result);
+						BaseParser parser = JsonUtils.fromJson(arg0.result, BaseParser.class);
 						// Only a response with ret 1 changes the list; any other reply leaves the
 						// list and the refresh indicator as they are.
 						if (parser != null && parser.getRet() == 1) {
-							newHouseListBean = JsonUtils.getBean(
+							newHouseListBean = JsonUtils.fromJson(
 									parser.getData(), NewHouseList.class);
 							// A pull-down clears the list before this request, so after that the
 							// page-1 rows replace the old ones instead of adding to them.
@@ -364,11 +364,11 @@ public class NewHouseListActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						BaseParser parser = JsonUtils.getParser(arg0.result);
+						BaseParser parser = JsonUtils.fromJson(arg0.result, BaseParser.class);
 						if (parser != null) {
 							int ret = parser.getRet();
 							if (ret == 1) {
-								mAllType = JsonUtils.getBean(parser.getData(),
+								mAllType = JsonUtils.fromJson(parser.getData(),
 										AllType.class);
 							} else {
 								DialogUtils.showSynToast(getResources()
@@ -453,11 +453,11 @@ public class NewHouseListActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						BaseParser parser = JsonUtils.getParser(arg0.result);
+						BaseParser parser = JsonUtils.fromJson(arg0.result, BaseParser.class);
 						if (parser != null) {
 							int ret = parser.getRet();
 							if (ret == 1) {
-								newHouseListBean = JsonUtils.getBean(
+								newHouseListBean = JsonUtils.fromJson(
 										parser.getData(), NewHouseList.class);
 								list.addAll(newHouseListBean.getFloorList());
 								if (newHouseListAdapter == null) {

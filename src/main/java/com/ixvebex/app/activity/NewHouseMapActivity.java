@@ -46,7 +46,7 @@ import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.listener.OnPopupListener;
 import com.ixvebex.app.listener.OnSurfaceListener;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
@@ -327,10 +327,10 @@ public class NewHouseMapActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						BaseParser mBaseParser = JsonUtils.getParser(arg0.result);
+						BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
 						if (mBaseParser != null) {
 							if (mBaseParser.getRet() == 1) {
-								mapSearchInfo = JsonUtils.getBean(
+								mapSearchInfo = JsonUtils.fromJson(
 										mBaseParser.getData(),
 										MapSearchInfo.class);
 								// The server's last center replaces lastCenterPoi, so later pan
@@ -817,10 +817,10 @@ public class NewHouseMapActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						BaseParser mBaseParser = JsonUtils
-								.getParser(arg0.result);
+								.fromJson(arg0.result, BaseParser.class);
 						if (mBaseParser != null) {
 							if (mBaseParser.getRet() == 1) {
-								mAllType = JsonUtils.getBean(
+								mAllType = JsonUtils.fromJson(
 										mBaseParser.getData(), AllType.class);
 							} else {
 								DialogUtils.showSynToast(mBaseParser.getMsg());

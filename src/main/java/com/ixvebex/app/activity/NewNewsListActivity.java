@@ -46,7 +46,7 @@ import tab.OnTabSelectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import util.CollectionUtils;

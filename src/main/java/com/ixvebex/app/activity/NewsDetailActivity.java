@@ -43,9 +43,9 @@ import com.tencent.smtt.sdk.WebViewClient;
 import bridge.BridgeCallback;
 import app.response.RequestHandler;
 
-import core.JsonUtils;
+import util.JsonUtils;
 import core.RequestBuilder;
-import core.ServiceLocator;
+import util.ServiceLocator;
 
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
@@ -59,7 +59,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import json.JsonUtil;
 
 import app.location.CityHelper;
 import app.location.ImageUtils;
@@ -71,7 +70,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import app.web.bridge.WebJsBridge;
@@ -663,7 +662,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
                             jsUser.setEcodeUserId(user.getEcodeUserId());
                         }
 
-                        responseCallback.onResponse(JsonUtil.toJson(jsUser));
+                        responseCallback.onResponse(JsonUtils.toJson(jsUser));
                     } else {
                         DialogManager.getInstance().showAlert(NewsDetailActivity.this, "登录信息失效，请退出重新登录", null);
                     }

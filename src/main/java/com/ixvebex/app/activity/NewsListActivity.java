@@ -27,7 +27,7 @@ import app.location.SensorsTracker;
 import app.location.StringUtils;
 
 import app.adapter.FragmentTabsAdapter;
-import app.cache.SiteConfig;
+import config.SiteConfig;
 import news.NewsIndexFragment;
 import news.NewsListFragment;
 import ui.tab.OnTabSelectListener;
@@ -35,7 +35,7 @@ import ui.tab.OnTabSelectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.ServiceLocator;
+import util.ServiceLocator;
 
 /**
  * News tabs. Tab 0 is always NewsIndexFragment; every later tab is a NewsListFragment for one

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.adapter.news.CustomNewsAdapter;
 import com.ixvebex.app.adapter.news.ImagesNewsAdapter;
 import com.ixvebex.app.adapter.news.VideoNewsAdapter;
@@ -24,8 +24,8 @@ import com.ixvebex.app.bean.news.NewsModuleList;
 import com.ixvebex.app.bean.search.NewsSearch;
 import com.ixvebex.app.db.NewsSearchHistory;
 import com.ixvebex.app.helper.db.NewsSearchHistoryHelper;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.ui.ToolbarUtils;
 import com.ixvebex.library.ui.KeyboardUtils;
@@ -163,7 +163,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      */
     private void setupHistory() {
         historys = helper.loadHistory(null);
-        if (ListUtils.isEmpty(historys)) {
+        if (CollectionUtils.isEmpty(historys)) {
             llayHistory.setVisibility(View.GONE);
         } else {
             llayHistory.setVisibility(View.VISIBLE);
@@ -187,13 +187,13 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
         DialogManager.getInstance().showLoading(this);
         HttpClient.send(HttpParams.newInstance()
                 .url("fcV5/news/newsSearch.do")
-                .put("site",PrefsFactory.get(AppSettings.class).getString(this,"site"))
+                .put("site",ServiceLocator.get(SiteConfig.class).getString(this,"site"))
                 .put("keyword",keyword),new HttpCallback<List<NewsSearch>>(this) {
             @Override
             public void onSuccess(Context context, List<NewsSearch> result) {
                 DialogManager.getInstance().dismiss();
                 newsSearchList=result;
-                if (ListUtils.isEmpty(newsSearchList)){
+                if (CollectionUtils.isEmpty(newsSearchList)){
                     DialogManager.getInstance().showToast(context,"没有找到结果");
                 }else {
                     lvModule.setAdapter(new NewsPreSearchAdapter(context,result,keyword));
@@ -212,7 +212,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      * 获取模块新闻列表
      */
     private void onSyncNewsList(){
-        AppSettings settings=PrefsFactory.get(AppSettings.class);
+        SiteConfig settings=ServiceLocator.get(SiteConfig.class);
         HttpClient.send(HttpParams.newInstance()
                 .url("fcV5/news/newsListV2.do")
                 .put("site",settings.getString(this,"site"))
@@ -312,7 +312,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Bundle bundle=new Bundle();
         if (type==3){
-            bundle.putString("site",PrefsFactory.get(AppSettings.class).getString(this,"site"));
+            bundle.putString("site",ServiceLocator.get(SiteConfig.class).getString(this,"site"));
             // The pull-to-refresh list puts a header row at position 0, so rows start at 1. This
             // is why each branch reads newsList.get(i-1).
             bundle.putInt("news_id",newsList.get(i-1).getNewsId());
@@ -325,7 +325,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
             bundle.putString("title", newsList.get(i-1).getTitle());
             bundle.putInt("newsId", newsList.get(i-1).getNewsId());
             bundle.putString("MUrl", newsList.get(i-1).getMUrl());
-            bundle.putString("site", PrefsFactory.get(AppSettings.class).getString(this, "site"));
+            bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"));
             startActivity(this, NewsDetailActivity.class, bundle);
         }
     }

@@ -11,7 +11,7 @@ import com.ixvebex.app.bean.OtherGallery;
 import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.LogUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
@@ -128,13 +128,13 @@ public class OtherGalleryActivity extends BaseActivity
 					@Override
 					public void onSuccess(ResponseInfo<String> resultInfo) 
 					{// 加载成功
-						BaseParser obj = JsonUtils.getParser(resultInfo.result);
+						BaseParser obj = JsonUtils.fromJson(resultInfo.result, BaseParser.class);
 						if (obj != null) 
 						{
 							if (obj.getRet() == 1) 
 							{
 								LogUtils.d("LOG", obj.getData());
-								otherGallery = JsonUtils.getBean(obj.getData(),
+								otherGallery = JsonUtils.fromJson(obj.getData(),
 										OtherGallery.class);
 								// The adapter always starts at page 0, so the counter is set to 1
 								// of the total to match.

@@ -17,24 +17,23 @@ import android.widget.TextView;
 
 import app.binding.TextChangeObservable;
 import app.broadcast.BroadcastHelper;
-import app.cache.SiteConfig;
-import app.cache.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import app.chat.ChatHelper;
 import app.condition.AuthenticationHelper;
 import app.condition.ResultDispatcher;
-import app.config.AppConfigManager;
+import config.AppConfigManager;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 import app.dialog2.DialogManager;
-import app.json.JsonUtil;
+import util.JsonUtils;
 import app.location.SensorsTracker;
 import app.rx.RxStream;
 import app.rx.functions.CombineFunction;
 import app.rx.functions.RxConsumer;
-import app.util.JsonUtils;
-import app.util.PhoneValidator;
+import util.PhoneValidator;
 import app.util.RequestBuilder;
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -280,10 +279,10 @@ public class PerfectInfoActivity extends FccsBaseActivity {
                 });
 
                 // 保存用户信息到本地
-                ServiceLocator.get(UserPrefs.class).putValue(PerfectInfoActivity.this, "user_id", user.getUserId())
-                        .putString(PerfectInfoActivity.this, "user_info", JsonUtil.toJson(user))
+                ServiceLocator.get(UserPrefs.class).putInt(PerfectInfoActivity.this, "user_id", user.getUserId())
+                        .putString(PerfectInfoActivity.this, "user_info", JsonUtils.toJson(user))
                         .putString(PerfectInfoActivity.this, "user_head", user.getHeadImg())
-                        .putValue(PerfectInfoActivity.this, "person_house", user.getPersonHouse())
+                        .putInt(PerfectInfoActivity.this, "person_house", user.getPersonHouse())
                         .putString(PerfectInfoActivity.this, "mobile", user.getMobile());
                 // Runs after the user fields are written.
                 AppConfigManager.getInstance().refresh();

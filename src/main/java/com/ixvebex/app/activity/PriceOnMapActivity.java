@@ -54,7 +54,7 @@ import anim.FadeOutBuilder;
 
 import app.community.view.CommunityViewHelper;
 
-import app.cache.SiteConfig;
+import config.SiteConfig;
 
 import app.dialog2.DialogManager;
 
@@ -199,8 +199,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
         // before fromView takes a bitmap of it, so each marker keeps its own name and price.
         baiduMap.clear();
         for (int i = 0; i < monthAreaPrices.size(); i++) {
-            double lat = NumberUtils.toDouble(monthAreaPrices.get(i).getLatitude());
-            double lng = NumberUtils.toDouble(monthAreaPrices.get(i).getLongitude());
+            double lat = NumberUtils.parseDouble(monthAreaPrices.get(i).getLatitude());
+            double lng = NumberUtils.parseDouble(monthAreaPrices.get(i).getLongitude());
             areaNameText.setText(monthAreaPrices.get(i).getArea());
             areaPriceText.setText(monthAreaPrices.get(i).getAveragePrice());
             Bundle bundle = new Bundle();
@@ -226,8 +226,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
      * @param isFromSearch  是否点击了查询后地图锁定的楼盘
      */
     private void addCommunityMarker(AreaCommunity areaCommunity, boolean isFromSearch) {
-        double lat = NumberUtils.toDouble(areaCommunity.getLatitude());
-        double lng = NumberUtils.toDouble(areaCommunity.getLongitude());
+        double lat = NumberUtils.parseDouble(areaCommunity.getLatitude());
+        double lng = NumberUtils.parseDouble(areaCommunity.getLongitude());
         Bundle bundle = new Bundle();
         bundle.putInt("floorId", areaCommunity.getFloorId());
         bundle.putSerializable("areaCommunity", areaCommunity);
@@ -322,7 +322,7 @@ public class PriceOnMapActivity extends FccsBaseActivity {
     private void loadFloorPrice(int floorId) {
         NetClient.execute(RequestBuilder.create()
                 .url("fcV5/public/floorPrice.do")
-                .param("site", ServiceLocator.getService(SiteConfig.class).getValue(this, "site"))
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                 .param("floorId", floorId)
             , new ResponseCallback<AreaCommunityPrice>(this) {
 
@@ -364,7 +364,7 @@ public class PriceOnMapActivity extends FccsBaseActivity {
         // run before the first status change has finished.
         NetClient.execute(RequestBuilder.create()
                 .url("fcV5/public/areaFloorPrice.do")
-                .param("site", ServiceLocator.getService(SiteConfig.class).getValue(this, "site"))
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                 .param("longitude", longitude)
                 .param("latitude", latitude)
                 .param("areaId", areaId)
@@ -405,7 +405,7 @@ public class PriceOnMapActivity extends FccsBaseActivity {
     private void loadAreaPrices() {
         NetClient.execute(RequestBuilder.create()
                 .url("fcV5/public/areaPrice.do")
-                .param("site", ServiceLocator.getService(SiteConfig.class).getValue(this, "site"))
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
             , new ResponseCallback<CityAreaPrice>(this) {
 
                 @Override
@@ -439,7 +439,7 @@ public class PriceOnMapActivity extends FccsBaseActivity {
         loadingSnackbar.R();
         NetClient.execute(RequestBuilder.create()
                 .url("fcV5/public/searchFloor.do")
-                .param("site", ServiceLocator.getService(SiteConfig.class).getValue(this, "site"))
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                 .param("keyword", keyword)
             , new ResponseCallback<List<AreaCommunity>>(this) {
 
@@ -460,8 +460,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
                                 if (zoomLevel <= 15) {
                                     zoomLevel = 17;
                                 }
-                                double lat = NumberUtils.toDouble(data.get(position).getLatitude());
-                                double lng = NumberUtils.toDouble(data.get(position).getLongitude());
+                                double lat = NumberUtils.parseDouble(data.get(position).getLatitude());
+                                double lng = NumberUtils.parseDouble(data.get(position).getLongitude());
                                 LatLng latLng = new LatLng(lat, lng);
                                 // Only the chosen search result stays on the map, drawn with the
                                 // highlighted background.
@@ -582,8 +582,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
             public void onMapLoaded() {
                 // arguments must hold LATITUDE and LONGITUDE strings. They are read here, once the
                 // map has loaded.
-                double lat = NumberUtils.toDouble(arguments.getString(LATITUDE));
-                double lng = NumberUtils.toDouble(arguments.getString(LONGITUDE));
+                double lat = NumberUtils.parseDouble(arguments.getString(LATITUDE));
+                double lng = NumberUtils.parseDouble(arguments.getString(LONGITUDE));
                 LatLng latLng = new LatLng(lat, lng);
                 moveMapTo(latLng);
             }

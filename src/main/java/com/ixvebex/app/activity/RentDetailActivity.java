@@ -75,13 +75,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
-import common.CollectionUtils;
-import common.NumberUtils;
+import util.CollectionUtils;
+import util.NumberUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -718,7 +718,7 @@ public class RentDetailActivity extends FccsBaseActivity {
 
         mTitleV.setText(rentDetail.getTitle());
         // Coordinates of 0,0 are treated as no location, and the map block is hidden.
-        if(NumberUtils.toDouble(rentDetail.getLongitude()) == 0.0 && NumberUtils.toDouble(rentDetail.getLatitude())==0.0){
+        if(NumberUtils.parseDouble(rentDetail.getLongitude()) == 0.0 && NumberUtils.parseDouble(rentDetail.getLatitude())==0.0){
             mLocationLinear.setVisibility(View.GONE);
         }else{
             mLocationLinear.setVisibility(View.VISIBLE);
@@ -1052,7 +1052,7 @@ public class RentDetailActivity extends FccsBaseActivity {
                 if (mLatitude>0 && mLongitude>0) {
                     // The arguments are passed as device longitude, device latitude, then
                     // destination latitude followed by longitude.
-                    DetailViewBinder.startNavigation(this,mLongitude,mLatitude,NumberUtils.toDouble(rentDetail.getLatitude()),NumberUtils.toDouble(rentDetail.getLongitude()));
+                    DetailViewBinder.startNavigation(this,mLongitude,mLatitude,NumberUtils.parseDouble(rentDetail.getLatitude()),NumberUtils.parseDouble(rentDetail.getLongitude()));
                 }else {
                     DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
                 }
@@ -1097,9 +1097,9 @@ public class RentDetailActivity extends FccsBaseActivity {
                 startActivity(this, WebActivity.class, bundle);
                 break;
             case R.id.txt_panoram:
-                if(NumberUtils.toDouble(rentDetail.getLongitude()) > 0 && NumberUtils.toDouble(rentDetail.getLatitude()) > 0) {
-                    bundle.putDouble("longitude", NumberUtils.toDouble(rentDetail.getLongitude()));
-                    bundle.putDouble("latitude", NumberUtils.toDouble(rentDetail.getLatitude()));
+                if(NumberUtils.parseDouble(rentDetail.getLongitude()) > 0 && NumberUtils.parseDouble(rentDetail.getLatitude()) > 0) {
+                    bundle.putDouble("longitude", NumberUtils.parseDouble(rentDetail.getLongitude()));
+                    bundle.putDouble("latitude", NumberUtils.parseDouble(rentDetail.getLatitude()));
                     startActivity(this, PanoramActivity.class, bundle);
                 }else{
                     DialogManager.getInstance().showToast(this,"无法获取小区位置信息");

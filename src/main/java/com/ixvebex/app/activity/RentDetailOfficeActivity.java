@@ -62,7 +62,7 @@ import permission.PermissionListener;
 
 import config.ServerUrls;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 
 import util.CollectionUtils;
 import util.NumberUtils;
@@ -153,7 +153,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
         // switch is on. Otherwise longitude and latitude stay 0.
         if (isAgree) {//在同意隐私政策的情况下，需要访问隐私权限
             SiteConfig siteConfig = ServiceLocator.get(SiteConfig.class);
-            if (siteConfig.isEnabled(this, "lookAround")) {//定位开关已打开时才需要进行定位请求
+            if (siteConfig.getBoolean(this, "lookAround")) {//定位开关已打开时才需要进行定位请求
                 //进行定位请求
                 try {
                     PermissionHelper.requestPermission(this, "精确定位权限使用说明", "我们访问您的位置信息为定位您所在城市、向您推荐距您最近的可售/租房源信息、门店、经纪人及服务",

@@ -50,7 +50,7 @@ import app.chat.ChatHelper;
 
 import config.ServerUrls;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 
 import house.detail.DetailViewBinder;
 

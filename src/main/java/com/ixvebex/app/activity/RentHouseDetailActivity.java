@@ -24,7 +24,7 @@ import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.DBUtils;
 import com.ixvebex.app.util.DialogUtils;
 import com.ixvebex.app.util.ImageUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.LogUtils;
 import com.ixvebex.app.util.ResourceUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
@@ -295,7 +295,7 @@ public class RentHouseDetailActivity extends BaseActivity implements OnImageClic
 		AsyncHttpRequest.post(rentHouseDetailsURL, rentHouseDetailsMap, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
-				BaseParser mBaseParser = JsonUtils.getParser(response.result);
+				BaseParser mBaseParser = JsonUtils.fromJson(response.result, BaseParser.class);
 				if (mBaseParser != null) {
 					// Only ret == 1 is success; any other code shows the server message and closes
 					// the page.
@@ -304,7 +304,7 @@ public class RentHouseDetailActivity extends BaseActivity implements OnImageClic
 						// dataInit must run before initSRHouse is relied on, and both before the
 						// dialog closes, so the collect button state is set while loading is still
 						// shown.
-						mRentHouseDetail = JsonUtils.getBean(mBaseParser.getData(), RentHouseDetail.class);
+						mRentHouseDetail = JsonUtils.fromJson(mBaseParser.getData(), RentHouseDetail.class);
 						ViewUtils.visible(flayBackground);
 						dataInit();
 						initSRHouse();

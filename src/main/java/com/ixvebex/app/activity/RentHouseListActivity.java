@@ -21,7 +21,7 @@ import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.listener.OnPopupListener;
 import com.ixvebex.app.listener.OnSurfaceListener;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.LogUtils;
 import com.ixvebex.app.util.NetworkUtils;
 import com.ixvebex.app.util.ResourceUtils;
@@ -195,12 +195,12 @@ public class RentHouseListActivity extends BaseActivity implements OnItemClickLi
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0)
 			{
-				BaseParser mBaseParser = JsonUtils.getParser(arg0.result);
+				BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
 				if (mBaseParser != null)
 				{
 					if (mBaseParser.getRet() == 1)
 					{
-						mAllType = JsonUtils.getBean(mBaseParser.getData(), AllType.class);
+						mAllType = JsonUtils.fromJson(mBaseParser.getData(), AllType.class);
 					}
 					else
 					{
@@ -339,12 +339,12 @@ public class RentHouseListActivity extends BaseActivity implements OnItemClickLi
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0)
 			{
-				BaseParser mBaseParser = JsonUtils.getParser(arg0.result);
+				BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
 				if (mBaseParser != null)
 				{
 					if (mBaseParser.getRet() == 1)
 					{
-						mRentHouseList = JsonUtils.getBean(mBaseParser.getData(), RentHouseList.class);
+						mRentHouseList = JsonUtils.fromJson(mBaseParser.getData(), RentHouseList.class);
 						mRentList.addAll(mRentHouseList.getRentList());
 						if (mRentHouseListAdapter == null)
 						{
@@ -410,13 +410,13 @@ public class RentHouseListActivity extends BaseActivity implements OnItemClickLi
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0)
 			{
-				BaseParser mBaseParser = JsonUtils.getParser(arg0.result);
+				BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
 				if (mBaseParser != null)
 				{
 					if (mBaseParser.getRet() == 1)
 					{
 						LogUtils.e("mRentHouseList", mBaseParser.getData());
-						mRentHouseList = JsonUtils.getBean(mBaseParser.getData(), RentHouseList.class);
+						mRentHouseList = JsonUtils.fromJson(mBaseParser.getData(), RentHouseList.class);
 						mRentList.addAll(mRentHouseList.getRentList());
 						mRentHouseListAdapter = new RentHouseListAdapter(mRentList);
 						mRentHouselistView.setAdapter(mRentHouseListAdapter);

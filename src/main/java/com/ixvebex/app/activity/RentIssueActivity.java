@@ -28,12 +28,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ImageUploadGridAdapter;
 import app.adapter.ItemTouchCallback;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
-import dialog.ConfirmListener;
-import dialog.ItemSelectListener;
-import dialog.MultiChoiceListener;
+import listener.ConfirmListener;
+import listener.ItemSelectListener;
+import listener.MultiChoiceListener;
 import image.ImagePicker;
 import app.listener.OnEditListener;
 import app.listener.OnValueChangedListener;
@@ -1011,7 +1011,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                     DialogManager.getInstance().showToast(RentIssueActivity.this, "请输入房东电话！");
                     return;
                 } else {
-                    if (!PhoneValidator.isMobile(mobile)) {
+                    if (!PhoneValidator.isValid(mobile)) {
                         DialogManager.getInstance().showToast(
                                 RentIssueActivity.this, "请输入正确的电话！");
                         return;
@@ -1126,7 +1126,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                         DialogManager.getInstance().showToast(RentIssueActivity.this, "请输入房东电话！");
                         return;
                     } else {
-                        if (!PhoneValidator.isMobile(linkphone)) {
+                        if (!PhoneValidator.isValid(linkphone)) {
                             DialogManager.getInstance().showToast(
                                     RentIssueActivity.this, "请输入正确的电话！");
                             return;

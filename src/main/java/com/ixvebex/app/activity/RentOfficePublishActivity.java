@@ -53,19 +53,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
-import callback.ConfirmListener;
-import callback.ItemSelectListener;
-import callback.MultiChoiceListener;
+import listener.ConfirmListener;
+import listener.ItemSelectListener;
+import listener.MultiChoiceListener;
 
-import utils.CollectionUtils;
-import utils.JsonUtils;
-import utils.NumberUtils;
-import utils.PhoneValidator;
+import util.CollectionUtils;
+import util.JsonUtils;
+import util.NumberUtils;
+import util.PhoneValidator;
 import utils.RequestBuilder;
-import utils.ServiceLocator;
+import util.ServiceLocator;
 
 import dialog.DialogManager;
 
@@ -809,9 +809,9 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
         floor = rentModify.getFloor();
         address = rentModify.getAddress();
         estateText.setText(floor);
-        buildArea = NumberUtils.toDouble(rentModify.getBuildArea());
+        buildArea = NumberUtils.parseDouble(rentModify.getBuildArea());
         areaEdit.setText(rentModify.getBuildArea());
-        price = NumberUtils.toDouble(rentModify.getPrice());
+        price = NumberUtils.parseDouble(rentModify.getPrice());
         priceEdit.setText(rentModify.getPrice());
         paymentMethodsId = rentModify.getPaymentMethodsId();
         paymentMethods = rentModify.getPaymentMethods();
@@ -832,7 +832,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
         }
         transferFee = rentModify.getTransferFee();
         transferFeeEdit.setText(transferFee);
-        wyfPrice = NumberUtils.toDouble(rentModify.getWyfPrice());
+        wyfPrice = NumberUtils.parseDouble(rentModify.getWyfPrice());
         wyfEdit.setText(rentModify.getWyfPrice());
         carbarn = rentModify.getCarbarn();
         parkEdit.setText(carbarn);
@@ -1105,8 +1105,8 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
     private void validateInput() {
         title = titleEdit.getText().toString().trim();
         explain = descriptionEdit.getText().toString().trim();
-        buildArea = NumberUtils.toDouble(areaEdit.getText().toString().trim());
-        price = NumberUtils.toDouble(priceEdit.getText().toString().trim());
+        buildArea = NumberUtils.parseDouble(areaEdit.getText().toString().trim());
+        price = NumberUtils.parseDouble(priceEdit.getText().toString().trim());
         layerLow = NumberUtils.toInt(layerLowEdit.getText().toString().trim());
         layerHigh = NumberUtils.toInt(layerHighEdit.getText().toString().trim());
         layerSum = NumberUtils.toInt(layerSumEdit.getText().toString().trim());
@@ -1114,7 +1114,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
         linkphone = mobileEdit.getText().toString().trim();
         smsCode = NumberUtils.toInt(codeEdit.getText().toString().trim());
         transferFee = transferFeeEdit.getText().toString().trim();
-        wyfPrice = NumberUtils.toDouble(wyfEdit.getText().toString().trim());
+        wyfPrice = NumberUtils.parseDouble(wyfEdit.getText().toString().trim());
         carbarn = parkEdit.getText().toString().trim();
         houseAge = NumberUtils.toInt(buildYearEdit.getText().toString().trim());
         houseHigh = NumberUtils.toFloat(houseHighEdit.getText().toString().trim());

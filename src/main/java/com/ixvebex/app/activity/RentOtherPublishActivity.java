@@ -47,7 +47,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import image.ImagePicker;
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 import listener.ConfirmListener;
 import listener.ItemSelectListener;
@@ -238,7 +238,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
                 // toOptionNames returns null when the options have not loaded yet or are empty.
                 DialogManager.getInstance().showItemSelect(this, toOptionNames(houseUseOptions), new ItemSelectListener() {
                     @Override
-                    public void onSelect(int which) {
+                    public void onItemSelected(int which) {
                         // Stored as "id:name". fillRentData later splits it on ":" to restore the
                         // label and the option-5 state.
                         houseUseOther=houseUseOptions.get(which).getOptionId()+":"+houseUseOptions.get(which).getName();
@@ -260,7 +260,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
                 // both the id and the name, and both are sent on save.
                 DialogManager.getInstance().showSingleChoice(this, toOptionNames(paymentOptions), paymentMethodsId, new ItemSelectListener() {
                     @Override
-                    public void onSelect(int which) {
+                    public void onItemSelected(int which) {
                         paymentMethodsId = paymentOptions.get(which).getOptionId();
                         paymentMethods = paymentOptions.get(which).getName();
                         payTypeText.setText(paymentMethods);
@@ -397,13 +397,13 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
         explain = descriptionInput.getText().toString().trim();
         buildArea = NumberUtils.parseDouble(areaInput.getText().toString().trim());
         price = NumberUtils.parseDouble(priceInput.getText().toString().trim());
-        layerLow = NumberUtils.parseInt(startLayerInput.getText().toString().trim());
-        layerHigh = NumberUtils.parseInt(endLayerInput.getText().toString().trim());
+        layerLow = NumberUtils.toInt(startLayerInput.getText().toString().trim());
+        layerHigh = NumberUtils.toInt(endLayerInput.getText().toString().trim());
         linkman = linkmanInput.getText().toString().trim();
         linkphone = mobileInput.getText().toString().trim();
-        smsCode = NumberUtils.parseInt(codeInput.getText().toString().trim());
-        houseAge = NumberUtils.parseInt(buildYearInput.getText().toString().trim());
-        houseHeight = NumberUtils.parseFloat(layerHeightInput.getText().toString().trim());
+        smsCode = NumberUtils.toInt(codeInput.getText().toString().trim());
+        houseAge = NumberUtils.toInt(buildYearInput.getText().toString().trim());
+        houseHeight = NumberUtils.toFloat(layerHeightInput.getText().toString().trim());
         houseUseOthers = houseUseOtherInput.getText().toString().trim();
         if (TextUtils.isEmpty(areaId)) {
             DialogManager.getInstance().showToast(this, "请选择小区！");
@@ -659,7 +659,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
         layerHigh = item.getLayerHigh();
         endLayerInput.setText(layerHigh + "");
 
-        houseHeight=NumberUtils.parseFloat(item.getHouseHigh());
+        houseHeight=NumberUtils.toFloat(item.getHouseHigh());
         layerHeightInput.setText(item.getHouseHigh());
 
         // Unlike the other numbers, this uses Integer.parseInt, so the house age must be a plain
@@ -672,7 +672,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
         // Expects "id:name", the same format the usage picker writes. Index 1 is the label and
         // index 0 is the option id.
         houseUseText.setText(houseUseOther.split(":")[1]);
-        if (NumberUtils.parseInt(houseUseOther.split(":")[0])==5){
+        if (NumberUtils.toInt(houseUseOther.split(":")[0])==5){
             houseUseOtherLayout.setVisibility(View.VISIBLE);
             houseUseOtherInput.setText(houseUseOthers);
         }

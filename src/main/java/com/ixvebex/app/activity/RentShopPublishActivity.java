@@ -47,14 +47,14 @@ import app.adapter.ItemTouchCallback;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import dialog.DialogManager;
 import image.ImagePicker;
 import app.listener.OnEditListener;
 import app.dialog.PermissionHelper;
-import select.ConfirmListener;
-import select.ItemSelectListener;
-import select.MultiChoiceListener;
+import listener.ConfirmListener;
+import listener.ItemSelectListener;
+import listener.MultiChoiceListener;
 import app.condition.SmsCodeHelper;
 import util.CollectionUtils;
 import util.JsonUtils;
@@ -620,7 +620,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
                         new MultiChoiceListener(){
 
                             @Override
-                            public void onMultiChoice(List<String> files, String names) {
+                            public void onSelected(List<String> files, String names) {
                                 // The chosen ids are sorted and joined with leading and trailing
                                 // dashes. For example, the ids 3 and 1 become "-1-3-". An empty
                                 // selection clears the value to "".
@@ -659,7 +659,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
                         new MultiChoiceListener(){
 
                             @Override
-                            public void onMultiChoice(List<String> files, String names) {
+                            public void onSelected(List<String> files, String names) {
                                 if(null != files && files.size() != 0) {
                                     Collections.sort(files);
                                     shopFeatures = "-";
@@ -690,7 +690,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
                         pedestrianFlow_text,
                         new MultiChoiceListener() {
                             @Override
-                            public void onMultiChoice(List<String> files, String values) {
+                            public void onSelected(List<String> files, String values) {
                                 if(null != files && files.size() != 0) {
                                     Collections.sort(files);
                                     pedestrianFlow_text = "-";
@@ -718,7 +718,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
                         new MultiChoiceListener(){
 
                             @Override
-                            public void onMultiChoice(List<String> files, String names) {
+                            public void onSelected(List<String> files, String names) {
                                 if(null != files && files.size() != 0) {
                                     Collections.sort(files);
                                     businessTypes_text = "-";
@@ -836,7 +836,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
             @Override
             public void onSuccess(Context context, String response) {
                 DialogManager.getInstance().hideLoading();
-                DialogManager.getInstance().showToast(context, JsonUtils.getField(response, "msg"));
+                DialogManager.getInstance().showToast(context, JsonUtils.getString(response, "msg"));
                 finish();
             }
 
@@ -890,13 +890,13 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
         // number fields end up as 0, which is why the checks below compare with 0.
         area = NumberUtils.parseDouble(areaEdit.getText().toString().trim());
         price = NumberUtils.parseDouble(priceEdit.getText().toString().trim());
-        layerLow = NumberUtils.parseInt(startEdit.getText().toString().trim());
-        layerHigh = NumberUtils.parseInt(endEdit.getText().toString().trim());
-        layerSum = NumberUtils.parseInt(totalFloorEdit.getText().toString().trim());
+        layerLow = NumberUtils.toInt(startEdit.getText().toString().trim());
+        layerHigh = NumberUtils.toInt(endEdit.getText().toString().trim());
+        layerSum = NumberUtils.toInt(totalFloorEdit.getText().toString().trim());
 
         name = nameEdit.getText().toString().trim();
         mobile = mobileEdit.getText().toString().trim();
-        smsCode = NumberUtils.parseInt(codeEdit.getText().toString().trim());
+        smsCode = NumberUtils.toInt(codeEdit.getText().toString().trim());
 
         transferFavter = transferFeeEdit.getText().toString().trim();
         prcAmount = NumberUtils.parseDouble(wyfEdit.getText().toString().trim());

@@ -43,7 +43,7 @@ import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.listener.OnPopupListener;
 import com.ixvebex.app.listener.OnSurfaceListener;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.LogUtils;
 import com.ixvebex.app.util.ResourceUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
@@ -311,11 +311,11 @@ public class SRMapActivity extends BaseActivity {
 		AsyncHttpRequest.post("community/map.do", map, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				BaseParser mBaseParser = JsonUtils.getParser(responseInfo.result);
+				BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 				if (null != mBaseParser) {
 					if (mBaseParser.getRet() == 1) {
 						LogUtils.e("mapsearch", mBaseParser.getData());
-						mapSearchInfo = JsonUtils.getBean(mBaseParser.getData(), MapSearchInfo.class);
+						mapSearchInfo = JsonUtils.fromJson(mBaseParser.getData(), MapSearchInfo.class);
 						// communityInfoList is replaced wholesale; setMapMarker then redraws every
 						// marker from it.
 						communityInfoList = mapSearchInfo.getList();
@@ -596,10 +596,10 @@ public class SRMapActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				BaseParser mBaseParser = JsonUtils.getParser(responseInfo.result);
+				BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 				if (null != mBaseParser) {
 					if (mBaseParser.getRet() == 1) {
-						mAllType = JsonUtils.getBean(mBaseParser.getData(), AllType.class);
+						mAllType = JsonUtils.fromJson(mBaseParser.getData(), AllType.class);
 						LogUtils.e("mAllType", mBaseParser.getData());
 					} else {
 						DialogUtils.showSynToast(mBaseParser.getMsg());

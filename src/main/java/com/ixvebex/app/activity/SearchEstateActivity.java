@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 
 import util.CollectionUtils;
 import util.RequestBuilder;

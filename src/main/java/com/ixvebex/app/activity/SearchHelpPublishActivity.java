@@ -29,16 +29,15 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import f6.CustomTabEntity;
 import f6.OnTabSelectListener;
-import k3.SiteConfig;
-import k3.UserPrefs;
-import m5.ItemSelectListener;
-import n5.CollectionUtils;
-import n5.JsonUtils;
-import n5.NumberUtils;
-import n5.PhoneValidator;
+import config.SiteConfig;
+import prefs.UserPrefs;
+import listener.ItemSelectListener;
+import util.CollectionUtils;
+import util.JsonUtils;
+import util.NumberUtils;
+import util.PhoneValidator;
 import n5.RequestBuilder;
-import n5.ServiceLocator;
-import u0.JsonUtil;
+import util.ServiceLocator;
 import y5.DialogManager;
 
 import java.util.ArrayList;
@@ -179,7 +178,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                 // start from this copy without waiting on the network.
                 ServiceLocator.get(SiteConfig.class).putString(context,
                         "search_help_house_option",
-                        JsonUtil.toJson(findHouseOption));
+                        JsonUtils.toJson(findHouseOption));
                 fillFindHouseOption(findHouseOption);
                 if (isInit)
                     initData();
@@ -219,7 +218,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
             public void onSuccess(Context context, FindHouse findHouse) {
                 DialogManager.getInstance().dismissLoading();
                 ServiceLocator.get(SiteConfig.class).putString(context,
-                        "search_help_house" + userId, JsonUtil.toJson(findHouse));
+                        "search_help_house" + userId, JsonUtils.toJson(findHouse));
                 // The result is cached under a key that ends in the user id, so each user keeps a
                 // separate record. The page then closes and opens the list page in its place.
                 startActivityWithFinish(SearchHelpPublishActivity.this, SearchHelpActivity.class, null);
@@ -400,7 +399,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                     }
                     DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
                         @Override
-                        public void onItemSelect(int i) {
+                        public void onItemSelected(int i) {
                             // The index i from the dialog lines up with both areas and
                             // optionLabels, because the labels were built from areas in the same
                             // order.
@@ -421,7 +420,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                         }
                         DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
                             @Override
-                            public void onItemSelect(int i) {
+                            public void onItemSelected(int i) {
                                 // The high and low values come from the same list entry as the
                                 // label, so the range and the text sent to the server always
                                 // match.
@@ -441,7 +440,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                         }
                         DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
                             @Override
-                            public void onItemSelect(int i) {
+                            public void onItemSelected(int i) {
                                 priceHigh = NumberUtils.parseDouble(secondPrices.get(i).getHigh());
                                 priceLow = NumberUtils.parseDouble(secondPrices.get(i).getLow());
                                 priceText = optionLabels[i];
@@ -460,7 +459,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                     }
                     DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
                         @Override
-                        public void onItemSelect(int i) {
+                        public void onItemSelected(int i) {
                             buildAreaHigh = NumberUtils.parseDouble(buildAreas.get(i).getHigh());
                             buildAreaLow = NumberUtils.parseDouble(buildAreas.get(i).getLow());
                             buildAreaText = optionLabels[i];

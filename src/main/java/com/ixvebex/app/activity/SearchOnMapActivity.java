@@ -95,7 +95,7 @@ import util.ServiceLocator;
 import anim.FadeInBuilder;
 import anim.FadeOutBuilder;
 
-import json.JsonUtil;
+import util.JsonUtils;
 
 import log.AppLogger;
 
@@ -561,7 +561,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
     private void loadRentList(int floorId) {
         ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create().url("fcV5/rent/rentList.do")
-                .param("site", serviceLocator.getValue(this, "site"))
+                .param("site", serviceLocator.getString(this, "site"))
                 .param("page", page).param("floorId", floorId).param("rentType", rentType)
                 .param("areaId", areaId).param("buildAreaLow", buildAreaLow).param("buildAreaHigh", buildAreaHigh)
                 .param("priceLow", priceLow).param("priceHigh", priceHigh).param("layerLow", layerLow)
@@ -571,7 +571,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
                 .param("houseLabelId", houseLabelId).param("keyword", keyword);
         // This map copies the request parameters only for the log line below. It is not sent.
         HashMap<String, String> map = new HashMap<>();
-        map.put("site", serviceLocator.getValue(this, "site"));
+        map.put("site", serviceLocator.getString(this, "site"));
         map.put("page", page + "");
         map.put("floorId", floorId + "");
         map.put("rentType", rentType);
@@ -590,13 +590,13 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
         map.put("decorationDegreeId", decorationDegreeId);
         map.put("houseLabelId", houseLabelId);
         map.put("keyword", keyword);
-        Log.e("\u8bf7\u6c42\u53c2\u6570", JsonUtil.toJson(map));
+        Log.e("\u8bf7\u6c42\u53c2\u6570", JsonUtils.toJson(map));
 
         NetClient.request(builder, new ResponseCallback<RentList>(this) {
             @Override
             public void onSuccess(Context context, RentList response) {
 
-                Log.e("\u8bf7\u6c42\u7ed3\u679c", JsonUtil.toJson(response));
+                Log.e("\u8bf7\u6c42\u7ed3\u679c", JsonUtils.toJson(response));
                 DialogManager.getInstance().dismiss();
                 refreshList.w();
                 // A full new adapter is set on every page rather than notifying the old one. An
@@ -638,7 +638,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             if (school != null) {
                 ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
                 RequestBuilder builder = RequestBuilder.create().url("fcV5/public/mapSearchFloorBySchool.do")
-                        .param("site", serviceLocator.getValue(this, "site")).param("schoolId", school.getSchoolId());
+                        .param("site", serviceLocator.getString(this, "site")).param("schoolId", school.getSchoolId());
 
                 NetClient.request(builder, new ResponseCallback<SearchOnMap>(this) {
                     @Override
@@ -681,7 +681,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
     private void loadSecondList(int floorId) {
         ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create().url("fcV5/second/secondList.do")
-                .param("site", serviceLocator.getValue(this, "site"))
+                .param("site", serviceLocator.getString(this, "site"))
                 .param("page", page).param("floorId", floorId).param("propertyId", propertyId)
                 .param("buildAreaLow", buildAreaLow).param("buildAreaHigh", buildAreaHigh)
                 .param("priceLow", priceLow).param("priceHigh", priceHigh).param("layerLow", layerLow)
@@ -917,12 +917,12 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
         rentList = new ArrayList<>();
 
         serviceLocator = ServiceLocator.get(SiteConfig.class);
-        site = serviceLocator.getValue(this, "site");
+        site = serviceLocator.getString(this, "site");
         // The site coordinates are read as strings. On a ClassCastException the map falls back to
         // fixed coordinates, so a centre is always set.
         try {
-            centerLatLng = new LatLng(Double.valueOf(serviceLocator.getValue(this, "latitude")),
-                    Double.valueOf(serviceLocator.getValue(this, "longitude")));
+            centerLatLng = new LatLng(Double.valueOf(serviceLocator.getString(this, "latitude")),
+                    Double.valueOf(serviceLocator.getString(this, "longitude")));
         } catch (ClassCastException cce) {
             // 当前Site的地理坐标未知
             centerLatLng = new LatLng(30.76137, 120.766855);
@@ -1026,7 +1026,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             return;
         }
-        String currentCityName = serviceLocator.getValue(this, "city_name");
+        String currentCityName = serviceLocator.getString(this, "city_name");
         ReverseGeoCodeResult.AddressComponent component = result.getAddressDetail();
         // The city name is matched by substring against both the district and the city of the
         // geocoded address. Either one matching is enough to allow the search.
@@ -1515,12 +1515,12 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
         }
 
         ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
-        Log.e("params", serviceLocator.getValue(this, "site"));
+        Log.e("params", serviceLocator.getString(this, "site"));
         Log.e("paramsLong", TextUtils.isEmpty(areaLongitude) ? lastSearchLatLng.longitude + "" : areaLongitude + "");
         Log.e("paramsLatitude", TextUtils.isEmpty(areaLatitude) ? lastSearchLatLng.latitude + "" : areaLatitude + "");
 
         RequestBuilder builder = RequestBuilder.create().url(searchUrl)
-                .param("site", serviceLocator.getValue(this, "site"))
+                .param("site", serviceLocator.getString(this, "site"))
                 .param("longitude", TextUtils.isEmpty(areaLongitude) ? lastSearchLatLng.longitude : areaLongitude + "")
                 .param("latitude", TextUtils.isEmpty(areaLatitude) ? lastSearchLatLng.latitude : areaLatitude + "")
                 .param("keyword", keyword)
@@ -1596,7 +1596,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                 @Override
                 public void onSuccess(Context context, SearchOnMap response) {
-                    Log.e("\u67e5\u8be2\u7ed3\u679c", JsonUtil.toJson(response));
+                    Log.e("\u67e5\u8be2\u7ed3\u679c", JsonUtils.toJson(response));
                     DialogManager.getInstance().dismiss();
                     firstSearch = false;
                     lastSearchLatLng = mapCenter;

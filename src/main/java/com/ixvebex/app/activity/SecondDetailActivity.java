@@ -29,10 +29,10 @@ import anim.ScrollHelper;
 import house.detail.DetailViewBinder;
 import app.chart.LineChartHelper;
 import app.chat.ChatHelper;
-import common.CollectionUtils;
-import common.NumberUtils;
+import util.CollectionUtils;
+import util.NumberUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 import dialog.DialogManager;
 import eventbus.EventBus;
 import eventbus.Subscribe;
@@ -44,10 +44,10 @@ import app.location.LoginGate;
 import app.location.SensorsTracker;
 import app.location.ShareHelper;
 import app.location.StringUtils;
-import json.JsonUtil;
+import util.JsonUtils;
 import app.listener.OnInfoSubmitListener;
 import app.listener.OnTripleSelectListener;
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 import request.Cancelable;
 import app.device.DeviceUtils;
@@ -559,8 +559,8 @@ public class SecondDetailActivity extends FccsBaseActivity {
         Cancelable call = NetClient.request(params, new ResponseCallback<SecondDetail>(this) {
             @Override
             public void onSuccess(Context context, SecondDetail data) {
-                Log.e("合集", JsonUtil.toJson(data.getPhotoList()));
-                Log.e("合集2", JsonUtil.toJson(data.getImgList()));
+                Log.e("合集", JsonUtils.toJson(data.getPhotoList()));
+                Log.e("合集2", JsonUtils.toJson(data.getImgList()));
                 // The loading view stays visible on failure, and only a toast is shown.
                 loadingView.setVisibility(View.GONE);
                 detail = data;

@@ -45,15 +45,15 @@ import com.yanzhenjie.permission.AndPermission;
 
 import app.ui.anli.BannerPagerAdapter;
 import app.chat.ChatHelper;
-import common.CollectionUtils;
-import common.NumberUtils;
+import util.CollectionUtils;
+import util.NumberUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 import app.condition.GalleryLauncher;
 import app.condition.ViewVisibility;
 import config.ServerUrls;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import house.detail.DetailViewBinder;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
@@ -486,7 +486,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
 
         // The map preview is hidden only when both coordinates parse to 0. A single zero still
         // shows it.
-        if ((NumberUtils.toDouble(secondDetail.getLongitude()) == 0) && (NumberUtils.toDouble(secondDetail.getLatitude()) == 0)) {
+        if ((NumberUtils.parseDouble(secondDetail.getLongitude()) == 0) && (NumberUtils.parseDouble(secondDetail.getLatitude()) == 0)) {
             locationLayout.setVisibility(View.GONE);
         } else {
             locationLayout.setVisibility(View.VISIBLE);
@@ -1021,9 +1021,9 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
             case R.id.txt_panoram:
                 // Both coordinates must be greater than 0 for the panorama. A missing value counts
                 // as 0.
-                if ((NumberUtils.toDouble(secondDetail.getLongitude()) > 0) && (NumberUtils.toDouble(secondDetail.getLatitude()) > 0)) {
-                    param.putDouble("longitude", NumberUtils.toDouble(secondDetail.getLongitude()));
-                    param.putDouble("latitude", NumberUtils.toDouble(secondDetail.getLatitude()));
+                if ((NumberUtils.parseDouble(secondDetail.getLongitude()) > 0) && (NumberUtils.parseDouble(secondDetail.getLatitude()) > 0)) {
+                    param.putDouble("longitude", NumberUtils.parseDouble(secondDetail.getLongitude()));
+                    param.putDouble("latitude", NumberUtils.parseDouble(secondDetail.getLatitude()));
                     startActivity(this, PanoramActivity.class, param);
                 } else {
                     DialogManager.getInstance().showToast(this, "无法获取小区位置信息");
@@ -1053,7 +1053,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                 // Both values stay 0 until a location fix arrives, and low-longitude fixes are
                 // reset to 0, so this branch needs a real reading.
                 if ((longitude > 0) && (latitude > 0)) {
-                    DetailViewBinder.openMap(this, latitude, longitude, NumberUtils.toDouble(secondDetail.getLatitude()), NumberUtils.toDouble(secondDetail.getLongitude()));
+                    DetailViewBinder.openMap(this, latitude, longitude, NumberUtils.parseDouble(secondDetail.getLatitude()), NumberUtils.parseDouble(secondDetail.getLongitude()));
                 } else {
                     DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
                 }

@@ -43,7 +43,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import config.ServerUrls;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import app.chat.ChatHelper;
 import app.condition.GalleryLauncher;
 import app.condition.ViewVisibility;
@@ -199,7 +199,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         if (!isAgree) {
             return;
         }
-        SiteConfig s = ServiceLocator.getService(SiteConfig.class);
+        SiteConfig s = ServiceLocator.get(SiteConfig.class);
         if (!s.getBoolean(this, "lookAround")) {
             return;
         }
@@ -249,7 +249,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         DialogManager.getInstance().showLoading(this, "正在添加收藏");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/addCollect.do")
-                .param("userId", ServiceLocator.getService(UserPrefs.class).get(this, "user_id"))
+                .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id"))
                 .param("type", 1)
                 .param("site", site)
                 .param("cid", saleId)
@@ -344,7 +344,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 .url("fcV5/second/secondDetail.do")
                 .param("saleId", saleId)
                 .param("site", site)
-                .param("userId", ServiceLocator.getService(UserPrefs.class).get(this, "user_id"));
+                .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id"));
         // When "from" is 1, a current timestamp is added, so each request URL is different.
         if (intentExtras.getInt("from") == 1) {
             request.param("timer", System.currentTimeMillis());
@@ -376,7 +376,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         DialogManager.getInstance().showLoading(this, "正在取消收藏");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/delCollect.do")
-                .param("userId", ServiceLocator.getService(UserPrefs.class).get(this, "user_id"))
+                .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id"))
                 .param("type", 1)
                 .param("site", site)
                 .param("ids", saleId);
@@ -783,7 +783,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
             saleId = intentExtras.getString("saleId");
             // An empty "site" extra falls back to the site stored in the config.
             if (TextUtils.isEmpty(intentExtras.getString("site"))) {
-                site = ServiceLocator.getService(SiteConfig.class).getString(this, "site");
+                site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
             } else {
                 site = intentExtras.getString("site");
             }
@@ -818,7 +818,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
             case R.id.action_collect:
                 // A stored user id of 0 means no one is logged in, so the login flow is started
                 // instead of changing the collection.
-                if (ServiceLocator.getService(UserPrefs.class).get(this, "user_id") == 0) {
+                if (ServiceLocator.get(UserPrefs.class).getString(this, "user_id") == 0) {
                     new LoginGate(this).startLogin(null);
                 } else if (detail.getIsCollect() == 1) {
                     cancelCollect();
@@ -865,7 +865,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         DialogManager.getInstance().showLoading(this, "正在提交");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/priceNotify.do")
-                .param("userId", ServiceLocator.getService(UserPrefs.class).get(this, "user_id"))
+                .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id"))
                 .param("site", site)
                 .param("houseId", saleId)
                 .param("name", name)
@@ -1071,7 +1071,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 break;
 
             case R.id.llay_complaint:
-                SiteConfig s = ServiceLocator.getService(SiteConfig.class);
+                SiteConfig s = ServiceLocator.get(SiteConfig.class);
                 String city = CityHelper.resolveCityDomain(this, site) ;
                 // Without a resolved city domain the complaint page cannot be addressed, so
                 // nothing opens.

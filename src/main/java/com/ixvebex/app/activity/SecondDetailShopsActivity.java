@@ -47,7 +47,7 @@ import callback.PermissionResultListener;
 import app.chat.ChatHelper;
 import config.ServerUrls;
 import config.SiteConfig;
-import config.UserPrefs;
+import prefs.UserPrefs;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
@@ -156,7 +156,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
      * from the permission request is only logged, so the coordinates stay 0.
      */
     private void startLocation() {
-        if (isAgree && ServiceLocator.get(SiteConfig.class).isEnabled(this, "lookAround")) {
+        if (isAgree && ServiceLocator.get(SiteConfig.class).getBoolean(this, "lookAround")) {
             try {
                 PermissionHelper.requestPermission(this, "精确定位权限使用说明", "我们访问您的位置信息为定位您所在城市、向您推荐距您最近的可售/租房源信息、门店、经纪人及服务", new PermissionHelper.PermissionCallback() {
                     @Override

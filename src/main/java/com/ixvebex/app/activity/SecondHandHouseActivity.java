@@ -24,7 +24,7 @@ import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.listener.OnPopupListener;
 import com.ixvebex.app.listener.OnSurfaceListener;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.NetworkUtils;
 import com.ixvebex.app.util.ResourceUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
@@ -318,10 +318,10 @@ public class SecondHandHouseActivity extends BaseActivity implements OnItemClick
 		AsyncHttpRequest.post("search/filtrate.do", conditionMap, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				BaseParser mBaseParser = JsonUtils.getParser(responseInfo.result);
+				BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 				if (mBaseParser != null) {
 					if (mBaseParser.getRet() == 1) {
-						mAllType = JsonUtils.getBean(mBaseParser.getData(), AllType.class);
+						mAllType = JsonUtils.fromJson(mBaseParser.getData(), AllType.class);
 					} else {
 						DialogUtils.showSynToast(mBaseParser.getMsg());
 					}
@@ -366,10 +366,10 @@ public class SecondHandHouseActivity extends BaseActivity implements OnItemClick
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				BaseParser mBaseParser = JsonUtils.getParser(responseInfo.result);
+				BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 				if (mBaseParser != null) {
 					if (mBaseParser.getRet() == 1) {
-						mSecondHandInfo = JsonUtils.getBean(mBaseParser.getData(), SecondHandInfo.class);
+						mSecondHandInfo = JsonUtils.fromJson(mBaseParser.getData(), SecondHandInfo.class);
 						// Rows are appended. The adapter is only created if no first load has made
 						// one.
 						mSecondList.addAll(mSecondHandInfo.getSecondList());
@@ -426,10 +426,10 @@ public class SecondHandHouseActivity extends BaseActivity implements OnItemClick
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				BaseParser mBaseParser = JsonUtils.getParser(responseInfo.result);
+				BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 				if (mBaseParser != null) {
 					if (mBaseParser.getRet() == 1) {
-						mSecondHandInfo = JsonUtils.getBean(mBaseParser.getData(), SecondHandInfo.class);
+						mSecondHandInfo = JsonUtils.fromJson(mBaseParser.getData(), SecondHandInfo.class);
 						mSecondList.addAll(mSecondHandInfo.getSecondList());
 						mSecondHandAdapter = new SecondHandAdapter(mSecondList);
 						mSecondHouselistView.setAdapter(mSecondHandAdapter);

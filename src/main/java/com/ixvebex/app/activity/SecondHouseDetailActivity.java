@@ -24,7 +24,7 @@ import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.DBUtils;
 import com.ixvebex.app.util.DialogUtils;
 import com.ixvebex.app.util.ImageUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.LogUtils;
 import com.ixvebex.app.util.ResourceUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
@@ -265,7 +265,7 @@ public class SecondHouseDetailActivity extends BaseActivity implements OnImageCl
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				BaseParser mBaseParser = JsonUtils.getParser(arg0.result);
+				BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
 				if (mBaseParser != null) {
 					// Only ret == 1 counts as success. Any other value shows the server's message
 					// and closes the screen.
@@ -273,7 +273,7 @@ public class SecondHouseDetailActivity extends BaseActivity implements OnImageCl
 						LogUtils.e("floorId", mBaseParser.getData());
 						// The bean must be assigned before dataInit, because dataInit and the
 						// click handlers read every field from it.
-						mSecondHouseDetail = JsonUtils.getBean(mBaseParser.getData(), SecondHouseDetail.class);
+						mSecondHouseDetail = JsonUtils.fromJson(mBaseParser.getData(), SecondHouseDetail.class);
 						ViewUtils.visible(flayBackground);
 						dataInit();
 						// Runs only after the detail has loaded, so the browse history records

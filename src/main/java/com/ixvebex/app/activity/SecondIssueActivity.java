@@ -8,15 +8,15 @@ import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 import dialog.DialogManager;
 import app.dialog.PermissionHelper;
-import callback.ConfirmListener;
-import callback.ItemSelectListener;
-import callback.MultiChoiceListener;
+import listener.ConfirmListener;
+import listener.ItemSelectListener;
+import listener.MultiChoiceListener;
 import app.listener.OnEditListener;
 import app.listener.OnValueChangedListener;
 import app.location.DialogHelper;
 import app.location.StringUtils;
 import picker.ImagePicker;
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 import util.CollectionUtils;
 import util.JsonUtils;
@@ -501,7 +501,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                 DialogManager.getInstance().showMultiChoice(this, toOptionNames(houseAppendList), houseAdd, new MultiChoiceListener() {
 
                     @Override
-                    public void onMultiChoice(List<String> indexList, String selectName) {
+                    public void onSelected(List<String> indexList, String selectName) {
                         if (indexList != null && indexList.size() != 0) {
                             Collections.sort(indexList);
                             // The chosen indexes are stored as one dash-wrapped string. For
@@ -526,7 +526,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                 DialogManager.getInstance().showMultiChoice(this, toOptionNames(homeAppendList), homeAdd, new MultiChoiceListener() {
 
                     @Override
-                    public void onMultiChoice(List<String> indexList, String selectName) {
+                    public void onSelected(List<String> indexList, String selectName) {
                         if (indexList != null && indexList.size() != 0) {
                             Collections.sort(indexList);
                             homeAdd = "-";
@@ -546,7 +546,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                 DialogManager.getInstance().showMultiChoice(this, toOptionNames(characterList), characterId, new MultiChoiceListener() {
 
                     @Override
-                    public void onMultiChoice(List<String> indexList, String selectName) {
+                    public void onSelected(List<String> indexList, String selectName) {
                         if (indexList != null && indexList.size() != 0) {
                             Collections.sort(indexList);
                             characterId = "-";
@@ -689,7 +689,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                 DialogManager.getInstance().showToast(this, "请输入房东电话！");
                 return;
             }
-            if (!PhoneValidator.isValidPhone(phone)) {
+            if (!PhoneValidator.isValid(phone)) {
                 DialogManager.getInstance().showToast(this, "请输入正确的电话！");
                 return;
             }

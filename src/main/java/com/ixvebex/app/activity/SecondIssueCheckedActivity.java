@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.SiteConfig;
-import callback.ConfirmListener;
+import listener.ConfirmListener;
 import util.CollectionUtils;
 import util.JsonUtils;
 import util.RequestBuilder;
@@ -275,7 +275,7 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
                     return;
                 }
 
-                List<ImageUpload> tempList = JsonUtils.parseList(data, ImageUpload.class);
+                List<ImageUpload> tempList = JsonUtils.getList(data, ImageUpload.class);
 
                 if (CollectionUtils.isEmpty(tempList)) {
                     return;

@@ -46,19 +46,19 @@ import com.ixvebex.library.net.ResponseCallback;
 
 import e4.ImagePicker;
 
-import k3.SiteConfig;
-import k3.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 
-import m5.ConfirmListener;
-import m5.ItemSelectListener;
-import m5.MultiChoiceListener;
+import listener.ConfirmListener;
+import listener.ItemSelectListener;
+import listener.MultiChoiceListener;
 
-import n5.CollectionUtils;
-import n5.JsonUtils;
-import n5.NumberUtils;
-import n5.PhoneValidator;
+import util.CollectionUtils;
+import util.JsonUtils;
+import util.NumberUtils;
+import util.PhoneValidator;
 import n5.RequestBuilder;
-import n5.ServiceLocator;
+import util.ServiceLocator;
 
 import y5.DialogManager;
 
@@ -530,9 +530,9 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
         txt_estate.setText(floor);
         // Numbers are parsed from the server strings for submission, while the inputs keep the raw
         // text. submit() re-parses the inputs anyway, so the inputs are the source of truth.
-        buildArea = NumberUtils.toDouble(secondInfo.getBuildArea());
+        buildArea = NumberUtils.parseDouble(secondInfo.getBuildArea());
         edt_area.setText(secondInfo.getBuildArea());
-        price = NumberUtils.toDouble(secondInfo.getPrice());
+        price = NumberUtils.parseDouble(secondInfo.getPrice());
         edt_price.setText(secondInfo.getPrice());
         layerLow = secondInfo.getLayerLow();
         edt_start.setText("" + layerLow);
@@ -553,7 +553,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
         if (rentPrice != 0) {
             edt_rent_price.setText("" + rentPrice);
         }
-        wyfPrice = NumberUtils.toDouble(secondInfo.getWyfPrice());
+        wyfPrice = NumberUtils.parseDouble(secondInfo.getWyfPrice());
         edt_wyf.setText(secondInfo.getWyfPrice());
         carbarn = secondInfo.getCarbarn();
         edt_park.setText(carbarn);
@@ -879,8 +879,8 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
         // empty numbers come out as 0, which the zero checks below then reject.
         title = edt_title.getText().toString().trim();
         explain = edt_description.getText().toString().trim();
-        buildArea = NumberUtils.toDouble(edt_area.getText().toString().trim());
-        price = NumberUtils.toDouble(edt_price.getText().toString().trim());
+        buildArea = NumberUtils.parseDouble(edt_area.getText().toString().trim());
+        price = NumberUtils.parseDouble(edt_price.getText().toString().trim());
         layerLow = NumberUtils.toInt(edt_start.getText().toString().trim());
         layerHigh = NumberUtils.toInt(edt_end.getText().toString().trim());
         layerSum = NumberUtils.toInt(edt_total.getText().toString().trim());
@@ -888,7 +888,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
         linkphone = edt_mobile.getText().toString().trim();
         smsCode = NumberUtils.toInt(edt_code.getText().toString().trim());
         rentPrice = NumberUtils.toInt(edt_rent_price.getText().toString().trim());
-        wyfPrice = NumberUtils.toDouble(edt_wyf.getText().toString().trim());
+        wyfPrice = NumberUtils.parseDouble(edt_wyf.getText().toString().trim());
         carbarn = edt_park.getText().toString().trim();
         houseAge = NumberUtils.toInt(edt_build_year.getText().toString().trim());
         buildRate = NumberUtils.toFloat(buildRateEdit.getText().toString().trim());
@@ -936,7 +936,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
             if (TextUtils.isEmpty(linkphone)) {
                 DialogManager.getInstance().showToast(this, "请输入房东手机号码！");
                 return;
-            } else if (!PhoneValidator.isMobile(linkphone)) {
+            } else if (!PhoneValidator.isValid(linkphone)) {
                 DialogManager.getInstance().showToast(this, "请输入正确的手机号码！");
                 return;
             } else if (houseValidate == 2 && llay_show_yzm.getVisibility() == View.VISIBLE && smsCode == 0) {
@@ -968,7 +968,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                 DialogManager.getInstance().showMultiChoiceDialog(SecondOfficePublishActivity.this, toOptionNames(officeAppendOptions), houseAppendId,
                         new MultiChoiceListener() {
                             @Override
-                            public void onItemsSelected(List<String> positions, String text) {
+                            public void onSelected(List<String> positions, String text) {
                                 // Selected positions are sorted and joined as "-a-b-". The same
                                 // string is passed back to the dialog as its preselection.
                                 // Positions are strings, so the sort is lexicographic: "10" comes
@@ -1001,7 +1001,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                 DialogManager.getInstance().showMultiChoiceDialog(SecondOfficePublishActivity.this, toOptionNames(saleCharacterOptions), characterId,
                         new MultiChoiceListener() {
                             @Override
-                            public void onItemsSelected(List<String> positions, String text) {
+                            public void onSelected(List<String> positions, String text) {
                                 if (positions != null && positions.size() != 0) {
                                     Collections.sort(positions);
                                     characterId = "-";

@@ -56,7 +56,7 @@ import util.NumberUtils;
 import util.PhoneValidator;
 import util.RequestBuilder;
 import util.ServiceLocator;
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import java.util.ArrayList;
@@ -166,8 +166,8 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
     private void validateInput() {
         title = titleEdit.getText().toString().trim();
         description = descriptionEdit.getText().toString().trim();
-        buildArea = NumberUtils.toDouble(areaEdit.getText().toString().trim());
-        price = NumberUtils.toDouble(priceEdit.getText().toString().trim());
+        buildArea = NumberUtils.parseDouble(areaEdit.getText().toString().trim());
+        price = NumberUtils.parseDouble(priceEdit.getText().toString().trim());
         layerLow = NumberUtils.toInt(layerStartEdit.getText().toString().trim());
         layerHigh = NumberUtils.toInt(layerEndEdit.getText().toString().trim());
         linkman = nameEdit.getText().toString().trim();
@@ -226,7 +226,7 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
                 DialogManager.getInstance().showToast(this, "请输入房东手机号码！");
                 return;
             }
-            if (!PhoneValidator.isMobile(linkphone)) {
+            if (!PhoneValidator.isValid(linkphone)) {
                 DialogManager.getInstance().showToast(this, "请输入正确的手机号码！");
                 return;
             }
@@ -401,9 +401,9 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
         address = response.getAddress();
         estateText.setText(floor);
 
-        buildArea = NumberUtils.toDouble(response.getBuildArea());
+        buildArea = NumberUtils.parseDouble(response.getBuildArea());
         areaEdit.setText(response.getBuildArea());
-        price = NumberUtils.toDouble(response.getPrice());
+        price = NumberUtils.parseDouble(response.getPrice());
         priceEdit.setText(response.getPrice());
         layerLow = response.getLayerLow();
         layerStartEdit.setText(layerLow + "");

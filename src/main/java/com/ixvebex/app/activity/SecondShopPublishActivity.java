@@ -53,7 +53,7 @@ import listener.ConfirmListener;
 import listener.ItemSelectListener;
 import listener.MultiChoiceListener;
 import app.dialog.PermissionHelper;
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 import app.condition.SmsCodeHelper;
 import util.CollectionUtils;
@@ -157,10 +157,10 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
         houseStatusNames = new String[]{"营业中", "新铺", "空铺"};
         layerTypeNames = new String[]{"单层", "多层", "独栋"};
 
-        userId = ServiceLocator.of(UserPrefs.class).getInt(this, "user_id");
-        site = ServiceLocator.of(SiteConfig.class).getString(this, "site");
-        personHouse = ServiceLocator.of(UserPrefs.class).getInt(this, "person_house");
-        savedMobile = ServiceLocator.of(UserPrefs.class).getString(this, "mobile");
+        userId = ServiceLocator.get(UserPrefs.class).getInt(this, "user_id");
+        site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
+        personHouse = ServiceLocator.get(UserPrefs.class).getInt(this, "person_house");
+        savedMobile = ServiceLocator.get(UserPrefs.class).getString(this, "mobile");
 
         // In edit mode initViews starts loadSecondInfo, whose result fills the photo lists below.
         // This depends on the response arriving after onCreate has created those lists and
@@ -355,8 +355,8 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
         explain = edt_description.getText().toString().trim();
         // NumberUtils yields 0 for empty or unparsable text, so the zero checks below also catch
         // blank fields.
-        buildArea = NumberUtils.toDouble(edt_area.getText().toString().trim());
-        price = NumberUtils.toDouble(edt_price.getText().toString().trim());
+        buildArea = NumberUtils.parseDouble(edt_area.getText().toString().trim());
+        price = NumberUtils.parseDouble(edt_price.getText().toString().trim());
         layerLow = NumberUtils.toInt(edt_start.getText().toString().trim());
         layerHigh = NumberUtils.toInt(edt_end.getText().toString().trim());
         layerSum = NumberUtils.toInt(edt_total.getText().toString().trim());
@@ -365,7 +365,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
         smsCode = NumberUtils.toInt(edt_code.getText().toString().trim());
 
         rentPrice = NumberUtils.toInt(edt_rent_price.getText().toString().trim());
-        wyfPrice = NumberUtils.toDouble(edt_wyf.getText().toString().trim());
+        wyfPrice = NumberUtils.parseDouble(edt_wyf.getText().toString().trim());
         carbarn = edt_park.getText().toString().trim();
 
         if (TextUtils.isEmpty(areaId)) {
@@ -424,7 +424,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
                 DialogManager.getInstance().showToast(this, "请输入房东手机号码！");
                 return;
             } else {
-                if (!PhoneValidator.isMobile(linkphone)) {
+                if (!PhoneValidator.isValid(linkphone)) {
                     DialogManager.getInstance().showToast(this, "请输入正确的手机号码！");
                     return;
                 }
@@ -492,7 +492,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
                             houseValidate = data.getHouseValidate();
                             if (houseValidate == 2) {
                                 llay_show_yzm.setVisibility(View.VISIBLE);
-                                ServiceLocator prefs = ServiceLocator.of(UserPrefs.class);
+                                ServiceLocator prefs = ServiceLocator.get(UserPrefs.class);
                                 // When the user already has a mobile on record, it is prefilled
                                 // and the code row is hidden. The watcher shows the row again only
                                 // while the entered number differs from that mobile.
@@ -658,10 +658,10 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
         address = secondModify.getAddress();
         txt_estate.setText(floor);
 
-        buildArea = NumberUtils.toDouble(secondModify.getBuildArea());
+        buildArea = NumberUtils.parseDouble(secondModify.getBuildArea());
         edt_area.setText(secondModify.getBuildArea());
 
-        price = NumberUtils.toDouble(secondModify.getPrice());
+        price = NumberUtils.parseDouble(secondModify.getPrice());
         edt_price.setText(secondModify.getPrice());
 
         layerType = secondModify.getLayerTypeId();
@@ -720,7 +720,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
             edt_rent_price.setText(rentPrice + "");
         }
 
-        wyfPrice = NumberUtils.toDouble(secondModify.getWyfPrice());
+        wyfPrice = NumberUtils.parseDouble(secondModify.getWyfPrice());
         edt_wyf.setText(secondModify.getWyfPrice());
 
         carbarn = secondModify.getCarbarn();

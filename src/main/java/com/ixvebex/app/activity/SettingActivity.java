@@ -44,15 +44,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.File;
 
-import appconfig.AppConfigManager;
+import config.AppConfigManager;
 import channel.ChannelUtils;
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 import dialogs.DialogManager;
 import download.DownloadCallback;
 import imagemode.NoImageModeConfig;
 import listener.ConfirmListener;
-import site.SiteConfig;
+import config.SiteConfig;
 
 /**
  * 系统设置界面
@@ -76,7 +76,7 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 
 	private void refreshAccountDelete() {
 		//检查是否开启注销功能
-		if (AppConfigManager.instance().getAccountState() == 0) {
+		if (AppConfigManager.getInstance().getUserId() == 0) {
 			rlAccountDel.setVisibility(View.GONE);
 		} else {
 			rlAccountDel.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 			public void onUIProgress(long readIndex, long total) {
 				downloadProgress = (int) (readIndex*100/total);
 				//保存下载进度
-				ServiceLocator.get(SiteConfig.class).put(SettingActivity.this, "progress", ""+downloadProgress);
+				ServiceLocator.get(SiteConfig.class).putString(SettingActivity.this, "progress", ""+downloadProgress);
 				if (!downloadInBackground) {
 					progressBar.setProgress(downloadProgress);
 				}
@@ -386,7 +386,7 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 	@Override
 	protected void onDestroy() {
 		//清空下载进度
-		ServiceLocator.get(SiteConfig.class).put(this, "progress", "");
+		ServiceLocator.get(SiteConfig.class).putString(this, "progress", "");
 		super.onDestroy();
 	}
 

@@ -25,7 +25,7 @@ import com.ixvebex.app.listener.ShakeListener;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.DialogUtils;
 import com.ixvebex.app.util.ImageUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.LogUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
@@ -162,11 +162,11 @@ public class ShakeHandsActivity extends BaseActivity {
 		AsyncHttpRequest.post("newhouse/shakelist.do", map, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
-				BaseParser bp = JsonUtils.getParser(response.result);
+				BaseParser bp = JsonUtils.fromJson(response.result, BaseParser.class);
 				if (null != bp) {
 					if (bp.getRet() == 1) {
 						LogUtils.e("shakedata", bp.getData());
-						shakeListBean = JsonUtils.getBean(bp.getData(), NewHouseList.class);
+						shakeListBean = JsonUtils.fromJson(bp.getData(), NewHouseList.class);
 						// An empty floor list shows a toast and re-arms shaking without opening a
 						// result window.
 						if (!StringUtils.isEmpty(shakeListBean.getFloorList())) {

@@ -52,10 +52,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.config.SiteConfig;
+import config.SiteConfig;
 
-import app.util.CollectionUtils;
-import app.util.ServiceLocator;
+import util.CollectionUtils;
+import util.ServiceLocator;
 
 import app.image.ImageLoader;
 
@@ -343,7 +343,7 @@ public class FloorListAdapter2 extends RecyclerView.Adapter<FloorListAdapter2.Fl
                     Bundle bundle = new Bundle();
                     bundle.putString("title", newsTitle);
                     bundle.putInt("newsId", floor.getNewsId());
-                    String site = ServiceLocator.get(SiteConfig.class).getValue(context, "site");
+                    String site = ServiceLocator.get(SiteConfig.class).getString(context, "site");
                     bundle.putString("site", site);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
@@ -371,7 +371,7 @@ public class FloorListAdapter2 extends RecyclerView.Adapter<FloorListAdapter2.Fl
             @SensorsDataInstrumented
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                String site = ServiceLocator.get(SiteConfig.class).getValue(context, "site");
+                String site = ServiceLocator.get(SiteConfig.class).getString(context, "site");
                 bundle.putString("site", site);
                 bundle.putString("floor", floor.getFloor());
                 bundle.putInt("issueId", floor.getIssueId());
@@ -423,7 +423,7 @@ public class FloorListAdapter2 extends RecyclerView.Adapter<FloorListAdapter2.Fl
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
-                    String site = ServiceLocator.get(SiteConfig.class).getValue(context, "site");
+                    String site = ServiceLocator.get(SiteConfig.class).getString(context, "site");
                     FloorDetail floorDetail = new FloorDetail();
                     floorDetail.setArea(floor.getArea());
                     floorDetail.setAddress(floor.getAddress());

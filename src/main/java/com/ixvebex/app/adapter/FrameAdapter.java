@@ -32,8 +32,8 @@ import java.util.List;
 
 import config.SiteConfig;
 
-import common.CollectionUtils;
-import common.ServiceLocator;
+import util.CollectionUtils;
+import util.ServiceLocator;
 
 import image.ImageLoader;
 
@@ -150,7 +150,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                 Bundle bundle = new Bundle();
                 // The detail screen needs the current site value along with the model id; the
                 // title is the floor text.
-                bundle.putString("site", ServiceLocator.get(SiteConfig.class).getValue(context,"site"));
+                bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context,"site"));
                 bundle.putString("title", frame.getFloor());
                 bundle.putInt("houseModelId", frame.getHouseModelId());
                 Intent intent = new Intent(context, FloorModelDetailActivity.class);

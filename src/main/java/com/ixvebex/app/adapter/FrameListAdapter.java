@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.newhouse.Frame;
-import com.ixvebex.library.util.ListUtils;
+import util.CollectionUtils;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
@@ -81,7 +81,7 @@ public class FrameListAdapter extends BaseAdapter {
 
         // Rows are reused, so every branch sets all three feature views; leaving one untouched
         // would show the previous row's feature.
-        if (ListUtils.isEmpty(frame.getFeatureList())) {
+        if (CollectionUtils.isEmpty(frame.getFeatureList())) {
             holder.feature1Text.setVisibility(View.INVISIBLE);
             holder.feature2Text.setVisibility(View.INVISIBLE);
             holder.feature3Text.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ import java.util.List;
 
 import config.SiteConfig;
 
-import common.ServiceLocator;
+import util.ServiceLocator;
 
 import image.ImageLoader;
 
@@ -111,7 +111,7 @@ public class HouseAdapter extends RecyclerView.Adapter<HouseAdapter.HouseViewHol
             @SensorsDataInstrumented
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("site", ServiceLocator.get(SiteConfig.class).getValue(context,"site"));
+                bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context,"site"));
                 bundle.putInt("houseId", house.getHouseId());
                 // The detail screen is opened with the site, the house id and the layer number.
                 bundle.putInt("layerNumber", house.getLayerNumber());

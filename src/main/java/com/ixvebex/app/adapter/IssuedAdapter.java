@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.activity.FccsBaseActivity;
 import com.ixvebex.app.activity.RentDetailActivity;
 import com.ixvebex.app.activity.RentDetailOfficeActivity;
@@ -33,9 +33,9 @@ import com.ixvebex.app.activity.SecondShopPublishActivity;
 import com.ixvebex.app.bean.IssuedHouse;
 import com.ixvebex.app.helper.PhotoPreviewHelper;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.JsonUtils;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.callback.SingleButtonCallBack;
 import com.ixvebex.library.net.HttpCallback;
@@ -110,9 +110,9 @@ public class IssuedAdapter extends BaseAdapter {
 		// listeners are set again on every call rather than only on inflation.
 		final IssuedHouse house = list.get(position);
 
-		final String site = PrefsFactory.of(AppSettings.class).getString(context,
+		final String site = ServiceLocator.get(SiteConfig.class).getString(context,
 				"site");
-		final int userId = PrefsFactory.of(UserPrefs.class).getInt(context,
+		final int userId = ServiceLocator.get(UserPrefs.class).getInt(context,
 				"user_id");
 
 		// Sort values 1, 2 and 3 get their own label and background. Any other value, including 4,
@@ -199,7 +199,7 @@ public class IssuedAdapter extends BaseAdapter {
 			holder.saleLayout.setVisibility(View.GONE);
 			holder.refreshIcon.setVisibility(View.GONE);
 			holder.editIcon.setVisibility(View.GONE);
-			if (ListUtils.isEmpty(house.getPicList())) {
+			if (CollectionUtils.isEmpty(house.getPicList())) {
 				holder.picsView.setVisibility(View.GONE);
 			} else {
 				holder.picsView.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class IssuedAdapter extends BaseAdapter {
 				holder.checkedIcon.setVisibility(View.VISIBLE);
 				// A checked or rejected entry with no pictures has nothing in the bottom bar, so
 				// the bar and its divider are hidden entirely.
-				if (ListUtils.isEmpty(house.getPicList())) {
+				if (CollectionUtils.isEmpty(house.getPicList())) {
 					holder.checkedLine.setVisibility(View.GONE);
 					holder.bottomLayout.setVisibility(View.GONE);
 				}
@@ -223,7 +223,7 @@ public class IssuedAdapter extends BaseAdapter {
 				holder.stateView.setText("房源状态：审核不通过");
 				holder.reasonView.setVisibility(View.VISIBLE);
 				holder.reasonView.setText("失败原因："+house.getNotPass());
-				if (ListUtils.isEmpty(house.getPicList())) {
+				if (CollectionUtils.isEmpty(house.getPicList())) {
 					holder.checkedLine.setVisibility(View.GONE);
 					holder.bottomLayout.setVisibility(View.GONE);
 				}

@@ -23,7 +23,7 @@ import com.ixvebex.app.listener.OnUpdateListener;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.ConstantUtils;
 import com.ixvebex.app.util.DialogUtils;
-import com.ixvebex.app.util.JsonUtils;
+import util.JsonUtils;
 import com.ixvebex.app.util.ResourceUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
@@ -71,11 +71,11 @@ public class ApkDownLoad {
 		AsyncHttpRequest.post("version/upgrade.do", map, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				BaseParser parser = JsonUtils.getParser(responseInfo.result);
+				BaseParser parser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 				DialogUtils.closeDialog();
 				if (parser != null) {
 					if (parser.getRet() == 1) {
-						AppUpdate appUpdate = JsonUtils.getBean(parser.getData(), AppUpdate.class);
+						AppUpdate appUpdate = JsonUtils.fromJson(parser.getData(), AppUpdate.class);
 						if (appUpdate != null) {
 							// 1为强制更新
 							isForcedUpdate = appUpdate.getUpgradeType() == 1 ? true : false;

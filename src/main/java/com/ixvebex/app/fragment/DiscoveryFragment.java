@@ -1,5 +1,7 @@
 package com.ixvebex.app.fragment;
 
+import util.NumberUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +20,7 @@ import android.widget.Toast;
 import cn.bingoogolapple.qrcode.QRCodeScannerActivity;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.activity.ActivitiesActivity;
 import com.ixvebex.app.activity.CalculatorActivity;
 import com.ixvebex.app.activity.FundLoanQuotaActivity;
@@ -27,9 +29,9 @@ import com.ixvebex.app.activity.WebActivity;
 import com.ixvebex.app.bean.Deploy;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.utils.ActivityTabUtils;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.util.StringUtils;
+import util.JsonUtils;
+import util.ServiceLocator;
+import app.location.StringUtils;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.ui.ToolbarHelper;
 
@@ -87,9 +89,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         ((TextView) rootView.findViewById(R.id.txt_join_fccs)).setOnClickListener(this);
 
         // the fund calculator is only shown when the cached deploy config enables it
-        PrefsFactory appSettings = PrefsFactory.get(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         if (!TextUtils.isEmpty(appSettings.getString(getContext(), "deploy"))) {
-            Deploy deploy = (Deploy) JsonUtils.parse(appSettings.getString(getContext(), "deploy"), (Type) Deploy.class);
+            Deploy deploy = (Deploy) JsonUtils.fromJson(appSettings.getString(getContext(), "deploy"), (Type) Deploy.class);
             if (deploy != null) {
                 // Only the exact value 1 enables it; any other value keeps it hidden.
                 if (deploy.getFundGet() == 1) {

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.activity.FloorDetailActivity;
 import com.ixvebex.app.adapter.FloorListAdapter;
 import com.ixvebex.app.bean.Page;
@@ -20,8 +20,8 @@ import com.ixvebex.app.bean.newhouse.Floor;
 import com.ixvebex.app.bean.newhouse.FloorList;
 import com.ixvebex.app.widget.menu.FloorMenu;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
@@ -118,10 +118,10 @@ public class FloorListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void onSyncFloorList() {
-        PrefsFactory appSettings = PrefsFactory.get(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/newHouseList.do")
                 .put("site", appSettings.getString(getContext(), "site"))
-                .put("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id"))
+                .put("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                 .put("page", currentPage)
                 .put("area", area)
                 .put("room", room)
@@ -137,7 +137,7 @@ public class FloorListFragment extends BaseFragment implements AdapterView.OnIte
             public void onSuccess(Context context, FloorList floorListResponse) {
                 DialogManager.getInstance().dismissLoading();
                 ptrlvFloor.onRefreshComplete();
-                if (!ListUtils.isEmpty(floorListResponse.getNewHouseList())) {
+                if (!CollectionUtils.isEmpty(floorListResponse.getNewHouseList())) {
                     floorList.addAll(floorListResponse.getNewHouseList());
                     if (floorListAdapter == null) {
                         // Created lazily on the first page that has data and bound to floorList,
@@ -232,7 +232,7 @@ public class FloorListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        PrefsFactory appSettings = PrefsFactory.get(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         bundle.putString("site", appSettings.getString(getContext(), "site"));
         // position is offset by one for the list's refresh header
         bundle.putString("floor", floorList.get(position - 1).getFloor());

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.prefs.ModuleCache;
-import com.ixvebex.app.prefs.UserPrefs;
+import prefs.UserPrefs;
 import com.ixvebex.app.activity.ForumPublishActivity;
 import com.ixvebex.app.activity.ForumSearchActivity;
 import com.ixvebex.app.activity.LoginActivity;
@@ -28,9 +28,9 @@ import com.ixvebex.app.fragment.forum.ForumLatestFragment;
 import com.ixvebex.app.utils.ActivityTabUtils;
 import com.ixvebex.app.widget.ScrollGridView;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.JsonUtils;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.ui.ToolbarHelper;
@@ -66,9 +66,9 @@ public class ForumFragment extends BaseFragment implements MenuItem.OnMenuItemCl
         initLayoutViews();
         // Shows the cached modules first so the grid has content before the network response
         // arrives.
-        String modulesCache = PrefsFactory.get(ModuleCache.class).getString(getContext(), "modules");
+        String modulesCache = ServiceLocator.get(ModuleCache.class).getString(getContext(), "modules");
         if (!TextUtils.isEmpty(modulesCache)) {
-            RecommendModule recommendModuleCache = (RecommendModule) JsonUtils.parse(modulesCache, (Type) RecommendModule.class);
+            RecommendModule recommendModuleCache = (RecommendModule) JsonUtils.fromJson(modulesCache, (Type) RecommendModule.class);
             setupModules(recommendModuleCache);
         }
         // Always fetches fresh modules; on success the cache is overwritten and the grid is
@@ -104,12 +104,12 @@ public class ForumFragment extends BaseFragment implements MenuItem.OnMenuItemCl
     }
 
     private void onSyncRecommendationForumList() {
-        PrefsFactory appSettings = PrefsFactory.get(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().url("fcV5/BBS/recommendationForumList.do")
                 .put("site", appSettings.getString(getContext(), "site")), new HttpCallback<RecommendModule>(getActivity()) {
             @Override
             public void onSuccess(Context context, RecommendModule recommendModule) {
-                PrefsFactory.get(ModuleCache.class).putString(context, "modules", JSON.toJSONString(recommendModule));
+                ServiceLocator.get(ModuleCache.class).putString(context, "modules", JSON.toJSONString(recommendModule));
                 setupModules(recommendModule);
             }
 
@@ -124,7 +124,7 @@ public class ForumFragment extends BaseFragment implements MenuItem.OnMenuItemCl
         List<Module> moduleList = new ArrayList<>();
         // Layout is fixed by case: with no recommendations the post forum comes first followed by
         // three placeholders, otherwise the recommendations come first and the post forum last.
-        if (ListUtils.isEmpty(recommendModule.getRecommendationForumList())) {
+        if (CollectionUtils.isEmpty(recommendModule.getRecommendationForumList())) {
             // without recommendations, pad the grid with empty placeholder modules
             moduleList.add(recommendModule.getPostForum());
             for (int i = 1; i < 4; i++) {
@@ -162,7 +162,7 @@ public class ForumFragment extends BaseFragment implements MenuItem.OnMenuItemCl
             case R.id.action_publish:
                 // A user_id of 0 means nobody is logged in, so publishing sends the user to login
                 // first.
-                if (PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id") == 0) {
+                if (ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id") == 0) {
                     startActivity((AppCompatActivity) getActivity(), LoginActivity.class, null);
                 } else {
                     startActivity((AppCompatActivity) getActivity(), ForumPublishActivity.class, null);

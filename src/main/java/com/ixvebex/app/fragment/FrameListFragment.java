@@ -15,11 +15,11 @@ import com.ixvebex.app.adapter.FrameListAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.newhouse.Frame;
 import com.ixvebex.app.bean.newhouse.FrameList;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.widget.menu.FrameMenu;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
@@ -114,7 +114,7 @@ public class FrameListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void onSyncFrameList() {
-        PrefsFactory appSettings = PrefsFactory.of(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         // Unset filters go out as empty strings, never null, since every field starts as "".
         HttpParams params = HttpParams.create()
                 .setUrl("fcV5/newHouse/modelList.do")
@@ -137,7 +137,7 @@ public class FrameListFragment extends BaseFragment implements AdapterView.OnIte
 
                 // An empty page leaves the list as it is; the "no floor plans" toast shows only
                 // when page 1 is empty.
-                if (!ListUtils.isEmpty(frameListTemp.getModelList())) {
+                if (!CollectionUtils.isEmpty(frameListTemp.getModelList())) {
                     frameList.addAll(frameListTemp.getModelList());
 
                     if (frameListAdapter == null) {
@@ -229,7 +229,7 @@ public class FrameListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putString("site", PrefsFactory.of(AppSettings.class).getString(getContext(), "site"));
+        bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
         // Position is shifted by one because the pull-to-refresh list puts a header row at
         // position 0.
         bundle.putString("title", frameList.get(position  - 1).getFloor());

@@ -1,5 +1,7 @@
 package com.ixvebex.app.fragment;
 
+import util.NumberUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,8 +22,8 @@ import android.widget.TextView;
 
 import com.easyandroidanimations.library.AnimationListener;
 import com.ixvebex.app.R;
-import com.ixvebex.app.config.AppSettings;
-import com.ixvebex.app.config.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.activity.CityChoiceActivity;
 import com.ixvebex.app.activity.FccsBaseActivity;
 import com.ixvebex.app.activity.HomeSearchActivity;
@@ -54,10 +56,10 @@ import com.ixvebex.app.widget.ScrollGridView;
 import com.ixvebex.app.widget.ScrollViewPage;
 import com.ixvebex.app.widget.auto.AutoScrollView;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.util.StringUtils;
+import util.JsonUtils;
+import util.CollectionUtils;
+import util.ServiceLocator;
+import app.location.StringUtils;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.ui.ActivityViewUtils;
@@ -241,7 +243,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // Reads the deploy JSON that onSyncDeploy saved, so the module grid reflects the last
         // successful deploy sync, not a live request.
-        PrefsFactory factory = PrefsFactory.get(AppSettings.class);
+        ServiceLocator factory = ServiceLocator.get(SiteConfig.class);
 
         if (!TextUtils.isEmpty(factory.getString(getContext(), "deploy"))) {
             Deploy deploy = (Deploy) JsonUtils.fromJson(factory.getString(getContext(), "deploy"), (Type) Deploy.class);
@@ -422,7 +424,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 List<FccsServer> mFccsServer = deploy.getFcServiceList();
                 // An empty or missing service list leaves the adapter cleared above.
-                if (!ListUtils.isEmpty(mFccsServer)) {
+                if (!CollectionUtils.isEmpty(mFccsServer)) {
                     fsvFccsServer.setAdapter(new FccsServerAdapter(getActivity(), mFccsServer));
                 }
             }
@@ -435,13 +437,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onClick(View v) {
-        PrefsFactory factory = PrefsFactory.get(UserPrefs.class);
+        ServiceLocator factory = ServiceLocator.get(UserPrefs.class);
         Bundle args = new Bundle();
         switch (v.getId()) {
             case R.id.home_add_house:
                 // A user_id of 0 means no one is logged in, so the login screen opens instead of
                 // the add screen.
-                if (PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id") == 0) {
+                if (ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id") == 0) {
                     // 未登录，首先跳转登录界面
                     Intent intent =new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
@@ -452,7 +454,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
 
             case R.id.home_add_property:
-                if (PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id") == 0) {
+                if (ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id") == 0) {
                     // 未登录，首先跳转登录界面
                     Intent intent =new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
@@ -540,7 +542,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // 同步服务器房源/新闻推荐
         onSyncRecommend();
 
-        PrefsFactory factory = PrefsFactory.get(AppSettings.class);
+        ServiceLocator factory = ServiceLocator.get(SiteConfig.class);
         txtCity.setText(factory.getString(getContext(), "city_name"));
         // Rebuilds the module grid from the stored deploy, which may have changed since the last
         // resume.
@@ -566,7 +568,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Clearing the flag first keeps the spinner running until this request finishes, even if
         // the other two are done.
         adsRefresh = false;
-        PrefsFactory factory = PrefsFactory.get(AppSettings.class);
+        ServiceLocator factory = ServiceLocator.get(SiteConfig.class);
         HttpParams params =
                 HttpParams.create().setUrl("fcV5/index/getAdList.do").put("site", factory.getString(getContext(), "site"));
 
@@ -597,7 +599,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 // Only the first middle ad is shown and kept for the click handler; with none, the
                 // ad frame is hidden.
-                if (!ListUtils.isEmpty(homeAdvertisement.getMidAdList())) {
+                if (!CollectionUtils.isEmpty(homeAdvertisement.getMidAdList())) {
                     flayHomeAds.setVisibility(View.VISIBLE);
                     homeAds = homeAdvertisement.getMidAdList().get(0);
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default)
@@ -625,10 +627,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void onSyncRecommend() {
         recommendRefreshed = false;
-        PrefsFactory factory = PrefsFactory.get(AppSettings.class);
+        ServiceLocator factory = ServiceLocator.get(SiteConfig.class);
         HttpParams params =
                 HttpParams.create().setUrl("fcV5/index/getIndexRecommendList.do").put("site", factory.getString(getContext(), "site"))
-                        .put("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id"));
+                        .put("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"));
         HttpClient.request(params, new HttpCallback<HomeRecommend>(getActivity()) {
             @Override
             public void onSuccess(Context context, HomeRecommend homeRecommend) {
@@ -655,7 +657,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void onSyncDeploy() {
         deployRefreshed = false;
-        PrefsFactory factory = PrefsFactory.get(AppSettings.class);
+        ServiceLocator factory = ServiceLocator.get(SiteConfig.class);
         HttpParams params =
                 HttpParams.create().setUrl("fcV5/deploy/getDeploy.do").put("site", factory.getString(getContext(), "site"));
         HttpClient.request(params, new HttpCallback(getActivity()) {
@@ -668,7 +670,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             public void onDeployLoaded(Context context, String json) {
                 // 存储至本地
-                PrefsFactory.get(AppSettings.class).putString(context, "deploy", json);
+                ServiceLocator.get(SiteConfig.class).putString(context, "deploy", json);
                 setupLayoutViews();
 
                 deployRefreshed = true;
@@ -689,7 +691,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 获取房产信息
      */
     private void onSyncHouseProperty() {
-        final int userId = PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id");
+        final int userId = ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id");
         // Not logged in: show the empty placeholder, hide the property pager and make no request.
         if (userId == 0) {
             if (mEstateEmpty.getVisibility() == View.GONE) {
@@ -700,7 +702,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
             return;
         }
-        PrefsFactory factory = PrefsFactory.get(AppSettings.class);
+        ServiceLocator factory = ServiceLocator.get(SiteConfig.class);
         HttpParams params = HttpParams.create().setUrl("fcV5/myEstate/myEstateList.do")
                 .put("site", factory.getString(getContext(), "site")).put("userId", userId);
         HttpClient.request(params, new HttpCallback<List<MediaEstateList>>(getActivity()) {

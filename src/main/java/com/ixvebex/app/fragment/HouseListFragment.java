@@ -15,12 +15,12 @@ import com.ixvebex.app.adapter.HouseListAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.newhouse.House;
 import com.ixvebex.app.bean.newhouse.HouseList;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.widget.menu.HouseMenu;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
@@ -117,14 +117,14 @@ public class HouseListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void onSyncHouseList() {
-        PrefsFactory appSettings = PrefsFactory.of(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         // Filters that were never set go out as empty strings, and userId is read on every request
         // so it follows login changes. The build-type key is spelled "BuildType" with a capital
         // letter, unlike the field.
         HttpParams params = HttpParams.create()
                 .setUrl("fcV5/newHouse/saleList.do")
                 .addParam("site", appSettings.getString(getContext(), "site"))
-                .addParam("userId", PrefsFactory.of(UserPrefs.class).getInt(getContext(), "user_id"))
+                .addParam("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                 .addParam("page", currentPage)
                 .addParam("area", area)
                 .addParam("room", room)
@@ -147,7 +147,7 @@ public class HouseListFragment extends BaseFragment implements AdapterView.OnIte
 
                 // An empty page keeps what is shown; the "no listings" toast appears only when
                 // page 1 is empty.
-                if (!ListUtils.isEmpty(houseListTemp.getSaleList())) {
+                if (!CollectionUtils.isEmpty(houseListTemp.getSaleList())) {
                     houseList.addAll(houseListTemp.getSaleList());
 
                     if (houseListAdapter == null) {
@@ -263,7 +263,7 @@ public class HouseListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putString("site", PrefsFactory.of(AppSettings.class).getString(getContext(), "site"));
+        bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
         // Subtract one for the header row that the pull-to-refresh list puts at position 0.
         bundle.putInt("houseId", houseList.get(position  - 1).getHouseId());
         bundle.putInt("layerNumber", houseList.get(position  - 1).getLayerNumber());

@@ -14,9 +14,9 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.activity.LoginActivity;
 import com.ixvebex.app.fragment.message.FccsTopFragment;
 import com.ixvebex.app.helper.im.WxChattingHelper;
-import com.ixvebex.app.prefs.UserPrefs;
+import prefs.UserPrefs;
 import com.ixvebex.app.utils.ActivityTabUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.ServiceLocator;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.broadcast.BroadcastHelper;
 import com.ixvebex.library.ui.ToolbarHelper;
@@ -80,7 +80,7 @@ public class MessageFragment extends BaseFragment {
                     // A user id of 0 means nobody is logged in. The login screen opens and the
                     // selector goes back to tab 0, so the tab bar never shows a chat view that was
                     // never attached.
-                    int userId = PrefsFactory.of(UserPrefs.class).getInt(getContext(), "user_id");
+                    int userId = ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id");
                     if (userId == 0) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), LoginActivity.class);

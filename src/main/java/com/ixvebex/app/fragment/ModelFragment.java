@@ -16,10 +16,10 @@ import com.ixvebex.app.adapter.ModelNewAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.newhouse.FloorModel;
 import com.ixvebex.app.bean.newhouse.NewFloorModel;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
@@ -112,7 +112,7 @@ public class ModelFragment extends BaseFragment implements AdapterView.OnItemCli
 
     private void onSyncModelList() {
         DialogManager.getInstance().showLoadingWithMessage(getActivity(), "正在获取户型");
-        PrefsFactory appSettings = PrefsFactory.of(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         HttpParams params = HttpParams.create()
                 .setUrl("fcV5/newHouse/modelList.do")
                 .addParam("site", appSettings.getString(getContext(), "site"))
@@ -126,7 +126,7 @@ public class ModelFragment extends BaseFragment implements AdapterView.OnItemCli
                 DialogManager.getInstance().dismissLoading();
                 ptrlvModel.onRefreshComplete();
 
-                if (!ListUtils.isEmpty(floorModel.getModelList())) {
+                if (!CollectionUtils.isEmpty(floorModel.getModelList())) {
                     floorModelList.addAll(floorModel.getModelList());
                     modelNewAdapter.notifyDataSetChanged();
                 } else {

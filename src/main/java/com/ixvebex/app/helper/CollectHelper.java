@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixvebex.app.activity.LoginActivity;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.PrefsFactory;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -28,7 +28,7 @@ public class CollectHelper {
      */
     public static void addSiteCollect(Context context, final int type, String cid, String title, final OnCollectCallback callback, String... site) {
         // A user_id of 0 means not logged in; the login screen opens and no request is sent.
-        int userId = PrefsFactory.of(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
@@ -38,7 +38,7 @@ public class CollectHelper {
             // The optional trailing site argument overrides the stored site; only the first value
             // is used and extra values are ignored.
             if (site.length == 0) {
-                PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
+                ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
                 site1 = prefs.getString(context, "site");
             } else {
                 site1 = site[0];
@@ -50,7 +50,7 @@ public class CollectHelper {
 
             // user_id is read again rather than taken from userId; both reads use the same key.
             HttpClient.request(HttpParams.create().url("fcV5/home/addCollect.do")
-                    .put("userId", PrefsFactory.of(UserPrefs.class).getInt(context, "user_id"))
+                    .put("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id"))
                     .put("type", type)
                     .put("site", site1)
                     .put("cid", cid)
@@ -85,7 +85,7 @@ public class CollectHelper {
      */
     public static void cancelCollect(Context context, int type, String ids, final OnCollectCallback callback, String... site) {
         // Same login check as addSiteCollect: no request is sent until a user_id is stored.
-        int userId = PrefsFactory.of(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
@@ -94,7 +94,7 @@ public class CollectHelper {
             String site1;
             // With no site given, the stored app site is used.
             if (site.length == 0) {
-                PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
+                ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
                 site1 = prefs.getString(context, "site");
             } else {
                 site1 = site[0];
@@ -104,7 +104,7 @@ public class CollectHelper {
 
             // ids is passed through as one string; any splitting is left to the server.
             HttpClient.request(HttpParams.create().url("fcV5/public/delCollect.do")
-                    .put("userId", PrefsFactory.of(UserPrefs.class).getInt(context, "user_id"))
+                    .put("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id"))
                     .put("type", type)
                     .put("site", site1)
                     .put("ids", ids), new HttpCallback(context) {
@@ -134,7 +134,7 @@ public class CollectHelper {
      */
     public static void addCollect(Context context, int type, String cid, String title, final OnCollectCallback callback) {
         // Always uses the stored site; addSiteCollect is the variant for another site.
-        int userId = PrefsFactory.of(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
@@ -144,9 +144,9 @@ public class CollectHelper {
 
             // Posts to a different endpoint path than addSiteCollect.
             HttpClient.request(HttpParams.create().url("fcV5/public/addCollect.do")
-                    .put("userId", PrefsFactory.of(UserPrefs.class).getInt(context, "user_id"))
+                    .put("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id"))
                     .put("type", type)
-                    .put("site", PrefsFactory.of(AppSettings.class).getString(context, "site"))
+                    .put("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"))
                     .put("cid", cid)
                     .put("title", title), new HttpCallback(context) {
 

@@ -10,11 +10,11 @@ import com.ixvebex.app.bean.condition.FrameCondition;
 import com.ixvebex.app.bean.condition.HouseCondition;
 import com.ixvebex.app.bean.condition.SRCondition;
 import com.ixvebex.app.bean.condition.shops.ShopsFloorCondition;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.prefs.CacheConfig;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.JsonUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -31,7 +31,7 @@ public class ConditionHelper {
      */
     public static void loadSRCondition(Context context, OnSRConditionCallback callback) {
         // A cached copy is served at once and then refreshed in the background.
-        String condition = PrefsFactory.of(CacheConfig.class).getString(context, "sr_condition");
+        String condition = ServiceLocator.get(CacheConfig.class).getString(context, "sr_condition");
         if (!TextUtils.isEmpty(condition)) {
             // The cached JSON is written by fetchSRCondition as the serialized SRCondition.
             SRCondition sRCondition = (SRCondition) JsonUtils.fromJson(condition, (Type) SRCondition.class);
@@ -54,7 +54,7 @@ public class ConditionHelper {
      * 获取二手房条件
      */
     private static void fetchSRCondition(Context context, final OnSRConditionCallback callback) {
-        PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
+        ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().url("fcV5/public/getFiltrate.do")
                 .put("site", prefs.getString(context, "site")), new HttpCallback<SRCondition>(context) {
 
@@ -64,7 +64,7 @@ public class ConditionHelper {
 
                 String condition = JSON.toJSONString(sRCondition);
                 // Overwrites the cache so the next load call returns this result.
-                PrefsFactory.of(CacheConfig.class).putString(context, "sr_condition", condition);
+                ServiceLocator.get(CacheConfig.class).putString(context, "sr_condition", condition);
 
                 if (callback != null)
                     callback.getSRCondition(sRCondition);
@@ -86,7 +86,7 @@ public class ConditionHelper {
      */
     public static void loadFloorCondition(Context context, OnFloorConditionCallback callback) {
         // Same cache-first pattern as loadSRCondition, under the key floor_condition.
-        String condition = PrefsFactory.of(CacheConfig.class).getString(context, "floor_condition");
+        String condition = ServiceLocator.get(CacheConfig.class).getString(context, "floor_condition");
         if (!TextUtils.isEmpty(condition)) {
             FloorCondition floorCondition = (FloorCondition) JsonUtils.fromJson(condition, (Type) FloorCondition.class);
 
@@ -104,7 +104,7 @@ public class ConditionHelper {
      * 获取新楼盘条件
      */
     private static void fetchFloorCondition(Context context, final OnFloorConditionCallback callback) {
-        PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
+        ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/newHouseFiltrate.do")
                 .put("site", prefs.getString(context, "site")), new HttpCallback<FloorCondition>(context) {
 
@@ -113,7 +113,7 @@ public class ConditionHelper {
                 FloorCondition condition = result;
 
                 String c = JSON.toJSONString(condition);
-                PrefsFactory.of(CacheConfig.class).putString(context, "floor_condition", c);
+                ServiceLocator.get(CacheConfig.class).putString(context, "floor_condition", c);
 
                 if (callback != null)
                     callback.getFloorCondition(condition);
@@ -135,7 +135,7 @@ public class ConditionHelper {
      * call back.
      */
     public static void loadFrameCondition(Context context, OnFrameConditionCallback callback) {
-        String condition = PrefsFactory.of(CacheConfig.class).getString(context, "frame_condition");
+        String condition = ServiceLocator.get(CacheConfig.class).getString(context, "frame_condition");
         if (!TextUtils.isEmpty(condition)) {
             FrameCondition frameCondition = (FrameCondition) JsonUtils.fromJson(condition, (Type) FrameCondition.class);
 
@@ -153,7 +153,7 @@ public class ConditionHelper {
      * Writes frame_condition on success; failure leaves any old cache in place.
      */
     private static void fetchFrameCondition(Context context, final OnFrameConditionCallback callback) {
-        PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
+        ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/modelFiltrate.do")
                 .put("site", prefs.getString(context, "site")), new HttpCallback<FrameCondition>(context) {
 
@@ -162,7 +162,7 @@ public class ConditionHelper {
                 FrameCondition condition = result;
 
                 String c = JSON.toJSONString(condition);
-                PrefsFactory.of(CacheConfig.class).putString(context, "frame_condition", c);
+                ServiceLocator.get(CacheConfig.class).putString(context, "frame_condition", c);
 
                 if (callback != null)
                     callback.getFrameCondition(condition);
@@ -183,7 +183,7 @@ public class ConditionHelper {
      * Cache-first load of house conditions under house_condition.
      */
     public static void loadHouseCondition(Context context, OnHouseConditionCallback callback) {
-        String condition = PrefsFactory.of(CacheConfig.class).getString(context, "house_condition");
+        String condition = ServiceLocator.get(CacheConfig.class).getString(context, "house_condition");
         if (!TextUtils.isEmpty(condition)) {
             HouseCondition houseCondition = (HouseCondition) JsonUtils.fromJson(condition, (Type) HouseCondition.class);
 
@@ -201,7 +201,7 @@ public class ConditionHelper {
      * Writes house_condition on success; failure leaves any old cache in place.
      */
     private static void fetchHouseCondition(Context context, final OnHouseConditionCallback callback) {
-        PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
+        ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/saleFiltrate.do")
                 .put("site", prefs.getString(context, "site")), new HttpCallback<HouseCondition>(context) {
 
@@ -210,7 +210,7 @@ public class ConditionHelper {
                 HouseCondition condition = result;
 
                 String c = JSON.toJSONString(condition);
-                PrefsFactory.of(CacheConfig.class).putString(context, "house_condition", c);
+                ServiceLocator.get(CacheConfig.class).putString(context, "house_condition", c);
 
                 if (callback != null)
                     callback.getHouseCondition(condition);
@@ -233,7 +233,7 @@ public class ConditionHelper {
     public static void loadShopsFloorCondition(Context context, int houseSort, OnShopsFloorConditionCallback callback) {
         // The cache key ignores houseSort, so a cache filled for one type is returned for any
         // type.
-        String condition = PrefsFactory.of(CacheConfig.class).getString(context, "house_shop_condition");
+        String condition = ServiceLocator.get(CacheConfig.class).getString(context, "house_shop_condition");
         if (!TextUtils.isEmpty(condition)) {
             ShopsFloorCondition floorCondition = (ShopsFloorCondition) JsonUtils.fromJson(condition, (Type) ShopsFloorCondition.class);
 
@@ -253,7 +253,7 @@ public class ConditionHelper {
      * @param houseSort 类型
      */
     public static void fetchShopsFloorCondition(Context context, int houseSort, final OnShopsFloorConditionCallback callback) {
-        PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
+        ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
         // Same endpoint as fetchFloorCondition, with type added to select the category.
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/newHouseFiltrate.do")
                 .put("site", prefs.getString(context, "site"))
@@ -264,7 +264,7 @@ public class ConditionHelper {
                 ShopsFloorCondition shopsFloorCondition = result;
 
                 String c = JSON.toJSONString(shopsFloorCondition);
-                PrefsFactory.of(CacheConfig.class).putString(context, "house_shop_condition", c);
+                ServiceLocator.get(CacheConfig.class).putString(context, "house_shop_condition", c);
 
                 if (callback != null) {
                     callback.getShopsFloorCondition(shopsFloorCondition);
@@ -288,7 +288,7 @@ public class ConditionHelper {
     public static void loadOfficeFloorCondition(Context context, int houseSort, OnOfficeFloorConditionCallback callback) {
         // Uses its own key, house_office_condition, but like the shop key it does not depend on
         // houseSort.
-        String condition = PrefsFactory.of(CacheConfig.class).getString(context, "house_office_condition");
+        String condition = ServiceLocator.get(CacheConfig.class).getString(context, "house_office_condition");
         if (!TextUtils.isEmpty(condition)) {
             // Office conditions are decoded into the same ShopsFloorCondition type as shop
             // conditions.
@@ -310,7 +310,7 @@ public class ConditionHelper {
      * @param houseSort 类型
      */
     public static void fetchOfficeFloorCondition(Context context, int houseSort, final OnOfficeFloorConditionCallback callback) {
-        PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
+        ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/newHouseFiltrate.do")
                 .put("site", prefs.getString(context, "site"))
                 .put("type", houseSort), new HttpCallback<ShopsFloorCondition>(context) {
@@ -320,7 +320,7 @@ public class ConditionHelper {
                 ShopsFloorCondition officeFloorCondition = result;
 
                 String c = JSON.toJSONString(officeFloorCondition);
-                PrefsFactory.of(CacheConfig.class).putString(context, "house_office_condition", c);
+                ServiceLocator.get(CacheConfig.class).putString(context, "house_office_condition", c);
 
                 if (callback != null)
                     callback.getOfficeFloorCondition(officeFloorCondition);
@@ -343,7 +343,7 @@ public class ConditionHelper {
      */
     public static void loadCommunityCondition(Context context, OnCommunityConditionCallback callback) {
         // Cache-first load of community conditions under community_condition.
-        String condition = PrefsFactory.of(CacheConfig.class).getString(context, "community_condition");
+        String condition = ServiceLocator.get(CacheConfig.class).getString(context, "community_condition");
         if (!TextUtils.isEmpty(condition)) {
             CommunityCondition communityCondition = (CommunityCondition) JsonUtils.fromJson(condition, (Type) CommunityCondition.class);
 
@@ -362,7 +362,7 @@ public class ConditionHelper {
      */
     private static void fetchCommunityCondition(Context context, final OnCommunityConditionCallback callback) {
         // Writes community_condition on success; a failure only shows a toast.
-        PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
+        ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().url("fcV5/community/getCommunityFiltrate.do")
                 .put("site", prefs.getString(context, "site")), new HttpCallback<CommunityCondition>(context) {
 
@@ -371,7 +371,7 @@ public class ConditionHelper {
                 CommunityCondition communityCondition = result;
 
                 String c = JSON.toJSONString(communityCondition);
-                PrefsFactory.of(CacheConfig.class).putString(context, "community_condition", c);
+                ServiceLocator.get(CacheConfig.class).putString(context, "community_condition", c);
 
                 if (callback != null)
                     callback.getCommunityCondition(communityCondition);

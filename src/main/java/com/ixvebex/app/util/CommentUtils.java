@@ -1,5 +1,7 @@
 package com.ixvebex.app.util;
 
+import util.JsonUtils;
+
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixvebex.app.R;
@@ -30,7 +32,7 @@ public class CommentUtils {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				DialogUtils.closeDialog();
-				BaseParser bp = JsonUtils.getParser(responseInfo.result);
+				BaseParser bp = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 				if (bp != null) {
 					if (bp.getRet() == 1) {
 						// The server reports a refusal inside data even when ret is 1, so the text

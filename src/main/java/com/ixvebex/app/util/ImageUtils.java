@@ -1,5 +1,7 @@
 package com.ixvebex.app.util;
 
+import util.JsonUtils;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -96,7 +98,7 @@ public class ImageUtils {
 			public void onSuccess(ResponseInfo<String> response) {
 				
 				// The progress dialog closes after parsing, so it stays up while the JSON is read.
-				BaseParser bd = JsonUtils.getParser(response.result);
+				BaseParser bd = JsonUtils.fromJson(response.result, BaseParser.class);
 				
 				DialogUtils.closeDialog();
 				

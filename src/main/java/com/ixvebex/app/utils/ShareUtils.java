@@ -11,9 +11,9 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.ixvebex.app.bean.Share;
-import com.ixvebex.app.prefs.UserPrefs;
+import prefs.UserPrefs;
 import com.ixvebex.library.dialog.DialogManager;
-import com.ixvebex.library.utils.PrefsFactory;
+import util.ServiceLocator;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public class ShareUtils {
         oneKeyShare.setTitle(share.getTitle());
         // The user id is appended as is, so whatever the prefs return for a logged-out user is
         // shared too.
-        int uid = PrefsFactory.create(UserPrefs.class).getInt(context, "user_id");
+        int uid = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         Uri.Builder builder = Uri.parse(share.getUrl()).buildUpon();
         // Both parameters are added on top of any query the share URL already has.
         builder.appendQueryParameter("shareuserid", uid + "");

@@ -4,7 +4,7 @@ import app.adapter.ImageUploadGridAdapter;
 import app.device.ToolbarUtils;
 import app.image.GlideImageLoader;
 import app.listener.OnEditListener;
-import callback.ConfirmListener;
+import listener.ConfirmListener;
 import util.CollectionUtils;
 import util.JsonUtils;
 import util.RequestBuilder;
@@ -251,11 +251,11 @@ public class ReportActivity extends FccsBaseActivity {
     }
 
     private void submitFeedback(String content) {
-        int userId = AppConfigManager.getInstance().getUserInfo().userId;
-        String userName = AppConfigManager.getInstance().getUserInfo().userName;
-        int userType = AppConfigManager.getInstance().getUserInfo().getUserType();
+        int userId = AppConfigManager.getInstance().getUser().userId;
+        String userName = AppConfigManager.getInstance().getUser().userName;
+        int userType = AppConfigManager.getInstance().getUser().getUserType();
         String mobile = AppConfigManager.getInstance().getMobile();
-        int city = AppConfigManager.getInstance().getCityId();
+        int city = AppConfigManager.getInstance().getSiteId();
 
         RequestBuilder builder = RequestBuilder.create()
                 .url("chat/saveChatFeedback.do")

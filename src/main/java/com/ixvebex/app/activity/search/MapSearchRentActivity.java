@@ -42,7 +42,7 @@ import com.ixvebex.library.widget.circleprogress.CircleProgressBar;
 
 import config.SiteConfig;
 import core.RequestBuilder;
-import core.ServiceLocator;
+import util.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import app.location.SensorsTracker;
 import config.SiteConfig;
 import app.listener.OnItemSelectListener;
 import service.RequestBuilder;
-import service.ServiceLocator;
+import util.ServiceLocator;
 import app.store.SearchHistoryStore;
 
 import butterknife.BindView;

@@ -39,7 +39,7 @@ import com.ixvebex.library.net.ResponseCallback;
 import com.ixvebex.library.widget.circleprogress.CircleProgressBar;
 
 import common.RequestBuilder;
-import common.ServiceLocator;
+import util.ServiceLocator;
 import config.SiteConfig;
 import app.listener.OnItemSelectListener;
 

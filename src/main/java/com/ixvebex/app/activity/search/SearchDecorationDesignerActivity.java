@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.RequestBuilder;
-import app.common.ServiceLocator;
-import app.config.SiteConfig;
+import util.ServiceLocator;
+import config.SiteConfig;
 import app.listener.OnItemSelectListener;
 import app.store.SearchHistoryStore;
 

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.SiteConfig;
+import config.SiteConfig;
 import app.core.RequestBuilder;
-import app.core.ServiceLocator;
+import util.ServiceLocator;
 import app.listener.OnItemSelectListener;
 import app.store.SearchHistoryStore;
 

@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.AppConfig;
+import config.SiteConfig;
 import dialog.DialogManager;
 import app.listener.OnItemSelectListener;
 import app.store.SearchHistoryStore;
 import util.CollectionUtils;
-import util.PreferenceHelper;
+import util.ServiceLocator;
 import util.RequestBuilder;
 
 import butterknife.BindView;
@@ -120,7 +120,7 @@ public class SearchNewHouseActivity extends FccsBaseActivity {
         setContentView(R.layout.activity_common_search);
         ButterKnife.bind(this);
 
-        PreferenceHelper siteConfig = PreferenceHelper.of(AppConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         Intent intent = getIntent();
         // A missing extra falls back to the floor search, which picks a different branch for item
         // clicks, the search key and finish().

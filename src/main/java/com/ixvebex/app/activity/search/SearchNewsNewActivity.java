@@ -40,7 +40,7 @@ import com.ixvebex.library.widget.circleprogress.CircleProgressBar;
 
 import config.SiteConfig;
 import core.RequestBuilder;
-import core.ServiceLocator;
+import util.ServiceLocator;
 import app.listener.OnItemSelectListener;
 import app.location.SensorsTracker;
 import app.store.SearchHistoryStore;

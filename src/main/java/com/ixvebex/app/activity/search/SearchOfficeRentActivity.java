@@ -318,7 +318,7 @@ public class SearchOfficeRentActivity extends FccsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_search);
         ButterKnife.bind(this);
-        site = ServiceLocator.get(SiteConfig.class).getValue(this, "site");
+        site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
         historyDao = new SearchHistoryStore(this, "SearchHistory");
 
         initSearchView();

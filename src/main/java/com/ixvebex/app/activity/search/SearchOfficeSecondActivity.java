@@ -323,7 +323,7 @@ public class SearchOfficeSecondActivity extends FccsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_search);
         ButterKnife.bind(this);
-        site = ServiceLocator.get(SiteConfig.class).getValue(this, "site");
+        site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
         historyDao = new SearchHistoryStore(this, "SearchHistory");
 
         initSearchView();

@@ -108,7 +108,7 @@ public class SearchPriceActivity extends FccsBaseActivity {
         ButterKnife.bind(this);
         // The site value scopes both the network query and the saved history, so it must be read
         // before either is used.
-        site = core.ServiceLocator.get(SiteConfig.class).getString(this, "site");
+        site = util.ServiceLocator.get(SiteConfig.class).getString(this, "site");
         searchHistoryManager = new SearchHistoryStore(this, "SearchHistory");
         initListeners();
         initRecycler();

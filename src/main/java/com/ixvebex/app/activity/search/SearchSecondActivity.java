@@ -44,7 +44,7 @@ import java.util.List;
 
 import config.SiteConfig;
 import core.RequestBuilder;
-import core.ServiceLocator;
+import util.ServiceLocator;
 
 /**
  * Same search screen as SearchRentActivity, but history is stored under type 102. The result also
@@ -82,7 +82,7 @@ public class SearchSecondActivity extends FccsBaseActivity {
         ButterKnife.bind(this);
         // Site scopes both the remote search and the stored history. It must be read before any
         // search or history query below.
-        site = ServiceLocator.get(SiteConfig.class).getValue(this, "site");
+        site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
         historyStore = new SearchHistoryStore(this, "SearchHistory");
         // The listeners must be installed before the initial text is set below. Setting the text
         // then fires afterTextChanged, which starts the first search.

@@ -44,7 +44,7 @@ import java.util.List;
 
 import config.SiteConfig;
 import core.RequestBuilder;
-import core.ServiceLocator;
+import util.ServiceLocator;
 
 /**
  * Search screen for picking a community by name; history entries are stored under type 120 for the
@@ -297,7 +297,7 @@ public class SearchShopRentActivity extends FccsBaseActivity {
         setContentView(R.layout.activity_common_search);
         ButterKnife.bind(this);
         // site must be set before any history query or search, since both filter on it.
-        site = ServiceLocator.get(SiteConfig.class).getValue(this, "site");
+        site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
         historyDao = new SearchHistoryStore(this, "SearchHistory");
         initSearchView();
         setupRecyclerView();

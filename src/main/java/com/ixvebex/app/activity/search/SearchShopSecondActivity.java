@@ -44,7 +44,7 @@ import java.util.List;
 
 import config.SiteConfig;
 import core.RequestBuilder;
-import core.ServiceLocator;
+import util.ServiceLocator;
 
 /**
  * Same screen as the rent search, but history uses type 119 and the result also carries the chosen
@@ -228,7 +228,7 @@ public class SearchShopSecondActivity extends FccsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_search);
         ButterKnife.bind(this);
-        site = ServiceLocator.get(SiteConfig.class).getValue(this, "site");
+        site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
         historyDao = new SearchHistoryStore(this, "SearchHistory");
         initSearchView();
         setupRecyclerView();

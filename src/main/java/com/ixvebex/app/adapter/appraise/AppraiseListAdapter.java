@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.config.AppSettings;
-import com.ixvebex.app.config.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.activity.DCompanyDetailActivity;
 import com.ixvebex.app.activity.LoginActivity;
 import com.ixvebex.app.activity.ModelDetailActivity;
@@ -24,8 +24,8 @@ import com.ixvebex.app.widget.RatingBar;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.ScrollGridView;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
-import com.ixvebex.library.common.ListUtils;
-import com.ixvebex.library.common.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.util.ResourceUtils;
 import com.ixvebex.library.widget.image.CircleImageView;
@@ -116,7 +116,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The header exists only when the score list is non-empty; otherwise every position is
         // content.
-        return !ListUtils.isEmpty(floorScoreList) ? (position == 0 ? TYPE_HEAD : TYPE_CONTENT) : TYPE_CONTENT;
+        return !CollectionUtils.isEmpty(floorScoreList) ? (position == 0 ? TYPE_HEAD : TYPE_CONTENT) : TYPE_CONTENT;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
             }
         } else {
             // 内容
-            final int itemIndex = !ListUtils.isEmpty(floorScoreList) ? holder.getAdapterPosition() - 1 : holder.getAdapterPosition();
+            final int itemIndex = !CollectionUtils.isEmpty(floorScoreList) ? holder.getAdapterPosition() - 1 : holder.getAdapterPosition();
             final ContentViewHolder contentHolder = (ContentViewHolder) holder;
             // 图像
             ImageLoader.with(context).placeholder(R.drawable.ic_broker).error(R.drawable.ic_broker).display(context, appraises.get(itemIndex).getMyface(), contentHolder.civUser);
@@ -167,7 +167,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                     if (appraises.get(itemIndex).getCompanyId() != 0) {
                         // 中介
                         Bundle bundle = new Bundle();
-                        bundle.putString("site", PrefsFactory.of(AppSettings.class).getString(context, "site"));
+                        bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
                         if (TextUtils.isEmpty(appraises.get(itemIndex).getCompanyNameShort())) {
                             bundle.putString("company_short", appraises.get(itemIndex).getUsername());
                         } else {
@@ -221,7 +221,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("site", PrefsFactory.of(AppSettings.class).getString(context, "site"));
+                    bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
                     bundle.putInt("from", 2);
                     bundle.putString("title", appraises.get(itemIndex).getModelTitle());
                     bundle.putInt("houseModelId", appraises.get(itemIndex).getHouseModelId());
@@ -239,7 +239,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
             // 评分
             contentHolder.rbScore.setStar(Float.parseFloat(appraises.get(itemIndex).getStar()) / 20);
             // 回复
-            if (ListUtils.isEmpty(appraises.get(itemIndex).getCommentChildList())) {
+            if (CollectionUtils.isEmpty(appraises.get(itemIndex).getCommentChildList())) {
                 contentHolder.lvComments.setVisibility(View.GONE);
             } else {
                 contentHolder.lvComments.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                 contentHolder.lvComments.setAdapter(new ChildAdapter(context, appraises.get(itemIndex).getCommentChildList()));
             }
             // 图片
-            if (ListUtils.isEmpty(appraises.get(itemIndex).getPicList())) {
+            if (CollectionUtils.isEmpty(appraises.get(itemIndex).getPicList())) {
                 contentHolder.mplImage.setVisibility(View.GONE);
             } else {
                 contentHolder.mplImage.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // A user_id of 0 means no one is logged in, so the tap opens login
                         // instead.
-                        if (PrefsFactory.of(UserPrefs.class).getInt(context, "user_id") == 0) {
+                        if (ServiceLocator.get(UserPrefs.class).getInt(context, "user_id") == 0) {
                             // 需要登录
                             Intent intent = new Intent();
                             intent.setClass(context, LoginActivity.class);
@@ -345,7 +345,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                 contentHolder.txtAppraise.setVisibility(View.GONE);
             } else {
                 contentHolder.txtAppraise.setVisibility(View.VISIBLE);
-                if (!ListUtils.isEmpty(appraises.get(itemIndex).getCommentChildList())) {
+                if (!CollectionUtils.isEmpty(appraises.get(itemIndex).getCommentChildList())) {
                     // Shows the number of child replies, or the word label when there are none.
                     contentHolder.txtAppraise.setText(String.valueOf(appraises.get(itemIndex).getCommentChildList().size()));
                 } else {
@@ -355,7 +355,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                 contentHolder.txtAppraise.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (PrefsFactory.of(UserPrefs.class).getInt(context, "user_id") == 0) {
+                        if (ServiceLocator.get(UserPrefs.class).getInt(context, "user_id") == 0) {
                             // 需要登录
                             Intent intent = new Intent();
                             intent.setClass(context, LoginActivity.class);
@@ -372,7 +372,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                 contentHolder.lvComments.setOnItemClickListener(new SVListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int childPosition) {
-                        if (PrefsFactory.of(UserPrefs.class).getInt(context, "user_id") == 0) {
+                        if (ServiceLocator.get(UserPrefs.class).getInt(context, "user_id") == 0) {
                             // 需要登录
                             Intent intent = new Intent();
                             intent.setClass(context, LoginActivity.class);
@@ -392,7 +392,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // One extra slot for the header when scores exist.
-        return !ListUtils.isEmpty(floorScoreList) ? appraises.size() + 1 : appraises.size();
+        return !CollectionUtils.isEmpty(floorScoreList) ? appraises.size() + 1 : appraises.size();
     }
 
     private class HeadViewHolder extends RecyclerView.ViewHolder {

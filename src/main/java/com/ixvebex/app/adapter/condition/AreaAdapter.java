@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.condition.Area;
-import com.ixvebex.library.collection.ListUtils;
+import util.CollectionUtils;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class AreaAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null or empty list gives zero rows, so getItem and getView are never called for it.
-        return ListUtils.isEmpty(areas) ? 0 : areas.size();
+        return CollectionUtils.isEmpty(areas) ? 0 : areas.size();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.condition.HighLow;
-import com.ixvebex.library.collection.ListUtils;
+import util.CollectionUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class HighLowAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null or empty list gives zero rows.
-        return ListUtils.isEmpty(highLows) ? 0 : highLows.size();
+        return CollectionUtils.isEmpty(highLows) ? 0 : highLows.size();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.condition.KeyValueSO;
-import com.ixvebex.library.collection.ListUtils;
+import util.CollectionUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class KeyValueSOAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null or empty list gives zero rows.
-        return ListUtils.isEmpty(keyValues) ? 0 : keyValues.size();
+        return CollectionUtils.isEmpty(keyValues) ? 0 : keyValues.size();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.decorate;
 
+import util.NumberUtils;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,6 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.decorate.company.CompanyAddress;
 import com.ixvebex.library.ui.DensityUtils;
 import com.ixvebex.library.ui.ResourceUtils;
-import com.ixvebex.library.utils.StringUtils;
 
 import java.util.List;
 
@@ -55,8 +56,8 @@ public class CompanyAddressAdapter extends BaseAdapter {
                 + addressList.get(position).getAddress();
         textView.setText(address);
         // only addresses with coordinates look clickable
-        if (StringUtils.toDouble(addressList.get(position).getLatitude()) == 0
-                || StringUtils.toDouble(addressList.get(position).getLongitude()) == 0) {
+        if (NumberUtils.parseDouble(addressList.get(position).getLatitude()) == 0
+                || NumberUtils.parseDouble(addressList.get(position).getLongitude()) == 0) {
             textView.setBackgroundResource(R.color.white);
         } else {
             textView.setBackgroundResource(R.drawable.selector_white);

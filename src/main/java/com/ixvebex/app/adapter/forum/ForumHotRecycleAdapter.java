@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.forum.Thread;
 import com.ixvebex.app.bean.forum.ThreadImage;
-import com.ixvebex.library.common.ListUtils;
+import util.CollectionUtils;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
@@ -59,7 +59,7 @@ public class ForumHotRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         List<ThreadImage> imageList = forums.get(position).getImageList();
         // Ordinals are used as view type ids, so reordering the enum changes which layout each id
         // maps to.
-        return !ListUtils.isEmpty(imageList) && imageList.size() > 1 ? ITEM_TYPE.ITEM_IMAGES.ordinal() : ITEM_TYPE.ITEM_NORMAL.ordinal();
+        return !CollectionUtils.isEmpty(imageList) && imageList.size() > 1 ? ITEM_TYPE.ITEM_IMAGES.ordinal() : ITEM_TYPE.ITEM_NORMAL.ordinal();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ForumHotRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Visibility is set in both branches because holders are reused; a row without images
             // must not keep the previous row's thumbnail.
-            if (!ListUtils.isEmpty(forums.get(position).getImageList())) {
+            if (!CollectionUtils.isEmpty(forums.get(position).getImageList())) {
                 ((NormalViewHolder) holder).img1.setVisibility(View.VISIBLE);
                 ImageLoader.with(context).load(context, forums.get(position).getImageList().get(0).getUrl(), ((NormalViewHolder) holder).img1);
             } else {
@@ -125,7 +125,7 @@ public class ForumHotRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // All three slots are made visible first, then the branches below hide the unused ones
             // again, so recycled rows never keep stale visibility.
-            if (!ListUtils.isEmpty(forums.get(position).getImageList())) {
+            if (!CollectionUtils.isEmpty(forums.get(position).getImageList())) {
                 ((ForumHotRecycleAdapter.ImagesViewHolder) holder).img1.setVisibility(View.VISIBLE);
                 ((ForumHotRecycleAdapter.ImagesViewHolder) holder).img2.setVisibility(View.VISIBLE);
                 ((ForumHotRecycleAdapter.ImagesViewHolder) holder).img3.setVisibility(View.VISIBLE);

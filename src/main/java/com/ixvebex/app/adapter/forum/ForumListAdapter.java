@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.forum.Thread;
-import com.ixvebex.library.common.ListUtils;
+import util.CollectionUtils;
 import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class ForumListAdapter extends BaseAdapter {
         holder.viewCountView.setText(String.valueOf(forums.get(position).getViews()));
         // Only the first image is shown; the view is GONE when the list is empty so the text takes
         // the space.
-        if (!ListUtils.isEmpty(forums.get(position).getImageList())) {
+        if (!CollectionUtils.isEmpty(forums.get(position).getImageList())) {
             holder.imageView.setVisibility(View.VISIBLE);
             ImageLoader.with(context).load(context, forums.get(position).getImageList().get(0).getUrl(), holder.imageView);
         } else {

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.forum.Thread;
 import com.ixvebex.app.bean.forum.ThreadImage;
-import com.ixvebex.library.util.ListUtils;
+import util.CollectionUtils;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
@@ -68,7 +68,7 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The view type is derived from the image count: two or more images pick the multi-image
         // layout, while zero, one or a null list pick the normal one.
         List<ThreadImage> threadImages=forums.get(position).getImageList();
-        return !ListUtils.isEmpty(threadImages)&&threadImages.size()>1?ITEM_TYPE.ITEM_IMAGES.ordinal():
+        return !CollectionUtils.isEmpty(threadImages)&&threadImages.size()>1?ITEM_TYPE.ITEM_IMAGES.ordinal():
                 ITEM_TYPE.ITEM_NORMAL.ordinal();
     }
 
@@ -144,7 +144,7 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((NormalViewHolder) holder).img1.setLayoutParams(params);
             // Recycled holders may have hidden this image for an earlier row, so visibility is set
             // explicitly on both branches.
-            if (ListUtils.isEmpty(forums.get(position).getImageList())) {
+            if (CollectionUtils.isEmpty(forums.get(position).getImageList())) {
                 ((NormalViewHolder) holder).img1.setVisibility(View.GONE);
             } else {
                 ((NormalViewHolder) holder).img1.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // This holder is normally created only for two or more images, but the one- and
             // zero-image branches still reset visibility so a recycled holder never shows stale
             // pictures.
-            if (!ListUtils.isEmpty(forums.get(position).getImageList())) {
+            if (!CollectionUtils.isEmpty(forums.get(position).getImageList())) {
                 ((ImagesViewHolder) holder).img1.setVisibility(View.VISIBLE);
                 ((ImagesViewHolder) holder).img2.setVisibility(View.VISIBLE);
                 ((ImagesViewHolder) holder).img3.setVisibility(View.VISIBLE);

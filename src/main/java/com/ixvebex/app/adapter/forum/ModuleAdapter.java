@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.forum.Module;
-import com.ixvebex.app.prefs.UserPrefs;
+import prefs.UserPrefs;
 import com.ixvebex.app.activity.ForumListActivity;
 import com.ixvebex.app.activity.ForumPublishActivity;
 import com.ixvebex.app.activity.LoginActivity;
-import com.ixvebex.library.util.PrefsFactory;
+import util.ServiceLocator;
 import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class ModuleAdapter extends BaseAdapter {
 					// The last module is the publish entry; if it has a fid of 0 it is never
 					// visible or clickable at all.
 					if(position==moduleList.size()-1){
-						UserPrefs userPrefs=PrefsFactory.getPrefs(UserPrefs.class);
+						UserPrefs userPrefs=ServiceLocator.get(UserPrefs.class);
 						int userId=userPrefs.getInt(context,"user_id");
 						// A stored user id of 0 counts as not logged in, so the user is sent to
 						// the login page instead of the publish page.

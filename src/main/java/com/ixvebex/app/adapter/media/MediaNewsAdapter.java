@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.media.MediaNews;
-import com.ixvebex.library.common.ListUtils;
+import util.CollectionUtils;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
@@ -122,7 +122,7 @@ public class MediaNewsAdapter extends BaseAdapter {
             newsViewHolder.title.setText(Html.fromHtml(mediaNewsList.get(position).getTitle()));
             // Keyword labels are reset to VISIBLE first because recycled rows may have hidden
             // them; only the first two keywords are shown, e.g. three keywords show the first two.
-            if (!ListUtils.isEmpty(mediaNewsList.get(position).getKeywords())) {
+            if (!CollectionUtils.isEmpty(mediaNewsList.get(position).getKeywords())) {
                 newsViewHolder.keyword1.setVisibility(View.VISIBLE);
                 newsViewHolder.keyword2.setVisibility(View.VISIBLE);
                 newsViewHolder.keyword1.setText(mediaNewsList.get(position).getKeywords().get(0));
@@ -148,7 +148,7 @@ public class MediaNewsAdapter extends BaseAdapter {
             picViewHolder.title.setText(mediaNewsList.get(position).getTitle());
             // Up to three pictures are shown; a list of 1 or 2 hides the unused slots, and a list
             // of 4 or more shows only the first three.
-            if (!ListUtils.isEmpty(mediaNewsList.get(position).getPicList())) {
+            if (!CollectionUtils.isEmpty(mediaNewsList.get(position).getPicList())) {
                 picViewHolder.image1.setVisibility(View.VISIBLE);
                 picViewHolder.image2.setVisibility(View.VISIBLE);
                 picViewHolder.image3.setVisibility(View.VISIBLE);

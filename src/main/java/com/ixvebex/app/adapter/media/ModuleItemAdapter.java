@@ -33,8 +33,8 @@ import com.ixvebex.app.activity.SecondListActivity;
 import com.ixvebex.app.activity.ShopsListActivity;
 import com.ixvebex.app.activity.WebActivity;
 import com.ixvebex.app.bean.media.MediaModule;
-import com.ixvebex.app.prefs.UserPrefs;
-import com.ixvebex.library.common.PrefsFactory;
+import prefs.UserPrefs;
+import util.ServiceLocator;
 import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
@@ -117,7 +117,7 @@ public class ModuleItemAdapter extends BaseAdapter {
         Bundle bundle = new Bundle();
         // A user id of 0 is read as not logged in, which routes the sale, lease and search help
         // entries to login instead.
-        int userId = PrefsFactory.getInstance(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
 
         //跳转判断
         switch (url) {

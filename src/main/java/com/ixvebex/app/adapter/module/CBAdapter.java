@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.UserPrefs;
+import prefs.UserPrefs;
 import com.ixvebex.app.bean.mine.CollectBrowse;
-import com.ixvebex.library.util.PrefsFactory;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 
 import java.util.List;
@@ -92,7 +92,7 @@ public class CBAdapter extends BaseAdapter {
         intent.setClass(context, cls);
 
         if (type==0){
-            int userId= PrefsFactory.get(UserPrefs.class).getInt(context,"user_id");
+            int userId= ServiceLocator.get(UserPrefs.class).getInt(context,"user_id");
 
             if (userId==0){
                 DialogManager.getInstance().show(context, "请先登录！");

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.UserPrefs;
+import prefs.UserPrefs;
 import com.ixvebex.app.activity.CalculatorActivity;
 import com.ixvebex.app.activity.CommunityListActivity;
 import com.ixvebex.app.activity.DAnliListActivity;
@@ -34,7 +34,7 @@ import com.ixvebex.app.activity.SecondListActivity;
 import com.ixvebex.app.activity.ShopsListActivity;
 import com.ixvebex.app.activity.WebActivity;
 import com.ixvebex.app.bean.media.MediaModule;
-import com.ixvebex.library.util.PrefsFactory;
+import util.ServiceLocator;
 import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
@@ -126,7 +126,7 @@ public class HomeModuleItemAdapter extends BaseAdapter {
 
         // Read once per click; 0 means no logged-in user, which sends the login-gated cases to
         // LoginActivity.
-        int userId = PrefsFactory.get(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
 
         switch (url) {
             case "new":

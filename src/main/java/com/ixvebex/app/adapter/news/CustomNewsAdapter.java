@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.a.b;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News2;
-import com.ixvebex.library.util.ListUtils;
+import util.CollectionUtils;
 import com.ixvebex.library.callback.Callback;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.res.ResUtils;
@@ -95,7 +95,7 @@ public class CustomNewsAdapter extends BaseAdapter {
             holder.tagsLayout.setVisibility(View.VISIBLE);
             holder.tagView.setVisibility(View.VISIBLE);
 
-            if (!ListUtils.isEmpty(news2.getKeywords())) {
+            if (!CollectionUtils.isEmpty(news2.getKeywords())) {
                 holder.tagsLayout.setAdapter(new TagAdapter<String>(news2.getKeywords()) {
 
                     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News2;
-import com.ixvebex.library.util.ListUtils;
+import util.CollectionUtils;
 import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class ImagesNewsAdapter extends BaseAdapter {
         holder.titleView.setText(Html.fromHtml(news2.getTitle()));
 
         // With no pictures all three slots are hidden, leaving the title only.
-        if (ListUtils.isEmpty(news2.getPicList())) {
+        if (CollectionUtils.isEmpty(news2.getPicList())) {
             holder.pic1View.setVisibility(View.GONE);
             holder.pic2View.setVisibility(View.GONE);
             holder.pic3View.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.ixvebex.app.bean.news.News;
 import com.ixvebex.app.bean.news.News2;
 import com.ixvebex.app.callback.NewsHeaderItemCallback;
 import com.ixvebex.app.widget.auto.AutoScrollView;
-import com.ixvebex.library.common.ListUtils;
+import util.CollectionUtils;
 import com.ixvebex.library.callback.Callback;
 import com.ixvebex.library.util.DisplayUtils;
 import com.ixvebex.library.util.ResourceUtils;
@@ -65,7 +65,7 @@ public class IndexNewsAdapter extends BaseAdapter {
     public int getCount() {
         // Counts the header row only when newsHeaderList is non-empty, e.g. 3 headers and 10 news
         // give 11 rows, no headers and 10 news give 10 rows.
-        return !ListUtils.isEmpty(newsHeaderList) ? ListUtils.isEmpty(newsList) ? 1 : newsList.size() + 1 : ListUtils.isEmpty(newsList) ? 0 : newsList.size();
+        return !CollectionUtils.isEmpty(newsHeaderList) ? CollectionUtils.isEmpty(newsList) ? 1 : newsList.size() + 1 : CollectionUtils.isEmpty(newsList) ? 0 : newsList.size();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class IndexNewsAdapter extends BaseAdapter {
                 newsViewHolder.summaryText.setVisibility(View.GONE);
                 newsViewHolder.tagLayout.setVisibility(View.VISIBLE);
                 newsViewHolder.tagText.setVisibility(View.VISIBLE);
-                if (!ListUtils.isEmpty(news.getKeywords())) {
+                if (!CollectionUtils.isEmpty(news.getKeywords())) {
                     newsViewHolder.tagLayout.setAdapter(new TagAdapter<String>(news.getKeywords()) {
                         @Override
                         public View getView(FlowLayout parent, int position, String s) {
@@ -200,7 +200,7 @@ public class IndexNewsAdapter extends BaseAdapter {
         } else if (itemType == ITEM_TYPE.ITEM_TYPE_PIC.ordinal()) {
             News2 news = newsList.get(position - 1);
             picViewHolder.titleText.setText(news.getTitle());
-            if (!ListUtils.isEmpty(news.getPicList())) {
+            if (!CollectionUtils.isEmpty(news.getPicList())) {
                 picViewHolder.picImage1.setVisibility(View.VISIBLE);
                 picViewHolder.picImage2.setVisibility(View.VISIBLE);
                 picViewHolder.picImage3.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class IndexNewsAdapter extends BaseAdapter {
         // Checked in order: the header first, then an id of 0 as an ad, then a non-empty picture
         // list as a picture row, otherwise a plain news row. The returned ordinals must stay below
         // getViewTypeCount().
-        return position == 0 ? ITEM_TYPE.ITEM_TYPE_NEWS_HEADER.ordinal() : newsList.get(position - 1).getNewsId() == 0 ? ITEM_TYPE.ITEM_TYPE_AD.ordinal() : !ListUtils.isEmpty(newsList.get(position - 1).getPicList()) ? ITEM_TYPE.ITEM_TYPE_PIC.ordinal() : ITEM_TYPE.ITEM_TYPE_NEWS.ordinal();
+        return position == 0 ? ITEM_TYPE.ITEM_TYPE_NEWS_HEADER.ordinal() : newsList.get(position - 1).getNewsId() == 0 ? ITEM_TYPE.ITEM_TYPE_AD.ordinal() : !CollectionUtils.isEmpty(newsList.get(position - 1).getPicList()) ? ITEM_TYPE.ITEM_TYPE_PIC.ordinal() : ITEM_TYPE.ITEM_TYPE_NEWS.ordinal();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class IndexNewsAdapter extends BaseAdapter {
     private class NewsHeaderAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            return ListUtils.isEmpty(newsHeaderList) ? 0 : newsHeaderList.size();
+            return CollectionUtils.isEmpty(newsHeaderList) ? 0 : newsHeaderList.size();
         }
 
         @Override

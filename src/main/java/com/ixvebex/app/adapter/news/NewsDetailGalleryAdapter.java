@@ -23,8 +23,8 @@ import com.ixvebex.app.activity.NewsDetailGalleryActivity;
 import com.ixvebex.app.bean.news.image.Image;
 import com.ixvebex.app.bean.news.image.ImageRecommend;
 import com.ixvebex.app.bean.news.image.NewsImageDetail;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.library.common.PrefsFactory;
+import config.SiteConfig;
+import util.ServiceLocator;
 import com.ixvebex.library.callback.Callback;
 import com.ixvebex.library.util.DisplayUtils;
 import com.ixvebex.library.image.ImageLoader;
@@ -110,7 +110,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("site", PrefsFactory.get(AppSettings.class).getString(context, "site"));
+                    bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
                     // Opens another gallery for the tapped recommendation, passing the stored site
                     // along with the news id.
                     bundle.putInt("news_id", ((ImageRecommend) newsImageDetail.getPictjList().get(i)).getNewsId());

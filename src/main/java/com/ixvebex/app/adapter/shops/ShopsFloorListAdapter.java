@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.newhouse.Floor;
-import com.ixvebex.library.util.ListUtils;
+import util.CollectionUtils;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
@@ -101,7 +101,7 @@ public class ShopsFloorListAdapter extends BaseAdapter {
 
         // Null or empty feature lists hide all three slots with INVISIBLE rather than GONE, so the
         // row keeps its height.
-        if(ListUtils.isEmpty(floor.getFeatureList())) {
+        if(CollectionUtils.isEmpty(floor.getFeatureList())) {
             viewHolder.feature1Text.setVisibility(View.INVISIBLE);
             viewHolder.feature2Text.setVisibility(View.INVISIBLE);
             viewHolder.feature3Text.setVisibility(View.INVISIBLE);

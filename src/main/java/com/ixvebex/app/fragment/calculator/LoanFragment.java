@@ -1,5 +1,7 @@
 package com.ixvebex.app.fragment.calculator;
 
+import util.NumberUtils;
+
 import android.content.Context;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.activity.CalculateDetailActivity;
 import com.ixvebex.app.activity.CalculatorActivity;
 import com.ixvebex.app.activity.WebActivity;
@@ -25,9 +27,8 @@ import com.ixvebex.app.bean.Deploy;
 import com.ixvebex.app.bean.calculator.Mortgage;
 import com.ixvebex.app.bean.rate.LoanRates;
 import com.ixvebex.app.utils.AmountFormatter;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.util.StringUtils;
+import util.JsonUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
@@ -117,7 +118,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         context = getActivity();
 
         //如果是版本更新，则删除贷款利率缓存数据
-        PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator settings = ServiceLocator.get(SiteConfig.class);
         int versionCode = settings.getInt(context, "versionCode");
         // Installs below code 5101 drop the cached rate JSON. initLoanRates then finds no cache
         // and fetches rates with the blocking progress dialog.
@@ -170,12 +171,12 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         llayResult = (LinearLayout) rootView.findViewById(R.id.llay_result);
         LinearLayout llayOnline = (LinearLayout) rootView.findViewById(R.id.llay_loan_online);
         //判断是否显示我要贷款
-        PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator settings = ServiceLocator.get(SiteConfig.class);
         String jsonDeploy = settings.getString(getContext(), "deploy");
         // The "我要贷款" row stays hidden unless the cached deploy config has a non-empty bank URL.
         // That URL is what the row opens.
         if (!TextUtils.isEmpty(jsonDeploy)) {
-            Deploy deploy = (Deploy) JsonUtils.parseObject(settings.getString(getContext(), "deploy"), (Type) Deploy.class);
+            Deploy deploy = (Deploy) JsonUtils.fromJson(settings.getString(getContext(), "deploy"), (Type) Deploy.class);
             if (deploy != null && !TextUtils.isEmpty(deploy.getBank())) {
                 llayOnline.setVisibility(View.VISIBLE);
                 bankUrl = deploy.getBank();
@@ -230,7 +231,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                double price = StringUtils.toDouble(s.toString()) * calculatorStyleData;
+                double price = NumberUtils.parseDouble(s.toString()) * calculatorStyleData;
                 if (loanStyle == 1) {
                     edtLoanTotalFund.setText(AmountFormatter.formatAmount(price));
                     edtLoanTotalBusi.setText(String.valueOf(0));
@@ -289,8 +290,8 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void afterTextChanged(Editable s) {
             if (calculatorStyle == 1) {
-                double housePrice = StringUtils.toDouble(edtHousePrice.getText().toString()) * calculatorStyleData;
-                double busiPrice = StringUtils.toDouble(s.toString());
+                double housePrice = NumberUtils.parseDouble(edtHousePrice.getText().toString()) * calculatorStyleData;
+                double busiPrice = NumberUtils.parseDouble(s.toString());
                 // An amount above the allowed total is trimmed by its last character. Because this
                 // watcher is still attached, the setText re-enters afterTextChanged until the
                 // value fits.
@@ -325,9 +326,9 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void afterTextChanged(Editable s) {
             if (calculatorStyle == 1) {
-                double housePrice = StringUtils.toDouble(edtHousePrice.getText().toString()) * calculatorStyleData;
+                double housePrice = NumberUtils.parseDouble(edtHousePrice.getText().toString()) * calculatorStyleData;
                 // This value is the fund amount, despite the variable name.
-                double busiPrice = StringUtils.toDouble(s.toString());
+                double busiPrice = NumberUtils.parseDouble(s.toString());
                 if (busiPrice <= housePrice) {
                     edtLoanTotalBusi.setText(AmountFormatter.formatAmount(housePrice - busiPrice));
                 } else {
@@ -381,7 +382,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                         loanStyle = i + 1;
                         // Switching loan type refills the amounts from the current price and
                         // ratio, replacing any manual split.
-                        double housePrice = StringUtils.toDouble(edtHousePrice.getText().toString()) * calculatorStyleData;
+                        double housePrice = NumberUtils.parseDouble(edtHousePrice.getText().toString()) * calculatorStyleData;
                         if (loanStyle == 1) {
                             edtLoanTotalFund.setText(AmountFormatter.formatAmount(housePrice));
                             edtLoanTotalBusi.setText(String.valueOf(0));
@@ -395,9 +396,9 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                 break;
             //计 算
             case R.id.txt_calculate:
-                price = StringUtils.toDouble(edtHousePrice.getText().toString());
-                shangye = StringUtils.toDouble(edtLoanTotalBusi.getText().toString());
-                gongjijin = StringUtils.toDouble(edtLoanTotalFund.getText().toString());
+                price = NumberUtils.parseDouble(edtHousePrice.getText().toString());
+                shangye = NumberUtils.parseDouble(edtLoanTotalBusi.getText().toString());
+                gongjijin = NumberUtils.parseDouble(edtLoanTotalFund.getText().toString());
                 // Validation checks only the inputs the chosen mode uses. A combined loan needs
                 // both amounts to be non-zero.
                 if (calculatorStyle == 1) {
@@ -467,7 +468,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                         // loan total).
                         calculatorStyle = i + 1;
 
-                        double housePrice = StringUtils.toDouble(edtHousePrice.getText().toString()) * calculatorStyleData;
+                        double housePrice = NumberUtils.parseDouble(edtHousePrice.getText().toString()) * calculatorStyleData;
                         // On returning to price mode, both watchers are detached so resetting the
                         // amounts does not cross-update. Focus changes reattach them later.
                         if (calculatorStyle == 1) {
@@ -491,7 +492,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                         // default. Changing the ratio resets the whole amount to the business
                         // field.
                         calculatorStyleData = (i + 1) / 10.0;
-                        double housePrice = StringUtils.toDouble(edtHousePrice.getText().toString()) * calculatorStyleData;
+                        double housePrice = NumberUtils.parseDouble(edtHousePrice.getText().toString()) * calculatorStyleData;
                         edtLoanTotalBusi.setText(AmountFormatter.formatAmount(housePrice));
                         edtLoanTotalFund.setText(String.valueOf(0));
                     }
@@ -638,11 +639,11 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
      * 初始化贷款信息
      */
     private void initLoanRates() {
-        String jsonString = PrefsFactory.getInstance(AppSettings.class).getString(context, "loan_rate");
+        String jsonString = ServiceLocator.get(SiteConfig.class).getString(context, "loan_rate");
         if (!TextUtils.isEmpty(jsonString)) { //存在贷款信息
             // setupLoanRates here receives the period index (18) rather than a term. Both values
             // are at or above the threshold of 6, so the same rate column is chosen.
-            loanRates = (LoanRates) JsonUtils.parseObject(jsonString, (Type) LoanRates.class);
+            loanRates = (LoanRates) JsonUtils.fromJson(jsonString, (Type) LoanRates.class);
 
             //设置贷款信息
             setupLoanRates(loanRates, loanYearBusiItemChecked);
@@ -732,7 +733,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                     initData();
                 }
 
-                PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
+                ServiceLocator settings = ServiceLocator.get(SiteConfig.class);
                 // The rates are cached as JSON so the next launch can show them before the network
                 // answers.
                 settings.putString(ctx, "loan_rate", JSON.toJSONString(rates));
@@ -814,7 +815,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         }
 
         //设置饼图
-        setupPieChart(StringUtils.toFloat(mortgage.getAmount().split("万")[0]), StringUtils.toFloat(mortgage.getInterestBX().split("万")[0]));
+        setupPieChart(NumberUtils.toFloat(mortgage.getAmount().split("万")[0]), NumberUtils.toFloat(mortgage.getInterestBX().split("万")[0]));
 
         ((CalculatorActivity) context).scroll();
     }

@@ -1,5 +1,7 @@
 package com.ixvebex.app.fragment.calculator;
 
+import util.NumberUtils;
+
 import android.content.Context;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +28,6 @@ import com.ixvebex.library.helper.ColorHelper;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.StringUtils;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
@@ -214,8 +215,8 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
             case R.id.txt_calculate:
                 // If parsing fails, the value is taken as zero here. Either way the zero checks
                 // below stop the request.
-                price = StringUtils.parseDouble(edtHousePrice.getText().toString());
-                houseArea = StringUtils.parseDouble(edtHouseArea.getText().toString());
+                price = NumberUtils.parseDouble(edtHousePrice.getText().toString());
+                houseArea = NumberUtils.parseDouble(edtHouseArea.getText().toString());
                 if (price == 0d) {
                     DialogManager.getInstance().showToast(context, "请输入房屋总价");
                     return;
@@ -346,7 +347,7 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
         // string shorter than two characters makes substring throw, so every amount the server
         // sends must carry that suffix.
         str = str.substring(0, str.length() - 2);
-        return StringUtils.parseFloat(str);
+        return NumberUtils.toFloat(str);
     }
 
     private String addString(String str1, String str2) {

@@ -15,11 +15,11 @@ import com.ixvebex.app.activity.ForumDetailActivity;
 import com.ixvebex.app.adapter.forum.ForumHotRecycleAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.forum.ThreadList;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
@@ -80,10 +80,10 @@ public class ForumHotFragment extends BaseFragment implements LoadMoreListener {
     }
 
     private void onSyncForumList() {
-        PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator settings = ServiceLocator.get(SiteConfig.class);
         // type 2 selects this hot-thread list from the shared endpoint; isHtml and page go with
         // every request.
-        HttpParams httpParams = HttpParams.newInstance().url("fcV5/BBS/newOrHotThreadList.do").put("site", settings.getValue(rootView.getContext(), "site"))
+        HttpParams httpParams = HttpParams.newInstance().url("fcV5/BBS/newOrHotThreadList.do").put("site", settings.getString(rootView.getContext(), "site"))
                                           .put("type", 2).put("isHtml", 1).put("page", currentPage);
         HttpClient.request(httpParams, new HttpCallback<ThreadList>(rootView.getContext()) {
             @Override
@@ -94,7 +94,7 @@ public class ForumHotFragment extends BaseFragment implements LoadMoreListener {
                 // Results are appended, not replaced, because each call fetches the next page; the
                 // list only ever grows while the fragment lives.
                 threadList.addAll(result.getThreadList());
-                if (!ListUtils.isEmpty(threadList)) {
+                if (!CollectionUtils.isEmpty(threadList)) {
                     // The adapter is built once on the first non-empty page and shares threadList,
                     // so later pages only need a data-set notification.
                     if (null == forumListAdapter) {

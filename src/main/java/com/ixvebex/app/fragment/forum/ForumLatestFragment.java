@@ -15,11 +15,11 @@ import com.ixvebex.app.activity.ForumDetailActivity;
 import com.ixvebex.app.adapter.forum.ForumRecycleAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.forum.ThreadList;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
@@ -82,9 +82,9 @@ public class ForumLatestFragment extends BaseFragment implements LoadMoreListene
     }
 
     private void onSyncForumList() {
-        PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator settings = ServiceLocator.get(SiteConfig.class);
         // type 1 selects the latest-thread list from the endpoint shared with the hot list.
-        HttpParams params = HttpParams.newInstance().url("fcV5/BBS/newOrHotThreadList.do").put("site", settings.getValue(rootView.getContext(), "site"))
+        HttpParams params = HttpParams.newInstance().url("fcV5/BBS/newOrHotThreadList.do").put("site", settings.getString(rootView.getContext(), "site"))
                                       .put("type", 1).put("isHtml", 1).put("page", currentPage);
         HttpClient.request(params, new HttpCallback<ThreadList>(rootView.getContext()) {
             @Override
@@ -95,7 +95,7 @@ public class ForumLatestFragment extends BaseFragment implements LoadMoreListene
                 // Each response is a further page, so it is appended; the list never shrinks while
                 // the fragment lives.
                 threadList.addAll(result.getThreadList());
-                if (!ListUtils.isEmpty(threadList)) {
+                if (!CollectionUtils.isEmpty(threadList)) {
                     // Built once on the first non-empty result and sharing threadList, so later
                     // pages only need a data-set notification.
                     if (null == forumListAdapter) {

@@ -62,14 +62,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import prefs.SiteConfig;
+import config.SiteConfig;
 import prefs.UserPrefs;
 
 import ma.j_2;
 
 import util.CollectionUtils;
 import util.RequestBuilder;
-import util.SharedPrefs;
+import util.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
     protected void setupViews() {
 
         mToolbar = ToolbarUtils.initToolbar(rootView, R.id.fragment_media_index_toolbar);
-        SharedPrefs siteConfig = SharedPrefs.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         String json = siteConfig.getString(getContext(), "deploy");
         String cityName = siteConfig.getString(getContext(), "city_name");
         mCityName.setText(cityName);
@@ -199,7 +199,7 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
                     // These keys are copied from the separate "curr_city_deply" preferences into
                     // SiteConfig. All requests in this class read "site" from SiteConfig, so this
                     // copy is what points them at the located city.
-                    SharedPrefs.of(SiteConfig.class)
+                    ServiceLocator.get(SiteConfig.class)
                             .putString(getContext(), "site", cityPrefs.getString("site", ""))
                             .putString(getContext(), "short_domain", cityPrefs.getString("short_domain", ""))
                             .putInt(getContext(), "site_id", cityPrefs.getInt("site_id", -1))
@@ -216,7 +216,7 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
                     buildHomeModules();
                     loadMyEstates();
                     ((MainActivity) getContext()).updateDeply();
-                    int userId = SharedPrefs.of(UserPrefs.class).getInt(getActivity(), "user_id");
+                    int userId = ServiceLocator.get(UserPrefs.class).getInt(getActivity(), "user_id");
                     if (userId == 0) loadIntentions();
                     else ChatHelper.checkCustomMade(getContext(), "" + userId);
                     // On switching, "has_ask" is reset to false. On cancelling, it is set to true.
@@ -267,7 +267,7 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
     }
 
     private void loadAdList() {
-        SharedPrefs config = SharedPrefs.of(SiteConfig.class);
+        ServiceLocator config = ServiceLocator.get(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create().url("fcV5/index/getAdList.do")
                 .param("site", config.getString(getContext(), "site"));
         ResponseCallback<HomeAdvertisement> callback = new ResponseCallback<HomeAdvertisement>(getActivity()) {
@@ -348,7 +348,7 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
 
 
     private void loadFitStyleCases(NewDeploy.FitStyle fitStyle) {
-        SharedPrefs config = SharedPrefs.of(SiteConfig.class);
+        ServiceLocator config = ServiceLocator.get(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create().url("fcV5/home/anliList.do")
                 .param("site", config.getString(getContext(), "site"))
                 .param("page", 1)
@@ -380,7 +380,7 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
         int type = 1;
         if (news != null) type = news.getType();
         RequestBuilder builder = RequestBuilder.create().url("fcV5/news/newsListV2.do")
-                .param("site", SharedPrefs.of(SiteConfig.class).getString(getContext(), "site"))
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
                 .param("type", type)
                 .param("page", 1);
         ResponseCallback<NewsModuleList> callback = new ResponseCallback<NewsModuleList>(getContext()) {
@@ -403,14 +403,14 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
 
 
     private void loadMyEstates() {
-        SharedPrefs userPrefs = SharedPrefs.of(UserPrefs.class);
+        ServiceLocator userPrefs = ServiceLocator.get(UserPrefs.class);
         int userId = userPrefs.getInt(getContext(), "user_id");
         // Guests get an empty estate list immediately, with no request, so the section is cleared
         // on logout.
         if (userId == 0) {
             adapter.setEstateList(new ArrayList());
         } else {
-            SharedPrefs config = SharedPrefs.of(SiteConfig.class);
+            ServiceLocator config = ServiceLocator.get(SiteConfig.class);
             RequestBuilder builder = RequestBuilder.create().url("fcV5/myEstate/myEstateList.do")
                     .param("site", config.getString(getContext(), "site"))
                     .param("userId", userId);
@@ -460,8 +460,8 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
             }
         }
         RequestBuilder builder = RequestBuilder.create().url("fcV5/newHouse/newHouseList.do")
-                .param("site", SharedPrefs.of(SiteConfig.class).getString(getContext(), "site"))
-                .param("userId", SharedPrefs.of(UserPrefs.class).getInt(getContext(), "user_id"))
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
+                .param("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                 .param("page", 1)
                 .param("type", 1)
                 .param("area", area)
@@ -517,10 +517,10 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
             NewDeploy.KeyValue item = rentHouseLableList.get(0);
             if (item != null) houseLabelId = item.getValue();
         }
-        SharedPrefs config = SharedPrefs.of(SiteConfig.class);
+        ServiceLocator config = ServiceLocator.get(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create().url("fcV5/rent/rentList.do")
                 .param("site", config.getString(getContext(), "site"))
-                .param("userId", SharedPrefs.of(UserPrefs.class).getInt(getContext(), "user_id"))
+                .param("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                 .param("page", 1)
                 .param("houseSort", 1)
                 .param("sort", 0)
@@ -574,11 +574,11 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
                 if (item != null) houseLabelId = item.getValue();
             }
         }
-        SharedPrefs config = SharedPrefs.of(SiteConfig.class);
+        ServiceLocator config = ServiceLocator.get(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create().url("fcV5/second/secondList.do")
                 .param("site", config.getString(getContext(), "site"))
                 .param("page", 1)
-                .param("userId", SharedPrefs.of(UserPrefs.class).getInt(getContext(), "user_id"))
+                .param("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                 .param("sort", 0)
                 .param("houseSort", 1)
                 .param("areaId", areaId)
@@ -722,10 +722,10 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
         setupViews();
         buildHomeModules();
 
-        SharedPrefs config = SharedPrefs.of(SiteConfig.class);
+        ServiceLocator config = ServiceLocator.get(SiteConfig.class);
         boolean home_update_custom = config.getBoolean(getContext(), "home_update_custom");
         // 0未登录
-        int userId = SharedPrefs.of(UserPrefs.class).getInt(getActivity(), "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(getActivity(), "user_id");
         // This chooses how the custom sections are filled. A guest (user_id 0) always loads the
         // locally stored intentions. A logged-in user re-checks the custom-made settings through
         // ChatHelper only when home_update_custom is set. A logged-in user without that flag gets
@@ -737,7 +737,7 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
 
         // The flag is cleared after the branch above has read it. The custom-made re-check
         // therefore runs once per time the flag is set, not on every view creation.
-        if (home_update_custom) SharedPrefs.of(SiteConfig.class).putBoolean(getContext(), "home_update_custom", false);
+        if (home_update_custom) ServiceLocator.get(SiteConfig.class).putBoolean(getContext(), "home_update_custom", false);
         showChangeCityDialog();
         return rootView;
     }
@@ -758,7 +758,7 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
         // Estates and the city name are refreshed on every resume, so a login or city change made
         // in another screen shows up when the user returns.
         loadMyEstates();
-        SharedPrefs siteConfig = SharedPrefs.of(SiteConfig.class);
+        ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         String cityName = siteConfig.getString(getContext(), "city_name");
         mCityName.setText(cityName);
     }

@@ -17,9 +17,9 @@ import com.ixvebex.app.activity.MessageDetailActivity;
 import com.ixvebex.app.adapter.MsgAdapter;
 import com.ixvebex.app.bean.Message;
 import com.ixvebex.app.helper.WaitViewHelper;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.PrefsFactory;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
@@ -66,8 +66,8 @@ public class FccsTopFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void getData() {
-        PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
-        HttpClient.request(HttpParams.newInstance().url("fcV5/public/pushMsg.do").put("site", settings.getValue(getContext(), "site")),
+        ServiceLocator settings = ServiceLocator.get(SiteConfig.class);
+        HttpClient.request(HttpParams.newInstance().url("fcV5/public/pushMsg.do").put("site", settings.getString(getContext(), "site")),
                 new HttpCallback<List<Message>>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, List<Message> result) {

@@ -19,9 +19,9 @@ import com.ixvebex.app.bean.news.News;
 import com.ixvebex.app.bean.news.News2;
 import com.ixvebex.app.bean.news.NewsIndexList;
 import com.ixvebex.app.callback.NewsHeaderItemCallback;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import config.SiteConfig;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
@@ -104,7 +104,7 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
     private void onSyncIndexNews(){
         HttpParams params=HttpParams.create()
                 .url("fcV5/news/getIndexNewsList.do")
-                .add("site", PrefsFactory.get(AppSettings.class).getString(getContext(), "site"))
+                .add("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
                 .add("page",currentPage);
         HttpClient.send(params, new HttpCallback<NewsIndexList>(getActivity()){
             @Override
@@ -128,7 +128,7 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
                             bundle.putString("title", headList.get(position).getTitle());
                             bundle.putInt("newsId", headList.get(position).getNewsId());
                             // 使用回调自身持有的Context读取站点
-                            bundle.putString("site", PrefsFactory.get(AppSettings.class).getString(getContext(),"site"));
+                            bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(),"site"));
                             startActivity((AppCompatActivity)getActivity(), NewsDetailActivity.class,bundle);
                         }
                     });
@@ -163,21 +163,21 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
         Bundle bundle=new Bundle();
         // Positions run two rows ahead of newsList, so position 2 maps to newsList[0]. Adding or
         // removing a list header changes this offset here and nowhere else.
-        if(ListUtils.isEmpty(newsList.get(position-2).getPicList())){
+        if(CollectionUtils.isEmpty(newsList.get(position-2).getPicList())){
             // Items without pictures open the native detail screen when they have a positive
             // newsId. Otherwise they are treated as links and MUrl opens in WebActivity.
             if(newsList.get(position-2).getNewsId()>0) {
                 bundle.putString("title", newsList.get(position-2).getTitle());
                 bundle.putInt("newsId", newsList.get(position-2).getNewsId());
                 bundle.putString("MUrl", newsList.get(position-2).getMUrl());
-                bundle.putString("site",PrefsFactory.get(AppSettings.class).getString(getContext(), "site"));
+                bundle.putString("site",ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
                 startActivity((AppCompatActivity) getActivity(), NewsDetailActivity.class,bundle);
             }else{
                 bundle.putString("URL", newsList.get(position-2).getMUrl());
                 startActivity((AppCompatActivity) getActivity(), WebActivity.class,bundle);
             }
         }else{
-            bundle.putString("site",PrefsFactory.get(AppSettings.class).getString(getContext(), "site"));
+            bundle.putString("site",ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
             bundle.putInt("news_id",newsList.get(position-2).getNewsId());
             startActivity((AppCompatActivity)getActivity(), NewsDetailGalleryActivity.class, bundle);
         }

@@ -19,8 +19,8 @@ import com.ixvebex.app.adapter.news.VideoNewsAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.news.News2;
 import com.ixvebex.app.bean.news.NewsModuleList;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.library.util.PrefsFactory;
+import config.SiteConfig;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
@@ -102,7 +102,7 @@ public class NewsModuleFragment extends BaseFragment implements AdapterView.OnIt
     private void onSyncModuleNews(){
         HttpParams params=HttpParams.create()
                 .url("fcV5/news/newsListV2.do")
-                .add("site",PrefsFactory.get(AppSettings.class).getString(getContext(), "site"))
+                .add("site",ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
                 .add("type",type)
                 .add("page",currentPage);
         HttpClient.send(params, new HttpCallback<NewsModuleList>(getActivity()) {
@@ -165,7 +165,7 @@ public class NewsModuleFragment extends BaseFragment implements AdapterView.OnIt
         // Image news (type 3) opens the gallery with "news_id". Type 5 opens MUrl as a web page.
         // All other types open the native detail screen with "newsId".
         if(type==3){
-            bundle.putString("site",PrefsFactory.get(AppSettings.class).getString(getContext(), "site"));
+            bundle.putString("site",ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
             // Here one header row precedes the data, so position 1 maps to newsList[0]. This
             // offset differs from the index fragment's offset of 2.
             bundle.putInt("news_id",newsList.get(position-1).getNewsId());
@@ -177,7 +177,7 @@ public class NewsModuleFragment extends BaseFragment implements AdapterView.OnIt
             bundle.putString("title", newsList.get(position - 1).getTitle());
             bundle.putInt("newsId", newsList.get(position - 1).getNewsId());
             bundle.putString("MUrl", newsList.get(position - 1).getMUrl());
-            bundle.putString("site", PrefsFactory.get(AppSettings.class).getString(getContext(), "site"));
+            bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
             startActivity((AppCompatActivity) getActivity(), NewsDetailActivity.class, bundle);
         }
     }

@@ -16,11 +16,11 @@ import com.ixvebex.app.adapter.shops.ShopsFloorListAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.newhouse.Floor;
 import com.ixvebex.app.bean.newhouse.FloorList;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.widget.menu.shopsoffice.OfficeFloorMenu;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
@@ -125,7 +125,7 @@ public class OfficeFloorListFragment extends BaseFragment implements AdapterView
      * pull retries the same page.
      */
     private void onSyncOfficeFloorList() {
-        PrefsFactory prefsFactory = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator prefsFactory = ServiceLocator.get(SiteConfig.class);
         HttpParams httpParams = HttpParams.create().setUrl("fcV5/newHouse/newHouseList.do")
                 .put("site", prefsFactory.getString(getContext(), "site")).put("page", currentPage)
                 .put("type", type).put("area", area).put("zone", zone).put("price", price)
@@ -138,7 +138,7 @@ public class OfficeFloorListFragment extends BaseFragment implements AdapterView
                 pullToRefreshListView.onRefreshComplete();
                 // An empty page adds nothing; the toast is shown only when the very first page is
                 // empty.
-                if (!ListUtils.isEmpty(response.getNewHouseList())) {
+                if (!CollectionUtils.isEmpty(response.getNewHouseList())) {
                     officeFloorList.addAll(response.getNewHouseList());
                     if (shopsFloorListAdapter == null) {
                         // The adapter is built lazily on the first non-empty page and keeps the
@@ -226,7 +226,7 @@ public class OfficeFloorListFragment extends BaseFragment implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putString("site", PrefsFactory.getInstance(AppSettings.class).getString(getContext(), "site"));
+        bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
         // position - 1 offsets the header row the pull-to-refresh list adds above the items.
         bundle.putString("floor", officeFloorList.get(position - 1).getFloor());
         bundle.putInt("issueId", officeFloorList.get(position - 1).getIssueId());

@@ -16,11 +16,11 @@ import com.ixvebex.app.adapter.shops.ShopsRentListAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.rent.Rent;
 import com.ixvebex.app.bean.rent.RentList;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.widget.menu.shopsoffice.OfficeRentMenu;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
@@ -117,7 +117,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
      * the same page.
      */
     private void onSyncShopsRentList() {
-        PrefsFactory prefsFactory = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator prefsFactory = ServiceLocator.get(SiteConfig.class);
         HttpParams httpParams = HttpParams.create().setUrl("fcV5/rent/rentList.do")
                 .put("site", prefsFactory.getString(getContext(), "site")).put("page", currentPage)
                 .put("houseSort", houseSort).put("areaId", areaId).put("buildAreaLow", buildAreaLow)
@@ -131,7 +131,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
                 pullToRefreshListView.onRefreshComplete();
                 // An empty result keeps the current rows; the toast is shown only when page 1 is
                 // empty.
-                if (!ListUtils.isEmpty(response.getRentList())) {
+                if (!CollectionUtils.isEmpty(response.getRentList())) {
                     rentList.addAll(response.getRentList());
                     // One adapter over the same list instance; later pages are appended in place
                     // and notified.

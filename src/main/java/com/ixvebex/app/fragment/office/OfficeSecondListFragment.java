@@ -16,11 +16,11 @@ import com.ixvebex.app.adapter.shops.ShopsSecondListAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.second.Second;
 import com.ixvebex.app.bean.second.SecondList;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.widget.menu.shopsoffice.OfficeSecondMenu;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
@@ -120,7 +120,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
      * the same page.
      */
     private void onSyncShopsSecondList() {
-        PrefsFactory prefsFactory = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator prefsFactory = ServiceLocator.get(SiteConfig.class);
         HttpParams httpParams = HttpParams.create().setUrl("fcV5/second/secondList.do")
                 .put("site", prefsFactory.getString(getContext(), "site")).put("page", currentPage)
                 .put("houseSort", houseSort).put("areaId", areaId).put("buildAreaLow", buildAreaLow)
@@ -133,7 +133,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                 DialogManager.getInstance().dismissProgressDialog();
                 pullToRefreshListView.onRefreshComplete();
                 // Empty pages add no rows; the empty toast is limited to page 1.
-                if (!ListUtils.isEmpty(response.getSecondList())) {
+                if (!CollectionUtils.isEmpty(response.getSecondList())) {
                     secondList.addAll(response.getSecondList());
                     // The adapter is created on the first non-empty page over the same list; later
                     // pages only notify.

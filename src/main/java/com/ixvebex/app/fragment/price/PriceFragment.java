@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.activity.RentDetailActivity;
 import com.ixvebex.app.activity.RentListActivity;
 import com.ixvebex.app.activity.SecondDetailActivity;
@@ -22,8 +22,8 @@ import com.ixvebex.app.bean.rent.Rent;
 import com.ixvebex.app.bean.rent.RentList;
 import com.ixvebex.app.bean.second.Second;
 import com.ixvebex.app.bean.second.SecondList;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
@@ -126,12 +126,12 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
         // The request asks for page 1, sort 0 and houseSort 1, keyed by the floor name passed to
         // newInstance. Only the first result is shown, and the total count comes from the page
         // info.
-        PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator settings = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create()
                         .setUrl("fcV5/second/secondList.do")
                         .addParam("site", settings.getString(getContext(), "site"))
                         .addParam("page", 1)
-                        .addParam("userId", PrefsFactory.getInstance(UserPrefs.class).getInt(getContext(), "user_id"))
+                        .addParam("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                         .addParam("sort", 0)
                         .addParam("houseSort", 1)
                         .addParam("keyWord", bundle.getString("floor")),
@@ -141,7 +141,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                         // The list is kept in a field so a later tap can open the detail screen
                         // for element 0.
                         secondList = response.getSecondList();
-                        if (!ListUtils.isEmpty(secondList)) {
+                        if (!CollectionUtils.isEmpty(secondList)) {
                             flayWait.setVisibility(View.GONE);
                             Second second = secondList.get(0);
                             // A null first element leaves the card fields blank, but the overlay
@@ -229,10 +229,10 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
      */
     private void onSyncRentList() {
         flayWait.setVisibility(View.VISIBLE);
-        PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator settings = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().setUrl("fcV5/rent/rentList.do")
                         .addParam("site", settings.getString(getContext(), "site"))
-                        .addParam("userId", PrefsFactory.getInstance(UserPrefs.class).getInt(getContext(), "user_id"))
+                        .addParam("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                         .addParam("page", 1)
                         .addParam("houseSort", 1)
                         .addParam("sort", 0)
@@ -241,7 +241,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void onSuccess(Context context, RentList response) {
                         rentList = response.getRentList();
-                        if (!ListUtils.isEmpty(rentList)) {
+                        if (!CollectionUtils.isEmpty(rentList)) {
                             flayWait.setVisibility(View.GONE);
                             Rent rent = rentList.get(0);
                             if (rent != null) {

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.adapter.IssuedAdapter;
 import com.ixvebex.app.bean.IssuedList;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
@@ -51,7 +51,7 @@ public class RentPublishedFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The user id is read once here, so a login change is only picked up when the fragment is
         // created again.
-        PrefsFactory userPrefs = PrefsFactory.getInstance(UserPrefs.class);
+        ServiceLocator userPrefs = ServiceLocator.get(UserPrefs.class);
         userId = userPrefs.getInt(getContext(), "user_id");
         initLayoutViews();
         // Only the first load shows the blocking progress dialog; pull refreshes rely on the pull
@@ -80,7 +80,7 @@ public class RentPublishedFragment extends BaseFragment {
         if (isShowDialog) {
             DialogManager.getInstance().showProgress(getActivity());
         }
-        PrefsFactory appSettings = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         String site = appSettings.getString(getContext(), "site");
         HttpClient.request(HttpParams.create().url("fcV5/rent/myRentList.do")
                 .param("userId", userId)
@@ -93,7 +93,7 @@ public class RentPublishedFragment extends BaseFragment {
                 pullToRefreshListView.onRefreshComplete();
                 // On an empty result the current adapter is left in place, so rows from an earlier
                 // load stay visible.
-                if (ListUtils.isEmpty(response.getRentList())) {
+                if (CollectionUtils.isEmpty(response.getRentList())) {
                     DialogManager.getInstance().showToast(context, "您还未发布出租房源!");
                 } else {
                     // A new adapter is set on each success, replacing the whole list rather than

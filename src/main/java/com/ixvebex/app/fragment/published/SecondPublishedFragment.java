@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.adapter.IssuedAdapter;
 import com.ixvebex.app.bean.IssuedList;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
@@ -48,7 +48,7 @@ public class SecondPublishedFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        PrefsFactory userPrefs = PrefsFactory.getInstance(UserPrefs.class);
+        ServiceLocator userPrefs = ServiceLocator.get(UserPrefs.class);
         // The user id is read once here, so a login change is only picked up when the fragment is
         // created again.
         userId = userPrefs.getInt(getContext(), "user_id");
@@ -81,7 +81,7 @@ public class SecondPublishedFragment extends BaseFragment {
             DialogManager.getInstance().showProgress(getActivity());
         }
 
-        PrefsFactory appSettings = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         String site = appSettings.getString(getContext(), "site");
         HttpClient.request(HttpParams.create().url("fcV5/second/mySecondList.do")
                 .param("userId", userId)
@@ -94,7 +94,7 @@ public class SecondPublishedFragment extends BaseFragment {
                 pullToRefreshListView.onRefreshComplete();
                 // On an empty result the current adapter is left in place, so rows from an earlier
                 // load stay visible.
-                if (ListUtils.isEmpty(response.getSecondList())) {
+                if (CollectionUtils.isEmpty(response.getSecondList())) {
                     DialogManager.getInstance().showToast(context, "您还未发布出售房源!");
                 } else {
                     // A new adapter is set on each success, replacing the whole list rather than

@@ -16,10 +16,10 @@ import com.ixvebex.app.adapter.shops.ShopsFloorListAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.newhouse.Floor;
 import com.ixvebex.app.bean.newhouse.FloorList;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.widget.menu.shopsoffice.ShopsFloorMenu;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
@@ -119,7 +119,7 @@ public class ShopsFloorListFragment extends BaseFragment implements AdapterView.
      * Appends one page; an empty filter string is sent as is.
      */
     private void onSyncShopsFloorList() {
-        PrefsFactory appSettings = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/newHouseList.do")
                 .param("site", appSettings.getString(getContext(), "site"))
                 .param("page", currentPage)
@@ -130,7 +130,7 @@ public class ShopsFloorListFragment extends BaseFragment implements AdapterView.
             public void onSuccess(Context context, FloorList response) {
                 DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
-                if (!ListUtils.isEmpty(response.getNewHouseList())) {
+                if (!CollectionUtils.isEmpty(response.getNewHouseList())) {
                     shopsFloorList.addAll(response.getNewHouseList());
                     if (shopsFloorListAdapter == null) {
                         // The adapter is created once and keeps this same list, so later pages
@@ -223,7 +223,7 @@ public class ShopsFloorListFragment extends BaseFragment implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        PrefsFactory appSettings = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         bundle.putString("site", appSettings.getString(getContext(), "site"));
         // position - 1 skips the header row the pull-to-refresh list puts at position 0, so row 1
         // is item 0.

@@ -16,10 +16,10 @@ import com.ixvebex.app.adapter.shops.ShopsRentListAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.rent.Rent;
 import com.ixvebex.app.bean.rent.RentList;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.widget.menu.shopsoffice.ShopsRentMenu;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
@@ -128,7 +128,7 @@ public class ShopsRentListFragment extends BaseFragment implements AdapterView.O
      * when 0.
      */
     private void onSyncShopsRentList() {
-        PrefsFactory appSettings = PrefsFactory.getInstance(AppSettings.class);
+        ServiceLocator appSettings = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().url("fcV5/rent/rentList.do")
                         .param("site", appSettings.getString(getContext(), "site"))
                         .param("page", currentPage)
@@ -148,7 +148,7 @@ public class ShopsRentListFragment extends BaseFragment implements AdapterView.O
                     public void onSuccess(Context context, RentList response) {
                         DialogManager.getInstance().dismissProgress();
                         pullToRefreshListView.onRefreshComplete();
-                        if (!ListUtils.isEmpty(response.getRentList())) {
+                        if (!CollectionUtils.isEmpty(response.getRentList())) {
                             rentList.addAll(response.getRentList());
                             if (shopsRentListAdapter == null) {
                                 // The adapter is created once and keeps this same list, so later

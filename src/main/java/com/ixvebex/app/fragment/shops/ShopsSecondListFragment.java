@@ -16,11 +16,11 @@ import com.ixvebex.app.adapter.shops.ShopsSecondListAdapter;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.second.Second;
 import com.ixvebex.app.bean.second.SecondList;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.widget.menu.shopsoffice.ShopsSecondMenu;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.HttpCallback;
@@ -143,7 +143,7 @@ public class ShopsSecondListFragment extends BaseFragment implements AdapterView
      * list first when filters change.
      */
     private void onSyncShopsSecondList() {
-        PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
+        ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create().url("fcV5/second/secondList.do")
                 .put("site", prefs.getString(getContext(), "site"))
                 .put("page", currentPage)
@@ -167,7 +167,7 @@ public class ShopsSecondListFragment extends BaseFragment implements AdapterView
                 // Ends the pull indicator whether or not the page held rows.
                 pullToRefreshListView.onRefreshComplete();
 
-                if (!ListUtils.isEmpty(list.getSecondList())) {
+                if (!CollectionUtils.isEmpty(list.getSecondList())) {
                     secondList.addAll(list.getSecondList());
 
                     // The adapter is created on the first non-empty page and reused after that,

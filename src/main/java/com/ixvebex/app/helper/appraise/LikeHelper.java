@@ -2,9 +2,9 @@ package com.ixvebex.app.helper.appraise;
 
 import android.content.Context;
 
-import com.ixvebex.app.prefs.UserPrefs;
+import prefs.UserPrefs;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.PrefsFactory;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -27,7 +27,7 @@ public class LikeHelper {
     public static void thumbsUp(final Context context, int commentId, final OnLikeCallback callback) {
         HttpClient.request(HttpParams.create()
                 .url("fcV5/newHouse/thumbsUp.do")
-                .put("userId", PrefsFactory.get(UserPrefs.class).getInt(context, "user_id"))
+                .put("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id"))
                 .put("commentId", commentId), new HttpCallback(context) {
 
             @Override
@@ -57,7 +57,7 @@ public class LikeHelper {
     public static void cancelThumbsUp(final Context context, int commentId, final OnLikeCallback callback) {
         HttpClient.request(HttpParams.create()
                 .url("fcV5/newHouse/cancelThumbsUp.do")
-                .put("userId", PrefsFactory.get(UserPrefs.class).getInt(context, "user_id"))
+                .put("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id"))
                 .put("commentId", commentId), new HttpCallback(context) {
 
             @Override

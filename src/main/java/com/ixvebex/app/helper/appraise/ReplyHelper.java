@@ -3,12 +3,12 @@ package com.ixvebex.app.helper.appraise;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.JsonUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -34,7 +34,7 @@ public class ReplyHelper {
                              final OnReplyCallback callback) {
         // The cached user JSON supplies the username. Without it nothing is sent and no loading
         // dialog appears, so the caller gets no callback at all.
-        final User user = (User) JsonUtils.parseObject(PrefsFactory.get(UserPrefs.class).getString(context, "user_info"), (Type) User.class);
+        final User user = (User) JsonUtils.fromJson(ServiceLocator.get(UserPrefs.class).getString(context, "user_info"), (Type) User.class);
         if (user == null) return;
 
         // An empty or null replyUsername means a top-level comment.
@@ -45,10 +45,10 @@ public class ReplyHelper {
 
         HttpParams httpParams = HttpParams.create()
                 .url("fcV5/newHouse/addComment.do");
-        httpParams.put("site", PrefsFactory.get(AppSettings.class).getString(context, "site"));
+        httpParams.put("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
         // userId comes from the separate "user_id" pref, not from the parsed user object, so the
         // two prefs are expected to agree.
-        httpParams.put("userId", PrefsFactory.get(UserPrefs.class).getInt(context, "user_id"));
+        httpParams.put("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id"));
         httpParams.put("username", user.getUserName());
         httpParams.put("issueId", issueId);
         httpParams.put("isShopOffice", isShopOffice);

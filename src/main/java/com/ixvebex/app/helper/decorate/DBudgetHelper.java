@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.ixvebex.app.prefs.BudgetPrefs;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.bean.condition.decorate.IdName;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.JsonUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -31,9 +31,9 @@ public class DBudgetHelper {
      * cache the caller waits for the network.
      */
     public static void loadBudget(final Context context, final OnDBudgetCallback callback) {
-        String jsonStr = PrefsFactory.get(BudgetPrefs.class).getString(context, "d_budget");
+        String jsonStr = ServiceLocator.get(BudgetPrefs.class).getString(context, "d_budget");
         if (!TextUtils.isEmpty(jsonStr)) {
-            List<IdName> budgetList = JsonUtils.parseArray(jsonStr, IdName.class);
+            List<IdName> budgetList = JsonUtils.getList(jsonStr, IdName.class);
             // The refresh updates the cache silently; the caller is not notified a second time.
             fetchBudget(context, null);
             if (callback != null) callback.getDBudget(budgetList);
@@ -43,7 +43,7 @@ public class DBudgetHelper {
     }
 
     private static void fetchBudget(final Context context, final OnDBudgetCallback callback) {
-        PrefsFactory prefsFactory = PrefsFactory.get(AppSettings.class);
+        ServiceLocator prefsFactory = ServiceLocator.get(SiteConfig.class);
         String site = prefsFactory.getString(context, "site");
         HttpClient.request(HttpParams.create()
                 .url("fcV5/home/getBudget.do")
@@ -53,7 +53,7 @@ public class DBudgetHelper {
             public void onSuccess(Context context, List<IdName> budgetList) {
                 // Stored as JSON so that loadBudget can parse it back with parseArray into IdName.
                 String jsonStr = JSON.toJSONString(budgetList);
-                PrefsFactory.get(BudgetPrefs.class).putString(context, "d_budget", jsonStr);
+                ServiceLocator.get(BudgetPrefs.class).putString(context, "d_budget", jsonStr);
                 if (callback != null) callback.getDBudget(budgetList);
             }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.ixvebex.app.prefs.AppSettings;
+import config.SiteConfig;
 import com.ixvebex.app.prefs.CacheConfig;
 import com.ixvebex.app.bean.condition.decorate.DCondition;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.JsonUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -30,10 +30,10 @@ public class DConditionHelper {
      * while a refresh with a null callback rewrites the cache for later calls.
      */
     public static void loadCondition(final Context context, final OnDConditionCallback callback) {
-        String jsonStr = PrefsFactory.get(CacheConfig.class).getString(context, "d_condition");
+        String jsonStr = ServiceLocator.get(CacheConfig.class).getString(context, "d_condition");
         if (!TextUtils.isEmpty(jsonStr)) {
             // The cached string must be a serialized DCondition written by fetchCondition below.
-            DCondition dCondition = (DCondition) JsonUtils.parseObject(jsonStr, (Type) DCondition.class);
+            DCondition dCondition = (DCondition) JsonUtils.fromJson(jsonStr, (Type) DCondition.class);
             fetchCondition(context, null);
             if (callback != null) callback.getDCondition(dCondition);
         } else {
@@ -42,7 +42,7 @@ public class DConditionHelper {
     }
 
     private static void fetchCondition(final Context context, final OnDConditionCallback callback) {
-        PrefsFactory prefsFactory = PrefsFactory.get(AppSettings.class);
+        ServiceLocator prefsFactory = ServiceLocator.get(SiteConfig.class);
         String site = prefsFactory.getString(context, "site");
         HttpClient.request(HttpParams.create()
                 .url("fcV5/home/homeFiltrate.do")
@@ -53,7 +53,7 @@ public class DConditionHelper {
                 // The whole object is serialized so that the next loadCondition can rebuild it
                 // without a request.
                 String jsonStr = JSON.toJSONString(dCondition);
-                PrefsFactory.get(CacheConfig.class).putString(context, "d_condition", jsonStr);
+                ServiceLocator.get(CacheConfig.class).putString(context, "d_condition", jsonStr);
                 if (callback != null) callback.getDCondition(dCondition);
             }
 

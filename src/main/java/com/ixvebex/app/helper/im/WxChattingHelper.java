@@ -1,5 +1,7 @@
 package com.ixvebex.app.helper.im;
 
+import util.NumberUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,8 +24,8 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.login.IYWConnectionListener;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.activity.LoginActivity;
 import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.User;
@@ -35,9 +37,8 @@ import com.ixvebex.app.bean.second.SecondDetail;
 import com.ixvebex.app.db.SendHouseDB;
 import com.ixvebex.app.widget.module.message.HouseMessage;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.PrefsFactory;
-import com.ixvebex.library.util.StringUtils;
+import util.JsonUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.broadcast.BroadcastHelper;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -80,8 +81,8 @@ public class WxChattingHelper {
             if (msgcode == 2) {
                 // Drops a fixed-length prefix from the conversation id to get the numeric agent
                 // id, and uses the author as the person. StringUtils.toInt parses both.
-                fetchChatLogs(StringUtils.toInt(msg.getConversationId().substring("iavirvtt".length(), msg.getConversationId().length())),
-                        StringUtils.toInt(msg.getAuthorUserId()));
+                fetchChatLogs(NumberUtils.toInt(msg.getConversationId().substring("iavirvtt".length(), msg.getConversationId().length())),
+                        NumberUtils.toInt(msg.getAuthorUserId()));
             }
         }
     };
@@ -148,7 +149,7 @@ public class WxChattingHelper {
                     // treat as logged out, then opens the login screen.
                     Toast.makeText(context, "您的账号在其他地方登录，请重新登录！", Toast.LENGTH_SHORT).show();
 
-                    PrefsFactory.get(UserPrefs.class).putInt(context, "user_id", 0);
+                    ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 0);
                     Intent intent = new Intent();
                     intent.setClass(context, LoginActivity.class);
                     // Starting an activity from a non-activity context normally needs
@@ -241,7 +242,7 @@ public class WxChattingHelper {
                         public void onSuccess(String userId) {
                             // Current user info comes from the cached user JSON, which is assumed
                             // present after login.
-                            User user = (User) JsonUtils.parseObject(PrefsFactory.get(UserPrefs.class)
+                            User user = (User) JsonUtils.fromJson(ServiceLocator.get(UserPrefs.class)
                                     .getString(context, "user_info"), (Type) User.class);
                             RongIM.getInstance().setCurrentUserInfo(new UserInfo("" + user.getUserId(),
                                     user.getUserName(), Uri.parse(user.getHeadImg())));
@@ -274,7 +275,7 @@ public class WxChattingHelper {
      * Logs out the IM kit keyed by the stored user id, so it must run before that pref is cleared.
      */
     public static void logout2(final Context context, final onWxLogoutCallback callback) {
-        int userId = PrefsFactory.get(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         YWIMKit mIMKit = YWAPI.getIMKitInstance(String.valueOf(userId),"YOUR_IM_APP_KEY");
         mIMKit.getIMCore().getLoginService().logout(new IWxCallback() {
             @Override
@@ -298,7 +299,7 @@ public class WxChattingHelper {
      * present when an argument is passed, and its value is never read.
      */
     public static void openChat(Context context, String toUserId, boolean... useSecondaryApp) {
-        int userId = PrefsFactory.get(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
@@ -334,7 +335,7 @@ public class WxChattingHelper {
                              final int houseType,
                              String site,
                              final Object house) {
-        int userId = PrefsFactory.get(UserPrefs.class).getInt(context, "user_id");
+        int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
@@ -494,7 +495,7 @@ public class WxChattingHelper {
     private static void fetchChatLogs(int agentUserId, int personUserId) {
         HttpClient.request(new HttpParams()
                 .url("openim/getChatLogs.do")
-                .put("site", PrefsFactory.get(AppSettings.class).getString(YWChannel.getApplication(), "site"))
+                .put("site", ServiceLocator.get(SiteConfig.class).getString(YWChannel.getApplication(), "site"))
                 .put("agentUserId", agentUserId)
                 .put("personUserId", personUserId), new HttpCallback(YWChannel.getApplication()) {
             @Override

@@ -7,8 +7,8 @@ import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.net.okhttp.FileCallback;
 import com.ixvebex.library.utils.HttpParams;
-import com.ixvebex.library.utils.JsonUtils;
-import com.ixvebex.library.utils.ListUtils;
+import util.JsonUtils;
+import util.CollectionUtils;
 
 import java.io.File;
 import java.util.List;
@@ -27,7 +27,7 @@ public class UploadHelper {
      * whatever order uploads finish, and never for compression or upload failures.
      */
     public static void uploadImages(final Context context, List<String> pics, final ImagesUploadCallback callback) {
-        if (!ListUtils.isEmpty(pics)) {
+        if (!CollectionUtils.isEmpty(pics)) {
             for (String path : pics) {
                 // Every path starts its own compress-then-upload chain; nothing waits for the
                 // previous one or counts completions.

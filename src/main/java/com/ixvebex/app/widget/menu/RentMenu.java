@@ -1,5 +1,7 @@
 package com.ixvebex.app.widget.menu;
 
+import util.NumberUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -20,7 +22,6 @@ import com.ixvebex.app.bean.condition.SRCondition;
 import com.ixvebex.app.callback.RangeCallback;
 import com.ixvebex.app.helper.ConditionHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
-import com.ixvebex.library.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +185,7 @@ public class RentMenu extends DropDownMenu {
                         // preset low/high bounds.
                         if (position < rentHouseAreaList.size() - 1) {
                             houseAreaSelected = position;
-                            callback.buildArea(StringUtils.parseInt(rentHouseAreaList.get(position).getLow()), StringUtils.parseInt(rentHouseAreaList.get(position).getHigh()));
+                            callback.buildArea(NumberUtils.toInt(rentHouseAreaList.get(position).getLow()), NumberUtils.toInt(rentHouseAreaList.get(position).getHigh()));
                             cancel();
                         } else {
                             RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
@@ -194,28 +195,28 @@ public class RentMenu extends DropDownMenu {
                                     // a range; dismissing the dialog leaves the previous selection
                                     // and keeps the popup open.
                                     houseAreaSelected = position;
-                                    callback.buildArea(StringUtils.parseInt(low), StringUtils.parseInt(high));
+                                    callback.buildArea(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
                                 }
                             });
                         }
                     } else if (menuTag.equals(names[2])) {
                         houseUseSelected = position;
-                        callback.houseUse(StringUtils.parseInt(rentHouseUseList.get(position).getValue()));
+                        callback.houseUse(NumberUtils.toInt(rentHouseUseList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(names[3])) {
                         // Same rule as for area: the final row opens the range dialog instead of
                         // reporting preset bounds.
                         if (position < rentPriceList.size() - 1) {
                             priceSelected = position;
-                            callback.price(StringUtils.parseInt(rentPriceList.get(position).getLow()), StringUtils.parseInt(rentPriceList.get(position).getHigh()));
+                            callback.price(NumberUtils.toInt(rentPriceList.get(position).getLow()), NumberUtils.toInt(rentPriceList.get(position).getHigh()));
                             cancel();
                         } else {
                             RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
                                 @Override
                                 public void onRange(String low, String high) {
                                     priceSelected = position;
-                                    callback.price(StringUtils.parseInt(low), StringUtils.parseInt(high));
+                                    callback.price(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
                                 }
                             });
@@ -302,31 +303,31 @@ public class RentMenu extends DropDownMenu {
                 if (callback != null) {
                     if (menuTag.equals(labels[0])) {
                         houseModelSelected = position;
-                        callback.houseModel(StringUtils.parseInt(rentHouseModelList.get(position).getValue()));
+                        callback.houseModel(NumberUtils.toInt(rentHouseModelList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[1])) {
                         decorationDegreeSelected = position;
-                        callback.decorationDegree(StringUtils.parseInt(rentDecorationDegreeList.get(position).getValue()));
+                        callback.decorationDegree(NumberUtils.toInt(rentDecorationDegreeList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[2])) {
                         buildAgeSelected = position;
-                        callback.buildAge(StringUtils.parseInt(rentBuildAgeList.get(position).getValue()));
+                        callback.buildAge(NumberUtils.toInt(rentBuildAgeList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[3])) {
                         buildTypeSelected = position;
-                        callback.buildingType(StringUtils.parseInt(rentBuildTypeList.get(position).getValue()));
+                        callback.buildingType(NumberUtils.toInt(rentBuildTypeList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[4])) {
                         houseLableSelected = position;
-                        callback.houseLabel(StringUtils.parseInt(rentHouseLableList.get(position).getValue()));
+                        callback.houseLabel(NumberUtils.toInt(rentHouseLableList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[5])) {
                         rentTypeSelected = position;
-                        callback.rentType(StringUtils.parseInt(rentTypeList.get(position).getValue()));
+                        callback.rentType(NumberUtils.toInt(rentTypeList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[6])) {
                         orderBySelected = position;
-                        callback.orderBy(StringUtils.parseInt(rentOrderByList.get(position).getValue()));
+                        callback.orderBy(NumberUtils.toInt(rentOrderByList.get(position).getValue()));
                         cancel();
                     } else {
                         // Every row but the last reports layer(0, 0) regardless of which row was
@@ -341,7 +342,7 @@ public class RentMenu extends DropDownMenu {
                                 @Override
                                 public void onRange(String low, String high) {
                                     layerSelected = position;
-                                    callback.layer(StringUtils.parseInt(low), StringUtils.parseInt(high));
+                                    callback.layer(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
                                 }
                             });

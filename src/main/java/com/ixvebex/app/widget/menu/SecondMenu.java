@@ -1,5 +1,7 @@
 package com.ixvebex.app.widget.menu;
 
+import util.NumberUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -20,7 +22,6 @@ import com.ixvebex.app.bean.condition.SRCondition;
 import com.ixvebex.app.callback.RangeCallback;
 import com.ixvebex.app.helper.ConditionHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
-import com.ixvebex.library.util.StringUtils;
 
 import java.util.List;
 
@@ -170,7 +171,7 @@ public class SecondMenu extends DropDownMenu {
                         // 5 entries, positions 0–3 apply presets and position 4 opens the dialog.
                         if (position < secondHouseAreaList.size() - 1) {
                             houseAreaSelected = position;
-                            callback.buildArea(StringUtils.toInt(secondHouseAreaList.get(position).getLow()), StringUtils.toInt(secondHouseAreaList.get(position).getHigh()));
+                            callback.buildArea(NumberUtils.toInt(secondHouseAreaList.get(position).getLow()), NumberUtils.toInt(secondHouseAreaList.get(position).getHigh()));
                             cancel();
                         } else {
                             RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
@@ -181,19 +182,19 @@ public class SecondMenu extends DropDownMenu {
                                     // range. Dismissing the dialog leaves the previous highlight
                                     // and keeps the popup open.
                                     houseAreaSelected = position;
-                                    callback.buildArea(StringUtils.toInt(min), StringUtils.toInt(max));
+                                    callback.buildArea(NumberUtils.toInt(min), NumberUtils.toInt(max));
                                     cancel();
                                 }
                             });
                         }
                     } else if (menuTag.equals(names[2])) {
                         houseUseSelected = position;
-                        callback.houseUse(StringUtils.toInt(secondHouseUseList.get(position).getValue()));
+                        callback.houseUse(NumberUtils.toInt(secondHouseUseList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(names[3])) {
                         if (position < secondPriceList.size() - 1) {
                             priceSelected = position;
-                            callback.price(StringUtils.toInt(secondPriceList.get(position).getLow()), StringUtils.toInt(secondPriceList.get(position).getHigh()));
+                            callback.price(NumberUtils.toInt(secondPriceList.get(position).getLow()), NumberUtils.toInt(secondPriceList.get(position).getHigh()));
                             cancel();
                         } else {
                             RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
@@ -201,7 +202,7 @@ public class SecondMenu extends DropDownMenu {
                                 @Override
                                 public void onRange(String min, String max) {
                                     priceSelected = position;
-                                    callback.price(StringUtils.toInt(min), StringUtils.toInt(max));
+                                    callback.price(NumberUtils.toInt(min), NumberUtils.toInt(max));
                                     cancel();
                                 }
                             });
@@ -258,31 +259,31 @@ public class SecondMenu extends DropDownMenu {
                 if (callback != null) {
                     if (menuTag.equals(labels[0])) {
                         houseModelSelected = position;
-                        callback.houseModel(StringUtils.toInt(secondHouseModelList.get(position).getValue()));
+                        callback.houseModel(NumberUtils.toInt(secondHouseModelList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[1])) {
                         decorationDegreeSelected = position;
-                        callback.decorationDegree(StringUtils.toInt(secondDecorationDegreeList.get(position).getValue()));
+                        callback.decorationDegree(NumberUtils.toInt(secondDecorationDegreeList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[2])) {
                         buildAgeSelected = position;
-                        callback.buildAge(StringUtils.toInt(secondBuildAgeList.get(position).getValue()));
+                        callback.buildAge(NumberUtils.toInt(secondBuildAgeList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[3])) {
                         buildTypeSelected = position;
-                        callback.buildingType(StringUtils.toInt(secondBuildTypeList.get(position).getValue()));
+                        callback.buildingType(NumberUtils.toInt(secondBuildTypeList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[4])) {
                         houseLableSelected = position;
-                        callback.houseLabel(StringUtils.toInt(secondHouseLableList.get(position).getValue()));
+                        callback.houseLabel(NumberUtils.toInt(secondHouseLableList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[5])) {
                         propertySelected = position;
-                        callback.property(StringUtils.toInt(propertyList.get(position).getValue()));
+                        callback.property(NumberUtils.toInt(propertyList.get(position).getValue()));
                         cancel();
                     } else {
                         layerSelected = position;
-                        callback.layer(StringUtils.toInt(secondLayerList.get(position).getLow()), StringUtils.toInt(secondLayerList.get(position).getHigh()));
+                        callback.layer(NumberUtils.toInt(secondLayerList.get(position).getLow()), NumberUtils.toInt(secondLayerList.get(position).getHigh()));
                         cancel();
                     }
                 }

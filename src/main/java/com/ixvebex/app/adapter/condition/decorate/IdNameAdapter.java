@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.condition.decorate.IdName;
 import com.ixvebex.library.ui.ResourceUtils;
-import com.ixvebex.library.utils.ListUtils;
+import util.CollectionUtils;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class IdNameAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null or empty list yields no rows, so getView is never asked for a position.
-        return ListUtils.isEmpty(idNames) ? 0 : idNames.size();
+        return CollectionUtils.isEmpty(idNames) ? 0 : idNames.size();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.condition.decorate.Time;
 import com.ixvebex.library.ui.ResourceUtils;
-import com.ixvebex.library.utils.ListUtils;
+import util.CollectionUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class TimeAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null or empty list gives zero rows instead of a NullPointerException.
-        return ListUtils.isEmpty(times) ? 0 : times.size();
+        return CollectionUtils.isEmpty(times) ? 0 : times.size();
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.List;
 
 import prefs.UserPrefs;
 
-import service.ServiceLocator;
+import util.ServiceLocator;
 
 /**
  * Grid of encyclopedia entries: those with a URL open in WebActivity, the rest open a built-in
@@ -131,7 +131,7 @@ public class Item6RecyclerAdapter extends RecyclerView.Adapter<Item6RecyclerAdap
             }
             case 8: {
                 // No logged-in user: prompt for login instead
-                if (ServiceLocator.get(UserPrefs.class).read(context, "user_id") == 0) {
+                if (ServiceLocator.get(UserPrefs.class).getString(context, "user_id") == 0) {
                     new LoginGate(context).startLogin(null);
                     // Returns without starting the add screen; the login flow takes over.
                     return;

@@ -81,7 +81,7 @@ import app.location.SensorsTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.ServiceLocator;
+import util.ServiceLocator;
 
 import app.bannerclick.BannerClickListener;
 
@@ -92,9 +92,9 @@ import app.banner.TopBannerCreator;
 import app.device.DeviceUtils;
 import app.home.FunctionModuleFragment;
 import app.location.LoginGate;
-import app.prefs.SiteConfig;
-import app.prefs.UserPrefs;
-import app.util.CollectionUtils;
+import config.SiteConfig;
+import prefs.UserPrefs;
+import util.CollectionUtils;
 import app.pager.ModuleFragmentAdapter;
 import app.imageloader.ImageLoader;
 import app.transformer.BannerTransformers;

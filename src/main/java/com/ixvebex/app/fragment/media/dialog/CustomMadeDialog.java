@@ -34,7 +34,7 @@ import java.util.List;
 
 import config.SiteConfig;
 import listener.ItemSelectListener;
-import service.ServiceLocator;
+import util.ServiceLocator;
 import ui.DialogManager;
 
 /**

@@ -29,8 +29,8 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import k3.SiteConfig;
-import n5.ServiceLocator;
+import config.SiteConfig;
+import util.ServiceLocator;
 import r3.LabelAdapter;
 
 /**

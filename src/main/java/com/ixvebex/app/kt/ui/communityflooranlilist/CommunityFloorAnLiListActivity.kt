@@ -100,7 +100,7 @@ class CommunityFloorAnLiListActivity : BaseActivity<XiaoQuAnLiViewModel>() {
     private fun fetchList(){
         val request = XiaoQuAnLiListRequest()
         // floor is sent as the search keyword. It may be null if the FLOOR extra was not passed.
-        request.cityId = AppConfigManager.getInstance().getCityId()
+        request.cityId = AppConfigManager.getInstance().getSiteId()
         request.keyword = floor
         request.page = page
         request.room = room

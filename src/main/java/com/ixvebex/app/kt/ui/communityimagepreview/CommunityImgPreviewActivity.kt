@@ -154,7 +154,7 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
                 dialog.listener = object : FloorNotificationDialog.OnPhoneSubmitListener {
                     override fun onPhoneSubmit(mobile: String) {
                         val gainMoreFloorRequest = GainMoreFloorRequest()
-                        gainMoreFloorRequest.cityId = AppConfigManager.getInstance().getCityId()
+                        gainMoreFloorRequest.cityId = AppConfigManager.getInstance().getSiteId()
                         // floor.toString() turns a null floor into the text "null".
                         gainMoreFloorRequest.floor = floor.toString()
                         gainMoreFloorRequest.floorId = floorId

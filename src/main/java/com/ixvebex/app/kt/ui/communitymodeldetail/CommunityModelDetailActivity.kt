@@ -188,20 +188,20 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
      * Running it earlier would send floorId, modelId 0 and a null floor.
      */
     private fun loadData() {
-        viewModel.loadModel(AppConfigManager.getInstance().getCityId(), modelId) //加载户型信息
+        viewModel.loadModel(AppConfigManager.getInstance().getSiteId(), modelId) //加载户型信息
         // Comment type 7 is the same value sent to CommentListActivity, CommentActivity and the
         // chat call, so all of them refer to one comment category.
         viewModel.loadComments(1, modelId, floorId, 7) //加载评论信息
 
         val params2 = HashMap<String, String>()
-        params2["cityId"] = AppConfigManager.getInstance().getCityId().toString()
+        params2["cityId"] = AppConfigManager.getInstance().getSiteId().toString()
         // If floor is null, toString() sends the literal text "null" as the community name instead
         // of failing.
         params2["communityName"] = floor.toString()
         params2["count"] = (5).toString()
         communityDetailViewModel.loadRelationCases(params2)
 
-        communityDetailViewModel.loadShops(AppConfigManager.getInstance().getCityId(), 1, 1)
+        communityDetailViewModel.loadShops(AppConfigManager.getInstance().getSiteId(), 1, 1)
     }
 
     /**
@@ -345,7 +345,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
                 dialog.setListener(object : FloorNotificationDialog.OnPhoneSubmitListener {
                     override fun onPhoneSubmit(mobile: String) {
                         val request = GainMoreFloorRequest()
-                        request.cityId = AppConfigManager.getInstance().getCityId()
+                        request.cityId = AppConfigManager.getInstance().getSiteId()
                         request.floor = floor.toString()
                         request.floorId = floorId
                         request.mobile = mobile

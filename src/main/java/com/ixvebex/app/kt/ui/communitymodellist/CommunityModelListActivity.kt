@@ -14,7 +14,7 @@ import com.ixvebex.app.kt.model.Model
 import com.ixvebex.app.kt.ui.communitymodeldetail.CommunityModelDetailActivity
 import community.adapter.ModelAdapter
 import kotlinx.android.synthetic.main.activity_community_model_list.*
-import p4.AppConfigManager
+import config.AppConfigManager
 import v4.ModelListViewModel
 
 class CommunityModelListActivity : BaseActivity<ModelListViewModel>() {
@@ -192,7 +192,7 @@ class CommunityModelListActivity : BaseActivity<ModelListViewModel>() {
     }
 
     private fun loadModelList() {
-        viewModel.fetchModelList(AppConfigManager.getInstance().getCityId(), floorId, selectedModelRoom, page)
+        viewModel.fetchModelList(AppConfigManager.getInstance().getSiteId(), floorId, selectedModelRoom, page)
     }
 
     override fun getVM(): ModelListViewModel {

@@ -1,5 +1,7 @@
 package com.ixvebex.app.widget.menu.community;
 
+import util.NumberUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -19,7 +21,6 @@ import com.ixvebex.app.callback.RangeCallback;
 import com.ixvebex.app.helper.ConditionHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
-import com.ixvebex.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,14 +193,14 @@ public class CRentMenu extends DropDownMenu {
 				// runs; position indexes that same list.
 				if (menuTag.equals(names[0])) {
 					sortSelected = position;
-					callback.sort(StringUtils.toInt(sortList.get(position).getValue()));
+					callback.sort(NumberUtils.toInt(sortList.get(position).getValue()));
 					cancel();
 				} else if (menuTag.equals(names[1])) {
 					// The custom-range entry is always the last item, appended after loading, so
 					// any earlier row is a preset range and only the last opens the range dialog.
 					if (position < rentHouseAreaList.size() - 1) {
 						houseAreaSelected = position;
-						callback.buildArea(StringUtils.toInt(rentHouseAreaList.get(position).getLow()), StringUtils.toInt(rentHouseAreaList.get(position).getHigh()));
+						callback.buildArea(NumberUtils.toInt(rentHouseAreaList.get(position).getLow()), NumberUtils.toInt(rentHouseAreaList.get(position).getHigh()));
 						cancel();					
 					} else {
 						// The index is saved inside onRange rather than before the dialog, so a
@@ -208,26 +209,26 @@ public class CRentMenu extends DropDownMenu {
 							@Override
 							public void onRange(String low, String high) {
 								houseAreaSelected = position;
-								callback.buildArea(StringUtils.toInt(low), StringUtils.toInt(high));
+								callback.buildArea(NumberUtils.toInt(low), NumberUtils.toInt(high));
 								cancel();								
 							}
 						});					
 					}
 				} else if (menuTag.equals(names[2])) {
 					houseUseSelected = position;
-					callback.houseUse(StringUtils.toInt(rentHouseUseList.get(position).getValue()));
+					callback.houseUse(NumberUtils.toInt(rentHouseUseList.get(position).getValue()));
 					cancel();
 				} else if (menuTag.equals(names[3])) {
 					if (position < rentPriceList.size() - 1) {
 						priceSelected = position;
-						callback.price(StringUtils.toInt(rentPriceList.get(position).getLow()), StringUtils.toInt(rentPriceList.get(position).getHigh()));
+						callback.price(NumberUtils.toInt(rentPriceList.get(position).getLow()), NumberUtils.toInt(rentPriceList.get(position).getHigh()));
 						cancel();					
 					} else {
 						RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {							
 							@Override
 							public void onRange(String low, String high) {
 								priceSelected = position;
-								callback.price(StringUtils.toInt(low), StringUtils.toInt(high));
+								callback.price(NumberUtils.toInt(low), NumberUtils.toInt(high));
 								cancel();
 							}
 						});					
@@ -316,31 +317,31 @@ public class CRentMenu extends DropDownMenu {
 				if (callback == null) return;
 				if (menuTag.equals(labels[0])) {
 					houseModelSelected = position;
-					callback.houseModel(StringUtils.toInt(rentHouseModelList.get(position).getValue()));
+					callback.houseModel(NumberUtils.toInt(rentHouseModelList.get(position).getValue()));
 					cancel();
 				} else if (menuTag.equals(labels[1])) {
 					decorationDegreeSelected = position;
-					callback.decorationDegree(StringUtils.toInt(rentDecorationDegreeList.get(position).getValue()));
+					callback.decorationDegree(NumberUtils.toInt(rentDecorationDegreeList.get(position).getValue()));
 					cancel();
 				} else if (menuTag.equals(labels[2])) {
 					buildAgeSelected = position;
-					callback.buildAge(StringUtils.toInt(rentBuildAgeList.get(position).getValue()));
+					callback.buildAge(NumberUtils.toInt(rentBuildAgeList.get(position).getValue()));
 					cancel();
 				} else if (menuTag.equals(labels[3])) {
 					buildTypeSelected = position;
-					callback.buildingType(StringUtils.toInt(rentBuildTypeList.get(position).getValue()));
+					callback.buildingType(NumberUtils.toInt(rentBuildTypeList.get(position).getValue()));
 					cancel();
 				} else if (menuTag.equals(labels[4])) {
 					houseLableSelected = position;
-					callback.houseLabel(StringUtils.toInt(rentHouseLableList.get(position).getValue()));
+					callback.houseLabel(NumberUtils.toInt(rentHouseLableList.get(position).getValue()));
 					cancel();
 				} else if (menuTag.equals(labels[5])) {
 					rentTypeSelected = position;
-					callback.rentType(StringUtils.toInt(rentTypeList.get(position).getValue()));
+					callback.rentType(NumberUtils.toInt(rentTypeList.get(position).getValue()));
 					cancel();
 				} else if (menuTag.equals(labels[6])) {
 					orderBySelected = position;
-					callback.orderBy(StringUtils.toInt(rentOrderByList.get(position).getValue()));
+					callback.orderBy(NumberUtils.toInt(rentOrderByList.get(position).getValue()));
 					cancel();
 				} else {
 					// With two rows, position 0 is the unrestricted choice and reports 0..0; only
@@ -356,7 +357,7 @@ public class CRentMenu extends DropDownMenu {
 							@Override
 							public void onRange(String low, String high) {
 								layerSelected = position;
-								callback.layer(StringUtils.toInt(low), StringUtils.toInt(high));
+								callback.layer(NumberUtils.toInt(low), NumberUtils.toInt(high));
 								cancel();
 							}
 						});

@@ -1,5 +1,7 @@
 package com.ixvebex.app.widget.menu.community;
 
+import util.NumberUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -19,7 +21,6 @@ import com.ixvebex.app.callback.RangeCallback;
 import com.ixvebex.app.helper.ConditionHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
-import com.ixvebex.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +172,7 @@ public class CSecondMenu extends DropDownMenu {
                 if (callback != null) {
                     if (menuTag.equals(names[0])) {
                         sortSelected = position;
-                        callback.sort(StringUtils.toInt(sortList.get(position).getValue()));
+                        callback.sort(NumberUtils.toInt(sortList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(names[1])) {
                         // Every position except the last is a preset range. With 4 presets plus
@@ -179,8 +180,8 @@ public class CSecondMenu extends DropDownMenu {
                         // the range dialog.
                         if (position < secondHouseAreaList.size() - 1) {
                             houseAreaSelected = position;
-                            callback.buildArea(StringUtils.toInt(secondHouseAreaList.get(position).getLow()),
-                                    StringUtils.toInt(secondHouseAreaList.get(position).getHigh()));
+                            callback.buildArea(NumberUtils.toInt(secondHouseAreaList.get(position).getLow()),
+                                    NumberUtils.toInt(secondHouseAreaList.get(position).getHigh()));
                             cancel();
                         } else {
                             // The popup stays open and the selection does not change unless the
@@ -190,27 +191,27 @@ public class CSecondMenu extends DropDownMenu {
                                 @Override
                                 public void onRange(String low, String high) {
                                     houseAreaSelected = position;
-                                    callback.buildArea(StringUtils.toInt(low), StringUtils.toInt(high));
+                                    callback.buildArea(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
                                 }
                             });
                         }
                     } else if (menuTag.equals(names[2])) {
                         houseUseSelected = position;
-                        callback.houseUse(StringUtils.toInt(secondHouseUseList.get(position).getValue()));
+                        callback.houseUse(NumberUtils.toInt(secondHouseUseList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(names[3])) {
                         if (position < secondPriceList.size() - 1) {
                             priceSelected = position;
-                            callback.price(StringUtils.toInt(secondPriceList.get(position).getLow()),
-                                    StringUtils.toInt(secondPriceList.get(position).getHigh()));
+                            callback.price(NumberUtils.toInt(secondPriceList.get(position).getLow()),
+                                    NumberUtils.toInt(secondPriceList.get(position).getHigh()));
                             cancel();
                         } else {
                             RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
                                 @Override
                                 public void onRange(String low, String high) {
                                     priceSelected = position;
-                                    callback.price(StringUtils.toInt(low), StringUtils.toInt(high));
+                                    callback.price(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
                                 }
                             });
@@ -281,36 +282,36 @@ public class CSecondMenu extends DropDownMenu {
                 if (callback != null) {
                     if (menuTag.equals(labels[0])) {
                         houseModelSelected = position;
-                        callback.houseModel(StringUtils.toInt(secondHouseModelList.get(position).getValue()));
+                        callback.houseModel(NumberUtils.toInt(secondHouseModelList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[1])) {
                         decorationDegreeSelected = position;
-                        callback.decorationDegree(StringUtils.toInt(secondDecorationDegreeList.get(position).getValue()));
+                        callback.decorationDegree(NumberUtils.toInt(secondDecorationDegreeList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[2])) {
                         buildAgeSelected = position;
-                        callback.buildAge(StringUtils.toInt(secondBuildAgeList.get(position).getValue()));
+                        callback.buildAge(NumberUtils.toInt(secondBuildAgeList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[3])) {
                         buildTypeSelected = position;
-                        callback.buildingType(StringUtils.toInt(secondBuildTypeList.get(position).getValue()));
+                        callback.buildingType(NumberUtils.toInt(secondBuildTypeList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[4])) {
                         houseLableSelected = position;
-                        callback.houseLabel(StringUtils.toInt(secondHouseLableList.get(position).getValue()));
+                        callback.houseLabel(NumberUtils.toInt(secondHouseLableList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[5])) {
                         propertySelected = position;
-                        callback.property(StringUtils.toInt(propertyList.get(position).getValue()));
+                        callback.property(NumberUtils.toInt(propertyList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(labels[6])) {
                         orderBySelected = position;
-                        callback.orderBy(StringUtils.toInt(secondOrderByList.get(position).getValue()));
+                        callback.orderBy(NumberUtils.toInt(secondOrderByList.get(position).getValue()));
                         cancel();
                     } else {
                         layerSelected = position;
-                        callback.layer(StringUtils.toInt(secondLayerList.get(position).getLow()),
-                                StringUtils.toInt(secondLayerList.get(position).getHigh()));
+                        callback.layer(NumberUtils.toInt(secondLayerList.get(position).getLow()),
+                                NumberUtils.toInt(secondLayerList.get(position).getHigh()));
                         cancel();
                     }
                 }

@@ -1,5 +1,7 @@
 package com.ixvebex.app.widget.menu.community;
 
+import util.NumberUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -20,7 +22,6 @@ import com.ixvebex.app.callback.RangeCallback;
 import com.ixvebex.app.helper.ConditionHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
-import com.ixvebex.library.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class CommunityMenu extends DropDownMenu {
                         cancel();
                     } else if (menuTag.equals(names[1])) {
                         houseUseSelected = position;
-                        callback.houseUse(StringUtils.toInt(houseUseList.get(position).getValue()));
+                        callback.houseUse(NumberUtils.toInt(houseUseList.get(position).getValue()));
                         cancel();
                     } else if (menuTag.equals(names[2])) {
                         // The last entry is the "自定义" item appended during loading; choosing it
@@ -134,7 +135,7 @@ public class CommunityMenu extends DropDownMenu {
                         }
                     } else if (menuTag.equals(names[3])) {
                         orderBySelected = position;
-                        callback.orderBy(StringUtils.toInt(orderByFinalList.get(position).getValue()));
+                        callback.orderBy(NumberUtils.toInt(orderByFinalList.get(position).getValue()));
                         cancel();
                     }
                 }

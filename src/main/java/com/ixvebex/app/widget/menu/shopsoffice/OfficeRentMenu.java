@@ -1,5 +1,7 @@
 package com.ixvebex.app.widget.menu.shopsoffice;
 
+import util.NumberUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -21,7 +23,6 @@ import com.ixvebex.app.callback.RangeCallback;
 import com.ixvebex.app.helper.ConditionHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
-import com.ixvebex.library.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,8 +152,8 @@ public class OfficeRentMenu extends DropDownMenu {
                             // Low and high strings become ints through StringUtils.toInt before
                             // being reported.
                             callback.shopsAndOfficeHouseArea(
-                                    StringUtils.toInt(rentshopsAndOfficeHouseAreaList.get(position).getLow()),
-                                    StringUtils.toInt(rentshopsAndOfficeHouseAreaList.get(position).getHigh()));
+                                    NumberUtils.toInt(rentshopsAndOfficeHouseAreaList.get(position).getLow()),
+                                    NumberUtils.toInt(rentshopsAndOfficeHouseAreaList.get(position).getHigh()));
                             cancel();
                         } else {
                             // Last row is the custom entry; the popup stays open until the dialog
@@ -161,7 +162,7 @@ public class OfficeRentMenu extends DropDownMenu {
                                 @Override
                                 public void onRange(String min, String max) {
                                     shopsAndOfficeHouseAreaSelected = position;
-                                    callback.shopsAndOfficeHouseArea(StringUtils.toInt(min), StringUtils.toInt(max));
+                                    callback.shopsAndOfficeHouseArea(NumberUtils.toInt(min), NumberUtils.toInt(max));
                                     cancel();
                                 }
                             });
@@ -169,15 +170,15 @@ public class OfficeRentMenu extends DropDownMenu {
                     } else if (menuTag.equals(names[2])) {
                         if (position < rentPriceOfficeList.size() - 1) {
                             priceOfficeSelected = position;
-                            callback.priceOffice(StringUtils.toInt(rentPriceOfficeList.get(position).getLow()),
-                                    StringUtils.toInt(rentPriceOfficeList.get(position).getHigh()));
+                            callback.priceOffice(NumberUtils.toInt(rentPriceOfficeList.get(position).getLow()),
+                                    NumberUtils.toInt(rentPriceOfficeList.get(position).getHigh()));
                             cancel();
                         } else {
                             RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
                                 @Override
                                 public void onRange(String min, String max) {
                                     priceOfficeSelected = position;
-                                    callback.priceOffice(StringUtils.toInt(min), StringUtils.toInt(max));
+                                    callback.priceOffice(NumberUtils.toInt(min), NumberUtils.toInt(max));
                                     cancel();
                                 }
                             });
@@ -187,7 +188,7 @@ public class OfficeRentMenu extends DropDownMenu {
                         cancel();
                     } else if (menuTag.equals(names[3])) {
                         buildAgeSelected = position;
-                        callback.buildAge(StringUtils.toInt(rentBuildAgeList.get(position).getValue()));
+                        callback.buildAge(NumberUtils.toInt(rentBuildAgeList.get(position).getValue()));
                         cancel();
                     }
                 }
@@ -250,7 +251,7 @@ public class OfficeRentMenu extends DropDownMenu {
                     // the floor list.
                     if (menuTag.equals(labels[0])) {
                         orderBySelected = position;
-                        callback.orderBy(StringUtils.toInt(rentOrderByList.get(position).getValue()));
+                        callback.orderBy(NumberUtils.toInt(rentOrderByList.get(position).getValue()));
                         cancel();
                     } else {
                         // Only "不限" lies before the custom row, so any fixed choice reports the
@@ -264,7 +265,7 @@ public class OfficeRentMenu extends DropDownMenu {
                                 @Override
                                 public void onRange(String min, String max) {
                                     layerSelected = position;
-                                    callback.layer(StringUtils.toInt(min), StringUtils.toInt(max));
+                                    callback.layer(NumberUtils.toInt(min), NumberUtils.toInt(max));
                                     cancel();
                                 }
                             });

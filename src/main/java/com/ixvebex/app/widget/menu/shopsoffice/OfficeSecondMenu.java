@@ -1,5 +1,7 @@
 package com.ixvebex.app.widget.menu.shopsoffice;
 
+import util.NumberUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -21,7 +23,6 @@ import com.ixvebex.app.callback.RangeCallback;
 import com.ixvebex.app.helper.ConditionHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
-import com.ixvebex.library.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,8 +150,8 @@ public class OfficeSecondMenu extends DropDownMenu {
                     // and 4 opens the dialog.
                     if (position < secondshopsAndOfficeHouseAreaList.size() - 1) {
                         shopsAndOfficeHouseAreaSelected = position;
-                        callback.shopsAndOfficeHouseArea(StringUtils.toInt(secondshopsAndOfficeHouseAreaList.get(position).getLow()),
-                                StringUtils.toInt(secondshopsAndOfficeHouseAreaList.get(position).getHigh()));
+                        callback.shopsAndOfficeHouseArea(NumberUtils.toInt(secondshopsAndOfficeHouseAreaList.get(position).getLow()),
+                                NumberUtils.toInt(secondshopsAndOfficeHouseAreaList.get(position).getHigh()));
                         cancel();
                     } else {
                         RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
@@ -159,7 +160,7 @@ public class OfficeSecondMenu extends DropDownMenu {
                                 // The selection is recorded only once the dialog returns a range,
                                 // so leaving the dialog keeps the previous highlight.
                                 shopsAndOfficeHouseAreaSelected = position;
-                                callback.shopsAndOfficeHouseArea(StringUtils.toInt(low), StringUtils.toInt(high));
+                                callback.shopsAndOfficeHouseArea(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                 cancel();
                             }
                         });
@@ -170,15 +171,15 @@ public class OfficeSecondMenu extends DropDownMenu {
                     // added when the conditions loaded.
                     if (position < secondPriceOfficeList.size() - 1) {
                         priceOfficeSelected = position;
-                        callback.priceOffice(StringUtils.toInt(secondPriceOfficeList.get(position).getLow()),
-                                StringUtils.toInt(secondPriceOfficeList.get(position).getHigh()));
+                        callback.priceOffice(NumberUtils.toInt(secondPriceOfficeList.get(position).getLow()),
+                                NumberUtils.toInt(secondPriceOfficeList.get(position).getHigh()));
                         cancel();
                     } else {
                         RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
                             @Override
                             public void onRange(String low, String high) {
                                 priceOfficeSelected = position;
-                                callback.priceOffice(StringUtils.toInt(low), StringUtils.toInt(high));
+                                callback.priceOffice(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                 cancel();
                             }
                         });
@@ -186,7 +187,7 @@ public class OfficeSecondMenu extends DropDownMenu {
                     cancel();
                 } else if (menuTag.equals(names[3])) {
                     buildAgeSelected = position;
-                    callback.buildAge(StringUtils.toInt(secondBuildAgeList.get(position).getValue()));
+                    callback.buildAge(NumberUtils.toInt(secondBuildAgeList.get(position).getValue()));
                     cancel();
                 }
             }
@@ -245,7 +246,7 @@ public class OfficeSecondMenu extends DropDownMenu {
                 // Any label other than the first is handled as the floor list.
                 if (menuTag.equals(labels[0])) {
                     orderBySelected = position;
-                    callback.orderBy(StringUtils.toInt(secondOrderByList.get(position).getValue()));
+                    callback.orderBy(NumberUtils.toInt(secondOrderByList.get(position).getValue()));
                     cancel();
                 } else {
                     // With the two-row floor list, only row 0 ("不限") takes this branch; row 1
@@ -259,7 +260,7 @@ public class OfficeSecondMenu extends DropDownMenu {
                             @Override
                             public void onRange(String low, String high) {
                                 layerSelected = position;
-                                callback.layer(StringUtils.toInt(low), StringUtils.toInt(high));
+                                callback.layer(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                 cancel();
                             }
                         });

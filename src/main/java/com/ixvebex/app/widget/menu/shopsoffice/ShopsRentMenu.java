@@ -1,5 +1,7 @@
 package com.ixvebex.app.widget.menu.shopsoffice;
 
+import util.NumberUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -21,7 +23,6 @@ import com.ixvebex.app.callback.RangeCallback;
 import com.ixvebex.app.helper.ConditionHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
-import com.ixvebex.library.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,8 +157,8 @@ public class ShopsRentMenu extends DropDownMenu {
                         // is the custom entry, e.g. with 6 rows, position 5 opens the dialog.
                         if (position < rentShopAndOfficeHouseAreaList.size() - 1) {
                             shopAndOfficeHouseAreaSelected = position;
-                            callback.shopAndOfficeHouseArea(StringUtils.toInt(rentShopAndOfficeHouseAreaList.get(position).getLow()),
-                                    StringUtils.toInt(rentShopAndOfficeHouseAreaList.get(position).getHigh()));
+                            callback.shopAndOfficeHouseArea(NumberUtils.toInt(rentShopAndOfficeHouseAreaList.get(position).getLow()),
+                                    NumberUtils.toInt(rentShopAndOfficeHouseAreaList.get(position).getHigh()));
                             cancel();
                         } else {
                             // position is final so the dialog callback can record it. The
@@ -166,7 +167,7 @@ public class ShopsRentMenu extends DropDownMenu {
                                 @Override
                                 public void onRange(String low, String high) {
                                     shopAndOfficeHouseAreaSelected = position;
-                                    callback.shopAndOfficeHouseArea(StringUtils.toInt(low), StringUtils.toInt(high));
+                                    callback.shopAndOfficeHouseArea(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
                                 }
                             });
@@ -174,15 +175,15 @@ public class ShopsRentMenu extends DropDownMenu {
                     } else if (menuTag.equals(names[2])) {
                         if (position < rentPriceShopList.size() - 1) {
                             priceShopSelected = position;
-                            callback.priceShop(StringUtils.toInt(rentPriceShopList.get(position).getLow()),
-                                    StringUtils.toInt(rentPriceShopList.get(position).getHigh()));
+                            callback.priceShop(NumberUtils.toInt(rentPriceShopList.get(position).getLow()),
+                                    NumberUtils.toInt(rentPriceShopList.get(position).getHigh()));
                             cancel();
                         } else {
                             RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
                                 @Override
                                 public void onRange(String low, String high) {
                                     priceShopSelected = position;
-                                    callback.priceShop(StringUtils.toInt(low), StringUtils.toInt(high));
+                                    callback.priceShop(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
                                 }
                             });
@@ -191,7 +192,7 @@ public class ShopsRentMenu extends DropDownMenu {
                         cancel();
                     } else if (menuTag.equals(names[3])) {
                         buildAgeSelected = position;
-                        callback.buildAge(StringUtils.toInt(rentBuildAgeList.get(position).getValue()));
+                        callback.buildAge(NumberUtils.toInt(rentBuildAgeList.get(position).getValue()));
                         cancel();
                     }
                 }
@@ -249,7 +250,7 @@ public class ShopsRentMenu extends DropDownMenu {
                 if (callback != null) {
                     if (menuTag.equals(labels[0])) {
                         orderBySelected = position;
-                        callback.orderBy(StringUtils.toInt(rentOrderByList.get(position).getValue()));
+                        callback.orderBy(NumberUtils.toInt(rentOrderByList.get(position).getValue()));
                         cancel();
                     } else {
                         // With the two-row floor list, only position 0 ("unlimited") takes this
@@ -265,7 +266,7 @@ public class ShopsRentMenu extends DropDownMenu {
                                 @Override
                                 public void onRange(String low, String high) {
                                     layerSelected = position;
-                                    callback.layer(StringUtils.toInt(low), StringUtils.toInt(high));
+                                    callback.layer(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
                                 }
                             });

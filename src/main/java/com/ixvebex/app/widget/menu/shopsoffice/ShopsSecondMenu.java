@@ -1,5 +1,7 @@
 package com.ixvebex.app.widget.menu.shopsoffice;
 
+import util.NumberUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -21,7 +23,6 @@ import com.ixvebex.app.callback.RangeCallback;
 import com.ixvebex.app.helper.ConditionHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
-import com.ixvebex.library.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,15 +155,15 @@ public class ShopsSecondMenu extends DropDownMenu {
                         // their own low/high.
                         if (position < secondShopAndOfficeHouseAreaList.size() - 1) {
                             shopAndOfficeHouseAreaSelected = position;
-                            callback.shopAndOfficeHouseArea(StringUtils.toInt(secondShopAndOfficeHouseAreaList.get(position).getLow()),
-                                    StringUtils.toInt(secondShopAndOfficeHouseAreaList.get(position).getHigh()));
+                            callback.shopAndOfficeHouseArea(NumberUtils.toInt(secondShopAndOfficeHouseAreaList.get(position).getLow()),
+                                    NumberUtils.toInt(secondShopAndOfficeHouseAreaList.get(position).getHigh()));
                             cancel();
                         } else {
                             RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
                                 @Override
                                 public void onRange(String low, String high) {
                                     shopAndOfficeHouseAreaSelected = position;
-                                    callback.shopAndOfficeHouseArea(StringUtils.toInt(low), StringUtils.toInt(high));
+                                    callback.shopAndOfficeHouseArea(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
                                 }
                             });
@@ -172,8 +173,8 @@ public class ShopsSecondMenu extends DropDownMenu {
                         // entry appended at load, e.g. with 7 rows, position 6 opens the dialog.
                         if (position < secondPriceShopList.size() - 1) {
                             priceShopSelected = position;
-                            callback.priceShop(StringUtils.toInt(secondPriceShopList.get(position).getLow()),
-                                    StringUtils.toInt(secondPriceShopList.get(position).getHigh()));
+                            callback.priceShop(NumberUtils.toInt(secondPriceShopList.get(position).getLow()),
+                                    NumberUtils.toInt(secondPriceShopList.get(position).getHigh()));
                             cancel();
                         } else {
                             // position is captured as final so the confirmed range records it.
@@ -182,7 +183,7 @@ public class ShopsSecondMenu extends DropDownMenu {
                                 @Override
                                 public void onRange(String low, String high) {
                                     priceShopSelected = position;
-                                    callback.priceShop(StringUtils.toInt(low), StringUtils.toInt(high));
+                                    callback.priceShop(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
                                 }
                             });
@@ -191,7 +192,7 @@ public class ShopsSecondMenu extends DropDownMenu {
                         cancel();
                     } else if (menuTag.equals(names[3])) {
                         buildAgeSelected = position;
-                        callback.buildAge(StringUtils.toInt(secondBuildAgeList.get(position).getValue()));
+                        callback.buildAge(NumberUtils.toInt(secondBuildAgeList.get(position).getValue()));
                         cancel();
                     }
                 }
@@ -248,7 +249,7 @@ public class ShopsSecondMenu extends DropDownMenu {
                 if (callback != null) {
                     if (menuTag.equals(labels[0])) {
                         orderBySelected = position;
-                        callback.orderBy(StringUtils.toInt(secondOrderByList.get(position).getValue()));
+                        callback.orderBy(NumberUtils.toInt(secondOrderByList.get(position).getValue()));
                         cancel();
                     } else {
                         // With two floor rows, only position 0 ("unlimited") lands here and
@@ -264,7 +265,7 @@ public class ShopsSecondMenu extends DropDownMenu {
                                 @Override
                                 public void onRange(String low, String high) {
                                     layerSelected = position;
-                                    callback.layer(StringUtils.toInt(low), StringUtils.toInt(high));
+                                    callback.layer(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
                                 }
                             });

@@ -10,14 +10,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.activity.FloorDetailActivity;
 import com.ixvebex.app.adapter.FloorListAdapter;
 import com.ixvebex.app.bean.newhouse.Floor;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.JsonUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
@@ -70,8 +70,8 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
     private void onSyncFloorList() {
         DialogManager.getInstance().showLoading(getActivity());
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/newHouseCollect.do")
-                .param("site", PrefsFactory.get(AppSettings.class).getString(getContext(), "site"))
-                .param("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id")),
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
+                .param("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id")),
                 new HttpCallback<List<Floor>>(getActivity()){
                     @Override
                     public void onSuccess(Context context, List<Floor> floorList) {
@@ -79,7 +79,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
                         // On an empty or null reply the field keeps its current list, so the
                         // adapter always gets a non-null list and an empty result shows an empty
                         // view.
-                        if (ListUtils.isEmpty(floorList)) {
+                        if (CollectionUtils.isEmpty(floorList)) {
                             DialogManager.getInstance().showToast(context, "您还没有收藏过新房楼盘");
                         } else {
                             CFloorListFragment.this.floorList = floorList;
@@ -103,7 +103,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putString("site", PrefsFactory.get(AppSettings.class).getString(getContext(), "site"));
+        bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
         // position indexes floorList directly, which holds because the adapter is backed by this
         // same list.
         bundle.putString("floor", floorList.get(position).getFloor());
@@ -120,8 +120,8 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
             public void onPositive() {
                 DialogManager.getInstance().showLoading(getActivity());
                 HttpClient.request(HttpParams.create().url("fcV5/public/delCollect.do")
-                        .param("site", PrefsFactory.get(AppSettings.class).getString(getContext(), "site"))
-                        .param("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id"))
+                        .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
+                        .param("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                         .param("ids", floorList.get(position).getIssueId())
                         .param("type", 5),
                         new HttpCallback(getActivity()){
@@ -154,7 +154,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
     public void clearAllFloor() {
         // Does nothing until a non-empty sync has built the adapter, so there is no dialog when
         // nothing is shown.
-        if (!ListUtils.isEmpty(floorList) && adapter != null) {
+        if (!CollectionUtils.isEmpty(floorList) && adapter != null) {
             DialogManager.getInstance().showConfirmDialog(getActivity(), "确定清空吗？", new SingleButtonCallBack() {
                 @Override
                 public void onPositive() {
@@ -162,7 +162,7 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
                     // Unlike the single delete this call sends no site, so it clears type 5
                     // collections for the user across all sites.
                     HttpClient.request(HttpParams.create().url("fcV5/public/delAllCollect.do")
-                            .param("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id"))
+                            .param("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                             .param("type", 5),
                             new HttpCallback(getActivity()){
                                 @Override

@@ -10,14 +10,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.prefs.AppSettings;
-import com.ixvebex.app.prefs.UserPrefs;
+import config.SiteConfig;
+import prefs.UserPrefs;
 import com.ixvebex.app.activity.HouseDetailActivity;
 import com.ixvebex.app.adapter.HouseListAdapter;
 import com.ixvebex.app.bean.newhouse.House;
-import com.ixvebex.library.util.ListUtils;
-import com.ixvebex.library.util.JsonUtils;
-import com.ixvebex.library.util.PrefsFactory;
+import util.CollectionUtils;
+import util.JsonUtils;
+import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
@@ -70,15 +70,15 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
     private void onSyncHouseList() {
         DialogManager.getInstance().showLoading(getActivity());
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/saleCollect.do")
-                        .param("site", PrefsFactory.get(AppSettings.class).getString(getContext(), "site"))
-                        .param("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id")),
+                        .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
+                        .param("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id")),
                 new HttpCallback<List<House>>(getActivity()){
                     @Override
                     public void onSuccess(Context context, List<House> houseList) {
                         DialogManager.getInstance().dismissLoading();
                         // On an empty or null reply the field keeps its current list, so the
                         // adapter always gets a non-null list.
-                        if (ListUtils.isEmpty(houseList)) {
+                        if (CollectionUtils.isEmpty(houseList)) {
                             DialogManager.getInstance().showToast(context, "您还没收藏过新房房源");
                         } else {
                             CHouseListFragment.this.houseList = houseList;
@@ -119,8 +119,8 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
             public void onPositive() {
                 DialogManager.getInstance().showLoading(getActivity());
                 HttpClient.request(HttpParams.create().url("fcV5/public/delCollect.do")
-                        .param("site", PrefsFactory.get(AppSettings.class).getString(getContext(), "site"))
-                        .param("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id"))
+                        .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
+                        .param("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                         .param("ids", houseList.get(position).getHouseId())
                         .param("type", 8),
                         new HttpCallback(getActivity()){
@@ -150,7 +150,7 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
 
     public void clearAllHouse() {
         // Does nothing until a non-empty sync has built the adapter.
-        if (!ListUtils.isEmpty(houseList) && adapter != null) {
+        if (!CollectionUtils.isEmpty(houseList) && adapter != null) {
             DialogManager.getInstance().showConfirmDialog(getActivity(), "确定清空吗？", new SingleButtonCallBack() {
                 @Override
                 public void onPositive() {
@@ -158,7 +158,7 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
                     // Sends no site, so all type 8 collections of the user are cleared whatever
                     // the current site.
                     HttpClient.request(HttpParams.create().url("fcV5/public/delAllCollect.do")
-                            .param("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id"))
+                            .param("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
                             .param("type", 8),
                             new HttpCallback(getActivity()){
                                 @Override

@@ -1,0 +1,9 @@
+package com.ixvebex.app.prefs;
+
+import util.ServiceLocator;
+
+/**
+ * The cached decoration budget options.
+ */
+public class BudgetPrefs extends ServiceLocator {
+}

@@ -1,0 +1,9 @@
+package com.ixvebex.app.prefs;
+
+import util.ServiceLocator;
+
+/**
+ * The cached recommended forum modules.
+ */
+public class ModuleCache extends ServiceLocator {
+}

@@ -1,0 +1,9 @@
+package config;
+
+import util.ServiceLocator;
+
+/**
+ * The cached forum module list.
+ */
+public class ForumCache extends ServiceLocator {
+}
