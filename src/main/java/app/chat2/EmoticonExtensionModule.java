@@ -20,7 +20,7 @@ import io.rong.imlib.model.Message;
 
 import app.chat.plugin.CameraPlugin;
 import app.chat.plugin.EmojiTab2;
-import app.chat.plugin.FilePlugin;
+import io.rong.imkit.plugin.FilePlugin;
 import app.chat.plugin.ImagePickerPlugin;
 
 import java.util.ArrayList;

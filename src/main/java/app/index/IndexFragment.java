@@ -373,7 +373,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
      * are non-empty in the "current_city_deploy" store.
      */
     private void showChangeCityDialog(final MMKV deployMMkv) {
-        boolean isDifferentCity = deployMMkv.b("different_city");
+        boolean isDifferentCity = deployMMkv.decodeBool("different_city");
         String deployJson = deployMMkv.decodeString("deploy");
         String site = deployMMkv.decodeString("site");
 

@@ -401,7 +401,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 		// This forces it to be rebuilt for the newly saved site.
 		getSharedPreferences("curr_city_deply", 0).edit()
 				.clear().commit();
-		MMKV.s("current_city_deploy").clear();
+		MMKV.mmkvWithID("current_city_deploy").clear();
 		SensorsTracker.registerSuperProperties2(site.getCityName());
 		ServiceLocator.get(LoginRouter.class).reset(this);
 	}

@@ -64,9 +64,9 @@ public abstract class FccsBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MMKV kv = MMKV.s("APP_LOCAL_CONFIG");
+        MMKV kv = MMKV.mmkvWithID("APP_LOCAL_CONFIG");
         // Consent is read once in onCreate. Every later lifecycle hook checks this cached value.
-        isAgree = kv.c("is_agree_user_agreement", false);
+        isAgree = kv.decodeBool("is_agree_user_agreement", false);
 
         startTime = System.currentTimeMillis();
         ImmersionBar.with(this)

@@ -396,7 +396,7 @@ public class MainActivity extends FccsBaseActivity {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // Every new touch is consumed until the agreement flag is stored. Returning true keeps
             // the event away from all views, and each touch shows the dialog again.
-            boolean isAgreeUserAgreement = localConfig.c("is_agree_user_agreement", false);
+            boolean isAgreeUserAgreement = localConfig.decodeBool("is_agree_user_agreement", false);
             if (!isAgreeUserAgreement) {
                 //拦截
                 final UserAgreementDialog dg = new UserAgreementDialog();
@@ -433,8 +433,8 @@ public class MainActivity extends FccsBaseActivity {
                         // The flag is written to the same MMKV id that is read above, so touches
                         // pass through after the user agrees.
                         MMKV hereLocalConfig = MMKV.mmkvWithID("APP_LOCAL_CONFIG");
-                        hereLocalConfig.m("is_agree_user_agreement", true);
-                        hereLocalConfig.m("has_search_history", true);
+                        hereLocalConfig.encode("is_agree_user_agreement", true);
+                        hereLocalConfig.encode("has_search_history", true);
                         dg.dismiss();
 
                         // The third-party SDKs are initialised only after the user agrees.

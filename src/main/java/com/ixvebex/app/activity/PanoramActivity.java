@@ -96,7 +96,7 @@ public class PanoramActivity extends FccsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 读取隐私协议同意状态
-        agreedToPrivacy = MMKV.s("APP_LOCAL_CONFIG").c("is_agree_user_agreement", false);
+        agreedToPrivacy = MMKV.mmkvWithID("APP_LOCAL_CONFIG").decodeBool("is_agree_user_agreement", false);
         // The SDK is initialised only after the user has agreed; it runs before setContentView, so
         // the layout is inflated after initialisation.
         if (agreedToPrivacy) {

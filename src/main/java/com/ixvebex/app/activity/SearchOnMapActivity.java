@@ -905,7 +905,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
         super.onCreate(savedInstanceState);
         // Location tracking starts only after the user agreement has been accepted. Otherwise the
         // map opens on the site coordinates.
-        agreedUserAgreement = MMKV.s("APP_LOCAL_CONFIG").c("is_agree_user_agreement", false);
+        agreedUserAgreement = MMKV.mmkvWithID("APP_LOCAL_CONFIG").decodeBool("is_agree_user_agreement", false);
         setContentView(R.layout.activity_search_on_map);
         polygonPoints = new ArrayList<>();
         markers = new ArrayList<>();

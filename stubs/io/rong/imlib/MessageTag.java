@@ -1,0 +1,21 @@
+// Stands in for RongCloud IMLib's io.rong.imlib.MessageTag (not served): the annotation that names a
+// custom message type and says whether it is stored and counted as unread.
+package io.rong.imlib;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MessageTag {
+
+    int NONE = 0;
+    int ISPERSISTED = 1;
+    int ISCOUNTED = 3;
+
+    String value();
+
+    int flag() default NONE;
+}
