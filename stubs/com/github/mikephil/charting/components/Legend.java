@@ -1,0 +1,20 @@
+// Stands in for MPAndroidChart 2.x com.github.mikephil.charting.components.Legend (not served):
+// the colour keys of the data sets and where they are drawn.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+
+    public enum LegendPosition {
+        BELOW_CHART_LEFT, ABOVE_CHART_CENTER
+    }
+
+    private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
+
+    public void setPosition(LegendPosition position) {
+        this.position = position;
+    }
+
+    public LegendPosition getPosition() {
+        return position;
+    }
+}
