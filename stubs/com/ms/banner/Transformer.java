@@ -1,0 +1,23 @@
+// Stands in for ms Banner (com.ms.banner.Transformer, not served): page transformer classes for
+// Banner.setBannerAnimation.
+package com.ms.banner;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class Transformer {
+
+    public static final Class<? extends ViewPager.PageTransformer> Default = DefaultTransformer.class;
+
+    /** Plain sliding: pages keep their look while they move. */
+    public static class DefaultTransformer implements ViewPager.PageTransformer {
+        @Override
+        public void transformPage(View page, float position) {
+            page.setAlpha(1f);
+            page.setTranslationX(0f);
+            page.setScaleX(1f);
+            page.setScaleY(1f);
+        }
+    }
+}
