@@ -1,0 +1,40 @@
+// Stands in for Matisse (com.zhihu.matisse.internal.entity.SelectionSpec, not served): the choices
+// of the last Matisse.choose(...) chain, read by MatisseActivity.
+package com.zhihu.matisse.internal.entity;
+
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.ImageEngine;
+
+import java.util.Set;
+
+public final class SelectionSpec {
+
+    private static final SelectionSpec INSTANCE = new SelectionSpec();
+
+    public Set<MimeType> mimeTypeSet = MimeType.ofImage();
+    public boolean showSingleMediaType;
+    public boolean capture;
+    public CaptureStrategy captureStrategy;
+    public boolean countable;
+    public int maxSelectable = 1;
+    public ImageEngine imageEngine;
+
+    private SelectionSpec() {
+    }
+
+    public static SelectionSpec getInstance() {
+        return INSTANCE;
+    }
+
+    /** Starts a new chain from the defaults. */
+    public static SelectionSpec getCleanInstance() {
+        INSTANCE.mimeTypeSet = MimeType.ofImage();
+        INSTANCE.showSingleMediaType = false;
+        INSTANCE.capture = false;
+        INSTANCE.captureStrategy = null;
+        INSTANCE.countable = false;
+        INSTANCE.maxSelectable = 1;
+        INSTANCE.imageEngine = null;
+        return INSTANCE;
+    }
+}
