@@ -3,8 +3,8 @@ package com.ixvebex.app.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import common.ServiceLocator;
-import prefs.SiteConfig;
+import util.ServiceLocator;
+import config.SiteConfig;
 
 /**
  * Launcher. On the first run (no site stored) the city is chosen first; otherwise the main screen
