@@ -3,8 +3,8 @@ package com.ixvebex.app.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import util.ServiceLocator;
 import config.SiteConfig;
+import util.ServiceLocator;
 
 /**
  * Launcher. On the first run (no site stored) the city is chosen first; otherwise the main screen
