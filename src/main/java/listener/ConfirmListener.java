@@ -1,8 +1,8 @@
 package listener;
 
-/**
- * Called when the user confirms a dialog from DialogManager.
- */
 public interface ConfirmListener {
+    /**
+     * The dialog's confirm button was pressed.
+     */
     void onPositive();
 }

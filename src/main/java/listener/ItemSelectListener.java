@@ -1,8 +1,8 @@
 package listener;
 
-/**
- * Receives the index of the row picked in a DialogManager list or single-choice dialog.
- */
 public interface ItemSelectListener {
+    /**
+     * The index of the chosen item in the list the dialog showed.
+     */
     void onItemSelected(int position);
 }

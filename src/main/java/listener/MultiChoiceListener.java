@@ -2,9 +2,9 @@ package listener;
 
 import java.util.List;
 
-/**
- * Receives the picked indices of a DialogManager multi-choice dialog and their labels joined as "-a-b-".
- */
 public interface MultiChoiceListener {
-    void onSelected(List<String> positions, String names);
+    /**
+     * The values of the checked items, and their names joined into one text.
+     */
+    void onSelected(List<String> values, String names);
 }

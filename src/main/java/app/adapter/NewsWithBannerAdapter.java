@@ -27,9 +27,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.listener.OnBannerClickListener;
-import com.ixvebex.library.callback.Callback;
-import com.bumptech.glide.request.transition.Transition;
-import app.util.CollectionUtils;
+import app.callback.ImageLoadCallback;
+import util.CollectionUtils;
 import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
