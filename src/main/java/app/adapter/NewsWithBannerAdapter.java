@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News;
-import com.ixvebex.app.widget.auto.AutoScrollView;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.widget.image.RoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -50,7 +50,7 @@ public class NewsWithBannerAdapter extends BaseAdapter {
      * Holds the carousel of the header row.
      */
     private static class HeaderHolder {
-        private AutoScrollView carousel;
+        private AutoScrollViewPager carousel;
     }
 
     /**

@@ -145,4 +145,15 @@ public class ToolbarUtils {
         return toolbar;
     }
 
+    /**
+     * Puts the layout into the activity's action bar in place of the title and returns it; the
+     * toolbar must have been set up as the action bar first.
+     */
+    public static View setTitleView(AppCompatActivity activity, int layoutRes) {
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(layoutRes);
+        return actionBar.getCustomView();
+    }
 }

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News;
 import com.ixvebex.app.bean.news.News2;
-import com.ixvebex.app.widget.auto.AutoScrollView;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.widget.image.RoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -149,7 +149,7 @@ public class NewsListAdapter extends BaseAdapter {
                 // gives a height of 1080 * 9 / 16 = 607.
                 int height = DeviceUtils.getScreenWidth(context) * 9 / 16;
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
-                headerHolder.autoScrollView = (AutoScrollView) convertView.findViewById(R.id.asv_news);
+                headerHolder.autoScrollView = (AutoScrollViewPager) convertView.findViewById(R.id.asv_news);
                 headerHolder.autoScrollView.setLayoutParams(params);
                 headerHolder.autoScrollView.startAutoScroll();
                 convertView.setTag(headerHolder);
@@ -321,7 +321,7 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     private static class HeaderViewHolder {
-        private AutoScrollView autoScrollView;
+        private AutoScrollViewPager autoScrollView;
     }
 
     private static class NewsViewHolder {

@@ -17,7 +17,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.decorate.material.MaterialDetail;
 import com.ixvebex.app.widget.ImageWatcherLoader;
-import com.ixvebex.app.widget.auto.AutoScrollView;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.github.ielse.imagewatcher.ImageWatcher;
@@ -51,7 +51,7 @@ public class DMaterialDetailActivity extends FccsBaseActivity implements MenuIte
 
     public static final String MATERIAL_ID = "material_id";
     public static final String SHOP = "shop";
-    private AutoScrollView scrollView;
+    private AutoScrollViewPager scrollView;
     private TextView nameView;
     private TextView priceView;
     private TextView originalPriceView;
@@ -182,7 +182,7 @@ public class DMaterialDetailActivity extends FccsBaseActivity implements MenuIte
     protected void initViews() {
         ToolbarUtils.initToolbarWithTitle(this, args.getString(SHOP), R.drawable.ic_back);
         waitLayout = ViewVisibility.findWaitLayout(this);
-        scrollView = (AutoScrollView) findViewById(R.id.asv_material);
+        scrollView = (AutoScrollViewPager) findViewById(R.id.asv_material);
         // The gallery height is 9/16 of the screen width. A 1080px-wide screen gives a height of
         // 607px (integer division).
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -62,7 +62,7 @@ import com.ixvebex.app.widget.RatingBar;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.ScrollRecyclerView;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
-import com.ixvebex.app.widget.auto.AutoViewPager;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.app.widget.dialog.FloorDetailDialog;
 import com.ixvebex.app.widget.dialog.adapter.AdviserAdapter;
 import com.ixvebex.library.net.NetClient;
@@ -159,7 +159,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
     private Toolbar toolbar;
     private boolean statusBarDark = true;
     private View stubView, replyTargetView;
-    private AutoViewPager imagePager;
+    private AutoScrollViewPager imagePager;
     private FloorDetailHotAdapter hotAdapter;
 
     private Spanned highlightDigits(String priceText) {
@@ -949,7 +949,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
         videoPicLayout = (LinearLayout) findViewById(R.id.floor_detail_video_pic_linear);
         tab3dText = (TextView) findViewById(R.id.floor_detail_3d_tv);
         tabImageText = (TextView) findViewById(R.id.floor_detail_img_tv);
-        imagePager = (AutoViewPager) findViewById(R.id.floor_detail_imgs);
+        imagePager = (AutoScrollViewPager) findViewById(R.id.floor_detail_imgs);
         // The pager and its background share the 11/16 width ratio that the scroll listener uses
         // for the image height. Change them together.
         imagePager.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth(this) * 11 / 16));

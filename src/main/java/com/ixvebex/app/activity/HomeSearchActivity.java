@@ -22,7 +22,7 @@ import com.ixvebex.app.helper.db.SearchHistoryHelper;
 import util.CollectionUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.ui.ToolbarUtils;
+import app.device.ToolbarUtils;
 import com.ixvebex.library.ui.KeyboardUtils;
 import com.ixvebex.library.ui.ResourceUtils;
 import app.dialog2.DialogManager;
@@ -62,7 +62,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
 
     @Override
     protected void initLayoutViews() {
-        ToolbarUtils.init(this,R.id.tl_home_search,"",R.drawable.ic_back).setNavigationOnClickListener(new View.OnClickListener() {
+        ToolbarUtils.initToolbarWithNavigation(this,R.id.tl_home_search,"",R.drawable.ic_back).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back first closes the result list and returns to history and hot tags; only a

@@ -94,7 +94,7 @@ public class MyInfoActivity extends FccsBaseActivity {
                 new ResponseCallback<User>(this) {
                     @Override
                     public void onSuccess(Context context, User user) {
-                        ViewVisibility.hideLoading(loadingLayout);
+                        ViewVisibility.hide(loadingLayout);
                         WebViewHelper.syncUser(context, user);
                         // Keeps the cached id, the JSON copy, the avatar URL and person_house in
                         // step with the server. showUserInfo reads the avatar from this cache, so
@@ -195,7 +195,8 @@ public class MyInfoActivity extends FccsBaseActivity {
     protected void initViews() {
         ToolbarUtils.setup(this, "个人信息", R.drawable.ic_back);
 
-        loadingLayout = ViewVisibility.showLoading(this);
+        loadingLayout = ViewVisibility.findWaitLayout(this);
+        ViewVisibility.show(loadingLayout);
 
         headImage = (ImageView) findViewById(R.id.img_head);
         userNameText = (TextView) findViewById(R.id.txt_username);

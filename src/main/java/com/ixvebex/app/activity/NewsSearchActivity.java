@@ -27,7 +27,7 @@ import com.ixvebex.app.helper.db.NewsSearchHistoryHelper;
 import util.CollectionUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.ui.ToolbarUtils;
+import app.device.ToolbarUtils;
 import com.ixvebex.library.ui.KeyboardUtils;
 import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpClient;
@@ -88,7 +88,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
 
     @Override
     protected void initLayoutViews() {
-        ToolbarUtils.init(this,R.id.tl_home_search,"",R.drawable.ic_back).setNavigationOnClickListener(new View.OnClickListener() {
+        ToolbarUtils.initToolbarWithNavigation(this,R.id.tl_home_search,"",R.drawable.ic_back).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back goes from news to the module list, then from modules to finishing the

@@ -123,7 +123,7 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
                     public void onSuccess(Context context, CityAreaPrice data) {
                         // The wait indicator is hidden on both success and failure, so it never
                         // stays on screen after the request ends.
-                        ViewVisibility.hideView(QueryPriceActivity.this, R.id.wait_area_price);
+                        ViewVisibility.hideViewById(QueryPriceActivity.this, R.id.wait_area_price);
                         latitude = data.getCityLatitude();
                         longitude = data.getCityLongitude();
                         areaPriceList = data.getAreaPriceList();
@@ -144,7 +144,7 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
 
                     @Override
                     public void onFailure(Context context, String msg) {
-                        ViewVisibility.hideView(QueryPriceActivity.this, R.id.wait_area_price);
+                        ViewVisibility.hideViewById(QueryPriceActivity.this, R.id.wait_area_price);
                     }
                 }
         );
@@ -165,7 +165,7 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
                 new ResponseCallback<CityPriceTrend>(QueryPriceActivity.this) {
                     @Override
                     public void onSuccess(Context context, CityPriceTrend data) {
-                        ViewVisibility.hideLoading(loadingView);
+                        ViewVisibility.hide(loadingView);
 
                         // The city name comes from site config, not from the response. It prefixes
                         // the headline and both chart titles.
@@ -271,7 +271,8 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
             }
         });
         // loadingView must be set here, because the trend callback hides it by this reference.
-        loadingView = ViewVisibility.showLoading(QueryPriceActivity.this);
+        loadingView = ViewVisibility.findWaitLayout(QueryPriceActivity.this);
+        ViewVisibility.show(loadingView);
         searchView = (TextView) findViewById(R.id.tv_search);
 
         listView = (ListView) findViewById(R.id.lv_estate);

@@ -41,7 +41,7 @@ import com.ixvebex.app.bean.sensors.BrowseHouseBean;
 import com.ixvebex.app.bean.sensors.CallClickBean;
 import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
 import com.ixvebex.app.widget.SVListView;
-import com.ixvebex.app.widget.auto.AutoViewPager;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
@@ -110,7 +110,7 @@ public class RentDetailActivity extends FccsBaseActivity {
     ImageView msgUnreadPoint;
 
     @BindView(R.id.asv_rent_gallery)
-    AutoViewPager mAutoViewPager;
+    AutoScrollViewPager mAutoViewPager;
     @BindView(R.id.asv_rent_gallery_num)
     TextView mAutoText;
     @BindView(R.id.asv_rent_gallery_rela)

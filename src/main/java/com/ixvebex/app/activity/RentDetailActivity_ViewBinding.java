@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.widget.SVListView;
-import com.ixvebex.app.widget.auto.AutoViewPager;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 
 /**
@@ -41,7 +41,7 @@ public class RentDetailActivity_ViewBinding implements Unbinder {
    */
   public RentDetailActivity_ViewBinding(final RentDetailActivity target, View source) {
     this.target = target;
-    target.mAutoViewPager = Utils.findRequiredViewAsType(source, R.id.asv_rent_gallery, "field 'mAutoViewPager'", AutoViewPager.class);
+    target.mAutoViewPager = Utils.findRequiredViewAsType(source, R.id.asv_rent_gallery, "field 'mAutoViewPager'", AutoScrollViewPager.class);
     target.mRelativeLayout = Utils.findRequiredViewAsType(source, R.id.asv_rent_gallery_rela, "field 'mRelativeLayout'", RelativeLayout.class);
     target.mAutoText = Utils.findRequiredViewAsType(source, R.id.asv_rent_gallery_num, "field 'mAutoText'", TextView.class);
     // Bound as a plain View because no narrower type is needed by the field.

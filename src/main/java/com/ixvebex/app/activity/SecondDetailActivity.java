@@ -74,7 +74,7 @@ import com.ixvebex.app.bean.sensors.ShareMethodBean;
 import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
 import com.ixvebex.app.widget.CustomMarker;
 import com.ixvebex.app.widget.SVListView;
-import com.ixvebex.app.widget.auto.AutoViewPager;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
@@ -105,7 +105,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SecondDetailActivity extends FccsBaseActivity {
     public static final String EXTRA_PENDING_REVIEW = "pendingReview";
 
-    private AutoViewPager galleryPager;
+    private AutoScrollViewPager galleryPager;
     private RelativeLayout galleryRela;
     private TextView galleryNum;
     private int siteId;
@@ -1577,7 +1577,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
 
         // The inflated stub stays until loadDetail succeeds.
         loadingView = ((ViewStub) findViewById(R.id.second_detail_viewstub)).inflate();
-        galleryPager = (AutoViewPager) findViewById(R.id.asv_second_gallery);
+        galleryPager = (AutoScrollViewPager) findViewById(R.id.asv_second_gallery);
         galleryRela = (RelativeLayout) findViewById(R.id.asv_second_gallery_rela);
         galleryNum = (TextView) findViewById(R.id.asv_second_gallery_num);
 

@@ -48,13 +48,13 @@ import com.ixvebex.app.bean.media.MediaEstateList;
 import com.ixvebex.app.bean.media.MediaModule;
 import com.ixvebex.app.fragment.media.HousePropertyFragment;
 import com.ixvebex.app.helper.recommend.HomeRecommendHelper;
-import com.ixvebex.app.helper.WaitViewHelper;
+import app.condition.ViewVisibility;
 import com.ixvebex.app.utils.ActivityTabUtils;
 import com.ixvebex.app.widget.FccsServerView;
 import com.ixvebex.app.widget.RefreshLayout;
 import com.ixvebex.app.widget.ScrollGridView;
 import com.ixvebex.app.widget.ScrollViewPage;
-import com.ixvebex.app.widget.auto.AutoScrollView;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.util.HttpParams;
 import util.JsonUtils;
 import util.CollectionUtils;
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private AdvertisementAdapter advertisementAdapter;// 广告条Adapter
 
     private RefreshLayout srlayHome;// 刷新控件
-    private AutoScrollView asvAdvertisement;// 广告条
+    private AutoScrollViewPager asvAdvertisement;// 广告条
     private FrameLayout flayHomeAds;
     private ImageView imgHomeAds;
 
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // a 360 px tall strip.
         int height = DisplayUtils.getScreenWidth(getActivity()) / 3;// 真实像素
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-        asvAdvertisement = (AutoScrollView) rootView.findViewById(R.id.asv_advertisement);
+        asvAdvertisement = (AutoScrollViewPager) rootView.findViewById(R.id.asv_advertisement);
         asvAdvertisement.setLayoutParams(params);
         asvAdvertisement.startAutoScroll();// 开始广告自动滚动
         flayHomeAds = ((FrameLayout) rootView.findViewById(R.id.flay_home_ads));
@@ -645,9 +645,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 stopRefresh();
                 // The loading views are hidden here because on failure the helper that would
                 // replace them is never called.
-                WaitViewHelper.hideWaitView((FccsBaseActivity) context, R.id.wait_new_house);
-                WaitViewHelper.hideWaitView((FccsBaseActivity) context, R.id.wait_second_house);
-                WaitViewHelper.hideWaitView((FccsBaseActivity) context, R.id.wait_news);
+                ViewVisibility.hideViewById((FccsBaseActivity) context, R.id.wait_new_house);
+                ViewVisibility.hideViewById((FccsBaseActivity) context, R.id.wait_second_house);
+                ViewVisibility.hideViewById((FccsBaseActivity) context, R.id.wait_news);
             }
         });
     }

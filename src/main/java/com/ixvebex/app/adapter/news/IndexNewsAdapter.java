@@ -22,7 +22,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News;
 import com.ixvebex.app.bean.news.News2;
 import com.ixvebex.app.callback.NewsHeaderItemCallback;
-import com.ixvebex.app.widget.auto.AutoScrollView;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import util.CollectionUtils;
 import com.ixvebex.library.callback.Callback;
 import com.ixvebex.library.util.DisplayUtils;
@@ -91,7 +91,7 @@ public class IndexNewsAdapter extends BaseAdapter {
                 // gives 607 px high.
                 int screenHeight = DisplayUtils.getScreenWidth(context) * 9 / 16;
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, screenHeight);
-                newsHeaderViewHolder.scrollView = (AutoScrollView) convertView.findViewById(R.id.asv_news);
+                newsHeaderViewHolder.scrollView = (AutoScrollViewPager) convertView.findViewById(R.id.asv_news);
                 newsHeaderViewHolder.scrollView.setLayoutParams(params);
                 // Auto-scroll starts only when the header view is first inflated, not each time it
                 // is rebound.
@@ -344,7 +344,7 @@ public class IndexNewsAdapter extends BaseAdapter {
     }
 
     private static class HeaderViewHolder {
-        private AutoScrollView scrollView;
+        private AutoScrollViewPager scrollView;
     }
 
     private static class NewsViewHolder {

@@ -16,7 +16,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.activity.MessageDetailActivity;
 import com.ixvebex.app.adapter.MsgAdapter;
 import com.ixvebex.app.bean.Message;
-import com.ixvebex.app.helper.WaitViewHelper;
+import app.condition.ViewVisibility;
 import config.SiteConfig;
 import com.ixvebex.library.util.HttpParams;
 import util.ServiceLocator;
@@ -60,7 +60,8 @@ public class FccsTopFragment extends BaseFragment implements AdapterView.OnItemC
         lvMsgList.setOnItemClickListener(this);
 
         // The wait view belongs to the host activity and is hidden on both success and failure.
-        rlayWait = WaitViewHelper.showWaitView((AppCompatActivity) getActivity());
+        rlayWait = ViewVisibility.findWaitLayout((AppCompatActivity) getActivity());
+        ViewVisibility.show(rlayWait);
 
 
     }
@@ -71,7 +72,7 @@ public class FccsTopFragment extends BaseFragment implements AdapterView.OnItemC
                 new HttpCallback<List<Message>>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, List<Message> result) {
-                        WaitViewHelper.hideWaitView(rlayWait);
+                        ViewVisibility.hide(rlayWait);
                         // Cleared before refilling so a repeated fetch replaces the messages
                         // instead of duplicating them.
                         msgList.clear();
@@ -84,7 +85,7 @@ public class FccsTopFragment extends BaseFragment implements AdapterView.OnItemC
 
                     @Override
                     public void onFailure(Context context, String error) {
-                        WaitViewHelper.hideWaitView(rlayWait);
+                        ViewVisibility.hide(rlayWait);
                         DialogManager.getInstance().showToast(context, error);
                     }
                 });

@@ -1,0 +1,87 @@
+package com.ixvebex.library.widget.stickylistview;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+
+/**
+ * Shows each row of a StickyListHeadersAdapter, with the row's header above it when the row is
+ * the first of its header group.
+ */
+class AdapterWrapper extends BaseAdapter {
+    private final Context context;
+    final StickyListHeadersAdapter delegate;
+
+    AdapterWrapper(Context context, StickyListHeadersAdapter delegate) {
+        this.context = context;
+        this.delegate = delegate;
+        delegate.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        });
+    }
+
+    boolean isFirstOfGroup(int position) {
+        return position == 0 || delegate.getHeaderId(position) != delegate.getHeaderId(position - 1);
+    }
+
+    @Override
+    public int getCount() {
+        return delegate.getCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return delegate.getItem(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return delegate.getItemId(position);
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return delegate.areAllItemsEnabled();
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return delegate.isEnabled(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LinearLayout wrapper;
+        View oldItem = null, oldHeader = null;
+        if (convertView instanceof LinearLayout && convertView.getTag() == this) {
+            wrapper = (LinearLayout) convertView;
+            oldHeader = (View) wrapper.getTag(android.R.id.title);
+            oldItem = (View) wrapper.getTag(android.R.id.content);
+            wrapper.removeAllViews();
+        } else {
+            wrapper = new LinearLayout(context);
+            wrapper.setOrientation(LinearLayout.VERTICAL);
+            wrapper.setTag(this);
+        }
+        if (isFirstOfGroup(position)) {
+            View header = delegate.getHeaderView(position, oldHeader, wrapper);
+            wrapper.setTag(android.R.id.title, header);
+            wrapper.addView(header);
+        }
+        View item = delegate.getView(position, oldItem, wrapper);
+        wrapper.setTag(android.R.id.content, item);
+        wrapper.addView(item);
+        return wrapper;
+    }
+}
