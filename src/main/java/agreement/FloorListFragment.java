@@ -52,7 +52,7 @@ import config.SiteConfig;
 import config.UserPrefs;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import refreshlistener.OnRefreshListener;
@@ -198,7 +198,7 @@ public class FloorListFragment extends BaseFragment {
 		ServiceLocator serviceLocator = ServiceLocator.of(SiteConfig.class);
 		NetClient.request(
 			RequestBuilder.create()
-				.setPath("fcV5/community/communityList.do")
+				.url("fcV5/community/communityList.do")
 				.param("site", serviceLocator.getString(getContext(), "site"))
 				.param("page", 1)
 				.param("areaId", "")
@@ -237,7 +237,7 @@ public class FloorListFragment extends BaseFragment {
 	private void loadFloorList() {
 		ServiceLocator serviceLocator = ServiceLocator.of(SiteConfig.class);
 		RequestBuilder builder = RequestBuilder.create()
-			.setPath("fcV5/newHouse/newHouseList.do")
+			.url("fcV5/newHouse/newHouseList.do")
 			.param("site", serviceLocator.getString(getContext(), "site"))
 			.param("userId", ServiceLocator.of(UserPrefs.class).getInt(getContext(), "user_id"))
 			.param("page", pageIndex)

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.config.SiteConfig;
 import app.util.CollectionUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.util.ServiceLocator;
 import app.dialog.DialogManager;
 
@@ -69,11 +69,11 @@ public class FloorModelListFragment extends BaseFragment implements AdapterView.
         }
         ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
         RequestBuilder requestBuilder = RequestBuilder.create()
-                .setUrl("fcV5/newHouse/modelList.do")
-                .addParam("site", siteConfig.getString(getContext(), "site"))
-                .addParam("issueId", issueId)
-                .addParam("room", room)
-                .addParam("page", page);
+                .url("fcV5/newHouse/modelList.do")
+                .param("site", siteConfig.getString(getContext(), "site"))
+                .param("issueId", issueId)
+                .param("room", room)
+                .param("page", page);
         NetClient.request(requestBuilder, new ResponseCallback<NewFloorModel>(getActivity()) {
             @Override
             public void onSuccess(Context context, NewFloorModel response) {

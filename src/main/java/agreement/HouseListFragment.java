@@ -41,7 +41,7 @@ import ma.j_2;
 import app.config.SiteConfig;
 import app.config.UserPrefs;
 import app.util.CollectionUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.util.ServiceLocator;
 import app.dialog.DialogManager;
 
@@ -324,22 +324,22 @@ public class HouseListFragment extends BaseFragment {
     private void loadHouses() {
         ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
         RequestBuilder requestBuilder = RequestBuilder.create()
-                .setUrl("fcV5/newHouse/saleList.do")
-                .addParam("site", siteConfig.getString(getContext(), "site"))
-                .addParam("userId", ServiceLocator.of(UserPrefs.class).getInt(getContext(), "user_id"))
-                .addParam("page", currentPage)
-                .addParam("area", area)
-                .addParam("room", room)
-                .addParam("price", price)
-                .addParam("totalPrice", totalPrice)
-                .addParam("houseUse", houseUse)
-                .addParam("houseArea", houseArea)
-                .addParam("BuildType", buildType)
-                .addParam("sellSchedule", sellSchedule)
-                .addParam("openDate", openDate)
-                .addParam("shellOut", shellOut)
-                .addParam("order", order)
-                .addParam("keyword", keyword);
+                .url("fcV5/newHouse/saleList.do")
+                .param("site", siteConfig.getString(getContext(), "site"))
+                .param("userId", ServiceLocator.of(UserPrefs.class).getInt(getContext(), "user_id"))
+                .param("page", currentPage)
+                .param("area", area)
+                .param("room", room)
+                .param("price", price)
+                .param("totalPrice", totalPrice)
+                .param("houseUse", houseUse)
+                .param("houseArea", houseArea)
+                .param("BuildType", buildType)
+                .param("sellSchedule", sellSchedule)
+                .param("openDate", openDate)
+                .param("shellOut", shellOut)
+                .param("order", order)
+                .param("keyword", keyword);
         NetClient.request(requestBuilder, new ResponseCallback<HouseList>(getActivity()) {
             @Override
             public void onSuccess(Context context, HouseList response) {

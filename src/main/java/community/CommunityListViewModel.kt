@@ -6,8 +6,7 @@ import app.base.BaseViewModel
 import app.net.ApiException
 import app.net.ApiService
 import app.net.ServiceFactory
-import app.net.subscribeAsync
-import app.net.subscribeAsyncWithoutStart
+import app.net.asyncSubscribe
 import com.blankj.utilcode.util.e_2
 import com.ixvebex.app.bean.Page
 import com.ixvebex.app.kt.model.AreaPriceRation
@@ -28,18 +27,15 @@ class CommunityListViewModel : BaseViewModel() {
     fun loadAreaPrices(cityId: Int) {
         // No start callback is passed. Failures are ignored, so areaPriceData keeps its previous
         // list when a request fails.
-        subscribeAsyncWithoutStart(
-            ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
-                .getAreaPriceRatios(cityId),
-            { areaPriceData.value = it },
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
+                .getAreaPriceRatios(cityId).asyncSubscribe({ areaPriceData.value = it },
             CommunityIgnoreError::onError
         )
     }
 
     fun loadCommunityList(request: XiaoQuListRequest) {
         Log.d("fsy", "getXiaoQuList: ${e_2.c(request)}")
-        subscribeAsync(
-            ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
                 .getCommunityPage(
                     request.cityId,
                     request.page,
@@ -50,8 +46,7 @@ class CommunityListViewModel : BaseViewModel() {
                     request.order,
                     request.floorUse,
                     request.stationId
-                ),
-            CommunityNoopAction::onStart,
+                ).asyncSubscribe(CommunityNoopAction::onStart,
             {
                 // finishLiveData turns true on both success and failure, so a refresh indicator
                 // can stop either way. Only success replaces the list and the page.
@@ -64,10 +59,8 @@ class CommunityListViewModel : BaseViewModel() {
     }
 
     fun loadCommunityOptions(cityId: Int) {
-        subscribeAsync(
-            ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
-                .getCommunityOptions(cityId),
-            CommunityEmptyAction::onStart,
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
+                .getCommunityOptions(cityId).asyncSubscribe(CommunityEmptyAction::onStart,
             { optionData.value = it },
             CommunityIgnoreOption::onOptionError
         )

@@ -5,8 +5,7 @@ import app.base.BaseViewModel
 import app.net.ApiException
 import app.net.ApiService
 import app.net.ServiceFactory
-import app.net.subscribeAsync
-import app.net.subscribeAsyncWithoutStart
+import app.net.asyncSubscribe
 import com.ixvebex.app.kt.model.Model
 
 class DetailViewModel : BaseViewModel() {
@@ -27,19 +26,15 @@ class DetailViewModel : BaseViewModel() {
 
         // The body is delivered as a raw string. Errors are ignored, so resultData keeps its last
         // value.
-        subscribeAsyncWithoutStart(
-            ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
-                .getCommentList(mapParams),
-            { resultData.value = it.string() },
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
+                .getCommentList(mapParams).asyncSubscribe({ resultData.value = it.string() },
             DetailIgnoreError::onDetailError
         )
     }
 
     fun loadModel(modelId: Int, cityId: Int) {
-        subscribeAsync(
-            ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
-                .getModelDetail(modelId, cityId),
-            {
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
+                .getModelDetail(modelId, cityId).asyncSubscribe({
                 // loadingLiveData is set false on both success and error, so the indicator never
                 // stays on after the request ends.
                 loadingLiveData.value=true

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.net.ApiService
 import app.net.ServiceFactory
-import app.net.subscribeAsync
+import app.net.asyncSubscribe
 import com.ixvebex.app.bean.Page
 import com.ixvebex.app.kt.model.Model
 
@@ -13,10 +13,8 @@ class ModelListViewModel : BaseViewModel() {
     val modelListData = MutableLiveData<List<Model>>()
 
     fun loadModelList(communityId: Int, page: Int, pageSize: Int, cityId: Int) {
-        subscribeAsync(
-            ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
-                .getCommunityModels(communityId, page, pageSize, cityId),
-            {
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
+                .getCommunityModels(communityId, page, pageSize, cityId).asyncSubscribe({
                 loadingLiveData.value=true
             },
             {

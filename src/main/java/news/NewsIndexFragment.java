@@ -36,7 +36,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
      */
     private void loadNews() {
         Log.e("列表",  ServiceLocator.getService(SiteConfig.class).getValue(getContext(), "site") + "---"+pageIndex);
-        NetClient.send(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/news/getIndexNewsList.do")
                 .param("site", ServiceLocator.getService(SiteConfig.class).getValue(getContext(), "site"))
                 .param("page", pageIndex), new ResponseCallback<NewsIndexList>(getActivity()) {

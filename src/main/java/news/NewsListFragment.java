@@ -33,7 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
         if (!TextUtils.isEmpty(keyword)) {
             request.param("keyword", keyword);
         }
-        NetClient.send(request, new ResponseCallback<NewsModuleList>(getActivity()) {
+        NetClient.request(request, new ResponseCallback<NewsModuleList>(getActivity()) {
             @Override
             public void onSuccess(Context context, NewsModuleList data) {
                 refreshListView.onRefreshComplete();

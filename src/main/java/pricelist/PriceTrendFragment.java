@@ -36,7 +36,7 @@ import app.cache.SiteConfig;
 import app.cache.UserPrefs;
 
 import common.CollectionUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 
 import app.dialog2.DialogManager;
@@ -108,7 +108,7 @@ public class PriceTrendFragment extends BaseFragment implements View.OnClickList
                 .param("sort", 0)
                 .param("keyWord", arguments.getString("floor"));
 
-        NetClient.execute(requestBuilder, new ResponseCallback<RentList>(getActivity()) {
+        NetClient.request(requestBuilder, new ResponseCallback<RentList>(getActivity()) {
             @Override
             public void onSuccess(Context context, RentList result) {
                 rentList = result.getRentList();
@@ -184,7 +184,7 @@ public class PriceTrendFragment extends BaseFragment implements View.OnClickList
                 .param("houseSort", 1)
                 .param("keyWord", arguments.getString("floor"));
 
-        NetClient.execute(requestBuilder, new ResponseCallback<SecondList>(getActivity()) {
+        NetClient.request(requestBuilder, new ResponseCallback<SecondList>(getActivity()) {
             @Override
             public void onSuccess(Context context, SecondList result) {
                 secondList = result.getSecondList();

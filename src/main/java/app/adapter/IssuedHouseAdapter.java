@@ -35,7 +35,7 @@ import config.UserPrefs;
 import listener.ConfirmListener;
 import util.CollectionUtils;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import app.condition.GalleryLauncher;
 import dialog.DialogManager;

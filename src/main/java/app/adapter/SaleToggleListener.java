@@ -6,7 +6,7 @@ import com.ixvebex.app.bean.IssuedHouse;
 import com.ixvebex.library.net.NetClient;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import dialog.DialogManager;
 
 /**

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.p_2;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 public class AuthenticationHelper {
 

@@ -6,7 +6,7 @@ import app.dialog.DialogManager;
 import app.location.LoginGate;
 import app.prefs.SiteConfig;
 import app.prefs.UserPrefs;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.util.ServiceLocator;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;

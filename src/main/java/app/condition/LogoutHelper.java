@@ -7,7 +7,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
 import common.JsonUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 import config.UserPrefs;
 

@@ -13,7 +13,7 @@ import app.dialog.DialogManager;
 import app.prefs.SiteConfig;
 import app.util.JsonUtils;
 import app.util.PhoneValidator;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.util.ServiceLocator;
 
 /**

@@ -30,7 +30,7 @@ import app.config.SiteConfig;
 import app.dialog.DialogManager;
 import app.refresh.OnLoadMoreListener;
 import app.util.CollectionUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.util.ServiceLocator;
 
 /**
@@ -76,7 +76,7 @@ public class HotForumFragment extends BaseFragment implements OnLoadMoreListener
      */
     private void loadThreads() {
         String siteNo = ServiceLocator.get(SiteConfig.class).getString(rootView.getContext(),"site");
-        RequestBuilder requestBuilder = RequestBuilder.create().path("fcV5/BBS/newOrHotThreadList.do")
+        RequestBuilder requestBuilder = RequestBuilder.create().url("fcV5/BBS/newOrHotThreadList.do")
                 .param("site", siteNo)
                 .param("type", 2)
                 .param("isHtml", 1)

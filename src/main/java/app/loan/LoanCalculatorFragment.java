@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import utils.JsonUtils;
 import utils.NumberUtils;
-import utils.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import utils.ServiceLocator;
 
 /**
@@ -246,7 +246,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
 
     private void calculate() {
         DialogManager.getInstance().showLoading(context, "正在计算");
-        NetClient.send(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("calculator/mortgage.do")
                 .param("price", housePrice)
                 .param("loanStyle", loanStyle)
@@ -291,7 +291,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
         if (show) {
             DialogManager.getInstance().showLoading(context, "正在获取利率");
         }
-        NetClient.send(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/getCalculatorRate.do"),
                 new ResponseCallback<LoanRates>(context) {
                     @Override

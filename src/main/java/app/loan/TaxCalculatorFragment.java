@@ -37,7 +37,7 @@ import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import dialog.DialogManager;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import tb.HttpManager;
 import ub.HttpRequestBuilder;
-import vb.HttpCallback;
+import com.ixvebex.library.net.HttpCallback;
 import wb.HttpRequest;
 
 public class ApiClient {

@@ -38,7 +38,7 @@ import io.rong.message.VoiceMessage;
 
 import k3.SiteConfig;
 import k3.UserPrefs;
-import n5.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import n5.ServiceLocator;
 
 import org.json.JSONException;
@@ -94,7 +94,7 @@ public class ChatManager implements RongIM.UserInfoProvider, RongIMClient.OnRece
         // Compares the id with the stored own user_id; a logged-out user is stored as 0 and takes
         // the other branch.
         if(s.equals(String.valueOf(ServiceLocator.get(UserPrefs.class).getInt(context, "user_id")))){
-            NetClient.enqueue(RequestBuilder.newBuilder()
+            NetClient.request(RequestBuilder.create()
                     .url("chat/getChatUserInfo.do")
                     .param("userId", s),
                     new ResponseCallback<ChatUserInfo>(context) {
@@ -120,7 +120,7 @@ public class ChatManager implements RongIM.UserInfoProvider, RongIMClient.OnRece
         }else {
             // An empty chatToken is sent when none has been saved.
             SharedPreferences sharedPreferences = context.getSharedPreferences("token_file", Context.MODE_PRIVATE);
-            NetClient.enqueue(RequestBuilder.newBuilder()
+            NetClient.request(RequestBuilder.create()
                     .url("chat/getChatUserLink.do")
                     .param("chatToken",sharedPreferences.getString("chatToken",""))
                     .param("toUserId", s),
@@ -292,7 +292,7 @@ public class ChatManager implements RongIM.UserInfoProvider, RongIMClient.OnRece
         // unanswered chats.
         if (sentMessageErrorCode == null){
             SharedPreferences sharedPreferences = context.getSharedPreferences("token_file", Context.MODE_PRIVATE);
-            NetClient.enqueue(RequestBuilder.newBuilder()
+            NetClient.request(RequestBuilder.create()
                     .url("chat/sendSmsWithoutChatReply.do")
                     .param("chatToken",sharedPreferences.getString("chatToken",""))
                     .param("toUserId", Integer.parseInt(message.getTargetId())),

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 import event.EventCenter;
 import prefs.SiteConfig;
@@ -76,7 +76,7 @@ public class IntentionSync {
 
         }
         ServiceLocator locator = ServiceLocator.of(SiteConfig.class);
-        NetClient.request(RequestBuilder.create().path("fcV5/public/saveUsersCustomized.do").param("site", locator.getString(context, "site")).param("userId", userId).body(bean), new ResponseCallback<CustomMadeBean>(context) {
+        NetClient.request(RequestBuilder.create().url("fcV5/public/saveUsersCustomized.do").param("site", locator.getString(context, "site")).param("userId", userId).body(bean), new ResponseCallback<CustomMadeBean>(context) {
             @Override
             public void onSuccess(Context context, CustomMadeBean bean) {
                 if (progressBar != null) {

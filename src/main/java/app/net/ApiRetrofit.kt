@@ -21,6 +21,7 @@ class ApiRetrofit private constructor(){
          * keeps the first value.
          */
         fun getBaseUrl(): String {
+            ApiConfig.serverOverride()?.let { return it }
             return if (ApiConfig.USE_TEST_SERVER) {
                 "https://api4-dev.realty.example/"
             } else {

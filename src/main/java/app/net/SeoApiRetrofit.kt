@@ -20,6 +20,7 @@ class SeoApiRetrofit private constructor(){
          * chosen by ApiConfig.USE_TEST_SERVER when the Retrofit is first built.
          */
         fun getBaseUrl(): String {
+            ApiConfig.serverOverride()?.let { return it }
             return if (ApiConfig.USE_TEST_SERVER) {
                 "http://api4-seo-dev.realty.example/"
             } else {

@@ -7,13 +7,13 @@ import java.io.File;
 import java.util.List;
 
 import app.dialog2.DialogManager;
-import callback.UiCallback;
+import com.ixvebex.library.net.UiCallback;
 import com.ixvebex.library.net.NetClient;
 import compress.CompressListener;
 import compress.Compressor;
 import util.CollectionUtils;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 public class ImagePicker {
 
@@ -39,7 +39,7 @@ public class ImagePicker {
 
                 @Override
                 public void onSuccess(File file) {
-                    RequestBuilder builder = RequestBuilder.getInstance().url("/chat/uploadPhoto.do");
+                    RequestBuilder builder = RequestBuilder.create().url("/chat/uploadPhoto.do");
                     NetClient.upload(builder, file, new UiCallback() {
                         @Override
                         public void onUIStart() {
@@ -96,7 +96,7 @@ public class ImagePicker {
 
                 @Override
                 public void onSuccess(File file) {
-                    RequestBuilder builder = RequestBuilder.getInstance().url("fcV5/public/uploadPhoto.do");
+                    RequestBuilder builder = RequestBuilder.create().url("fcV5/public/uploadPhoto.do");
                     NetClient.upload(builder, file, new UiCallback() {
                         @Override
                         public void onUIStart() {

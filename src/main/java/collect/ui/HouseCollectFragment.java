@@ -29,7 +29,7 @@ import listener.ConfirmListener;
 
 import util.CollectionUtils;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import java.util.ArrayList;

@@ -35,9 +35,9 @@ class CommunityListAdapter(context: Context) : BaseQuickAdapter<CommunityList, B
 
         // Prefers issuePic and falls back to issuePhoto only when issuePic is empty.
         if (!TextUtils.isEmpty(item.issuePic)) {
-            ImageLoader.loadRoundedImage(context, NetClient.formatImageUrl(item.issuePic), R.drawable.ic_img_fccs_default, ivCover, 5)
+            ImageLoader.loadRoundedImage(context, NetClient.toFullUrl(item.issuePic), R.drawable.ic_img_fccs_default, ivCover, 5)
         } else {
-            ImageLoader.loadRoundedImage(context, NetClient.formatImageUrl(item.issuePhoto), R.drawable.ic_img_fccs_default, ivCover, 5)
+            ImageLoader.loadRoundedImage(context, NetClient.toFullUrl(item.issuePhoto), R.drawable.ic_img_fccs_default, ivCover, 5)
         }
 
         tvFloor.text = item.floor

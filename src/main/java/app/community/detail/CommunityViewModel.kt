@@ -4,8 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.net.ApiService
 import app.net.ServiceFactory
-import app.net.subscribeAsync
-import app.net.subscribeAsyncWithoutStart
+import app.net.asyncSubscribe
 import com.ixvebex.app.bean.Page
 import com.ixvebex.app.kt.model.Ask
 import com.ixvebex.app.kt.model.CommunityDetail
@@ -30,9 +29,8 @@ class CommunityViewModel : BaseViewModel() {
         map["member"] = roomType.toString()
         map["page"] = currentPage.toString()
         map["pageSize"] = 10.toString()
-        subscribeAsyncWithoutStart(ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
-                .getShopList(map),
-                {
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
+                .getShopList(map).asyncSubscribe({
                     // Page size is fixed at 10, so callers advance only the page number; a failed
                     // request leaves the previous shop list in place.
                     shops.value = it.items
@@ -42,9 +40,8 @@ class CommunityViewModel : BaseViewModel() {
     }
 
     fun gainMoreFloor(request: GainMoreFloorRequest) {
-        subscribeAsyncWithoutStart(ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
-                .saveGainMoreFloor(request),
-                {
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
+                .saveGainMoreFloor(request).asyncSubscribe({
                     // The save result carries its message in dataBody and it is shown through
                     // errorLiveData even when the save worked; a null dataBody shows nothing.
                     it.dataBody?.let { errorLiveData.value = it.msg }
@@ -54,9 +51,8 @@ class CommunityViewModel : BaseViewModel() {
 
     fun loadAsks(seoType: Int, tag: String, page: Int) {
         // Asks come from the seoType service rather than apiType, unlike every other request here.
-        subscribeAsyncWithoutStart(ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.seoType)
-                .getRemoteAsks(seoType, tag, page),
-                {
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getSeoType())
+                .getRemoteAsks(seoType, tag, page).asyncSubscribe({
                     asks.value = it.items
                     // Qualified because the parameter named page shadows the LiveData property.
                     this@CommunityViewModel.page.value = it.page
@@ -65,9 +61,8 @@ class CommunityViewModel : BaseViewModel() {
     }
 
     fun loadRelationCases(params: HashMap<String, String>) {
-        subscribeAsyncWithoutStart(ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
-                .getFloorRelationCases(params),
-                {
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
+                .getFloorRelationCases(params).asyncSubscribe({
                     relationCases.value = it
                 },
                 {}
@@ -75,10 +70,8 @@ class CommunityViewModel : BaseViewModel() {
     }
 
     fun loadCommunityDetail(cityId: Int, communityId: Int) {
-        subscribeAsync(
-                ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
-                        .getCommunityDetail(cityId, communityId),
-                {
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
+                        .getCommunityDetail(cityId, communityId).asyncSubscribe({
                     // This is the start callback, so the loading flag is raised only once the
                     // request begins.
                     loadingLiveData.value = true

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.net.ApiService
 import app.net.ServiceFactory
-import app.net.subscribeAsyncWithoutStart
+import app.net.asyncSubscribe
 import com.ixvebex.app.bean.Page
 import com.ixvebex.app.kt.model.RelationCase
 import com.ixvebex.app.kt.model.request.XiaoQuAnLiListRequest
@@ -22,9 +22,8 @@ class XiaoQuAnLiViewModel : BaseViewModel() {
         map["page"] = request.page.toString()
         map["pageSize"] = request.pageSize.toString()
         map["room"] = request.room.toString()
-        subscribeAsyncWithoutStart(ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
-                .getCompanyCaseList(map),
-                {
+        ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
+                .getCompanyCaseList(map).asyncSubscribe({
                     // Finish is signalled on success and on failure, so pull-to-refresh or
                     // load-more indicators always stop.
                     finishLiveData.value = true

@@ -496,7 +496,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             intent.setClass(context, WebActivity.class);
                             // Only buysimple passes its menu URL through NetClient.buildUrl. gfzg
                             // passes its URL unchanged.
-                            intent.putExtra("URL", NetClient.buildUrl(midButton.getMenuurl()));
+                            intent.putExtra("URL", NetClient.toFullUrl(midButton.getMenuurl()));
                             context.startActivity(intent);
                             break;
                         case "gujia":

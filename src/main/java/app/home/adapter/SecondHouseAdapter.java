@@ -62,7 +62,7 @@ public class SecondHouseAdapter extends a_2<SecondData, BaseViewHolder> {
 
 
         ImageLoader.loadRoundedImage(p(),
-                NetClient.toImageUrl(item.getImgUrl()),
+                NetClient.toFullUrl(item.getImgUrl()),
                 R.drawable.ic_img_fccs_default,
                 ivPhoto, 5);
 

@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import config.SiteConfig;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import dialog.DialogManager;

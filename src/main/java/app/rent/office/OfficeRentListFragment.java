@@ -21,7 +21,7 @@ import app.location.DialogHelper;
 import app.location.SensorsTracker;
 import app.util.CollectionUtils;
 import app.util.NumberUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.util.ServiceLocator;
 
 import com.ixvebex.app.R;
@@ -147,20 +147,20 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
         NetClient.request(
                 RequestBuilder
                         .create()
-                        .setUrl("fcV5/rent/rentList.do")
-                        .addParam("site", siteConfig.getString(getContext(), "site"))
-                        .addParam("page", page)
-                        .addParam("houseSort", houseSort)
-                        .addParam("areaId", areaId)
-                        .addParam("buildAreaLow", buildAreaLow)
-                        .addParam("buildAreaHigh", buildAreaHigh)
-                        .addParam("priceLow", priceLow)
-                        .addParam("priceHigh", priceHigh)
-                        .addParam("layerLow", layerLow)
-                        .addParam("layerHigh", layerHigh)
-                        .addParam("orderBy", orderBy)
-                        .addParam("buildAge", buildAge)
-                        .addParam("keyWord", keyWord)
+                        .url("fcV5/rent/rentList.do")
+                        .param("site", siteConfig.getString(getContext(), "site"))
+                        .param("page", page)
+                        .param("houseSort", houseSort)
+                        .param("areaId", areaId)
+                        .param("buildAreaLow", buildAreaLow)
+                        .param("buildAreaHigh", buildAreaHigh)
+                        .param("priceLow", priceLow)
+                        .param("priceHigh", priceHigh)
+                        .param("layerLow", layerLow)
+                        .param("layerHigh", layerHigh)
+                        .param("orderBy", orderBy)
+                        .param("buildAge", buildAge)
+                        .param("keyWord", keyWord)
                 , new ResponseCallback<RentList>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, RentList rentListEntity) {

@@ -44,7 +44,7 @@ import config.SiteConfig;
 
 import utils.CollectionUtils;
 import utils.NumberUtils;
-import utils.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import utils.ServiceLocator;
 
 import dialog.DialogManager;

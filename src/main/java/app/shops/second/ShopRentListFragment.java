@@ -52,7 +52,7 @@ import app.condition.ConditionLoader;
 
 import app.util.CollectionUtils;
 import app.util.NumberUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.util.ServiceLocator;
 
 import java.util.ArrayList;
@@ -535,11 +535,11 @@ public class ShopRentListFragment extends BaseFragment implements AdapterView.On
     private void loadRentList() {
         ServiceLocator siteConfig = ServiceLocator.of(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create();
-        builder.setUrl("fcV5/rent/rentList.do").addParam("site", siteConfig.getString(getContext(), "site"))
-                .addParam("page", pageNumber).addParam("houseSort", houseSort)
-                .addParam("areaId", areaId).addParam("buildAreaLow", minArea).addParam("buildAreaHigh", maxArea).addParam("priceLow", minRent)
-                .addParam("priceHigh", maxRent).addParam("layerLow", minFloor).addParam("layerHigh", maxFloor).addParam("orderBy", orderBy).addParam("buildAge", buildAge)
-                .addParam("keyWord", keyword);
+        builder.url("fcV5/rent/rentList.do").param("site", siteConfig.getString(getContext(), "site"))
+                .param("page", pageNumber).param("houseSort", houseSort)
+                .param("areaId", areaId).param("buildAreaLow", minArea).param("buildAreaHigh", maxArea).param("priceLow", minRent)
+                .param("priceHigh", maxRent).param("layerLow", minFloor).param("layerHigh", maxFloor).param("orderBy", orderBy).param("buildAge", buildAge)
+                .param("keyWord", keyword);
         NetClient.request(builder, new ResponseCallback<RentList>(getActivity()) {
             @Override
             public void onSuccess( Context context,  RentList result) {

@@ -23,7 +23,7 @@ import app.location.SensorsTracker;
 import app.location.StringUtils;
 import app.util.CollectionUtils;
 import app.util.NumberUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.util.ServiceLocator;
 
 import com.ixvebex.app.R;

@@ -39,7 +39,7 @@ import refreshapi.RefreshLayout;
 import refreshlistener.OnRefreshListener;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import config.SiteConfig;

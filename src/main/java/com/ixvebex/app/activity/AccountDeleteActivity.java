@@ -17,7 +17,7 @@ import config.UserPrefs;
 import event.EventBus;
 import app.store.IntentionStore;
 import app.device.ToolbarUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import app.location.WebViewHelper;
 
@@ -70,7 +70,7 @@ public class AccountDeleteActivity extends FccsBaseActivity {
                 .param("appId", 1)
                 .param("siteId", ServiceLocator.get(SiteConfig.class).getValue(this, "site_id"));
         showLoadingDialog();
-        NetClient.execute(request, new ResponseCallback<FlagData>(this) {
+        NetClient.request(request, new ResponseCallback<FlagData>(this) {
             @Override
             public void onSuccess(Context context, final FlagData flagData) {
                 dismissLoadingDialog();

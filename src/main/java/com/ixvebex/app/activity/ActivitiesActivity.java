@@ -4,7 +4,7 @@ import app.adapter.AdvertisementAdapter;
 import app.device.ToolbarUtils;
 import dialog.DialogManager;
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import config.SiteConfig;
 import config.UserPrefs;
@@ -46,7 +46,7 @@ public class ActivitiesActivity extends FccsBaseActivity {
 		DialogManager.getInstance().showLoading(this);
 		final int userId = ServiceLocator.get(UserPrefs.class).getInt(this, "user_id");
 		String site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
-		NetClient.execute(
+		NetClient.request(
 				RequestBuilder.create().url("fcV5/public/activityList.do")
 						.param("userId", userId)
 						.param("page", pageIndex)

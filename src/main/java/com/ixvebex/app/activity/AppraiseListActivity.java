@@ -47,7 +47,7 @@ import java.util.List;
 import config.SiteConfig;
 import config.UserPrefs;
 
-import core.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import core.ServiceLocator;
 
 import paging.LoadMoreListener;
@@ -154,7 +154,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements LoadMoreLi
         } else if (newModel != null) {
             isSupport = newModel.getIsSupport();
         }
-        NetClient.execute(
+        NetClient.request(
                 RequestBuilder.create()
                         .url("fcV5/newHouse/commentList.do")
                         .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))

@@ -41,7 +41,7 @@ import capture.CameraCaptureConfig;
 import permission.PermissionCallback;
 import compress.CompressListener;
 import compress.ImageCompressor;
-import upload.UploadCallback;
+import com.ixvebex.library.net.UiCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import callback.ConfirmListener;
 
 import common.CollectionUtils;
 import common.JsonUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 
 import json.JsonUtil;
@@ -365,7 +365,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                                 @Override
                                 public void onSuccess(File file) {
                                     RequestBuilder requestBuilder = RequestBuilder.create().url("fcV5/newHouse/uploadPhoto.do");
-                                    NetClient.upload(requestBuilder, file, new UploadCallback() {
+                                    NetClient.upload(requestBuilder, file, new UiCallback() {
                                         @Override
                                         public void onUIStart() {
                                         }

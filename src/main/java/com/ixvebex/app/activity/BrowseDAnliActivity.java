@@ -29,7 +29,7 @@ import prefs.SiteConfig;
 import callback.ConfirmListener;
 
 import common.CollectionUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 
 import dialog.DialogManager;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter2.MaterialAdapter;
 import callback.ConfirmListener;
 import common.CollectionUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 import config.SiteConfig;
 import dialog.DialogManager;
@@ -81,10 +81,10 @@ public class BrowseDMaterialActivity extends FccsBaseActivity implements MenuIte
         DialogManager.getInstance().showLoading(this);
         NetClient.request(
                 RequestBuilder.create()
-                        .setUrl("fcV5/home/homeHistoryList.do")
-                        .addParam("site", site)
-                        .addParam("type", 4)
-                        .addParam("ids", ids),
+                        .url("fcV5/home/homeHistoryList.do")
+                        .param("site", site)
+                        .param("type", 4)
+                        .param("ids", ids),
                 new ResponseCallback<List<Material>>(this) {
 
                     @Override

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import app.adapter2.ShopAdapter;
 import callback.ConfirmListener;
 import common.CollectionUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 import config.SiteConfig;
 import dialog.DialogManager;
@@ -76,10 +76,10 @@ public class BrowseDShopActivity extends FccsBaseActivity
         DialogManager.getInstance().showLoading(this);
         NetClient.request(
                 RequestBuilder.create()
-                        .setUrl("fcV5/home/homeHistoryList.do")
-                        .addParam("site", site)
-                        .addParam("type", 3)
-                        .addParam("ids", ids),
+                        .url("fcV5/home/homeHistoryList.do")
+                        .param("site", site)
+                        .param("type", 3)
+                        .param("ids", ids),
                 new ResponseCallback<List<Shop>>(this) {
 
                     @Override

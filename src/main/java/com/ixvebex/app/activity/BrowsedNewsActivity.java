@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import dialog.DialogManager;

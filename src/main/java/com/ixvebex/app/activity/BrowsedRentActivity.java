@@ -29,7 +29,7 @@ import config.SiteConfig;
 import callback.ConfirmListener;
 import callback.ItemSelectListener;
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import dialog.DialogManager;
 
@@ -165,7 +165,7 @@ public class BrowsedRentActivity extends FccsBaseActivity implements AdapterView
 
         DialogManager.getInstance().showLoading(this);
         NetClient.request(RequestBuilder.create()
-                .path("fcV5/rent/rentHistoryList.do")
+                .url("fcV5/rent/rentHistoryList.do")
                 .param("site", siteCode)
                 .param("leaseIds", leaseIds.substring(1, leaseIds.length())),
 

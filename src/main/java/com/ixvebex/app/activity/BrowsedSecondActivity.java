@@ -29,7 +29,7 @@ import config.SiteConfig;
 import callback.ConfirmListener;
 import callback.ItemSelectListener;
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import dialog.DialogManager;
 
@@ -165,7 +165,7 @@ public class BrowsedSecondActivity extends FccsBaseActivity implements AdapterVi
 
         DialogManager.getInstance().showLoading(this);
         NetClient.request(RequestBuilder.create()
-                .path("fcV5/second/secondHistoryList.do")
+                .url("fcV5/second/secondHistoryList.do")
                 .param("site", siteCode)
                 .param("saleIds", leaseIds.substring(1, leaseIds.length())),
 

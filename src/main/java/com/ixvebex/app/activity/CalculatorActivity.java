@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.loan.LoanCalculatorFragment;
 import app.loan.TaxCalculatorFragment;
 import com.flyco.tablayout.listener.CustomTabEntity;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import dialog.DialogManager;
 import com.ixvebex.library.net.NetClient;
 
@@ -84,7 +84,7 @@ public class CalculatorActivity extends FccsBaseActivity {
     private void loadCalculation() {
         DialogManager.getInstance().showLoadingText(this, "正在计算");
         NetClient.request(RequestBuilder.create()
-                .path("calculator/index.do")
+                .url("calculator/index.do")
                 .param("price", args.getDouble(PRICE))
                 .param("houseArea", args.getDouble(HOUSEAREA)),
 

@@ -43,14 +43,14 @@ import prefs.LoginRouter;
 import prefs.SiteConfig;
 
 import common.CollectionUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import http.Cancelable;
+import com.ixvebex.library.net.Cancelable;
 
 import dialog.DialogManager;
 
@@ -210,7 +210,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 		requesting = true;
 		DialogManager.getInstance().showLoading(this);
 		Cancelable cancelable = NetClient.request(
-				RequestBuilder.create().path("fcV5/city/cityList.do"),
+				RequestBuilder.create().url("fcV5/city/cityList.do"),
 				new ResponseCallback<List<Site>>(this) {
 
 					@SuppressLint("SetTextI18n")
@@ -289,7 +289,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 		intentionStore.clear();
 		DialogManager.getInstance().showLoadingWithMessage(this, "正在初始化配置信息...");
 		Cancelable cancelable = NetClient
-				.request(RequestBuilder.create().path("fcV5/deploy/getNewDeploy.do")
+				.request(RequestBuilder.create().url("fcV5/deploy/getNewDeploy.do")
 						.param("site", site.getSite()),
 						new ResponseCallback<String>(this) {
 							@Override

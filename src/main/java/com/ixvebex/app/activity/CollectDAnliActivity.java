@@ -28,7 +28,7 @@ import listener.ConfirmListener;
 
 import common.CollectionUtils;
 import common.JsonUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 
 import dialog.DialogManager;
@@ -50,7 +50,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 		DialogManager.getInstance().showLoading(this);
 
 		NetClient.request(RequestBuilder.create()
-				.path("fcV5/home/homeCollect.do")
+				.url("fcV5/home/homeCollect.do")
 				.param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
 				.param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
 				.param("type", this.collectType),
@@ -126,7 +126,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 						DialogManager.getInstance().showLoading(CollectDAnliActivity.this);
 
 						NetClient.request(RequestBuilder.create()
-								.path("fcV5/public/delCollect.do")
+								.url("fcV5/public/delCollect.do")
 								.param("site", ServiceLocator.get(SiteConfig.class)
 										.getString(CollectDAnliActivity.this, "site"))
 								.param("userId", ServiceLocator.get(UserPrefs.class)
@@ -176,7 +176,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 						DialogManager.getInstance().showLoading(CollectDAnliActivity.this);
 
 						NetClient.request(RequestBuilder.create()
-								.path("fcV5/public/delAllCollect.do")
+								.url("fcV5/public/delAllCollect.do")
 								.param("userId", ServiceLocator.get(UserPrefs.class).getInt(CollectDAnliActivity.this, "user_id"))
 								.param("type", collectType),
 								new ResponseCallback<String>(

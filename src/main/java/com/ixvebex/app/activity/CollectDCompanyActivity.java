@@ -26,7 +26,7 @@ import app.device.ToolbarUtils;
 import dialog.DialogManager;
 import util.CollectionUtils;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -47,7 +47,7 @@ public class CollectDCompanyActivity extends FccsBaseActivity implements Adapter
     private void loadCollectedCompanies() {
         DialogManager.getInstance().showLoading(this);
         NetClient.request(
-                RequestBuilder.builder()
+                RequestBuilder.create()
                         .url("fcV5/home/homeCollect.do")
                         .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                         .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id"))
@@ -137,7 +137,7 @@ public class CollectDCompanyActivity extends FccsBaseActivity implements Adapter
             public void onPositive() {
                 DialogManager.getInstance().showLoading(CollectDCompanyActivity.this);
                 NetClient.request(
-                        RequestBuilder.builder()
+                        RequestBuilder.create()
                                 .url("fcV5/public/delAllCollect.do")
                                 .param("userId", ServiceLocator.get(UserPrefs.class).getString(CollectDCompanyActivity.this, "user_id"))
                                 .param("type", collectType),
@@ -177,7 +177,7 @@ public class CollectDCompanyActivity extends FccsBaseActivity implements Adapter
                 DialogManager.getInstance().showLoading(CollectDCompanyActivity.this);
 
                 NetClient.request(
-                        RequestBuilder.builder()
+                        RequestBuilder.create()
                                 .url("fcV5/public/delCollect.do")
                                 .param("site",ServiceLocator.get(SiteConfig.class).getString(CollectDCompanyActivity.this, "site"))
                                 .param("userId", ServiceLocator.get(UserPrefs.class).getString(CollectDCompanyActivity.this, "user_id"))

@@ -28,7 +28,7 @@ import app.listener.OnViewClickListener;
 import app.listener.OnViewItemClickListener;
 import util.CollectionUtils;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -49,7 +49,7 @@ public class CollectDMaterialActivity extends FccsBaseActivity implements MenuIt
     private void loadCollectedMaterials() {
         DialogManager.getInstance().showLoading(this);
         NetClient.request(
-                RequestBuilder.builder()
+                RequestBuilder.create()
                         .url("fcV5/home/homeCollect.do")
                         .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                         .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id"))
@@ -92,7 +92,7 @@ public class CollectDMaterialActivity extends FccsBaseActivity implements MenuIt
                                         DialogManager.getInstance().showLoading(CollectDMaterialActivity.this);
 
                                         NetClient.request(
-                                                RequestBuilder.builder()
+                                                RequestBuilder.create()
                                                         .url("fcV5/public/delCollect.do")
                                                         .param("site", ServiceLocator.get(SiteConfig.class).getString(CollectDMaterialActivity.this, "site"))
                                                         .param("userId", ServiceLocator.get(UserPrefs.class).getString(CollectDMaterialActivity.this, "user_id"))
@@ -178,7 +178,7 @@ public class CollectDMaterialActivity extends FccsBaseActivity implements MenuIt
             public void onPositive() {
                 DialogManager.getInstance().showLoading(CollectDMaterialActivity.this);
                 NetClient.request(
-                        RequestBuilder.builder()
+                        RequestBuilder.create()
                                 .url("fcV5/public/delAllCollect.do")
                                 .param("userId", ServiceLocator.get(UserPrefs.class).getString(CollectDMaterialActivity.this, "user_id"))
                                 .param("type", collectType),

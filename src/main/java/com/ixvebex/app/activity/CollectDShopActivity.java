@@ -26,7 +26,7 @@ import app.device.ToolbarUtils;
 import dialog.DialogManager;
 import util.CollectionUtils;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -46,7 +46,7 @@ public class CollectDShopActivity extends FccsBaseActivity implements AdapterVie
     private void loadCollectedShops() {
         DialogManager.getInstance().showLoading(this);
         NetClient.request(
-                RequestBuilder.builder()
+                RequestBuilder.create()
                         .url("fcV5/home/homeCollect.do")
                         .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                         .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id"))
@@ -125,7 +125,7 @@ public class CollectDShopActivity extends FccsBaseActivity implements AdapterVie
             public void onPositive() {
                 DialogManager.getInstance().showLoading(CollectDShopActivity.this);
                 NetClient.request(
-                        RequestBuilder.builder()
+                        RequestBuilder.create()
                                 .url("fcV5/public/delAllCollect.do")
                                 .param("userId", ServiceLocator.get(UserPrefs.class).getString(CollectDShopActivity.this, "user_id"))
                                 .param("type", collectType),
@@ -163,7 +163,7 @@ public class CollectDShopActivity extends FccsBaseActivity implements AdapterVie
                 DialogManager.getInstance().showLoading(CollectDShopActivity.this);
 
                 NetClient.request(
-                        RequestBuilder.builder()
+                        RequestBuilder.create()
                                 .url("fcV5/public/delCollect.do")
                                 .param("site", ServiceLocator.get(SiteConfig.class).getString(CollectDShopActivity.this, "site"))
                                 .param("userId", ServiceLocator.get(UserPrefs.class).getString(CollectDShopActivity.this, "user_id"))

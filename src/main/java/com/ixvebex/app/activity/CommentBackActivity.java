@@ -54,7 +54,7 @@ import app.dialog2.DialogManager;
 import callback.ConfirmListener;
 
 import common.JsonUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 
 import java.util.ArrayList;

@@ -49,7 +49,7 @@ import ma.j_2;
 
 import qa.b_2;
 
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 
 /**

@@ -65,7 +65,7 @@ import app.adapter.CommunityModelAdapter;
 import app.ui.anli.AnliAdapter;
 import app.chart.LineChartHelper;
 import common.CollectionUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 import app.condition.GalleryLauncher;
 import app.condition.ViewVisibility;
@@ -552,7 +552,7 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
     }
 
     private void loadDetail() {
-        NetClient.execute(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/community/communityDetail.do")
                 .param("floorId", intentExtras.getInt("floorId"))
                 .param("site", ServiceLocator.get(SiteConfig.class).getValue(this, "site")),
@@ -766,7 +766,7 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
     private void voteComment(final int position, final int commentId, final int type) {
         if (type == 1) {
             // 取消点赞
-            NetClient.execute(RequestBuilder.create()
+            NetClient.request(RequestBuilder.create()
                     .url("fcV5/community/disCommend.do")
                     .param("commentId", commentId)
                     .param("userId", userId), new ResponseCallback<EstateDelete>(this) {
@@ -782,7 +782,7 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
             });
         } else {
             // 添加点赞
-            NetClient.execute(RequestBuilder.create()
+            NetClient.request(RequestBuilder.create()
                     .url("fcV5/community/commend.do")
                     .param("commentId", commentId)
                     .param("userId", userId), new ResponseCallback<EstateDelete>(this) {

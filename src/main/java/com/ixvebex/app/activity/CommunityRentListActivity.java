@@ -35,7 +35,7 @@ import ma.RefreshLayout;
 
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import qa.b_2;

@@ -24,7 +24,7 @@ import config.UserPrefs;
 
 import util.JsonUtils;
 import util.PhoneValidator;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import dialog.DialogManager;

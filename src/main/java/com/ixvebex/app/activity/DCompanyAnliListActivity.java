@@ -28,7 +28,7 @@ import config.SiteConfig;
 import listener.LoadMoreListener;
 import dialog.DialogManager;
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**

@@ -65,7 +65,7 @@ import prefs.UserPrefs;
 
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import java.util.List;

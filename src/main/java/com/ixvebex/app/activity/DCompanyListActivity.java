@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.CollectionUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.util.ServiceLocator;
 
 import app.ui.DialogManager;

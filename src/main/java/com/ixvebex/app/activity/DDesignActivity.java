@@ -28,7 +28,7 @@ import app.prefs.UserPrefs;
 import app.listener.ItemSelectListener;
 
 import app.util.JsonUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.util.ServiceLocator;
 
 import app.ui.DialogManager;

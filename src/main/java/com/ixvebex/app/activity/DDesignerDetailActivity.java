@@ -37,7 +37,6 @@ import app.location.SensorsTracker;
 import app.location.ShareHelper;
 
 import app.util.CollectionUtils;
-import app.util.RequestBuilder;
 import app.util.ServiceLocator;
 
 import app.prefs.SiteConfig;
@@ -178,7 +177,7 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
 
     // 获取数据
     private void loadDetail() {
-        RequestBuilder builder = RequestBuilder.create();
+        com.ixvebex.library.net.RequestBuilder builder = com.ixvebex.library.net.RequestBuilder.create();
         builder.url("fcV5/home/designerDetail.do");
         builder.param("site", site);
         builder.param("designerId", extras.getInt(DESIGNER_ID));

@@ -44,7 +44,7 @@ import loadmore.LoadMoreListener;
 import prefs.SiteConfig;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import dialog.DialogManager;

@@ -28,7 +28,7 @@ import prefs.SiteConfig;
 import prefs.CacheConfig;
 
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import json.JsonUtil;

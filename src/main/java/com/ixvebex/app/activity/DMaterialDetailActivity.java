@@ -41,7 +41,7 @@ import dialog.DialogManager;
 import prefs.SiteConfig;
 import prefs.UserPrefs;
 
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import common.CollectionUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 
 import app.adapter2.MaterialAdapter;
@@ -194,7 +194,7 @@ public class DMaterialListActivity extends FccsBaseActivity implements LoadMoreL
     private void loadMaterials() {
         ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
 
-        NetClient.execute(RequestBuilder.create().url("fcV5/home/materialList.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/home/materialList.do")
                         .param("site", serviceLocator.getValue(this, "site"))
                         .param("page", pageNumber)
                         .param("materialTypeId", selectedTypeId)

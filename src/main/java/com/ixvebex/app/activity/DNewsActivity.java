@@ -31,7 +31,7 @@ import java.util.List;
 
 import common.CollectionUtils;
 import common.ServiceLocator;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 import app.condition.ViewVisibility;
 
@@ -67,7 +67,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
      */
     private void loadNews() {
         ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
-        NetClient.execute(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                         .url("fcV5/home/decorationClassNewsList.do")
                         .param("site", serviceLocator.getValue(this, "site"))
                         .param("page", pageNumber)

@@ -50,7 +50,7 @@ import app.location.StringUtils;
 import ui.DialogManager;
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import java.util.List;
@@ -193,7 +193,7 @@ public class DShopDetailActivity extends FccsBaseActivity implements MenuItem.On
                 .param("site", site)
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("shopId", intentExtras.getInt(SHOP_ID));
-        NetClient.execute(params, new ResponseCallback<ShopDetail>(this) {
+        NetClient.request(params, new ResponseCallback<ShopDetail>(this) {
             @Override
             public void onSuccess(Context context, ShopDetail data) {
                 // Logs the whole response at error level on every load.

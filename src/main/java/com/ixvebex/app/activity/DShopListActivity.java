@@ -39,7 +39,7 @@ import app.location.MapHelper;
 import app.location.SensorsTracker;
 import ui.DialogManager;
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
                 .param("orderBy", orderBy)
                 .param("keyword", keyword);
 
-        NetClient.execute(params, new ResponseCallback<ShopList>(this) {
+        NetClient.request(params, new ResponseCallback<ShopList>(this) {
             @Override
             public void onSuccess(Context context, ShopList data) {
                 ViewVisibility.hide(loadingLayout);

@@ -26,7 +26,7 @@ import com.ixvebex.library.net.ResponseCallback;
 import config.SiteConfig;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import dialog.DialogManager;

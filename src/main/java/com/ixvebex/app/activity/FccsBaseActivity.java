@@ -26,7 +26,7 @@ import java.util.List;
 
 import util.CollectionUtils;
 
-import call.Cancelable;
+import com.ixvebex.library.net.Cancelable;
 
 /**
  * Base for the app's activities. It gates the SDK hooks behind user-agreement consent, manages a

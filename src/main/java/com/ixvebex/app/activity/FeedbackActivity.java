@@ -20,7 +20,7 @@ import com.ixvebex.library.net.ResponseCallback;
 
 import util.JsonUtils;
 import util.PhoneValidator;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 public class FeedbackActivity extends FccsBaseActivity {

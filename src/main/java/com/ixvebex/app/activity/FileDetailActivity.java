@@ -32,7 +32,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import download.DownloadCallback;
+import com.ixvebex.library.net.UiCallback;
 
 import permission.PermissionResultListener;
 
@@ -178,7 +178,7 @@ public class FileDetailActivity extends FccsBaseActivity implements TbsReaderVie
         }
         showLoadingDialog();
         final String filePath = fileUrlDir + "/" + getFileName(fileUrl);
-        NetClient.download(fileUrl, filePath, new DownloadCallback() {
+        NetClient.download(fileUrl, filePath, new UiCallback() {
             @Override
             public void onUIStart() {
 

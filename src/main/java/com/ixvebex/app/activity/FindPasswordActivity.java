@@ -36,7 +36,7 @@ import rx.Observable;
 
 import util.JsonUtils;
 import util.PhoneValidator;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.cache.SiteConfig;

@@ -104,7 +104,7 @@ import reply.ReplyHelper;
 import scroll.ScrollHelper;
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import io.rong.imkit.RongIM;
@@ -299,7 +299,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
 
     private void addCollection() {
         DialogManager.getInstance().showLoading(this, "正在添加收藏");
-        NetClient.execute(RequestBuilder.create().url("fcV5/public/addCollect.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 5)
                 .param("site", site)
@@ -326,7 +326,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
     }
 
     private void loadFloorDetail() {
-        addCall(NetClient.execute(RequestBuilder.create().url("fcV5/newHouse/newHouseDetailV2.do")
+        addCall(NetClient.request(RequestBuilder.create().url("fcV5/newHouse/newHouseDetailV2.do")
                 .param("site", site)
                 .param("issueId", extras.getInt("issueId"))
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -353,7 +353,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
 
     private void cancelCollection() {
         DialogManager.getInstance().showLoading(this, "正在取消收藏");
-        NetClient.execute(RequestBuilder.create().url("fcV5/public/delCollect.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 5)
                 .param("site", site)

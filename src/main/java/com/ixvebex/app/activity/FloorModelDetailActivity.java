@@ -66,7 +66,7 @@ import helper.ViewRecorder;
 import app.condition.HouseRequests;
 import image.ImageLoader;
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import io.rong.imkit.RongIM;
@@ -352,7 +352,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
     // 请求户型详情
     private void requestDetail() {
-        NetClient.send(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                         .url("fcV5/newHouse/modelDetail.do")
                         .param("site", site)
                         .param("houseModelId", extras.getInt("houseModelId"))
@@ -718,7 +718,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
     // 加入收藏
     private void addCollect() {
         DialogManager.getInstance().showLoading(this, "正在添加收藏");
-        NetClient.send(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                         .url("fcV5/public/addCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("type", 6)
@@ -749,7 +749,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
     // 取消收藏
     private void removeCollect() {
         DialogManager.getInstance().showLoading(this, "正在取消收藏");
-        NetClient.send(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                         .url("fcV5/public/delCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("site", site)

@@ -15,7 +15,7 @@ import config.SiteConfig;
 import config.UserPrefs;
 import ui.DialogManager;
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import com.ixvebex.app.R;
@@ -54,7 +54,7 @@ public class ForumListActivity extends FccsBaseActivity implements AdapterView.O
      */
     private void loadThreads() {
         String domain = ServiceLocator.of(SiteConfig.class).getString(this, "site");
-        NetClient.post(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/BBS/forumThreadList.do")
                 .param("site", domain)
                 .param("fid", extras.getInt("fid"))

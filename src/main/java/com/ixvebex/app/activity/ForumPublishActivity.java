@@ -28,7 +28,7 @@ import app.device.ToolbarUtils;
 import emotion.EmotionListener;
 import app.forum2.ImageUploadAdapter;
 import app.image.GlideImageLoader;
-import net.UploadCallback;
+import com.ixvebex.library.net.UiCallback;
 import permission.PermissionListener;
 import capture.CaptureStrategy;
 import picker.ImageMimeType;
@@ -40,7 +40,7 @@ import ui.DialogManager;
 import util.CollectionUtils;
 import json.JsonUtil;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import com.blankj.utilcode.util.p_2;
@@ -126,7 +126,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
      */
     private void loadModules() {
         String domain = ServiceLocator.of(SiteConfig.class).getString(this, "site");
-        NetClient.post(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/BBS/forumList.do")
                 .param("site", domain), new ResponseCallback<List<Module>>(this) {
             @Override
@@ -152,7 +152,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
         NetClient.upload(RequestBuilder.create()
                 .url("fcV5/BBS/uploadImg.do")
-                .param("username", user.getUserName()), file, new UploadCallback() {
+                .param("username", user.getUserName()), file, new UiCallback() {
             @Override
             public void onUIResult(String json) {
                 // This tests isLastImage when the upload responds, not the value it had when this
@@ -214,7 +214,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
         String jsonUser = prefs.getString(this, "user_info");
         User user = (User) JsonUtils.fromJson(jsonUser, User.class);
 
-        NetClient.post(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/BBS/newThread.do")
                 .param("username", user.getUserName())
                 .param("subject", subject)
@@ -249,7 +249,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
         String jsonUser = prefs.getString(this, "user_info");
         User user = (User) JsonUtils.fromJson(jsonUser, User.class);
 
-        NetClient.post(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/BBS/newReply.do")
                 .param("username", user.getUserName())
                 .param("tid", threadId)

@@ -16,7 +16,7 @@ import app.device.ToolbarUtils;
 import app.forum2.ForumThreadAdapter;
 import ui.DialogManager;
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import com.ixvebex.app.R;
@@ -54,7 +54,7 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
         imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), 0);
 
         String domain = ServiceLocator.of(SiteConfig.class).getString(this, "site");
-        NetClient.post(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/BBS/newOrHotThreadList.do")
                 .param("site", domain)
                 .param("type", 1)

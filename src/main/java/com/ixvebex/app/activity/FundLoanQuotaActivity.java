@@ -20,7 +20,7 @@ import app.condition.ClickAnimationBinder;
 import listener.ItemSelectListener;
 
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 import dialog.DialogManager;
 

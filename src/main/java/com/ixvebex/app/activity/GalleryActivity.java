@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 import dialog.DialogManager;
 

@@ -146,9 +146,9 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      */
     private void onSyncHotSearch(){
         AppSettings settings=PrefsFactory.get(AppSettings.class);
-        HttpClient.send(HttpParams.newInstance()
+        HttpClient.request(HttpParams.create()
                 .url("fcV5/newHouse/hotSearch.do")
-                .put("site",settings.getString(this,"site")),new HttpCallback<List<String>>(this) {
+                .param("site",settings.getString(this,"site")),new HttpCallback<List<String>>(this) {
             @Override
             public void onSuccess(Context context, final List<String> keywords) {
                 // Dismisses the shared dialog even though no loading was shown for this request.
@@ -192,10 +192,10 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
         lvFloor.setVisibility(View.VISIBLE);
         DialogManager.getInstance().showLoading(this);
         AppSettings settings=PrefsFactory.get(AppSettings.class);
-        HttpClient.send(HttpParams.newInstance()
+        HttpClient.request(HttpParams.create()
                 .url("fcV5/index/newIndexKeywordSearchList.do")
-                .put("site",settings.getString(this,"site"))
-                .put("keyword",keyStorm),new HttpCallback<HomeSearch>(this) {
+                .param("site",settings.getString(this,"site"))
+                .param("keyword",keyStorm),new HttpCallback<HomeSearch>(this) {
             @Override
             public void onSuccess(Context context, HomeSearch result) {
                 DialogManager.getInstance().dismiss();

@@ -22,7 +22,7 @@ import java.util.List;
 import config.SiteConfig;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.condition.ViewVisibility;

@@ -53,7 +53,7 @@ import prefs.UserPrefs;
 
 import common.CollectionUtils;
 import common.ServiceLocator;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -154,7 +154,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
 
     private void addCollection() {
         DialogManager.getInstance().showLoading(this, "\u6b63\u5728\u6dfb\u52a0\u6536\u85cf");
-        NetClient.post(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 8)
@@ -180,7 +180,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
     }
 
     private void loadSaleDetail() {
-        NetClient.post(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/newHouse/saleDetail.do")
                 .param("site", site)
                 .param("layerNumber", extras.getInt("layerNumber"))
@@ -210,7 +210,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
 
     private void removeCollection() {
         DialogManager.getInstance().showLoading(this, "\u6b63\u5728\u53d6\u6d88\u6536\u85cf");
-        NetClient.post(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 8)

@@ -3,7 +3,7 @@ package com.ixvebex.app.activity;
 import app.device.ToolbarUtils;
 import app.chart.LineChartHelper;
 import app.location.ShareHelper;
-import request.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -323,7 +323,7 @@ public class HousePropertyActivity extends FccsBaseActivity implements
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在加载中...");
         progressDialog.show();
-        NetClient.request(RequestBuilder.create().setUrl("fcV5/myEstate/myEstateDetail.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/myEstate/myEstateDetail.do")
                         .param("gujiaId", estateId),
                 new ResponseCallback<EstateDetail>(this) {
                     @Override
@@ -571,7 +571,7 @@ public class HousePropertyActivity extends FccsBaseActivity implements
     }
 
     private void deleteEstate() {
-        NetClient.request(RequestBuilder.create().setUrl("fcV5/myEstate/deleteMyEstate.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/myEstate/deleteMyEstate.do")
                         .param("gujiaId", estateId),
                 new ResponseCallback<EstateDelete>(this) {
                     @Override

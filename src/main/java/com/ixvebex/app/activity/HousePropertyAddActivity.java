@@ -47,7 +47,7 @@ import app.device.ToolbarUtils;
 import util.CollectionUtils;
 import util.JsonUtils;
 import util.PhoneValidator;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import wheel.OnLoopChangeListener;

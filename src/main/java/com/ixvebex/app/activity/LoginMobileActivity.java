@@ -21,7 +21,7 @@ import stream.EventStream;
 import functions.PairFunction;
 import functions.ValueConsumer;
 import service.PhoneValidator;
-import service.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import service.ServiceLocator;
 import broadcast.BroadcastHelper;
 import util.JsonUtil;

@@ -74,14 +74,14 @@ import prefs.UserPrefs;
 import prefs.UserInfoWriter;
 import callback.ConfirmListener;
 import widget.DialogManager;
-import download.DownloadCallback;
+import com.ixvebex.library.net.UiCallback;
 import channel.ChannelUtils;
 import messages.MessageFragment;
 import config.AppConfigManager;
 import json.JsonUtil;
 import common.JsonUtils;
 import common.ServiceLocator;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -724,7 +724,7 @@ public class MainActivity extends FccsBaseActivity {
                 DialogManager.getInstance().dismiss();
             }
         });
-        NetClient.download(downloadUrl, downloadPath, new DownloadCallback() {
+        NetClient.download(downloadUrl, downloadPath, new UiCallback() {
             @Override
             public void onUIStart () {
             }

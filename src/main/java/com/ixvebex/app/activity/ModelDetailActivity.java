@@ -61,7 +61,7 @@ import prefs.SiteConfig;
 import prefs.UserPrefs;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**

@@ -31,7 +31,7 @@ import config.CacheConfig;
 import config.SiteConfig;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import json.JsonUtil;
@@ -68,11 +68,11 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
      * created, which onCreate does only on the "from" == 1 path.
      */
     private void loadCommunityModels() {
-        NetClient.request(RequestBuilder.getInstance()
-                .setUrl("fcV5/community/getCommunityModelList.do")
-                .addParam("site", ServiceLocator.forClass(SiteConfig.class).getString(this, "site"))
-                .addParam("floorId", intentExtras.getInt("floorId"))
-                .addParam("page", page), new ResponseCallback<Community>(this) {
+        NetClient.request(RequestBuilder.create()
+                .url("fcV5/community/getCommunityModelList.do")
+                .param("site", ServiceLocator.forClass(SiteConfig.class).getString(this, "site"))
+                .param("floorId", intentExtras.getInt("floorId"))
+                .param("page", page), new ResponseCallback<Community>(this) {
             @Override
             public void onSuccess(Context context, Community data) {
                 DialogManager.getInstance().dismissLoading();
@@ -122,11 +122,11 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
 
 
         ServiceLocator os = ServiceLocator.forClass(SiteConfig.class);
-        NetClient.request(RequestBuilder.getInstance()
-                .setUrl("fcV5/newHouse/modelList.do")
-                .addParam("site", os.getString(this,"site"))
-                .addParam("issueId", intentExtras.getInt("issueId"))
-                .addParam("page", page), new ResponseCallback<FrameList>(this) {
+        NetClient.request(RequestBuilder.create()
+                .url("fcV5/newHouse/modelList.do")
+                .param("site", os.getString(this,"site"))
+                .param("issueId", intentExtras.getInt("issueId"))
+                .param("page", page), new ResponseCallback<FrameList>(this) {
             @Override
             public void onSuccess(Context context, FrameList data) {
                 DialogManager.getInstance().dismissLoading();

@@ -30,7 +30,7 @@ import dialog.DialogManager;
 
 import util.CollectionUtils;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -58,11 +58,11 @@ public class MyForumActivity extends FccsBaseActivity implements AdapterView.OnI
                         .getString(this, "user_info"),
                 User.class);
 
-        NetClient.request(RequestBuilder.getInstance()
-                .setUrl("fcV5/BBS/myThreadList.do")
-                .addParam("username", user.getUserName())
-                .addParam("isHtml", 1)
-                .addParam("page", page), new ResponseCallback<ThreadList>(this) {
+        NetClient.request(RequestBuilder.create()
+                .url("fcV5/BBS/myThreadList.do")
+                .param("username", user.getUserName())
+                .param("isHtml", 1)
+                .param("page", page), new ResponseCallback<ThreadList>(this) {
             @Override
             public void onSuccess(Context context, ThreadList data) {
                 DialogManager.getInstance().dismissLoading();

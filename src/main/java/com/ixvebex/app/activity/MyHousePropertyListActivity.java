@@ -29,7 +29,7 @@ import java.util.List;
 import config.SiteConfig;
 import config.UserPrefs;
 
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -48,10 +48,10 @@ public class MyHousePropertyListActivity extends FccsBaseActivity {
         // A user id of 0 means no stored user, so no request is sent and the list stays as
         // initialised.
         if (userId != 0) {
-            NetClient.request(RequestBuilder.getInstance()
-                    .setUrl("fcV5/myEstate/myEstateList.do")
-                    .addParam("site", ServiceLocator.forClass(SiteConfig.class).getString(this, "site"))
-                    .addParam("userId", userId), new ResponseCallback<List<MediaEstateList>>(this) {
+            NetClient.request(RequestBuilder.create()
+                    .url("fcV5/myEstate/myEstateList.do")
+                    .param("site", ServiceLocator.forClass(SiteConfig.class).getString(this, "site"))
+                    .param("userId", userId), new ResponseCallback<List<MediaEstateList>>(this) {
                 @Override
                 public void onSuccess(Context context, List<MediaEstateList> data) {
                     // An empty or null result hides the list entirely, and a failed request leaves

@@ -28,7 +28,7 @@ import prefs.LoginSession;
 import prefs.UserInfoWriter;
 import prefs.UserPrefs;
 
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.condition.ViewVisibility;
@@ -89,7 +89,7 @@ public class MyInfoActivity extends FccsBaseActivity {
      * failure it stays visible.
      */
     private void loadUserInfo() {
-        NetClient.execute(RequestBuilder.create().url("fcV5/member/getUserInfo.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/member/getUserInfo.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id")),
                 new ResponseCallback<User>(this) {
                     @Override
@@ -122,7 +122,7 @@ public class MyInfoActivity extends FccsBaseActivity {
      */
     private void updateUserInfo() {
         DialogManager.getInstance().showProgress(this);
-        NetClient.execute(RequestBuilder.create().url("fcV5/member/updateUserInfo.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/member/updateUserInfo.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("headImg", ServiceLocator.get(UserPrefs.class).getString(this, "user_head"))
                         .param("alias", alias)

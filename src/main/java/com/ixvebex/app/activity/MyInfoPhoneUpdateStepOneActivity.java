@@ -19,7 +19,7 @@ import prefs.SiteConfig;
 
 import util.JsonUtils;
 import util.ServiceLocator;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 import dialog.DialogManager;
 
@@ -41,7 +41,7 @@ public class MyInfoPhoneUpdateStepOneActivity extends FccsBaseActivity {
 	 */
 	private void sendSmsCode() {
 		codeTimer.startCountdown();
-		NetClient.execute(RequestBuilder.create().url("fcV5/member/sendMobileMsgForModifyMobile.do")
+		NetClient.request(RequestBuilder.create().url("fcV5/member/sendMobileMsgForModifyMobile.do")
 						.param("mobile", extras.getString("phone"))
 						.param("cityName", ServiceLocator.get(SiteConfig.class).getString(this, "city_name"))
 				,
@@ -64,7 +64,7 @@ public class MyInfoPhoneUpdateStepOneActivity extends FccsBaseActivity {
 	 * skips it. The server message is shown either way.
 	 */
 	private void verifySmsCode() {
-		NetClient.execute(RequestBuilder.create().url("fcV5/member/smsCodeVerify.do")
+		NetClient.request(RequestBuilder.create().url("fcV5/member/smsCodeVerify.do")
 						.param("mobile", extras.getString("phone"))
 						.param("smsCode", codeEdit.getText().toString())
 				,

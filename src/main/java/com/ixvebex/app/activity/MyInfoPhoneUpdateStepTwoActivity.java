@@ -18,7 +18,7 @@ import com.ixvebex.library.widget.edit.MaterialEditText;
 import prefs.UserPrefs;
 
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import dialog.DialogManager;
@@ -40,7 +40,7 @@ public class MyInfoPhoneUpdateStepTwoActivity extends FccsBaseActivity {
 	 */
 	private void sendSmsCode() {
 		codeTimer.startCountdown();
-		NetClient.execute(RequestBuilder.create().url("fcV5/member/sendMobileMsgForModifyMobile.do")
+		NetClient.request(RequestBuilder.create().url("fcV5/member/sendMobileMsgForModifyMobile.do")
 						.param("mobile", phoneEdit.getText().toString()),
 				new ResponseCallback<String>(this) {
 					@Override
@@ -62,7 +62,7 @@ public class MyInfoPhoneUpdateStepTwoActivity extends FccsBaseActivity {
 	 * message.
 	 */
 	private void submitNewPhone() {
-		NetClient.execute(RequestBuilder.create().url("fcV5/member/modifyMobile.do")
+		NetClient.request(RequestBuilder.create().url("fcV5/member/modifyMobile.do")
 						.param("mobile", phoneEdit.getText().toString())
 						.param("smsCode", codeEdit.getText().toString())
 						.param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id")),

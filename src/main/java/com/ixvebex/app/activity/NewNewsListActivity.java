@@ -50,7 +50,7 @@ import prefs.SiteConfig;
 import prefs.UserPrefs;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import dialog.DialogManager;

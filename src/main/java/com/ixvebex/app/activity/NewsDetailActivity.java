@@ -44,7 +44,7 @@ import bridge.BridgeCallback;
 import app.response.RequestHandler;
 
 import core.JsonUtils;
-import core.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import core.ServiceLocator;
 
 import app.device.DeviceUtils;
@@ -241,7 +241,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
     private void addFavorite() {
         DialogManager.getInstance().showLoading(NewsDetailActivity.this, "正在添加收藏");
 
-        NetClient.execute(
+        NetClient.request(
                 RequestBuilder.create()
                         .url("fcV5/public/addCollect.do")
                         .param("userId",ServiceLocator.get(UserPrefs.class).getInt(this,"user_id"))
@@ -274,7 +274,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
     private void loadNewsDetail() {
         DialogManager.getInstance().showLoading(this);
 
-        NetClient.execute(
+        NetClient.request(
                 RequestBuilder.create()
                         .url("fcV5/news/newsDetail.do")
                         .param("site", site)
@@ -330,7 +330,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
     private void removeFavorite() {
         DialogManager.getInstance().showLoading(NewsDetailActivity.this, "正在取消收藏");
 
-        NetClient.execute(
+        NetClient.request(
                 RequestBuilder.create()
                         .url("fcV5/public/delCollect.do")
                         .param("userId",ServiceLocator.get(UserPrefs.class).getInt(this,"user_id"))

@@ -23,7 +23,7 @@ import anim.AnimationEvent;
 import anim.FadeInBuilder;
 import anim.FadeOutBuilder;
 import app.cache.SiteConfig;
-import core.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import core.ServiceLocator;
 import app.dialog2.DialogManager;
 import news.list.ImagePagerAdapter;
@@ -72,7 +72,7 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 	 */
 	private void loadData() {
 		DialogManager.getInstance().showLoading(this);
-		NetClient.send(
+		NetClient.request(
 			RequestBuilder.create()
 				.url("fcV5/news/picNewsDetail.do")
 				.param("site", site)

@@ -185,10 +185,10 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      */
     private void onSyncPreNewsSearch(){
         DialogManager.getInstance().showLoading(this);
-        HttpClient.send(HttpParams.newInstance()
+        HttpClient.request(HttpParams.create()
                 .url("fcV5/news/newsSearch.do")
-                .put("site",PrefsFactory.get(AppSettings.class).getString(this,"site"))
-                .put("keyword",keyword),new HttpCallback<List<NewsSearch>>(this) {
+                .param("site",PrefsFactory.get(AppSettings.class).getString(this,"site"))
+                .param("keyword",keyword),new HttpCallback<List<NewsSearch>>(this) {
             @Override
             public void onSuccess(Context context, List<NewsSearch> result) {
                 DialogManager.getInstance().dismiss();
@@ -213,12 +213,12 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      */
     private void onSyncNewsList(){
         AppSettings settings=PrefsFactory.get(AppSettings.class);
-        HttpClient.send(HttpParams.newInstance()
+        HttpClient.request(HttpParams.create()
                 .url("fcV5/news/newsListV2.do")
-                .put("site",settings.getString(this,"site"))
-                .put("type",type)
-                .put("keyword",keyword)
-                .put("page",currentPage),new HttpCallback<NewsModuleList>(this) {
+                .param("site",settings.getString(this,"site"))
+                .param("type",type)
+                .param("keyword",keyword)
+                .param("page",currentPage),new HttpCallback<NewsModuleList>(this) {
             @Override
             public void onSuccess(Context context, NewsModuleList result) {
                 DialogManager.getInstance().dismiss();

@@ -33,7 +33,7 @@ import app.rx.functions.CombineFunction;
 import app.rx.functions.RxConsumer;
 import app.util.JsonUtils;
 import app.util.PhoneValidator;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.util.ServiceLocator;
 
 import butterknife.BindView;
@@ -99,7 +99,7 @@ public class PerfectInfoActivity extends FccsBaseActivity {
         } else {
             showLoadingDialog();
             ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
-            NetClient.request(RequestBuilder.create().path("fcV5/public/getSmsCode.do").param("mobile", mobile)
+            NetClient.request(RequestBuilder.create().url("fcV5/public/getSmsCode.do").param("mobile", mobile)
                             .param("userId", user.getUserId())
                             .param("site", siteConfig.getString(this, "site"))
                             .param("cityName", siteConfig.getString(this, "city_name")),

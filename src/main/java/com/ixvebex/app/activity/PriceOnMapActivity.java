@@ -65,7 +65,7 @@ import app.device.ToolbarUtils;
 
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.condition.ViewVisibility;
@@ -320,7 +320,7 @@ public class PriceOnMapActivity extends FccsBaseActivity {
      * @param floorId 楼盘ID
      */
     private void loadFloorPrice(int floorId) {
-        NetClient.execute(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/floorPrice.do")
                 .param("site", ServiceLocator.getService(SiteConfig.class).getValue(this, "site"))
                 .param("floorId", floorId)
@@ -362,7 +362,7 @@ public class PriceOnMapActivity extends FccsBaseActivity {
     private void loadAreaFloors(String areaId, String longitude, String latitude) {
         // southwest and northeast are only assigned in onMapStatusChangeFinish, so this must not
         // run before the first status change has finished.
-        NetClient.execute(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/areaFloorPrice.do")
                 .param("site", ServiceLocator.getService(SiteConfig.class).getValue(this, "site"))
                 .param("longitude", longitude)
@@ -403,7 +403,7 @@ public class PriceOnMapActivity extends FccsBaseActivity {
      * 加载所有区域的均价列表
      */
     private void loadAreaPrices() {
-        NetClient.execute(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/areaPrice.do")
                 .param("site", ServiceLocator.getService(SiteConfig.class).getValue(this, "site"))
             , new ResponseCallback<CityAreaPrice>(this) {
@@ -437,7 +437,7 @@ public class PriceOnMapActivity extends FccsBaseActivity {
         // The loading hint is shown before the request. Both callbacks dismiss it if it is still
         // shown.
         loadingSnackbar.R();
-        NetClient.execute(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/searchFloor.do")
                 .param("site", ServiceLocator.getService(SiteConfig.class).getValue(this, "site"))
                 .param("keyword", keyword)

@@ -4,7 +4,7 @@ import app.device.ToolbarUtils;
 import prefs.UserPrefs;
 import dialog.DialogManager;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import android.content.Context;
@@ -40,7 +40,7 @@ public class PswUpdateActivity extends FccsBaseActivity {
                 .getString(this, "user_info");
         User user = JsonUtils.fromJson(string, User.class);
         DialogManager.getInstance().showLoading(PswUpdateActivity.this, "正在修改");
-        NetClient.execute(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/member/modifyPwd.do")
                 .param("userName", user.getUserName())
                 .param("oldPwd", oldPassword)

@@ -80,7 +80,7 @@ import prefs.UserPrefs;
 
 import common.CollectionUtils;
 import common.NumberUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,7 +90,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import image.ImageLoader;
 import scroll.ScrollHelper;
 
-import call.Cancelable;
+import com.ixvebex.library.net.Cancelable;
 
 import dialog.DialogManager;
 

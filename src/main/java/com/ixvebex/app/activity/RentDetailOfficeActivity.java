@@ -66,7 +66,7 @@ import config.UserPrefs;
 
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import image.ImageLoader;
@@ -199,7 +199,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
 
     private void addCollect() {
         DialogManager.getInstance().showLoading(this, "正在添加收藏");
-        NetClient.execute(RequestBuilder.create().url("fcV5/public/addCollect.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/addCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("type", 2).param("site", site).param("cid", extras.getString("leaseId"))
                         .param("title", rentDetail.getTitle()),
@@ -229,7 +229,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
 
     private void reserveHouse(String name, String mobile, String desc) {
         DialogManager.getInstance().showLoading(this, "正在预约");
-        NetClient.execute(RequestBuilder.create().url("fcV5/public/reserveHouse.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/reserveHouse.do")
                         .param("site", site).param("houseId", extras.getString("leaseId"))
                         .param("name", name).param("mobile", mobile).param("explain", desc),
                 new ResponseCallback<String>(this) {
@@ -255,7 +255,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
         if (extras.getInt("from") == 1) {
             builder.param("timer", System.currentTimeMillis());
         }
-        NetClient.execute(builder,
+        NetClient.request(builder,
                 new ResponseCallback<RentDetail>(this) {
                     @Override
                     public void onSuccess(Context context, RentDetail data) {
@@ -279,7 +279,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
 
     private void cancelCollect() {
         DialogManager.getInstance().showLoading(this, "正在取消收藏");
-        NetClient.execute(RequestBuilder.create().url("fcV5/public/delCollect.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/delCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("type", 2).param("site", site).param("ids", extras.getString("leaseId")),
                 new ResponseCallback<String>(this) {

@@ -44,7 +44,7 @@ import app.ui.anli.BannerPagerAdapter;
 import app.chat.ChatHelper;
 import common.CollectionUtils;
 import common.NumberUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 import app.condition.GalleryLauncher;
 import app.condition.ViewVisibility;
@@ -625,7 +625,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
         if (extras.getInt("from") == 1) {
             request.param("timer", System.currentTimeMillis());
         }
-        NetClient.execute(request, new ResponseCallback<RentDetail>(this) {
+        NetClient.request(request, new ResponseCallback<RentDetail>(this) {
             @Override
             public void onSuccess(Context context, RentDetail baseBean) {
                 // The waiting layout is hidden only on success. On failure it stays up and only a
@@ -828,7 +828,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
      */
     private void addCollect() {
         DialogManager.getInstance().showLoading(this, "正在添加收藏");
-        NetClient.execute(RequestBuilder.create().url("fcV5/public/addCollect.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 2)
                 .param("site", site)
@@ -862,7 +862,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
      */
     private void removeCollect() {
         DialogManager.getInstance().showLoading(this, "正在取消收藏");
-        NetClient.execute(RequestBuilder.create().url("fcV5/public/delCollect.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 2)
                 .param("site", site)
@@ -893,7 +893,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
      */
     private void reserveHouse(String name, String mobile, String explain) {
         DialogManager.getInstance().showLoading(this, "正在预约");
-        NetClient.execute(RequestBuilder.create().url("fcV5/public/reserveHouse.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/reserveHouse.do")
                 .param("site", site)
                 .param("houseId", extras.getString("leaseId"))
                 .param("name", name)

@@ -43,7 +43,7 @@ import app.dialog.PermissionHelper;
 import util.CollectionUtils;
 import util.JsonUtils;
 import util.PhoneValidator;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import com.ixvebex.app.R;
@@ -398,7 +398,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
     private void loadRentInfo() {
         RequestBuilder asGet = RequestBuilder.create().url("fcV5/rent/rentInfo.do")
                 .param("site", site).param("leaseId", leaseId);
-        NetClient.execute(asGet,
+        NetClient.request(asGet,
                 new ResponseCallback<RentModify>(RentIssueActivity.this) {
 
                     @Override
@@ -421,7 +421,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
         DialogManager.getInstance().showLoading(RentIssueActivity.this);
         RequestBuilder asGet = RequestBuilder.create()
                 .url("fcV5/public/houseOption.do").param("site", site);
-        NetClient.execute(asGet,
+        NetClient.request(asGet,
                 new ResponseCallback<OptionSet>(RentIssueActivity.this) {
 
                     @Override
@@ -1025,7 +1025,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                         .param("cityName",
                                 ServiceLocator.get(SiteConfig.class).
                                         getString(RentIssueActivity.this, "city_name"));
-                NetClient.execute(asGet, new ResponseCallback<String>(
+                NetClient.request(asGet, new ResponseCallback<String>(
                         RentIssueActivity.this) {
                     @Override
                     public void onSuccess(Context context, String response) {
@@ -1266,7 +1266,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                     }
                 }
 
-                NetClient.execute(asPost, new ResponseCallback<String>(
+                NetClient.request(asPost, new ResponseCallback<String>(
                         this) {
                     @Override
                     public void onSuccess(final Context context,

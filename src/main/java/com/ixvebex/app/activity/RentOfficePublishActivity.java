@@ -64,7 +64,7 @@ import utils.CollectionUtils;
 import utils.JsonUtils;
 import utils.NumberUtils;
 import utils.PhoneValidator;
-import utils.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import utils.ServiceLocator;
 
 import dialog.DialogManager;

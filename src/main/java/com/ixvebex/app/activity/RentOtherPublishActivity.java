@@ -55,7 +55,7 @@ import util.CollectionUtils;
 import util.JsonUtils;
 import util.NumberUtils;
 import util.PhoneValidator;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import dialog.DialogManager;
 
@@ -473,7 +473,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
                 .param("site", siteCode)
                 .param("leaseId", leaseId);
 
-        NetClient.execute(builder, new ResponseCallback<RentModify>(this) {
+        NetClient.request(builder, new ResponseCallback<RentModify>(this) {
             @Override
             public void onSuccess(Context context, RentModify rentModify) {
                 fillRentData(rentModify);
@@ -493,7 +493,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
         RequestBuilder builder = RequestBuilder.create()
                 .url("fcV5/public/houseOption.do")
                 .param("site", siteCode);
-        NetClient.execute(builder, new ResponseCallback<OptionSet>(RentOtherPublishActivity.this) {
+        NetClient.request(builder, new ResponseCallback<OptionSet>(RentOtherPublishActivity.this) {
             @Override
             public void onSuccess(Context context, final OptionSet optionSet) {
                 DialogManager.getInstance().dismissLoading();
@@ -614,7 +614,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
             }
         }
 
-        NetClient.execute(builder, new ResponseCallback<String>(this) {
+        NetClient.request(builder, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String rs) {
                 DialogManager.getInstance().dismissLoading();

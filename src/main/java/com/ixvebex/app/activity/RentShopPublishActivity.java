@@ -60,7 +60,7 @@ import util.CollectionUtils;
 import util.JsonUtils;
 import util.NumberUtils;
 import util.PhoneValidator;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 public class RentShopPublishActivity extends FccsBaseActivity implements RadioGroup.OnCheckedChangeListener {
@@ -296,7 +296,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
 
     private void loadOptions() {
         DialogManager.getInstance().showLoading(RentShopPublishActivity.this);
-        NetClient.execute(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/houseOption.do")
                 .param("site", site), new ResponseCallback<OptionSet>(RentShopPublishActivity.this) {
             @Override
@@ -832,7 +832,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
                 }
             }
 
-        NetClient.execute(builder, new ResponseCallback<String>(RentShopPublishActivity.this) {
+        NetClient.request(builder, new ResponseCallback<String>(RentShopPublishActivity.this) {
             @Override
             public void onSuccess(Context context, String response) {
                 DialogManager.getInstance().hideLoading();
@@ -865,7 +865,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
 
 
     private void loadRentInfo() {
-        NetClient.execute(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/rent/rentInfo.do")
                 .param("site", site)
                 .param("leaseId", leaseId), new ResponseCallback<RentModify>(RentShopPublishActivity.this) {

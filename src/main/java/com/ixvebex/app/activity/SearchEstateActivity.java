@@ -37,7 +37,7 @@ import java.util.List;
 import prefs.SiteConfig;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.adapter.FloorListAdapter3;

@@ -34,7 +34,7 @@ import prefs.UserPrefs;
 
 import util.CollectionUtils;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.adapter.SecondListAdapter;

@@ -36,7 +36,7 @@ import n5.CollectionUtils;
 import n5.JsonUtils;
 import n5.NumberUtils;
 import n5.PhoneValidator;
-import n5.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import n5.ServiceLocator;
 import u0.JsonUtil;
 import y5.DialogManager;
@@ -171,7 +171,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
         RequestBuilder requestBuilder=RequestBuilder.create()
                 .url("fcV5/public/getFindHouseOption.do")
                 .param("site", l.getString(this, "site"));
-        NetClient.post(requestBuilder, new ResponseCallback<FindHouseOption>(SearchHelpPublishActivity.this) {
+        NetClient.request(requestBuilder, new ResponseCallback<FindHouseOption>(SearchHelpPublishActivity.this) {
             @Override
             public void onSuccess(Context context, FindHouseOption findHouseOption) {
                 DialogManager.getInstance().dismissLoading();
@@ -214,7 +214,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                 .param("mobile", mobile)
                 .param("name", userName);
 
-        NetClient.post(requestBuilder, new ResponseCallback<FindHouse>(this) {
+        NetClient.request(requestBuilder, new ResponseCallback<FindHouse>(this) {
             @Override
             public void onSuccess(Context context, FindHouse findHouse) {
                 DialogManager.getInstance().dismissLoading();

@@ -89,7 +89,7 @@ import config.SiteConfig;
 
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import anim.FadeInBuilder;

@@ -31,7 +31,7 @@ import app.chart.LineChartHelper;
 import app.chat.ChatHelper;
 import common.CollectionUtils;
 import common.NumberUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 import dialog.DialogManager;
 import eventbus.EventBus;
@@ -49,7 +49,7 @@ import app.listener.OnInfoSubmitListener;
 import app.listener.OnTripleSelectListener;
 import prefs.SiteConfig;
 import prefs.UserPrefs;
-import request.Cancelable;
+import com.ixvebex.library.net.Cancelable;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
@@ -470,8 +470,8 @@ public class SecondDetailActivity extends FccsBaseActivity {
     private void addCollect() {
         DialogManager.getInstance().showLoading(this, "正在添加收藏");
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/addCollect.do")
-                .put("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
-                .put("type", 1).put("site", site).put("cid", saleId).put("title", detail.getTitle());
+                .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
+                .param("type", 1).param("site", site).param("cid", saleId).param("title", detail.getTitle());
 
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
@@ -499,12 +499,12 @@ public class SecondDetailActivity extends FccsBaseActivity {
     private void saveIntention(String name, String phone, String code, String explain) {
         DialogManager.getInstance().showLoading(this, "正在提交");
         RequestBuilder params = RequestBuilder.create().url("fcV5/second/saveIntention.do")
-                .put("site", site)
-                .put("saleId", saleId).put("token", DeviceUtils.getDeviceId2(this))
-                .put("name", name).put("phone", phone).put("code", code).put("explain", explain)
-                .put("floor", detail.getFloor()).put("houseFrame", detail.getHouseFrame())
-                .put("buildArea", detail.getBuildAreaD())
-                .put("price", detail.getPriceD());
+                .param("site", site)
+                .param("saleId", saleId).param("token", DeviceUtils.getDeviceId2(this))
+                .param("name", name).param("phone", phone).param("code", code).param("explain", explain)
+                .param("floor", detail.getFloor()).param("houseFrame", detail.getHouseFrame())
+                .param("buildArea", detail.getBuildAreaD())
+                .param("price", detail.getPriceD());
 
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
@@ -524,8 +524,8 @@ public class SecondDetailActivity extends FccsBaseActivity {
     private void reserveHouse(String name, String phone, String explain) {
         DialogManager.getInstance().showLoading(this, "正在预约");
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/reserveHouse.do")
-                .put("site", site).put("houseId", saleId).put("name", name)
-                .put("mobile", phone).put("explain", explain);
+                .param("site", site).param("houseId", saleId).param("name", name)
+                .param("mobile", phone).param("explain", explain);
 
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
@@ -548,12 +548,12 @@ public class SecondDetailActivity extends FccsBaseActivity {
      */
     private void loadDetail() {
         RequestBuilder params = RequestBuilder.create().url("fcV5/second/secondDetail.do")
-                .put("saleId", saleId)
-                .put("site", site)
-                .put("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"));
+                .param("saleId", saleId)
+                .param("site", site)
+                .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"));
         // When from is 1, a timestamp is added, which makes each request distinct.
         if (extras.getInt("from") == 1) {
-            params.put("timer", System.currentTimeMillis());
+            params.param("timer", System.currentTimeMillis());
         }
 
         Cancelable call = NetClient.request(params, new ResponseCallback<SecondDetail>(this) {
@@ -591,8 +591,8 @@ public class SecondDetailActivity extends FccsBaseActivity {
     private void cancelCollect() {
         DialogManager.getInstance().showLoading(this, "正在取消收藏");
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/delCollect.do")
-                .put("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
-                .put("type", 1).put("site", site).put("ids", saleId);
+                .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
+                .param("type", 1).param("site", site).param("ids", saleId);
 
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
@@ -907,8 +907,8 @@ public class SecondDetailActivity extends FccsBaseActivity {
     private void saveViewLog(int eventType) {
         int userId = ServiceLocator.get(UserPrefs.class).getInt(this, "user_id");
         RequestBuilder params = RequestBuilder.create().url("fcV5/log/saveSecondLog.do")
-                .put("site", site)
-                .put("eventType", eventType).put("saleId", saleId).put("uuId", DeviceUtils.getDeviceId2(this)).put("userId", userId);
+                .param("site", site)
+                .param("eventType", eventType).param("saleId", saleId).param("uuId", DeviceUtils.getDeviceId2(this)).param("userId", userId);
 
         NetClient.request(params, new ResponseCallback<EstateDelete>(this) {
             @Override
@@ -1615,9 +1615,9 @@ public class SecondDetailActivity extends FccsBaseActivity {
         DialogManager.getInstance().showLoading(this, "正在提交");
 
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/priceNotify.do")
-                .put("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
-                .put("site", site).put("houseId", saleId).put("name", name).put("orderSaas", saas)
-                .put("mobile", phone).put("type", 1);
+                .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
+                .param("site", site).param("houseId", saleId).param("name", name).param("orderSaas", saas)
+                .param("mobile", phone).param("type", 1);
 
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override

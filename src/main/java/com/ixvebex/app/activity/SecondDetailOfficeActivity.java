@@ -47,7 +47,7 @@ import app.ui.anli.BannerPagerAdapter;
 import app.chat.ChatHelper;
 import common.CollectionUtils;
 import common.NumberUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 import app.condition.GalleryLauncher;
 import app.condition.ViewVisibility;

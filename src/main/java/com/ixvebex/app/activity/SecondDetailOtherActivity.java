@@ -67,7 +67,7 @@ import scroll.ScrollHelper;
 import app.ui.anli.BannerPagerAdapter;
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import house.detail.DetailViewBinder;
 
@@ -254,7 +254,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 .param("site", site)
                 .param("cid", saleId)
                 .param("title", detail.getTitle());
-        NetClient.execute(request, new ResponseCallback<String>(this) {
+        NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
                 DialogManager.getInstance().dismissLoading();
@@ -294,7 +294,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 .param("houseFrame", detail.getHouseFrame())
                 .param("buildArea", detail.getBuildAreaD())
                 .param("price", detail.getPriceD());
-        NetClient.execute(request, new ResponseCallback<String>(this) {
+        NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
                 DialogManager.getInstance().dismissLoading();
@@ -321,7 +321,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 .param("name", name)
                 .param("mobile", mobile)
                 .param("explain", explain);
-        NetClient.execute(request, new ResponseCallback<String>(this) {
+        NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
                 DialogManager.getInstance().dismissLoading();
@@ -349,7 +349,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         if (intentExtras.getInt("from") == 1) {
             request.param("timer", System.currentTimeMillis());
         }
-        NetClient.execute(request, new ResponseCallback<SecondDetail>(this) {
+        NetClient.request(request, new ResponseCallback<SecondDetail>(this) {
             @Override
             public void onSuccess(Context context, SecondDetail s) {
                 // The loading layer is hidden only on success. On failure a toast is shown and the
@@ -380,7 +380,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 .param("type", 1)
                 .param("site", site)
                 .param("ids", saleId);
-        NetClient.execute(request, new ResponseCallback<String>(this) {
+        NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String result) {
                 DialogManager.getInstance().dismissLoading();
@@ -871,7 +871,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 .param("name", name)
                 .param("mobile", mobile)
                 .param("type", 1);
-        NetClient.execute(request, new ResponseCallback<String>(this) {
+        NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
                 DialogManager.getInstance().dismissLoading();

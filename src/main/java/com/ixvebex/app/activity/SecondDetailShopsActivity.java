@@ -67,7 +67,7 @@ import app.condition.GalleryLauncher;
 import app.condition.ViewVisibility;
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import java.lang.reflect.Method;
@@ -527,7 +527,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
     }
 
     private void loadDetail() {
-        RequestBuilder requestBuilder = RequestBuilder.getInstance().url("fcV5/second/secondDetail.do")
+        RequestBuilder requestBuilder = RequestBuilder.create().url("fcV5/second/secondDetail.do")
                 .param("saleId", extras.getString("saleId"))
                 .param("site", site)
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"));
@@ -535,7 +535,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
         if (extras.getInt("from") == 1) {
             requestBuilder.param("timer", System.currentTimeMillis());
         }
-        NetClient.execute(requestBuilder, new ResponseCallback<SecondDetail>(this) {
+        NetClient.request(requestBuilder, new ResponseCallback<SecondDetail>(this) {
             @Override
             public void onSuccess(Context context, SecondDetail secondDetail) {
                 ViewVisibility.hide(loadingLayout);
@@ -560,7 +560,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
      */
     private void reserveHouse(String name, String mobile, String explain) {
         DialogManager.getInstance().showLoading(this, "正在预约");
-        NetClient.execute(RequestBuilder.getInstance().url("fcV5/public/reserveHouse.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/reserveHouse.do")
                 .param("site", site)
                 .param("houseId", extras.getString("saleId"))
                 .param("name", name)
@@ -586,7 +586,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
      */
     public void onPriceDownNotice(String name, String mobile) {
         DialogManager.getInstance().showLoading(this, "正在提交");
-        NetClient.execute(RequestBuilder.getInstance().url("fcV5/public/priceNotify.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/priceNotify.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("site", site)
                 .param("houseId", extras.getString("saleId"))
@@ -613,7 +613,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
      */
     private void removeCollect() {
         DialogManager.getInstance().showLoading(this, "正在取消收藏");
-        NetClient.execute(RequestBuilder.getInstance().url("fcV5/public/delCollect.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 1)
                 .param("site", site)
@@ -645,7 +645,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
      */
     private void addCollect() {
         DialogManager.getInstance().showLoading(this, "正在添加收藏");
-        NetClient.execute(RequestBuilder.getInstance().url("fcV5/public/addCollect.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 1)
                 .param("site", site)

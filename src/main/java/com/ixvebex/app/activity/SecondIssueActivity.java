@@ -22,7 +22,7 @@ import util.CollectionUtils;
 import util.JsonUtils;
 import util.NumberUtils;
 import util.PhoneValidator;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import android.Manifest;
@@ -859,7 +859,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                 .param("site", site)
                 .param("saleId", saleId);
 
-        NetClient.execute(builder, new ResponseCallback<SecondModify>(this) {
+        NetClient.request(builder, new ResponseCallback<SecondModify>(this) {
 
             @Override
             public void onSuccess(Context context, SecondModify secondModify) {
@@ -887,7 +887,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
         RequestBuilder builder = RequestBuilder.create().url("fcV5/public/houseOption.do")
                 .param("site", site);
 
-        NetClient.execute(builder, new ResponseCallback<OptionSet>(this) {
+        NetClient.request(builder, new ResponseCallback<OptionSet>(this) {
 
             @Override
             public void onSuccess(Context context, OptionSet optionSet) {
@@ -997,7 +997,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
 
     private void sendPublishRequest(final RequestBuilder builder) {
         DialogManager.getInstance().showLoading(this);
-        NetClient.execute(builder, new ResponseCallback<String>(this) {
+        NetClient.request(builder, new ResponseCallback<String>(this) {
 
             @Override
             public void onSuccess(Context context, String result) {

@@ -36,7 +36,7 @@ import config.SiteConfig;
 import callback.ConfirmListener;
 import util.CollectionUtils;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import dialog.DialogManager;
@@ -217,10 +217,10 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
         DialogManager.getInstance().showLoading(this, "正在删除...");
 
         RequestBuilder builder = RequestBuilder.create()
-                .setPath("fcV5/second/delRealEstatePic.do")
-                .addParam("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
-                .addParam(SALE_ID, getIntent().getExtras().getInt(SALE_ID))
-                .addParam("picDelId", imageList.get(position).getPicId());
+                .url("fcV5/second/delRealEstatePic.do")
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
+                .param(SALE_ID, getIntent().getExtras().getInt(SALE_ID))
+                .param("picDelId", imageList.get(position).getPicId());
 
         NetClient.request(builder, new ResponseCallback<String>(this) {
             @Override
@@ -247,9 +247,9 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
 
     private void uploadImage(final File file) {
         RequestBuilder builder = RequestBuilder.create()
-                .setPath("fcV5/second/uploadRealEstatePic.do")
-                .addParam("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
-                .addParam(SALE_ID, intentExtras.getInt(SALE_ID));
+                .url("fcV5/second/uploadRealEstatePic.do")
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
+                .param(SALE_ID, intentExtras.getInt(SALE_ID));
 
         NetClient.upload(builder, file, new UIProgressCallback() {
             @Override

@@ -57,7 +57,7 @@ import n5.CollectionUtils;
 import n5.JsonUtils;
 import n5.NumberUtils;
 import n5.PhoneValidator;
-import n5.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import n5.ServiceLocator;
 
 import y5.DialogManager;

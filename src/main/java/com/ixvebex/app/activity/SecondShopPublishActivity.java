@@ -60,7 +60,7 @@ import util.CollectionUtils;
 import util.JsonUtils;
 import util.NumberUtils;
 import util.PhoneValidator;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -446,7 +446,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
      */
     private void loadSecondInfo() {
         NetClient.request(RequestBuilder.create()
-                        .path("fcV5/second/secondInfo.do")
+                        .url("fcV5/second/secondInfo.do")
                         .param("site", site)
                         .param("saleId", saleId),
                 new ResponseCallback<SecondModify>(SecondShopPublishActivity.this) {
@@ -470,7 +470,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
     private void loadHouseOptions() {
         DialogManager.getInstance().showLoading(this);
         NetClient.request(RequestBuilder.create()
-                        .path("fcV5/public/houseOption.do")
+                        .url("fcV5/public/houseOption.do")
                         .param("site", site),
                 new ResponseCallback<OptionSet>(this) {
                     @Override
@@ -548,7 +548,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
     private void submitSecond() {
         DialogManager.getInstance().showLoading(this);
         RequestBuilder builder = RequestBuilder.create()
-                .path("fcV5/second/saveSecond.do")
+                .url("fcV5/second/saveSecond.do")
                 .param("site", site)
                 .param("personHouse", personHouse)
                 .param("userId", userId)

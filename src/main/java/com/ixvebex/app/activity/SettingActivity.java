@@ -46,10 +46,10 @@ import java.io.File;
 
 import appconfig.AppConfigManager;
 import channel.ChannelUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 import dialogs.DialogManager;
-import download.DownloadCallback;
+import com.ixvebex.library.net.UiCallback;
 import imagemode.NoImageModeConfig;
 import listener.ConfirmListener;
 import site.SiteConfig;
@@ -188,7 +188,7 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 			}
 		});
 		final String path = jsons;
-		NetClient.download(downloadUrl, jsons, new DownloadCallback() {
+		NetClient.download(downloadUrl, jsons, new UiCallback() {
 			@Override
 			public void onUIProgress(long readIndex, long total) {
 				downloadProgress = (int) (readIndex*100/total);
@@ -335,7 +335,7 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 	}
 
 	public void checkUpdate(){
-		NetClient.post(RequestBuilder.instance().url("system/version/upgrade.do")
+		NetClient.request(RequestBuilder.create().url("system/version/upgrade.do")
 						.param("appId",1).param("clientTypeId",1)
 						.param("version",DeviceUtils.getVersionName(this))
 						.param("channel", ChannelUtils.getChannel(this))

@@ -235,18 +235,18 @@ public class IssuedAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				DialogManager.getInstance().showLoading(context);
-				HttpParams params = HttpParams.create().put("site", site)
-						.put("userId", userId);
+				HttpParams params = HttpParams.create().param("site", site)
+						.param("userId", userId);
 				// The endpoint is chosen from isLock at click time, not at bind time. isLock 0
 				// sends saleDown, and anything else, including 2, sends saleUp.
-				params.setPath(house.getIsLock() == 0 ? "fcV5/public/saleDown.do"
+				params.url(house.getIsLock() == 0 ? "fcV5/public/saleDown.do"
 						: "fcV5/public/saleUp.do");
 				if (house.getSaleId() != 0 && house.getLeaseId() == 0) {
-					params.put("houseId", house.getSaleId());
-					params.put("type", 1 + "");
+					params.param("houseId", house.getSaleId());
+					params.param("type", 1 + "");
 				} else {
-					params.put("houseId", house.getLeaseId());
-					params.put("type", 2 + "");
+					params.param("houseId", house.getLeaseId());
+					params.param("type", 2 + "");
 				}
 				HttpClient.request(params, new HttpCallback(context) {
 
@@ -294,13 +294,13 @@ public class IssuedAdapter extends BaseAdapter {
 				// other entry is just refreshed through houseUpdate.
 				String url = house.getSurplusDay() <= 0 && house.getIsLock() != 2 ? "fcV5/public/houseRepeat.do"
 						: "fcV5/public/houseUpdate.do";
-				HttpParams params = HttpParams.create().setPath(url).put("site", site).put("userId", userId).put("checkAge", house.getCheckAge());
+				HttpParams params = HttpParams.create().url(url).param("site", site).param("userId", userId).param("checkAge", house.getCheckAge());
 				if (house.getSaleId() != 0 && house.getLeaseId() == 0) {
-					params.put("houseId", house.getSaleId());
-					params.put("type", 1 + "");
+					params.param("houseId", house.getSaleId());
+					params.param("type", 1 + "");
 				} else {
-					params.put("houseId", house.getLeaseId());
-					params.put("type", 2 + "");
+					params.param("houseId", house.getLeaseId());
+					params.param("type", 2 + "");
 				}
 				HttpClient.request(params, new HttpCallback(context) {
 
@@ -490,16 +490,16 @@ public class IssuedAdapter extends BaseAdapter {
 								public void onPositive() {
 									DialogManager.getInstance().showLoading(context);
 									HttpParams params = HttpParams.create()
-											.setPath("fcV5/public/houseDelete.do")
-											.put("site", site)
-											.put("userId", userId);
+											.url("fcV5/public/houseDelete.do")
+											.param("site", site)
+											.param("userId", userId);
 									if (house.getSaleId() != 0
 											&& house.getLeaseId() == 0) {
-										params.put("houseId", house.getSaleId());
-										params.put("type", 1 + "");
+										params.param("houseId", house.getSaleId());
+										params.param("type", 1 + "");
 									} else {
-										params.put("houseId", house.getLeaseId());
-										params.put("type", 2 + "");
+										params.param("houseId", house.getLeaseId());
+										params.param("type", 2 + "");
 									}
 									HttpClient.request(params, new HttpCallback(
 											context) {

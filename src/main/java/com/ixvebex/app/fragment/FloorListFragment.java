@@ -120,19 +120,19 @@ public class FloorListFragment extends BaseFragment implements AdapterView.OnIte
     private void onSyncFloorList() {
         PrefsFactory appSettings = PrefsFactory.get(AppSettings.class);
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/newHouseList.do")
-                .put("site", appSettings.getString(getContext(), "site"))
-                .put("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id"))
-                .put("page", currentPage)
-                .put("area", area)
-                .put("room", room)
-                .put("price", price)
-                .put("feature", feature)
-                .put("houseUse", houseUse)
-                .put("sellSchedule", sellSchedule)
-                .put("openDate", openDate)
-                .put("order", order)
-                .put("keyword", keyword)
-                .put("benefit", benefit), new HttpCallback<FloorList>(getActivity()) {
+                .param("site", appSettings.getString(getContext(), "site"))
+                .param("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id"))
+                .param("page", currentPage)
+                .param("area", area)
+                .param("room", room)
+                .param("price", price)
+                .param("feature", feature)
+                .param("houseUse", houseUse)
+                .param("sellSchedule", sellSchedule)
+                .param("openDate", openDate)
+                .param("order", order)
+                .param("keyword", keyword)
+                .param("benefit", benefit), new HttpCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList floorListResponse) {
                 DialogManager.getInstance().dismissLoading();

@@ -106,7 +106,7 @@ public class ForumFragment extends BaseFragment implements MenuItem.OnMenuItemCl
     private void onSyncRecommendationForumList() {
         PrefsFactory appSettings = PrefsFactory.get(AppSettings.class);
         HttpClient.request(HttpParams.create().url("fcV5/BBS/recommendationForumList.do")
-                .put("site", appSettings.getString(getContext(), "site")), new HttpCallback<RecommendModule>(getActivity()) {
+                .param("site", appSettings.getString(getContext(), "site")), new HttpCallback<RecommendModule>(getActivity()) {
             @Override
             public void onSuccess(Context context, RecommendModule recommendModule) {
                 PrefsFactory.get(ModuleCache.class).putString(context, "modules", JSON.toJSONString(recommendModule));

@@ -117,17 +117,17 @@ public class FrameListFragment extends BaseFragment implements AdapterView.OnIte
         PrefsFactory appSettings = PrefsFactory.of(AppSettings.class);
         // Unset filters go out as empty strings, never null, since every field starts as "".
         HttpParams params = HttpParams.create()
-                .setUrl("fcV5/newHouse/modelList.do")
-                .addParam("site", appSettings.getString(getContext(), "site"))
-                .addParam("page", currentPage)
-                .addParam("area", area)
-                .addParam("room", room)
-                .addParam("price", price)
-                .addParam("totalPrice", totalPrice)
-                .addParam("houseUse", houseUse)
-                .addParam("houseArea", houseArea)
-                .addParam("order", order)
-                .addParam("keyword", keyword);
+                .url("fcV5/newHouse/modelList.do")
+                .param("site", appSettings.getString(getContext(), "site"))
+                .param("page", currentPage)
+                .param("area", area)
+                .param("room", room)
+                .param("price", price)
+                .param("totalPrice", totalPrice)
+                .param("houseUse", houseUse)
+                .param("houseArea", houseArea)
+                .param("order", order)
+                .param("keyword", keyword);
 
         HttpClient.request(params, new HttpCallback<FrameList>(getActivity()) {
             @Override

@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         adsRefresh = false;
         PrefsFactory factory = PrefsFactory.get(AppSettings.class);
         HttpParams params =
-                HttpParams.create().setUrl("fcV5/index/getAdList.do").put("site", factory.getString(getContext(), "site"));
+                HttpParams.create().url("fcV5/index/getAdList.do").param("site", factory.getString(getContext(), "site"));
 
         HttpClient.request(params, new HttpCallback<HomeAdvertisement>(getActivity()) {
             @Override
@@ -627,8 +627,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         recommendRefreshed = false;
         PrefsFactory factory = PrefsFactory.get(AppSettings.class);
         HttpParams params =
-                HttpParams.create().setUrl("fcV5/index/getIndexRecommendList.do").put("site", factory.getString(getContext(), "site"))
-                        .put("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id"));
+                HttpParams.create().url("fcV5/index/getIndexRecommendList.do").param("site", factory.getString(getContext(), "site"))
+                        .param("userId", PrefsFactory.get(UserPrefs.class).getInt(getContext(), "user_id"));
         HttpClient.request(params, new HttpCallback<HomeRecommend>(getActivity()) {
             @Override
             public void onSuccess(Context context, HomeRecommend homeRecommend) {
@@ -657,7 +657,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         deployRefreshed = false;
         PrefsFactory factory = PrefsFactory.get(AppSettings.class);
         HttpParams params =
-                HttpParams.create().setUrl("fcV5/deploy/getDeploy.do").put("site", factory.getString(getContext(), "site"));
+                HttpParams.create().url("fcV5/deploy/getDeploy.do").param("site", factory.getString(getContext(), "site"));
         HttpClient.request(params, new HttpCallback(getActivity()) {
             @Override
             public void onSuccess(Context context, Object data) {
@@ -701,8 +701,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             return;
         }
         PrefsFactory factory = PrefsFactory.get(AppSettings.class);
-        HttpParams params = HttpParams.create().setUrl("fcV5/myEstate/myEstateList.do")
-                .put("site", factory.getString(getContext(), "site")).put("userId", userId);
+        HttpParams params = HttpParams.create().url("fcV5/myEstate/myEstateList.do")
+                .param("site", factory.getString(getContext(), "site")).param("userId", userId);
         HttpClient.request(params, new HttpCallback<List<MediaEstateList>>(getActivity()) {
             @Override
             public void onSuccess(Context context, List<MediaEstateList> object) {

@@ -122,22 +122,22 @@ public class HouseListFragment extends BaseFragment implements AdapterView.OnIte
         // so it follows login changes. The build-type key is spelled "BuildType" with a capital
         // letter, unlike the field.
         HttpParams params = HttpParams.create()
-                .setUrl("fcV5/newHouse/saleList.do")
-                .addParam("site", appSettings.getString(getContext(), "site"))
-                .addParam("userId", PrefsFactory.of(UserPrefs.class).getInt(getContext(), "user_id"))
-                .addParam("page", currentPage)
-                .addParam("area", area)
-                .addParam("room", room)
-                .addParam("price", price)
-                .addParam("totalPrice", totalPrice)
-                .addParam("houseUse", houseUse)
-                .addParam("houseArea", houseArea)
-                .addParam("BuildType", buildType)
-                .addParam("sellSchedule", sellSchedule)
-                .addParam("openDate", openDate)
-                .addParam("shellOut", shellOut)
-                .addParam("order", order)
-                .addParam("keyword", keyword);
+                .url("fcV5/newHouse/saleList.do")
+                .param("site", appSettings.getString(getContext(), "site"))
+                .param("userId", PrefsFactory.of(UserPrefs.class).getInt(getContext(), "user_id"))
+                .param("page", currentPage)
+                .param("area", area)
+                .param("room", room)
+                .param("price", price)
+                .param("totalPrice", totalPrice)
+                .param("houseUse", houseUse)
+                .param("houseArea", houseArea)
+                .param("BuildType", buildType)
+                .param("sellSchedule", sellSchedule)
+                .param("openDate", openDate)
+                .param("shellOut", shellOut)
+                .param("order", order)
+                .param("keyword", keyword);
 
         HttpClient.request(params, new HttpCallback<HouseList>(getActivity()) {
             @Override

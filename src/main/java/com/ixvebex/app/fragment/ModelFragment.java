@@ -114,11 +114,11 @@ public class ModelFragment extends BaseFragment implements AdapterView.OnItemCli
         DialogManager.getInstance().showLoadingWithMessage(getActivity(), "正在获取户型");
         PrefsFactory appSettings = PrefsFactory.of(AppSettings.class);
         HttpParams params = HttpParams.create()
-                .setUrl("fcV5/newHouse/modelList.do")
-                .addParam("site", appSettings.getString(getContext(), "site"))
-                .addParam("issueId", issueId)
-                .addParam("room", room)
-                .addParam("page", currentPage);
+                .url("fcV5/newHouse/modelList.do")
+                .param("site", appSettings.getString(getContext(), "site"))
+                .param("issueId", issueId)
+                .param("room", room)
+                .param("page", currentPage);
 
         HttpClient.request(params, new HttpCallback<NewFloorModel>(getActivity()) {
             @Override

@@ -50,11 +50,11 @@ public class CollectHelper {
 
             // user_id is read again rather than taken from userId; both reads use the same key.
             HttpClient.request(HttpParams.create().url("fcV5/home/addCollect.do")
-                    .put("userId", PrefsFactory.of(UserPrefs.class).getInt(context, "user_id"))
-                    .put("type", type)
-                    .put("site", site1)
-                    .put("cid", cid)
-                    .put("title", title), new HttpCallback(context) {
+                    .param("userId", PrefsFactory.of(UserPrefs.class).getInt(context, "user_id"))
+                    .param("type", type)
+                    .param("site", site1)
+                    .param("cid", cid)
+                    .param("title", title), new HttpCallback(context) {
 
                 @Override
                 public void onSuccess(Context context, Object result) {
@@ -104,10 +104,10 @@ public class CollectHelper {
 
             // ids is passed through as one string; any splitting is left to the server.
             HttpClient.request(HttpParams.create().url("fcV5/public/delCollect.do")
-                    .put("userId", PrefsFactory.of(UserPrefs.class).getInt(context, "user_id"))
-                    .put("type", type)
-                    .put("site", site1)
-                    .put("ids", ids), new HttpCallback(context) {
+                    .param("userId", PrefsFactory.of(UserPrefs.class).getInt(context, "user_id"))
+                    .param("type", type)
+                    .param("site", site1)
+                    .param("ids", ids), new HttpCallback(context) {
 
                 @Override
                 public void onSuccess(Context context, Object result) {
@@ -144,11 +144,11 @@ public class CollectHelper {
 
             // Posts to a different endpoint path than addSiteCollect.
             HttpClient.request(HttpParams.create().url("fcV5/public/addCollect.do")
-                    .put("userId", PrefsFactory.of(UserPrefs.class).getInt(context, "user_id"))
-                    .put("type", type)
-                    .put("site", PrefsFactory.of(AppSettings.class).getString(context, "site"))
-                    .put("cid", cid)
-                    .put("title", title), new HttpCallback(context) {
+                    .param("userId", PrefsFactory.of(UserPrefs.class).getInt(context, "user_id"))
+                    .param("type", type)
+                    .param("site", PrefsFactory.of(AppSettings.class).getString(context, "site"))
+                    .param("cid", cid)
+                    .param("title", title), new HttpCallback(context) {
 
                 @Override
                 public void onSuccess(Context context, Object result) {

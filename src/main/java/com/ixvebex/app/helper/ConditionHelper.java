@@ -56,7 +56,7 @@ public class ConditionHelper {
     private static void fetchSRCondition(Context context, final OnSRConditionCallback callback) {
         PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
         HttpClient.request(HttpParams.create().url("fcV5/public/getFiltrate.do")
-                .put("site", prefs.getString(context, "site")), new HttpCallback<SRCondition>(context) {
+                .param("site", prefs.getString(context, "site")), new HttpCallback<SRCondition>(context) {
 
             @Override
             public void onSuccess(Context context, SRCondition result) {
@@ -106,7 +106,7 @@ public class ConditionHelper {
     private static void fetchFloorCondition(Context context, final OnFloorConditionCallback callback) {
         PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/newHouseFiltrate.do")
-                .put("site", prefs.getString(context, "site")), new HttpCallback<FloorCondition>(context) {
+                .param("site", prefs.getString(context, "site")), new HttpCallback<FloorCondition>(context) {
 
             @Override
             public void onSuccess(Context context, FloorCondition result) {
@@ -155,7 +155,7 @@ public class ConditionHelper {
     private static void fetchFrameCondition(Context context, final OnFrameConditionCallback callback) {
         PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/modelFiltrate.do")
-                .put("site", prefs.getString(context, "site")), new HttpCallback<FrameCondition>(context) {
+                .param("site", prefs.getString(context, "site")), new HttpCallback<FrameCondition>(context) {
 
             @Override
             public void onSuccess(Context context, FrameCondition result) {
@@ -203,7 +203,7 @@ public class ConditionHelper {
     private static void fetchHouseCondition(Context context, final OnHouseConditionCallback callback) {
         PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/saleFiltrate.do")
-                .put("site", prefs.getString(context, "site")), new HttpCallback<HouseCondition>(context) {
+                .param("site", prefs.getString(context, "site")), new HttpCallback<HouseCondition>(context) {
 
             @Override
             public void onSuccess(Context context, HouseCondition result) {
@@ -256,8 +256,8 @@ public class ConditionHelper {
         PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
         // Same endpoint as fetchFloorCondition, with type added to select the category.
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/newHouseFiltrate.do")
-                .put("site", prefs.getString(context, "site"))
-                .put("type", houseSort), new HttpCallback<ShopsFloorCondition>(context) {
+                .param("site", prefs.getString(context, "site"))
+                .param("type", houseSort), new HttpCallback<ShopsFloorCondition>(context) {
 
             @Override
             public void onSuccess(Context context, ShopsFloorCondition result) {
@@ -312,8 +312,8 @@ public class ConditionHelper {
     public static void fetchOfficeFloorCondition(Context context, int houseSort, final OnOfficeFloorConditionCallback callback) {
         PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
         HttpClient.request(HttpParams.create().url("fcV5/newHouse/newHouseFiltrate.do")
-                .put("site", prefs.getString(context, "site"))
-                .put("type", houseSort), new HttpCallback<ShopsFloorCondition>(context) {
+                .param("site", prefs.getString(context, "site"))
+                .param("type", houseSort), new HttpCallback<ShopsFloorCondition>(context) {
 
             @Override
             public void onSuccess(Context context, ShopsFloorCondition result) {
@@ -364,7 +364,7 @@ public class ConditionHelper {
         // Writes community_condition on success; a failure only shows a toast.
         PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
         HttpClient.request(HttpParams.create().url("fcV5/community/getCommunityFiltrate.do")
-                .put("site", prefs.getString(context, "site")), new HttpCallback<CommunityCondition>(context) {
+                .param("site", prefs.getString(context, "site")), new HttpCallback<CommunityCondition>(context) {
 
             @Override
             public void onSuccess(Context context, CommunityCondition result) {

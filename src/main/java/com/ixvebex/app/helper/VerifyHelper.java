@@ -21,9 +21,9 @@ public class VerifyHelper {
         DialogManager.getInstance().showLoading(context, "正在认证...");
 
         HttpClient.request(HttpParams.create().url("appReg/authentication.do")
-                .put("userId", userId)
-                .put("mobile", phone)
-                .put("code", verifyCode), new HttpCallback(context) {
+                .param("userId", userId)
+                .param("mobile", phone)
+                .param("code", verifyCode), new HttpCallback(context) {
 
             @Override
             public void onSuccess(Context context, Object result) {

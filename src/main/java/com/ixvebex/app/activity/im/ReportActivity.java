@@ -7,7 +7,7 @@ import app.listener.OnEditListener;
 import callback.ConfirmListener;
 import util.CollectionUtils;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import config.AppConfigManager;
 import dialog.DialogManager;
 import upload.ImagePicker;
@@ -259,24 +259,24 @@ public class ReportActivity extends FccsBaseActivity {
 
         RequestBuilder builder = RequestBuilder.create()
                 .url("chat/saveChatFeedback.do")
-                .addParam("city", city)
-                .addParam("userId", userId) //当前用户id
-                .addParam("username", userName)
-                .addParam("userType", userType)//用户类型
-                .addParam("mobile", mobile)
-                .addParam("fuserId", targetUser == null ? "" : targetUser.getUserId())
-                .addParam("fusername", targetUser == null ? "" : targetUser.getUsername())
-                .addParam("fuserType", targetUser == null ? "" : targetUser.getUserType())
-                .addParam("feedback", content);
+                .param("city", city)
+                .param("userId", userId) //当前用户id
+                .param("username", userName)
+                .param("userType", userType)//用户类型
+                .param("mobile", mobile)
+                .param("fuserId", targetUser == null ? "" : targetUser.getUserId())
+                .param("fusername", targetUser == null ? "" : targetUser.getUsername())
+                .param("fuserType", targetUser == null ? "" : targetUser.getUserType())
+                .param("feedback", content);
         if (!CollectionUtils.isEmpty(images)) {
             // Stops before the last entry to skip the placeholder; pictures are numbered from pic1
             // upward in display order.
             for (int i = 0; i < images.size() - 1; i++) {
                 ImageUpload image = images.get(i);
-                builder.addParam("pic" + (i + 1), image.getPic());
+                builder.param("pic" + (i + 1), image.getPic());
             }
         }
-        NetClient.post(builder, new ResponseCallback<String>(this) {
+        NetClient.request(builder, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String json) {
                 if (!StringUtils.isEmpty(json)) {

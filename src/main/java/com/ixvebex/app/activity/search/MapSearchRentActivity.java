@@ -41,7 +41,7 @@ import com.ixvebex.library.net.ResponseCallback;
 import com.ixvebex.library.widget.circleprogress.CircleProgressBar;
 
 import config.SiteConfig;
-import core.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import core.ServiceLocator;
 
 import java.util.ArrayList;
@@ -155,13 +155,13 @@ public class MapSearchRentActivity extends FccsBaseActivity {
         mProgressbar.setVisibility(View.VISIBLE);
 
         final RequestBuilder request = RequestBuilder.create()
-                .setPath("fcV5/public/choseCommunity.do")
-                .addParam("site", siteCode)
-                .addParam("keyword", keyword);
+                .url("fcV5/public/choseCommunity.do")
+                .param("site", siteCode)
+                .param("keyword", keyword);
         // Marks this request as the latest. Callbacks compare against it by identity, so a newer
         // call makes this one stale.
         pendingRequest = request;
-        NetClient.execute(request, new ResponseCallback<List<CommunityRecord>>(this) {
+        NetClient.request(request, new ResponseCallback<List<CommunityRecord>>(this) {
             @Override
             public void onSuccess(Context context, List<CommunityRecord> records) {
                 //隐藏进度

@@ -41,7 +41,7 @@ import com.ixvebex.library.net.ResponseCallback;
 import com.ixvebex.library.widget.circleprogress.CircleProgressBar;
 
 import config.SiteConfig;
-import core.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import core.ServiceLocator;
 
 import java.util.ArrayList;
@@ -142,12 +142,12 @@ public class MapSearchSecondActivity extends FccsBaseActivity {
         mProgressbar.setVisibility(View.VISIBLE);
 
         final RequestBuilder request = RequestBuilder.create()
-                .setPath("fcV5/public/choseCommunity.do")
-                .addParam("site", siteCode)
-                .addParam("keyword", keyword);
+                .url("fcV5/public/choseCommunity.do")
+                .param("site", siteCode)
+                .param("keyword", keyword);
         // Marks this request as the latest, compared by identity in the callbacks.
         pendingRequest = request;
-        NetClient.execute(request, new ResponseCallback<List<CommunityRecord>>(this) {
+        NetClient.request(request, new ResponseCallback<List<CommunityRecord>>(this) {
             @Override
             public void onSuccess(Context context, List<CommunityRecord> records) {
                 //隐藏进度

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.location.SensorsTracker;
 import config.SiteConfig;
 import app.listener.OnItemSelectListener;
-import service.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import service.ServiceLocator;
 import app.store.SearchHistoryStore;
 
@@ -263,15 +263,15 @@ public class SearchCommunityActivity extends FccsBaseActivity {
     private void loadCommunities() {
         mProgressbar.setVisibility(View.VISIBLE);
         RequestBuilder request;
-        request = RequestBuilder.create().setUrl("fcV5/public/choseCommunity.do")
-                .addParam("site", site)
-                .addParam("keyword", keyword);
+        request = RequestBuilder.create().url("fcV5/public/choseCommunity.do")
+                .param("site", site)
+                .param("keyword", keyword);
 
         // The field always holds the latest request. Responses compare against it so only the
         // newest query updates the list.
         this.request = request;
 
-        NetClient.send(request, new ResponseCallback<List<CommunityRecord>>(this) {
+        NetClient.request(request, new ResponseCallback<List<CommunityRecord>>(this) {
             @Override
             public void onSuccess(Context context, List<CommunityRecord> object) {
                 // The spinner is hidden even for a stale response, so a newer request still in

@@ -38,7 +38,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.ixvebex.library.widget.circleprogress.CircleProgressBar;
 
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 import config.SiteConfig;
 import app.listener.OnItemSelectListener;
@@ -226,12 +226,12 @@ public class SearchDecorationCaseActivity extends FccsBaseActivity {
         mProgressbar.setVisibility(View.VISIBLE);
         // The builder instance doubles as the request's identity for the staleness check in
         // onSuccess.
-        final RequestBuilder request = RequestBuilder.newBuilder()
+        final RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/choseCommunity.do")
                 .param("site", site)
                 .param("keyword", keyword);
         pendingRequest = request;
-        NetClient.execute(request, new ResponseCallback<List<CommunityRecord>>(this) {
+        NetClient.request(request, new ResponseCallback<List<CommunityRecord>>(this) {
             @Override
             public void onSuccess(Context context, List<CommunityRecord> list) {
                 // The spinner is hidden even for stale responses. An older reply arriving after a

@@ -41,7 +41,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.ixvebex.library.widget.circleprogress.CircleProgressBar;
 
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import common.ServiceLocator;
 import config.SiteConfig;
 import app.listener.OnItemSelectListener;
@@ -153,7 +153,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
     private void requestCompanies() {
         mProgressbar.setVisibility(View.VISIBLE);
         // 请求公司列表
-        final RequestBuilder request = RequestBuilder.newBuilder()
+        final RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/home/companyList.do")
                 .param("site", site)
                 .param("page", 1)
@@ -163,7 +163,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
                 .param("orderBy", 0)
                 .param("keyword", keyword);
         pendingRequest = request;
-        NetClient.execute(request, new ResponseCallback<CompanyList>(this) {
+        NetClient.request(request, new ResponseCallback<CompanyList>(this) {
             @Override
             public void onSuccess(Context context, CompanyList companyListResult) {
                 mProgressbar.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.common.ServiceLocator;
 import app.config.SiteConfig;
 import app.listener.OnItemSelectListener;

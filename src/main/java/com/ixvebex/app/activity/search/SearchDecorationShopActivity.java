@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.SiteConfig;
-import app.core.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import app.core.ServiceLocator;
 import app.listener.OnItemSelectListener;
 import app.store.SearchHistoryStore;
@@ -154,7 +154,7 @@ public class SearchDecorationShopActivity extends FccsBaseActivity {
         // only the latest search's results are shown.
         this.request = builder;
 
-        NetClient.execute(builder, new ResponseCallback<ShopList>(this) {
+        NetClient.request(builder, new ResponseCallback<ShopList>(this) {
 
             @Override
             public void onSuccess(Context context, ShopList data) {

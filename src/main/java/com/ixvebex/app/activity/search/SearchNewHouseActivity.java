@@ -27,7 +27,7 @@ import app.listener.OnItemSelectListener;
 import app.store.SearchHistoryStore;
 import util.CollectionUtils;
 import util.PreferenceHelper;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

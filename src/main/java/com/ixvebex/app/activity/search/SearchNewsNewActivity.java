@@ -39,7 +39,7 @@ import com.ixvebex.library.net.ResponseCallback;
 import com.ixvebex.library.widget.circleprogress.CircleProgressBar;
 
 import config.SiteConfig;
-import core.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import core.ServiceLocator;
 import app.listener.OnItemSelectListener;
 import app.location.SensorsTracker;
@@ -156,7 +156,7 @@ public class SearchNewsNewActivity extends FccsBaseActivity {
         // Remember this request as the latest one, so the callback can tell whether a newer search
         // has replaced it.
         currentRequest = request;
-        NetClient.execute(request, new ResponseCallback<List<NewsSearch>>(this) {
+        NetClient.request(request, new ResponseCallback<List<NewsSearch>>(this) {
             @Override
             public void onSuccess(Context ctx, List<NewsSearch> response) {
                 // The spinner is hidden before the staleness check. A superseded response

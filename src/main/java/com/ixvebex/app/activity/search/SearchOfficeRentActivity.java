@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.SiteConfig;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -131,7 +131,7 @@ public class SearchOfficeRentActivity extends FccsBaseActivity {
         // reply updates the list.
         request = builder;
 
-        NetClient.send(request, new ResponseCallback<List<CommunityRecord>>(this) {
+        NetClient.request(request, new ResponseCallback<List<CommunityRecord>>(this) {
             @Override
             public void onFailure(Context context, String error) {
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.SiteConfig;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -136,7 +136,7 @@ public class SearchOfficeSecondActivity extends FccsBaseActivity {
         // replies.
         request = builder;
 
-        NetClient.send(request, new ResponseCallback<List<CommunityRecord>>(this) {
+        NetClient.request(request, new ResponseCallback<List<CommunityRecord>>(this) {
             @Override
             public void onFailure(Context context, String error) {
 

@@ -158,9 +158,9 @@ public class SearchPriceActivity extends FccsBaseActivity {
     private void requestCommunities() {
         mProgressbar.setVisibility(View.VISIBLE);
         final core.RequestBuilder request = core.RequestBuilder.create()
-                .setPath("fcV5/public/choseCommunity.do")
-                .addParam("site", site)
-                .addParam("keyword", keyword);
+                .url("fcV5/public/choseCommunity.do")
+                .param("site", site)
+                .param("keyword", keyword);
         this.communityRequest = request;
 
         NetClient.request(request, new ResponseCallback<List<CommunityRecord>>(this) {

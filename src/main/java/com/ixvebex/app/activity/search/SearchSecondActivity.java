@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.SiteConfig;
-import core.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import core.ServiceLocator;
 
 /**
@@ -228,7 +228,7 @@ public class SearchSecondActivity extends FccsBaseActivity {
                 .param("keyword", keyword);
         // Each call replaces the request field, making every earlier in-flight request stale.
         request = builder;
-        NetClient.execute(request, new ResponseCallback<List<CommunityRecord>>(this) {
+        NetClient.request(request, new ResponseCallback<List<CommunityRecord>>(this) {
             @Override
             public void onSuccess(Context context, List<CommunityRecord> data) {
                 // The spinner is hidden before the staleness check, so even a superseded reply

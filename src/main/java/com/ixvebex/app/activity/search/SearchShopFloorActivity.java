@@ -54,7 +54,7 @@ import app.listener.OnItemSelectListener;
 import org.greenrobot.greendao.query.WhereCondition;
 import app.store.SearchHistoryStore;
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -145,7 +145,7 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
      */
     private void loadHotSearch() {
         RequestBuilder builder = RequestBuilder.create()
-                .path("fcV5/newHouse/hotSearch.do")
+                .url("fcV5/newHouse/hotSearch.do")
                 .param("site", site);
         NetClient.request(builder, new ResponseCallback<List<String>>(this) {
             @Override
@@ -203,7 +203,7 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
     private void searchFloors() {
         mProgressbar.setVisibility(View.VISIBLE);
         RequestBuilder builder = RequestBuilder.create()
-                .path("fcV5/newHouse/newHouseList.do")
+                .url("fcV5/newHouse/newHouseList.do")
                 .param("site", site)
                 .param("userId", userId)
                 .param("page", 1)

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.SiteConfig;
-import core.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import core.ServiceLocator;
 
 /**
@@ -112,11 +112,11 @@ public class SearchShopSecondActivity extends FccsBaseActivity {
      */
     private void searchCommunities() {
         mProgressbar.setVisibility(View.VISIBLE);
-        final RequestBuilder builder = RequestBuilder.create().setUrl("fcV5/public/choseCommunity.do")
-                .addParam("site", site)
-                .addParam("keyword", keyword);
+        final RequestBuilder builder = RequestBuilder.create().url("fcV5/public/choseCommunity.do")
+                .param("site", site)
+                .param("keyword", keyword);
         request = builder;
-        NetClient.execute(builder, new ResponseCallback<List<CommunityRecord>>(this) {
+        NetClient.request(builder, new ResponseCallback<List<CommunityRecord>>(this) {
             @Override
             public void onSuccess(Context context, List<CommunityRecord> items) {
                 // The spinner is hidden even for stale replies, so it can vanish while a newer

@@ -717,7 +717,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         if (showWarpper) {
             DialogManager.getInstance().showProgress(context, "正在获取利率");
         }
-        HttpParams params = HttpParams.create().setUrl("fcV5/public/getCalculatorRate.do");
+        HttpParams params = HttpParams.create().url("fcV5/public/getCalculatorRate.do");
         HttpClient.request(params, new HttpCallback<LoanRates>(context) {
 
             @Override
@@ -761,10 +761,10 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         LOAN_SHANGYE = shangye;
         LOAN_GONGJIJIN = gongjijin;
 
-        HttpParams params = HttpParams.create().setUrl("calculator/mortgage.do").put("price", price).put("loanStyle", loanStyle)
-                .put("timeStyleSY", timeStyleSY).put("timeStyleGJJ", timeStyleGJJ).put("shangye", LOAN_SHANGYE)
-                .put("gongjijin", LOAN_GONGJIJIN).put("rateStyle", rateStyle).put("fundRateStyle", fundRateStyle)
-                .put("payStyle", payStyle).put("calculatorStyle", calculatorStyle).put("calculatorStyleData", calculatorStyleData);
+        HttpParams params = HttpParams.create().url("calculator/mortgage.do").param("price", price).param("loanStyle", loanStyle)
+                .param("timeStyleSY", timeStyleSY).param("timeStyleGJJ", timeStyleGJJ).param("shangye", LOAN_SHANGYE)
+                .param("gongjijin", LOAN_GONGJIJIN).param("rateStyle", rateStyle).param("fundRateStyle", fundRateStyle)
+                .param("payStyle", payStyle).param("calculatorStyle", calculatorStyle).param("calculatorStyleData", calculatorStyleData);
 
         HttpClient.request(params, new HttpCallback<Mortgage>(context) {
 

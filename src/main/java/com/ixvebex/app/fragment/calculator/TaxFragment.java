@@ -287,15 +287,15 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
     private void onSyncCalculate() {
         // The loading dialog is dismissed in both the success and the failure callbacks.
         DialogManager.getInstance().showLoading(context, "正在计算");
-        HttpParams httpParams = HttpParams.obtain()
+        HttpParams httpParams = HttpParams.create()
                 .url("calculator/tax.do")
-                .put("price", price)
-                .put("houseArea", houseArea)
-                .put("houseStyle", houseStyle)
-                .put("time", time)
-                .put("isOnly", isOnly)
-                .put("isFirst", isFirst);
-        HttpClient.post(httpParams, new HttpCallback<Tax>(context) {
+                .param("price", price)
+                .param("houseArea", houseArea)
+                .param("houseStyle", houseStyle)
+                .param("time", time)
+                .param("isOnly", isOnly)
+                .param("isFirst", isFirst);
+        HttpClient.request(httpParams, new HttpCallback<Tax>(context) {
             @Override
             public void onSuccess(Context context, Tax tax) {
                 // The loading dialog is dismissed before the views are filled, so if

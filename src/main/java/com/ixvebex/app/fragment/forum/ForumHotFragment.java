@@ -83,8 +83,8 @@ public class ForumHotFragment extends BaseFragment implements LoadMoreListener {
         PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
         // type 2 selects this hot-thread list from the shared endpoint; isHtml and page go with
         // every request.
-        HttpParams httpParams = HttpParams.newInstance().url("fcV5/BBS/newOrHotThreadList.do").put("site", settings.getValue(rootView.getContext(), "site"))
-                                          .put("type", 2).put("isHtml", 1).put("page", currentPage);
+        HttpParams httpParams = HttpParams.create().url("fcV5/BBS/newOrHotThreadList.do").param("site", settings.getValue(rootView.getContext(), "site"))
+                                          .param("type", 2).param("isHtml", 1).param("page", currentPage);
         HttpClient.request(httpParams, new HttpCallback<ThreadList>(rootView.getContext()) {
             @Override
             public void onSuccess(Context context, ThreadList result) {

@@ -84,8 +84,8 @@ public class ForumLatestFragment extends BaseFragment implements LoadMoreListene
     private void onSyncForumList() {
         PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
         // type 1 selects the latest-thread list from the endpoint shared with the hot list.
-        HttpParams params = HttpParams.newInstance().url("fcV5/BBS/newOrHotThreadList.do").put("site", settings.getValue(rootView.getContext(), "site"))
-                                      .put("type", 1).put("isHtml", 1).put("page", currentPage);
+        HttpParams params = HttpParams.create().url("fcV5/BBS/newOrHotThreadList.do").param("site", settings.getValue(rootView.getContext(), "site"))
+                                      .param("type", 1).param("isHtml", 1).param("page", currentPage);
         HttpClient.request(params, new HttpCallback<ThreadList>(rootView.getContext()) {
             @Override
             public void onSuccess(Context context, ThreadList result) {

@@ -68,7 +68,7 @@ import prefs.UserPrefs;
 import ma.j_2;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.SharedPrefs;
 
 import java.util.ArrayList;

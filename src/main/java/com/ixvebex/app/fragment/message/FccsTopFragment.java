@@ -67,7 +67,7 @@ public class FccsTopFragment extends BaseFragment implements AdapterView.OnItemC
 
     private void getData() {
         PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
-        HttpClient.request(HttpParams.newInstance().url("fcV5/public/pushMsg.do").put("site", settings.getValue(getContext(), "site")),
+        HttpClient.request(HttpParams.create().url("fcV5/public/pushMsg.do").param("site", settings.getValue(getContext(), "site")),
                 new HttpCallback<List<Message>>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, List<Message> result) {

@@ -104,9 +104,9 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
     private void onSyncIndexNews(){
         HttpParams params=HttpParams.create()
                 .url("fcV5/news/getIndexNewsList.do")
-                .add("site", PrefsFactory.get(AppSettings.class).getString(getContext(), "site"))
-                .add("page",currentPage);
-        HttpClient.send(params, new HttpCallback<NewsIndexList>(getActivity()){
+                .param("site", PrefsFactory.get(AppSettings.class).getString(getContext(), "site"))
+                .param("page",currentPage);
+        HttpClient.request(params, new HttpCallback<NewsIndexList>(getActivity()){
             @Override
             public void onSuccess(Context context, NewsIndexList info) {
                 DialogManager.getInstance().dismissLoading();

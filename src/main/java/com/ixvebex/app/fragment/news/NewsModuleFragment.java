@@ -102,10 +102,10 @@ public class NewsModuleFragment extends BaseFragment implements AdapterView.OnIt
     private void onSyncModuleNews(){
         HttpParams params=HttpParams.create()
                 .url("fcV5/news/newsListV2.do")
-                .add("site",PrefsFactory.get(AppSettings.class).getString(getContext(), "site"))
-                .add("type",type)
-                .add("page",currentPage);
-        HttpClient.send(params, new HttpCallback<NewsModuleList>(getActivity()) {
+                .param("site",PrefsFactory.get(AppSettings.class).getString(getContext(), "site"))
+                .param("type",type)
+                .param("page",currentPage);
+        HttpClient.request(params, new HttpCallback<NewsModuleList>(getActivity()) {
             @Override
             public void onSuccess(Context context, NewsModuleList info) {
                 DialogManager.getInstance().dismissLoading();

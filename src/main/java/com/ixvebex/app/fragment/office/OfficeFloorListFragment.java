@@ -126,11 +126,11 @@ public class OfficeFloorListFragment extends BaseFragment implements AdapterView
      */
     private void onSyncOfficeFloorList() {
         PrefsFactory prefsFactory = PrefsFactory.getInstance(AppSettings.class);
-        HttpParams httpParams = HttpParams.create().setUrl("fcV5/newHouse/newHouseList.do")
-                .put("site", prefsFactory.getString(getContext(), "site")).put("page", currentPage)
-                .put("type", type).put("area", area).put("zone", zone).put("price", price)
-                .put("sellSchedule", sellSchedule).put("openDate", openDate)
-                .put("order", order).put("keyword", keyword).put("houseArea", houseArea);
+        HttpParams httpParams = HttpParams.create().url("fcV5/newHouse/newHouseList.do")
+                .param("site", prefsFactory.getString(getContext(), "site")).param("page", currentPage)
+                .param("type", type).param("area", area).param("zone", zone).param("price", price)
+                .param("sellSchedule", sellSchedule).param("openDate", openDate)
+                .param("order", order).param("keyword", keyword).param("houseArea", houseArea);
         HttpClient.request(httpParams, new HttpCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList response) {

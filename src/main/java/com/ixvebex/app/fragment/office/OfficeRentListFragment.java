@@ -118,12 +118,12 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
      */
     private void onSyncShopsRentList() {
         PrefsFactory prefsFactory = PrefsFactory.getInstance(AppSettings.class);
-        HttpParams httpParams = HttpParams.create().setUrl("fcV5/rent/rentList.do")
-                .put("site", prefsFactory.getString(getContext(), "site")).put("page", currentPage)
-                .put("houseSort", houseSort).put("areaId", areaId).put("buildAreaLow", buildAreaLow)
-                .put("buildAreaHigh", buildAreaHigh).put("priceLow", priceLow)
-                .put("priceHigh", priceHigh).put("layerLow", layerLow).put("layerHigh", layerHigh)
-                .put("orderBy", orderBy).put("buildAge", buildAge).put("keyWord", keyWord);
+        HttpParams httpParams = HttpParams.create().url("fcV5/rent/rentList.do")
+                .param("site", prefsFactory.getString(getContext(), "site")).param("page", currentPage)
+                .param("houseSort", houseSort).param("areaId", areaId).param("buildAreaLow", buildAreaLow)
+                .param("buildAreaHigh", buildAreaHigh).param("priceLow", priceLow)
+                .param("priceHigh", priceHigh).param("layerLow", layerLow).param("layerHigh", layerHigh)
+                .param("orderBy", orderBy).param("buildAge", buildAge).param("keyWord", keyWord);
         HttpClient.request(httpParams, new HttpCallback<RentList>(getActivity()) {
             @Override
             public void onSuccess(Context context, RentList response) {

@@ -128,13 +128,13 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
         // info.
         PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
         HttpClient.request(HttpParams.create()
-                        .setUrl("fcV5/second/secondList.do")
-                        .addParam("site", settings.getString(getContext(), "site"))
-                        .addParam("page", 1)
-                        .addParam("userId", PrefsFactory.getInstance(UserPrefs.class).getInt(getContext(), "user_id"))
-                        .addParam("sort", 0)
-                        .addParam("houseSort", 1)
-                        .addParam("keyWord", bundle.getString("floor")),
+                        .url("fcV5/second/secondList.do")
+                        .param("site", settings.getString(getContext(), "site"))
+                        .param("page", 1)
+                        .param("userId", PrefsFactory.getInstance(UserPrefs.class).getInt(getContext(), "user_id"))
+                        .param("sort", 0)
+                        .param("houseSort", 1)
+                        .param("keyWord", bundle.getString("floor")),
                 new HttpCallback<SecondList>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, SecondList response) {
@@ -230,13 +230,13 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
     private void onSyncRentList() {
         flayWait.setVisibility(View.VISIBLE);
         PrefsFactory settings = PrefsFactory.getInstance(AppSettings.class);
-        HttpClient.request(HttpParams.create().setUrl("fcV5/rent/rentList.do")
-                        .addParam("site", settings.getString(getContext(), "site"))
-                        .addParam("userId", PrefsFactory.getInstance(UserPrefs.class).getInt(getContext(), "user_id"))
-                        .addParam("page", 1)
-                        .addParam("houseSort", 1)
-                        .addParam("sort", 0)
-                        .addParam("keyWord", bundle.getString("floor")),
+        HttpClient.request(HttpParams.create().url("fcV5/rent/rentList.do")
+                        .param("site", settings.getString(getContext(), "site"))
+                        .param("userId", PrefsFactory.getInstance(UserPrefs.class).getInt(getContext(), "user_id"))
+                        .param("page", 1)
+                        .param("houseSort", 1)
+                        .param("sort", 0)
+                        .param("keyWord", bundle.getString("floor")),
                 new HttpCallback<RentList>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, RentList response) {

@@ -145,19 +145,19 @@ public class ShopsSecondListFragment extends BaseFragment implements AdapterView
     private void onSyncShopsSecondList() {
         PrefsFactory prefs = PrefsFactory.of(AppSettings.class);
         HttpClient.request(HttpParams.create().url("fcV5/second/secondList.do")
-                .put("site", prefs.getString(getContext(), "site"))
-                .put("page", currentPage)
-                .put("houseSort", houseSort)
-                .put("areaId", areaId)
-                .put("buildAreaLow", buildAreaLow)
-                .put("buildAreaHigh", buildAreaHigh)
-                .put("priceLow", priceLow)
-                .put("priceHigh", priceHigh)
-                .put("layerLow", layerLow)
-                .put("layerHigh", layerHigh)
-                .put("orderBy", orderBy)
-                .put("buildAge", buildAge)
-                .put("keyWord", keyWord), new HttpCallback<SecondList>(getActivity()) {
+                .param("site", prefs.getString(getContext(), "site"))
+                .param("page", currentPage)
+                .param("houseSort", houseSort)
+                .param("areaId", areaId)
+                .param("buildAreaLow", buildAreaLow)
+                .param("buildAreaHigh", buildAreaHigh)
+                .param("priceLow", priceLow)
+                .param("priceHigh", priceHigh)
+                .param("layerLow", layerLow)
+                .param("layerHigh", layerHigh)
+                .param("orderBy", orderBy)
+                .param("buildAge", buildAge)
+                .param("keyWord", keyWord), new HttpCallback<SecondList>(getActivity()) {
 
             @Override
             public void onSuccess(Context context, SecondList list) {

@@ -27,8 +27,8 @@ public class LikeHelper {
     public static void thumbsUp(final Context context, int commentId, final OnLikeCallback callback) {
         HttpClient.request(HttpParams.create()
                 .url("fcV5/newHouse/thumbsUp.do")
-                .put("userId", PrefsFactory.get(UserPrefs.class).getInt(context, "user_id"))
-                .put("commentId", commentId), new HttpCallback(context) {
+                .param("userId", PrefsFactory.get(UserPrefs.class).getInt(context, "user_id"))
+                .param("commentId", commentId), new HttpCallback(context) {
 
             @Override
             public void onSuccess(Context context, Object result) {
@@ -57,8 +57,8 @@ public class LikeHelper {
     public static void cancelThumbsUp(final Context context, int commentId, final OnLikeCallback callback) {
         HttpClient.request(HttpParams.create()
                 .url("fcV5/newHouse/cancelThumbsUp.do")
-                .put("userId", PrefsFactory.get(UserPrefs.class).getInt(context, "user_id"))
-                .put("commentId", commentId), new HttpCallback(context) {
+                .param("userId", PrefsFactory.get(UserPrefs.class).getInt(context, "user_id"))
+                .param("commentId", commentId), new HttpCallback(context) {
 
             @Override
             public void onSuccess(Context context, Object result) {

@@ -45,18 +45,18 @@ public class ReplyHelper {
 
         HttpParams httpParams = HttpParams.create()
                 .url("fcV5/newHouse/addComment.do");
-        httpParams.put("site", PrefsFactory.get(AppSettings.class).getString(context, "site"));
+        httpParams.param("site", PrefsFactory.get(AppSettings.class).getString(context, "site"));
         // userId comes from the separate "user_id" pref, not from the parsed user object, so the
         // two prefs are expected to agree.
-        httpParams.put("userId", PrefsFactory.get(UserPrefs.class).getInt(context, "user_id"));
-        httpParams.put("username", user.getUserName());
-        httpParams.put("issueId", issueId);
-        httpParams.put("isShopOffice", isShopOffice);
-        httpParams.put("type", type);
-        httpParams.put("content", content);
-        httpParams.put("replyUsername", replyUsername);
-        httpParams.put("commentId", commentId);
-        httpParams.put("houseModelId", houseModelId);
+        httpParams.param("userId", PrefsFactory.get(UserPrefs.class).getInt(context, "user_id"));
+        httpParams.param("username", user.getUserName());
+        httpParams.param("issueId", issueId);
+        httpParams.param("isShopOffice", isShopOffice);
+        httpParams.param("type", type);
+        httpParams.param("content", content);
+        httpParams.param("replyUsername", replyUsername);
+        httpParams.param("commentId", commentId);
+        httpParams.param("houseModelId", houseModelId);
         HttpClient.request(httpParams, new HttpCallback(context) {
 
             @Override

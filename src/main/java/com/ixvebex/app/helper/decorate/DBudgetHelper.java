@@ -47,7 +47,7 @@ public class DBudgetHelper {
         String site = prefsFactory.getString(context, "site");
         HttpClient.request(HttpParams.create()
                 .url("fcV5/home/getBudget.do")
-                .put("site", site), new HttpCallback<List<IdName>>(context) {
+                .param("site", site), new HttpCallback<List<IdName>>(context) {
 
             @Override
             public void onSuccess(Context context, List<IdName> budgetList) {

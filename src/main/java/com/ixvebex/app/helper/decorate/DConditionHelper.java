@@ -46,7 +46,7 @@ public class DConditionHelper {
         String site = prefsFactory.getString(context, "site");
         HttpClient.request(HttpParams.create()
                 .url("fcV5/home/homeFiltrate.do")
-                .put("site", site), new HttpCallback<DCondition>(context) {
+                .param("site", site), new HttpCallback<DCondition>(context) {
 
             @Override
             public void onSuccess(Context context, DCondition dCondition) {

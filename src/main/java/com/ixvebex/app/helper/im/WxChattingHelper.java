@@ -213,8 +213,8 @@ public class WxChattingHelper {
     private static void fetchChatToken(int userId, final Context context, final onWxLoginCallback callback) {
         HttpClient.request(HttpParams.create()
                 .url("chat/getChatToken.do")
-                .put("userId", userId)
-                .put("userType", 1), new HttpCallback<ChatToken>(context) {
+                .param("userId", userId)
+                .param("userType", 1), new HttpCallback<ChatToken>(context) {
 
             @Override
             public void onSuccess(final Context context, final ChatToken chatToken) {
@@ -343,13 +343,13 @@ public class WxChattingHelper {
             //房源点击统计
             HttpClient.request(HttpParams.create()
                     .url("chat/addChatHits.do")
-                    .put("fromUserId", userId)
-                    .put("toUserId", toUserId)
-                    .put("toUserType", toUserType)
-                    .put("houseId", houseId)
-                    .put("type", houseType)
-                    .put("site", site)
-                    .put("sourceId", 1), new HttpCallback(context) {
+                    .param("fromUserId", userId)
+                    .param("toUserId", toUserId)
+                    .param("toUserType", toUserType)
+                    .param("houseId", houseId)
+                    .param("type", houseType)
+                    .param("site", site)
+                    .param("sourceId", 1), new HttpCallback(context) {
 
                 @Override
                 public void onSuccess(Context context, Object result) {
@@ -371,9 +371,9 @@ public class WxChattingHelper {
             String token = sp.getString("chatToken", "");
             HttpClient.request(HttpParams.create()
                     .url("chat/buildRelation.do")
-                    .put("chatToken", token)
-                    .put("toUserId", toUserId)
-                    .put("toUserType", toUserType), new HttpCallback<BuildRelation>(context) {
+                    .param("chatToken", token)
+                    .param("toUserId", toUserId)
+                    .param("toUserType", toUserType), new HttpCallback<BuildRelation>(context) {
 
                 @Override
                 public void onSuccess(Context context, BuildRelation result) {
@@ -494,9 +494,9 @@ public class WxChattingHelper {
     private static void fetchChatLogs(int agentUserId, int personUserId) {
         HttpClient.request(new HttpParams()
                 .url("openim/getChatLogs.do")
-                .put("site", PrefsFactory.get(AppSettings.class).getString(YWChannel.getApplication(), "site"))
-                .put("agentUserId", agentUserId)
-                .put("personUserId", personUserId), new HttpCallback(YWChannel.getApplication()) {
+                .param("site", PrefsFactory.get(AppSettings.class).getString(YWChannel.getApplication(), "site"))
+                .param("agentUserId", agentUserId)
+                .param("personUserId", personUserId), new HttpCallback(YWChannel.getApplication()) {
             @Override
             public void onSuccess(Context context, Object result) {
                 handleSuccess(context, (String) result);

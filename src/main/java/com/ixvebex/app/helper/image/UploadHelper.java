@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.net.okhttp.FileCallback;
-import com.ixvebex.library.utils.HttpParams;
+import com.ixvebex.library.util.HttpParams;
 import com.ixvebex.library.utils.JsonUtils;
 import com.ixvebex.library.utils.ListUtils;
 
@@ -39,8 +39,8 @@ public class UploadHelper {
 
                             @Override
                             public void onSuccess(final File file) {
-                                HttpClient.uploadFile(HttpParams.getInstance()
-                                                .setUrl("fcV5/public/uploadPhoto.do"),
+                                HttpClient.uploadFile(HttpParams.create()
+                                                .url("fcV5/public/uploadPhoto.do"),
                                         file, new FileCallback() {
                                             @Override
                                             public void onStart() {

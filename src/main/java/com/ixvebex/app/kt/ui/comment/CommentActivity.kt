@@ -27,7 +27,7 @@ import config.AppConfigManager
 import app.dialog.PermissionHelper
 import app.image.GlideImageLoader
 import app.listener.OnEditListener
-import network.RequestBuilder
+import com.ixvebex.library.net.RequestBuilder
 import permission.PermissionResultListener
 import picker.ImagePicker
 import app.chat.plugin.ImagePickerPlugin

@@ -57,7 +57,7 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
             if (photoType.list.isNotEmpty()) {
                 tempCountList.add(photoType.count)
                 photoType.list.forEachIndexed { _, photo ->
-                    list.add(NetClient.getImageUrl(photo.pic))
+                    list.add(NetClient.toFullUrl(photo.pic))
                 }
                 // The tab label shows the declared count, which may differ from the number of
                 // images actually added.

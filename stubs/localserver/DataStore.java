@@ -1,0 +1,183 @@
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * Stands in for the app server's database: the small data set beside it (dataset.json) loaded into
+ * memory, plus what the app posts while the server runs (analytics tokens, issued SMS codes,
+ * users).
+ */
+public class DataStore {
+
+    private final JsonObject data;
+    private final List<JsonObject> analytics = new ArrayList<>();
+    /** mobile -> the SMS code last issued for it */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextUserId;
+
+    public DataStore() {
+        try (InputStream in = DataStore.class.getResourceAsStream("dataset.json")) {
+            if (in == null) {
+                throw new IllegalStateException("localserver/dataset.json is not on the class path");
+            }
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        nextUserId = 1;
+        for (JsonObject u : list("users")) {
+            nextUserId = Math.max(nextUserId, u.get("userId").getAsInt() + 1);
+        }
+    }
+
+    public synchronized List<JsonObject> list(String name) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray(name)) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    public synchronized JsonObject site(String site) {
+        for (JsonObject s : list("sites")) {
+            if (s.get("site").getAsString().equals(site)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The deploy of a site: the shared settings with the site's own laid over them. */
+    public synchronized JsonObject deploy(String site) {
+        JsonObject deploy = data.getAsJsonObject("deploy").deepCopy();
+        JsonObject own = data.getAsJsonObject("siteDeploy").getAsJsonObject(site);
+        if (own != null) {
+            for (Map.Entry<String, JsonElement> e : own.entrySet()) {
+                deploy.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return deploy;
+    }
+
+    /** The newest version above versionCode, or null when versionCode is the newest. */
+    public synchronized JsonObject newerVersion(int versionCode) {
+        JsonObject newest = null;
+        for (JsonObject v : list("versions")) {
+            if (v.get("versionCode").getAsInt() > versionCode
+                    && (newest == null || v.get("versionCode").getAsInt() > newest.get("versionCode").getAsInt())) {
+                newest = v;
+            }
+        }
+        if (newest == null) {
+            return null;
+        }
+        JsonObject update = newest.deepCopy();
+        // an install below the oldest supported version must update
+        if (versionCode < data.get("forcedBelow").getAsInt()) {
+            update.addProperty("upgradeType", 1);
+        }
+        return update;
+    }
+
+    public synchronized String addAnalytics(JsonObject record) {
+        String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        record.addProperty("token", token);
+        analytics.add(record);
+        return token;
+    }
+
+    public synchronized List<JsonObject> analytics() {
+        return new ArrayList<>(analytics);
+    }
+
+    /** Issues (and keeps) a new 6-digit code for the mobile. */
+    public synchronized String issueSmsCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        return code;
+    }
+
+    /** The code last issued for the mobile, null if none. */
+    public synchronized String issuedCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** True once: a matching code is used up. */
+    public synchronized boolean useSmsCode(String mobile, String code) {
+        String issued = smsCodes.get(mobile);
+        if (issued != null && issued.equals(code)) {
+            smsCodes.remove(mobile);
+            return true;
+        }
+        return false;
+    }
+
+    public synchronized List<JsonObject> usersByMobile(String mobile) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : list("users")) {
+            if (mobile.equals(u.get("mobile").getAsString())) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    public synchronized JsonObject addUser(String mobile) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", nextUserId++);
+        user.addProperty("userName", "m" + mobile.substring(mobile.length() - 4) + "_" + user.get("userId").getAsInt());
+        user.addProperty("mobile", mobile);
+        user.addProperty("headImg", "");
+        user.addProperty("mobileVerify", 1);
+        data.getAsJsonArray("users").add(user);
+        return user;
+    }
+
+    /** Rows of a listing that pass the filter, in the given order. */
+    public synchronized List<JsonObject> query(String name, Predicate<JsonObject> filter, Comparator<JsonObject> order) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : list(name)) {
+            if (filter.test(row)) {
+                out.add(row);
+            }
+        }
+        if (order != null) {
+            out.sort(order);
+        }
+        return out;
+    }
+
+    /** One page of rows (1-based) as a JSON array. */
+    public static JsonArray page(List<JsonObject> rows, int page, int pageSize) {
+        JsonArray out = new JsonArray();
+        int from = (page - 1) * pageSize;
+        for (int i = Math.max(from, 0); i < rows.size() && i < from + pageSize; i++) {
+            out.add(rows.get(i).deepCopy());
+        }
+        return out;
+    }
+
+    /** The paging the app's Page bean reads. */
+    public static JsonObject pageInfo(int total, int page, int pageSize) {
+        JsonObject p = new JsonObject();
+        p.addProperty("page", page);
+        p.addProperty("pageCount", Math.max(1, (total + pageSize - 1) / pageSize));
+        p.addProperty("rowCount", total);
+        return p;
+    }
+}

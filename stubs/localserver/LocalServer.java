@@ -1,0 +1,423 @@
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+
+/**
+ * Stands in for the app's server (the fcV5/, system/, appLogin/ endpoints): a small HTTP server on
+ * loopback answering from DataStore, in the envelope the app reads: {"ret": 1 | 0, "msg", "data"}.
+ * Start it with main (port argument, default 8808) and point the app at it with -Dapi.server=
+ * http://localhost:PORT/ (ApiConfig.SERVER_PROPERTY).
+ */
+public class LocalServer {
+
+    /** A business refusal: answered as ret 0 with this message. */
+    static class Refusal extends RuntimeException {
+        Refusal(String message) {
+            super(message);
+        }
+    }
+
+    interface Endpoint {
+        JsonElement answer(Map<String, String> params);
+    }
+
+    private final DataStore store;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private HttpServer server;
+    private java.util.concurrent.ExecutorService executor;
+
+    public LocalServer(DataStore store) {
+        this.store = store;
+        endpoints.put("fcV5/city/cityList.do", this::cityList);
+        endpoints.put("fcV5/deploy/getNewDeploy.do", this::newDeploy);
+        endpoints.put("system/version/upgrade.do", this::upgrade);
+        endpoints.put("system/siteanalytic/getToken.do", this::analyticsToken);
+        endpoints.put("fcV5/second/secondList.do", this::secondList);
+        endpoints.put("fcV5/rent/rentList.do", this::rentList);
+        endpoints.put("fcV5/newHouse/newHouseList.do", this::newHouseList);
+        endpoints.put("appLogin/getCode.do", this::loginCode);
+        endpoints.put("appLogin/login.do", this::login);
+    }
+
+    public DataStore store() {
+        return store;
+    }
+
+    /** Starts on loopback; port 0 takes a free one. */
+    public LocalServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.start();
+        return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL the app's clients take (ApiConfig.SERVER_PROPERTY). */
+    public String baseUrl() {
+        return "http://localhost:" + port() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdown();
+    }
+
+    public static void main(String[] args) throws IOException {
+        LocalServer s = new LocalServer(new DataStore()).start(args.length > 0 ? Integer.parseInt(args[0]) : 8808);
+        System.out.println("local server on " + s.baseUrl());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        int status = 200;
+        JsonObject envelope = new JsonObject();
+        try {
+            Endpoint endpoint = endpoints.get(path);
+            if (endpoint == null) {
+                status = 404;
+                throw new Refusal("接口不存在：" + path);
+            }
+            JsonElement data = endpoint.answer(params(exchange));
+            envelope.addProperty("ret", 1);
+            envelope.addProperty("msg", "成功");
+            envelope.add("data", data == null ? JsonNull.INSTANCE : data);
+        } catch (Refusal r) {
+            envelope.addProperty("ret", 0);
+            envelope.addProperty("msg", r.getMessage());
+        } catch (RuntimeException e) {
+            status = 500;
+            envelope.addProperty("ret", 0);
+            envelope.addProperty("msg", "服务器内部错误");
+        }
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Query, form or JSON body parameters, in one map (a multipart body's text fields too). */
+    static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        decodeForm(exchange.getRequestURI().getRawQuery(), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (type == null || body.length == 0) {
+            return params;
+        }
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            decodeForm(text, params);
+        } else if (type.startsWith("application/json")) {
+            JsonElement json = JsonParser.parseString(text);
+            if (json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                    if (e.getValue().isJsonPrimitive()) {
+                        params.put(e.getKey(), e.getValue().getAsString());
+                    }
+                }
+            }
+        } else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            String raw = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : raw.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("name=\"");
+                if (split < 0 || name < 0 || name > split) {
+                    continue;
+                }
+                String key = part.substring(name + 6, part.indexOf('"', name + 6));
+                int file = part.indexOf("filename=\"");
+                String value = file >= 0 && file < split
+                        ? part.substring(file + 10, part.indexOf('"', file + 10))
+                        : new String(part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                params.put(key, value);
+            }
+        }
+        return params;
+    }
+
+    private static void decodeForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- parameter helpers ----
+
+    private static String text(Map<String, String> p, String... keys) {
+        for (String k : keys) {
+            String v = p.get(k);
+            if (v != null && !v.trim().isEmpty()) {
+                return v.trim();
+            }
+        }
+        return null;
+    }
+
+    /** A number parameter; absent, empty, unparsable or 0 means "no filter" (0). */
+    private static double number(Map<String, String> p, String... keys) {
+        String v = text(p, keys);
+        try {
+            return v == null ? 0 : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String required(Map<String, String> p, String key, String message) {
+        String v = text(p, key);
+        if (v == null) {
+            throw new Refusal(message);
+        }
+        return v;
+    }
+
+    private static double num(JsonObject row, String field) {
+        JsonElement e = row.get(field);
+        try {
+            return e == null || e.isJsonNull() ? 0 : Double.parseDouble(e.getAsString());
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    private static String str(JsonObject row, String field) {
+        JsonElement e = row.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** low..high filter on a numeric field; 0 at either end leaves that end open. */
+    private static Predicate<JsonObject> range(String field, double low, double high) {
+        return row -> (low <= 0 || num(row, field) >= low) && (high <= 0 || num(row, field) <= high);
+    }
+
+    private static Predicate<JsonObject> equal(String field, String value) {
+        return row -> value == null || "0".equals(value) || value.equals(str(row, field));
+    }
+
+    private static Predicate<JsonObject> keyword(String value, String... fields) {
+        return row -> {
+            if (value == null) {
+                return true;
+            }
+            for (String f : fields) {
+                if (str(row, f).contains(value)) {
+                    return true;
+                }
+            }
+            return false;
+        };
+    }
+
+    private static int pageOf(Map<String, String> p) {
+        int page = (int) number(p, "page");
+        return page < 1 ? 1 : page;
+    }
+
+    private static int pageSizeOf(Map<String, String> p) {
+        int size = (int) number(p, "pageSize");
+        return size < 1 ? 10 : size;
+    }
+
+    /** orderBy/sort: 1 price up, 2 price down, 3 area up, 4 area down; else newest first. */
+    private static Comparator<JsonObject> order(Map<String, String> p, String areaField) {
+        int order = (int) number(p, "orderBy", "sort", "order");
+        switch (order) {
+            case 1: return Comparator.comparingDouble(r -> num(r, "price"));
+            case 2: return Comparator.comparingDouble((JsonObject r) -> num(r, "price")).reversed();
+            case 3: return Comparator.comparingDouble(r -> num(r, areaField));
+            case 4: return Comparator.comparingDouble((JsonObject r) -> num(r, areaField)).reversed();
+            default: return Comparator.comparingDouble((JsonObject r) -> num(r, "updateTime")).reversed();
+        }
+    }
+
+    private String knownSite(Map<String, String> p) {
+        String site = required(p, "site", "缺少站点参数");
+        if (store.site(site) == null) {
+            throw new Refusal("站点不存在：" + site);
+        }
+        return site;
+    }
+
+    // ---- start chain ----
+
+    /** Every site, by letter then city. */
+    private JsonElement cityList(Map<String, String> p) {
+        List<JsonObject> sites = store.list("sites");
+        sites.sort(Comparator.comparing((JsonObject s) -> str(s, "letter")).thenComparing(s -> str(s, "site")));
+        JsonArray out = new JsonArray();
+        sites.forEach(out::add);
+        return out;
+    }
+
+    private JsonElement newDeploy(Map<String, String> p) {
+        return store.deploy(knownSite(p));
+    }
+
+    /** The newest version above the caller's versionCode, or no data when it is the newest. */
+    private JsonElement upgrade(Map<String, String> p) {
+        String code = required(p, "versionCode", "缺少版本号");
+        try {
+            return store.newerVersion(Integer.parseInt(code));
+        } catch (NumberFormatException e) {
+            throw new Refusal("版本号错误：" + code);
+        }
+    }
+
+    /** Keeps the device/location record and hands back its token. */
+    private JsonElement analyticsToken(Map<String, String> p) {
+        required(p, "token", "缺少设备标识");
+        JsonObject record = new JsonObject();
+        p.forEach(record::addProperty);
+        JsonObject out = new JsonObject();
+        out.addProperty("token", store.addAnalytics(record));
+        return out;
+    }
+
+    // ---- listings ----
+
+    private JsonElement secondList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site)
+                .and(equal("areaId", text(p, "areaId")))
+                .and(equal("floorId", text(p, "floorId")))
+                .and(equal("room", text(p, "houseModelId")))
+                .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
+                .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
+                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
+        return listPage(p, "seconds", "secondList", f, order(p, "buildArea"));
+    }
+
+    private JsonElement rentList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site)
+                .and(equal("areaId", text(p, "areaId")))
+                .and(equal("floorId", text(p, "floorId")))
+                .and(equal("room", text(p, "houseModelId")))
+                .and(equal("rentType", text(p, "rentType")))
+                .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
+                .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
+                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
+        return listPage(p, "rents", "rentList", f, order(p, "buildArea"));
+    }
+
+    /** price: "low-high" per square metre. */
+    private JsonElement newHouseList(Map<String, String> p) {
+        String site = knownSite(p);
+        double low = 0, high = 0;
+        String price = text(p, "price");
+        if (price != null && price.contains("-")) {
+            String[] lh = price.split("-", 2);
+            try {
+                low = lh[0].isEmpty() ? 0 : Double.parseDouble(lh[0]);
+                high = lh[1].isEmpty() ? 0 : Double.parseDouble(lh[1]);
+            } catch (NumberFormatException e) {
+                throw new Refusal("价格区间错误：" + price);
+            }
+        }
+        Predicate<JsonObject> f = equal("site", site)
+                .and(equal("areaId", text(p, "area")))
+                .and(equal("sellSchedule", text(p, "sellSchedule")))
+                .and(range("price", low, high))
+                .and(keyword(text(p, "keyword"), "floor", "address"));
+        JsonObject out = (JsonObject) listPage(p, "newHouses", "newHouseList", f, order(p, "price"));
+        out.addProperty("fchFlag", 0);
+        return out;
+    }
+
+    private JsonElement listPage(Map<String, String> p, String table, String field,
+                                 Predicate<JsonObject> filter, Comparator<JsonObject> order) {
+        List<JsonObject> rows = store.query(table, filter, order);
+        int page = pageOf(p), size = pageSizeOf(p);
+        JsonObject out = new JsonObject();
+        out.add(field, DataStore.page(rows, page, size));
+        out.add("page", DataStore.pageInfo(rows.size(), page, size));
+        return out;
+    }
+
+    // ---- login by mobile and SMS code ----
+
+    private static String mobile(Map<String, String> p) {
+        String mobile = required(p, "mobile", "请输入手机号");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new Refusal("手机号格式错误");
+        }
+        return mobile;
+    }
+
+    /** Issues a code (the SMS itself is not sent); flag 2 lists the accounts when the mobile has several. */
+    private JsonElement loginCode(Map<String, String> p) {
+        String mobile = mobile(p);
+        store.issueSmsCode(mobile);
+        List<JsonObject> users = store.usersByMobile(mobile);
+        JsonObject out = new JsonObject();
+        out.addProperty("flag", users.size() > 1 ? 2 : 0);
+        if (users.size() > 1) {
+            JsonArray list = new JsonArray();
+            users.forEach(list::add);
+            out.add("usersList", list);
+        }
+        return out;
+    }
+
+    /** Checks the code issued to the mobile; a new mobile gets a new account. */
+    private JsonElement login(Map<String, String> p) {
+        String mobile = mobile(p);
+        String code = required(p, "code", "请输入验证码");
+        if (!store.useSmsCode(mobile, code)) {
+            throw new Refusal("验证码错误或已失效");
+        }
+        List<JsonObject> users = store.usersByMobile(mobile);
+        String selected = text(p, "selectedUserId");
+        for (JsonObject u : users) {
+            if (selected != null && selected.equals(str(u, "userId"))) {
+                return u;
+            }
+        }
+        return users.isEmpty() ? store.addUser(mobile) : users.get(0);
+    }
+}
