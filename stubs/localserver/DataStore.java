@@ -29,6 +29,8 @@ public class DataStore {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId;
+    /** userId -> collect type -> collected id -> the record, newest last */
+    private final Map<String, Map<String, Map<String, JsonObject>>> collects = new HashMap<>();
 
     public DataStore() {
         try (InputStream in = DataStore.class.getResourceAsStream("dataset.json")) {
@@ -146,6 +148,84 @@ public class DataStore {
         user.addProperty("mobileVerify", 1);
         data.getAsJsonArray("users").add(user);
         return user;
+    }
+
+    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house. */
+    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}};
+
+    private static String[] collectType(String type) {
+        for (String[] t : COLLECT_TYPES) {
+            if (t[0].equals(type)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The listing row the collect names, or null when there is none. */
+    public synchronized JsonObject collectTarget(String type, String id) {
+        String[] t = collectType(type);
+        if (t == null) {
+            return null;
+        }
+        for (JsonObject row : list(t[1])) {
+            if (row.get(t[2]).getAsString().equals(id)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, JsonObject> collectsOf(String userId, String type) {
+        return collects.computeIfAbsent(userId, k -> new HashMap<>())
+                .computeIfAbsent(type, k -> new java.util.LinkedHashMap<>());
+    }
+
+    /** False when already collected. */
+    public synchronized boolean addCollect(String userId, String type, String id, JsonObject record) {
+        Map<String, JsonObject> own = collectsOf(userId, type);
+        if (own.containsKey(id)) {
+            return false;
+        }
+        own.put(id, record);
+        return true;
+    }
+
+    /** How many of the ids were collected (and are no longer). */
+    public synchronized int deleteCollects(String userId, String type, List<String> ids) {
+        Map<String, JsonObject> own = collectsOf(userId, type);
+        int removed = 0;
+        for (String id : ids) {
+            if (own.remove(id) != null) {
+                removed++;
+            }
+        }
+        return removed;
+    }
+
+    public synchronized int clearCollects(String userId, String type) {
+        Map<String, JsonObject> own = collectsOf(userId, type);
+        int n = own.size();
+        own.clear();
+        return n;
+    }
+
+    /** The collected rows of a site, newest first, each marked isCollect 1. */
+    public synchronized List<JsonObject> collected(String userId, String type, String site) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : collectsOf(userId, type).keySet()) {
+            JsonObject row = collectTarget(type, id);
+            if (row != null && (site == null || site.equals(row.get("site").getAsString()))) {
+                row = row.deepCopy();
+                row.addProperty("isCollect", 1);
+                out.add(0, row);
+            }
+        }
+        return out;
+    }
+
+    public synchronized boolean isCollected(String userId, String type, String id) {
+        return userId != null && collectsOf(userId, type).containsKey(id);
     }
 
     /** Rows of a listing that pass the filter, in the given order. */

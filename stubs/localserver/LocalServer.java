@@ -59,6 +59,13 @@ public class LocalServer {
         endpoints.put("fcV5/newHouse/newHouseList.do", this::newHouseList);
         endpoints.put("appLogin/getCode.do", this::loginCode);
         endpoints.put("appLogin/login.do", this::login);
+        endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
+        endpoints.put("fcV5/public/addCollect.do", this::addCollect);
+        endpoints.put("fcV5/public/delCollect.do", this::deleteCollect);
+        endpoints.put("fcV5/public/delAllCollect.do", this::deleteAllCollects);
+        endpoints.put("fcV5/second/secondCollect.do", p -> collectList(p, "1"));
+        endpoints.put("fcV5/rent/rentCollect.do", p -> collectList(p, "2"));
+        endpoints.put("fcV5/newHouse/newHouseCollect.do", p -> collectList(p, "5"));
     }
 
     public DataStore store() {
@@ -373,8 +380,18 @@ public class LocalServer {
                                  Predicate<JsonObject> filter, Comparator<JsonObject> order) {
         List<JsonObject> rows = store.query(table, filter, order);
         int page = pageOf(p), size = pageSizeOf(p);
+        JsonArray items = DataStore.page(rows, page, size);
+        String userId = text(p, "userId");
+        for (String[] t : DataStore.COLLECT_TYPES) {
+            if (t[1].equals(table)) {
+                for (JsonElement item : items) {
+                    JsonObject row = item.getAsJsonObject();
+                    row.addProperty("isCollect", store.isCollected(userId, t[0], str(row, t[2])) ? 1 : 0);
+                }
+            }
+        }
         JsonObject out = new JsonObject();
-        out.add(field, DataStore.page(rows, page, size));
+        out.add(field, items);
         out.add("page", DataStore.pageInfo(rows.size(), page, size));
         return out;
     }
@@ -419,5 +436,66 @@ public class LocalServer {
             }
         }
         return users.isEmpty() ? store.addUser(mobile) : users.get(0);
+    }
+
+    /** Issues a code for a sign-up by phone (the SMS itself is not sent). */
+    private JsonElement smsCode(Map<String, String> p) {
+        store.issueSmsCode(mobile(p));
+        return flag(1, "验证码已发送，请注意查收");
+    }
+
+    // ---- collects (favourites) ----
+
+    private static JsonObject flag(int flag, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("flag", flag);
+        out.addProperty("msg", msg);
+        return out;
+    }
+
+    private static String user(Map<String, String> p) {
+        String userId = text(p, "userId");
+        if (userId == null || "0".equals(userId)) {
+            throw new Refusal("请先登录");
+        }
+        return userId;
+    }
+
+    private JsonElement addCollect(Map<String, String> p) {
+        String userId = user(p);
+        String type = required(p, "type", "缺少收藏类型");
+        String id = required(p, "cid", "缺少收藏对象");
+        if (store.collectTarget(type, id) == null) {
+            throw new Refusal("收藏的房源不存在");
+        }
+        JsonObject record = new JsonObject();
+        p.forEach(record::addProperty);
+        if (!store.addCollect(userId, type, id, record)) {
+            throw new Refusal("您已收藏过");
+        }
+        return flag(1, "收藏成功");
+    }
+
+    private JsonElement deleteCollect(Map<String, String> p) {
+        String userId = user(p);
+        String type = required(p, "type", "缺少收藏类型");
+        String ids = required(p, "ids", "请选择要删除的收藏");
+        int removed = store.deleteCollects(userId, type, java.util.Arrays.asList(ids.split(",")));
+        if (removed == 0) {
+            throw new Refusal("收藏不存在");
+        }
+        return flag(1, "删除成功");
+    }
+
+    private JsonElement deleteAllCollects(Map<String, String> p) {
+        store.clearCollects(user(p), required(p, "type", "缺少收藏类型"));
+        return flag(1, "已清空收藏");
+    }
+
+    /** The user's collected rows of the site, newest first. */
+    private JsonElement collectList(Map<String, String> p, String type) {
+        JsonArray out = new JsonArray();
+        store.collected(user(p), type, text(p, "site")).forEach(out::add);
+        return out;
     }
 }
