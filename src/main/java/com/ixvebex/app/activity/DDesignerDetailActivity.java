@@ -36,10 +36,10 @@ import app.location.CityHelper;
 import app.location.SensorsTracker;
 import app.location.ShareHelper;
 
-import app.util.CollectionUtils;
-import app.util.ServiceLocator;
+import util.CollectionUtils;
+import util.ServiceLocator;
 
-import app.prefs.SiteConfig;
+import config.SiteConfig;
 
 import app.image.ImageLoader;
 
@@ -77,7 +77,7 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
         setContentView(R.layout.activity_d_designer_detail);
         extras = getIntent().getExtras();
 
-        site = ServiceLocator.get(SiteConfig.class).getValue(this, "site");
+        site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
 
         initViews();
         loadDetail();
