@@ -13,7 +13,7 @@ import com.ixvebex.library.emotion.R;
 import java.util.List;
 
 import app.emojimodel.EmojiItem;
-import app.emojiutil.DisplayUtils;
+import emotion.DisplayUtils;
 
 /*****************
  * 表情分类适配器

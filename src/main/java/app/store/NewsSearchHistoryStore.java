@@ -63,6 +63,14 @@ public class NewsSearchHistoryStore {
         return query.unique();
     }
 
+    /**
+     * A keyword already stored is removed first, so each keyword is kept once.
+     */
+    public void save(NewsSearchHistory history) {
+        deleteByKeyword(history.getKeyword());
+        dao.insert(history);
+    }
+
     public void clear(){
         dao.deleteAll();
     }

@@ -138,7 +138,7 @@ public class BrowseDMaterialActivity extends FccsBaseActivity implements MenuIte
     }
 
     protected void initView() {
-        ToolbarUtils.init(this, "我浏览的建材", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithTitle(this, "我浏览的建材", R.drawable.ic_back);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_collected);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);

@@ -101,7 +101,7 @@ public class BrowseDShopActivity extends FccsBaseActivity
     }
 
     protected void initView() {
-        ToolbarUtils.init(this, "我浏览的建材商家", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithTitle(this, "我浏览的建材商家", R.drawable.ic_back);
 
         listView = (ListView) findViewById(R.id.lv_collected);
         listView.setOnItemClickListener(this);

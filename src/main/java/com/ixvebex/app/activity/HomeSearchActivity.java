@@ -1,5 +1,9 @@
 package com.ixvebex.app.activity;
 
+import app.device.DeviceUtils;
+
+import app.device.ResourceUtils;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,9 +26,7 @@ import com.ixvebex.app.helper.db.SearchHistoryHelper;
 import util.CollectionUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.ui.ToolbarUtils;
-import com.ixvebex.library.ui.KeyboardUtils;
-import com.ixvebex.library.ui.ResourceUtils;
+import app.device.ToolbarUtils;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.net.HttpCallback;
@@ -62,7 +64,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
 
     @Override
     protected void initLayoutViews() {
-        ToolbarUtils.init(this,R.id.tl_home_search,"",R.drawable.ic_back).setNavigationOnClickListener(new View.OnClickListener() {
+        ToolbarUtils.initToolbarWithNavigation(this, R.id.tl_home_search,"",R.drawable.ic_back).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back first closes the result list and returns to history and hot tags; only a
@@ -162,8 +164,8 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                     for (int i=0;i<keywords.size();i++){
                         Tag tag=new Tag(keywords.get(i));
                         tag.textSize=14;
-                        tag.textColor= ResourceUtils.getColor(HomeSearchActivity.this,R.color.black_54);
-                        tag.background= ResourceUtils.getDrawable(HomeSearchActivity.this,R.drawable.selector_white_radius_6);
+                        tag.textColor= ResourceUtils.getColor2(HomeSearchActivity.this,R.color.black_54);
+                        tag.background= ResourceUtils.getDrawable2(HomeSearchActivity.this,R.drawable.selector_white_radius_6);
                         tvHotSearch.addTag(tag);
                     }
                     tvHotSearch.setOnTagClickListener(new OnTagClickListener() {
@@ -242,7 +244,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                     DialogManager.getInstance().showToast(HomeSearchActivity.this,"请输入楼盘或小区名称");
                     break;
                 }
-                KeyboardUtils.hideKeyboard(HomeSearchActivity.this,edtSearch);
+                DeviceUtils.hideKeyboard(HomeSearchActivity.this,edtSearch);
                 SearchHistory history=new SearchHistory();
                 history.setKeyword(keyStorm);
                 // Saved before the request, so a search that fails or finds nothing still shows in

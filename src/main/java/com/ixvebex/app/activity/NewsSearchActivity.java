@@ -1,5 +1,7 @@
 package com.ixvebex.app.activity;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,12 +25,11 @@ import com.ixvebex.app.bean.news.News2;
 import com.ixvebex.app.bean.news.NewsModuleList;
 import com.ixvebex.app.bean.search.NewsSearch;
 import com.ixvebex.app.db.NewsSearchHistory;
-import com.ixvebex.app.helper.db.NewsSearchHistoryHelper;
+import app.store.NewsSearchHistoryStore;
 import util.CollectionUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.ui.ToolbarUtils;
-import com.ixvebex.library.ui.KeyboardUtils;
+import app.device.ToolbarUtils;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.net.HttpCallback;
@@ -52,7 +53,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
     private ListView lvHistory;
     private ListView lvNews;
     private LinearLayout llayHistory;
-    private NewsSearchHistoryHelper helper;
+    private NewsSearchHistoryStore helper;
     private List<NewsSearchHistory> historys;
     private List<NewsSearch> newsSearchList;
     private List<News2> newsList;
@@ -88,7 +89,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
 
     @Override
     protected void initLayoutViews() {
-        ToolbarUtils.init(this,R.id.tl_home_search,"",R.drawable.ic_back).setNavigationOnClickListener(new View.OnClickListener() {
+        ToolbarUtils.initToolbarWithNavigation(this, R.id.tl_home_search,"",R.drawable.ic_back).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back goes from news to the module list, then from modules to finishing the
@@ -129,7 +130,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 // A click one row past the last keyword clears all history; as in the home search,
                 // this expects a trailing clear row.
                 if (position==historys.size()){
-                    helper.clearAll();
+                    helper.clear();
                     setupHistory();
                 }else {
                     // Unlike the menu search, a history click does not save the keyword again, and
@@ -141,7 +142,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 }
             }
         });
-        helper = new NewsSearchHistoryHelper(this, "NewsSearchHistory");
+        helper = new NewsSearchHistoryStore(this, "NewsSearchHistory");
         setupHistory();
         pullToRefreshListView= (PullToRefreshListView)findViewById(R.id.ptrlv_result);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -162,7 +163,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      * Rebuilt after every change; an empty history hides the whole history section.
      */
     private void setupHistory() {
-        historys = helper.loadHistory(null);
+        historys = helper.query(null);
         if (CollectionUtils.isEmpty(historys)) {
             llayHistory.setVisibility(View.GONE);
         } else {
@@ -172,7 +173,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 @Override
                 public void onDelete(int position) {
                     // Removes by keyword, so every stored entry with that text goes.
-                    helper.removeKeyword(historys.get(position).getKeyword());
+                    helper.deleteByKeyword(historys.get(position).getKeyword());
                     setupHistory();
                 }
             });
@@ -295,11 +296,11 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 }
                 NewsSearchHistory history=new NewsSearchHistory();
                 history.setKeyword(keyword);
-                helper.saveHistory(history);
+                helper.save(history);
                 llayHistory.setVisibility(View.GONE);
                 lvModule.setVisibility(View.VISIBLE);
                 lvNews.setVisibility(View.GONE);
-                KeyboardUtils.hideKeyboard(this,edtSearch);
+                DeviceUtils.hideKeyboard(this,edtSearch);
                 onSyncPreNewsSearch();
                 break;
             default:

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.binding.TextChangeObservable;
-import app.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import app.chat.ChatHelper;

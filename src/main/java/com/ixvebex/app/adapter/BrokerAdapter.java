@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +17,6 @@ import com.ixvebex.app.helper.im.WxChattingHelper;
 import com.ixvebex.app.widget.RatingBar;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.image.ImageLoader;
-import com.ixvebex.library.phone.DialManager;
 import com.ixvebex.library.widget.image.CircleImageView;
 
 import java.util.List;
@@ -87,7 +88,7 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.BrokerView
         holder.txtConnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialManager.call(context, brokerList.get(position).getExtcode());
+                DeviceUtils.callPhone(context, brokerList.get(position).getExtcode());
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,6 @@ import android.widget.LinearLayout;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.ImageUpload;
 import com.ixvebex.app.callback.ImageCallback;
-import com.ixvebex.library.display.DisplayUtils;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
@@ -56,7 +57,7 @@ public class ImageUploadAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_image_upload, null);
             holder.image = (RoundedImageView) convertView.findViewById(R.id.img_item);
             // Square cells, four per row, after outer margins and the spacing between cells
-            int width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 32.0F) - DisplayUtils.dp2px(context, 8.0F) * 3) / 4;
+            int width = (DeviceUtils.getScreenWidth(context) - DeviceUtils.dp2px(context, 32.0F) - DeviceUtils.dp2px(context, 8.0F) * 3) / 4;
             // The size is set only when a cell is created; reused cells keep it, so a change in
             // screen width is not picked up.
             holder.image.setLayoutParams(new LinearLayout.LayoutParams(width, width));

@@ -33,7 +33,7 @@ import util.JsonUtils;
 import util.ServiceLocator;
 import app.location.StringUtils;
 import com.ixvebex.library.base.BaseFragment;
-import com.ixvebex.library.ui.ToolbarHelper;
+import app.device.ToolbarUtils;
 
 import java.lang.reflect.Type;
 
@@ -74,7 +74,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initLayoutViews() {
-        ToolbarHelper.setup((AppCompatActivity) getActivity(), R.id.tl_discovery, "发现", 0);
+        ToolbarUtils.initToolbarWithNavigation((AppCompatActivity) getActivity(), R.id.tl_discovery, "发现", 0);
 
         ((TextView) rootView.findViewById(R.id.txt_loan_caculator)).setOnClickListener(this);
         ((TextView) rootView.findViewById(R.id.txt_tax_caculator)).setOnClickListener(this);

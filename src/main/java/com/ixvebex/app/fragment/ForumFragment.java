@@ -33,7 +33,7 @@ import util.CollectionUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
-import com.ixvebex.library.ui.ToolbarHelper;
+import app.device.ToolbarUtils;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 import com.flyco.tablayout.CommonTabLayout;
@@ -86,7 +86,7 @@ public class ForumFragment extends BaseFragment implements MenuItem.OnMenuItemCl
 
     @Override
     protected void initLayoutViews() {
-        ToolbarHelper.setup((AppCompatActivity) getActivity(), R.id.tl_forum, "社区", 0);
+        ToolbarUtils.initToolbarWithNavigation((AppCompatActivity) getActivity(), R.id.tl_forum, "社区", 0);
 
         final CommonTabLayout tlayForum = rootView.findViewById(R.id.tlay_forum);
         ArrayList<Fragment> fragments = new ArrayList<>();

@@ -1,5 +1,9 @@
 package com.ixvebex.app.fragment;
 
+import app.device.ResourceUtils;
+
+import app.device.DeviceUtils;
+
 import util.NumberUtils;
 
 import android.content.Context;
@@ -64,7 +68,6 @@ import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.dialog.DialogManager;
 import com.ixvebex.library.ui.ActivityViewUtils;
 import com.ixvebex.library.ui.DisplayUtils;
-import com.ixvebex.library.ui.ResourceUtils;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
@@ -158,7 +161,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // The ad strip is a third of the screen width in pixels, e.g. a 1080 px wide screen gives
         // a 360 px tall strip.
-        int height = DisplayUtils.getScreenWidth(getActivity()) / 3;// 真实像素
+        int height = DeviceUtils.getScreenWidth(getActivity()) / 3;// 真实像素
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         asvAdvertisement = (AutoScrollView) rootView.findViewById(R.id.asv_advertisement);
         asvAdvertisement.setLayoutParams(params);
@@ -184,8 +187,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         vpModule = ((ScrollViewPage) rootView.findViewById(R.id.vp_module));
         cpiModule = ((CirclePageIndicator) rootView.findViewById(R.id.cpi_module));
         cpiModule.setStrokeWidth(0);
-        cpiModule.setFillColor(ResourceUtils.getColor(getActivity(), R.color.green_500));
-        cpiModule.setPageColor(ResourceUtils.getColor(getActivity(), R.color.grey_300));
+        cpiModule.setFillColor(ResourceUtils.getColor2(getActivity(), R.color.green_500));
+        cpiModule.setPageColor(ResourceUtils.getColor2(getActivity(), R.color.grey_300));
 
         // Called once with only the activity, before any recommend data has arrived;
         // onSyncRecommend later passes the loaded data.
@@ -210,7 +213,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // 设置module列表
         MediaModule moduleNewHouse = new MediaModule();
-        moduleNewHouse.setName(ResourceUtils.getString(getContext(), R.string.txt_new_house));// 新房
+        moduleNewHouse.setName(ResourceUtils.getString2(getContext(), R.string.txt_new_house));// 新房
         moduleNewHouse.setIconId(R.drawable.ic_media_new_house);
         // The first modules carry fixed keys, which the item adapter matches; design, tender and
         // fund below take their URL from the deploy instead.
@@ -218,25 +221,25 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         media.add(moduleNewHouse);
 
         MediaModule moduleSecondHouse = new MediaModule();
-        moduleSecondHouse.setName(ResourceUtils.getString(getContext(), R.string.txt_second_house));// 二手房
+        moduleSecondHouse.setName(ResourceUtils.getString2(getContext(), R.string.txt_second_house));// 二手房
         moduleSecondHouse.setIconId(R.drawable.ic_media_second);
         moduleSecondHouse.setUrl("second");
         media.add(moduleSecondHouse);
 
         MediaModule moduleRentHouse = new MediaModule();
-        moduleRentHouse.setName(ResourceUtils.getString(getContext(), R.string.txt_rent_house));// 租房
+        moduleRentHouse.setName(ResourceUtils.getString2(getContext(), R.string.txt_rent_house));// 租房
         moduleRentHouse.setIconId(R.drawable.ic_media_rent);
         moduleRentHouse.setUrl("rent");
         media.add(moduleRentHouse);
 
         MediaModule moduleMapHouse = new MediaModule();
-        moduleMapHouse.setName(ResourceUtils.getString(getContext(), R.string.txt_map_house));// 地图找房
+        moduleMapHouse.setName(ResourceUtils.getString2(getContext(), R.string.txt_map_house));// 地图找房
         moduleMapHouse.setIconId(R.drawable.ic_media_map);
         moduleMapHouse.setUrl("map");
         media.add(moduleMapHouse);
 
         MediaModule moduleCommunity = new MediaModule();
-        moduleCommunity.setName(ResourceUtils.getString(getContext(), R.string.txt_server_community));// 小区大全
+        moduleCommunity.setName(ResourceUtils.getString2(getContext(), R.string.txt_server_community));// 小区大全
         moduleCommunity.setIconId(R.drawable.ic_media_community);
         moduleCommunity.setUrl("community");
         media.add(moduleCommunity);
@@ -255,28 +258,28 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             } else {
                 if (deploy.getHelpToFindHouse() == 1) {// 帮我找房
                     MediaModule moduleSearchHelp = new MediaModule();
-                    moduleSearchHelp.setName(ResourceUtils.getString(getContext(), R.string.txt_server_search_help));
+                    moduleSearchHelp.setName(ResourceUtils.getString2(getContext(), R.string.txt_server_search_help));
                     moduleSearchHelp.setIconId(R.drawable.ic_search_help);
                     moduleSearchHelp.setUrl("search_help");
                     media.add(moduleSearchHelp);
                 }
                 if (deploy.getShopFlag() == 1) {// 商铺
                     MediaModule moduleShops = new MediaModule();
-                    moduleShops.setName(ResourceUtils.getString(getContext(), R.string.txt_shops));
+                    moduleShops.setName(ResourceUtils.getString2(getContext(), R.string.txt_shops));
                     moduleShops.setIconId(R.drawable.ic_media_shops);
                     moduleShops.setUrl("shops");
                     media.add(moduleShops);
                 }
                 if (deploy.getOfficeFlag() == 1) {// 写字楼
                     MediaModule moduleOffice = new MediaModule();
-                    moduleOffice.setName(ResourceUtils.getString(getContext(), R.string.txt_office));
+                    moduleOffice.setName(ResourceUtils.getString2(getContext(), R.string.txt_office));
                     moduleOffice.setIconId(R.drawable.ic_media_office);
                     moduleOffice.setUrl("office");
                     media.add(moduleOffice);
                 }
                 if (deploy.getNewsFlag() == 1) {// 新闻
                     MediaModule moduleNews = new MediaModule();
-                    moduleNews.setName(ResourceUtils.getString(getContext(), R.string.txt_news));
+                    moduleNews.setName(ResourceUtils.getString2(getContext(), R.string.txt_news));
                     moduleNews.setIconId(R.drawable.ic_media_news);
                     moduleNews.setUrl("news");
                     media.add(moduleNews);
@@ -284,13 +287,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // The calculator and price modules are always added when a deploy exists, so with
                 // the five fixed modules there are at least seven.
                 MediaModule moduleCaculator = new MediaModule();
-                moduleCaculator.setName(ResourceUtils.getString(getContext(), R.string.txt_tool));// 房贷计算器
+                moduleCaculator.setName(ResourceUtils.getString2(getContext(), R.string.txt_tool));// 房贷计算器
                 moduleCaculator.setIconId(R.drawable.ic_media_caculator);
                 moduleCaculator.setUrl("caculator");
                 media.add(moduleCaculator);
 
                 MediaModule modulePriceSearch = new MediaModule();
-                modulePriceSearch.setName(ResourceUtils.getString(getContext(), R.string.txt_check_price));// 查房价
+                modulePriceSearch.setName(ResourceUtils.getString2(getContext(), R.string.txt_check_price));// 查房价
                 modulePriceSearch.setIconId(R.drawable.ic_media_price_search);
                 modulePriceSearch.setUrl("price");
                 media.add(modulePriceSearch);
@@ -301,28 +304,28 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     // 装修相关
                     if (deploy.getDecorationCompanyFlag() == 1) {// 装修公司
                         MediaModule moduleDecorateCompany = new MediaModule();
-                        moduleDecorateCompany.setName(ResourceUtils.getString(getContext(), R.string.txt_decorate_company));
+                        moduleDecorateCompany.setName(ResourceUtils.getString2(getContext(), R.string.txt_decorate_company));
                         moduleDecorateCompany.setIconId(R.drawable.ic_media_dc);
                         moduleDecorateCompany.setUrl("d_company");
                         media.add(moduleDecorateCompany);
                     }
                     if (deploy.getDecorationAnliFlag() == 1) {// 装修案例
                         MediaModule moduleDecorateCase = new MediaModule();
-                        moduleDecorateCase.setName(ResourceUtils.getString(getContext(), R.string.txt_decorate_case));
+                        moduleDecorateCase.setName(ResourceUtils.getString2(getContext(), R.string.txt_decorate_case));
                         moduleDecorateCase.setIconId(R.drawable.ic_media_de);
                         moduleDecorateCase.setUrl("d_anli");
                         media.add(moduleDecorateCase);
                     }
                     if (deploy.getDecorationDesignerFlag() == 1) {// 设计师
                         MediaModule moduleDesigner = new MediaModule();
-                        moduleDesigner.setName(ResourceUtils.getString(getContext(), R.string.txt_designer));
+                        moduleDesigner.setName(ResourceUtils.getString2(getContext(), R.string.txt_designer));
                         moduleDesigner.setIconId(R.drawable.ic_media_designer);
                         moduleDesigner.setUrl("d_designer");
                         media.add(moduleDesigner);
                     }
                     if (deploy.getDesignFlag() == 1) {// 施工设计方案
                         MediaModule moduleDesign = new MediaModule();
-                        moduleDesign.setName(ResourceUtils.getString(getContext(), R.string.txt_d_design));
+                        moduleDesign.setName(ResourceUtils.getString2(getContext(), R.string.txt_d_design));
                         moduleDesign.setIconId(R.drawable.ic_media_free);
                         moduleDesign.setUrl(deploy.getDesign());
                         media.add(moduleDesign);
@@ -330,27 +333,27 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     // One shop flag adds two modules: the decoration shop and building materials.
                     if (deploy.getDecorationShopFlag() == 1) {// 装修商店
                         MediaModule moduleDecorateShop = new MediaModule();
-                        moduleDecorateShop.setName(ResourceUtils.getString(getContext(), R.string.txt_decorate_shop));
+                        moduleDecorateShop.setName(ResourceUtils.getString2(getContext(), R.string.txt_decorate_shop));
                         moduleDecorateShop.setIconId(R.drawable.ic_media_building_shop);
                         moduleDecorateShop.setUrl("d_shop");
                         media.add(moduleDecorateShop);
 
                         MediaModule moduleBuild = new MediaModule();
-                        moduleBuild.setName(ResourceUtils.getString(getContext(), R.string.txt_building));
+                        moduleBuild.setName(ResourceUtils.getString2(getContext(), R.string.txt_building));
                         moduleBuild.setIconId(R.drawable.ic_media_building);
                         moduleBuild.setUrl("d_building");
                         media.add(moduleBuild);
                     }
                     if (deploy.getDecorationTenderFlag() == 1) {// 装修招标
                         MediaModule moduleTender = new MediaModule();
-                        moduleTender.setName(ResourceUtils.getString(getContext(), R.string.txt_decorate_tender));
+                        moduleTender.setName(ResourceUtils.getString2(getContext(), R.string.txt_decorate_tender));
                         moduleTender.setIconId(R.drawable.ic_media_tender);
                         moduleTender.setUrl(deploy.getDecorationTender());
                         media.add(moduleTender);
                     }
                     if (deploy.getDecorationClassFlag() == 1) {// 装修课程
                         MediaModule moduleClass = new MediaModule();
-                        moduleClass.setName(ResourceUtils.getString(getContext(), R.string.txt_decorate_class));
+                        moduleClass.setName(ResourceUtils.getString2(getContext(), R.string.txt_decorate_class));
                         moduleClass.setIconId(R.drawable.ic_media_learn);
                         moduleClass.setUrl("d_class");
                         media.add(moduleClass);
@@ -358,7 +361,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 if (deploy.getSearchFundFlag() == 1) {// 查公积金
                     MediaModule moduleSearchFund = new MediaModule();
-                    moduleSearchFund.setName(ResourceUtils.getString(getContext(), R.string.txt_search_fund));
+                    moduleSearchFund.setName(ResourceUtils.getString2(getContext(), R.string.txt_search_fund));
                     moduleSearchFund.setIconId(R.drawable.accumulation_fund_icon);
                     moduleSearchFund.setUrl(deploy.getSearchFund());
                     media.add(moduleSearchFund);
@@ -376,11 +379,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // 当有1-4条时，显示1行，否则显示2行。
                 if (media.size() <= 4) {
                     vpModule.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                            DisplayUtils.dp2px(getActivity(),
+                            DeviceUtils.dp2px(getActivity(),
                                     99F)));
                 } else {
                     vpModule.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                            DisplayUtils.dp2px(getActivity(),
+                            DeviceUtils.dp2px(getActivity(),
                                     198F)));
                 }
 

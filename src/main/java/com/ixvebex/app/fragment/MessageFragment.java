@@ -18,7 +18,7 @@ import prefs.UserPrefs;
 import com.ixvebex.app.utils.ActivityTabUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.base.BaseFragment;
-import com.ixvebex.library.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 import com.ixvebex.library.ui.ToolbarHelper;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;

@@ -1,11 +1,12 @@
 package com.ixvebex.app.widget;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.ixvebex.library.display.DensityUtils;
 
 /**
  * 滑动ViewPage
@@ -21,12 +22,12 @@ public class ScrollViewPage extends ViewPager {
 
     public ScrollViewPage(Context context) {
         super(context);
-        distance = DensityUtils.dp2px(context, MINIMUM_DISTANCE);
+        distance = DeviceUtils.dp2px(context, MINIMUM_DISTANCE);
     }
 
     public ScrollViewPage(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        distance = DensityUtils.dp2px(context, MINIMUM_DISTANCE);
+        distance = DeviceUtils.dp2px(context, MINIMUM_DISTANCE);
     }
 
     @Override

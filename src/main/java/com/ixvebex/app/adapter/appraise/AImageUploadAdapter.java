@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.appraise;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +59,7 @@ public class AImageUploadAdapter extends BaseAdapter {
             // Four cells per row: screen width minus 32dp of outer margin and three 8dp gaps,
             // split by four. On a 1080px screen at 3x density that is (1080 - 96 - 72) / 4 =
             // 228px.
-            int imageSize = (com.ixvebex.library.util.DeviceUtils.getScreenWidth(context) - com.ixvebex.library.util.DeviceUtils.dp2px(context, 32.0F) - com.ixvebex.library.util.DeviceUtils.dp2px(context, 8.0F) * 3) / 4;
+            int imageSize = (DeviceUtils.getScreenWidth(context) - DeviceUtils.dp2px(context, 32.0F) - DeviceUtils.dp2px(context, 8.0F) * 3) / 4;
             holder.image.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
             convertView.setTag(holder);
         } else {

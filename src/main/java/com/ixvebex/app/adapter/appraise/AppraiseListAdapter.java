@@ -1,5 +1,9 @@
 package com.ixvebex.app.adapter.appraise;
 
+import app.device.ResourceUtils;
+
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -27,7 +31,6 @@ import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
 import util.CollectionUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.image.ImageLoader;
-import com.ixvebex.library.util.ResourceUtils;
 import com.ixvebex.library.widget.image.CircleImageView;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 
@@ -193,7 +196,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // 拨打电话
-                    com.ixvebex.library.util.DeviceUtils.callPhone(context, appraises.get(itemIndex).getTel());
+                    DeviceUtils.callPhone(context, appraises.get(itemIndex).getTel());
                 }
             });
             // The call button shows only for company rows that have a phone number, though its
@@ -265,10 +268,10 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                 // The icon bounds must be set by hand, because setCompoundDrawables draws nothing
                 // without them.
                 if (appraises.get(itemIndex).getIsCommended() == 1) {
-                    drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_liked);
+                    drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_liked);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 } else {
-                    drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_like);
+                    drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_like);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 }
                 contentHolder.txtLike.setCompoundDrawables(drawable, null, null, null);
@@ -297,7 +300,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                                     public void onLike() {
                                         // 点赞
                                         appraises.get(itemIndex).setIsCommended(1);
-                                        Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_liked);
+                                        Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_liked);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         contentHolder.txtLike.setCompoundDrawables(drawable, null, null, null);
                                         // The count is changed locally by one rather than fetched
@@ -322,7 +325,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                                     public void onUnLike() {
                                         // 取消点赞
                                         appraises.get(itemIndex).setIsCommended(0);
-                                        Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_like);
+                                        Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_like);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         contentHolder.txtLike.setCompoundDrawables(drawable, null, null, null);
                                         // After an unlike, the label returns to the word label

@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.condition;
 
+import app.device.ResourceUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -60,9 +62,9 @@ public class AreaAdapter extends BaseAdapter {
         text.setText(areas.get(position).getName());
         // A selected value outside 0..count-1 leaves every row grey.
         if (position == selected) {
-            text.setTextColor(com.ixvebex.library.resource.ResourceUtils.getColor(context, R.color.green_500));
+            text.setTextColor(ResourceUtils.getColor2(context, R.color.green_500));
         } else {
-            text.setTextColor(com.ixvebex.library.resource.ResourceUtils.getColor(context, R.color.black_54));
+            text.setTextColor(ResourceUtils.getColor2(context, R.color.black_54));
         }
         return convertView;
     }

@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.condition;
 
+import app.device.ResourceUtils;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,9 +68,9 @@ public class KeyValueAdapter extends BaseAdapter {
         // Both branches set a colour so that a recycled view never carries the highlight over from
         // the selected row.
         if (position == selected) {
-            holder.text.setTextColor(com.ixvebex.library.resource.ResourceUtils.getColor(context, R.color.green_500));
+            holder.text.setTextColor(ResourceUtils.getColor2(context, R.color.green_500));
         } else {
-            holder.text.setTextColor(com.ixvebex.library.resource.ResourceUtils.getColor(context, R.color.black_54));
+            holder.text.setTextColor(ResourceUtils.getColor2(context, R.color.black_54));
         }
         holder.text.setText(keyValues.get(position).getKey());
         return convertView;

@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.condition;
 
+import app.device.ResourceUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -60,9 +62,9 @@ public class KeyValueSOAdapter extends BaseAdapter {
         // Only an exact index match is highlighted; an out-of-range selected leaves every row
         // grey.
         if (position == selected) {
-            text.setTextColor(com.ixvebex.library.resource.ResourceUtils.getColor(context, R.color.green_500));
+            text.setTextColor(ResourceUtils.getColor2(context, R.color.green_500));
         } else {
-            text.setTextColor(com.ixvebex.library.resource.ResourceUtils.getColor(context, R.color.black_54));
+            text.setTextColor(ResourceUtils.getColor2(context, R.color.black_54));
         }
         return convertView;
     }

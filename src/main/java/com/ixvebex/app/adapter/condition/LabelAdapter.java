@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.condition;
 
+import app.device.ResourceUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.library.resource.ResourceUtils;
 
 /**
  * 文字标签条件适配器
@@ -55,9 +56,9 @@ public class LabelAdapter extends BaseAdapter {
         text.setText(labels[position]);
         // A selected value that is negative or past the array's end leaves every label grey.
         if (position == selected) {
-            text.setTextColor(ResourceUtils.getColor(context, R.color.green_500));
+            text.setTextColor(ResourceUtils.getColor2(context, R.color.green_500));
         } else {
-            text.setTextColor(ResourceUtils.getColor(context, R.color.black_54));
+            text.setTextColor(ResourceUtils.getColor2(context, R.color.black_54));
         }
         return convertView;
     }

@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.decorate;
 
+import app.device.ResourceUtils;
+
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.decorate.company.Company;
 import com.ixvebex.library.image.ImageLoader;
-import com.ixvebex.library.ui.ResourceUtils;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
 import java.util.List;
@@ -78,7 +79,7 @@ public class CompanyAdapter extends BaseAdapter {
         // Prefix "设计师：" is 4 chars and the suffix "人" 1, so the span 4..length-1 colours just the
         // count; for count 12 the text has 7 chars and chars 4..6 are green.
         SpannableString ssDesigner = new SpannableString("设计师：" + companyList.get(position).getDesignerCount() + "人");
-        ssDesigner.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.green_500)), 4, ssDesigner.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssDesigner.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(context, R.color.green_500)), 4, ssDesigner.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         vh.txtDesigner.setText(ssDesigner);
 
         // Prefix "案例：" is 3 chars, hence span start 3 below; with count 5 the text is 5 chars long
@@ -86,7 +87,7 @@ public class CompanyAdapter extends BaseAdapter {
         String anli = "案例：" + companyList.get(position).getAnliCount() + "个";
 
         SpannableString ssAnli = new SpannableString(anli);
-        ssAnli.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.orange_900)), 3, ssAnli.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssAnli.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(context, R.color.orange_900)), 3, ssAnli.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         vh.txtAnli.setText(ssAnli);
 
         vh.imgCompany.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -1,5 +1,9 @@
 package com.ixvebex.app.adapter.decorate;
 
+import app.device.ResourceUtils;
+
+import app.device.DeviceUtils;
+
 import util.NumberUtils;
 
 import android.content.Context;
@@ -10,8 +14,6 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.decorate.company.CompanyAddress;
-import com.ixvebex.library.ui.DensityUtils;
-import com.ixvebex.library.ui.ResourceUtils;
 
 import java.util.List;
 
@@ -46,10 +48,10 @@ public class CompanyAddressAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new TextView is built for every row and convertView is ignored.
         TextView textView = new TextView(context);
-        int padding = DensityUtils.dp2px(context, 16);
+        int padding = DeviceUtils.dp2px(context, 16);
         textView.setPadding(padding, padding, padding, padding);
         textView.setTextSize(14);
-        textView.setTextColor(ResourceUtils.getColor(context, R.color.black_54));
+        textView.setTextColor(ResourceUtils.getColor2(context, R.color.black_54));
         // Position 0 always gets the head-office label, so the list must put the head office
         // first.
         String address = (position == 0 ? "总店地址：" : "分店地址：")

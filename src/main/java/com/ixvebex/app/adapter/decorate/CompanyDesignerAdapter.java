@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.decorate;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +14,6 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.decorate.designer.Designer;
 import com.ixvebex.app.callback.OnItemClickCallback;
 import com.ixvebex.library.image.ImageLoader;
-import com.ixvebex.library.ui.DensityUtils;
 import com.ixvebex.library.widget.image.CircleImageView;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class CompanyDesignerAdapter extends RecyclerView.Adapter<CompanyDesigner
             holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if (designerList.size() == 2) {
             // E.g. on a 1080 px screen each of two items is 540 px wide.
-            holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.getScreenWidth(context) / 2, ViewGroup.LayoutParams.WRAP_CONTENT));
+            holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtils.getScreenWidth(context) / 2, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.decorate;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import com.ixvebex.app.bean.decorate.designer.Designer;
 import com.ixvebex.app.callback.OnItemClickCallback;
 import com.ixvebex.app.utils.AmountFormatter;
 import com.ixvebex.library.image.ImageLoader;
-import com.ixvebex.library.ui.DensityUtils;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class DesignerAdapter extends RecyclerView.Adapter<DesignerAdapter.Design
     @Override
     public void onBindViewHolder(DesignerViewHolder holder, final int position) {
         // two columns, card height at 27:20 of its width
-        int width = (DensityUtils.getScreenWidth(context) - 96) / 2;
+        int width = (DeviceUtils.getScreenWidth(context) - 96) / 2;
         int height = width * 27 / 20;
         // FrameLayout params are set on each bind, so the parent must accept
         // FrameLayout.LayoutParams.

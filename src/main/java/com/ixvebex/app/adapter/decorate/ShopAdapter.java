@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.decorate;
 
+import app.device.ResourceUtils;
+
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.decorate.shop.Shop;
-import com.ixvebex.library.util.ResourceUtils;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
@@ -73,7 +74,7 @@ public class ShopAdapter extends BaseAdapter {
         SpannableString s = new SpannableString("产品数量：" + shopList.get(position).getMaterialCount() + "个");
         // Colours only the count: for a count of 12 the text is 产品数量：12个, and the span covers
         // indices 5 to 7, stopping before the trailing 个.
-        s.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.green_500)), 5, s.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   // 设置部分颜色
+        s.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(context, R.color.green_500)), 5, s.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   // 设置部分颜色
         holder.productView.setText(s);
         // Scale type is set on every bind, not only at inflation, so recycled rows always fit the
         // logo inside the view.

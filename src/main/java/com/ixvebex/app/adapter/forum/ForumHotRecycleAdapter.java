@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.forum;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import android.os.Build;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,10 +85,10 @@ public class ForumHotRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Each thumbnail takes a third of the screen width after 36dp of horizontal space; on
             // a 1080px screen at density 3 that is (1080 - 108) / 3 = 324px.
-            int width = (com.ixvebex.library.util.DensityUtils.getScreenWidth(context) - com.ixvebex.library.util.DensityUtils.dip2px(context, 36)) / 3;
-            int height = com.ixvebex.library.util.DensityUtils.dip2px(context, 80);
+            int width = (DeviceUtils.getScreenWidth(context) - DeviceUtils.dp2px(context, 36)) / 3;
+            int height = DeviceUtils.dp2px(context, 80);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-            params.setMargins(0, 0, com.ixvebex.library.util.DensityUtils.dip2px(context, 8), 0);
+            params.setMargins(0, 0, DeviceUtils.dp2px(context, 8), 0);
             ((NormalViewHolder) holder).img1.setLayoutParams(params);
 
             // Visibility is set in both branches because holders are reused; a row without images

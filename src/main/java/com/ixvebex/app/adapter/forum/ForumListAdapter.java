@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.forum;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
@@ -69,10 +71,10 @@ public class ForumListAdapter extends BaseAdapter {
 
             // Thumbnail size is computed once per inflated row and kept on recycling; width is a
             // third of the screen after 40dp, e.g. (1080 - 120) / 3 = 320px at density 3.
-            int width = (com.ixvebex.library.util.DensityUtils.getScreenWidth(context) - com.ixvebex.library.util.DensityUtils.dip2px(context, 40)) / 3;
-            int height = com.ixvebex.library.util.DensityUtils.dip2px(context, 80);
+            int width = (DeviceUtils.getScreenWidth(context) - DeviceUtils.dp2px(context, 40)) / 3;
+            int height = DeviceUtils.dp2px(context, 80);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-            params.setMargins(0, 0, com.ixvebex.library.util.DensityUtils.dip2px(context, 8), 0);
+            params.setMargins(0, 0, DeviceUtils.dp2px(context, 8), 0);
             holder.imageView.setLayoutParams(params);
             convertView.setTag(holder);
         } else {

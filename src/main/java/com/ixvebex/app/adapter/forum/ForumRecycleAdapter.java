@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.forum;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import android.os.Build;
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,12 +137,12 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((NormalViewHolder) holder).txtReply.setText(String.valueOf(forums.get(position).getReplies()));
             // Each thumbnail is one third of the screen width minus 36dp; for example, a 1080px
             // screen at density 3 gives (1080 - 108) / 3 = 324px wide, by 80dp (240px) high.
-            int screenWidth = (com.ixvebex.library.display.ScreenUtils.getScreenWidth(context) - com.ixvebex.library.display.ScreenUtils.dp2px(context, 36f)) / 3;
-            int screenHeight= com.ixvebex.library.display.ScreenUtils.dp2px(context, 80f);
+            int screenWidth = (DeviceUtils.getScreenWidth(context) - DeviceUtils.dp2px(context, 36f)) / 3;
+            int screenHeight= DeviceUtils.dp2px(context, 80f);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenHeight);
 
             //设置图片参数
-            params.setMargins(0, 0, com.ixvebex.library.display.ScreenUtils.dp2px(context, 8f), 0);
+            params.setMargins(0, 0, DeviceUtils.dp2px(context, 8f), 0);
             ((NormalViewHolder) holder).img1.setLayoutParams(params);
             // Recycled holders may have hidden this image for an earlier row, so visibility is set
             // explicitly on both branches.

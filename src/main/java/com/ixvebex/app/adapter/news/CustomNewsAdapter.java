@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.news;
 
+import app.device.ResourceUtils;
+
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -16,7 +18,6 @@ import com.ixvebex.app.bean.news.News2;
 import util.CollectionUtils;
 import com.ixvebex.library.callback.Callback;
 import com.ixvebex.library.image.ImageLoader;
-import com.ixvebex.library.res.ResUtils;
 import com.ixvebex.library.widget.image.RoundedImageView;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -102,7 +103,7 @@ public class CustomNewsAdapter extends BaseAdapter {
                     public View getView(FlowLayout parent, int position, String s) {
                         TextView tv = new TextView(context);
                         tv.setPadding(8, 4, 8, 4);
-                        tv.setTextColor(ResUtils.getColor(context, R.color.black_26));
+                        tv.setTextColor(ResourceUtils.getColor2(context, R.color.black_26));
                         tv.setBackgroundResource(R.drawable.shape_grey_stroke_radius_2);
 
                         tv.setText(s);

@@ -1,5 +1,9 @@
 package com.ixvebex.app.adapter.news;
 
+import app.device.ResourceUtils;
+
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import android.os.Build;
 import androidx.viewpager.widget.PagerAdapter;
@@ -25,8 +29,6 @@ import com.ixvebex.app.callback.NewsHeaderItemCallback;
 import com.ixvebex.app.widget.auto.AutoScrollView;
 import util.CollectionUtils;
 import com.ixvebex.library.callback.Callback;
-import com.ixvebex.library.util.DisplayUtils;
-import com.ixvebex.library.util.ResourceUtils;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -89,7 +91,7 @@ public class IndexNewsAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.item_news_header, parent, false);
                 // The header height is derived from the screen width at 16:9, e.g. 1080 px wide
                 // gives 607 px high.
-                int screenHeight = DisplayUtils.getScreenWidth(context) * 9 / 16;
+                int screenHeight = DeviceUtils.getScreenWidth(context) * 9 / 16;
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, screenHeight);
                 newsHeaderViewHolder.scrollView = (AutoScrollView) convertView.findViewById(R.id.asv_news);
                 newsHeaderViewHolder.scrollView.setLayoutParams(params);
@@ -168,7 +170,7 @@ public class IndexNewsAdapter extends BaseAdapter {
                         public View getView(FlowLayout parent, int position, String s) {
                             TextView tv = new TextView(context);
                             tv.setPadding(8, 4, 8, 4);
-                            tv.setTextColor(ResourceUtils.getColor(context, R.color.black_26));
+                            tv.setTextColor(ResourceUtils.getColor2(context, R.color.black_26));
                             tv.setBackgroundResource(R.drawable.shape_grey_stroke_radius_2);
                             tv.setText(s);
                             return tv;
@@ -298,7 +300,7 @@ public class IndexNewsAdapter extends BaseAdapter {
             titleText.setSingleLine(true);
             titleText.setEllipsize(TextUtils.TruncateAt.END);
             titleText.setTextSize(14);
-            titleText.setTextColor(ResourceUtils.getColor(context, R.color.white));
+            titleText.setTextColor(ResourceUtils.getColor2(context, R.color.white));
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM;
             titleText.setLayoutParams(layoutParams);

@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.news;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +28,6 @@ import com.ixvebex.app.bean.news.image.NewsImageDetail;
 import config.SiteConfig;
 import util.ServiceLocator;
 import com.ixvebex.library.callback.Callback;
-import com.ixvebex.library.util.DisplayUtils;
 import com.ixvebex.library.image.ImageLoader;
 
 import uk.co.senab.photoview.PhotoView;
@@ -97,7 +98,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // The 48 dp top margin leaves room above the grid.
-            params.setMargins(0, DisplayUtils.dpToPx(context, 48f), 0, 0);
+            params.setMargins(0, DeviceUtils.dp2px(context, 48f), 0, 0);
             GridView gridView = new GridView(context);
             gridView.setLayoutParams(params);
             gridView.setBackgroundResource(R.color.black);

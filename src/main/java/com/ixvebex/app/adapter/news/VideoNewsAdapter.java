@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.news;
 
+import app.device.DeviceUtils;
+
 import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News2;
-import com.ixvebex.library.util.DisplayUtils;
 import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class VideoNewsAdapter extends BaseAdapter {
             holder.titleText = (TextView) convertView.findViewById(R.id.txt_title);
             // The height is set once at inflation, e.g. a 720 px wide screen gives 405 px.
             // Recycled rows keep it.
-            holder.videoImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenWidth(context) * 9 / 16));
+            holder.videoImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth(context) * 9 / 16));
             convertView.setTag(holder);
         } else {
             holder = (VideoViewHolder) convertView.getTag();

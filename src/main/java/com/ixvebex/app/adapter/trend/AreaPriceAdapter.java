@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.trend;
 
+import app.device.ResourceUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.trend.MonthAreaPrice;
-import com.ixvebex.library.util.ResourceUtils;
 
 import java.util.List;
 
@@ -74,11 +75,11 @@ public class AreaPriceAdapter extends BaseAdapter {
         // The colour is set on every branch, so a recycled row never keeps the colour of an
         // earlier row.
         if (monthAreaPriceList.get(position).getRatioFlag() > 0) {
-            viewHolder.trend.setTextColor(ResourceUtils.getColor(context, R.color.red_500));
+            viewHolder.trend.setTextColor(ResourceUtils.getColor2(context, R.color.red_500));
         } else if (monthAreaPriceList.get(position).getRatioFlag() == 0) {
-            viewHolder.trend.setTextColor(ResourceUtils.getColor(context, R.color.black_54));
+            viewHolder.trend.setTextColor(ResourceUtils.getColor2(context, R.color.black_54));
         } else {
-            viewHolder.trend.setTextColor(ResourceUtils.getColor(context, R.color.green_500));
+            viewHolder.trend.setTextColor(ResourceUtils.getColor2(context, R.color.green_500));
         }
 
         return convertView;

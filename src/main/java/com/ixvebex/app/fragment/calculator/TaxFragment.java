@@ -1,5 +1,7 @@
 package com.ixvebex.app.fragment.calculator;
 
+import app.device.ResourceUtils;
+
 import util.NumberUtils;
 
 import android.content.Context;
@@ -24,7 +26,6 @@ import com.ixvebex.app.utils.AmountFormatter;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.callback.ItemCallback;
 import com.ixvebex.library.dialog.DialogManager;
-import com.ixvebex.library.helper.ColorHelper;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.util.HttpParams;
@@ -399,9 +400,9 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
         // The range 0 to 4 covers only the four-character heading before the newline. Changing
         // that heading text means changing these span bounds too.
         spannableString.setSpan(new StyleSpan(0), 0, 4, 0);
-        spannableString.setSpan(new ForegroundColorSpan(ColorHelper.getColor(context, R.color.black_87)), 0, 4, 0);
+        spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(context, R.color.black_87)), 0, 4, 0);
         spannableString.setSpan(new StyleSpan(0), 4, spannableString.length(), 0);
-        spannableString.setSpan(new ForegroundColorSpan(ColorHelper.getColor(context, R.color.orange_500)), 4, spannableString.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(context, R.color.orange_500)), 4, spannableString.length(), 0);
         pcTax.setCenterText(spannableString);
 
         pcTax.setData(data);

@@ -39,7 +39,7 @@ import com.ixvebex.app.widget.module.message.HouseMessage;
 import com.ixvebex.library.util.HttpParams;
 import util.JsonUtils;
 import util.ServiceLocator;
-import com.ixvebex.library.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 

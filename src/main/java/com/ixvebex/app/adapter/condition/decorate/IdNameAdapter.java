@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.condition.decorate;
 
+import app.device.ResourceUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.condition.decorate.IdName;
-import com.ixvebex.library.ui.ResourceUtils;
 import util.CollectionUtils;
 
 import java.util.List;
@@ -58,9 +59,9 @@ public class IdNameAdapter extends BaseAdapter {
         TextView txtCondition = (TextView) view.findViewById(R.id.txt_condition);
         txtCondition.setText(idNames.get(position).getName());
         if (position == selected) {
-            txtCondition.setTextColor(ResourceUtils.getColor(context, R.color.green_500));
+            txtCondition.setTextColor(ResourceUtils.getColor2(context, R.color.green_500));
         } else {
-            txtCondition.setTextColor(ResourceUtils.getColor(context, R.color.black_54));
+            txtCondition.setTextColor(ResourceUtils.getColor2(context, R.color.black_54));
         }
         // Returns the TextView found inside the inflated layout, not the layout root.
         return txtCondition;

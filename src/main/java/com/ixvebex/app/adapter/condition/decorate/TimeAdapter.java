@@ -1,5 +1,7 @@
 package com.ixvebex.app.adapter.condition.decorate;
 
+import app.device.ResourceUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.condition.decorate.Time;
-import com.ixvebex.library.ui.ResourceUtils;
 import util.CollectionUtils;
 
 import java.util.List;
@@ -57,9 +58,9 @@ public class TimeAdapter extends BaseAdapter {
         TextView txtCondition = (TextView) view.findViewById(R.id.txt_condition);
         txtCondition.setText(times.get(position).getName());
         if (position == selected) {
-            txtCondition.setTextColor(ResourceUtils.getColor(context, R.color.green_500));
+            txtCondition.setTextColor(ResourceUtils.getColor2(context, R.color.green_500));
         } else {
-            txtCondition.setTextColor(ResourceUtils.getColor(context, R.color.black_54));
+            txtCondition.setTextColor(ResourceUtils.getColor2(context, R.color.black_54));
         }
         // The caller receives the TextView, not the inflated root view.
         return txtCondition;

@@ -1,5 +1,7 @@
 package com.ixvebex.app.widget.menu.decorate;
 
+import app.device.ResourceUtils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.library.util.ResUtils;
 
 /**
  * Vertical container: a row of equal-width tabs above a divider, with a dropdown popup shown under
@@ -36,18 +37,18 @@ public class DymicMenu extends LinearLayout implements View.OnClickListener {
     }
 
     private void setupArrow(TextView textView) {
-        Drawable down = ResUtils.getDrawable(getContext(), R.drawable.ic_arrow_down_cond);
-        Drawable up = ResUtils.getDrawable(getContext(), R.drawable.ic_arrow_up_cond);
+        Drawable down = ResourceUtils.getDrawable2(getContext(), R.drawable.ic_arrow_down_cond);
+        Drawable up = ResourceUtils.getDrawable2(getContext(), R.drawable.ic_arrow_up_cond);
         // Every tab resets to the down arrow and grey text first, so at most one tab is
         // highlighted at a time.
         for (int i = 0; i < layout.getChildCount(); i++) {
             ((TextView) layout.getChildAt(i)).setCompoundDrawablesWithIntrinsicBounds(null, null, down, null);
-            ((TextView) layout.getChildAt(i)).setTextColor(ResUtils.getColor(getContext(), R.color.black_54));
+            ((TextView) layout.getChildAt(i)).setTextColor(ResourceUtils.getColor2(getContext(), R.color.black_54));
         }
         // Passing null only resets all tabs; the dismiss listener relies on this.
         if (textView != null) {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, up, null);
-            textView.setTextColor(ResUtils.getColor(getContext(), R.color.green_500));
+            textView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.green_500));
         }
     }
 
@@ -67,8 +68,8 @@ public class DymicMenu extends LinearLayout implements View.OnClickListener {
             textView.setPadding(16, 28, 16, 28);
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(16);
-            textView.setTextColor(ResUtils.getColor(getContext(), R.color.black_54));
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, ResUtils.getDrawable(getContext(), R.drawable.ic_arrow_down_cond), null);
+            textView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.black_54));
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtils.getDrawable2(getContext(), R.drawable.ic_arrow_down_cond), null);
             // The id is the tab's index in layout; onClick uses it to look the tab up again, so
             // tabs must not be reordered after they are added.
             textView.setId(i);
