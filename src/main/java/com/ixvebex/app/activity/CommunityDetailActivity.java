@@ -203,7 +203,7 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
     @Override
     protected void onResume() {
         super.onResume();
-        userId = ServiceLocator.get(UserPrefs.class).getString(this, "user_id");
+        userId = ServiceLocator.get(UserPrefs.class).getInt(this, "user_id");
     }
 
     @Override
