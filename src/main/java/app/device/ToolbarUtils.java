@@ -2,6 +2,7 @@ package app.device;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
@@ -143,6 +144,21 @@ public class ToolbarUtils {
         }
         toolbar.setPadding(0, ToolbarUtils.getStatusBarHeight(activity), 0, 0);
         return toolbar;
+    }
+
+    /**
+     * Shows the layout as the action bar's custom title view, in place of the title text, and
+     * returns the inflated view.
+     */
+    public static View setTitleView(AppCompatActivity activity, int layoutRes) {
+        View view = LayoutInflater.from(activity).inflate(layoutRes, null);
+        ActionBar actionBar = activity.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(view);
+        }
+        return view;
     }
 
 }

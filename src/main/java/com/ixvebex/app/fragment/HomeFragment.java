@@ -66,7 +66,7 @@ import util.ServiceLocator;
 import app.location.StringUtils;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.dialog.DialogManager;
-import com.ixvebex.library.ui.ActivityViewUtils;
+import app.device.ToolbarUtils;
 import com.ixvebex.library.ui.DisplayUtils;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.net.HttpCallback;
@@ -142,10 +142,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     protected void initLayoutViews() {
-        Toolbar toolbar = ActivityViewUtils.findToolbar((AppCompatActivity) getActivity(), R.id.tl_home);
+        Toolbar toolbar = ToolbarUtils.initActivityToolbar((AppCompatActivity) getActivity(), R.id.tl_home);
         toolbar.setBackgroundResource(R.color.green_500);
         toolbar.setLogo(R.drawable.bg_home_logo);
-        View view = ActivityViewUtils.inflateView((AppCompatActivity) getActivity(), R.layout.view_title_home);
+        View view = ToolbarUtils.setTitleView((AppCompatActivity) getActivity(), R.layout.view_title_home);
         ((RelativeLayout) view.findViewById(R.id.rlay_search)).setOnClickListener(this);
         srlayHome = ((RefreshLayout) rootView.findViewById(R.id.srlay_home));
         srlayHome.setColorSchemeResources(R.color.green_500);

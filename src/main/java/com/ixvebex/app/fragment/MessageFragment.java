@@ -19,7 +19,7 @@ import com.ixvebex.app.utils.ActivityTabUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.base.BaseFragment;
 import broadcast.BroadcastHelper;
-import com.ixvebex.library.ui.ToolbarHelper;
+import app.device.ToolbarUtils;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
@@ -65,9 +65,9 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     protected void initLayoutViews() {
-        ToolbarHelper.initToolbar((AppCompatActivity) getActivity(), R.id.tl_message, "", 0);
+        ToolbarUtils.initToolbarWithNavigation((AppCompatActivity) getActivity(), R.id.tl_message, "", 0);
 
-        View view = ToolbarHelper.setTitleView((AppCompatActivity) getActivity(), R.layout.view_title_message);
+        View view = ToolbarUtils.setTitleView((AppCompatActivity) getActivity(), R.layout.view_title_message);
         stlMessage = (SegmentTabLayout) view.findViewById(R.id.stlay_message);
         stlMessage.setTabData(titles);
         stlMessage.setCurrentTab(0);
