@@ -6,7 +6,7 @@ import com.ixvebex.app.bean.sensors.seninterface.SensorsInterface;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import c9.ChannelUtils;
+import channel.ChannelUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -24,7 +24,7 @@ import app.rent.office.OfficeFloorListFragment;
 import app.rent.office.OfficeRentListFragment;
 import app.rent.office.OfficeSecondListFragment;
 
-import logger.AppLogger;
+import log.AppLogger;
 
 import app.device.ToolbarUtils;
 

@@ -886,7 +886,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             } else if (radioRent.isChecked()) {
                 rentKeyword = keyword;
             } else {
-                AppLogger.logError("err");
+                AppLogger.error("err");
             }
             school = keyword;
             userDriven = false;

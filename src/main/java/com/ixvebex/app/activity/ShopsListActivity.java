@@ -22,7 +22,7 @@ import app.location.SensorsTracker;
 
 import app.device.ToolbarUtils;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import app.shops.second.ShopsFloorFragment;
 import app.shops.second.ShopRentListFragment;
@@ -122,7 +122,7 @@ public class ShopsListActivity extends FccsBaseActivity {
                     this.rentShopKeyword = keyword;
                     rentShopFragment.setKeyword(keyword);
                 }else {
-                    AppLogger.log("err");
+                    AppLogger.error("err");
                 }
             }else {
                 if (newShopButton.isChecked()){
@@ -135,7 +135,7 @@ public class ShopsListActivity extends FccsBaseActivity {
                     this.rentShopKeyword = "";
                     rentShopFragment.setKeyword("");
                 }else {
-                    AppLogger.log("err");
+                    AppLogger.error("err");
                 }
             }
         }
