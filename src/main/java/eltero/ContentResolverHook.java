@@ -2,6 +2,7 @@ package eltero;
 
 import android.net.Uri;
 
+import com.uyumao.nns.HookCallback;
 import com.uyumao.nns.Nns;
 
 import java.lang.reflect.Method;

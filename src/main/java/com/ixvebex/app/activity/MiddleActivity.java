@@ -13,7 +13,7 @@ public class MiddleActivity extends FccsBaseActivity {
         if (getIntent() != null) {
             LinkProperties linkProperties = getIntent().getParcelableExtra("lmLinkProperties");
             if (linkProperties != null) {
-                HashMap<String, String> params = linkProperties.f();
+                HashMap<String, String> params = linkProperties.getControlParams();
                 int url_type = Integer.parseInt(params.get("type"));
                 Bundle bundle = new Bundle();
                 bundle.putString("site", params.get("site"));

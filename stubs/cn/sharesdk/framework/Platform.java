@@ -1,0 +1,164 @@
+// Stands in for ShareSDK's cn.sharesdk.framework.Platform (share and sign-in service, not served).
+// There are no share targets here: share() records what was shared (ShareSDK.getShareRecords) and
+// reports completion to the app's listener. Sign-in (showUser) needs the platform's client app,
+// which is not here, so it reports an error.
+package cn.sharesdk.framework;
+
+import android.graphics.Bitmap;
+
+import java.util.HashMap;
+
+public abstract class Platform {
+
+    public static final int SHARE_TEXT = 1;
+    public static final int SHARE_IMAGE = 2;
+    public static final int SHARE_WEBPAGE = 4;
+    public static final int SHARE_WXMINIPROGRAM = 11;
+
+    public static final int ACTION_AUTHORIZING = 1;
+    public static final int ACTION_USER_INFOR = 8;
+    public static final int ACTION_SHARE = 9;
+
+    public static class ShareParams {
+        private String title;
+        private String titleUrl;
+        private String text;
+        private String url;
+        private String imageUrl;
+        private String imagePath;
+        private transient Bitmap imageData;
+        private String site;
+        private String siteUrl;
+        private String wxPath;
+        private int shareType;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getTitleUrl() {
+            return titleUrl;
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            this.titleUrl = titleUrl;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public String getImagePath() {
+            return imagePath;
+        }
+
+        public void setImagePath(String imagePath) {
+            this.imagePath = imagePath;
+        }
+
+        public Bitmap getImageData() {
+            return imageData;
+        }
+
+        public void setImageData(Bitmap imageData) {
+            this.imageData = imageData;
+        }
+
+        public String getSite() {
+            return site;
+        }
+
+        public void setSite(String site) {
+            this.site = site;
+        }
+
+        public String getSiteUrl() {
+            return siteUrl;
+        }
+
+        public void setSiteUrl(String siteUrl) {
+            this.siteUrl = siteUrl;
+        }
+
+        public String getWxPath() {
+            return wxPath;
+        }
+
+        public void setWxPath(String wxPath) {
+            this.wxPath = wxPath;
+        }
+
+        public int getShareType() {
+            return shareType;
+        }
+
+        public void setShareType(int shareType) {
+            this.shareType = shareType;
+        }
+    }
+
+    private PlatformActionListener listener;
+    private boolean ssoDisabled;
+
+    public abstract String getName();
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    public PlatformActionListener getPlatformActionListener() {
+        return listener;
+    }
+
+    public void share(ShareParams params) {
+        ShareSDK.record(getName(), params);
+        if (listener != null) {
+            listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+        }
+    }
+
+    public void SSOSetting(boolean disable) {
+        ssoDisabled = disable;
+    }
+
+    public boolean isSSODisable() {
+        return ssoDisabled;
+    }
+
+    public boolean isAuthValid() {
+        return false;
+    }
+
+    public void removeAccount(boolean removeCookie) {
+    }
+
+    public void showUser(String account) {
+        if (listener != null) {
+            listener.onError(this, ACTION_USER_INFOR, new IllegalStateException(getName() + " client is not installed"));
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for Alibaba mobileim (OpenIM, chat service, not served): the result callback of login and logout.
+package com.alibaba.mobileim.channel.event;
+
+public interface IWxCallback {
+
+    void onSuccess(Object... result);
+
+    void onError(int code, String info);
+
+    void onProgress(int progress);
+}
