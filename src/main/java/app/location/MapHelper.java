@@ -134,6 +134,20 @@ public class MapHelper {
         }
     }
 
+    /**
+     * Starts a stopped client and stops a started one; a null client is ignored.
+     */
+    public static void toggleClient(LocationClient client) {
+        if (client == null) {
+            return;
+        }
+        if (client.isStarted()) {
+            client.stop();
+        } else {
+            client.start();
+        }
+    }
+
     private static class LocationReceiver implements BDLocationListener {
         LocationCallback callback;
 
