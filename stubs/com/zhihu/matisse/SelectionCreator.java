@@ -1,5 +1,6 @@
 // Stands in for Matisse (com.zhihu.matisse.SelectionCreator, not served): the chain that sets what
-// may be picked and then opens MatisseActivity for a result.
+// may be picked and then opens MatisseActivity for a result. showSingleMediaType and countable are
+// kept in the spec only: the system picker that MatisseActivity opens has no counterpart for them.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -49,6 +50,12 @@ public final class SelectionCreator {
             throw new IllegalArgumentException("maxSelectable must be greater than or equal to one");
         }
         spec.maxSelectable = maxSelectable;
+        return this;
+    }
+
+    /** An ActivityInfo.SCREEN_ORIENTATION_* value for the picker screen; -1 leaves it free. */
+    public SelectionCreator restrictOrientation(int orientation) {
+        spec.orientation = orientation;
         return this;
     }
 

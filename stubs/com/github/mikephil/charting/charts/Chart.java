@@ -154,10 +154,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         float baseline;
         if (legend.getPosition() == Legend.LegendPosition.ABOVE_CHART_CENTER) {
             x = Math.max(getPaddingLeft(), (getWidth() - total) / 2f);
-            baseline = getPaddingTop() + 6f * density + box;
+            baseline = getPaddingTop() + (6f + legend.getYOffset()) * density + box;
         } else {
             x = getPaddingLeft() + gap;
-            baseline = getHeight() - getPaddingBottom() - 6f * density;
+            baseline = getHeight() - getPaddingBottom() - (6f + legend.getYOffset()) * density;
         }
         Paint boxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         for (int i = 0; i < labels.size(); i++) {

@@ -9,6 +9,7 @@ public class Legend extends ComponentBase {
     }
 
     private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
+    private float yOffset;
 
     public void setPosition(LegendPosition position) {
         this.position = position;
@@ -16,5 +17,14 @@ public class Legend extends ComponentBase {
 
     public LegendPosition getPosition() {
         return position;
+    }
+
+    /** Moves the legend away from its edge of the chart by this many dp (towards the chart). */
+    public void setYOffset(float yOffset) {
+        this.yOffset = yOffset;
+    }
+
+    public float getYOffset() {
+        return yOffset;
     }
 }

@@ -18,6 +18,7 @@ public final class SelectionSpec {
     public boolean countable;
     public int maxSelectable = 1;
     public ImageEngine imageEngine;
+    public int orientation = -1;
 
     private SelectionSpec() {
     }
@@ -35,6 +36,7 @@ public final class SelectionSpec {
         INSTANCE.countable = false;
         INSTANCE.maxSelectable = 1;
         INSTANCE.imageEngine = null;
+        INSTANCE.orientation = -1;
         return INSTANCE;
     }
 }
