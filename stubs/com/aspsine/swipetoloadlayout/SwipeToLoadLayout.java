@@ -40,6 +40,10 @@ public class SwipeToLoadLayout extends FrameLayout {
         super(context, attrs, defStyle);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         triggerDistance = (int) (56 * context.getResources().getDisplayMetrics().density);
+        FrameLayout box = new FrameLayout(context);
+        int size = (int) (28 * context.getResources().getDisplayMetrics().density);
+        box.addView(new ProgressBar(context), new LayoutParams(size, size, Gravity.CENTER));
+        footer = box;
     }
 
     private View childNamed(String idName) {
@@ -54,12 +58,10 @@ public class SwipeToLoadLayout extends FrameLayout {
         if (target == null && getChildCount() > 0) {
             target = getChildAt(0);
         }
-        footer = childNamed("swipe_load_more_footer");
-        if (footer == null) {
-            FrameLayout box = new FrameLayout(getContext());
-            int size = (int) (28 * getResources().getDisplayMetrics().density);
-            box.addView(new ProgressBar(getContext()), new LayoutParams(size, size, Gravity.CENTER));
-            footer = box;
+        View own = childNamed("swipe_load_more_footer");
+        if (own != null) {
+            footer = own;
+        } else {
             addView(footer);
         }
         footer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, triggerDistance, Gravity.BOTTOM));
@@ -158,6 +160,9 @@ public class SwipeToLoadLayout extends FrameLayout {
         offset = value;
         if (target != null) {
             target.setTranslationY(value);
+        }
+        if (footer.getParent() == null) {
+            return;
         }
         footer.setTranslationY(value + triggerDistance);
         footer.setVisibility(value < 0f ? VISIBLE : INVISIBLE);
