@@ -1,6 +1,7 @@
 // Stands in for Matisse (com.zhihu.matisse.SelectionCreator, not served): the chain that sets what
-// may be picked and then opens MatisseActivity for a result. showSingleMediaType and countable are
-// kept in the spec only: the system picker that MatisseActivity opens has no counterpart for them.
+// may be picked and then opens MatisseActivity for a result. showSingleMediaType, countable,
+// showPreview and originalEnable are kept in the spec only: the system picker that MatisseActivity
+// opens has no counterpart for them.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -42,6 +43,16 @@ public final class SelectionCreator {
 
     public SelectionCreator countable(boolean countable) {
         spec.countable = countable;
+        return this;
+    }
+
+    public SelectionCreator showPreview(boolean showPreview) {
+        spec.showPreview = showPreview;
+        return this;
+    }
+
+    public SelectionCreator originalEnable(boolean enable) {
+        spec.originalable = enable;
         return this;
     }
 

@@ -16,6 +16,8 @@ public final class SelectionSpec {
     public boolean capture;
     public CaptureStrategy captureStrategy;
     public boolean countable;
+    public boolean showPreview = true;
+    public boolean originalable;
     public int maxSelectable = 1;
     public ImageEngine imageEngine;
     public int orientation = -1;
@@ -34,6 +36,8 @@ public final class SelectionSpec {
         INSTANCE.capture = false;
         INSTANCE.captureStrategy = null;
         INSTANCE.countable = false;
+        INSTANCE.showPreview = true;
+        INSTANCE.originalable = false;
         INSTANCE.maxSelectable = 1;
         INSTANCE.imageEngine = null;
         INSTANCE.orientation = -1;
