@@ -26,9 +26,9 @@ import java.util.List;
 public class ModuleAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private List<com.ixvebex.app.bean.decorate.learn.Module> modules;
+    private List<com.ixvebex.app.bean.forum.Module> modules;
 
-    public ModuleAdapter(Context context, List<com.ixvebex.app.bean.decorate.learn.Module> modules) {
+    public ModuleAdapter(Context context, List<com.ixvebex.app.bean.forum.Module> modules) {
         this.context = context;
         this.modules = modules;
         this.inflater = LayoutInflater.from(context);

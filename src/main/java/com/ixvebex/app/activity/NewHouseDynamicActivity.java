@@ -10,7 +10,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.adapter.DynamicListAdapter;
 import com.ixvebex.app.bean.BaseParser;
 import com.ixvebex.app.bean.Dynamic;
-import com.ixvebex.app.bean.News;
+import com.ixvebex.app.bean.news.News;
 import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.util.DialogUtils;
 import com.ixvebex.app.util.JsonUtils;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.bean.Area;
+import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.util.ResourceUtils;
 import com.ixvebex.app.util.ViewUtils;
 

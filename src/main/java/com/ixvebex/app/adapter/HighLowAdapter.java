@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.bean.HighLow;
+import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.ResourceUtils;
 

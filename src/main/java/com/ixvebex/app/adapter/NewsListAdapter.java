@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.NewsDetailActivity;
 import com.ixvebex.app.bean.ImageInfo;
-import com.ixvebex.app.bean.News;
+import com.ixvebex.app.bean.news.News;
 import com.ixvebex.app.listener.OnNewsListener;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.StringUtils;

@@ -1,5 +1,8 @@
 package com.ixvebex.app.bean;
 
+import com.ixvebex.app.bean.condition.Area;
+import com.ixvebex.app.bean.condition.HighLow;
+
 import java.io.Serializable;
 import java.util.List;
 

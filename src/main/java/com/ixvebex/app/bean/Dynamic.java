@@ -1,5 +1,7 @@
 package com.ixvebex.app.bean;
 
+import com.ixvebex.app.bean.news.News;
+
 import java.io.Serializable;
 import java.util.List;
 

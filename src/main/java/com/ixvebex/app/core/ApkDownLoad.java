@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.bean.AppUpdate;
+import com.ixvebex.library.update.AppUpdate;
 import com.ixvebex.app.bean.BaseParser;
 import com.ixvebex.app.listener.OnUpdateListener;
 import com.ixvebex.app.util.AppUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.DNewsActivity;
-import com.ixvebex.app.bean.decorate.learn.Module;
+import com.ixvebex.app.bean.forum.Module;
 import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.ixvebex.app.kt.model
 
 import android.os.Parcelable
+import com.ixvebex.app.bean.User
 import kotlinx.android.parcel.Parcelize
 
 /**

@@ -1,0 +1,82 @@
+package com.ixvebex.app.bean;
+
+import java.io.Serializable;
+
+/**
+ * A second-hand (saleId) or rental (leaseId) listing of the old list screens.
+ */
+public class SRInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String saleId;
+	private String leaseId;
+	private String title;
+	private String community;
+	private String area;
+	private String floorType;
+	private String price;
+	private String imgUrl;
+
+	public String getSaleId() {
+		return saleId;
+	}
+
+	public String getLeaseId() {
+		return leaseId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getCommunity() {
+		return community;
+	}
+
+	public String getArea() {
+		return area;
+	}
+
+	public String getFloorType() {
+		return floorType;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public String getImgUrl() {
+		return imgUrl;
+	}
+
+	public void setSaleId(String saleId) {
+		this.saleId = saleId;
+	}
+
+	public void setLeaseId(String leaseId) {
+		this.leaseId = leaseId;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setCommunity(String community) {
+		this.community = community;
+	}
+
+	public void setArea(String area) {
+		this.area = area;
+	}
+
+	public void setFloorType(String floorType) {
+		this.floorType = floorType;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
+}

@@ -1,0 +1,137 @@
+package com.ixvebex.app.bean;
+
+import java.io.Serializable;
+
+/**
+ * The logged-in user as stored under "user_info"; userId and personHouse are ints, the rest text.
+ * Serializable so a parcelized holder (AnswerBO) can carry it.
+ */
+public class User implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private int userId;
+    private String userName;
+    private String mobile;
+    private int mobileVerify;
+    private String headImg;
+    private int personHouse;
+    private String alias;
+    private String born;
+    private int age;
+    private int sex;
+    private String email;
+    private String sign;
+    private String ecodeUserId;
+    private Object api4UserInfo;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public int getMobileVerify() {
+        return mobileVerify;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public int getPersonHouse() {
+        return personHouse;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public String getBorn() {
+        return born;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getEcodeUserId() {
+        return ecodeUserId;
+    }
+
+    public Object getApi4UserInfo() {
+        return api4UserInfo;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setMobileVerify(int mobileVerify) {
+        this.mobileVerify = mobileVerify;
+    }
+
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
+
+    public void setPersonHouse(int personHouse) {
+        this.personHouse = personHouse;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public void setBorn(String born) {
+        this.born = born;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public void setEcodeUserId(String ecodeUserId) {
+        this.ecodeUserId = ecodeUserId;
+    }
+
+    public void setApi4UserInfo(Object api4UserInfo) {
+        this.api4UserInfo = api4UserInfo;
+    }
+}

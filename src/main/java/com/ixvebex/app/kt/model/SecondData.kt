@@ -1,0 +1,19 @@
+package com.ixvebex.app.kt.model
+
+/**
+ * A second-hand listing of the home page list; excellent and verification may be missing (null),
+ * vr and orderVideo are 1 when the listing has a VR tour or a video viewing.
+ */
+data class SecondData(
+    val title: String,
+    val floor: String,
+    val areaName: String,
+    val houseFrame: String,
+    val buildArea: String,
+    val price: String,
+    val imgUrl: String,
+    val excellent: Int?,
+    val verification: Int?,
+    val vr: Int,
+    val orderVideo: Int
+)
