@@ -20,7 +20,7 @@ import dialog.DialogManager;
 import app.store.BrowseDRecordStore;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.bean.decorate.shop.Shop;
+import com.ixvebex.app.kt.model.Shop;
 import com.ixvebex.app.db.BrowseDRecord;
 import com.ixvebex.app.db.dao.BrowseDRecordDao;
 import com.ixvebex.library.net.NetClient;

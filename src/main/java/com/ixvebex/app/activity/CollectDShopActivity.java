@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.bean.decorate.shop.Shop;
+import com.ixvebex.app.kt.model.Shop;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -19,7 +19,7 @@ import com.baidu.location.LocationClient;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.search.SearchDecorationShopActivity;
 import com.ixvebex.app.bean.Page;
-import com.ixvebex.app.bean.decorate.shop.Shop;
+import com.ixvebex.app.kt.model.Shop;
 import com.ixvebex.app.bean.decorate.shop.ShopList;
 import com.ixvebex.app.bean.sensors.SearchBean;
 import com.ixvebex.library.net.NetClient;

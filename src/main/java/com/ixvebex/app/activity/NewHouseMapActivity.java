@@ -40,7 +40,7 @@ import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.BaseParser;
 import com.ixvebex.app.bean.FloorInfo;
 import com.ixvebex.app.bean.condition.HighLow;
-import com.ixvebex.app.bean.KeyValue;
+import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.MapSearchInfo;
 import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.listener.OnPopupListener;

@@ -17,7 +17,7 @@ import com.ixvebex.app.bean.AllType;
 import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.BaseParser;
 import com.ixvebex.app.bean.condition.HighLow;
-import com.ixvebex.app.bean.KeyValue;
+import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.SRInfo;
 import com.ixvebex.app.bean.SecondHandInfo;
 import com.ixvebex.app.core.AsyncHttpRequest;

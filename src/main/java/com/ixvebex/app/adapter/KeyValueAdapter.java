@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.bean.KeyValue;
+import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.ResourceUtils;
 

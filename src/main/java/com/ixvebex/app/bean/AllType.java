@@ -2,6 +2,7 @@ package com.ixvebex.app.bean;
 
 import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.condition.HighLow;
+import com.ixvebex.app.bean.condition.KeyValue;
 
 import java.io.Serializable;
 import java.util.List;

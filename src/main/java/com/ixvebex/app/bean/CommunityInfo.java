@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class CommunityInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private int floorId;
+	private String floorId;
 	private String floor;
 	private int count;
 	private double mapX;
 	private double mapY;
 
-	public int getFloorId() {
+	public String getFloorId() {
 		return floorId;
 	}
 
@@ -33,7 +33,7 @@ public class CommunityInfo implements Serializable {
 		return mapY;
 	}
 
-	public void setFloorId(int floorId) {
+	public void setFloorId(String floorId) {
 		this.floorId = floorId;
 	}
 

@@ -3,16 +3,16 @@ package com.ixvebex.app.bean;
 import java.util.List;
 
 /**
- * The picture urls of a gallery page.
+ * The pictures of a gallery page.
  */
 public class OtherGallery {
-	private List<String> imgList;
+	private List<ImageInfo> imgList;
 
-	public List<String> getImgList() {
+	public List<ImageInfo> getImgList() {
 		return imgList;
 	}
 
-	public void setImgList(List<String> imgList) {
+	public void setImgList(List<ImageInfo> imgList) {
 		this.imgList = imgList;
 	}
 }

@@ -7,8 +7,8 @@ import java.io.Serializable;
  */
 public class SRInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String saleId;
-	private String leaseId;
+	private int saleId;
+	private int leaseId;
 	private String title;
 	private String community;
 	private String area;
@@ -16,11 +16,11 @@ public class SRInfo implements Serializable {
 	private String price;
 	private String imgUrl;
 
-	public String getSaleId() {
+	public int getSaleId() {
 		return saleId;
 	}
 
-	public String getLeaseId() {
+	public int getLeaseId() {
 		return leaseId;
 	}
 
@@ -48,11 +48,11 @@ public class SRInfo implements Serializable {
 		return imgUrl;
 	}
 
-	public void setSaleId(String saleId) {
+	public void setSaleId(int saleId) {
 		this.saleId = saleId;
 	}
 
-	public void setLeaseId(String leaseId) {
+	public void setLeaseId(int leaseId) {
 		this.leaseId = leaseId;
 	}
 

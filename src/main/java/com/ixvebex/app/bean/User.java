@@ -17,7 +17,7 @@ public class User implements Serializable {
     private String alias;
     private String born;
     private int age;
-    private int sex;
+    private String sex;
     private String email;
     private String sign;
     private String ecodeUserId;
@@ -59,7 +59,7 @@ public class User implements Serializable {
         return age;
     }
 
-    public int getSex() {
+    public String getSex() {
         return sex;
     }
 
@@ -115,7 +115,7 @@ public class User implements Serializable {
         this.age = age;
     }
 
-    public void setSex(int sex) {
+    public void setSex(String sex) {
         this.sex = sex;
     }
 

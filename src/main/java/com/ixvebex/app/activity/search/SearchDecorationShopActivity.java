@@ -35,7 +35,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.activity.DShopDetailActivity;
 import com.ixvebex.app.activity.FccsBaseActivity;
 import com.ixvebex.app.adapter.search.DecorationShopSearchAdapter;
-import com.ixvebex.app.bean.decorate.shop.Shop;
+import com.ixvebex.app.kt.model.Shop;
 import com.ixvebex.app.bean.decorate.shop.ShopList;
 import com.ixvebex.app.db.SearchHistory;
 import com.ixvebex.app.db.dao.SearchHistoryDao;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.bean.decorate.shop.Shop;
+import com.ixvebex.app.kt.model.Shop;
 import com.ixvebex.library.util.ResourceUtils;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.bean.decorate.shop.Shop;
+import com.ixvebex.app.kt.model.Shop;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.listener.OnItemSelectListener;

@@ -3,13 +3,16 @@ package com.ixvebex.app.bean.newhouse;
 import java.io.Serializable;
 
 /**
- * A news item of a project.
+ * A news item of a project; type 1 opens link as a web page, other types the news newsId.
  */
 public class FloorNews implements Serializable {
     private static final long serialVersionUID = 1L;
     private String title;
     private String summary;
     private String addTime;
+    private int newsId;
+    private int type;
+    private String link;
 
     public String getTitle() {
         return title;
@@ -23,6 +26,18 @@ public class FloorNews implements Serializable {
         return addTime;
     }
 
+    public int getNewsId() {
+        return newsId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
@@ -33,5 +48,17 @@ public class FloorNews implements Serializable {
 
     public void setAddTime(String addTime) {
         this.addTime = addTime;
+    }
+
+    public void setNewsId(int newsId) {
+        this.newsId = newsId;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
     }
 }

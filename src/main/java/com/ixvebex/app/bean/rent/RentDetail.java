@@ -60,6 +60,8 @@ public class RentDetail implements Serializable {
     private List<ImageBanner> photoList;
     private String videoImgUrl;
     private int orderVideo;
+    private String videoKeyId;
+    private String jjrCompany;
     private int trueHouse;
     private int isCollect;
     private List<Broker> brokerList;
@@ -256,6 +258,14 @@ public class RentDetail implements Serializable {
 
     public int getOrderVideo() {
         return orderVideo;
+    }
+
+    public String getVideoKeyId() {
+        return videoKeyId;
+    }
+
+    public String getJjrCompany() {
+        return jjrCompany;
     }
 
     public int getTrueHouse() {
@@ -468,6 +478,14 @@ public class RentDetail implements Serializable {
 
     public void setOrderVideo(int orderVideo) {
         this.orderVideo = orderVideo;
+    }
+
+    public void setVideoKeyId(String videoKeyId) {
+        this.videoKeyId = videoKeyId;
+    }
+
+    public void setJjrCompany(String jjrCompany) {
+        this.jjrCompany = jjrCompany;
     }
 
     public void setTrueHouse(int trueHouse) {

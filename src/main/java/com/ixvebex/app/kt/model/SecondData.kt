@@ -1,10 +1,12 @@
 package com.ixvebex.app.kt.model
 
 /**
- * A second-hand listing of the home page list; excellent and verification may be missing (null),
+ * A second-hand listing (saleId, houseSort) of the home page list; excellent and verification may be missing (null),
  * vr and orderVideo are 1 when the listing has a VR tour or a video viewing.
  */
 data class SecondData(
+    val saleId: String,
+    val houseSort: Int,
     val title: String,
     val floor: String,
     val areaName: String,

@@ -17,5 +17,7 @@ data class Shop(
     val saleInfo: String,
     val shopId: Int,
     val shopName: String,
-    val tel: String
+    val tel: String,
+    val shopNameShort: String,
+    val distance: String
 )
