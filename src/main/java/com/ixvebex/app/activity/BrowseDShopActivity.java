@@ -20,7 +20,7 @@ import dialog.DialogManager;
 import app.store.BrowseDRecordStore;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.bean.decorate.shop.Shop;
+import com.ixvebex.app.kt.model.Shop;
 import com.ixvebex.app.db.BrowseDRecord;
 import com.ixvebex.app.db.dao.BrowseDRecordDao;
 import com.ixvebex.library.net.NetClient;
@@ -101,7 +101,7 @@ public class BrowseDShopActivity extends FccsBaseActivity
     }
 
     protected void initView() {
-        ToolbarUtils.init(this, "我浏览的建材商家", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithTitle(this, "我浏览的建材商家", R.drawable.ic_back);
 
         listView = (ListView) findViewById(R.id.lv_collected);
         listView.setOnItemClickListener(this);

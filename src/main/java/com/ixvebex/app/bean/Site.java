@@ -1,13 +1,16 @@
 package com.ixvebex.app.bean;
 
+import java.io.Serializable;
+
 /**
- * A city site of the city list (fcV5/city/cityList.do).
+ * A city site of the city picker: its key (site), id, domain, name, index letter and center.
  */
-public class Site {
+public class Site implements Serializable {
+    private static final long serialVersionUID = 1L;
     private int siteId;
     private String site;
-    private String cityName;
     private String shortDomain;
+    private String cityName;
     private String letter;
     private String longitude;
     private String latitude;
@@ -20,12 +23,12 @@ public class Site {
         return site;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
     public String getShortDomain() {
         return shortDomain;
+    }
+
+    public String getCityName() {
+        return cityName;
     }
 
     public String getLetter() {
@@ -38,5 +41,33 @@ public class Site {
 
     public String getLatitude() {
         return latitude;
+    }
+
+    public void setSiteId(int siteId) {
+        this.siteId = siteId;
+    }
+
+    public void setSite(String site) {
+        this.site = site;
+    }
+
+    public void setShortDomain(String shortDomain) {
+        this.shortDomain = shortDomain;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 }

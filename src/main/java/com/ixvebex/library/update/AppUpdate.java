@@ -1,16 +1,20 @@
 package com.ixvebex.library.update;
 
+import java.io.Serializable;
+
 /**
- * A newer version offered by system/version/upgrade.do; upgradeType 1 = mandatory.
+ * The server's answer to the version check: newest version, its notes, the apk address and
+ * upgradeType (1 = forced update).
  */
-public class AppUpdate {
-    private int upgradeType;
+public class AppUpdate implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String version;
     private String message;
     private String downloadAddress;
-    private String version;
+    private int upgradeType;
 
-    public int getUpgradeType() {
-        return upgradeType;
+    public String getVersion() {
+        return version;
     }
 
     public String getMessage() {
@@ -21,7 +25,23 @@ public class AppUpdate {
         return downloadAddress;
     }
 
-    public String getVersion() {
-        return version;
+    public int getUpgradeType() {
+        return upgradeType;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setDownloadAddress(String downloadAddress) {
+        this.downloadAddress = downloadAddress;
+    }
+
+    public void setUpgradeType(int upgradeType) {
+        this.upgradeType = upgradeType;
     }
 }

@@ -1,11 +1,10 @@
 package com.ixvebex.app.bean.rent;
 
 import com.ixvebex.app.bean.Page;
-
 import java.util.List;
 
 /**
- * One page of rental listings (fcV5/rent/rentList.do).
+ * A page of rental listings.
  */
 public class RentList {
     private List<Rent> rentList;
@@ -17,5 +16,13 @@ public class RentList {
 
     public Page getPage() {
         return page;
+    }
+
+    public void setRentList(List<Rent> rentList) {
+        this.rentList = rentList;
+    }
+
+    public void setPage(Page page) {
+        this.page = page;
     }
 }
