@@ -31,7 +31,7 @@ import com.ixvebex.app.bean.newhouse.FloorList;
 import com.ixvebex.app.bean.sensors.SearchBean;
 import com.ixvebex.app.bean.sensors.SearchFilterBean;
 import com.ixvebex.app.bean.sensors.SearchTagBean;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.dropmenu.DropDownMenu;
 import com.ixvebex.app.widget.dropmenu.view.MultiMenusView;
 import com.ixvebex.app.widget.dropmenu.view.SingleMenuView;
@@ -52,7 +52,7 @@ import config.SiteConfig;
 import prefs.UserPrefs;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import refreshlistener.OnRefreshListener;
@@ -198,7 +198,7 @@ public class FloorListFragment extends BaseFragment {
 		ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
 		NetClient.request(
 			RequestBuilder.create()
-				.setPath("fcV5/community/communityList.do")
+				.url("fcV5/community/communityList.do")
 				.param("site", serviceLocator.getString(getContext(), "site"))
 				.param("page", 1)
 				.param("areaId", "")
@@ -224,7 +224,7 @@ public class FloorListFragment extends BaseFragment {
 					emptyRecycler.setNestedScrollingEnabled(false);
 					emptyRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 					emptyRecycler.setAdapter(new SearchEmptyAdapter(getContext(), communityList));
-					emptyRecycler.addItemDecoration(new DividerDecoration(getContext(), 1));
+					emptyRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
 				}
 
 				@Override
@@ -237,7 +237,7 @@ public class FloorListFragment extends BaseFragment {
 	private void loadFloorList() {
 		ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
 		RequestBuilder builder = RequestBuilder.create()
-			.setPath("fcV5/newHouse/newHouseList.do")
+			.url("fcV5/newHouse/newHouseList.do")
 			.param("site", serviceLocator.getString(getContext(), "site"))
 			.param("userId", ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id"))
 			.param("page", pageIndex)

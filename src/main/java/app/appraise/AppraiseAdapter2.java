@@ -26,7 +26,7 @@ import com.ixvebex.app.widget.ScrollGridView;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 
-import app.location.ImageTransform;
+import app.location.RoundCropTransformation;
 import app.location.LoginGate;
 import app.chat.ChatHelper;
 import app.device.DeviceUtils;
@@ -134,7 +134,7 @@ public class AppraiseAdapter2 extends
 
             Glide.with(this.context)
                     .load(appraise.getMyface())
-                    .X0(new ImageTransform(this.context))
+                    .X0(new RoundCropTransformation(this.context))
                     .g0(R.drawable.ic_broker_cricle)
                     .j(R.drawable.ic_broker_cricle)
                     .into(holder.avatar);

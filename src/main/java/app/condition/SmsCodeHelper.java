@@ -13,7 +13,7 @@ import app.dialog2.DialogManager;
 import config.SiteConfig;
 import util.JsonUtils;
 import util.PhoneValidator;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**

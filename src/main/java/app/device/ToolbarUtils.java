@@ -2,6 +2,7 @@ package app.device;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
@@ -146,14 +147,18 @@ public class ToolbarUtils {
     }
 
     /**
-     * Puts the layout into the activity's action bar in place of the title and returns it; the
-     * toolbar must have been set up as the action bar first.
+     * Shows the layout as the action bar's custom title view, in place of the title text, and
+     * returns the inflated view.
      */
     public static View setTitleView(AppCompatActivity activity, int layoutRes) {
+        View view = LayoutInflater.from(activity).inflate(layoutRes, null);
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayShowCustomEnabled(true);
-        actionBar.setCustomView(layoutRes);
-        return actionBar.getCustomView();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(view);
+        }
+        return view;
     }
+
 }

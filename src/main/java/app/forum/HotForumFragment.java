@@ -16,7 +16,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.activity.ForumDetailActivity;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.forum.ThreadList;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -30,7 +30,7 @@ import config.SiteConfig;
 import app.dialog2.DialogManager;
 import com.ixvebex.pulltouprecycleview.widget.LoadMoreListener;
 import util.CollectionUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -76,7 +76,7 @@ public class HotForumFragment extends BaseFragment implements LoadMoreListener {
      */
     private void loadThreads() {
         String siteNo = ServiceLocator.get(SiteConfig.class).getString(rootView.getContext(),"site");
-        RequestBuilder requestBuilder = RequestBuilder.create().path("fcV5/BBS/newOrHotThreadList.do")
+        RequestBuilder requestBuilder = RequestBuilder.create().url("fcV5/BBS/newOrHotThreadList.do")
                 .param("site", siteNo)
                 .param("type", 2)
                 .param("isHtml", 1)
@@ -145,7 +145,7 @@ public class HotForumFragment extends BaseFragment implements LoadMoreListener {
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext());
-        recyclerView.addItemDecoration(new DividerDecoration(rootView.getContext(),layoutManager.getOrientation()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(rootView.getContext(),layoutManager.getOrientation()));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setCanloadMore(true);
         recyclerView.setLoadMoreListener(this);

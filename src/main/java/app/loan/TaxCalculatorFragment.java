@@ -37,8 +37,8 @@ import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import util.NumberUtils;
-import util.RequestBuilder;
 import app.dialog2.DialogManager;
+import com.ixvebex.library.net.RequestBuilder;
 
 import java.util.ArrayList;
 

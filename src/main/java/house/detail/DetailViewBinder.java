@@ -10,7 +10,7 @@ import app.broker.dialog.CodeDialog;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.location.CityHelper;
-import app.location.ImageTransform;
+import app.location.RoundCropTransformation;
 import app.location.LoginGate;
 import app.location.MapHelper;
 import com.ixvebex.library.image.ImageLoader;
@@ -340,7 +340,7 @@ public class DetailViewBinder {
             Glide.with(context)
                     .load(broker.getHeadUrl())
                     .j(R.drawable.ic_broker_cricle)
-                    .X0(new ImageTransform(context))
+                    .X0(new RoundCropTransformation(context))
                     .into(bottom_img);
             bottom_name.setText(valueOrDefault(broker.getName()));
             String company = broker.getCompany();

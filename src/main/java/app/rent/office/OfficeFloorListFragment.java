@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import config.SiteConfig;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.dialog2.DialogManager;
@@ -271,7 +271,7 @@ public class OfficeFloorListFragment extends BaseFragment {
 
         multiMenu.setOnSelectListener(new MultiMenusView.OnMultiSelectListener() {
             @Override
-            public void onMultiSelect(int parentPos, int subPos, String title) {
+            public void onSelect(int parentPos, int subPos, String title) {
                 dropDownMenu.setTabText(title);
                 dropDownMenu.closeMenu();
 

@@ -28,7 +28,7 @@ import com.ixvebex.app.bean.appraise.AppraiseChild;
 import com.ixvebex.app.bean.appraise.AppraiseList;
 import com.ixvebex.app.bean.model.NewModel;
 import com.ixvebex.app.bean.newhouse.FloorDetail;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
 import com.ixvebex.library.net.NetClient;
@@ -47,7 +47,7 @@ import java.util.List;
 import config.SiteConfig;
 import prefs.UserPrefs;
 
-import core.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import paging.LoadMoreListener;
@@ -154,7 +154,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements LoadMoreLi
         } else if (newModel != null) {
             isSupport = newModel.getIsSupport();
         }
-        NetClient.execute(
+        NetClient.request(
                 RequestBuilder.create()
                         .url("fcV5/newHouse/commentList.do")
                         .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
@@ -346,7 +346,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements LoadMoreLi
         swipeLayout.setLoadMoreCompleteDelayDuration(0);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration(this, layoutManager.getOrientation()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override

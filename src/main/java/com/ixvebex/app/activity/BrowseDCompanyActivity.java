@@ -29,7 +29,7 @@ import config.SiteConfig;
 import listener.ConfirmListener;
 
 import util.CollectionUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.dialog2.DialogManager;

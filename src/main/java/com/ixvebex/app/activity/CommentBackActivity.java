@@ -54,7 +54,7 @@ import app.dialog2.DialogManager;
 import listener.ConfirmListener;
 
 import util.JsonUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import java.util.ArrayList;

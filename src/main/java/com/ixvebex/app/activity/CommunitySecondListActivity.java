@@ -35,7 +35,7 @@ import ma.j_2;
 
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.dialog2.DialogManager;
@@ -269,7 +269,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
 
         multiMenu.setOnSelectListener(new MultiMenusView.OnMultiSelectListener() {
             @Override
-            public void onMultiSelect(int menuIndex, int position, String title) {
+            public void onSelect(int menuIndex, int position, String title) {
                 dropDownMenu.setTabText(title);
                 dropDownMenu.closeMenu();
                 // menuIndex follows the order of multiTitles and the String[][] given to

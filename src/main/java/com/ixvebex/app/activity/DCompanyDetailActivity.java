@@ -28,7 +28,7 @@ import com.ixvebex.app.bean.decorate.company.CompanyDetail;
 import com.ixvebex.app.bean.decorate.designer.Designer;
 import com.ixvebex.app.bean.sensors.ShareClickBean;
 import com.ixvebex.app.bean.sensors.ShareMethodBean;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -65,7 +65,7 @@ import prefs.UserPrefs;
 
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import java.util.List;
@@ -330,7 +330,7 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 		designerRecycler = findViewById(R.id.rv_designer);
 		designerRecycler.setHasFixedSize(true);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-		designerRecycler.addItemDecoration(new DividerDecoration(this, linearLayoutManager.getOrientation()));
+		designerRecycler.addItemDecoration(new DividerItemDecoration(this, linearLayoutManager.getOrientation()));
 		designerRecycler.setLayoutManager(linearLayoutManager);
 		locationImage = findViewById(R.id.img_location);
 		addressList = findViewById(R.id.lv_address);

@@ -28,7 +28,7 @@ import config.SiteConfig;
 import com.ixvebex.app.prefs.CacheConfig;
 
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 

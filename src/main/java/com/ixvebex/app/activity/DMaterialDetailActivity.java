@@ -41,7 +41,7 @@ import app.dialog2.DialogManager;
 import config.SiteConfig;
 import prefs.UserPrefs;
 
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**

@@ -26,7 +26,7 @@ import java.util.List;
 
 import util.CollectionUtils;
 
-import call.Cancelable;
+import com.ixvebex.library.net.Cancelable;
 
 /**
  * Base for the app's activities. It gates the SDK hooks behind user-agreement consent, manages a
@@ -194,7 +194,7 @@ public abstract class FccsBaseActivity extends BaseActivity {
             loadingDialog.setMessage("");
             // Adds the dialog through a fragment transaction instead of calling show(). The same
             // tag keeps it findable as the single loading dialog.
-            getSupportFragmentManager().b().d(loadingDialog, "loading_dialog").i();
+            getSupportFragmentManager().beginTransaction().add(loadingDialog, "loading_dialog").commitAllowingStateLoss();
         }
     }
 

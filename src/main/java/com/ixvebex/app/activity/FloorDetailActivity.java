@@ -56,7 +56,7 @@ import com.ixvebex.app.bean.sensors.CallClickBean;
 import com.ixvebex.app.bean.sensors.ShareClickBean;
 import com.ixvebex.app.bean.sensors.ShareMethodBean;
 import com.ixvebex.app.widget.ActionView;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.RatingBar;
 import com.ixvebex.app.widget.SVListView;
@@ -104,7 +104,7 @@ import reply.ReplyHelper;
 import scroll.ScrollHelper;
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import io.rong.imkit.RongIM;
@@ -299,7 +299,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
 
     private void addCollection() {
         DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
-        NetClient.execute(RequestBuilder.create().url("fcV5/public/addCollect.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 5)
                 .param("site", site)
@@ -326,7 +326,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
     }
 
     private void loadFloorDetail() {
-        addCall(NetClient.execute(RequestBuilder.create().url("fcV5/newHouse/newHouseDetailV2.do")
+        addCall(NetClient.request(RequestBuilder.create().url("fcV5/newHouse/newHouseDetailV2.do")
                 .param("site", site)
                 .param("issueId", extras.getInt("issueId"))
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -353,7 +353,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
 
     private void cancelCollection() {
         DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
-        NetClient.execute(RequestBuilder.create().url("fcV5/public/delCollect.do")
+        NetClient.request(RequestBuilder.create().url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 5)
                 .param("site", site)
@@ -1026,7 +1026,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
         appraiseRecycler = (ScrollRecyclerView) findViewById(R.id.lv_appraise);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         appraiseRecycler.setLayoutManager(layoutManager1);
-        appraiseRecycler.addItemDecoration(new DividerDecoration(this, layoutManager1.getOrientation()));
+        appraiseRecycler.addItemDecoration(new DividerItemDecoration(this, layoutManager1.getOrientation()));
         appraiseRecycler.setHasFixedSize(true);
         companyText = (TextView) findViewById(R.id.txt_d_company);
 

@@ -35,7 +35,7 @@ import com.ixvebex.app.bean.model.NewModel;
 import com.ixvebex.app.bean.sensors.CallClickBean;
 import com.ixvebex.app.bean.sensors.ShareClickBean;
 import com.ixvebex.app.bean.sensors.ShareMethodBean;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.ScrollRecyclerView;
@@ -66,7 +66,7 @@ import helper.ViewRecorder;
 import app.condition.HouseRequests;
 import com.ixvebex.library.image.ImageLoader;
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import io.rong.imkit.RongIM;
@@ -181,7 +181,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
         appraiseRecycler = (ScrollRecyclerView) findViewById(R.id.lv_model_appraise);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         appraiseRecycler.setLayoutManager(manager);
-        appraiseRecycler.addItemDecoration(new DividerDecoration(this, manager.getOrientation()));
+        appraiseRecycler.addItemDecoration(new DividerItemDecoration(this, manager.getOrientation()));
         appraiseRecycler.setHasFixedSize(true);
         companyText = (TextView) findViewById(R.id.txt_d_company);
         anliTitleText = (TextView) findViewById(R.id.txt_cd_anli);
@@ -352,7 +352,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
     // 请求户型详情
     private void requestDetail() {
-        NetClient.send(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                         .url("fcV5/newHouse/modelDetail.do")
                         .param("site", site)
                         .param("houseModelId", extras.getInt("houseModelId"))
@@ -718,7 +718,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
     // 加入收藏
     private void addCollect() {
         DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
-        NetClient.send(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                         .url("fcV5/public/addCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("type", 6)
@@ -749,7 +749,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
     // 取消收藏
     private void removeCollect() {
         DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
-        NetClient.send(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                         .url("fcV5/public/delCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("site", site)

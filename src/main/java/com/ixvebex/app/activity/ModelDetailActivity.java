@@ -29,7 +29,7 @@ import com.ixvebex.app.bean.appraise.AppraiseChild;
 import com.ixvebex.app.bean.community.CommunityModel;
 import com.ixvebex.app.bean.model.NewModel;
 import com.ixvebex.app.widget.AdviserPopup;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.ScrollRecyclerView;
@@ -61,7 +61,7 @@ import config.SiteConfig;
 import prefs.UserPrefs;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -453,7 +453,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
         lvAppraise = (ScrollRecyclerView) findViewById(R.id.lv_model_appraise);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         lvAppraise.setLayoutManager(linearLayoutManager);
-        lvAppraise.addItemDecoration(new DividerDecoration(this, linearLayoutManager.getOrientation()));
+        lvAppraise.addItemDecoration(new DividerItemDecoration(this, linearLayoutManager.getOrientation()));
         lvAppraise.setHasFixedSize(true);
 
         lvSale.setOnItemClickListener(new SVListView.OnItemClickListener()

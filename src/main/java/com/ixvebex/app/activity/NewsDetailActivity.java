@@ -44,7 +44,7 @@ import bridge.BridgeCallback;
 import app.response.RequestHandler;
 
 import util.JsonUtils;
-import core.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.device.DeviceUtils;
@@ -240,7 +240,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
     private void addFavorite() {
         DialogManager.getInstance().showProgressCircle(NewsDetailActivity.this, "正在添加收藏");
 
-        NetClient.execute(
+        NetClient.request(
                 RequestBuilder.create()
                         .url("fcV5/public/addCollect.do")
                         .param("userId",ServiceLocator.get(UserPrefs.class).getInt(this,"user_id"))
@@ -273,7 +273,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
     private void loadNewsDetail() {
         DialogManager.getInstance().showLoading(this);
 
-        NetClient.execute(
+        NetClient.request(
                 RequestBuilder.create()
                         .url("fcV5/news/newsDetail.do")
                         .param("site", site)
@@ -329,7 +329,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
     private void removeFavorite() {
         DialogManager.getInstance().showProgressCircle(NewsDetailActivity.this, "正在取消收藏");
 
-        NetClient.execute(
+        NetClient.request(
                 RequestBuilder.create()
                         .url("fcV5/public/delCollect.do")
                         .param("userId",ServiceLocator.get(UserPrefs.class).getInt(this,"user_id"))

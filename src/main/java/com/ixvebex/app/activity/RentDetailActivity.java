@@ -80,7 +80,7 @@ import prefs.UserPrefs;
 
 import util.CollectionUtils;
 import util.NumberUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,7 +90,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.ixvebex.library.image.ImageLoader;
 import scroll.ScrollHelper;
 
-import call.Cancelable;
+import com.ixvebex.library.net.Cancelable;
 
 import app.dialog2.DialogManager;
 

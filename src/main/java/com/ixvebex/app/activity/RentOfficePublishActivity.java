@@ -64,7 +64,7 @@ import util.CollectionUtils;
 import util.JsonUtils;
 import util.NumberUtils;
 import util.PhoneValidator;
-import utils.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.dialog2.DialogManager;

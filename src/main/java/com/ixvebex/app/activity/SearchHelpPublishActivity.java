@@ -36,7 +36,7 @@ import util.CollectionUtils;
 import util.JsonUtils;
 import util.NumberUtils;
 import util.PhoneValidator;
-import n5.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import app.dialog2.DialogManager;
 
@@ -170,7 +170,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
         RequestBuilder requestBuilder=RequestBuilder.create()
                 .url("fcV5/public/getFindHouseOption.do")
                 .param("site", l.getString(this, "site"));
-        NetClient.post(requestBuilder, new ResponseCallback<FindHouseOption>(SearchHelpPublishActivity.this) {
+        NetClient.request(requestBuilder, new ResponseCallback<FindHouseOption>(SearchHelpPublishActivity.this) {
             @Override
             public void onSuccess(Context context, FindHouseOption findHouseOption) {
                 DialogManager.getInstance().dismissProgress();
@@ -213,7 +213,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                 .param("mobile", mobile)
                 .param("name", userName);
 
-        NetClient.post(requestBuilder, new ResponseCallback<FindHouse>(this) {
+        NetClient.request(requestBuilder, new ResponseCallback<FindHouse>(this) {
             @Override
             public void onSuccess(Context context, FindHouse findHouse) {
                 DialogManager.getInstance().dismissProgress();

@@ -47,7 +47,7 @@ import app.ui.anli.BannerPagerAdapter;
 import app.chat.ChatHelper;
 import util.CollectionUtils;
 import util.NumberUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import app.condition.GalleryLauncher;
 import app.condition.ViewVisibility;

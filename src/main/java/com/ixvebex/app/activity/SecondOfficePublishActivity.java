@@ -57,7 +57,7 @@ import util.CollectionUtils;
 import util.JsonUtils;
 import util.NumberUtils;
 import util.PhoneValidator;
-import n5.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.dialog2.DialogManager;

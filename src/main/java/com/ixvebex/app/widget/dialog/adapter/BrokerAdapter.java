@@ -19,7 +19,7 @@ import com.ixvebex.app.bean.Broker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.location.ImageTransform;
+import app.location.RoundCropTransformation;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.BrokerView
     @Override
     public void onBindViewHolder(BrokerViewHolder holder, int position) {
         final Broker broker = brokers.get(position);
-        Glide.with(context).load(broker.getHeadUrl()).transform(new ImageTransform(context)).placeholder(R.drawable.ic_broker_cricle).into(holder.mHeadV);
+        Glide.with(context).load(broker.getHeadUrl()).transform(new RoundCropTransformation(context)).placeholder(R.drawable.ic_broker_cricle).into(holder.mHeadV);
         holder.mNameV.setText(broker.getName());
         holder.mPhoneNoV.setText(broker.getExtcode());
 
