@@ -147,7 +147,7 @@ public class NewsWithBannerAdapter extends BaseAdapter {
                 headerHolder.carousel.setLayoutParams(params);
                 // Auto-scrolling starts once, when the header view is first created. A recycled
                 // header keeps scrolling without this call.
-                headerHolder.carousel.startScroll();
+                headerHolder.carousel.startAutoScroll();
 
                 convertView.setTag(headerHolder);
 

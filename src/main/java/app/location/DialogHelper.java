@@ -15,20 +15,24 @@ import android.widget.NumberPicker;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ixvebex.app.bean.User;
+import com.ixvebex.app.bean.code.CodeUser;
 import com.ixvebex.app.callback.OrderWatchCallback;
 import com.ixvebex.app.widget.TimerView;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import app.condition.SmsCodeHelper;
 import app.dialog2.DialogManager;
+import app.listener.OnCodeUserSelectedListener;
 import app.listener.OnDialogConfirmListener;
 import app.listener.OnInfoSubmitListener;
 import app.listener.OnPairSelectListener;
 import app.listener.OnTripleSelectListener;
 import app.listener.OnValueChangedListener;
 import listener.ConfirmListener;
+import listener.ItemSelectListener;
 import listener.TextResultListener;
 
 /**
@@ -188,6 +192,22 @@ public class DialogHelper {
                 })
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    /**
+     * The accounts of one mobile number, listed by user id; the tapped one goes to the listener.
+     */
+    public static void showCodeUserDialog(Context context, final List<CodeUser> users, final OnCodeUserSelectedListener listener) {
+        String[] items = new String[users.size()];
+        for (int i = 0; i < users.size(); i++) {
+            items[i] = String.valueOf(users.get(i).getUserId());
+        }
+        DialogManager.getInstance().showListChoice(context, items, new ItemSelectListener() {
+            @Override
+            public void onItemSelected(int position) {
+                listener.onCodeUserSelected(users.get(position));
+            }
+        });
     }
 
     public static void showConfirmDialog(Context context, ConfirmListener listener) {

@@ -74,7 +74,7 @@ public class BrowsedSecondActivity extends FccsBaseActivity implements AdapterVi
     }
 
     protected void initView() {
-        ToolbarUtils.setup(this, "我浏览的二手房", R.drawable.ic_back).setPopupTheme(R.style.ToolbarPopupTheme);
+        ToolbarUtils.initToolbarWithTitle(this, "我浏览的二手房", R.drawable.ic_back).setPopupTheme(R.style.ToolbarPopupTheme);
 
         listView = (ListView) findViewById(R.id.lv_browsed_sr);
         listView.setOnItemClickListener(this);

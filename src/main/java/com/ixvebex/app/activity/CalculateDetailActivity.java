@@ -55,7 +55,7 @@ public class CalculateDetailActivity extends FccsBaseActivity {
     }
 
     protected void initView() {
-        ToolbarUtils.setup(this, "贷款详情", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithTitle(this, "贷款详情", R.drawable.ic_back);
 
         SegmentTabLayout tabLayout = findViewById(R.id.stl_loan);
         tabLayout.setTabData(new String[]{"等额本息", "等额本金"});

@@ -50,7 +50,7 @@ public class CalculatorActivity extends FccsBaseActivity {
     }
 
     protected void initView() {
-        ToolbarUtils.setup(this, "购房计算器", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithTitle(this, "购房计算器", R.drawable.ic_back);
 
         scrollView = findViewById(R.id.sv_calculator);
         tabLayout = findViewById(R.id.tlay_calculator);

@@ -303,8 +303,9 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 	}
 
 	protected void initViews() {
-		ToolbarUtils.initToolbar(this, extras.getString(COMPANY_SHORT), R.drawable.ic_back);
-		loadingLayout = ViewVisibility.show(this);
+		ToolbarUtils.initToolbarWithTitle(this, extras.getString(COMPANY_SHORT), R.drawable.ic_back);
+		loadingLayout = ViewVisibility.findWaitLayout(this);
+		ViewVisibility.show(loadingLayout);
 
 		nameText = findViewById(R.id.txt_name);
 		phoneText = findViewById(R.id.txt_phone);

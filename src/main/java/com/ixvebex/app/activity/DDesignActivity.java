@@ -135,9 +135,9 @@ public class DDesignActivity extends FccsBaseActivity {
     private void checkInput() {
         // Only name and phone are required. The other fields are sent even when empty.
         if (TextUtils.isEmpty(edtName.getText().toString())) {
-            DialogManager.getInstance().showToast(this, R.string.txt_name_hint);
+            DialogManager.getInstance().showToastResource(this, R.string.txt_name_hint);
         } else if (TextUtils.isEmpty(edtPhone.getText().toString())) {
-            DialogManager.getInstance().showToast(this, R.string.txt_phone_hint);
+            DialogManager.getInstance().showToastResource(this, R.string.txt_phone_hint);
         } else {
             submit();
         }

@@ -296,7 +296,7 @@ public class DShopDetailActivity extends FccsBaseActivity implements MenuItem.On
         }
         locationImage = (ImageView) findViewById(R.id.img_location);
         addressList = (SVListView) findViewById(R.id.lv_address);
-        addressList.setOnItemClickListener(new SVListView.OnSVItemClickListener() {
+        addressList.setOnItemClickListener(new SVListView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Tapping a branch swaps the map image to that branch, but only when it has a

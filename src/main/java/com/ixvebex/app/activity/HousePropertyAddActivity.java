@@ -140,7 +140,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
     }
 
     protected void initData() {
-        ToolbarUtils.setup(this, R.id.tl_title, "我的房产", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithNavigation(this, R.id.tl_title, "我的房产", R.drawable.ic_back);
 
         // The user is read from the stored JSON; if it is absent or unparsable, mobile stays null
         // and the phone rows are required.

@@ -332,15 +332,15 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_ACTION_CCALLBACK: {//授权完成提示
-                DialogManager.getInstance().showToast(this, R.string.auth_complete);
+                DialogManager.getInstance().showToastResource(this, R.string.auth_complete);
             }
             break;
             case MSG_CANCEL_NOTIFY: {//取消提示
-                DialogManager.getInstance().showToast(this, R.string.auth_cancel);
+                DialogManager.getInstance().showToastResource(this, R.string.auth_cancel);
             }
             break;
             case MSG_ERROR_NOTIFY: {//失败提示
-                DialogManager.getInstance().showToast(this, R.string.auth_error);
+                DialogManager.getInstance().showToastResource(this, R.string.auth_error);
             }
             break;
         }

@@ -193,7 +193,7 @@ public class MyInfoActivity extends FccsBaseActivity {
      * The loading overlay is created here and stays up until the first successful load.
      */
     protected void initViews() {
-        ToolbarUtils.setup(this, "个人信息", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithTitle(this, "个人信息", R.drawable.ic_back);
 
         loadingLayout = ViewVisibility.findWaitLayout(this);
         ViewVisibility.show(loadingLayout);

@@ -84,7 +84,7 @@ public class MyInfoPhoneUpdateStepOneActivity extends FccsBaseActivity {
 	}
 
 	protected void initViews() {
-		ToolbarUtils.setup(this, "解绑原手机", R.drawable.ic_back);
+		ToolbarUtils.initToolbarWithTitle(this, "解绑原手机", R.drawable.ic_back);
 		phoneText = (TextView) findViewById(R.id.txt_phone);
 		// This screen shares its layout with step two. Here the fixed old number is shown and the
 		// input field is hidden.

@@ -84,7 +84,7 @@ public class MyInfoPhoneUpdateStepTwoActivity extends FccsBaseActivity {
 	}
 
 	protected void initViews() {
-		ToolbarUtils.setup(this, "绑定新手机", R.drawable.ic_back);
+		ToolbarUtils.initToolbarWithTitle(this, "绑定新手机", R.drawable.ic_back);
 		oldPhoneText = (TextView) findViewById(R.id.txt_phone);
 		// Shared layout: here the old-number text is hidden and the input field is used.
 		oldPhoneText.setVisibility(View.GONE);

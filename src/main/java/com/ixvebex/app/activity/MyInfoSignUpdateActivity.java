@@ -22,7 +22,7 @@ public class MyInfoSignUpdateActivity extends FccsBaseActivity implements MenuIt
 	private MaterialEditText signEdit;
 
 	protected void initViews() {
-		ToolbarUtils.setup(this, "个性签名", R.drawable.ic_back);
+		ToolbarUtils.initToolbarWithTitle(this, "个性签名", R.drawable.ic_back);
 		signLayout = (TextInputLayout) findViewById(R.id.tilay_input);
 		signLayout.setHint("请输入个性签名");
 		signEdit = (MaterialEditText) findViewById(R.id.medit_input);

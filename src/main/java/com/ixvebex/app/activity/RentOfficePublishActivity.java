@@ -218,7 +218,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
     }
 
     protected void initViews() {
-        ToolbarUtils.initActivityToolbar(this, "租房-写字楼", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithTitle(this, "租房-写字楼", R.drawable.ic_back);
 
         estateText = findViewById(R.id.txt_estate);
         areaEdit = findViewById(R.id.edt_area);

@@ -512,7 +512,7 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
     }
 
     protected void initViews() {
-        ToolbarUtils.setup(this, "二手房-其他", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithTitle(this, "二手房-其他", R.drawable.ic_back);
         estateText = findViewById(R.id.txt_estate);
         fylxText = findViewById(R.id.txt_fylx);
         areaEdit = findViewById(R.id.edt_area);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 public class SVListView extends ListView {
     private boolean scrollEnabled = false;
 
-    public interface OnSVItemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
@@ -29,12 +29,22 @@ public class SVListView extends ListView {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * false hides the lines between the rows.
+     */
+    public void divideEnable(boolean enable) {
+        if (!enable) {
+            setDivider(null);
+            setDividerHeight(0);
+        }
+    }
+
     public void setScrollEnabled(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
         requestLayout();
     }
 
-    public void setOnItemClickListener(final OnSVItemClickListener listener) {
+    public void setOnItemClickListener(final OnItemClickListener listener) {
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -31,6 +31,10 @@ public class DropDownMenu extends LinearLayout implements View.OnClickListener {
     public ListView contentList;
     private View dividerLine;
 
+    public DropDownMenu(Context context) {
+        this(context, null);
+    }
+
     public DropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews();
