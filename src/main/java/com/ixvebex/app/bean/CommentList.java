@@ -184,17 +184,26 @@ public class CommentList {
         }
 
         /**
-         * The agency of a broker user.
+         * The agency of a broker user: its name and phone.
          */
         public static class UsersAgencyInfoBean {
             private String name;
+            private String mobile;
 
             public String getName() {
                 return name;
             }
 
+            public String getMobile() {
+                return mobile;
+            }
+
             public void setName(String name) {
                 this.name = name;
+            }
+
+            public void setMobile(String mobile) {
+                this.mobile = mobile;
             }
         }
 

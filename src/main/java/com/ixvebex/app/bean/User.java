@@ -4,12 +4,14 @@ import java.io.Serializable;
 
 /**
  * The logged-in user as stored under "user_info"; userId and personHouse are ints, the rest text.
- * Serializable so a parcelized holder (AnswerBO) can carry it.
+ * Serializable so a parcelized holder (AnswerBO) can carry it. userId and userName are also read
+ * as fields (ReportActivity).
  */
 public class User implements Serializable {
     private static final long serialVersionUID = 1L;
-    private int userId;
-    private String userName;
+    public int userId;
+    public String userName;
+    private int userType;
     private String mobile;
     private int mobileVerify;
     private String headImg;
@@ -29,6 +31,10 @@ public class User implements Serializable {
 
     public String getUserName() {
         return userName;
+    }
+
+    public int getUserType() {
+        return userType;
     }
 
     public String getMobile() {
@@ -85,6 +91,10 @@ public class User implements Serializable {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 
     public void setMobile(String mobile) {

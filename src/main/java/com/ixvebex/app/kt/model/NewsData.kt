@@ -58,11 +58,11 @@ data class NewsData(val addTime: String,
         @JvmField
         val CREATOR = object : Parcelable.Creator<NewsData> {
             override fun createFromParcel(parcel: Parcel): NewsData {
-                return NewsData(parcel.readString(),
+                return NewsData(parcel.readString()!!,
                         parcel.readInt(),
-                        parcel.readString(),
+                        parcel.readString()!!,
                         parcel.readInt(),
-                        parcel.readString(),
+                        parcel.readString()!!,
                         parcel.readInt().let { count ->
                             ArrayList<IssueId>(count).apply {
                                 repeat(count) {
@@ -70,15 +70,15 @@ data class NewsData(val addTime: String,
                                 }
                             }
                         },
-                        parcel.readString(),
-                        parcel.readString(),
+                        parcel.readString()!!,
+                        parcel.readString()!!,
                         parcel.readInt(),
-                        parcel.readString(),
-                        parcel.readString(),
+                        parcel.readString()!!,
+                        parcel.readString()!!,
                         parcel.readInt(),
-                        parcel.readString(),
+                        parcel.readString()!!,
                         parcel.readInt(),
-                        parcel.readString(),
+                        parcel.readString()!!,
                         parcel.readInt(),
                         Medias.CREATOR.createFromParcel(parcel))
             }

@@ -14,7 +14,7 @@ data class Photo(var pic:String = "",
         @JvmField
         val CREATOR = object:Parcelable.Creator<Photo>{
             // Reads pic, text, numberId in the same order writeToParcel writes them.
-            override fun createFromParcel(parcel: Parcel) = Photo(parcel.readString(),parcel.readString(),parcel.readInt())
+            override fun createFromParcel(parcel: Parcel) = Photo(parcel.readString()!!,parcel.readString()!!,parcel.readInt())
             override fun newArray(size: Int) = arrayOfNulls<Photo>(size)
         }
     }
