@@ -44,7 +44,7 @@ import config.SiteConfig;
 
 import util.CollectionUtils;
 import util.NumberUtils;
-import utils.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import dialog.DialogManager;

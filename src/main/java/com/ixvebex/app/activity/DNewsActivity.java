@@ -31,7 +31,7 @@ import java.util.List;
 
 import util.CollectionUtils;
 import util.ServiceLocator;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 import app.condition.ViewVisibility;
 
@@ -67,7 +67,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
      */
     private void loadNews() {
         ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
-        NetClient.execute(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                         .url("fcV5/home/decorationClassNewsList.do")
                         .param("site", serviceLocator.getString(this, "site"))
                         .param("page", pageNumber)

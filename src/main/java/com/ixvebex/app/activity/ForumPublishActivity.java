@@ -28,7 +28,7 @@ import app.device.ToolbarUtils;
 import emotion.EmotionListener;
 import app.forum2.ImageUploadAdapter;
 import app.image.GlideImageLoader;
-import net.UploadCallback;
+import com.ixvebex.library.net.UiCallback;
 import permission.PermissionListener;
 import capture.CaptureStrategy;
 import picker.ImageMimeType;
@@ -39,7 +39,7 @@ import listener.ConfirmListener;
 import ui.DialogManager;
 import util.CollectionUtils;
 import util.JsonUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import com.blankj.utilcode.util.p_2;
@@ -125,7 +125,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
      */
     private void loadModules() {
         String domain = ServiceLocator.get(SiteConfig.class).getString(this, "site");
-        NetClient.post(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/BBS/forumList.do")
                 .param("site", domain), new ResponseCallback<List<Module>>(this) {
             @Override
@@ -151,7 +151,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
         NetClient.upload(RequestBuilder.create()
                 .url("fcV5/BBS/uploadImg.do")
-                .param("username", user.getUserName()), file, new UploadCallback() {
+                .param("username", user.getUserName()), file, new UiCallback() {
             @Override
             public void onUIResult(String json) {
                 // This tests isLastImage when the upload responds, not the value it had when this
@@ -213,7 +213,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
         String jsonUser = prefs.getString(this, "user_info");
         User user = (User) JsonUtils.fromJson(jsonUser, User.class);
 
-        NetClient.post(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/BBS/newThread.do")
                 .param("username", user.getUserName())
                 .param("subject", subject)
@@ -248,7 +248,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
         String jsonUser = prefs.getString(this, "user_info");
         User user = (User) JsonUtils.fromJson(jsonUser, User.class);
 
-        NetClient.post(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/BBS/newReply.do")
                 .param("username", user.getUserName())
                 .param("tid", threadId)

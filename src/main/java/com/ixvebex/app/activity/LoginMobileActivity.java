@@ -21,7 +21,7 @@ import stream.EventStream;
 import functions.PairFunction;
 import functions.ValueConsumer;
 import util.PhoneValidator;
-import service.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import broadcast.BroadcastHelper;
 import util.JsonUtils;

@@ -74,13 +74,13 @@ import prefs.UserPrefs;
 import app.cache.UserInfoWriter;
 import listener.ConfirmListener;
 import widget.DialogManager;
-import download.DownloadCallback;
+import com.ixvebex.library.net.UiCallback;
 import channel.ChannelUtils;
 import messages.MessageFragment;
 import config.AppConfigManager;
 import util.JsonUtils;
 import util.ServiceLocator;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -723,7 +723,7 @@ public class MainActivity extends FccsBaseActivity {
                 DialogManager.getInstance().dismiss();
             }
         });
-        NetClient.download(downloadUrl, downloadPath, new DownloadCallback() {
+        NetClient.download(downloadUrl, downloadPath, new UiCallback() {
             @Override
             public void onUIStart () {
             }
