@@ -1,5 +1,7 @@
 // Stands in for Matisse (com.zhihu.matisse.SelectionCreator, not served): the chain that sets what
-// may be picked and then opens MatisseActivity for a result.
+// may be picked and then opens MatisseActivity for a result. showSingleMediaType, countable,
+// showPreview and originalEnable are kept in the spec only: the system picker that MatisseActivity
+// opens has no counterpart for them.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -44,11 +46,27 @@ public final class SelectionCreator {
         return this;
     }
 
+    public SelectionCreator showPreview(boolean showPreview) {
+        spec.showPreview = showPreview;
+        return this;
+    }
+
+    public SelectionCreator originalEnable(boolean enable) {
+        spec.originalable = enable;
+        return this;
+    }
+
     public SelectionCreator maxSelectable(int maxSelectable) {
         if (maxSelectable < 1) {
             throw new IllegalArgumentException("maxSelectable must be greater than or equal to one");
         }
         spec.maxSelectable = maxSelectable;
+        return this;
+    }
+
+    /** An ActivityInfo.SCREEN_ORIENTATION_* value for the picker screen; -1 leaves it free. */
+    public SelectionCreator restrictOrientation(int orientation) {
+        spec.orientation = orientation;
         return this;
     }
 

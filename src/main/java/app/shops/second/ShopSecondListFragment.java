@@ -23,7 +23,7 @@ import app.location.SensorsTracker;
 import app.location.StringUtils;
 import util.CollectionUtils;
 import util.NumberUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import com.ixvebex.app.R;

@@ -13,14 +13,14 @@ import android.widget.ListView;
 import app.adapter2.ShopAdapter;
 import listener.ConfirmListener;
 import util.CollectionUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import config.SiteConfig;
 import dialog.DialogManager;
 import app.store.BrowseDRecordStore;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.bean.decorate.shop.Shop;
+import com.ixvebex.app.kt.model.Shop;
 import com.ixvebex.app.db.BrowseDRecord;
 import com.ixvebex.app.db.dao.BrowseDRecordDao;
 import com.ixvebex.library.net.NetClient;
@@ -76,10 +76,10 @@ public class BrowseDShopActivity extends FccsBaseActivity
         DialogManager.getInstance().showLoading(this);
         NetClient.request(
                 RequestBuilder.create()
-                        .setUrl("fcV5/home/homeHistoryList.do")
-                        .addParam("site", site)
-                        .addParam("type", 3)
-                        .addParam("ids", ids),
+                        .url("fcV5/home/homeHistoryList.do")
+                        .param("site", site)
+                        .param("type", 3)
+                        .param("ids", ids),
                 new ResponseCallback<List<Shop>>(this) {
 
                     @Override
@@ -101,7 +101,7 @@ public class BrowseDShopActivity extends FccsBaseActivity
     }
 
     protected void initView() {
-        ToolbarUtils.init(this, "我浏览的建材商家", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithTitle(this, "我浏览的建材商家", R.drawable.ic_back);
 
         listView = (ListView) findViewById(R.id.lv_collected);
         listView.setOnItemClickListener(this);
