@@ -3,4 +3,7 @@ package com.baidu.location;
 
 public interface BDLocationListener {
     void onReceiveLocation(BDLocation location);
+
+    default void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
+    }
 }

@@ -3,7 +3,8 @@
 // LocationClient.setLocation(BDLocation) or the system property "baidu.location" in the form
 // "latitude,longitude[,city[,district[,address]]]". With neither set it reports
 // BDLocation.TypeCriteriaException (no basis for a fix). Results reach the registered listeners on
-// the main thread after start() and each requestLocation().
+// the main thread after start() and each requestLocation(), and every scanSpan ms (when it is at
+// least 1000) until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -86,6 +87,13 @@ public class LocationClient {
         return lastKnown;
     }
 
+    private final Runnable periodic = new Runnable() {
+        @Override
+        public void run() {
+            report();
+        }
+    };
+
     private void report() {
         final BDLocation location = locate();
         mainHandler.post(new Runnable() {
@@ -93,6 +101,10 @@ public class LocationClient {
             public void run() {
                 if (!started) {
                     return;
+                }
+                mainHandler.removeCallbacks(periodic);
+                if (option.scanSpan >= 1000) {
+                    mainHandler.postDelayed(periodic, option.scanSpan);
                 }
                 if (location.getLocType() == BDLocation.TypeGpsLocation
                         || location.getLocType() == BDLocation.TypeNetWorkLocation) {
