@@ -6,7 +6,7 @@ import app.dialog.DialogManager;
 import app.location.LoginGate;
 import config.SiteConfig;
 import prefs.UserPrefs;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;

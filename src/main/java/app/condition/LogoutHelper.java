@@ -7,7 +7,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
 import util.JsonUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import prefs.UserPrefs;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter2.MaterialAdapter;
 import listener.ConfirmListener;
 import util.CollectionUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import config.SiteConfig;
 import dialog.DialogManager;
@@ -81,10 +81,10 @@ public class BrowseDMaterialActivity extends FccsBaseActivity implements MenuIte
         DialogManager.getInstance().showLoading(this);
         NetClient.request(
                 RequestBuilder.create()
-                        .setUrl("fcV5/home/homeHistoryList.do")
-                        .addParam("site", site)
-                        .addParam("type", 4)
-                        .addParam("ids", ids),
+                        .url("fcV5/home/homeHistoryList.do")
+                        .param("site", site)
+                        .param("type", 4)
+                        .param("ids", ids),
                 new ResponseCallback<List<Material>>(this) {
 
                     @Override
@@ -138,7 +138,7 @@ public class BrowseDMaterialActivity extends FccsBaseActivity implements MenuIte
     }
 
     protected void initView() {
-        ToolbarUtils.init(this, "我浏览的建材", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithTitle(this, "我浏览的建材", R.drawable.ic_back);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_collected);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);

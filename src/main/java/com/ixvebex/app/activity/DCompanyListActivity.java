@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.CollectionUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.ui.DialogManager;

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.binding.TextChangeObservable;
-import app.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import app.chat.ChatHelper;
@@ -32,7 +32,7 @@ import app.rx.RxStream;
 import app.rx.functions.CombineFunction;
 import app.rx.functions.RxConsumer;
 import util.PhoneValidator;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import butterknife.BindView;
@@ -98,7 +98,7 @@ public class PerfectInfoActivity extends FccsBaseActivity {
         } else {
             showLoadingDialog();
             ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
-            NetClient.request(RequestBuilder.create().path("fcV5/public/getSmsCode.do").param("mobile", mobile)
+            NetClient.request(RequestBuilder.create().url("fcV5/public/getSmsCode.do").param("mobile", mobile)
                             .param("userId", user.getUserId())
                             .param("site", siteConfig.getString(this, "site"))
                             .param("cityName", siteConfig.getString(this, "city_name")),

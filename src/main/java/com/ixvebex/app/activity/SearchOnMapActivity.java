@@ -89,7 +89,7 @@ import config.SiteConfig;
 
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import anim.FadeInBuilder;
@@ -886,7 +886,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             } else if (radioRent.isChecked()) {
                 rentKeyword = keyword;
             } else {
-                AppLogger.logError("err");
+                AppLogger.error("err");
             }
             school = keyword;
             userDriven = false;

@@ -67,7 +67,7 @@ public class FccsTopFragment extends BaseFragment implements AdapterView.OnItemC
 
     private void getData() {
         ServiceLocator settings = ServiceLocator.get(SiteConfig.class);
-        HttpClient.request(HttpParams.newInstance().url("fcV5/public/pushMsg.do").put("site", settings.getString(getContext(), "site")),
+        HttpClient.request(HttpParams.create().url("fcV5/public/pushMsg.do").param("site", settings.getString(getContext(), "site")),
                 new HttpCallback<List<Message>>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, List<Message> result) {

@@ -39,7 +39,7 @@ import com.ixvebex.app.widget.module.message.HouseMessage;
 import com.ixvebex.library.util.HttpParams;
 import util.JsonUtils;
 import util.ServiceLocator;
-import com.ixvebex.library.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 
@@ -214,8 +214,8 @@ public class WxChattingHelper {
     private static void fetchChatToken(int userId, final Context context, final onWxLoginCallback callback) {
         HttpClient.request(HttpParams.create()
                 .url("chat/getChatToken.do")
-                .put("userId", userId)
-                .put("userType", 1), new HttpCallback<ChatToken>(context) {
+                .param("userId", userId)
+                .param("userType", 1), new HttpCallback<ChatToken>(context) {
 
             @Override
             public void onSuccess(final Context context, final ChatToken chatToken) {
@@ -344,13 +344,13 @@ public class WxChattingHelper {
             //房源点击统计
             HttpClient.request(HttpParams.create()
                     .url("chat/addChatHits.do")
-                    .put("fromUserId", userId)
-                    .put("toUserId", toUserId)
-                    .put("toUserType", toUserType)
-                    .put("houseId", houseId)
-                    .put("type", houseType)
-                    .put("site", site)
-                    .put("sourceId", 1), new HttpCallback(context) {
+                    .param("fromUserId", userId)
+                    .param("toUserId", toUserId)
+                    .param("toUserType", toUserType)
+                    .param("houseId", houseId)
+                    .param("type", houseType)
+                    .param("site", site)
+                    .param("sourceId", 1), new HttpCallback(context) {
 
                 @Override
                 public void onSuccess(Context context, Object result) {
@@ -372,9 +372,9 @@ public class WxChattingHelper {
             String token = sp.getString("chatToken", "");
             HttpClient.request(HttpParams.create()
                     .url("chat/buildRelation.do")
-                    .put("chatToken", token)
-                    .put("toUserId", toUserId)
-                    .put("toUserType", toUserType), new HttpCallback<BuildRelation>(context) {
+                    .param("chatToken", token)
+                    .param("toUserId", toUserId)
+                    .param("toUserType", toUserType), new HttpCallback<BuildRelation>(context) {
 
                 @Override
                 public void onSuccess(Context context, BuildRelation result) {
@@ -495,9 +495,9 @@ public class WxChattingHelper {
     private static void fetchChatLogs(int agentUserId, int personUserId) {
         HttpClient.request(new HttpParams()
                 .url("openim/getChatLogs.do")
-                .put("site", ServiceLocator.get(SiteConfig.class).getString(YWChannel.getApplication(), "site"))
-                .put("agentUserId", agentUserId)
-                .put("personUserId", personUserId), new HttpCallback(YWChannel.getApplication()) {
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(YWChannel.getApplication(), "site"))
+                .param("agentUserId", agentUserId)
+                .param("personUserId", personUserId), new HttpCallback(YWChannel.getApplication()) {
             @Override
             public void onSuccess(Context context, Object result) {
                 handleSuccess(context, (String) result);
