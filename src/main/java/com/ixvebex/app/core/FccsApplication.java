@@ -3,6 +3,7 @@ package com.ixvebex.app.core;
 import android.app.Application;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.lbsapi.BMapManager;
 import com.baidu.mobstat.StatService;
@@ -12,7 +13,6 @@ import com.ixvebex.app.widget.module.message.FccsEmoticonMessage;
 import com.ixvebex.app.widget.module.message.HouseMessage;
 import com.ixvebex.app.widget.module.message.NewHouseMessage;
 import com.microquation.linkedme.android.LinkedME;
-import com.mob.MobSDK;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tencent.mmkv.MMKV;
@@ -84,7 +84,7 @@ public class FccsApplication extends Application {
 
     public void initMob(boolean agreed) {
         if (agreed) {
-            MobSDK.init(this);
+            ShareSDK.initSDK(this);
         }
     }
 
