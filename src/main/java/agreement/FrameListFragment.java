@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.condition.ConditionLoader;
 import config.SiteConfig;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.listener.OnPairSelectListener;
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
@@ -213,7 +213,7 @@ public class FrameListFragment extends BaseFragment {
                     adapter.setSearchInfo(keyword, page);
                 } else {
                     if (page == 1) {
-                        DialogManager.getInstance().show(context, "~暂无户型~");
+                        DialogManager.getInstance().showToast(context, "~暂无户型~");
                     }
                 }
 
@@ -299,7 +299,7 @@ public class FrameListFragment extends BaseFragment {
                     setPriceRange(priceOptions.get(position).getValue());
                 } else {
 
-                    DialogHelper.showPairDialog(getContext(), new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
                         public void onPairSelect(String from, String to) {
                             // This builds the same "l<from>_h<to>" shape as the server options.
@@ -334,7 +334,7 @@ public class FrameListFragment extends BaseFragment {
                         if (itemIndex < totalPriceOptions.size() - 1) {
                             setTotalPriceRange(totalPriceOptions.get(itemIndex).getValue());
                         } else {
-                            DialogHelper.showPairDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String from, String to) {
                                     // The total-price range uses "s" and "z" as its markers. For
@@ -349,7 +349,7 @@ public class FrameListFragment extends BaseFragment {
                         if (itemIndex < houseAreaOptions.size() - 1) {
                             selectHouseArea(houseAreaOptions.get(itemIndex).getValue());
                         } else {
-                            DialogHelper.showPairDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String from, String to) {
                                     // The area range uses "d" and "f" as its markers. For example,

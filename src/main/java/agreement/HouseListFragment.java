@@ -43,7 +43,7 @@ import prefs.UserPrefs;
 import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 public class HouseListFragment extends BaseFragment {
     private View rootView;

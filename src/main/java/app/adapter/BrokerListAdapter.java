@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.device.DeviceUtils;
-import app.location.ImageTransform;
+import app.location.RoundCropTransformation;
 
 import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
@@ -76,7 +76,7 @@ public class BrokerListAdapter extends BaseAdapter
         // recycled.
         final Adviser adviser = advisers.get(position);
             Glide.with(context).load(adviser.getHeadPic())
-                    .X0(new ImageTransform(context))
+                    .X0(new RoundCropTransformation(context))
                     .j(R.drawable.ic_broker_cricle)
                     .into(holder.headImage);
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.DeviceUtils;
-import app.location.ImageTransform;
+import app.location.RoundCropTransformation;
 
 import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
@@ -52,7 +52,7 @@ public class BrokerRecyclerAdapter extends RecyclerView.Adapter<BrokerRecyclerAd
         final Adviser adviser = advisers.get(position);
 
         Glide.with(context).load(adviser.getHeadPic())
-                .X0(new ImageTransform(context))
+                .X0(new RoundCropTransformation(context))
                 .j(R.drawable.ic_broker_cricle)
                 .into(holder.headImage);
 

@@ -17,7 +17,7 @@ import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import com.ixvebex.app.prefs.CacheConfig;
 import config.SiteConfig;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Each filter-condition set is served cache-first. A non-empty JSON string stored under the set's

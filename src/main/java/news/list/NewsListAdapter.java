@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News;
 import com.ixvebex.app.bean.news.News2;
-import com.ixvebex.app.widget.auto.AutoScrollView;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.widget.image.RoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -31,8 +31,9 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
 
-import callback.ImageLoadCallback;
-import image.ImageLoader;
+import com.ixvebex.library.callback.Callback;
+import com.bumptech.glide.request.transition.Transition;
+import com.ixvebex.library.image.ImageLoader;
 import listener.ItemClickListener;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
@@ -64,7 +65,7 @@ public class NewsListAdapter extends BaseAdapter {
         this.bannerList = bannerList;
         this.newsList = newsList;
         inflater = LayoutInflater.from(context);
-        imageLoader = ImageLoader.getInstance(context);
+        imageLoader = ImageLoader.with(context);
     }
 
     /**
@@ -148,7 +149,7 @@ public class NewsListAdapter extends BaseAdapter {
                 // gives a height of 1080 * 9 / 16 = 607.
                 int height = DeviceUtils.getScreenWidth(context) * 9 / 16;
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
-                headerHolder.autoScrollView = (AutoScrollView) convertView.findViewById(R.id.asv_news);
+                headerHolder.autoScrollView = (AutoScrollViewPager) convertView.findViewById(R.id.asv_news);
                 headerHolder.autoScrollView.setLayoutParams(params);
                 headerHolder.autoScrollView.startAutoScroll();
                 convertView.setTag(headerHolder);
@@ -212,10 +213,10 @@ public class NewsListAdapter extends BaseAdapter {
             // An entry with a thumbnail shows tags and a tag label instead of the summary. The
             // thumbnail becomes visible only once the image has loaded.
             if(!TextUtils.isEmpty(news.getThispic())) {
-                ImageLoader.getInstance(context)
-                        .loadWithCallback(context, news.getThispic(), newsHolder.thumbnailView, new ImageLoadCallback() {
+                ImageLoader.with(context)
+                        .load(context, news.getThispic(), newsHolder.thumbnailView, new Callback() {
                             @Override
-                            public void onLoadComplete(Drawable drawable) {
+                            public void onSuccess(Drawable drawable, Transition<? super Drawable> transition) {
                                 newsHolder.thumbnailView.setVisibility(View.VISIBLE);
                             }
                         });
@@ -320,7 +321,7 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     private static class HeaderViewHolder {
-        private AutoScrollView autoScrollView;
+        private AutoScrollViewPager autoScrollView;
     }
 
     private static class NewsViewHolder {
@@ -357,7 +358,7 @@ public class NewsListAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(layoutParams);
             // Banner pages take their position straight from bannerList, with no header offset.
-            ImageLoader.getInstance(context).load(bannerList.get(position).getPhoto(), imageView);
+            ImageLoader.with(context).load(bannerList.get(position).getPhoto(), imageView);
 
             TextView textView = new TextView(context);
             textView.setSingleLine(true);

@@ -39,7 +39,7 @@ import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,7 +161,7 @@ public class OfficeFloorListFragment extends BaseFragment {
         NetClient.request(request, new ResponseCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList floorList) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshLayout.v();
                 if (!CollectionUtils.isEmpty(floorList.getNewHouseList())) {
                     adapter.addFloors(floorList.getNewHouseList());
@@ -207,9 +207,9 @@ public class OfficeFloorListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshLayout.v();
-                DialogManager.getInstance().showMessage(context, error);
+                DialogManager.getInstance().showToast(context, error);
             }
         });
     }
@@ -247,7 +247,7 @@ public class OfficeFloorListFragment extends BaseFragment {
                     setPrice(priceList.get(position).getValue());
                 } else {
                     // last entry is the custom price range
-                    DialogHelper.showPriceRangeDialog(getContext(), new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
                         public void onPairSelect(String low, String high) {
                             // For example, low "10" and high "20" give "l10_h20", the same shape
@@ -271,7 +271,7 @@ public class OfficeFloorListFragment extends BaseFragment {
 
         multiMenu.setOnSelectListener(new MultiMenusView.OnMultiSelectListener() {
             @Override
-            public void onMultiSelect(int parentPos, int subPos, String title) {
+            public void onSelect(int parentPos, int subPos, String title) {
                 dropDownMenu.setTabText(title);
                 dropDownMenu.closeMenu();
 

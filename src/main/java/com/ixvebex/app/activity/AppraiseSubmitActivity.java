@@ -58,7 +58,7 @@ import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Screen for writing a review of a listing, with optional per-aspect scores and up to six uploaded
@@ -218,7 +218,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
             NetClient.request(requestBuilder, new ResponseCallback<String>(AppraiseSubmitActivity.this) {
                 @Override
                 public void onSuccess(Context context, String response) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, JsonUtils.getString(response, "msg"));
                     // Runs before finish() so the event still uses this activity's arguments and
                     // scores.
@@ -228,7 +228,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
 
                 @Override
                 public void onFailure(Context context, String response) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, response);
                 }
             });

@@ -42,7 +42,7 @@ import com.ixvebex.app.bean.community.CommunityModel;
 import com.ixvebex.app.bean.media.EstateDelete;
 import com.ixvebex.app.bean.sensors.ShareClickBean;
 import com.ixvebex.app.bean.sensors.ShareMethodBean;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
@@ -72,8 +72,8 @@ import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
-import image.ImageLoader;
+import app.dialog2.DialogManager;
+import com.ixvebex.library.image.ImageLoader;
 import app.location.ImageUtils;
 import app.location.LoginGate;
 import app.location.SensorsTracker;
@@ -433,7 +433,7 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
         modelList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        modelList.addItemDecoration(new DividerDecoration(this, layoutManager.getOrientation()));
+        modelList.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
         modelList.setLayoutManager(layoutManager);
 
         locationImage = findViewById(R.id.img_location);
@@ -581,7 +581,7 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
 
             @Override
             public void onFailure(Context context, String errText) {
-                DialogManager.getInstance().showMessage(context, errText);
+                DialogManager.getInstance().showToast(context, errText);
             }
         });
     }

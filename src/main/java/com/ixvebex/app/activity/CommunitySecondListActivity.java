@@ -38,7 +38,7 @@ import util.NumberUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -221,7 +221,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                     buildArea(NumberUtils.toInt(areaList.get(position).getLow()),
                             NumberUtils.toInt(areaList.get(position).getHigh()));
                 } else {
-                    DialogHelper.showInputDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
                         @Override
                         public void onPairSelect(String value1, String value2) {
                             buildArea(NumberUtils.toInt(value1), NumberUtils.toInt(value2));
@@ -251,7 +251,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                     price(NumberUtils.toInt(priceList.get(position).getLow()),
                             NumberUtils.toInt(priceList.get(position).getHigh()));
                 } else {
-                    DialogHelper.showInputDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
                         @Override
                         public void onPairSelect(String value1, String value2) {
                             // If the dialog input fails to parse and throws NumberFormatException,
@@ -269,7 +269,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
 
         multiMenu.setOnSelectListener(new MultiMenusView.OnMultiSelectListener() {
             @Override
-            public void onMultiSelect(int menuIndex, int position, String title) {
+            public void onSelect(int menuIndex, int position, String title) {
                 dropDownMenu.setTabText(title);
                 dropDownMenu.closeMenu();
                 // menuIndex follows the order of multiTitles and the String[][] given to
@@ -377,7 +377,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                     @Override
                     public void onFailure(Context context, String msg) {
                         refreshLayout.v();
-                        DialogManager.getInstance().showMessage(context, msg);
+                        DialogManager.getInstance().showToast(context, msg);
                     }
                 });
     }

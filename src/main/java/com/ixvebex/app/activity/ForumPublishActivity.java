@@ -36,7 +36,7 @@ import picker.ImagePicker;
 import service.EmotionFragment;
 import service.ServiceFactory;
 import listener.ConfirmListener;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import util.JsonUtils;
 import com.ixvebex.library.net.RequestBuilder;
@@ -157,7 +157,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 // This tests isLastImage when the upload responds, not the value it had when this
                 // upload was queued.
                 if (isLastImage) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     uploadReady = true;
                 }
 
@@ -194,7 +194,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onUIError(String msg) {
                 if (isLastImage) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     uploadReady = true;
                 }
                 DialogManager.getInstance().showToast(ForumPublishActivity.this, msg);
@@ -222,7 +222,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 .param("attachments", attachments), new ResponseCallback<Thread>(this) {
             @Override
             public void onSuccess(Context context, Thread thread) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("forum", thread);
@@ -231,7 +231,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -258,7 +258,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 .param("attachments", attachments), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, JsonUtils.getString(msg, "msg"));
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -266,7 +266,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -377,7 +377,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                         @Override
                         public void onStart() {
                             if (uploadReady) {
-                                DialogManager.getInstance().showLoading(ForumPublishActivity.this, "正在上传");
+                                DialogManager.getInstance().showProgressCircle(ForumPublishActivity.this, "正在上传");
                                 uploadReady = false;
                             }
                         }

@@ -43,7 +43,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.device.DeviceUtils;
 import app.chat.ChatHelper;
 import app.condition.HouseRequests;
-import app.location.ImageTransform;
+import app.location.RoundCropTransformation;
 import app.location.SensorsTracker;
 import app.location.StringUtils;
 
@@ -57,7 +57,7 @@ import config.SiteConfig;
 import util.CollectionUtils;
 import util.ServiceLocator;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 public class FloorListAdapter2 extends RecyclerView.Adapter<FloorListAdapter2.FloorViewHolder> {
 
@@ -357,7 +357,7 @@ public class FloorListAdapter2 extends RecyclerView.Adapter<FloorListAdapter2.Fl
             holder.mHongBaoRela.setVisibility(View.GONE);
         }
 
-        ImageLoader.with(context).setLoadingImage(R.drawable.bg_gallery_default).setErrorImage(R.drawable.bg_gallery_default)
+        ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default)
                 .load(context, floor.getPhoto(), holder.mImageView);
         // 是否有VR
         int templet = floor.getTemplet();
@@ -413,7 +413,7 @@ public class FloorListAdapter2 extends RecyclerView.Adapter<FloorListAdapter2.Fl
             holder.mAdviseRela.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(adviser.getHeadPic())
-                    .X0(new ImageTransform(context))
+                    .X0(new RoundCropTransformation(context))
                     .g0(R.drawable.ic_broker_cricle)
                     .j(R.drawable.ic_broker_cricle)
                     .n1(holder.mHeadV);
