@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import app.image2.Options;
 import app.image2.ResourceDecoder;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.TransitionOptions;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 public final class DrawableTransitionOptions extends TransitionOptions<DrawableTransitionOptions, Drawable> {
 
@@ -12,16 +12,16 @@ public final class DrawableTransitionOptions extends TransitionOptions<DrawableT
      * Defaults come from a fresh builder; all three methods end in the same transition call.
      */
     public DrawableTransitionOptions withDefaults() {
-        return withOptionsBuilder(new RequestOptions.RequestOptionsBuilder());
+        return withOptionsBuilder(new DrawableCrossFadeFactory.Builder());
     }
 
     public DrawableTransitionOptions withOptionsBuilder(
-            RequestOptions.RequestOptionsBuilder requestOptionsBuilder) {
+            DrawableCrossFadeFactory.Builder requestOptionsBuilder) {
         return withOptions(requestOptionsBuilder.build());
     }
 
     public DrawableTransitionOptions withOptions(
-            RequestOptions requestOptions) {
+            DrawableCrossFadeFactory requestOptions) {
         return transition(requestOptions);
     }
 

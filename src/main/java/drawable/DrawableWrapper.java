@@ -3,13 +3,13 @@ package drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import helpers.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import engine.Recyclable;
-import engine.Resource;
-import gif.GifDrawable;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-public abstract class DrawableWrapper<T extends Drawable> implements Resource<T>, Recyclable {
+public abstract class DrawableWrapper<T extends Drawable> implements Resource<T>, Initializable {
 
     protected final T drawable;
 

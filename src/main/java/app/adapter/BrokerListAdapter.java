@@ -76,8 +76,8 @@ public class BrokerListAdapter extends BaseAdapter
         // recycled.
         final Adviser adviser = advisers.get(position);
             Glide.with(context).load(adviser.getHeadPic())
-                    .X0(new ImageTransform(context))
-                    .j(R.drawable.ic_broker_cricle)
+                    .transform(new ImageTransform(context))
+                    .error(R.drawable.ic_broker_cricle)
                     .into(holder.headImage);
 
             holder.nameText.setText(adviser.getTrueName());

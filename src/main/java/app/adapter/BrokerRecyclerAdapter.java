@@ -52,8 +52,8 @@ public class BrokerRecyclerAdapter extends RecyclerView.Adapter<BrokerRecyclerAd
         final Adviser adviser = advisers.get(position);
 
         Glide.with(context).load(adviser.getHeadPic())
-                .X0(new ImageTransform(context))
-                .j(R.drawable.ic_broker_cricle)
+                .transform(new ImageTransform(context))
+                .error(R.drawable.ic_broker_cricle)
                 .into(holder.headImage);
 
         holder.nameText.setText(adviser.getTrueName());

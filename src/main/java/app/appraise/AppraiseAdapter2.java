@@ -134,9 +134,9 @@ public class AppraiseAdapter2 extends
 
             Glide.with(this.context)
                     .load(appraise.getMyface())
-                    .X0(new ImageTransform(this.context))
-                    .g0(R.drawable.ic_broker_cricle)
-                    .j(R.drawable.ic_broker_cricle)
+                    .transform(new ImageTransform(this.context))
+                    .placeholder(R.drawable.ic_broker_cricle)
+                    .error(R.drawable.ic_broker_cricle)
                     .into(holder.avatar);
 
 

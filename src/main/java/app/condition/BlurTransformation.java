@@ -58,7 +58,7 @@ public class BlurTransformation extends BitmapTransformation {
             width = (int) (width / scale);
             height = (int) (height / scale);
         }
-        Bitmap bitmap = pool.c(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.c_2;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import app.image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Static helpers that load a URL into an ImageView through Glide, each showing placeholderRes
@@ -20,7 +20,7 @@ public class ImageLoader {
     public static void loadImageWithPlaceholder(Context context, String url, int placeholderRes, ImageView imageView) {
         Glide.with(context)
                 .load(url)
-                .apply(new ImageOptions().circleCrop()
+                .apply(new RequestOptions().circleCrop()
                         .placeholder(placeholderRes))
                 .into(imageView);
     }
@@ -28,7 +28,7 @@ public class ImageLoader {
     public static void loadImage(Context context, String url, int placeholderRes, ImageView imageView) {
         Glide.with(context)
                 .load(url)
-                .apply(new ImageOptions()
+                .apply(new RequestOptions()
                         .placeholder(placeholderRes))
                 .into(imageView);
     }
@@ -40,8 +40,8 @@ public class ImageLoader {
     public static void loadRoundedImage(Context context, String url, int placeholderRes, ImageView imageView, int radius) {
         Glide.with(context)
                 .load(url)
-                .apply(new ImageOptions()
-                        .transform(new a0_2(c_2.a((float) radius)))
+                .apply(new RequestOptions()
+                        .transform(new RoundedCorners(c_2.a((float) radius)))
                         .placeholder(placeholderRes))
                 .into(imageView);
     }

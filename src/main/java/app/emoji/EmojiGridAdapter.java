@@ -44,7 +44,7 @@ public class EmojiGridAdapter extends BaseAdapter {
         String url = urls.get(position);
         // The image address is built from this adapter's category together with the item's stored
         // string.
-        Glide.u(context).m(ImageUrlHelper.getUrl(category,url)).n1(imageView);
+        Glide.with(context).load(ImageUrlHelper.getUrl(category,url)).into(imageView);
         return imageView;
     }
 

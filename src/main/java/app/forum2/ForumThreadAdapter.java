@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.device.DeviceUtils;
 
-import app.request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
@@ -107,11 +107,11 @@ public class ForumThreadAdapter extends BaseAdapter {
             holder.imageView.setVisibility(View.VISIBLE);
             ImageLoader.with(context).load(context, threads.get(position).getImageList().get(0).getUrl(), holder.imageView);
         }
-        ImageOptions options = ImageOptions.defaultOptions();
-        Glide.u(context)
-                .o(threads.get(position).getAvatar())
-                .a(options)
-                .n1(holder.avatarView);
+        RequestOptions options = new RequestOptions();
+        Glide.with(context)
+                .load(threads.get(position).getAvatar())
+                .apply(options)
+                .into(holder.avatarView);
         return convertView;
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.DeviceUtils;
 
-import app.request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
@@ -119,11 +119,11 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             viewHolder.viewCount.setText(String.valueOf(threads.get(position).getViews()));
 
-            ImageOptions options = ImageOptions.defaultOptions();
-            Glide.u(context)
-                    .o(threads.get(position).getAvatar())
-                    .a(options)
-                    .n1(viewHolder.avatar);
+            RequestOptions options = new RequestOptions();
+            Glide.with(context)
+                    .load(threads.get(position).getAvatar())
+                    .apply(options)
+                    .into(viewHolder.avatar);
             // Set on every bind, so a recycled row reports its current position rather than an
             // earlier one.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -190,11 +190,11 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             viewHolder.viewCount.setText(String.valueOf(threads.get(position).getViews()));
 
-            ImageOptions options = ImageOptions.defaultOptions();
-            Glide.u(context)
-                    .o(threads.get(position).getAvatar())
-                    .a(options)
-                    .n1(viewHolder.avatar);
+            RequestOptions options = new RequestOptions();
+            Glide.with(context)
+                    .load(threads.get(position).getAvatar())
+                    .apply(options)
+                    .into(viewHolder.avatar);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.device.DeviceUtils;
 import app.image.ImageLoader;
-import app.image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import util.CollectionUtils;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class ThreadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             threads.get(position).getTid();
             viewHolder.viewsView.setText(String.valueOf(threads.get(position).getViews()));
-            ImageOptions options = ImageOptions.create();
+            RequestOptions options = new RequestOptions();
             Glide.with(context)
                     .load(threads.get(position).getAvatar())
                     .apply(options)
@@ -158,7 +158,7 @@ public class ThreadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             threads.get(position).getTid();
             viewHolder.viewsView.setText(String.valueOf(threads.get(position).getViews()));
-            ImageOptions options = ImageOptions.create();
+            RequestOptions options = new RequestOptions();
             Glide.with(context)
                     .load(threads.get(position).getAvatar())
                     .apply(options)

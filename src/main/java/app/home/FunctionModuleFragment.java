@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.mobstat.StatService;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.CommunityListActivity;
 import com.ixvebex.app.activity.DAnliListActivity;
@@ -182,11 +182,11 @@ public class FunctionModuleFragment extends Fragment {
             final MediaModule module = modules.get(position);
             // Loads the module image, using the default background while loading and if loading
             // fails.
-            b_2.u(context)
-                    .o(module.getImg())
-                    .g0(R.drawable.media_index_default_bg)
-                    .j(R.drawable.media_index_default_bg)
-                    .n1(img);
+            Glide.with(context)
+                    .load(module.getImg())
+                    .placeholder(R.drawable.media_index_default_bg)
+                    .error(R.drawable.media_index_default_bg)
+                    .into(img);
             txt.setText(module.getName());
             return gridItem;
         }

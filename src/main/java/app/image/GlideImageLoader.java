@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -23,7 +23,7 @@ public class GlideImageLoader implements ImageLoader {
         // Scales to fit inside width by height without cropping.
         Glide.with(context)
                 .load(uri)
-                .apply(new ImageOptions().resize(width,height)
+                .apply(new RequestOptions().override(width,height)
                         .priority(Priority.HIGH)
                         .fitCenter())
                 .into(imageView);
@@ -33,9 +33,9 @@ public class GlideImageLoader implements ImageLoader {
     public void loadGif(Context context, int width, int height, ImageView imageView, Uri uri) {
         // d() is called before load, so GIF loads may decode differently from loadImage.
         Glide.with(context)
-                .d()
+                .asGif()
                 .load(uri)
-                .apply(new ImageOptions().resize(width, height)
+                .apply(new RequestOptions().override(width, height)
                         .priority(Priority.HIGH)
                         .fitCenter())
                 .into(imageView);
@@ -46,10 +46,10 @@ public class GlideImageLoader implements ImageLoader {
         // Square size by size, cropped to fill, with the placeholder shown until the load
         // completes.
         Glide.with(context)
-                .b()
+                .asBitmap()
                 .load(uri)
-                .apply(new ImageOptions()
-                        .resize(size, size)
+                .apply(new RequestOptions()
+                        .override(size, size)
                         .placeholder(placeholder)
                         .centerCrop())
                 .into(imageView);
@@ -59,10 +59,10 @@ public class GlideImageLoader implements ImageLoader {
     public void loadFallback(Context context,int size,Drawable placeholder,ImageView imageView,Uri uri) {
         // Uses the same request as loadPlaceholder; the drawable only appears while loading.
         Glide.with(context)
-                .b()
+                .asBitmap()
                 .load(uri)
-                .apply(new ImageOptions()
-                        .resize(size, size)
+                .apply(new RequestOptions()
+                        .override(size, size)
                         .placeholder(placeholder)
                         .centerCrop())
                 .into(imageView);

@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Collection;
 
-import n1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 public class MultiTransformation<T> implements Transformation2<T> {
   private final Collection<? extends Transformation2<T>> transformations;
@@ -32,10 +32,10 @@ public class MultiTransformation<T> implements Transformation2<T> {
   }
 
   @Override
-  public v_2<T> transform(Context context, v_2<T> resource, int outWidth, int outHeight) {
-    v_2<T> previous = resource;
+  public Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight) {
+    Resource<T> previous = resource;
     for (Transformation2<T> transformation : transformations) {
-      v_2<T> transformed = transformation.transform(context, previous, outWidth, outHeight);
+      Resource<T> transformed = transformation.transform(context, previous, outWidth, outHeight);
       // Recycles each intermediate result once the next step has replaced it. It never recycles
       // the caller's input, nor a result that a step returned unchanged.
       if (previous != null && !previous.equals(resource) && !previous.equals(transformed)) {

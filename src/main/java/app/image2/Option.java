@@ -2,7 +2,7 @@ package app.image2;
 
 import java.security.MessageDigest;
 
-import f2.j_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Named option with a default value. Identity rests on the key string alone, so two options with
@@ -33,9 +33,9 @@ public final class Option<T> {
 
     private Option(
             String key, T defaultValue, CacheKeyUpdater<T> encoder) {
-        this.key = j_2.b(key);
+        this.key = Preconditions.checkNotEmpty(key);
         this.defaultValue = defaultValue;
-        this.encoder = j_2.d(encoder);
+        this.encoder = Preconditions.checkNotNull(encoder);
     }
 
     private byte[] getKeyBytes() {

@@ -2,14 +2,14 @@ package app.image2;
 
 import java.security.MessageDigest;
 
-import f2.b_2;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * Map from option to value that acts as a Key. Equality, hash and digest all come from the stored
  * entries.
  */
 public final class Options implements Key {
-    private final androidx.collection.a_2<Option<?>, Object> values = new b_2<>();
+    private final androidx.collection.ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @SuppressWarnings("EqualsWhichDoesntCheckParameterClass")
     @Override
@@ -31,8 +31,8 @@ public final class Options implements Key {
         // Only entries that were explicitly set reach the digest. Defaults returned by get never
         // do.
         for (int i = 0; i < values.size(); i++) {
-            Option<?> option = values.i(i);
-            Object value = values.m(i);
+            Option<?> option = values.keyAt(i);
+            Object value = values.valueAt(i);
             updateEntry(option, value, messageDigest);
         }
     }
@@ -51,7 +51,7 @@ public final class Options implements Key {
     }
 
     public void putAll(Options other) {
-        values.j(other.values);
+        values.putAll(other.values);
     }
 
     /**

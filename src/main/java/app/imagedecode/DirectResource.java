@@ -1,21 +1,21 @@
 package app.imagedecode;
 
-import f2.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import n1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps a ready-made value with nothing to release, reporting a nominal size of 1.
  */
-public class DirectResource<T> implements v_2<T> {
+public class DirectResource<T> implements Resource<T> {
     protected final T value;
 
     public DirectResource(T value) {
-        this.value = j_2.d(value);
+        this.value = Preconditions.checkNotNull(value);
     }
 
     @Override
-    public Class<T> b() {
+    public Class<T> getResourceClass() {
         // Unchecked cast; the runtime class of the value is reported as T.
         return (Class<T>) value.getClass();
     }

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import k1.m_2;
+import com.bumptech.glide.load.Transformation;
 
-import n1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A transformation that returns the resource unchanged, shared through a single instance.
  */
-public final class IdentityTransformation<T> implements m_2<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
     @SuppressWarnings("rawtypes")
-    private static final m_2<?> IDENTITY = new IdentityTransformation();
+    private static final Transformation<?> IDENTITY = new IdentityTransformation();
 
     private IdentityTransformation() {
     }
@@ -25,8 +25,8 @@ public final class IdentityTransformation<T> implements m_2<T> {
     }
 
     @Override
-    public v_2<T> transform(
-            Context context, v_2<T> resource, int outWidth, int outHeight) {
+    public Resource<T> transform(
+            Context context, Resource<T> resource, int outWidth, int outHeight) {
         return resource;
     }
 

@@ -7,47 +7,48 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Size;
 
-import com.bumptech.glide.load.resource.bitmap.n_2;
-import com.bumptech.glide.load.resource.bitmap.o_2;
-import com.bumptech.glide.load.resource.bitmap.t_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 import java.io.IOException;
 
-import k1.i_2;
-import k1.j_2;
-import k1.k_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.PreferredColorSpace;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import n1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Base for decoders that read an ImageDecoder.Source; subclasses do the decode with the header
  * callback built here.
  */
-public abstract class SourceImageDecoder<T> implements k_2<ImageDecoder.Source, T> {
-    final t_2 strategy = t_2.a();
+public abstract class SourceImageDecoder<T> implements ResourceDecoder<ImageDecoder.Source, T> {
+    final HardwareConfigState strategy = HardwareConfigState.getInstance();
 
     // 由子类使用给定的头部回调完成解码
-    protected abstract v_2<T> decodeImage(ImageDecoder.Source source, int width, int height,
+    protected abstract Resource<T> decodeImage(ImageDecoder.Source source, int width, int height,
                                           ImageDecoder.OnHeaderDecodedListener listener) throws IOException;
 
     // 始终返回true
     @Override
-    public final boolean a(ImageDecoder.Source source, i_2 options) {
+    public final boolean handles(ImageDecoder.Source source, Options options) {
         return true;
     }
 
     @Override
-    public final v_2<T> b(ImageDecoder.Source source, final int width, final int height,
-                          i_2 options) throws IOException {
-        final k1.b_2 decodeFormat = options.a(o_2.f);
-        final n_2 downsampleStrategy = options.a(n_2.h);
+    public final Resource<T> decode(ImageDecoder.Source source, final int width, final int height,
+                          Options options) throws IOException {
+        final DecodeFormat decodeFormat = options.get(Downsampler.DECODE_FORMAT);
+        final DownsampleStrategy downsampleStrategy = options.get(DownsampleStrategy.OPTION);
         // A missing option counts as false, which also avoids unboxing a null Boolean.
         boolean allowHardwareOption = false;
-        if (options.a(o_2.j) != null) {
-            allowHardwareOption = options.a(o_2.j);
+        if (options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null) {
+            allowHardwareOption = options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
         }
         final boolean allowHardwareConfig = allowHardwareOption;
-        final j_2 colorSpace = options.a(o_2.g);
+        final PreferredColorSpace colorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
 
         return decodeImage(source, width, height, new ImageDecoder.OnHeaderDecodedListener() {
             @Override
@@ -56,14 +57,14 @@ public abstract class SourceImageDecoder<T> implements k_2<ImageDecoder.Source, 
                                         ImageDecoder.Source source) {
                 // The hardware allocator is used only when the strategy allows it for this size;
                 // otherwise pixels stay in software memory.
-                if (strategy.c(width, height, allowHardwareConfig, false)) {
+                if (strategy.isHardwareConfigAllowed(width, height, allowHardwareConfig, false)) {
                     decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
                 } else {
                     decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
                 }
 
                 // Only PREFER_RGB_565 asks for the low-RAM policy; other formats keep the default.
-                if (decodeFormat == k1.b_2.PREFER_RGB_565) {
+                if (decodeFormat == DecodeFormat.PREFER_RGB_565) {
                     decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
                 }
 
@@ -84,7 +85,7 @@ public abstract class SourceImageDecoder<T> implements k_2<ImageDecoder.Source, 
                 int targetWidth = width == Integer.MIN_VALUE ? size.getWidth() : width;
                 int targetHeight = height == Integer.MIN_VALUE ? size.getHeight() : height;
 
-                float scaleFactor = downsampleStrategy.b(size.getWidth(), size.getHeight(),
+                float scaleFactor = downsampleStrategy.getScaleFactor(size.getWidth(), size.getHeight(),
                         targetWidth, targetHeight);
 
                 // The size is rounded, e.g. 1001 × 0.5 = 500.5 becomes 501.
@@ -102,7 +103,7 @@ public abstract class SourceImageDecoder<T> implements k_2<ImageDecoder.Source, 
                     // Display P3 is used only when it was requested and the source itself is
                     // wide-gamut; every other case falls back to sRGB.
                     boolean isP3Eligible =
-                            colorSpace == j_2.DISPLAY_P3 && info.getColorSpace() != null
+                            colorSpace == PreferredColorSpace.DISPLAY_P3 && info.getColorSpace() != null
                                     && info.getColorSpace().isWideGamut();
                     decoder.setTargetColorSpace(
                             ColorSpace.get(

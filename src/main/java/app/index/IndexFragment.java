@@ -31,6 +31,7 @@ import com.blankj.utilcode.util.j_2;
 import com.blankj.utilcode.util.k_2;
 import com.blankj.utilcode.util.p_2;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.CityChoiceActivity;
 import com.ixvebex.app.activity.newModule.houseMapWebActivity;
@@ -184,7 +185,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
                     WindowAD windowAD = indexData.getWindowAD();
                     if (windowAD != null) {
                         adImage.setVisibility(View.VISIBLE);
-                        Glide.with(getContext()).load(windowAD.getPics().get(0)).apply(new c2.f_2().d()).into(adImage);
+                        Glide.with(getContext()).load(windowAD.getPics().get(0)).apply(new RequestOptions().centerCrop()).into(adImage);
                         // The pop-up ad appears at most once per day. OpenAdDialogFragment stores
                         // today's "yyyy-MM-dd" under "top_ad_show" when it is dismissed. The
                         // dialog shows again only when no date is stored or the stored date

@@ -24,7 +24,8 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.c_2;
 import com.blankj.utilcode.util.k_2;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.WebActivity;
@@ -36,7 +37,7 @@ import com.tencent.mmkv.MMKV;
 import app.base.BaseDialogFragment;
 import app.base.DefaultViewModel;
 
-import d2.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -103,12 +104,12 @@ public class OpenAdDialogFragment extends BaseDialogFragment<DefaultViewModel> {
             // The close button becomes visible only once the image has loaded, so a failed load
             // never shows an empty box with a close control.
             Glide.with(getContext()).load(windowAD.getPics().get(0))
-                    .apply(new c2.f_2()
-                                    .X0(new a0_2(c_2.a(5)))
-                            .j(R.drawable.ic_img_fccs_default))
+                    .apply(new RequestOptions()
+                                    .transform(new RoundedCorners(c_2.a(5)))
+                            .error(R.drawable.ic_img_fccs_default))
                     .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             closeLayout.setVisibility(View.VISIBLE);
                             adImage.setImageDrawable(resource);
                         }

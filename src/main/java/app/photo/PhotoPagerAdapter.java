@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.PagerAdapter;
 
-import c2.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.yanzhenjie.permission.AndPermission;
 
-import d2.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import fb.PermissionListener;
 
@@ -62,8 +62,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		// on this same view being returned as the page key.
 		PhotoView photoView = new PhotoView(context);
 
-		final ImageOptions options = new ImageOptions().g0(R.drawable.ic_img_fccs_default)
-				.j(R.drawable.ic_img_fccs_default);
+		final RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_img_fccs_default)
+				.error(R.drawable.ic_img_fccs_default);
 		final String url = photoUrls.get(position);
 		// The same default drawable is set as both options on the load, so a blank or failing URL
 		// still shows an image.
@@ -92,7 +92,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
 											@Override
 											public void onGranted(int requestCode, List<String> grantedPermissions) {
-												Glide.with(context).b().load(url).into(new CustomTarget<Bitmap>() {
+												Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
 
 													@Override
 													public void onResourceReady(Bitmap resource,

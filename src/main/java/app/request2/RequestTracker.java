@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import app.request.Request;
-import app.util.Util;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 /**
  * Tracks requests for one owner and starts, pauses, restarts and clears them together. paused

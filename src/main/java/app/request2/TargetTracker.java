@@ -1,13 +1,14 @@
 package app.request2;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import app.util.Util;
+import com.bumptech.glide.util.Util;
 
 /**
  * Keeps track of targets and forwards lifecycle events to them.
@@ -16,28 +17,28 @@ public final class TargetTracker implements LifecycleListener{
     /**
      * Weakly keyed, so a target stops being tracked once nothing else references it.
      */
-    private final Set<j_2<?>> targets =
-            Collections.newSetFromMap(new WeakHashMap<j_2<?>, Boolean>());
+    private final Set<Target<?>> targets =
+            Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
 
     @Override
     public void onDestroy() {
         // Walks a snapshot, so a target that calls untrack from its callback does not change the
         // set being iterated.
-        for (j_2<?> target : Util.getSnapshot(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onDestroy();
         }
     }
 
     @Override
     public void onStart() {
-        for (j_2<?> target : Util.getSnapshot(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (j_2<?> target : Util.getSnapshot(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onStop();
         }
     }
@@ -49,15 +50,15 @@ public final class TargetTracker implements LifecycleListener{
     /**
      * Returns the snapshot, not the live set.
      */
-    public List<j_2<?>> getAll() {
+    public List<Target<?>> getAll() {
         return Util.getSnapshot(targets);
     }
 
-    public void track(j_2<?> target) {
+    public void track(Target<?> target) {
         targets.add(target);
     }
 
-    public void untrack(j_2<?> target) {
+    public void untrack(Target<?> target) {
         targets.remove(target);
     }
 }

@@ -49,7 +49,7 @@ class CommentAdapter2 : BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.item_
     /**
      * Built once and reused for every row rather than per bind.
      */
-    private var requestOptions: RequestOptions = RequestOptions().circleCrop().j(R.drawable.ic_default_avatar)
+    private var requestOptions: RequestOptions = RequestOptions().circleCrop().error(R.drawable.ic_default_avatar)
 
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: Comment) {

@@ -339,8 +339,8 @@ public class DetailViewBinder {
             bottom_linear.setVisibility(View.GONE);
             Glide.with(context)
                     .load(broker.getHeadUrl())
-                    .j(R.drawable.ic_broker_cricle)
-                    .X0(new ImageTransform(context))
+                    .error(R.drawable.ic_broker_cricle)
+                    .transform(new ImageTransform(context))
                     .into(bottom_img);
             bottom_name.setText(valueOrDefault(broker.getName()));
             String company = broker.getCompany();

@@ -23,8 +23,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import io.rong.imkit.emoticon.IEmoticonTab;
 
-import request.BaseImageOptions;
-import request.ImageOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Custom emoji tab that shows 24 emoji as 3 pages of 8 in a ViewPager, with a dot indicator.
@@ -91,7 +91,7 @@ public class EmojiTab2 implements IEmoticonTab {
             // Turns the page-local position into an array index, e.g. page 2, position 3 gives
             // 2*8+3 = 19.
             int idx = page * 8 + position;
-            BaseImageOptions<ImageOptions> imageOptions = new ImageOptions();
+            BaseRequestOptions<RequestOptions> imageOptions = new RequestOptions();
             // Disk caching is switched off for these images.
             imageOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             Glide.with(context)

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c2.a_2;
-import c2.f_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.core.FccsApplication;
@@ -24,7 +24,7 @@ import io.rong.imkit.widget.provider.IContainerItemProvider;
 
 import java.util.Arrays;
 
-import n1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Renders emoticon messages as an image chosen by the message's tab name.
@@ -42,10 +42,10 @@ public class EmoticonProvider extends IContainerItemProvider.MessageProvider<Fcc
         // An unknown or null tab name gives -1, and the default placeholder is shown instead.
         if (index >= 0) {
             int EMOJI = EmojiTab2.EMOJI_IMAGES[index];
-            a_2<f_2> transformOptions = new f_2();
-            transformOptions.g(j_2.d);
+            BaseRequestOptions<RequestOptions> transformOptions = new RequestOptions();
+            transformOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             // The load is made through the application instance rather than this view's context.
-            com.bumptech.glide.b_2.u(FccsApplication.getInstance()).d().s1(EMOJI).a(transformOptions).j(R.drawable.bg_gallery_default).g0(R.drawable.bg_gallery_default).n1(holder.imageView);
+            com.bumptech.glide.Glide.with(FccsApplication.getInstance()).asGif().load(EMOJI).apply(transformOptions).error(R.drawable.bg_gallery_default).placeholder(R.drawable.bg_gallery_default).into(holder.imageView);
         } else {
             // Relies on the context saved by newView.
             holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.bg_gallery_default));

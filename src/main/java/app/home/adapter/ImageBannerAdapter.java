@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
@@ -22,12 +22,12 @@ import java.util.List;
 public class ImageBannerAdapter extends BannerAdapter<String, ImageBannerAdapter.ImageHolder> {
 
     private Context context;
-    private f_2 options;
+    private RequestOptions options;
 
     public ImageBannerAdapter(Context context, List<String> imageUrls) {
         super(imageUrls);
         this.context = context;
-        options = new f_2().j(R.drawable.ic_img_fccs_default);
+        options = new RequestOptions().error(R.drawable.ic_img_fccs_default);
     }
 
 

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.dialog.ImageLoader;
-import c2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.blankj.utilcode.util.c_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.LoreData;
@@ -33,7 +33,7 @@ public class LoreAdapter extends a_2<LoreData, BaseViewHolder> {
 
     private Typeface typeface;
 
-    f_2 options = new f_2().X0(new a0_2(c_2.a(5.0F)));
+    RequestOptions options = new RequestOptions().transform(new RoundedCorners(c_2.a(5.0F)));
 
     @Override
     protected void i(BaseViewHolder baseViewHolder, LoreData List) {

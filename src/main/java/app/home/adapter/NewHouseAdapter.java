@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.c_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.NewHouseData;
 import com.ixvebex.app.kt.model.Price;
@@ -37,7 +37,7 @@ import com.youth.banner.listener.OnBannerListener;
 import app.dialog.ImageLoader;
 import app.listener2.OnItemClickListener;
 import app.location.StringUtils;
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class NewHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private LayoutInflater inflater;
     private OnItemClickListener itemClickListener;
-    private ImageOptions photoOptions;
+    private RequestOptions photoOptions;
     private Typeface typeface;
 
     private List<WindowAD> issueAdList;//发布类广告-list
@@ -65,7 +65,7 @@ public class NewHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public NewHouseAdapter(Context context) {
         this.context = context;
-        photoOptions = new ImageOptions().transform(new a0_2(c_2.a(5)));
+        photoOptions = new RequestOptions().transform(new RoundedCorners(c_2.a(5)));
         inflater = LayoutInflater.from(context);
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/NotoSansCJKsc-Black.otf");
     }

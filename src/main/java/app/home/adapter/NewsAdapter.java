@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.c_2;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.Medias;
 import com.ixvebex.app.kt.model.NewsData;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import quickadapter.BaseQuickAdapter;
 
 /**
@@ -25,8 +25,8 @@ public class NewsAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder> {
 
     private Typeface typeface;
     private boolean imageEnabled = true;
-    ImageOptions photoOptions = new ImageOptions().transforms(new j_2(), new a0_2(c_2.a(5)));
-    ImageOptions avatarOptions = new ImageOptions().circleCrop().placeholder(R.drawable.ic_default_avatar);
+    RequestOptions photoOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(c_2.a(5)));
+    RequestOptions avatarOptions = new RequestOptions().circleCrop().placeholder(R.drawable.ic_default_avatar);
 
     public NewsAdapter(int layoutResId) {
         super(layoutResId);
@@ -53,14 +53,14 @@ public class NewsAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder> {
         // never keeps another item's media.
         if (item.getMedias() != null) {
             Medias media = item.getMedias();
-            Glide.u(getContext()).o(media.getMediaHead())
-                    .a(avatarOptions)
-                    .n1(ivIndexNewsMediaHead);
+            Glide.with(getContext()).load(media.getMediaHead())
+                    .apply(avatarOptions)
+                    .into(ivIndexNewsMediaHead);
             ivIndexNewsMediaName.setText(media.getMediaName());
         } else {
-            Glide.u(getContext()).m(R.drawable.ic_default_avatar)
-                    .a(avatarOptions)
-                    .n1(ivIndexNewsMediaHead);
+            Glide.with(getContext()).load(R.drawable.ic_default_avatar)
+                    .apply(avatarOptions)
+                    .into(ivIndexNewsMediaHead);
             ivIndexNewsMediaName.setText("");
         }
         ivIndexNewsAddTime.setText(item.getAddTime());
@@ -71,9 +71,9 @@ public class NewsAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder> {
             ivIndexNewsPhoto.setImageDrawable(null);
         } else {
             ivIndexNewsPhoto.setVisibility(View.VISIBLE);
-            Glide.u(getContext()).o(item.getPhoto())
-                    .a(photoOptions)
-                    .n1(ivIndexNewsPhoto);
+            Glide.with(getContext()).load(item.getPhoto())
+                    .apply(photoOptions)
+                    .into(ivIndexNewsPhoto);
         }
     }
 

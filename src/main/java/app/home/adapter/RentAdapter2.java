@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.c_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.RentData;
@@ -19,7 +19,7 @@ import com.ixvebex.app.kt.view.CustomTypefaceSpan;
 import com.ixvebex.library.net.NetClient;
 
 import app.dialog.ImageLoader;
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import quickadapter.BaseQuickAdapter;
 
 /**
@@ -29,7 +29,7 @@ import quickadapter.BaseQuickAdapter;
 public class RentAdapter2 extends BaseQuickAdapter<RentData, BaseViewHolder> {
 
     private Typeface typeface;
-    ImageOptions photoOptions = new ImageOptions().transforms(new j_2(), new a0_2(c_2.a(5)));
+    RequestOptions photoOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(c_2.a(5)));
 
     public RentAdapter2(int layoutResId) {
         super(layoutResId);

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.c_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.SecondData;
@@ -22,7 +22,7 @@ import com.ixvebex.app.kt.view.CustomTypefaceSpan;
 import com.ixvebex.app.widget.NoSizeImageSpan;
 
 import app.dialog.ImageLoader;
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixvebex.library.net.NetClient;
 import h2.a_2;
 
@@ -39,8 +39,8 @@ public class SecondHouseAdapter extends a_2<SecondData, BaseViewHolder> {
     /**
      * Built here but never passed to the loader below, which takes its own corner radius of 5.
      */
-    ImageOptions requestOptions = new ImageOptions()
-            .transforms(new j_2(), new a0_2(c_2.a(5)));
+    RequestOptions requestOptions = new RequestOptions()
+            .transforms(new CenterCrop(), new RoundedCorners(c_2.a(5)));
     public SecondHouseAdapter( int layout) {
         super(layout);
     }

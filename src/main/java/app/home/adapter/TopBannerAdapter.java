@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.c_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.TopPic;
 import com.youth.banner.adapter.BannerAdapter;
@@ -19,7 +19,7 @@ import com.youth.banner.adapter.BannerAdapter;
 import java.util.List;
 
 import app.dialog.ImageLoader;
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Banner pages at the top of the home screen. Each page shows the first picture of its item plus
@@ -27,14 +27,14 @@ import image.ImageOptions;
  */
 public class TopBannerAdapter extends BannerAdapter<TopPic, TopBannerAdapter.BannerViewHolder> {
     private Context context;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
 
     public TopBannerAdapter(Context context, List<TopPic> datas) {
         super(datas);
         this.context = context;
         // Stored but not used by onBindView, which passes its own radius of 5 to the loader.
-        requestOptions = new ImageOptions()
-                .transform(new a0_2(c_2.a(5)));
+        requestOptions = new RequestOptions()
+                .transform(new RoundedCorners(c_2.a(5)));
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ImageLoader;
-import c2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.blankj.utilcode.util.c_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.WindowAD;
 import com.youth.banner.adapter.BannerAdapter;
@@ -25,12 +25,12 @@ import java.util.List;
 public class WindowAdBannerAdapter extends BannerAdapter<WindowAD, WindowAdBannerAdapter.WindowAdHolder> {
 
     private Context context;
-    private f_2 options;
+    private RequestOptions options;
 
     public WindowAdBannerAdapter(Context context, List<WindowAD> windowADList) {
         super(windowADList);
         this.context = context;
-        options = new f_2().X0(new a0_2(c_2.a(5.0F)));
+        options = new RequestOptions().transform(new RoundedCorners(c_2.a(5.0F)));
     }
 
 

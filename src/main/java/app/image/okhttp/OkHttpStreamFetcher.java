@@ -4,33 +4,33 @@ import android.util.Log;
 
 import com.bumptech.glide.Priority;
 
-import data.DataFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 
-import http.Callback;
-import http.Cancelable;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Map;
 
-import load.DataSource;
-import load.HttpException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
 
-import model.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import util.ArrayUtils;
-import util.ContentLengthInputStream;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Fetches a GlideUrl through an asynchronous call and hands the response body to Glide as a
  * stream.
  */
 public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
-    private final Cancelable.Factory callFactory;
+    private final Call.Factory callFactory;
     private final GlideUrl glideUrl;
     private InputStream stream;
     private ResponseBody responseBody;
@@ -39,9 +39,9 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
      * Volatile because cancel may run on a different thread from the one that set the call in
      * loadData.
      */
-    private volatile Cancelable call;
+    private volatile Call call;
 
-    public OkHttpStreamFetcher(Cancelable.Factory callFactory, GlideUrl glideUrl) {
+    public OkHttpStreamFetcher(Call.Factory callFactory, GlideUrl glideUrl) {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
     }
@@ -67,7 +67,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     }
 
     @Override
-    public void onFailure(Cancelable call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (Log.isLoggable("OkHttpFetcher", 3)) {
             Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
         }
@@ -76,11 +76,11 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     }
 
     @Override
-    public void onResponse(Cancelable call, Response response) {
+    public void onResponse(Call call, Response response) {
         // The body is kept even when the response fails so that cleanup closes it.
         this.responseBody = response.body();
         if (response.isSuccessful()) {
-            long contentLength = ArrayUtils.checkNotNull(this.responseBody).contentLength();
+            long contentLength = Preconditions.checkNotNull(this.responseBody).contentLength();
             // Wrapping the stream with the declared content length lets Glide detect truncated
             // bodies.
             this.stream = ContentLengthInputStream.obtain(this.responseBody.byteStream(), contentLength);
@@ -109,7 +109,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     public void cancel() {
         // Read into a local first because the volatile field could change between the null check
         // and cancel.
-        Cancelable local = this.call;
+        Call local = this.call;
         if (local != null) {
             local.cancel();
         }

@@ -78,7 +78,7 @@ public class SameAnliAdapter extends BaseAdapter {
 			holder = (SameAnliViewHolder) convertView.getTag();
 		}
 
-		Glide.with(context).load(anliList.get(position).getPicture()).j(R.drawable.bg_gallery_default).into(holder.image);
+		Glide.with(context).load(anliList.get(position).getPicture()).error(R.drawable.bg_gallery_default).into(holder.image);
 		holder.style.setText(anliList.get(position).getLibraryStyle());
 		holder.area.setText(anliList.get(position).getBuildArea());
 		holder.company.setText(anliList.get(position).getCompanyNameShort());

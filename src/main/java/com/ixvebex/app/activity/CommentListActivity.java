@@ -181,15 +181,15 @@ public class CommentListActivity extends FccsBaseActivity {
                         // only when it is ready, and the image is saved to the gallery only if
                         // permission is granted; denial does nothing.
                         Glide.with(CommentListActivity.this)
-                                .b()
-                                .q1(uri)
-                                .k1(new com.bumptech.glide.request.target.c_2<Bitmap>() {
+                                .asBitmap()
+                                .load(uri)
+                                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onLoadCleared(Drawable drawable) {
                                     }
 
                                     @Override
-                                    public void onResourceReady(final Bitmap bitmap, d2.f_2<? super Bitmap> transition) {
+                                    public void onResourceReady(final Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                                         com.yanzhenjie.permission.a_2.a(CommentListActivity.this)
                                                 .c("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")

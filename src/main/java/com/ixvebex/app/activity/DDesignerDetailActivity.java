@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.decorate.designer.DesignerDetail;
@@ -206,7 +205,7 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
         if (TextUtils.isEmpty(detail.getPhoto())) {
             imgDesigner.setImageResource(R.color.black_87);
         } else {
-            ((RequestBuilder) Glide.with(this).load(detail.getPhoto()).X0(new BlurTransformation(this, 100f))).into(imgDesigner);
+            ((com.bumptech.glide.RequestBuilder) Glide.with(this).load(detail.getPhoto()).transform(new BlurTransformation(this, 100f))).into(imgDesigner);
         }
         ImageLoader.with(this)
                 .placeholder(R.drawable.ic_broker)

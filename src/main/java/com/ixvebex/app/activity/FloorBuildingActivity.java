@@ -21,7 +21,7 @@ import com.ixvebex.app.adapter.xinfang.BuildingHouseAdapter;
 import com.ixvebex.app.bean.newhouse.Build;
 import com.ixvebex.app.widget.xinfang.SandMapView;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.device.ToolbarUtils;
 import app.location.StringUtils;

@@ -44,14 +44,14 @@ class GalleryPagerAdapter extends PagerAdapter {
         if (position == 0) {
             Glide.with(this.activity)
                     .load(((ImageBanner) this.activity.detail.getPhotoList().get(position)).getPic())
-                    .g0(R.drawable.bg_gallery_default)
-                    .j(R.drawable.bg_gallery_default)
+                    .placeholder(R.drawable.bg_gallery_default)
+                    .error(R.drawable.bg_gallery_default)
                     .into(imageView);
         } else {
             Glide.with(activity)
                     .load((String) this.imgList.get(position))
-                    .g0(R.drawable.bg_gallery_default)
-                    .j(R.drawable.bg_gallery_default)
+                    .placeholder(R.drawable.bg_gallery_default)
+                    .error(R.drawable.bg_gallery_default)
                     .into(imageView);
         }
         view.setOnClickListener(new GalleryItemClickListener(this, position));

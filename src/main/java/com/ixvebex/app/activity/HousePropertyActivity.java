@@ -353,8 +353,8 @@ public class HousePropertyActivity extends FccsBaseActivity implements
         if (detail.getFloorPic() != null) {
             Glide.with(this)
                     .load(detail.getFloorPic())
-                    .g0(R.drawable.house_property_info_bg)
-                    .j(R.drawable.house_property_info_bg)
+                    .placeholder(R.drawable.house_property_info_bg)
+                    .error(R.drawable.house_property_info_bg)
                     .into(mFloorPic);
         } else {
             mFloorPic.setImageResource(R.drawable.house_property_info_bg);

@@ -44,13 +44,13 @@ class ImagePagerAdapter extends PagerAdapter {
 		if (position == 0) {
 			String url = activity.rentDetail.getPhotoList().get(position).getPic();
 			Glide.with(activity).load(url)
-					.g0((R.drawable.bg_gallery_default))
-					.j(R.drawable.bg_gallery_default)
+					.placeholder((R.drawable.bg_gallery_default))
+					.error(R.drawable.bg_gallery_default)
 					.into(image);
 		}else {
 			Glide.with(activity).load((String) imgList.get(position))
-					.g0(R.drawable.bg_gallery_default)
-					.j(R.drawable.bg_gallery_default)
+					.placeholder(R.drawable.bg_gallery_default)
+					.error(R.drawable.bg_gallery_default)
 					.into(image);
 		}
 		view.setOnClickListener(new ImageClickListener(this, position));

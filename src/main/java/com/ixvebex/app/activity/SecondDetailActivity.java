@@ -1171,7 +1171,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
                 mCommunityYearRise.setTextColor(ResourceUtils.getColor2(this, R.color.detail_green));
             }
 
-            Glide.with(this).load(detail.getPhoto()).j(R.drawable.bg_gallery_default).into(mCommunityImg);
+            Glide.with(this).load(detail.getPhoto()).error(R.drawable.bg_gallery_default).into(mCommunityImg);
 
             // ----------以下为图表数据处理----------
             XAxis xAxis = mCommunityChart.getXAxis();
@@ -1381,7 +1381,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
             mLocationLinear.setVisibility(View.GONE);
         } else {
             mLocationLinear.setVisibility(View.VISIBLE);
-            Glide.with(this).load(StringUtils.buildMarkedMapUrl(detail.getLongitude(), detail.getLatitude(), detail.getFloor())).g0(R.drawable.bg_gallery_default).j(R.drawable.bg_gallery_default).into(imgLocation);
+            Glide.with(this).load(StringUtils.buildMarkedMapUrl(detail.getLongitude(), detail.getLatitude(), detail.getFloor())).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).into(imgLocation);
         }
         if (detail.getFloorId() == 0) {
             mSecondHouse.setVisibility(View.GONE);

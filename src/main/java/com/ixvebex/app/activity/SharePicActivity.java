@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixvebex.app.R;
 import com.ixvebex.app.adapter.ShareAdapter;
 import com.ixvebex.app.bean.ShareBean;
@@ -32,7 +32,7 @@ import app.device.DeviceUtils;
 import permission.PermissionListener;
 import app.location.ImageUtils;
 import app.location.ShareHelper;
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class SharePicActivity extends FccsBaseActivity implements ShareAdapter.I
                 final String picUrl = picUrls.get(i);
                 Glide.with(this)
                         .asBitmap().load(picUrl)
-                        .into(new c_2<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 //只取第一张宽度不小于350的图片

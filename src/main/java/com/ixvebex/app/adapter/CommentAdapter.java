@@ -104,7 +104,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
            CompanyViewHolder h = (CompanyViewHolder) holder;
            // companyInfo is non-null here, because the type-1 check already required it.
            CommentList.CommentListBean.CompanyInfoBean companyInfo = bean.getCompanyInfo();
-           Glide.with(context).load(companyInfo.getCompanyHeadpic()).j(R.drawable.ic_company_default).g0(R.drawable.ic_company_default).into(h.mLogoV);
+           Glide.with(context).load(companyInfo.getCompanyHeadpic()).error(R.drawable.ic_company_default).placeholder(R.drawable.ic_company_default).into(h.mLogoV);
            h.mDesignV.setOnClickListener(new View.OnClickListener() {
                @Override
                @SensorsDataInstrumented
@@ -131,7 +131,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
            likeView = h.mGoodV;
        }else{
            CommentViewHolder h = (CommentViewHolder) holder;
-           Glide.with(context).load(bean.getMyface()).j(R.drawable.ic_broker_cricle).g0(R.drawable.ic_broker_cricle).X0(new ImageTransform(context)).into(h.mHeadV);
+           Glide.with(context).load(bean.getMyface()).error(R.drawable.ic_broker_cricle).placeholder(R.drawable.ic_broker_cricle).transform(new ImageTransform(context)).into(h.mHeadV);
            h.mNameV.setText(bean.getUsername());
            // Agent extras show only for user type 2 with agency info and a real username. The else
            // branch hides them, because recycled holders keep old visibility.

@@ -413,10 +413,10 @@ public class FloorListAdapter2 extends RecyclerView.Adapter<FloorListAdapter2.Fl
             holder.mAdviseRela.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(adviser.getHeadPic())
-                    .X0(new ImageTransform(context))
-                    .g0(R.drawable.ic_broker_cricle)
-                    .j(R.drawable.ic_broker_cricle)
-                    .n1(holder.mHeadV);
+                    .transform(new ImageTransform(context))
+                    .placeholder(R.drawable.ic_broker_cricle)
+                    .error(R.drawable.ic_broker_cricle)
+                    .into(holder.mHeadV);
             holder.mNameV.setText(adviser.getTrueName());
 
             holder.mAdviseRela.setOnClickListener(new View.OnClickListener() {

@@ -46,8 +46,8 @@ public class SearchEmptyAdapter extends RecyclerView.Adapter<SearchEmptyAdapter.
         final Community community = communities.get(position);
         ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                 .load(community.getPhoto())
-                .g0(R.drawable.bg_gallery_default))
-                .j(R.drawable.bg_gallery_default))
+                .placeholder(R.drawable.bg_gallery_default))
+                .error(R.drawable.bg_gallery_default))
                 .into(holder.mImageView);
         holder.mFloorV.setText(community.getFloor());
         // Values are joined with plain string concatenation, so a null price or count shows as the

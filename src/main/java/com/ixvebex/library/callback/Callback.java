@@ -1,11 +1,12 @@
 package com.ixvebex.library.callback;
 
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.transition.Transition;
 
 public interface Callback {
     /**
      * Receives the loaded resource and its animation after a load succeeds.
      */
-    void onSuccess(b resource, GlideAnimation glideAnimation);
+    void onSuccess(Drawable resource, Transition<? super Drawable> glideAnimation);
 }

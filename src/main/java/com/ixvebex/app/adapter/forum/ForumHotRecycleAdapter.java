@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.forum.Thread;
 import com.ixvebex.app.bean.forum.ThreadImage;
@@ -22,7 +23,7 @@ import com.ixvebex.library.widget.image.RoundedImageView;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.a;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Recycler adapter for hot forum threads with two row layouts: one for threads with more than one
@@ -103,7 +104,7 @@ public class ForumHotRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The avatar goes through the transformation from the wasabeef library before display.
             Glide.with(context)
                     .load(forums.get(position).getAvatar())
-                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new a(context)})
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(((NormalViewHolder) holder).civHead);
             ((NormalViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -156,7 +157,7 @@ public class ForumHotRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((ForumHotRecycleAdapter.ImagesViewHolder) holder).txtView.setText(String.valueOf(forums.get(position).getViews()));
             Glide.with(context)
                     .load(forums.get(position).getAvatar())
-                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new a(context)})
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(((ForumHotRecycleAdapter.ImagesViewHolder) holder).civHead);
             ((ForumHotRecycleAdapter.ImagesViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.forum.Thread;
 import util.CollectionUtils;
@@ -94,7 +96,7 @@ public class ForumListAdapter extends BaseAdapter {
         }
         Glide.with(context)
                 .load(forums.get(position).getAvatar())
-                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.a(context)})
+                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                 .into(holder.avatarView);
         return convertView;
     }

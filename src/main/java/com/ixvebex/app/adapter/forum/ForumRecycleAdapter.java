@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.forum.Thread;
 import com.ixvebex.app.bean.forum.ThreadImage;
@@ -22,7 +23,7 @@ import com.ixvebex.library.widget.image.RoundedImageView;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.a;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * 社区RecycleAdapter
@@ -154,7 +155,7 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             forums.get(position).getTid();
             ((NormalViewHolder) holder).txtView.setText(String.valueOf(forums.get(position).getViews()));
-            Glide.with(context).load(forums.get(position).getAvatar()).bitmapTransform(new a(context)).into(((NormalViewHolder) holder).civHead);
+            Glide.with(context).load(forums.get(position).getAvatar()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(((NormalViewHolder) holder).civHead);
 
             ((NormalViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -209,7 +210,7 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             forums.get(position).getTid();
             ((ImagesViewHolder) holder).txtView.setText(String.valueOf(forums.get(position).getViews()));
-            Glide.with(context).load(forums.get(position).getAvatar()).bitmapTransform(new a(context)).into(((ImagesViewHolder) holder).civHead);
+            Glide.with(context).load(forums.get(position).getAvatar()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(((ImagesViewHolder) holder).civHead);
 
             ((ImagesViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

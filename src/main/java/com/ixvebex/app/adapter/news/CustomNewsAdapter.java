@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.transition.Transition;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News2;
 import util.CollectionUtils;
@@ -82,7 +83,7 @@ public class CustomNewsAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(news2.getThispic())) {
             ImageLoader.with(context).loadWithCallback(context, news2.getThispic(), holder.coverImage, new Callback() {
                 @Override
-                public void onSuccess(b resource, GlideAnimation animation) {
+                public void onSuccess(Drawable resource, Transition<? super Drawable> animation) {
                     // The cover is only made visible once the image has loaded; a failed load
                     // leaves it as it was.
                     holder.coverImage.setVisibility(View.VISIBLE);

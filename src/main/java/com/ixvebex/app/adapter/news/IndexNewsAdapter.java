@@ -16,8 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.transition.Transition;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News;
 import com.ixvebex.app.bean.news.News2;
@@ -151,7 +152,7 @@ public class IndexNewsAdapter extends BaseAdapter {
                 // leaves whatever visibility the recycled row had.
                 ImageLoader.getInstance(context).load(context, news.getThispic(), newsViewHolder.newsImage, new Callback() {
                     @Override
-                    public void onSuccess(b resource, GlideAnimation animation) {
+                    public void onSuccess(Drawable resource, Transition<? super Drawable> animation) {
                         newsViewHolder.newsImage.setVisibility(View.VISIBLE);
                     }
                 });

@@ -16,8 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.transition.Transition;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.NewsDetailGalleryActivity;
 import com.ixvebex.app.bean.news.image.Image;
@@ -165,7 +166,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
             TextView titleText = (TextView) view.findViewById(R.id.txt_recommend);
             ImageLoader.getInstance(context).placeholder(R.drawable.bg_gallery_default).load(context, ((ImageRecommend) newsImageDetail.getPictjList().get(position)).getPath(), imageView, new Callback() {
                 @Override
-                public void onSuccess(b resource, GlideAnimation animation) {
+                public void onSuccess(Drawable resource, Transition<? super Drawable> animation) {
                     // Once the image has loaded, the view is resized to 16:9 of its current width,
                     // e.g. 320 px wide gives 180 px high.
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(imageView.getWidth(), imageView.getWidth() * 9 / 16));

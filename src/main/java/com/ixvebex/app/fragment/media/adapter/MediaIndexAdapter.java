@@ -32,7 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
@@ -622,11 +622,11 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
 
             // Corner radius 6 is passed in pixels, not dp.
-            ImageOptions roundedCorners = ImageOptions.bitmapTransform(new RoundedCorners(6));
+            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(6));
             Glide.with(context)
                     .load(subject.getPic())
-                    .a(roundedCorners)
-                    .j(R.drawable.ic_media_new_house)
+                    .apply(roundedCorners)
+                    .error(R.drawable.ic_media_new_house)
                     .into(item4ViewHolder.mImgV);
 
         } else if (5 == getItemViewType(position)) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixvebex.app.R;
 
@@ -177,12 +177,12 @@ public class FccsEmoTab implements IEmoticonTab {
 
             // Page 2, cell 3 gives slot 2 * 8 + 3 = 19.
             int index = this.index * 8 + position;
-            i.b(context)
-                    .a(emojiResIds[index])
-                    .k()
-                    .d()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(viewHolder.image);
+            Glide.with(context)
+                    .asGif()
+                    .load(emojiResIds[index])
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(viewHolder.image);
             viewHolder.text.setText(emojiTexts[index]);
 
             return convertView;
