@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ixvebex.app.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -67,9 +67,9 @@ public class ExitAppDialogFragment extends DialogFragment {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams wlp = window.getAttributes();
 
-            // The width is 83% of the value returned by k_2.b(). For example, 1080 gives (int)
+            // The width is 83% of the value returned by ScreenUtils.getScreenWidth(). For example, 1080 gives (int)
             // 896.4 = 896. The cast truncates.
-            wlp.width = (int) (k_2.b() * 0.83);
+            wlp.width = (int) (ScreenUtils.getScreenWidth() * 0.83);
             wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             wlp.gravity = Gravity.CENTER;
             // A transparent window background lets the layout's own background and corners show in

@@ -55,7 +55,7 @@ import util.CollectionUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import dialog.DialogManager;
 
@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class FloorListFragment extends BaseFragment {
 
@@ -256,7 +256,7 @@ public class FloorListFragment extends BaseFragment {
 			@Override
 			public void onSuccess(Context context, FloorList obj) {
 				progressBar.setVisibility(View.GONE);
-				refreshLayout.v();
+				refreshLayout.finishLoadMore();
 
 				if (!CollectionUtils.isEmpty(obj.getNewHouseList())) {
 					floorAdapter.addFloors(obj.getNewHouseList());
@@ -271,9 +271,9 @@ public class FloorListFragment extends BaseFragment {
 
 				Page page = obj.getPage();
 				if (page.getPageCount() == pageIndex || page.getPageCount() == 0) {
-					refreshLayout.L(true);
+					refreshLayout.setNoMoreData(true);
 				} else {
-					refreshLayout.L(false);
+					refreshLayout.setNoMoreData(false);
 				}
 
 				if (floorAdapter.getFloorCount() == 0 && !TextUtils.isEmpty(keyword)) {
@@ -291,7 +291,7 @@ public class FloorListFragment extends BaseFragment {
 			@Override
 			public void onFailure(Context context, String str) {
 				progressBar.setVisibility(View.GONE);
-				refreshLayout.v();
+				refreshLayout.finishLoadMore();
 				DialogManager.getInstance().showMessage(context, str);
 			}
 
@@ -421,11 +421,11 @@ public class FloorListFragment extends BaseFragment {
 		});
 
 		refreshLayout = dropDownView.findViewById(R.id.drop_down_refresh);
-		refreshLayout.e(false);
-		refreshLayout.K(true);
-		refreshLayout.M(new OnRefreshListener() {
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void onRefresh(RefreshLayout refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadFloorList();
 			}
 		});

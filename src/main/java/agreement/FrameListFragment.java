@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ma.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class FrameListFragment extends BaseFragment {
 
@@ -204,7 +204,7 @@ public class FrameListFragment extends BaseFragment {
             @Override
             public void onSuccess(Context context, FrameList result) {
                 progressBar.setVisibility(View.GONE);
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
 
                 // An empty page only triggers the notice when it is the first page. An empty later
                 // page just means there is nothing more to append.
@@ -230,9 +230,9 @@ public class FrameListFragment extends BaseFragment {
                 // zero means there were no results at all. Either case goes down the first branch,
                 // and any other count goes down the second.
                 if (page.getPageCount() == FrameListFragment.this.page || page.getPageCount() == 0) {
-                    refreshLayout.L(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.L(false);
+                    refreshLayout.setNoMoreData(false);
                 }
 
                 // The empty view replaces the list only for a keyword search with no items. A
@@ -254,7 +254,7 @@ public class FrameListFragment extends BaseFragment {
             @Override
             public void onFailure(Context context, String error) {
                 progressBar.setVisibility(View.GONE);
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
 
                 // The same visibility rule applies on failure, so a failed keyword search with
                 // nothing loaded also shows the empty view.
@@ -495,13 +495,13 @@ public class FrameListFragment extends BaseFragment {
         emptyView = (ScrollView) coverView.findViewById(R.id.drop_down_empty);
 
         refreshLayout = (SmartRefreshLayout) coverView.findViewById(R.id.drop_down_refresh);
-        refreshLayout.e(false);
-        refreshLayout.K(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         // Loading more calls fetchList without a reset, so the current page value and filters
         // carry on from the previous response.
-        refreshLayout.M(new qa.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 fetchList();
             }
         });

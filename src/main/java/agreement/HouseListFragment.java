@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ma.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import util.CollectionUtils;
@@ -344,7 +344,7 @@ public class HouseListFragment extends BaseFragment {
             @Override
             public void onSuccess(Context context, HouseList response) {
                 progressBar.setVisibility(View.GONE);
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
                 if (!CollectionUtils.isEmpty(response.getSaleList())) {
                     adapter.addHouses(response.getSaleList());
                     adapter.setSearchInfo(keyword, currentPage);
@@ -362,9 +362,9 @@ public class HouseListFragment extends BaseFragment {
                 // A page count of 0 means an empty result; both that and reaching the last page
                 // stop further pulls.
                 if (page.getPageCount() == currentPage || page.getPageCount() == 0) {
-                    refreshLayout.L(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.L(false);
+                    refreshLayout.setNoMoreData(false);
                 }
                 // The empty view replaces the list only for keyword searches; an empty filter
                 // result keeps the list visible and relies on the toast.
@@ -383,7 +383,7 @@ public class HouseListFragment extends BaseFragment {
             @Override
             public void onFailure(Context context, String message) {
                 progressBar.setVisibility(View.GONE);
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
                 // A failure leaves currentPage unchanged, and the empty view is shown only for a
                 // keyword search with nothing loaded.
                 if (adapter.getItemCount() == 0 && !TextUtils.isEmpty(keyword)) {
@@ -406,11 +406,11 @@ public class HouseListFragment extends BaseFragment {
         progressBar = dropDownView.findViewById(R.id.drop_down_progress);
         emptyView = dropDownView.findViewById(R.id.drop_down_empty);
         refreshLayout = dropDownView.findViewById(R.id.drop_down_refresh);
-        refreshLayout.e(false);
-        refreshLayout.K(true);
-        refreshLayout.M(new qa.b_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout1) {
+            public void onLoadMore(RefreshLayout refreshLayout1) {
                 loadHouses();
             }
         });

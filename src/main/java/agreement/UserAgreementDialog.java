@@ -95,12 +95,12 @@ public class UserAgreementDialog extends DialogFragment {
             contentScroll.post(new Runnable() {
                 // Posted so the height is applied after the view is attached and its LinearLayout
                 // params exist; the cast assumes the scroll view's parent is a LinearLayout, or it
-                // throws ClassCastException. The 250 goes through c_2.a before use as a pixel
+                // throws ClassCastException. The 250 goes through SizeUtils.dp2px before use as a pixel
                 // height.
                 @Override
                 public void run() {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentScroll.getLayoutParams();
-                    layoutParams.height = com.blankj.utilcode.util.c_2.a(250.0F);
+                    layoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(250.0F);
                     contentScroll.setLayoutParams(layoutParams);
                 }
             });
@@ -108,12 +108,12 @@ public class UserAgreementDialog extends DialogFragment {
             firstOpenLayout.setVisibility(View.GONE);
             updateLayout.setVisibility(View.VISIBLE);
             contentScroll.post(new Runnable() {
-                // Same deferred resize as mode 1, but with 90 passed to c_2.a, so the short update
+                // Same deferred resize as mode 1, but with 90 passed to SizeUtils.dp2px, so the short update
                 // text gets a smaller scroll area.
                 @Override
                 public void run() {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentScroll.getLayoutParams();
-                    layoutParams.height = com.blankj.utilcode.util.c_2.a(90.0F);
+                    layoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(90.0F);
                     contentScroll.setLayoutParams(layoutParams);
                 }
             });
@@ -318,10 +318,10 @@ public class UserAgreementDialog extends DialogFragment {
         if (dialog != null && dialog.getWindow() != null) {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
-            // The dialog width is 0.83 of the value from k_2.b(). It is set in onStart because the
+            // The dialog width is 0.83 of the value from ScreenUtils.getScreenWidth(). It is set in onStart because the
             // dialog window exists by then; setting it in onCreateView would have no window to
             // change.
-            params.width = (int) (com.blankj.utilcode.util.k_2.b() * 0.83);
+            params.width = (int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.83);
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER;
             // A transparent window background lets the layout's own background and shape show.

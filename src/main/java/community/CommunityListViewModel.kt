@@ -8,7 +8,7 @@ import app.net.ApiService
 import app.net.ServiceFactory
 import app.net.subscribeAsync
 import app.net.subscribeAsyncWithoutStart
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.GsonUtils
 import com.ixvebex.app.bean.Page
 import com.ixvebex.app.kt.model.AreaPriceRation
 import com.ixvebex.app.kt.model.CommunityList
@@ -37,7 +37,7 @@ class CommunityListViewModel : BaseViewModel() {
     }
 
     fun loadCommunityList(request: XiaoQuListRequest) {
-        Log.d("fsy", "getXiaoQuList: ${e_2.c(request)}")
+        Log.d("fsy", "getXiaoQuList: ${GsonUtils.toJson(request)}")
         subscribeAsync(
             ServiceFactory.instance.getService(ApiService::class.java, ServiceFactory.apiType)
                 .getCommunityPage(

@@ -1,6 +1,6 @@
 package emotion;
 
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 import com.ixvebex.library.emotion.R;
 
@@ -13,8 +13,8 @@ public class ImageUrlHelper {
      * defaultEmojiMap is never filled in this class. It is returned for every showType other than
      * 2.
      */
-    public static a_2<String, Integer> defaultEmojiMap = new a_2<>();
-    public static a_2<String, Integer> emojiMap = new a_2<>();
+    public static ArrayMap<String, Integer> defaultEmojiMap = new ArrayMap<>();
+    public static ArrayMap<String, Integer> emojiMap = new ArrayMap<>();
 
     static {
         // Keys are looked up by exact string, brackets included.
@@ -33,7 +33,7 @@ public class ImageUrlHelper {
     /**
      * 得到文本对应的Emoji表情
      */
-    public static a_2<String, Integer> getEmojiMap(int showType) {
+    public static ArrayMap<String, Integer> getEmojiMap(int showType) {
         // Only showType 2 uses emojiMap.
         if (showType != 2) {
             return defaultEmojiMap;

@@ -17,7 +17,7 @@ import news.list.VideoListAdapter;
 
 import config.SiteConfig;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.NewsDetailActivity;
 import com.ixvebex.app.activity.NewsDetailGalleryActivity;
@@ -163,7 +163,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
             @Override
             public void onFailure(Context context, String reason) {
                 refreshListView.onRefreshComplete();
-                p_2.p(reason);
+                ToastUtils.showShort(reason);
             }
         });
     }

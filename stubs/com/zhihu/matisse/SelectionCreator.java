@@ -52,6 +52,11 @@ public final class SelectionCreator {
         return this;
     }
 
+    public SelectionCreator restrictOrientation(int orientation) {
+        spec.orientation = orientation;
+        return this;
+    }
+
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
         spec.imageEngine = imageEngine;
         return this;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed fragment list that also tracks which fragment is currently shown.
  */
-public class FragmentTabsAdapter extends androidx.fragment.app.k_2
+public class FragmentTabsAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
 {
     private List<Fragment> fragments;
     private Fragment currentFragment;
@@ -34,7 +34,7 @@ public class FragmentTabsAdapter extends androidx.fragment.app.k_2
     }
 
     @Override
-    public Fragment b(int position)
+    public Fragment getItem(int position)
     {
         return fragments.get(position);
     }

@@ -11,7 +11,7 @@ import java.util.List;
  * Pager adapter with tab titles; the titles list must be at least as long as the fragments list,
  * since getPageTitle indexes it by the same position.
  */
-public class TitledFragmentAdapter extends androidx.fragment.app.k_2
+public class TitledFragmentAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
 {
     private List<Fragment> fragments;
     private List<String> titles;
@@ -37,7 +37,7 @@ public class TitledFragmentAdapter extends androidx.fragment.app.k_2
     }
 
     @Override
-    public Fragment b(int position)
+    public Fragment getItem(int position)
     {
         return fragments.get(position);
     }

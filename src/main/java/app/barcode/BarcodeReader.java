@@ -3,17 +3,18 @@ package app.barcode;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import d7.j_2;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import z6.c_2;
-import z6.e_2;
-import z6.h_2;
-import z6.k_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
 
 /**
  * Reads a barcode from an image file or bitmap; every failure is swallowed and reported as a null
@@ -23,32 +24,32 @@ public class BarcodeReader {
     /**
      * Shared by every decode call, so it must not be changed after class loading.
      */
-    public static final Map<e_2, Object> DECODE_HINTS;
+    public static final Map<DecodeHintType, Object> DECODE_HINTS;
 
     static {
-        // Hints are keyed by e_2 and hold the list of accepted formats plus the text character
+        // Hints are keyed by DecodeHintType and hold the list of accepted formats plus the text character
         // set.
-        DECODE_HINTS = new EnumMap<>(e_2.class);
-        List<z6.a_2> possibleFormats = new ArrayList<>();
-        possibleFormats.add(z6.a_2.AZTEC);
-        possibleFormats.add(z6.a_2.CODABAR);
-        possibleFormats.add(z6.a_2.CODE_39);
-        possibleFormats.add(z6.a_2.CODE_93);
-        possibleFormats.add(z6.a_2.CODE_128);
-        possibleFormats.add(z6.a_2.DATA_MATRIX);
-        possibleFormats.add(z6.a_2.EAN_8);
-        possibleFormats.add(z6.a_2.EAN_13);
-        possibleFormats.add(z6.a_2.ITF);
-        possibleFormats.add(z6.a_2.MAXICODE);
-        possibleFormats.add(z6.a_2.PDF_417);
-        possibleFormats.add(z6.a_2.QR_CODE);
-        possibleFormats.add(z6.a_2.RSS_14);
-        possibleFormats.add(z6.a_2.RSS_EXPANDED);
-        possibleFormats.add(z6.a_2.UPC_A);
-        possibleFormats.add(z6.a_2.UPC_E);
-        possibleFormats.add(z6.a_2.UPC_EAN_EXTENSION);
-        DECODE_HINTS.put(e_2.POSSIBLE_FORMATS, possibleFormats);
-        DECODE_HINTS.put(e_2.CHARACTER_SET, "utf-8");
+        DECODE_HINTS = new EnumMap<>(DecodeHintType.class);
+        List<BarcodeFormat> possibleFormats = new ArrayList<>();
+        possibleFormats.add(BarcodeFormat.AZTEC);
+        possibleFormats.add(BarcodeFormat.CODABAR);
+        possibleFormats.add(BarcodeFormat.CODE_39);
+        possibleFormats.add(BarcodeFormat.CODE_93);
+        possibleFormats.add(BarcodeFormat.CODE_128);
+        possibleFormats.add(BarcodeFormat.DATA_MATRIX);
+        possibleFormats.add(BarcodeFormat.EAN_8);
+        possibleFormats.add(BarcodeFormat.EAN_13);
+        possibleFormats.add(BarcodeFormat.ITF);
+        possibleFormats.add(BarcodeFormat.MAXICODE);
+        possibleFormats.add(BarcodeFormat.PDF_417);
+        possibleFormats.add(BarcodeFormat.QR_CODE);
+        possibleFormats.add(BarcodeFormat.RSS_14);
+        possibleFormats.add(BarcodeFormat.RSS_EXPANDED);
+        possibleFormats.add(BarcodeFormat.UPC_A);
+        possibleFormats.add(BarcodeFormat.UPC_E);
+        possibleFormats.add(BarcodeFormat.UPC_EAN_EXTENSION);
+        DECODE_HINTS.put(DecodeHintType.POSSIBLE_FORMATS, possibleFormats);
+        DECODE_HINTS.put(DecodeHintType.CHARACTER_SET, "utf-8");
     }
 
     /**
@@ -86,9 +87,9 @@ public class BarcodeReader {
             // pixel.
             int[] pixels = new int[width * height];
             bm.getPixels(pixels, 0, width, 0, 0, width, height);
-            k_2 source = new k_2(width, height, pixels);
-            c_2 bitmap = new c_2(new j_2(source));
-            return new h_2().a(bitmap, DECODE_HINTS).f();
+            RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
+            return new MultiFormatReader().decode(bitmap, DECODE_HINTS).getText();
         } catch (Exception ex) {
             return null;
         }

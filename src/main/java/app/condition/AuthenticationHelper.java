@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
@@ -18,7 +18,7 @@ public class AuthenticationHelper {
 
     /**
      * On success it dismisses the dialog, if one was given, and then runs the callback. On failure
-     * the dialog stays open and the error text is passed to p_2.p.
+     * the dialog stays open and the error text is passed to ToastUtils.showShort.
      */
     public static void authenticate(AlertDialog dialog, Context context, int userId,
                                     String mobile, String code, AuthCallback callback) {
@@ -34,7 +34,7 @@ public class AuthenticationHelper {
 
             @Override
             public void onFailure(Context context, String error) {
-                p_2.p(error);
+                ToastUtils.showShort(error);
             }
         });
     }

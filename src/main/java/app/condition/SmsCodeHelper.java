@@ -3,7 +3,7 @@ package app.condition;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.widget.TimerView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -85,10 +85,10 @@ public class SmsCodeHelper {
                     @Override
                     public void onSuccess(Context context, String response) {
                         timerView.startCountdown();
-                        // Any open dialog is dismissed first, and the result text goes to p_2.p
+                        // Any open dialog is dismissed first, and the result text goes to ToastUtils.showShort
                         // instead of a dialog.
                         DialogManager.getInstance().dismiss();
-                        p_2.p(JsonUtils.getString(response, "msg"));
+                        ToastUtils.showShort(JsonUtils.getString(response, "msg"));
                     }
 
                     @Override
@@ -96,7 +96,7 @@ public class SmsCodeHelper {
                         // Failure resets the timer in the same way as the first method.
                         timerView.resetCountdown();
                         DialogManager.getInstance().dismiss();
-                        p_2.p(message);
+                        ToastUtils.showShort(message);
                     }
                 }
         );

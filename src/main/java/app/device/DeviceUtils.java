@@ -306,9 +306,9 @@ public class DeviceUtils {
     private static void showCallDialog(final Context context, final String phone) {
         if (!TextUtils.isEmpty(phone)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.s("确认拨打？");
-            builder.h(phone);
-            builder.o("确定", new DialogInterface.OnClickListener() {
+            builder.setTitle("确认拨打？");
+            builder.setMessage(phone);
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -335,8 +335,8 @@ public class DeviceUtils {
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 }
             });
-            builder.k("取消", null);
-            AlertDialog dialog = builder.a();
+            builder.setNegativeButton("取消", null);
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
             DialogManager.getInstance().showMessage(context, "没有号码怎么能打电话呢？");
@@ -357,9 +357,9 @@ public class DeviceUtils {
     private static void showCallDialogAndHide(final Context context, final String phone, final RelativeLayout relativeLayout) {
         if (!TextUtils.isEmpty(phone)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.s("确认拨打？");
-            builder.h(phone);
-            builder.o("确定", new DialogInterface.OnClickListener() {
+            builder.setTitle("确认拨打？");
+            builder.setMessage(phone);
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -384,7 +384,7 @@ public class DeviceUtils {
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 }
             });
-            builder.k("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -393,7 +393,7 @@ public class DeviceUtils {
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 }
             });
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
             DialogManager.getInstance().showMessage(context, "没有号码怎么能打电话呢？");

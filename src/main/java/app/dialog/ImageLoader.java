@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -34,14 +34,14 @@ public class ImageLoader {
     }
 
     /**
-     * radius is passed through c_2.a as a float before the a0_2 transform, so the value handed to
+     * radius is passed through SizeUtils.dp2px as a float before the RoundedCorners transform, so the value handed to
      * the transform may differ from the caller's number.
      */
     public static void loadRoundedImage(Context context, String url, int placeholderRes, ImageView imageView, int radius) {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .transform(new RoundedCorners(c_2.a((float) radius)))
+                        .transform(new RoundedCorners(SizeUtils.dp2px((float) radius)))
                         .placeholder(placeholderRes))
                 .into(imageView);
     }

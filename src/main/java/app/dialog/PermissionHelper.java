@@ -76,8 +76,8 @@ public class PermissionHelper {
             // dismissed in both callbacks.
             final Snackbar snackbar = SnackbarHelper.buildSnackbar(activity, permissionTitle, permissionKey);
 
-            if (!snackbar.I()) {
-                snackbar.R();
+            if (!snackbar.isShown()) {
+                snackbar.show();
             }
 
             PermissionUtils.permission(permissions)
@@ -87,7 +87,7 @@ public class PermissionHelper {
                             Log.i("twt",
                                     "onGranted");
                             if (snackbar != null) {
-                                snackbar.v();
+                                snackbar.dismiss();
                             }
                             // Both flags are written before the caller is notified, so a
                             // re-entrant request from onGranted already sees the stored result.
@@ -104,19 +104,19 @@ public class PermissionHelper {
                             SPUtils.getInstance().put(permissionTitle, true);
                             SPUtils.getInstance().put(permissionKey, false);
                             if (snackbar != null) {
-                                snackbar.v();
+                                snackbar.dismiss();
                             }
 
                             // The dialog is not cancelable and not closable by touching outside;
                             // its only button opens the app's settings page.
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                            Dialog dialog = builder.s("温馨提示").d(false).h(permissionTitle.replace("使用说明", "") + "未获取会影响到App正常使用，请前往设置！").o("去设置", (dialoginterface, i) -> {
+                            Dialog dialog = builder.setTitle("温馨提示").setCancelable(false).setMessage(permissionTitle.replace("使用说明", "") + "未获取会影响到App正常使用，请前往设置！").setPositiveButton("去设置", (dialoginterface, i) -> {
                                 // 跳转应用详情设置页，此处不关闭对话框
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                                 activity.startActivity(intent);
                                 SensorsDataAutoTrackHelper.trackDialog(dialoginterface, i);
-                            }).a();
+                            }).create();
                             dialog.setCanceledOnTouchOutside(false);
                             if (!dialog.isShowing()) {
                                 dialog.show();
@@ -138,7 +138,7 @@ public class PermissionHelper {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // Unlike the first-request dialog, this button routes through openAppSettings,
                 // which also dismisses the dialog.
-                Dialog dialog = builder.s("温馨提示").d(false).h(permissionTitle.replace("使用说明", "") + "未获取会影响到App正常使用，请前往设置！").o("去设置", (dialoginterface, i) -> openAppSettings(activity, dialoginterface, i)).a();
+                Dialog dialog = builder.setTitle("温馨提示").setCancelable(false).setMessage(permissionTitle.replace("使用说明", "") + "未获取会影响到App正常使用，请前往设置！").setPositiveButton("去设置", (dialoginterface, i) -> openAppSettings(activity, dialoginterface, i)).create();
                 dialog.setCanceledOnTouchOutside(false);
                 if (!dialog.isShowing()) {
                     dialog.show();

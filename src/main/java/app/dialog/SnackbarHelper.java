@@ -25,7 +25,7 @@ public class SnackbarHelper {
         final Snackbar snackbar = Snackbar.make((ViewGroup) activity.findViewById(android.R.id.content), "Replace with your own action", Snackbar.LENGTH_INDEFINITE);
         // The default background and padding are cleared so only the inflated layout is visible
         // edge to edge.
-        final ViewGroup snackbarLayout = (ViewGroup) snackbar.E();
+        final ViewGroup snackbarLayout = (ViewGroup) snackbar.getView();
         // 将默认Snackbar背景设置透明
         snackbarLayout.setBackgroundColor(Color.TRANSPARENT);
         // 去掉Snackbar与边界的空隙
@@ -69,7 +69,7 @@ public class SnackbarHelper {
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) customSnackview.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        snackbar.d0(0);
+        snackbar.setDuration(0);
 
         return snackbar;
     }

@@ -3,28 +3,28 @@ package app.emoji;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Each page is the Fragment at the same index in the list handed in.
  */
-public class EmojiFragmentPagerAdapter extends j_2 {
+public class EmojiFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments ;
 
     /**
      * The list is kept as given, not copied, so changes to it change the pages.
      */
-    public EmojiFragmentPagerAdapter(g_2 fm, List<Fragment> fragments) {
+    public EmojiFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment b(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

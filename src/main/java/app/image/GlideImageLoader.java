@@ -10,13 +10,13 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 
-import loader.ImageLoader;
+import com.zhihu.matisse.engine.ImageEngine;
 
 /**
  * Glide-backed loader with high-priority fit-centre loads and square centre-crop placeholder
  * loads.
  */
-public class GlideImageLoader implements ImageLoader {
+public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void loadImage(Context context,int width,int height,ImageView imageView,Uri uri) {
@@ -30,7 +30,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void loadGif(Context context, int width, int height, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int width, int height, ImageView imageView, Uri uri) {
         // d() is called before load, so GIF loads may decode differently from loadImage.
         Glide.with(context)
                 .asGif()
@@ -42,7 +42,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void loadPlaceholder(Context context,int size,Drawable placeholder,ImageView imageView,Uri uri) {
+    public void loadThumbnail(Context context,int size,Drawable placeholder,ImageView imageView,Uri uri) {
         // Square size by size, cropped to fill, with the placeholder shown until the load
         // completes.
         Glide.with(context)
@@ -56,8 +56,8 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void loadFallback(Context context,int size,Drawable placeholder,ImageView imageView,Uri uri) {
-        // Uses the same request as loadPlaceholder; the drawable only appears while loading.
+    public void loadGifThumbnail(Context context,int size,Drawable placeholder,ImageView imageView,Uri uri) {
+        // Uses the same request as loadThumbnail; the drawable only appears while loading.
         Glide.with(context)
                 .asBitmap()
                 .load(uri)

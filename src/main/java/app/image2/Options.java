@@ -51,7 +51,7 @@ public final class Options implements Key {
     }
 
     public void putAll(Options other) {
-        values.putAll(other.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     /**

@@ -27,9 +27,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ixvebex.app.R;
@@ -111,7 +111,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
     @Override
     public void initView(View view) {
         searchBarTitle = view.findViewById(R.id.tvIndexHomeSearchBarTitle);
-        int screenWidth = k_2.b();
+        int screenWidth = ScreenUtils.getScreenWidth();
         if (screenWidth <= 1080) {
             searchBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         }
@@ -133,7 +133,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
         AppBarLayout appBarLayout = view.findViewById(R.id.index_app_bar_layout);
         // Pull-to-refresh is enabled only while the app bar is fully expanded (offset 0).
         // Otherwise a downward swipe inside the collapsed header would trigger a reload.
-        appBarLayout.b(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset >= 0) {
@@ -255,7 +255,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
             public void onChanged(CityInfo cityInfo) {
                 if (cityInfo != null) {
                     int cityOperate = cityInfo.getCityOperate();
-                    j_2.b().j("cityOperate", cityOperate);
+                    SPUtils.getInstance().put("cityOperate", cityOperate);
                     updateShortDomain(cityInfo);
                 }
             }
@@ -286,7 +286,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
             @Override
             public void onChanged(String errorMsg) {
                 dismissLoading();
-                p_2.p(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         });
     }
@@ -383,8 +383,8 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
         }
         Log.e("不知道啥情况", isDifferentCity + "--" + site + "--" + deployJson);
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.change_city_dialog, null);
-        new AlertDialog.Builder(getContext()).t(dialogView)
-                .o("切换", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext()).setView(dialogView)
+                .setPositiveButton("切换", new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -419,14 +419,14 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
                         loadIndexData();
                         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
                     }
-                }).k("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialogInterface, int i) {
                 SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
             }
-        }).d(false)
-                .a().show();
+        }).setCancelable(false)
+                .create().show();
     }
 
     private void showOpenAdDialog(WindowAD windowAD) {

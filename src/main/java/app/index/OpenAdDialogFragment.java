@@ -21,8 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -105,7 +105,7 @@ public class OpenAdDialogFragment extends BaseDialogFragment<DefaultViewModel> {
             // never shows an empty box with a close control.
             Glide.with(getContext()).load(windowAD.getPics().get(0))
                     .apply(new RequestOptions()
-                                    .transform(new RoundedCorners(c_2.a(5)))
+                                    .transform(new RoundedCorners(SizeUtils.dp2px(5)))
                             .error(R.drawable.ic_img_fccs_default))
                     .into(new CustomTarget<Drawable>() {
                         @Override
@@ -119,7 +119,7 @@ public class OpenAdDialogFragment extends BaseDialogFragment<DefaultViewModel> {
 
                         }
                     });
-            int screenWidth = k_2.b();
+            int screenWidth = ScreenUtils.getScreenWidth();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adImage.getLayoutParams();
             // The image is 280/375 of the screen width, with height scaled to the ad's aspect
             // ratio. For a 1080 px screen, 1080*280/375 = 806. A 600x400 ad then gets 400*806/600
@@ -154,7 +154,7 @@ public class OpenAdDialogFragment extends BaseDialogFragment<DefaultViewModel> {
             window.setGravity(Gravity.CENTER);
             // The window width uses the same 280/375 ratio as the image, so the two stay equal on
             // every screen.
-            int width = k_2.b() * 280 / 375;
+            int width = ScreenUtils.getScreenWidth() * 280 / 375;
             window.setLayout(width,  ViewGroup.LayoutParams.WRAP_CONTENT);
             // A transparent background lets the rounded image and the close control show without
             // the default dialog frame.

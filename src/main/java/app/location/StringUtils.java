@@ -138,7 +138,7 @@ public class StringUtils {
                 }
                 md5StrBuff.append(Integer.toHexString(value));
             }
-            result = com.blankj.utilcode.util.d_2.c(md5StrBuff.toString().getBytes()).toLowerCase();
+            result = com.blankj.utilcode.util.EncodeUtils.base64Encode2String(md5StrBuff.toString().getBytes()).toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
         }

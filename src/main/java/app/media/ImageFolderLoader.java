@@ -16,9 +16,9 @@ import java.util.Map;
  * Loads nonempty JPEG and PNG images from external storage, newest first, and groups them by
  * parent folder.
  */
-public class ImageFolderLoader extends c0.a_2<ImageFolderLoader.LoadResult> {
+public class ImageFolderLoader extends androidx.loader.content.AsyncTaskLoader<ImageFolderLoader.LoadResult> {
     /**
-     * Set by f() and handed to f() again from r(); cleared in q().
+     * Set by deliverResult() and handed to deliverResult() again from onStartLoading(); cleared in onReset().
      */
     private LoadResult pendingResult;
 
@@ -33,7 +33,7 @@ public class ImageFolderLoader extends c0.a_2<ImageFolderLoader.LoadResult> {
     }
 
     @Override
-    public ImageFolderLoader.LoadResult F() {
+    public ImageFolderLoader.LoadResult loadInBackground() {
         ImageFolderLoader.LoadResult result = new ImageFolderLoader.LoadResult();
         String[] projection = new String[]{
                 MediaStore.Images.Media.DATA,
@@ -50,7 +50,7 @@ public class ImageFolderLoader extends c0.a_2<ImageFolderLoader.LoadResult> {
                     + " OR " + MediaStore.Images.Media.MIME_TYPE + "=?)";
             String[] selectionArgs = new String[]{"image/jpeg", "image/png"};
 
-            cursor = i().getContentResolver().query(
+            cursor = getContext().getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection,
                     selection,
@@ -133,38 +133,38 @@ public class ImageFolderLoader extends c0.a_2<ImageFolderLoader.LoadResult> {
     }
 
     @Override
-    protected void r() {
+    protected void onStartLoading() {
         if (pendingResult != null) {
-            f(pendingResult);
+            deliverResult(pendingResult);
         } else {
-            h();
+            forceLoad();
         }
     }
 
     @Override
-    public void f(ImageFolderLoader.LoadResult data) {
-        // When k() is true, the data is neither stored nor passed on.
-        if (k()) {
+    public void deliverResult(ImageFolderLoader.LoadResult data) {
+        // When isReset() is true, the data is neither stored nor passed on.
+        if (isReset()) {
             return;
         }
 
-        // Stored before the l() check so r() can pass it on later.
+        // Stored before the isStarted() check so onStartLoading() can pass it on later.
         pendingResult = data;
-        if (l()) {
-            super.f(data);
+        if (isStarted()) {
+            super.deliverResult(data);
         }
     }
 
     @Override
-    protected void s() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     @Override
-    protected void q() {
-        super.q();
-        b();
-        // Cleared after b() so a later r() calls h() instead of passing on old data.
+    protected void onReset() {
+        super.onReset();
+        cancelLoad();
+        // Cleared after cancelLoad() so a later onStartLoading() calls forceLoad() instead of passing on old data.
         pendingResult = null;
     }
 }

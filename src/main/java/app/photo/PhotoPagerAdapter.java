@@ -76,9 +76,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
 			@Override
 			public boolean onLongClick(View view) {
 				new AlertDialog.Builder(context)
-						.s("提示")
-						.h("是否保存到相册？")
-						.o("保存", new DialogInterface.OnClickListener() {
+						.setTitle("提示")
+						.setMessage("是否保存到相册？")
+						.setPositiveButton("保存", new DialogInterface.OnClickListener() {
 
 							@Override
 							@SensorsDataInstrumented
@@ -87,8 +87,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
 								// user confirms, and the bitmap is fetched again from the URL once
 								// it is granted.
 								AndPermission.with(context)
-										.c("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-										.d(new PermissionListener() {
+										.permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+										.callback(new PermissionListener() {
 
 											@Override
 											public void onGranted(int requestCode, List<String> grantedPermissions) {
@@ -107,7 +107,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 																+ "/DCIM/Camera/" + fileName;
 														ImageUtils
 																.save(resource, imgPath, Bitmap.CompressFormat.JPEG);
-														ToastUtils.p("已保存至相册");
+														ToastUtils.showShort("已保存至相册");
 
 														// ask the media scanner to index the saved image
 														Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -126,12 +126,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
 											@Override
 											public void onDenied(int requestCode, List<String> deniedPermissions) {
-												ToastUtils.p("请允许存储权限");
+												ToastUtils.showShort("请允许存储权限");
 											}
 										}).start();
 								SensorsDataAutoTrackHelper.trackDialog(dialog, which);
 							}
-						}).k("取消", new DialogInterface.OnClickListener() {
+						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 					@Override
 					@SensorsDataInstrumented
@@ -139,7 +139,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 						dialog.dismiss();
 						SensorsDataAutoTrackHelper.trackDialog(dialog, which);
 					}
-				}).a().show();
+				}).create().show();
 				// Returning false leaves the long press unconsumed, so other long-click handling
 				// may still run.
 				return false;

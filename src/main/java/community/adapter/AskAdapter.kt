@@ -31,7 +31,7 @@ class AskAdapter : BaseQuickAdapter<Ask, BaseViewHolder>(R.layout.item_community
 
         tvAnswerCount.text = "${item.answerCount}回答"
         //格式化日期
-        tvAddTime.text = TimeUtils.a(item.addTime, SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()))
+        tvAddTime.text = TimeUtils.date2String(item.addTime, SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()))
 
         // This branch is empty, so askUserType has no effect on the row.
         when (item.askUserType) {

@@ -99,11 +99,11 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
         val edtPhone = requireView().findViewById<EditText>(R.id.etFloorNotificationMobile)
         val mobile = edtPhone.text.toString().trim()
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.q("请输入手机号")
+            ToastUtils.showShort("请输入手机号")
             return
         }
         if (!PhoneValidator.isValid(mobile)) {
-            ToastUtils.q("请输入正确的手机号")
+            ToastUtils.showShort("请输入正确的手机号")
             return
         }
         // Both checks repeat the confirm-button checks, so a code is never requested for an empty
@@ -212,11 +212,11 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
                 phone = requireView().findViewById<EditText>(R.id.etFloorNotificationMobile).text.toString().trim()
                 val sms = requireView().findViewById<EditText>(R.id.etFloorNotificationCode).text.toString().trim()
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.q("请输入手机号")
+                    ToastUtils.showShort("请输入手机号")
                     return
                 }
                 if (!PhoneValidator.isValid(phone)) {
-                    ToastUtils.q("请输入正确的手机号")
+                    ToastUtils.showShort("请输入正确的手机号")
                     return
                 }
                 // 验证码区域隐藏时直接提交手机号
@@ -228,7 +228,7 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
                     return
                 }
                 if (TextUtils.isEmpty(sms)) {
-                    ToastUtils.q("请输入验证码")
+                    ToastUtils.showShort("请输入验证码")
                     return
                 }
                 signupBean?.let {
@@ -293,7 +293,7 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
     private class ToastObserver : Observer<String> {
         override fun onChanged(message: String?) {
             if (!TextUtils.isEmpty(message)) {
-                ToastUtils.q(message)
+                ToastUtils.showShort(message)
             }
         }
 

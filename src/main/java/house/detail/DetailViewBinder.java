@@ -37,7 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.baidu.mapapi.model.LatLng;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.CalculatorActivity;
@@ -375,7 +375,7 @@ public class DetailViewBinder {
         if (CollectionUtils.isEmpty(data.getCharacterList())
                 && data.getTrueHouse() == 0 && data.getOrderRealEstate() == 0
                 && data.getOrderExclusive() == 0 && data.getOrderDataRealShot() == 0
-                && data.getOrderSaas() == 0 && l_2.a(data.getCheckCode())) {
+                && data.getOrderSaas() == 0 && StringUtils.isEmpty(data.getCheckCode())) {
             second_detail_feature_rela.setVisibility(View.GONE);
         } else {
             second_detail_feature_rela.setVisibility(View.VISIBLE);
@@ -407,11 +407,11 @@ public class DetailViewBinder {
             }
             // The verification block appears only when a check code exists. The QR icon inside it
             // is shown separately, based on whether the QR code is present.
-            if (!l_2.a(data.getCheckCode())) {
+            if (!StringUtils.isEmpty(data.getCheckCode())) {
                 second_detail_hy.setVisibility(View.VISIBLE);
                 ImageView second_detail_first_hy_code = (ImageView) view.findViewById(R.id.second_detail_first_hy_code);
                 TextView second_detail_hy_code = (TextView) view.findViewById(R.id.second_detail_hy_code);
-                if (!l_2.a(data.getCheckCode())) {
+                if (!StringUtils.isEmpty(data.getCheckCode())) {
                     second_detail_hy_code.setText(valueOrDefault(data.getCheckCode()));
                 }
                 second_detail_hy.setOnClickListener(new View.OnClickListener() {
@@ -430,7 +430,7 @@ public class DetailViewBinder {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
-                if (l_2.a(data.getCheckQRCode())) {
+                if (StringUtils.isEmpty(data.getCheckQRCode())) {
                     second_detail_first_hy_code.setVisibility(View.GONE);
                 } else {
                     second_detail_first_hy_code.setVisibility(View.VISIBLE);

@@ -18,5 +18,4 @@ public interface ImageEngine {
 
     void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
 
-    boolean supportAnimatedGif();
 }

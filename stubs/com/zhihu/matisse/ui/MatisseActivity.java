@@ -39,6 +39,7 @@ public class MatisseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRequestedOrientation(SelectionSpec.getInstance().orientation);
         if (savedInstanceState != null) {
             String photo = savedInstanceState.getString(STATE_PHOTO);
             photoFile = photo == null ? null : new File(photo);

@@ -2,7 +2,7 @@ package app.adapter.listener;
 
 import android.view.View;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Callback for a click on a view inside an item rather than the item itself.

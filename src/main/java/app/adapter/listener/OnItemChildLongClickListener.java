@@ -2,7 +2,7 @@ package app.adapter.listener;
 
 import android.view.View;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Interface definition for a callback to be invoked when a view within the child item

@@ -2,7 +2,7 @@ package app.adapter.listener;
 
 import android.view.View;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Callback for a whole item click in a BaseQuickAdapter.

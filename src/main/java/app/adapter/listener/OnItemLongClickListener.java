@@ -2,7 +2,7 @@ package app.adapter.listener;
 
 import android.view.View;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Callback for a long press on an item; the return value tells whether the press was consumed.

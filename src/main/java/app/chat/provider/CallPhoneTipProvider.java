@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.device.DeviceUtils;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.widget.module.message.CallPhoneTipMessage;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -52,8 +52,8 @@ public class CallPhoneTipProvider extends IContainerItemProvider.MessageProvider
 
     @Override
     public Spannable getContentSummary(CallPhoneTipMessage message) {
-        // When l_2.a accepts the message text, the summary shows the title instead.
-        if (l_2.a(message.getMsg())) {
+        // When StringUtils.isEmpty accepts the message text, the summary shows the title instead.
+        if (StringUtils.isEmpty(message.getMsg())) {
             return new SpannableString(message.getTitle());
         }
         return new SpannableString(message.getMsg());

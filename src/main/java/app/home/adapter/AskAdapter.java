@@ -6,13 +6,13 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.Ask;
 
-import h2.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -21,7 +21,7 @@ import java.util.Locale;
  * List item for a question. It shows the question, the answer or a placeholder, comma-separated
  * tag chips, the answer count and the time it was added.
  */
-public class AskAdapter extends a_2<Ask, BaseViewHolder> {
+public class AskAdapter extends BaseQuickAdapter<Ask, BaseViewHolder> {
 
     public AskAdapter(int layoutResId) {
         super(layoutResId);
@@ -30,7 +30,7 @@ public class AskAdapter extends a_2<Ask, BaseViewHolder> {
     private Typeface typeface;
 
     @Override
-    protected void i(BaseViewHolder helper, Ask item) {
+    protected void convert(BaseViewHolder helper, Ask item) {
         // The font is loaded from assets once per adapter on the first bind and reused for every
         // later row.
         if (typeface == null) {
@@ -65,15 +65,15 @@ public class AskAdapter extends a_2<Ask, BaseViewHolder> {
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setTextColor(p().getResources().getColor(R.color.grey_91));
                 textView.setBackgroundResource(R.drawable.shape_stroke_feature_radius3);
-                textView.setPadding(c_2.a(5.0F), c_2.a(2.0F), c_2.a(5.0F), c_2.a(2.0F));
+                textView.setPadding(SizeUtils.dp2px(5.0F), SizeUtils.dp2px(2.0F), SizeUtils.dp2px(5.0F), SizeUtils.dp2px(2.0F));
                 LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.rightMargin = c_2.a(9.0F);
+                params.rightMargin = SizeUtils.dp2px(9.0F);
                 textView.setLayoutParams(params);
                 tagLy.addView(textView);
             }
         }
         // The count is formatted with the default locale.
         answerCountTv.setText(String.format("%d回答", item.getAnswerCount()));
-        dateTv.setText(o_2.a(item.getAddTime(), new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())));
+        dateTv.setText(TimeUtils.date2String(item.getAddTime(), new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())));
     }
 }

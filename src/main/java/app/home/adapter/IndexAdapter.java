@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.CalculatorActivity;
 import com.ixvebex.app.activity.FundLoanQuotaActivity;
@@ -60,7 +60,8 @@ import com.youth.banner.listener.OnBannerListener;
 
 import config.AppConfigManager;
 import app.index.ModuleFragmentFactory;
-import app.adapter.listener.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.location.LoginGate;
 import app.location.SensorsTracker;
 import app.location.StringUtils;
@@ -241,7 +242,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // This records whether the user has any estates. The tab listener below reads the
             // final copy, hasMyEstate.
             boolean isMyEstateData = true;
-            ArrayList<f6.a_2> tabs = new ArrayList<>();
+            ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabs = new ArrayList<>();
 
             myEstateHolder.priceRationCityText.setText(AppConfigManager.getInstance().getCityName());
 
@@ -312,9 +313,9 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final boolean hasMyEstate = isMyEstateData;
             // Tab position means different things depending on hasMyEstate. Tab 0 is the estate
             // view when estates exist and the price view when they do not.
-            myEstateHolder.tabLayout.setOnTabSelectListener(new f6.b_2() {
+            myEstateHolder.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
                 @Override
-                public void b(int pos) {
+                public void onTabSelect(int pos) {
                     if (hasMyEstate) {
                         if (pos == 0) {
                             myEstateHolder.myEstateContainer.setVisibility(View.VISIBLE);
@@ -341,7 +342,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
                 @Override
-                public void a(int i) {
+                public void onTabReselect(int i) {
 
                 }
             });
@@ -411,7 +412,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // Bottom spacing is added only under the first item of a full two-item page. A
                     // single-item page gets no gap.
                     if (k == 0 && size == 2) {
-                        contentLayout.setPadding(0, 0, 0, c_2.a(8.0F));
+                        contentLayout.setPadding(0, 0, 0, SizeUtils.dp2px(8.0F));
                     }
                     contentText.setText(leadNewsItem.getTitle());
                     layout.addView(contentView);
@@ -463,12 +464,12 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ztNewsHolder.recyclerView.removeItemDecorationAt(0);
             }
             // The spacing has 2 columns to match the GridLayoutManager span count above.
-            ztNewsHolder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, c_2.a(6.0F), false));
+            ztNewsHolder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, SizeUtils.dp2px(6.0F), false));
             ztNewsHolder.recyclerView.setAdapter(ztNewsAdapter);
-            ztNewsAdapter.D(ztNews);
-            ztNewsAdapter.H(new d_2() {
+            ztNewsAdapter.setNewInstance(ztNews);
+            ztNewsAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void a(h2.a_2<?, ?> baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                     // The index i is the position in the adapter. It maps directly onto ztNews
                     // because that same list was handed to the adapter.
                     String url = ztNews.get(i).getUrl();
@@ -481,10 +482,10 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             MidButtonHolder midButtonHolder = (MidButtonHolder) viewHolder;
             MidButtonAdapter midButtonAdapter = new MidButtonAdapter(R.layout.item_index_mid_btn_rv);
             midButtonHolder.recyclerView.setAdapter(midButtonAdapter);
-            midButtonAdapter.D(midButtons);
-            midButtonAdapter.H(new d_2() {
+            midButtonAdapter.setNewInstance(midButtons);
+            midButtonAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void a(h2.a_2<?, ?> baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                     MidButton midButton = midButtons.get(i);
                     // A login type of 0 sends the guarded actions (gujia, sale, lease) to the
                     // login flow with no further callback.

@@ -11,21 +11,21 @@ import android.widget.TextView;
 import app.dialog.ImageLoader;
 import com.bumptech.glide.request.RequestOptions;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.LoreData;
 import com.ixvebex.app.kt.model.Tag;
 
-import h2.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
 /**
  * List item for an article, with its title, update time, optional image and tag chips.
  */
-public class LoreAdapter extends a_2<LoreData, BaseViewHolder> {
+public class LoreAdapter extends BaseQuickAdapter<LoreData, BaseViewHolder> {
 
     public LoreAdapter(int layoutResId) {
         super(layoutResId);
@@ -33,10 +33,10 @@ public class LoreAdapter extends a_2<LoreData, BaseViewHolder> {
 
     private Typeface typeface;
 
-    RequestOptions options = new RequestOptions().transform(new RoundedCorners(c_2.a(5.0F)));
+    RequestOptions options = new RequestOptions().transform(new RoundedCorners(SizeUtils.dp2px(5.0F)));
 
     @Override
-    protected void i(BaseViewHolder baseViewHolder, LoreData List) {
+    protected void convert(BaseViewHolder baseViewHolder, LoreData List) {
         if (typeface == null) {
             typeface = Typeface.createFromAsset(p().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
         }
@@ -71,9 +71,9 @@ public class LoreAdapter extends a_2<LoreData, BaseViewHolder> {
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setTextColor(p().getResources().getColor(R.color.grey_91));
                 textView.setBackgroundResource(R.drawable.shape_stroke_feature_radius3);
-                textView.setPadding(c_2.a(5.0F), c_2.a(2.0F), c_2.a(5.0F), c_2.a(2.0F));
+                textView.setPadding(SizeUtils.dp2px(5.0F), SizeUtils.dp2px(2.0F), SizeUtils.dp2px(5.0F), SizeUtils.dp2px(2.0F));
                 LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.rightMargin = c_2.a(9.0F);
+                params.rightMargin = SizeUtils.dp2px(9.0F);
                 textView.setLayoutParams(params);
                 tagListLL.addView(textView);
             }

@@ -5,26 +5,26 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.MidButton;
 
-import h2.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Grid or row of shortcut buttons whose icon is chosen from the button's code.
  */
-public class MidButtonAdapter extends a_2<MidButton, BaseViewHolder> {
+public class MidButtonAdapter extends BaseQuickAdapter<MidButton, BaseViewHolder> {
 
     public MidButtonAdapter(int id) {
         super(id);
     }
 
-    private int screenWidth = k_2.b();
+    private int screenWidth = ScreenUtils.getScreenWidth();
 
     @Override
-    protected void i(BaseViewHolder helper, MidButton midButton) {
+    protected void convert(BaseViewHolder helper, MidButton midButton) {
         ImageView istImg = helper.getView(R.id.ivIndexMidBtn);
         TextView btnTv = helper.getView(R.id.tvIndexMidBtn);
         int itemCount = getItemCount();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.NewHouseData;
@@ -65,7 +65,7 @@ public class NewHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public NewHouseAdapter(Context context) {
         this.context = context;
-        photoOptions = new RequestOptions().transform(new RoundedCorners(c_2.a(5)));
+        photoOptions = new RequestOptions().transform(new RoundedCorners(SizeUtils.dp2px(5)));
         inflater = LayoutInflater.from(context);
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/NotoSansCJKsc-Black.otf");
     }
@@ -102,7 +102,7 @@ public class NewHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final String unit2 = price.getPriceUnit();
             String priceText = unit1 + priceString + unit2;
             SpannableStringBuilder ssb = new SpannableStringBuilder(priceText);
-            int size = c_2.b(18);
+            int size = SizeUtils.sp2px(18);
             // The three spans cover only the number, from unit1.length() to (unit1 +
             // priceString).length(). With unit1 "约", number "12000" and unit2 "元/㎡", that is
             // characters 1 to 6. Both units keep the default style.
@@ -240,7 +240,7 @@ public class NewHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String priceUnit2 = p.getPriceUnit();//单位
                 String priceText = priceUnit1 + priceNumber + priceUnit2;
                 SpannableStringBuilder ssb = new SpannableStringBuilder(priceText);
-                int size = c_2.b(18);
+                int size = SizeUtils.sp2px(18);
                 // The larger size and the custom font apply to the number only, between the prefix
                 // and the unit.
                 ssb.setSpan(new AbsoluteSizeSpan(size), priceUnit1.length(), (priceUnit1 + priceNumber).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -264,7 +264,7 @@ public class NewHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
                     textView.setMaxLines(1);
                     textView.setEllipsize(TextUtils.TruncateAt.END);
-                    textView.setPadding(c_2.a(5), c_2.a(2), c_2.a(5), c_2.a(2));
+                    textView.setPadding(SizeUtils.dp2px(5), SizeUtils.dp2px(2), SizeUtils.dp2px(5), SizeUtils.dp2px(2));
                     // The three known statuses get fixed colours. Any other text alternates by
                     // index, but since only index 0 is reached, it always gets the green style.
                     if (sellSchedule.equals("在售")) {
@@ -286,7 +286,7 @@ public class NewHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.rightMargin = c_2.a(9);
+                    lp.rightMargin = SizeUtils.dp2px(9);
                     textView.setLayoutParams(lp);
                     viewHolder.sellScheduleLayout.addView(textView);
                 }
@@ -329,9 +329,9 @@ public class NewHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     textView.setEllipsize(TextUtils.TruncateAt.END);
                     textView.setTextColor(context.getResources().getColor(R.color.grey_91));
                     textView.setBackgroundResource(R.drawable.shape_stroke_feature_radius3);
-                    textView.setPadding(c_2.a(5), c_2.a(2), c_2.a(5), c_2.a(2));
+                    textView.setPadding(SizeUtils.dp2px(5), SizeUtils.dp2px(2), SizeUtils.dp2px(5), SizeUtils.dp2px(2));
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.rightMargin = c_2.a(9);
+                    lp.rightMargin = SizeUtils.dp2px(9);
                     textView.setLayoutParams(lp);
                     viewHolder.featureLayout.addView(textView);
                 }

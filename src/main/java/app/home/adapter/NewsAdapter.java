@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -16,7 +16,7 @@ import com.ixvebex.app.kt.model.Medias;
 import com.ixvebex.app.kt.model.NewsData;
 
 import com.bumptech.glide.request.RequestOptions;
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Quick-adapter for news rows: title, media avatar and name, publish time, and an optional photo.
@@ -25,7 +25,7 @@ public class NewsAdapter extends BaseQuickAdapter<NewsData, BaseViewHolder> {
 
     private Typeface typeface;
     private boolean imageEnabled = true;
-    RequestOptions photoOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(c_2.a(5)));
+    RequestOptions photoOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(5)));
     RequestOptions avatarOptions = new RequestOptions().circleCrop().placeholder(R.drawable.ic_default_avatar);
 
     public NewsAdapter(int layoutResId) {

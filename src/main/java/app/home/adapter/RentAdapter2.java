@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -20,7 +20,7 @@ import com.ixvebex.library.net.NetClient;
 
 import app.dialog.ImageLoader;
 import com.bumptech.glide.request.RequestOptions;
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Quick-adapter for rental rows. The price is rendered with the number enlarged and the part from
@@ -29,7 +29,7 @@ import quickadapter.BaseQuickAdapter;
 public class RentAdapter2 extends BaseQuickAdapter<RentData, BaseViewHolder> {
 
     private Typeface typeface;
-    RequestOptions photoOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(c_2.a(5)));
+    RequestOptions photoOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(5)));
 
     public RentAdapter2(int layoutResId) {
         super(layoutResId);
@@ -66,7 +66,7 @@ public class RentAdapter2 extends BaseQuickAdapter<RentData, BaseViewHolder> {
             String priceNumber = price.substring(0, i);
             String priceUnit = price.substring(i);
             SpannableStringBuilder ssb = new SpannableStringBuilder(price);
-            int size = c_2.b(18);
+            int size = SizeUtils.sp2px(18);
             // If "元" is the first character, priceNumber is empty and both spans cover zero
             // characters.
             ssb.setSpan(new AbsoluteSizeSpan(size), 0, priceNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

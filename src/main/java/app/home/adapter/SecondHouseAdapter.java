@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -24,12 +24,12 @@ import com.ixvebex.app.widget.NoSizeImageSpan;
 import app.dialog.ImageLoader;
 import com.bumptech.glide.request.RequestOptions;
 import com.ixvebex.library.net.NetClient;
-import h2.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 二手房列表适配器
  */
-public class SecondHouseAdapter extends a_2<SecondData, BaseViewHolder> {
+public class SecondHouseAdapter extends BaseQuickAdapter<SecondData, BaseViewHolder> {
     /**
      * Loaded from assets on the first bind and reused afterwards, so the font file is read once
      * per adapter instance and not once per row.
@@ -40,13 +40,13 @@ public class SecondHouseAdapter extends a_2<SecondData, BaseViewHolder> {
      * Built here but never passed to the loader below, which takes its own corner radius of 5.
      */
     RequestOptions requestOptions = new RequestOptions()
-            .transforms(new CenterCrop(), new RoundedCorners(c_2.a(5)));
+            .transforms(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(5)));
     public SecondHouseAdapter( int layout) {
         super(layout);
     }
     
     @Override
-    protected void i(BaseViewHolder helper, SecondData item) {
+    protected void convert(BaseViewHolder helper, SecondData item) {
         if (titleTypeface == null) {
             titleTypeface = Typeface.createFromAsset(p().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
         }
@@ -110,7 +110,7 @@ public class SecondHouseAdapter extends a_2<SecondData, BaseViewHolder> {
             SpannableStringBuilder builder = new SpannableStringBuilder(price);
             // The size passed to AbsoluteSizeSpan is treated as pixels, so the value is converted
             // from 18 first.
-            int size = c_2.b(18);
+            int size = SizeUtils.sp2px(18);
             builder.setSpan(new AbsoluteSizeSpan(size), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new CustomTypefaceSpan(tvPrice.getText().toString(), titleTypeface), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvPrice.setText(builder);

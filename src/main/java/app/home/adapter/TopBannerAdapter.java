@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.TopPic;
@@ -34,7 +34,7 @@ public class TopBannerAdapter extends BannerAdapter<TopPic, TopBannerAdapter.Ban
         this.context = context;
         // Stored but not used by onBindView, which passes its own radius of 5 to the loader.
         requestOptions = new RequestOptions()
-                .transform(new RoundedCorners(c_2.a(5)));
+                .transform(new RoundedCorners(SizeUtils.dp2px(5)));
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ImageLoader;
 import com.bumptech.glide.request.RequestOptions;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.WindowAD;
@@ -30,7 +30,7 @@ public class WindowAdBannerAdapter extends BannerAdapter<WindowAD, WindowAdBanne
     public WindowAdBannerAdapter(Context context, List<WindowAD> windowADList) {
         super(windowADList);
         this.context = context;
-        options = new RequestOptions().transform(new RoundedCorners(c_2.a(5.0F)));
+        options = new RequestOptions().transform(new RoundedCorners(SizeUtils.dp2px(5.0F)));
     }
 
 

@@ -11,12 +11,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.ZTNews;
 
-import h2.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Topic news cards whose background and title colour cycle through four styles by list position.
  */
-public class ZtNewsAdapter extends a_2<ZTNews, BaseViewHolder> {
+public class ZtNewsAdapter extends BaseQuickAdapter<ZTNews, BaseViewHolder> {
 
     private Typeface titleTypeface;
 
@@ -25,7 +25,7 @@ public class ZtNewsAdapter extends a_2<ZTNews, BaseViewHolder> {
     }
 
     @Override
-    protected void i(BaseViewHolder helper, ZTNews item) {
+    protected void convert(BaseViewHolder helper, ZTNews item) {
         if (titleTypeface == null) {
             titleTypeface = Typeface.createFromAsset(p().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
         }

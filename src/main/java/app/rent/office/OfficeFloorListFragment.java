@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ma.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class OfficeFloorListFragment extends BaseFragment {
 
@@ -162,7 +162,7 @@ public class OfficeFloorListFragment extends BaseFragment {
             @Override
             public void onSuccess(Context context, FloorList floorList) {
                 DialogManager.getInstance().dismissLoading();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
                 if (!CollectionUtils.isEmpty(floorList.getNewHouseList())) {
                     adapter.addFloors(floorList.getNewHouseList());
                 }
@@ -179,9 +179,9 @@ public class OfficeFloorListFragment extends BaseFragment {
                 // compares the page just loaded (before the increment below) with the total:
                 // loading page 3 of 3, or a response reporting 0 pages, takes the true branch.
                 if (page.getPageCount() == OfficeFloorListFragment.this.page || page.getPageCount() == 0) {
-                    refreshLayout.L(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.L(false);
+                    refreshLayout.setNoMoreData(false);
                 }
 
                 // A keyword search with no results swaps the list for emptyView. Without a
@@ -208,7 +208,7 @@ public class OfficeFloorListFragment extends BaseFragment {
             @Override
             public void onFailure(Context context, String error) {
                 DialogManager.getInstance().dismissLoading();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
                 DialogManager.getInstance().showMessage(context, error);
             }
         });
@@ -347,13 +347,13 @@ public class OfficeFloorListFragment extends BaseFragment {
         adapter.setOffice(true);
 
         refreshLayout = (SmartRefreshLayout) dropDownView.findViewById(R.id.drop_down_refresh);
-        refreshLayout.e(false);
-        refreshLayout.K(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         // Each callback loads the page stored in the page field, which onSuccess has already
         // advanced to the next one.
-        refreshLayout.M(new qa.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadFloors();
             }
         });

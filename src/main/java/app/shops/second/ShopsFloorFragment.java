@@ -35,8 +35,8 @@ import app.listener.OnPairSelectListener;
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import util.CollectionUtils;
 import util.RequestBuilder;
@@ -205,7 +205,7 @@ public class ShopsFloorFragment extends BaseFragment {
             @Override
             public void onSuccess(Context context, FloorList response) {
                 DialogManager.getInstance().dismissLoading();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
 
                 // A non-empty page is appended. The list is not replaced, so any clearing has to
                 // happen before the request, as in reloadList.
@@ -225,9 +225,9 @@ public class ShopsFloorFragment extends BaseFragment {
                 // The list counts as exhausted when the page just loaded is the last one, or when
                 // the server reports zero pages.
                 if (page.getPageCount() == pageNo || page.getPageCount() == 0) {
-                    refreshLayout.L(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.L(false);
+                    refreshLayout.setNoMoreData(false);
                 }
 
                 // The empty view is only shown for a keyword search that returns nothing. An empty
@@ -248,7 +248,7 @@ public class ShopsFloorFragment extends BaseFragment {
             @Override
             public void onFailure(Context context, String errorMsg) {
                 DialogManager.getInstance().dismissLoading();
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
                 DialogManager.getInstance().showToast(context, errorMsg);
             }
         });
@@ -380,11 +380,11 @@ public class ShopsFloorFragment extends BaseFragment {
         adapter.setShop(true);
 
         refreshLayout = (SmartRefreshLayout) dropDownView.findViewById(R.id.drop_down_refresh);
-        refreshLayout.e(false);
-        refreshLayout.K(true);
-        refreshLayout.M(new OnRefreshListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadFloors();
             }
         });

@@ -1,5 +1,8 @@
 package app.ui.list;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -27,8 +30,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ma.j_2;
-import qa.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -69,9 +72,9 @@ public class AskListFragment extends BaseFragment<AskViewModel> {
         adapter = new AskAdapter(R.layout.item_index_ask);
         recyclerView.setAdapter(adapter);
 
-        adapter.H(new j2.d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull h2.a_2<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 int id = asks.get(position).getAskId();
                 String url = String.format("http://m.homes.example/wenda/%d.html", id);
                 Intent intent = new Intent(getActivity(), WebActivity.class);
@@ -81,9 +84,9 @@ public class AskListFragment extends BaseFragment<AskViewModel> {
         });
 
         // Loads the next page
-        refreshLayout.M(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 loadData();
             }
@@ -92,30 +95,30 @@ public class AskListFragment extends BaseFragment<AskViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getAsks().g(getActivity(), new Observer<List<Ask>>() {
+        viewModel.getAsks().observe(getActivity(), new Observer<List<Ask>>() {
             @Override
             public void onChanged(List<Ask> asksList) {
                 asks.addAll(asksList);
-                adapter.D(asks);
+                adapter.setNewInstance(asks);
             }
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().g(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
-                    refreshLayout.K(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.K(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
 
-        viewModel.getLoadFinished().g(getActivity(), new Observer<Boolean>() {
+        viewModel.getLoadFinished().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
             }
         });
     }

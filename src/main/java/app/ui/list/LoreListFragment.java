@@ -1,5 +1,8 @@
 package app.ui.list;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -26,8 +29,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ma.j_2;
-import qa.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -67,9 +70,9 @@ public class LoreListFragment extends BaseFragment<LoreViewModel> {
         adapter = new LoreAdapter(R.layout.item_index_lore);
         recyclerView.setAdapter(adapter);
 
-        adapter.H(new j2.d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull h2.a_2<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 int id = lores.get(position).getId();
                 String url = String.format("http://m.homes.example/zhishi/%d.html", id);
                 Intent intent = new Intent(getActivity(), WebActivity.class);
@@ -79,9 +82,9 @@ public class LoreListFragment extends BaseFragment<LoreViewModel> {
         });
 
         // Loads the next page
-        refreshLayout.M(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 loadData();
             }
@@ -90,30 +93,30 @@ public class LoreListFragment extends BaseFragment<LoreViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getLores().g(getActivity(), new Observer<List<LoreData>>() {
+        viewModel.getLores().observe(getActivity(), new Observer<List<LoreData>>() {
             @Override
             public void onChanged(List<LoreData> loreDataList) {
                 lores.addAll(loreDataList);
-                adapter.D(lores);
+                adapter.setNewInstance(lores);
             }
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().g(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
-                    refreshLayout.K(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.K(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
 
-        viewModel.getLoadFinished().g(getActivity(), new Observer<Boolean>() {
+        viewModel.getLoadFinished().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
             }
         });
     }

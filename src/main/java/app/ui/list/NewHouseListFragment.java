@@ -28,8 +28,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ma.j_2;
-import qa.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class NewHouseListFragment extends BaseFragment<NewHouseViewModel> {
     private SmartRefreshLayout refreshLayout;
@@ -66,9 +66,9 @@ public class NewHouseListFragment extends BaseFragment<NewHouseViewModel> {
         recyclerView.setAdapter(adapter);
 
         // Loads the next page
-        refreshLayout.M(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 loadData();
             }
@@ -127,7 +127,7 @@ public class NewHouseListFragment extends BaseFragment<NewHouseViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getHouses().g(getActivity(), new Observer<List<NewHouseData>>() {
+        viewModel.getHouses().observe(getActivity(), new Observer<List<NewHouseData>>() {
             @Override
             public void onChanged(List<NewHouseData> newHouseDataList) {
                 houses.addAll(newHouseDataList);
@@ -136,21 +136,21 @@ public class NewHouseListFragment extends BaseFragment<NewHouseViewModel> {
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().g(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
-                    refreshLayout.K(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.K(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
 
-        viewModel.getLoadFinished().g(getActivity(), new Observer<Boolean>() {
+        viewModel.getLoadFinished().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ui) {
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -1,5 +1,8 @@
 package app.ui.list;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -27,8 +30,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ma.j_2;
-import qa.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class NewsListFragment extends BaseFragment<NewsViewModel> {
     private RecyclerView recyclerView;
@@ -71,9 +74,9 @@ public class NewsListFragment extends BaseFragment<NewsViewModel> {
         adapter = new NewsAdapter(R.layout.item_index_news);
         recyclerView.setAdapter(adapter);
 
-        adapter.H(new j2.d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull h2.a_2<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 NewsData data = news.get(position);
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("URL", data.getPcUrl());
@@ -82,9 +85,9 @@ public class NewsListFragment extends BaseFragment<NewsViewModel> {
         });
 
         // Loads the next page
-        refreshLayout.M(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 loadData();
             }
@@ -93,30 +96,30 @@ public class NewsListFragment extends BaseFragment<NewsViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getNews().g(getActivity(), new Observer<List<NewsData>>() {
+        viewModel.getNews().observe(getActivity(), new Observer<List<NewsData>>() {
             @Override
             public void onChanged(List<NewsData> newsDataList) {
                 news.addAll(newsDataList);
-                adapter.D(news);
+                adapter.setNewInstance(news);
             }
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().g(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
-                    refreshLayout.K(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.K(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
 
-        viewModel.getLoadFinished().g(getActivity(), new Observer<Boolean>() {
+        viewModel.getLoadFinished().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ui) {
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -133,7 +136,7 @@ public class NewsListFragment extends BaseFragment<NewsViewModel> {
         Bundle bundle = getArguments();
         if (bundle != null) {
             news = bundle.getParcelableArrayList("list_news");
-            adapter.D(news);
+            adapter.setNewInstance(news);
         }
 
         return v;

@@ -1,5 +1,8 @@
 package app.ui.list;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -27,8 +30,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ma.j_2;
-import qa.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class RentListFragment extends BaseFragment<RentViewModel> {
     private RecyclerView recyclerView;
@@ -72,17 +75,17 @@ public class RentListFragment extends BaseFragment<RentViewModel> {
         recyclerView.setAdapter(adapter);
 
         // Loads the next page
-        refreshLayout.M(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 loadData();
             }
         });
 
-        adapter.H(new j2.d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull h2.a_2<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 RentData data = rents.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("floor", data.getFloor());
@@ -97,30 +100,30 @@ public class RentListFragment extends BaseFragment<RentViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getRents().g(getActivity(), new Observer<List<RentData>>() {
+        viewModel.getRents().observe(getActivity(), new Observer<List<RentData>>() {
             @Override
             public void onChanged(List<RentData> rentDataList) {
                 rents.addAll(rentDataList);
-                adapter.D(rents);
+                adapter.setNewInstance(rents);
             }
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().g(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
-                    refreshLayout.K(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.K(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
 
-        viewModel.getLoadFinished().g(getActivity(), new Observer<Boolean>() {
+        viewModel.getLoadFinished().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ui) {
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -137,7 +140,7 @@ public class RentListFragment extends BaseFragment<RentViewModel> {
         Bundle bundle = getArguments();
         if (bundle != null) {
             rents = bundle.getParcelableArrayList("list_rent");
-            adapter.D(rents);
+            adapter.setNewInstance(rents);
         }
 
         return v;

@@ -1,5 +1,8 @@
 package app.ui.list;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -27,8 +30,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ma.j_2;
-import qa.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class SecondListFragment extends BaseFragment<SecondViewModel> {
     private RecyclerView recyclerView;
@@ -72,17 +75,17 @@ public class SecondListFragment extends BaseFragment<SecondViewModel> {
         recyclerView.setAdapter(adapter);
 
         // Loads the next page
-        refreshLayout.M(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 loadData();
             }
         });
 
-        adapter.H(new j2.d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull h2.a_2<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 SecondData data = seconds.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("site", AppConfigManager.getInstance().getSiteId() + "");
@@ -98,30 +101,30 @@ public class SecondListFragment extends BaseFragment<SecondViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getSeconds().g(getActivity(), new Observer<List<SecondData>>() {
+        viewModel.getSeconds().observe(getActivity(), new Observer<List<SecondData>>() {
             @Override
             public void onChanged(List<SecondData> secondDataList) {
                 seconds.addAll(secondDataList);
-                adapter.D(seconds);
+                adapter.setNewInstance(seconds);
             }
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().g(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
-                    refreshLayout.K(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.K(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
 
-        viewModel.getLoadFinished().g(getActivity(), new Observer<Boolean>() {
+        viewModel.getLoadFinished().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ui) {
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -138,7 +141,7 @@ public class SecondListFragment extends BaseFragment<SecondViewModel> {
         Bundle bundle = getArguments();
         if (bundle != null) {
             seconds = bundle.getParcelableArrayList("list_second");
-            adapter.D(seconds);
+            adapter.setNewInstance(seconds);
         }
 
         return v;

@@ -18,6 +18,8 @@ public final class SelectionSpec {
     public boolean countable;
     public int maxSelectable = 1;
     public ImageEngine imageEngine;
+    /** An ActivityInfo.SCREEN_ORIENTATION_* value; -1 leaves the orientation to the system. */
+    public int orientation = -1;
 
     private SelectionSpec() {
     }
@@ -35,6 +37,7 @@ public final class SelectionSpec {
         INSTANCE.countable = false;
         INSTANCE.maxSelectable = 1;
         INSTANCE.imageEngine = null;
+        INSTANCE.orientation = -1;
         return INSTANCE;
     }
 }

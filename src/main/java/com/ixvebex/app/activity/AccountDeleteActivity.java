@@ -14,7 +14,7 @@ import app.chat.ChatHelper;
 import config.SiteConfig;
 import app.cache.UserInfoWriter;
 import prefs.UserPrefs;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.store.IntentionStore;
 import app.device.ToolbarUtils;
 import util.RequestBuilder;
@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.response.FlagData;
 import com.ixvebex.library.net.NetClient;
@@ -56,7 +56,7 @@ public class AccountDeleteActivity extends FccsBaseActivity {
     public void onClick(View view) {
         if (view.getId() == R.id.account_del_apply_tv) {
             if (!cbCheck.isChecked()) {
-                p_2.p("请仔细阅读以上须知，勾选同意后才能申请注销账户");
+                ToastUtils.showShort("请仔细阅读以上须知，勾选同意后才能申请注销账户");
             } else {
                 deleteAccount();
             }
@@ -76,7 +76,7 @@ public class AccountDeleteActivity extends FccsBaseActivity {
                 dismissLoadingDialog();
                 // The server message is shown for any flag. Only a flag of 1 counts as a completed
                 // deletion.
-                p_2.p(flagData.getMsg());
+                ToastUtils.showShort(flagData.getMsg());
                 if (flagData.getFlag() == 1) {
                     // Local cleanup waits on a flag of 1 and then on chat logout succeeding. If
                     // that logout fails, nothing local is cleared, yet the success panel still
@@ -102,12 +102,12 @@ public class AccountDeleteActivity extends FccsBaseActivity {
                             // 清空已发送推送的房源id记录
                             getSharedPreferences("sended_ids", 0).edit().clear().commit();
                             new IntentionStore(AccountDeleteActivity.this).clear();
-                            EventBus.getInstance().post("customMade");
+                            EventBus.getDefault().post("customMade");
                             // 清除登录状态
                             AppConfigManager.getInstance().setUserId(0);
 
                             //刷新首页
-                            EventBus.getInstance().post("REFRESH_INDEX_FRAG");
+                            EventBus.getDefault().post("REFRESH_INDEX_FRAG");
 
                             // RESULT_OK is only set after a full cleanup, so the calling screen
                             // can tell a finished deletion from a back press.
@@ -128,7 +128,7 @@ public class AccountDeleteActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String error) {
-                p_2.p(error);
+                ToastUtils.showShort(error);
                 dismissLoadingDialog();
             }
         });

@@ -1,5 +1,7 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,7 @@ import app.listener.OnEditListener;
 import app.location.SensorsTracker;
 import app.location.StringUtils;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.app.bean.appraise.Score;
@@ -256,11 +258,11 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                     permissionTipTitle.setText(getString(R.string.ps_tip_camera_title));
                     permissionTipContent.setText(getString(R.string.ps_tip_camera_content));
                     permissionTipLayout.setVisibility(View.VISIBLE);
-                    com.yanzhenjie.permission.a_2.a(AppraiseSubmitActivity.this)
-                            .c(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    AndPermission.with(AppraiseSubmitActivity.this)
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA)
-                            .d(new PermissionCallback() {
+                            .callback(new PermissionCallback() {
                                 @Override
                                 public void onGranted(int i, List<String> list) {
                                     permissionTipLayout.setVisibility(View.GONE);
@@ -278,7 +280,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                                 @Override
                                 public void onDenied(int i, List<String> list) {
                                     permissionTipLayout.setVisibility(View.GONE);
-                                    p_2.p("请允许相关权限");
+                                    ToastUtils.showShort("请允许相关权限");
                                 }
                             }).start();
                 }

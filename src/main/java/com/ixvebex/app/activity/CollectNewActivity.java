@@ -20,7 +20,7 @@ import fragment.FloorFragment;
 import fragment.HouseFragment;
 import app.location.StringUtils;
 import tab.TabEntity2;
-import tab.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import util.ServiceLocator;
 
 /**
@@ -68,16 +68,16 @@ public class CollectNewActivity extends FccsBaseActivity implements MenuItem.OnM
 
     // Hides every visible fragment, then adds or shows the requested one.
     private void switchFragment(Fragment newFragment){
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for(int i=0;i<fragments.size();i++) {
             if(fragments.get(i).isVisible()){
-                transaction.o(fragments.get(i));
+                transaction.hide(fragments.get(i));
             }
         }
         if(!newFragment.isAdded()){
-            transaction.b(R.id.llay_fragments, newFragment).h();
+            transaction.add(R.id.llay_fragments, newFragment).commit();
         } else{
-            transaction.u(newFragment).h();
+            transaction.show(newFragment).commit();
         }
     }
 
@@ -102,7 +102,7 @@ public class CollectNewActivity extends FccsBaseActivity implements MenuItem.OnM
         }
         // Set only after every entry is added so the tab count matches the fragments list.
         tabLayout.setTabData(tabEntries);
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 switchFragment(fragments.get(position));

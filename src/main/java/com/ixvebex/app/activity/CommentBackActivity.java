@@ -1,5 +1,12 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+
+import com.yanzhenjie.permission.PermissionListener;
+
 import app.device.ToolbarUtils;
 
 import android.Manifest;
@@ -24,7 +31,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.ImageUpload;
 import com.ixvebex.app.bean.User;
@@ -107,28 +114,28 @@ public class CommentBackActivity extends FccsBaseActivity implements OnEditListe
      * must match the check in onActivityResult.
      */
     private void openImagePicker() {
-        com.yanzhenjie.permission.a_2.a(this)
-                .c("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA")
-                .d(new fb.a_2() {
+        AndPermission.with(this)
+                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA")
+                .callback(new PermissionListener() {
                     @Override
-                    public void a(int i, List<java.lang.String> list) {
-                        hb.a_2.c(CommentBackActivity.this)
-                                .a(hb.b_2.g())
-                                .h(true)
-                                .a(true)
-                                .b(new lb.a_2(true, getPackageName() + ".fileprovider"))
-                                .c(true)
+                    public void onSucceed(int i, List<java.lang.String> list) {
+                        Matisse.from(CommentBackActivity.this)
+                                .choose(MimeType.ofImage())
+                                .showSingleMediaType(true)
+                                .capture(true)
+                                .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
+                                .countable(true)
                                 // remaining picture slots; the list also holds the add placeholder
-                                .f(6 - (imageList.size() - 1))
-                                .e(new GlideImageLoader())
-                                .d(100);
+                                .maxSelectable(6 - (imageList.size() - 1))
+                                .imageEngine(new GlideImageLoader())
+                                .forResult(100);
                     }
 
                     @Override
-                    public void b(int i, List<java.lang.String> list) {
+                    public void onFailed(int i, List<java.lang.String> list) {
                         // If the permissions are denied, the user only sees a toast and no picker
                         // opens.
-                        p_2.p("请允许相关权限");
+                        ToastUtils.showShort("请允许相关权限");
                     }
                 }).start();
     }
@@ -177,7 +184,7 @@ public class CommentBackActivity extends FccsBaseActivity implements OnEditListe
         if (requestCode == 100 && resultCode == RESULT_OK) {
             // Each selected image is uploaded on its own, and each successful upload adds one
             // entry.
-            List<Uri> selectList = hb.a_2.f(data);
+            List<Uri> selectList = Matisse.obtainResult(data);
             ImagePicker.uploadPublicPhotos(this, selectList, new ImagePicker.ImagePickerCallback() {
                 @Override
                 public void onSuccess(String path) {
@@ -216,16 +223,16 @@ public class CommentBackActivity extends FccsBaseActivity implements OnEditListe
                 builder.setPositiveButton("允许", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        com.yanzhenjie.permission.a_2.a(CommentBackActivity.this)
-                                .c("android.permission.WRITE_EXTERNAL_STORAGE")
-                                .d(new fb.a_2() {
+                        AndPermission.with(CommentBackActivity.this)
+                                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                                .callback(new PermissionListener() {
                                     @Override
-                                    public void a(int i, List<java.lang.String> list) {
+                                    public void onSucceed(int i, List<java.lang.String> list) {
                                         openImagePicker();
                                     }
 
                                     @Override
-                                    public void b(int i, List<java.lang.String> list) {
+                                    public void onFailed(int i, List<java.lang.String> list) {
 
                                     }
                                 }).start();

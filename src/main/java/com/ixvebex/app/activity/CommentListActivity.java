@@ -1,5 +1,9 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+
+import com.yanzhenjie.permission.PermissionListener;
+
 import app.device.ToolbarUtils;
 
 import android.content.Context;
@@ -45,9 +49,9 @@ import java.util.List;
 import config.SiteConfig;
 import prefs.UserPrefs;
 
-import ma.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import qa.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import common.RequestBuilder;
 import util.ServiceLocator;
@@ -90,16 +94,16 @@ public class CommentListActivity extends FccsBaseActivity {
                 new ResponseCallback<CommentList>(this) {
                     @Override
                     public void onSuccess(Context context, CommentList result) {
-                        mSmartRefreshLayout.v();
+                        mSmartRefreshLayout.finishLoadMore();
                         commentAdapter.addComments(result.getCommentList());
 
                         Page page = result.getPage();
                         // When the page just loaded is the last page (for example, page 3 of 3),
                         // the refresh layout is told there is no more data.
                         if (page.getPage() == page.getPageCount()) {
-                            mSmartRefreshLayout.L(true);
+                            mSmartRefreshLayout.setNoMoreData(true);
                         } else {
-                            mSmartRefreshLayout.L(false);
+                            mSmartRefreshLayout.setNoMoreData(false);
                         }
                         // This is incremented only on success, so after a failure the next attempt
                         // asks for the same page again.
@@ -172,9 +176,9 @@ public class CommentListActivity extends FccsBaseActivity {
             @Override
             public void a(ImageView imageView, final Uri uri, int position) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(CommentListActivity.this);
-                dialog.s("提示");
-                dialog.h("是否保存该图片？");
-                dialog.o("保存", new DialogInterface.OnClickListener() {
+                dialog.setTitle("提示");
+                dialog.setMessage("是否保存该图片？");
+                dialog.setPositiveButton("保存", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The image is loaded as a bitmap first. Storage permission is requested
@@ -191,16 +195,16 @@ public class CommentListActivity extends FccsBaseActivity {
                                     @Override
                                     public void onResourceReady(final Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
-                                        com.yanzhenjie.permission.a_2.a(CommentListActivity.this)
-                                                .c("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                                                .d(new fb.a_2() {
+                                        AndPermission.with(CommentListActivity.this)
+                                                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                                                .callback(new PermissionListener() {
                                                     @Override
-                                                    public void a(int i, List<java.lang.String> list) {
+                                                    public void onSucceed(int i, List<java.lang.String> list) {
                                                         ImageUtils.saveBitmapToGallery(CommentListActivity.this,bitmap, true);
                                                     }
 
                                                     @Override
-                                                    public void b(int i, List<java.lang.String> list) {
+                                                    public void onFailed(int i, List<java.lang.String> list) {
 
                                                     }
                                                 }).start();
@@ -212,8 +216,8 @@ public class CommentListActivity extends FccsBaseActivity {
                         dialog.dismiss();
                     }
                 });
-                dialog.k("取消", null);
-                dialog.a().show();
+                dialog.setNegativeButton("取消", null);
+                dialog.create().show();
             }
         });
 
@@ -252,12 +256,12 @@ public class CommentListActivity extends FccsBaseActivity {
             }
         });
 
-        mSmartRefreshLayout.e(false);
-        mSmartRefreshLayout.K(true);
+        mSmartRefreshLayout.setEnableRefresh(false);
+        mSmartRefreshLayout.setEnableLoadMore(true);
         // Load-more fetches the next page through initData.
-        mSmartRefreshLayout.M(new b_2() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 initData();
             }
         });

@@ -31,14 +31,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import config.SiteConfig;
 
-import ma.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import util.CollectionUtils;
 import util.NumberUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import qa.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import dialog.DialogManager;
 
@@ -269,7 +269,7 @@ public class CommunityRentListActivity extends FccsBaseActivity {
      * response fills an empty list from page 1.
      */
     private void resetList() {
-        refreshLayout.v();
+        refreshLayout.finishLoadMore();
         progressBar.setVisibility(View.VISIBLE);
         adapter.clear();
         page = 1;
@@ -306,14 +306,14 @@ public class CommunityRentListActivity extends FccsBaseActivity {
             @Override
             public void onSuccess(Context context, RentList data) {
                 progressBar.setVisibility(View.GONE);
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
                 // The page is appended. A page with fewer than 10 items passes true to L; a full
                 // page passes false.
                 adapter.addData(data.getRentList());
                 if (data.getRentList().size() < 10) {
-                    refreshLayout.L(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.L(false);
+                    refreshLayout.setNoMoreData(false);
                 }
 
                 // This checks the whole adapter, not just this page, so the toast appears only
@@ -329,7 +329,7 @@ public class CommunityRentListActivity extends FccsBaseActivity {
             @Override
             public void onFailure(Context context, String errorMsg) {
                 // On failure, progressBar is not hidden.
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
                 DialogManager.getInstance().showMessage(context, errorMsg);
             }
         });
@@ -349,12 +349,12 @@ public class CommunityRentListActivity extends FccsBaseActivity {
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) dropDownView.findViewById(R.id.drop_down_refresh);
-        refreshLayout.e(false);
-        refreshLayout.K(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         // loads the next page when the list is pulled past its end
-        refreshLayout.M(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadRentList();
             }
         });

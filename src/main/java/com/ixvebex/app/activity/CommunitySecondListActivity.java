@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import config.SiteConfig;
 
-import ma.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import util.CollectionUtils;
 import util.NumberUtils;
@@ -111,11 +111,11 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
         adapter = new SecondListAdapter2(this, true);
         recyclerView.setAdapter(adapter);
         refreshLayout = (SmartRefreshLayout) dropDownView.findViewById(R.id.drop_down_refresh);
-        refreshLayout.e(false);
-        refreshLayout.K(true);
-        refreshLayout.M(new qa.b_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadSecondList();
             }
         });
@@ -313,7 +313,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
      * 重新加载数据
      */
     private void reloadList() {
-        refreshLayout.v();
+        refreshLayout.finishLoadMore();
         progressBar.setVisibility(View.VISIBLE);
         adapter.clear();
         page = 1;
@@ -354,7 +354,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                     @Override
                     public void onSuccess(Context context, SecondList secondList) {
                         progressBar.setVisibility(View.GONE);
-                        refreshLayout.v();
+                        refreshLayout.finishLoadMore();
                         // Results are appended, and page is moved forward only after a successful
                         // load. A failed load leaves page unchanged, so the same page is asked for
                         // again.
@@ -362,9 +362,9 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                         // A page shorter than 10 items is treated as the last one. For example, 7
                         // items marks no more data, while 10 items keeps loading enabled.
                         if (secondList.getSecondList().size() < 10) {
-                            refreshLayout.L(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.L(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                         // After appending, the empty-list message is shown only if nothing has
                         // been loaded at all.
@@ -376,7 +376,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
 
                     @Override
                     public void onFailure(Context context, String msg) {
-                        refreshLayout.v();
+                        refreshLayout.finishLoadMore();
                         DialogManager.getInstance().showMessage(context, msg);
                     }
                 });

@@ -1,5 +1,7 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 
@@ -97,9 +99,9 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_d_company_detail);
-		com.yanzhenjie.permission.a_2.a(this)
-				.c("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
-				.d(new PermissionResultListener() {
+		AndPermission.with(this)
+				.permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+				.callback(new PermissionResultListener() {
 					@Override
 					public void onGranted(int requestCode, List<String> grantedPermissions) {
 						startLocation();

@@ -25,7 +25,9 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.karumi.expandableselector.ExpandableItem;
 import com.karumi.expandableselector.ExpandableSelector;
+import com.karumi.expandableselector.OnExpandableItemClickListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -138,8 +140,8 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
     @Override
     protected void onPause() {
         super.onPause();
-        if (sortSelector.q()) {
-            sortSelector.f();
+        if (sortSelector.isExpanded()) {
+            sortSelector.collapse();
         }
     }
 
@@ -210,14 +212,14 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
         listView.setOnItemClickListener(this);
 
         sortSelector = (ExpandableSelector) findViewById(R.id.es_sort);
-        List<a9.a_2> items = new ArrayList<>();
-        items.add(new a9.a_2("排序"));
-        items.add(new a9.a_2("默认"));
-        items.add(new a9.a_2("距离"));
-        sortSelector.y(items);
-        sortSelector.setOnExpandableItemClickListener(new a9.c_2() {
+        List<ExpandableItem> items = new ArrayList<>();
+        items.add(new ExpandableItem("排序"));
+        items.add(new ExpandableItem("默认"));
+        items.add(new ExpandableItem("距离"));
+        sortSelector.showExpandableItems(items);
+        sortSelector.setOnExpandableItemClickListener(new OnExpandableItemClickListener() {
             @Override
-            public void a(int position, View view) {
+            public void onExpandableItemClickListener(int position, View view) {
                 // Index 0 is the "排序" title entry, so picking it only closes the selector and does
                 // not reload.
                 if (position > 0) {
@@ -240,7 +242,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
                     ViewVisibility.show(loadingLayout);
                     loadCompanies();
                 }
-                sortSelector.f();
+                sortSelector.collapse();
             }
         });
     }

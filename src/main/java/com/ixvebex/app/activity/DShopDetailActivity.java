@@ -1,5 +1,9 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+
+import com.yanzhenjie.permission.PermissionListener;
+
 import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
@@ -97,16 +101,16 @@ public class DShopDetailActivity extends FccsBaseActivity implements MenuItem.On
         setContentView(R.layout.activity_d_shop_detail);
         // Asks for the coarse location permission, listed twice. startLocation runs only on the
         // first (granted) callback; a refusal leaves the coordinates at zero.
-        com.yanzhenjie.permission.a_2.a(this)
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .d(new fb.a_2() {
+        AndPermission.with(this)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .callback(new PermissionListener() {
                     @Override
-                    public void a(int code, List<String> permissions) {
+                    public void onSucceed(int code, List<String> permissions) {
                         startLocation();
                     }
 
                     @Override
-                    public void b(int code, List<String> permissions) {
+                    public void onFailed(int code, List<String> permissions) {
                     }
                 })
                 .start();

@@ -26,7 +26,9 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.karumi.expandableselector.ExpandableItem;
 import com.karumi.expandableselector.ExpandableSelector;
+import com.karumi.expandableselector.OnExpandableItemClickListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -271,8 +273,8 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
     protected void onPause() {
         super.onPause();
         // 关闭筛选器
-        if (sortSelector.q()) {
-            sortSelector.f();
+        if (sortSelector.isExpanded()) {
+            sortSelector.collapse();
         }
     }
 
@@ -327,14 +329,14 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
         listView.setOnItemClickListener(this);
         sortSelector = (ExpandableSelector) findViewById(R.id.es_sort);
         // Entry 0 is the selector's title, "排序" (sort). Only entries 1 and 2 are real choices.
-        List<a9.a_2> sortList = new ArrayList<>();
-        sortList.add(new a9.a_2("排序"));
-        sortList.add(new a9.a_2("默认"));
-        sortList.add(new a9.a_2("距离"));
-        sortSelector.y(sortList);
-        sortSelector.setOnExpandableItemClickListener(new a9.c_2() {
+        List<ExpandableItem> sortList = new ArrayList<>();
+        sortList.add(new ExpandableItem("排序"));
+        sortList.add(new ExpandableItem("默认"));
+        sortList.add(new ExpandableItem("距离"));
+        sortSelector.showExpandableItems(sortList);
+        sortSelector.setOnExpandableItemClickListener(new OnExpandableItemClickListener() {
             @Override
-            public void a(int position, View itemView) {
+            public void onExpandableItemClickListener(int position, View itemView) {
                 // Tapping the title (position 0) only collapses the selector and does not reload.
                 if (position > 0) {
                     if (position == 1) {
@@ -355,7 +357,7 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
                     ViewVisibility.show(loadingLayout);
                     loadShopList();
                 }
-                sortSelector.f();
+                sortSelector.collapse();
             }
         });
     }

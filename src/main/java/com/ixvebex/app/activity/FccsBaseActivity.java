@@ -194,7 +194,7 @@ public abstract class FccsBaseActivity extends BaseActivity {
             loadingDialog.setMessage("");
             // Adds the dialog through a fragment transaction instead of calling show(). The same
             // tag keeps it findable as the single loading dialog.
-            getSupportFragmentManager().b().d(loadingDialog, "loading_dialog").i();
+            getSupportFragmentManager().beginTransaction().add(loadingDialog, "loading_dialog").commitAllowingStateLoss();
         }
     }
 

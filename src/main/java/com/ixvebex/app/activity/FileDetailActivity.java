@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.NetClient;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -71,7 +71,7 @@ public class FileDetailActivity extends FccsBaseActivity implements TbsReaderVie
 
                     @Override
                     public void onDenied(int requestCode, List<String> deniedPermissions) {
-                        p_2.p("请允许相关权限");
+                        ToastUtils.showShort("请允许相关权限");
                     }
                 }).start();
     }
@@ -198,7 +198,7 @@ public class FileDetailActivity extends FccsBaseActivity implements TbsReaderVie
             @Override
             public void onUIError(String error) {
                 dismissLoadingDialog();
-                p_2.p("文档下载失败");
+                ToastUtils.showShort("文档下载失败");
             }
         });
     }

@@ -282,7 +282,7 @@ public class FindPasswordActivity extends FccsBaseActivity {
     protected void onDestroy() {
         // Stops the countdown before the view goes away.
         tvCode.resetTimer();
-        KeyboardUtils.l(getWindow());
+        KeyboardUtils.fixSoftInputLeaks(getWindow());
         super.onDestroy();
     }
 }

@@ -42,7 +42,7 @@ import util.JsonUtils;
 import util.RequestBuilder;
 import util.ServiceLocator;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.app.bean.forum.ForumImage;
@@ -54,7 +54,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -113,10 +113,10 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
         });
         // The emotion fragment is put into flay_emotion and the transaction is added to the back
         // stack.
-        FragmentTransaction transaction = this.getSupportFragmentManager().b();
-        transaction.r(R.id.flay_emotion, emotionFragment);
-        transaction.f(null);
-        transaction.h();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flay_emotion, emotionFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -450,7 +450,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
                         @Override
                         public void onDenied(int requestCode, List<String> list) {
-                            p_2.p("请允许相关权限");
+                            ToastUtils.showShort("请允许相关权限");
                         }
                     }).start();
         } else {

@@ -57,7 +57,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.app.bean.VerifyLoginInfo;
@@ -149,7 +149,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
             mLLOtherWayLogin.setVisibility(View.GONE);
             mTvAccountLogin.setVisibility(View.GONE);
             cbAgreement.setChecked(false);
-            KeyboardUtils.i(edtPhone);
+            KeyboardUtils.showSoftInput(edtPhone);
         }
         initView();
     }
@@ -190,7 +190,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
                     // The countdown starts on every successful response before the flag is
                     // checked. Flag -1 stops it again right away.
                     tvCode.startTimer();
-                    KeyboardUtils.i(edtCode);
+                    KeyboardUtils.showSoftInput(edtCode);
                     if (result.getFlag() == -1) { // 错误
                         DialogManager.getInstance().showToast(context, "获取验证码失败");
                         tvCode.stopTimer();
@@ -202,10 +202,10 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
                             }
                         });
                     } else if (result.getFlag() == 1) {
-                        p_2.p("获取验证码成功");
+                        ToastUtils.showShort("获取验证码成功");
                         usersRegFlag = 2;
                     } else if (result.getFlag() == 0) {
-                        p_2.p("获取验证码成功");
+                        ToastUtils.showShort("获取验证码成功");
                         usersRegFlag = 1;
                     } else {
                         AppLogger.error("onSyncCode err");
@@ -231,7 +231,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
         } else if (TextUtils.isEmpty(code)) {
             DialogManager.getInstance().showToast(this, "请输入验证码");
         } else if (!cbAgreement.isChecked()) {
-            p_2.o(R.string.tips_check_agreement);
+            ToastUtils.showShort(R.string.tips_check_agreement);
         } else {
             showLoadingDialog();
 
@@ -315,7 +315,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
             @Override
             public void onFailureWithCode(Context context, String error, int... code) {
                 dismissLoadingDialog();
-                p_2.p(error);
+                ToastUtils.showShort(error);
                 // The code array is varargs and can be empty, so the length is checked before
                 // reading code[0].
                 if ((code.length > 0) && (code[0] == -3)) { // 未绑定手机号
@@ -351,9 +351,9 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
     protected void initView() {
         // The callback value i is compared with 0. At 0 the two large titles show and the toolbar
         // title is blank; any other value hides them and puts the title in the toolbar.
-        KeyboardUtils.g(this, new KeyboardUtils.b_2() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
-            public void a(int i) {
+            public void onSoftInputChanged(int i) {
                 if (i == 0) {
                     ToolbarUtils.initToolbarWithTitle(LoginMobileActivity.this, "", R.drawable.ic_back);
                     mTvTitleOne.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
         // Otherwise the timer and the text or click streams could still touch destroyed views.
         tvCode.stopTimer();
         disposables.clear();
-        KeyboardUtils.l(getWindow());
+        KeyboardUtils.fixSoftInputLeaks(getWindow());
         LoginGate.runPendingCallback(this);
         super.onDestroy();
     }
@@ -515,7 +515,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
             mTvLogin.setText("完成");
             edtCode.setText("");
             edtPhone.setText("");
-            KeyboardUtils.i(edtPhone);
+            KeyboardUtils.showSoftInput(edtPhone);
             cbAgreement.setChecked(false);
             mLLOtherWayLogin.setVisibility(View.GONE);
             mTvAccountLogin.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
                 break;
             case R.id.txt_login:
                 //点击之后收起键盘
-                KeyboardUtils.e(this);
+                KeyboardUtils.hideSoftInput(this);
                 loginWithMobile(phone, edtCode.getText().toString());
                 break;
             case R.id.tv_code:

@@ -39,7 +39,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.app.core.FccsApplication;
@@ -273,7 +273,7 @@ public class MainActivity extends FccsBaseActivity {
 
         //状态栏字体颜色
         ImmersionBar.with(this).reset().transparentStatusBar().statusBarDarkFont(true).init();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         ChannelUtils.getChannel(this);
         checkUpdate();
 
@@ -296,7 +296,7 @@ public class MainActivity extends FccsBaseActivity {
     @Override
     protected void onDestroy () {
         if (isAgree) {
-            EventBus.getDefault().q(this);
+            EventBus.getDefault().unregister(this);
         }
         // The stored progress is cleared when the activity is destroyed, so the next session
         // starts update checks again.
@@ -320,7 +320,7 @@ public class MainActivity extends FccsBaseActivity {
             //判断权限是否被允许
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                p_2.p("\u5b58\u50a8\u6743\u9650\u83b7\u53d6\u5931\u8d25");
+                ToastUtils.showShort("\u5b58\u50a8\u6743\u9650\u83b7\u53d6\u5931\u8d25");
             } else {
                 //权限申请成功，执行下载
                 installOrDownloadApk();
@@ -564,26 +564,26 @@ public class MainActivity extends FccsBaseActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (null != homeFragment && homeFragment.isVisible()) {
-            transaction.o(homeFragment);
+            transaction.hide(homeFragment);
         }
 
         if (null != messageFragment && messageFragment.isVisible()) {
-            transaction.o(messageFragment);
+            transaction.hide(messageFragment);
         }
 
         if (null != discoveryFragment && discoveryFragment.isVisible()) {
-            transaction.o(discoveryFragment);
+            transaction.hide(discoveryFragment);
         }
         if (null != mineFragment && mineFragment.isVisible()) {
-            transaction.o(mineFragment);
+            transaction.hide(mineFragment);
         }
 
         // Both the added state and the tag are checked, so a fragment already registered under
         // this tag, for example after recreation, is not added a second time.
         if (!targetFragment.isAdded() && fragmentManager.findFragmentByTag(tag) == null) {
-            transaction.c(R.id.llay_fragments, targetFragment, tag).i();
+            transaction.add(R.id.llay_fragments, targetFragment, tag).commitAllowingStateLoss();
         } else {
-            transaction.u(targetFragment).i();
+            transaction.show(targetFragment).commitAllowingStateLoss();
         }
         // currentFragment tracks the last tab shown; selectTab relies on it.
         currentFragment = targetFragment;
@@ -595,7 +595,7 @@ public class MainActivity extends FccsBaseActivity {
      * @param fragment fragment
      */
     private void replaceFragment (Fragment fragment) {
-        fragmentManager.beginTransaction().r(R.id.llay_fragments, fragment).h();
+        fragmentManager.beginTransaction().replace(R.id.llay_fragments, fragment).commit();
         currentFragment = fragment;
     }
 
@@ -618,15 +618,15 @@ public class MainActivity extends FccsBaseActivity {
         // The previously current fragment is handled before the new tab, so only the chosen tab's
         // fragment ends up as current.
         if (currentFragment != null) {
-            transaction.o(currentFragment);
+            transaction.hide(currentFragment);
         }
         switch (tab) {
             case 0: {
                 if (homeFragment == null) {
                     homeFragment = new IndexFragment();
-                    transaction.c(R.id.llay_fragments, homeFragment, "home");
+                    transaction.add(R.id.llay_fragments, homeFragment, "home");
                 } else {
-                    transaction.u(homeFragment);
+                    transaction.show(homeFragment);
                 }
                 currentFragment = homeFragment;
                 styleTabButton(homeButton, R.drawable.ic_index_active, R.color.green);
@@ -635,9 +635,9 @@ public class MainActivity extends FccsBaseActivity {
             case 1: {
                 if (messageFragment == null) {
                     messageFragment = new MessageFragment();
-                    transaction.c(R.id.llay_fragments, messageFragment, "message");
+                    transaction.add(R.id.llay_fragments, messageFragment, "message");
                 } else {
-                    transaction.u(messageFragment);
+                    transaction.show(messageFragment);
                 }
                 currentFragment = messageFragment;
                 styleTabButton(messageButton, R.drawable.ic_message_active, R.color.green);
@@ -646,9 +646,9 @@ public class MainActivity extends FccsBaseActivity {
             case 2: {
                 if (discoveryFragment == null) {
                     discoveryFragment = new DiscoveryFragment();
-                    transaction.c(R.id.llay_fragments, discoveryFragment, "discovery");
+                    transaction.add(R.id.llay_fragments, discoveryFragment, "discovery");
                 } else {
-                    transaction.u(discoveryFragment);
+                    transaction.show(discoveryFragment);
                 }
                 currentFragment = discoveryFragment;
                 styleTabButton(discoverButton, R.drawable.ic_discover_active, R.color.green);
@@ -657,16 +657,16 @@ public class MainActivity extends FccsBaseActivity {
             case 3: {
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    transaction.c(R.id.llay_fragments, mineFragment, "me");
+                    transaction.add(R.id.llay_fragments, mineFragment, "me");
                 } else {
-                    transaction.u(mineFragment);
+                    transaction.show(mineFragment);
                 }
                 currentFragment = mineFragment;
                 styleTabButton(meButton, R.drawable.ic_my_active, R.color.green);
                 break;
             }
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     public void checkUpdate () {
@@ -776,8 +776,8 @@ public class MainActivity extends FccsBaseActivity {
             return numberProgressBar;
         }
         AlertDialog.Builder builder = getBuilder(context);
-        builder.t(layout).s("\u6b63\u5728\u4e0b\u8f7d");
-        builder.o("\u540e\u53f0\u4e0b\u8f7d", new DialogInterface.OnClickListener() {
+        builder.setView(layout).setTitle("\u6b63\u5728\u4e0b\u8f7d");
+        builder.setPositiveButton("\u540e\u53f0\u4e0b\u8f7d", new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick (DialogInterface dialog, int which) {
@@ -789,7 +789,7 @@ public class MainActivity extends FccsBaseActivity {
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
         return numberProgressBar;
     }
@@ -803,8 +803,8 @@ public class MainActivity extends FccsBaseActivity {
                 case 1: {
                     //强制更新
                     AlertDialog.Builder mandatoryUpdateBuilder = getBuilder(MainActivity.this);
-                    mandatoryUpdateBuilder.h(updateMessage);
-                    mandatoryUpdateBuilder.o("\u786e\u5b9a", new DialogInterface.OnClickListener() {
+                    mandatoryUpdateBuilder.setMessage(updateMessage);
+                    mandatoryUpdateBuilder.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick (DialogInterface dialog, int which) {
@@ -813,7 +813,7 @@ public class MainActivity extends FccsBaseActivity {
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
                     });
-                    Dialog mandatroyDialog = mandatoryUpdateBuilder.a();
+                    Dialog mandatroyDialog = mandatoryUpdateBuilder.create();
                     // Neither dialog can be dismissed by back or an outside touch. Only the
                     // confirm button closes it.
                     mandatroyDialog.setCancelable(false);
@@ -823,8 +823,8 @@ public class MainActivity extends FccsBaseActivity {
                 }
                 case 2: {
                     AlertDialog.Builder selectableUpdateBuilder = getBuilder(MainActivity.this);
-                    selectableUpdateBuilder.h(updateMessage);
-                    selectableUpdateBuilder.o("\u786e\u5b9a", new DialogInterface.OnClickListener() {
+                    selectableUpdateBuilder.setMessage(updateMessage);
+                    selectableUpdateBuilder.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick (DialogInterface dialog, int which) {
@@ -839,7 +839,7 @@ public class MainActivity extends FccsBaseActivity {
                             dialog.dismiss();
                         }
                     });
-                    Dialog selectableDialog = selectableUpdateBuilder.a();
+                    Dialog selectableDialog = selectableUpdateBuilder.create();
                     selectableDialog.setCancelable(false);
                     selectableDialog.setCanceledOnTouchOutside(false);
                     selectableDialog.show();
@@ -1004,8 +1004,8 @@ public class MainActivity extends FccsBaseActivity {
         downloadInBackground = true;
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(this);
-        notificationBuilder.l(R.drawable.icon_launcher).g(notificationTitle).f("\u6b63\u5728\u4e0b\u8f7d").m(notificationTitle + "\u6b63\u5728\u4e0b\u8f7d...").i(true).j(true).setProgress(0, 0, true);
-        notificationManager.notify(NOTIFICATION_ID_CANCEL, notificationBuilder.a());
+        notificationBuilder.setSmallIcon(R.drawable.icon_launcher).setContentTitle(notificationTitle).setContentText("\u6b63\u5728\u4e0b\u8f7d").setTicker(notificationTitle + "\u6b63\u5728\u4e0b\u8f7d...").setOngoing(true).setOnlyAlertOnce(true).setProgress(0, 0, true);
+        notificationManager.notify(NOTIFICATION_ID_CANCEL, notificationBuilder.build());
     }
 
     private void setApkIntentData (Context context, Intent provideIntent,
@@ -1096,11 +1096,11 @@ public class MainActivity extends FccsBaseActivity {
                                     customMadeLocalService.clear();
                                     // The events are posted only after local state is cleared, so
                                     // subscribers see the logged-out state.
-                                    EventBus.getDefault().k("customMade");
-                                    EventBus.getDefault().k("logout");
+                                    EventBus.getDefault().post("customMade");
+                                    EventBus.getDefault().post("logout");
 
                                     AppConfigManager.getInstance().setUserId(0);
-                                    EventBus.getDefault().k("REFRESH_INDEX_FRAG");
+                                    EventBus.getDefault().post("REFRESH_INDEX_FRAG");
                                 }
 
                                 @Override

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixvebex.app.R;
 import com.flyco.tablayout.CommonTabLayout;
 
-import listener.CustomTabEntity;
-import listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import myhouse.RentalFragment;
 import myhouse.SecondHandFragment;

@@ -51,7 +51,7 @@ import listener.ItemSelectListener;
 
 import config.AppConfigManager;
 
-import qg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Profile screen that loads the signed-in user's data, edits nickname, sex, birth date and
@@ -326,10 +326,10 @@ public class MyInfoActivity extends FccsBaseActivity {
                         MyInfoActivity.this.getSharedPreferences("sended_ids", Context.MODE_PRIVATE).edit().clear().commit();
                         IntentionStore intentionStore = new IntentionStore(MyInfoActivity.this);
                         intentionStore.clear();
-                        c_2.c().k("customMade");
+                        EventBus.getDefault().post("customMade");
                         // The count is reset to zero for the next session.
                         AppConfigManager.getInstance().setUserId(0);
-                        c_2.c().k("REFRESH_INDEX_FRAG");
+                        EventBus.getDefault().post("REFRESH_INDEX_FRAG");
                         LoginSession.clear();
                         finish();
                     }

@@ -30,7 +30,7 @@ import app.adapter.FragmentTabsAdapter;
 import config.SiteConfig;
 import news.NewsIndexFragment;
 import news.NewsListFragment;
-import ui.tab.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;

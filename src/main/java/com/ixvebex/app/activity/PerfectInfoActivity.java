@@ -40,7 +40,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.app.bean.VerifyLoginInfo;
@@ -92,9 +92,9 @@ public class PerfectInfoActivity extends FccsBaseActivity {
     private void requestSmsCode(String mobile) {
         // Empty input is rejected before the format check, so each case gets its own message.
         if (TextUtils.isEmpty(mobile)) {
-            p_2.p("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
         } else if (!PhoneValidator.isValid(mobile)) {
-            p_2.p("请输入正确的手机号");
+            ToastUtils.showShort("请输入正确的手机号");
         } else {
             showLoadingDialog();
             ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
@@ -109,7 +109,7 @@ public class PerfectInfoActivity extends FccsBaseActivity {
                     // The countdown starts only after the server accepts the request; on failure
                     // it is reset so the user can ask again.
                     timerView.startTimer();
-                    p_2.p(JsonUtils.getString(result, "msg"));
+                    ToastUtils.showShort(JsonUtils.getString(result, "msg"));
                 }
 
                 @Override
@@ -117,7 +117,7 @@ public class PerfectInfoActivity extends FccsBaseActivity {
                     dismissLoadingDialog();
                     timerView.resetTimer();
                     DialogManager.getInstance().dismissProgress();
-                    p_2.p(message);
+                    ToastUtils.showShort(message);
                 }
             });
         }
@@ -127,9 +127,9 @@ public class PerfectInfoActivity extends FccsBaseActivity {
      * 视图设置
      */
     protected void setupViews() {
-        KeyboardUtils.g(this, new KeyboardUtils.b_2() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
-            public void a(int height) {
+            public void onSoftInputChanged(int height) {
                 // When the reported height is 0 the large titles show and the toolbar title is
                 // blank; otherwise the toolbar shows the title and the large titles are hidden.
                 if (height == 0){
@@ -235,13 +235,13 @@ public class PerfectInfoActivity extends FccsBaseActivity {
             // agreement box are checked here.
             String code = mEtCode.getText().toString().trim();
             if (TextUtils.isEmpty(mobile)) {
-                p_2.p("请输入手机号");
+                ToastUtils.showShort("请输入手机号");
             } else if (!PhoneValidator.isValid(mobile)) {
-                p_2.p("请输入正确的手机号");
+                ToastUtils.showShort("请输入正确的手机号");
             } else if (TextUtils.isEmpty(code)) {
-                p_2.p("请输入验证码");
+                ToastUtils.showShort("请输入验证码");
             } else if (!cbAgreement.isChecked()) {
-                p_2.o(com.ixvebex.app.R.string.tips_check_agreement);
+                ToastUtils.showShort(com.ixvebex.app.R.string.tips_check_agreement);
             } else {
                 showLoadingDialog();
                 AuthenticationHelper.authenticate(null, this, user.getUserId(), mobile, code, new AuthenticationHelper.AuthCallback() {
@@ -311,7 +311,7 @@ public class PerfectInfoActivity extends FccsBaseActivity {
                         dismissLoadingDialog();
                     }
                 });
-                p_2.p(msg);
+                ToastUtils.showShort(msg);
             }
         });
     }

@@ -328,8 +328,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
 
                 @Override
                 public void onSuccess(Context context, AreaCommunityPrice data) {
-                    if (loadingSnackbar.I()) {
-                        loadingSnackbar.v();
+                    if (loadingSnackbar.isShown()) {
+                        loadingSnackbar.dismiss();
                     }
                     // detailView is replaced by the view built from the response. Its callback
                     // restores the selected marker and toolbar.
@@ -344,8 +344,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
 
                 @Override
                 public void onFailure(Context context, String errorMessage) {
-                    if (loadingSnackbar.I()) {
-                        loadingSnackbar.v();
+                    if (loadingSnackbar.isShown()) {
+                        loadingSnackbar.dismiss();
                     }
                     DialogManager.getInstance().showToast(context, errorMessage);
                 }
@@ -376,8 +376,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
 
                 @Override
                 public void onSuccess(Context context, List<AreaCommunity> data) {
-                    if (loadingSnackbar.I()) {
-                        loadingSnackbar.v();
+                    if (loadingSnackbar.isShown()) {
+                        loadingSnackbar.dismiss();
                     }
                     // An empty or null result leaves the existing markers in place and only shows
                     // a toast.
@@ -390,8 +390,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
 
                 @Override
                 public void onFailure(Context context, String errorMessage) {
-                    if (loadingSnackbar.I()) {
-                        loadingSnackbar.v();
+                    if (loadingSnackbar.isShown()) {
+                        loadingSnackbar.dismiss();
                     }
                     DialogManager.getInstance().showToast(context, errorMessage);
                 }
@@ -436,7 +436,7 @@ public class PriceOnMapActivity extends FccsBaseActivity {
     private void searchFloor(String keyword) {
         // The loading hint is shown before the request. Both callbacks dismiss it if it is still
         // shown.
-        loadingSnackbar.R();
+        loadingSnackbar.show();
         NetClient.execute(RequestBuilder.create()
                 .url("fcV5/public/searchFloor.do")
                 .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
@@ -445,8 +445,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
 
                 @Override
                 public void onSuccess(Context context, final List<AreaCommunity> data) {
-                    if (loadingSnackbar.I()) {
-                        loadingSnackbar.v();
+                    if (loadingSnackbar.isShown()) {
+                        loadingSnackbar.dismiss();
                     }
                     // fromSearch is only set when there are results to pick from.
                     if (!CollectionUtils.isEmpty(data)) {
@@ -477,8 +477,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
 
                 @Override
                 public void onFailure(Context context, String errorMessage) {
-                    if (loadingSnackbar.I()) {
-                        loadingSnackbar.v();
+                    if (loadingSnackbar.isShown()) {
+                        loadingSnackbar.dismiss();
                     }
                     DialogManager.getInstance().showToast(context, errorMessage);
                 }
@@ -609,8 +609,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
                                 resetSelectedMarker();
                             } else {
                                 CommunityViewHelper.hideView(searchResultView);
-                                if (zoomLevel > 15 && !loadingSnackbar.I()) {
-                                    loadingSnackbar.R();
+                                if (zoomLevel > 15 && !loadingSnackbar.isShown()) {
+                                    loadingSnackbar.show();
                                 }
                             }
                         }
@@ -739,8 +739,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
                     selectedMarker = marker;
                     zoomLevel = 17;
                     moveMapTo(selectedMarker.getPosition());
-                    if (!loadingSnackbar.I()) {
-                        loadingSnackbar.R();
+                    if (!loadingSnackbar.isShown()) {
+                        loadingSnackbar.show();
                     }
                 }
                 // Returning true consumes the click.

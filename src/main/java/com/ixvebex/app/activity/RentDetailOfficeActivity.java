@@ -1,5 +1,7 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -511,9 +513,9 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
-                    com.yanzhenjie.permission.a_2.a(RentDetailOfficeActivity.this)
-                            .c("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
-                            .d(new PermissionListener()
+                    AndPermission.with(RentDetailOfficeActivity.this)
+                            .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+                            .callback(new PermissionListener()
                             {
                                 @Override
                                 public void onSucceed(int requestCode, List<String> grantPermissions)

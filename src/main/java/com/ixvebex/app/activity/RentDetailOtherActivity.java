@@ -1,5 +1,7 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -347,7 +349,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    com.yanzhenjie.permission.a_2.a(RentDetailOtherActivity.this).c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).d(new PermissionListener() {
+                    AndPermission.with(RentDetailOtherActivity.this).permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).callback(new PermissionListener() {
                                 @Override
                                 public void onSucceed(int code, List<String> grantPermissions) {
                                     startLocation();

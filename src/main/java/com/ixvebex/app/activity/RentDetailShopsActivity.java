@@ -38,7 +38,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import app.ui.anli.BannerPagerAdapter;
 import app.chat.ChatHelper;
@@ -544,7 +544,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
             b.setPositiveButton("允许", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    a_2.a(RentDetailShopsActivity.this).c("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").d(new GrantResultListener() {
+                    AndPermission.with(RentDetailShopsActivity.this).permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").callback(new GrantResultListener() {
                         @Override
                         public void onGranted(int requestCode, List<String> permissions) {
                             // Location starts only if the request is granted. Denying it, or

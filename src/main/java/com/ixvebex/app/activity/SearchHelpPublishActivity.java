@@ -27,8 +27,8 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import f6.CustomTabEntity;
-import f6.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import listener.ItemSelectListener;

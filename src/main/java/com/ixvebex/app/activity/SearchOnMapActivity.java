@@ -58,7 +58,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.mapapi.utils.SpatialRelationUtil;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.search.MapSearchNewHouseActivity;
 import com.ixvebex.app.activity.search.MapSearchRentActivity;
@@ -1712,8 +1712,8 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
         bottomLayout = (LinearLayout) findViewById(R.id.llay_bottom);
         bottomLayout.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
-        // The bottom panel takes one third of the value returned by k_2.a().
-        layoutParams.height = k_2.a() / 3;
+        // The bottom panel takes one third of the value returned by ScreenUtils.getScreenHeight().
+        layoutParams.height = ScreenUtils.getScreenHeight() / 3;
         bottomLayout.setLayoutParams(layoutParams);
 
         markerView = View.inflate(this, R.layout.view_map_marker, null);

@@ -1,5 +1,7 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -216,8 +218,8 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
-                    com.yanzhenjie.permission.a_2.a(SecondDetailShopsActivity.this).c(Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.ACCESS_COARSE_LOCATION).d(new PermissionResultListener() {
+                    AndPermission.with(SecondDetailShopsActivity.this).permission(Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION).callback(new PermissionResultListener() {
                         @Override
                         public void onGranted(int requestCode, List<String> grantPermissions) {
                             // Location starts only after the grant. If the user denies, nothing

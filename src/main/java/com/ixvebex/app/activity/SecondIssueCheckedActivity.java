@@ -1,5 +1,14 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+
+import com.yanzhenjie.permission.PermissionListener;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.ImageUpload;
 import com.ixvebex.app.widget.ScrollGridView;
@@ -120,21 +129,21 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
 
         // 1001 matches the request code passed to the picker in openImagePicker.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            List<String> mPaths = hb.a_2.f(data);
+            List<String> mPaths = Matisse.obtainPathResult(data);
 
             if (!CollectionUtils.isEmpty(mPaths)) {
                 for (String item : mPaths) {
                     // Each picked path is handed off separately, so several uploads can be in
                     // flight and their replies may arrive in any order; each reply rebuilds the
                     // whole list.
-                    oh.b_2.i(this).e(new File(item)).f(new oh.c_2() {
+                    Luban.with(this).load(new File(item)).setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             uploadImage(file);
                         }
 
@@ -142,7 +151,7 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
                         public void onError(Throwable throwable) {
 
                         }
-                    }).d();
+                    }).launch();
                 }
             } else {
                 DialogManager.getInstance().showToast(this, "选取图片失败！");
@@ -178,27 +187,27 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
     private void openImagePicker() {
         // A second check covers read storage and camera as well as write storage; the picker opens
         // only from its granted callback.
-        com.yanzhenjie.permission.a_2.a(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        AndPermission.with(this)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)
-                .d(new fb.a_2() {
+                .callback(new PermissionListener() {
                     @Override
-                    public void a(int requestCode, List<String> grantedPermissions) {
-                        hb.a_2.c(SecondIssueCheckedActivity.this)
-                                .a(hb.b_2.g())
-                                .h(true)
-                                .a(true)
-                                .b(new lb.a_2(true, getPackageName() + ".fileprovider"))
-                                .c(true)
-                                .f(5 - (imageList.size() - 1))
-                                .e(new GlideImageLoader())
-                                .d(1001);
+                    public void onSucceed(int requestCode, List<String> grantedPermissions) {
+                        Matisse.from(SecondIssueCheckedActivity.this)
+                                .choose(MimeType.ofImage())
+                                .showSingleMediaType(true)
+                                .capture(true)
+                                .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
+                                .countable(true)
+                                .maxSelectable(5 - (imageList.size() - 1))
+                                .imageEngine(new GlideImageLoader())
+                                .forResult(1001);
                     }
 
                     @Override
-                    public void b(int requestCode, List<String> deniedPermissions) {
-                        p_2.p("请允许相关权限");
+                    public void onFailed(int requestCode, List<String> deniedPermissions) {
+                        ToastUtils.showShort("请允许相关权限");
                     }
                 }).start();
     }

@@ -400,7 +400,7 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 							== PackageManager.PERMISSION_GRANTED) {
 				downloadOrInstall();
 			} else {
-				ToastUtils.p("存储权限获取失败");
+				ToastUtils.showShort("存储权限获取失败");
 			}
 		}
 	}

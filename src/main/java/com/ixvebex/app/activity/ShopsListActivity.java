@@ -191,17 +191,17 @@ public class ShopsListActivity extends FccsBaseActivity {
     public void switchContent(BaseFragment fragment) {
         // The transaction's single-letter methods are used as they stand; the add call passes the
         // llay_fragments container and the show call passes the fragment already added.
-        FragmentTransaction transaction = this.getSupportFragmentManager().b();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         if (newShopFragment != null && newShopFragment.isVisible())
-            transaction.o(newShopFragment);
+            transaction.hide(newShopFragment);
         if (secondShopFragment != null && secondShopFragment.isVisible())
-            transaction.o(secondShopFragment);
+            transaction.hide(secondShopFragment);
         if (rentShopFragment != null && rentShopFragment.isVisible())
-            transaction.o(rentShopFragment);
+            transaction.hide(rentShopFragment);
         if (!fragment.isAdded()) {    // 先判断是否被add过
-            transaction.b(R.id.llay_fragments, fragment).h(); // add下一个到Activity中
+            transaction.add(R.id.llay_fragments, fragment).commit(); // add下一个到Activity中
         } else {
-            transaction.u(fragment).h(); // 显示下一个
+            transaction.show(fragment).commit(); // 显示下一个
         }
     }
 

@@ -319,7 +319,7 @@ public class MapSearchRentActivity extends FccsBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.e(MapSearchRentActivity.this);
+                    KeyboardUtils.hideSoftInput(MapSearchRentActivity.this);
                     mEtSearch.clearFocus();
                     // Submitting returns the typed text as is. An empty box returns no extra.
                     selectedKeyword = keyword;

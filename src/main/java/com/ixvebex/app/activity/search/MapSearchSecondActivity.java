@@ -295,7 +295,7 @@ public class MapSearchSecondActivity extends FccsBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.e(MapSearchSecondActivity.this);
+                    KeyboardUtils.hideSoftInput(MapSearchSecondActivity.this);
                     mEtSearch.clearFocus();
                     // Submitting returns the typed text. An empty box returns no extra.
                     selectedKeyword = keyword;

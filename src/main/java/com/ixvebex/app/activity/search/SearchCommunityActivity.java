@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.FccsBaseActivity;
 import com.ixvebex.app.adapter.search.CommunitySearchAdapter;
@@ -183,7 +183,7 @@ public class SearchCommunityActivity extends FccsBaseActivity {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.e(SearchCommunityActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchCommunityActivity.this);
                     // Setting the same text again fires afterTextChanged, which sends a new query
                     // while submitted is true. That query is the one that can report an empty
                     // result.
@@ -289,7 +289,7 @@ public class SearchCommunityActivity extends FccsBaseActivity {
                     records.clear();
                     records.addAll(object);
                     if (submitted && records.size() == 0) {
-                        p_2.p("搜索结果为空");
+                        ToastUtils.showShort("搜索结果为空");
                         submitted = false;
                     }
                     adapter.setKeyword(keyword);

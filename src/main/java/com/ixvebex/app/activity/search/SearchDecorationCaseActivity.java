@@ -168,7 +168,7 @@ public class SearchDecorationCaseActivity extends FccsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Other editor actions return false so the default IME handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.e(SearchDecorationCaseActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchDecorationCaseActivity.this);
                     mEtSearch.clearFocus();
                     Intent data = new Intent();
                     // The keyword is used untrimmed here, unlike the company search.

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.DCompanyDetailActivity;
 import com.ixvebex.app.activity.FccsBaseActivity;
@@ -188,7 +188,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
                         companyAdapter.setCompanies(companyList);
                         //搜索结果的提示
                         if (searchSubmitted && companyList.size() == 0) {
-                            p_2.p("搜索结果为空");
+                            ToastUtils.showShort("搜索结果为空");
                             searchSubmitted = false;
                         }
                     }
@@ -286,7 +286,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.e(SearchDecorationCompanyActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchDecorationCompanyActivity.this);
                     mEtSearch.clearFocus();
                     searchSubmitted = true;
                     // The trimmed text replaces keyword but not the box contents. The next

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.DDesignerDetailActivity;
 import com.ixvebex.app.activity.FccsBaseActivity;
@@ -144,7 +144,7 @@ public class SearchDecorationDesignerActivity extends FccsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {  //判断是否是“搜索”键
                     // Hides the soft keyboard before searching.
-                    KeyboardUtils.e(SearchDecorationDesignerActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchDecorationDesignerActivity.this);
                     mEtSearch.clearFocus();
                     searchSubmitted = true;
                     // Only the keyboard search trims the keyword; typed text is searched as is.
@@ -270,7 +270,7 @@ public class SearchDecorationDesignerActivity extends FccsBaseActivity {
                         searchAdapter.setDesigners(designers);
 
                         if (searchSubmitted && designers.size() == 0) {
-                            p_2.p("搜索结果为空");
+                            ToastUtils.showShort("搜索结果为空");
                             searchSubmitted = false;
                         }
                     }

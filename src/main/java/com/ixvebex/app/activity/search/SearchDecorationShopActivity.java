@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.DShopDetailActivity;
 import com.ixvebex.app.activity.FccsBaseActivity;
@@ -185,7 +185,7 @@ public class SearchDecorationShopActivity extends FccsBaseActivity {
                     // keyboard, and only once, because the flag is reset here; plain typing never
                     // shows it.
                     if (searchSubmitted && shops.size() == 0) {
-                        p_2.p("搜索结果为空");
+                        ToastUtils.showShort("搜索结果为空");
                         searchSubmitted = false;
                     }
                 }
@@ -304,7 +304,7 @@ public class SearchDecorationShopActivity extends FccsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Hides the soft keyboard before the explicit search runs.
-                    KeyboardUtils.e(SearchDecorationShopActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchDecorationShopActivity.this);
                     mEtSearch.clearFocus();
                     searchSubmitted = true;
                     // The search action starts a second request on top of the one already sent

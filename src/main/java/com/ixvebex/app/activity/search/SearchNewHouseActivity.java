@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.FccsBaseActivity;
 import com.ixvebex.app.activity.FloorDetailActivity;
@@ -281,7 +281,7 @@ public class SearchNewHouseActivity extends FccsBaseActivity {
                     // The empty-result notice shows only after an explicit search action, and only
                     // once per action, because the flag is reset as soon as it fires.
                     if (showEmptyToast && floors.size() == 0) {
-                        p_2.p("搜索结果为空");
+                        ToastUtils.showShort("搜索结果为空");
                         showEmptyToast = false;
                     }
                     searchAdapter.setKeyword(keyword);
@@ -405,7 +405,7 @@ public class SearchNewHouseActivity extends FccsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     // 先隐藏键盘
-                    KeyboardUtils.e(SearchNewHouseActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchNewHouseActivity.this);
                     if(fragType == TYPE_FLOOR){
                         showEmptyToast = true;
                         // Unlike the watcher, the search action trims whitespace before searching.

@@ -363,7 +363,7 @@ public class SearchNewsNewActivity extends FccsBaseActivity {
                 // The search action closes the screen with the typed keyword. resultType keeps its
                 // last value, which is 0 unless an item was tapped.
                 if (action == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.e(SearchNewsNewActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchNewsNewActivity.this);
                     mEtSearch.clearFocus();
                     resultKeyword = keyword;
                     finish();

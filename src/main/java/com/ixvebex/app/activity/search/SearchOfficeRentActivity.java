@@ -300,7 +300,7 @@ public class SearchOfficeRentActivity extends FccsBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.e(SearchOfficeRentActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchOfficeRentActivity.this);
                     mEtSearch.clearFocus();
                     // Returns whatever was typed, which may be empty. In that case finish()
                     // attaches no data.

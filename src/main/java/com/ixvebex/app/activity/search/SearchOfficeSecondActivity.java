@@ -306,7 +306,7 @@ public class SearchOfficeSecondActivity extends FccsBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.e(SearchOfficeSecondActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchOfficeSecondActivity.this);
                     mEtSearch.clearFocus();
                     // Typed text is returned with floorId still at 0, because no row was chosen.
                     selectedKeyword = keyword;

@@ -185,7 +185,7 @@ public class SearchPriceActivity extends FccsBaseActivity {
                     communityAdapter.setKeyword(keyword);
                     communityAdapter.setData(communityRecords);
                     if (showEmptyToast && communityRecords.size() == 0) {
-                        ToastUtils.p("搜索结果为空");
+                        ToastUtils.showShort("搜索结果为空");
                         showEmptyToast = false;
                     }
                 }
@@ -286,7 +286,7 @@ public class SearchPriceActivity extends FccsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Unlike typing, this path trims the keyword and arms the empty-result toast.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.e(SearchPriceActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchPriceActivity.this);
                     mEtSearch.clearFocus();
                     showEmptyToast = true;
                     keyword = mEtSearch.getText().toString().trim();

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.FccsBaseActivity;
 import com.ixvebex.app.activity.FloorDetailActivity;
@@ -249,7 +249,7 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
                 // The empty-result message appears only after an explicit IME search, and only
                 // once per submission, not on every keystroke.
                 if (searchSubmitted && SearchShopFloorActivity.this.floorList.size() == 0) {
-                    p_2.p("搜索结果为空");
+                    ToastUtils.showShort("搜索结果为空");
                     searchSubmitted = false;
                 }
             }
@@ -411,7 +411,7 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.e(SearchShopFloorActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchShopFloorActivity.this);
                     searchSubmitted = true;
                     // The IME search trims the text before searching, whereas typing does not.
                     keyword = mEtSearch.getText()

@@ -278,7 +278,7 @@ public class SearchShopRentActivity extends FccsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
-                        KeyboardUtils.e(SearchShopRentActivity.this);
+                        KeyboardUtils.hideSoftInput(SearchShopRentActivity.this);
                         mEtSearch.clearFocus();
                         // The search key returns whatever was typed, even if it matches no
                         // community and is not saved to history.

@@ -301,7 +301,7 @@ public class SearchShopSecondActivity extends FccsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
-                        KeyboardUtils.e(SearchShopSecondActivity.this);
+                        KeyboardUtils.hideSoftInput(SearchShopSecondActivity.this);
                         mEtSearch.clearFocus();
                         // The search key returns the typed text with the floorId from any earlier
                         // row choice, which is 0 if none was made.

@@ -65,7 +65,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import config.SiteConfig;
 import prefs.UserPrefs;
 
-import ma.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import util.CollectionUtils;
 import util.RequestBuilder;
@@ -160,9 +161,9 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
         adapter = new MediaIndexAdapter(getActivity(), getChildFragmentManager(), mDeploy);
         adapter.setListener(this);
         mRecyclerView.setAdapter(adapter);
-        mSmartRefreshLayout.Q(new MaterialHeader(getActivity()).s(R.color.green_500));
-        mSmartRefreshLayout.e(true);
-        mSmartRefreshLayout.K(false);
+        mSmartRefreshLayout.setRefreshHeader(new MaterialHeader(getActivity()).setColorSchemeResources(R.color.green_500));
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(false);
 
         // The static sections come straight from the cached deploy. Only the encyclopedia list is
         // filtered first.
@@ -279,14 +280,14 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
                 // longer exist.
                 if (mSmartRefreshLayout == null) return;
                 adapter.setAdvertisements(advertisement.getTopAdList(), advertisement.getMidAdList());
-                mSmartRefreshLayout.C(true);
+                mSmartRefreshLayout.finishRefresh(true);
             }
 
             @Override
             public void onFailure(Context context, String msg) {
                 // A failed ad load still finishes the refresh, so the pull-to-refresh header does
                 // not stay spinning.
-                if (mSmartRefreshLayout != null) mSmartRefreshLayout.C(true);
+                if (mSmartRefreshLayout != null) mSmartRefreshLayout.finishRefresh(true);
 
             }
         };
@@ -784,9 +785,9 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
     }
 
     private void initEvent() {
-        mSmartRefreshLayout.N(new qa.d_2() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(j_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadAdList();
                 loadMyEstates();
                 loadIntentions();

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixvebex.app.R;
 import com.ms.banner.Banner;
 
@@ -61,10 +61,10 @@ public class BannerIndex extends LinearLayout implements ViewPager.OnPageChangeL
         // pass.
         dotRect = new RectF(0, 0, 0, getHeight());
 
-        // These overwrite the field defaults, so dot geometry always comes from c_2.a rather than
+        // These overwrite the field defaults, so dot geometry always comes from SizeUtils.dp2px rather than
         // the initializers.
-        dotWidth = c_2.a(8.5F);
-        dotSpacing = c_2.a(5.5F);
+        dotWidth = SizeUtils.dp2px(8.5F);
+        dotSpacing = SizeUtils.dp2px(5.5F);
 
     }
 

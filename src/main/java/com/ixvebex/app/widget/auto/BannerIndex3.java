@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixvebex.app.R;
 
 /**
@@ -109,8 +109,8 @@ public class BannerIndex3 extends LinearLayout {
 
         progressRect = new RectF(0, 0, 0, 0);
 
-        dotWidth = c_2.a(8.5F);
-        dotSpacing = c_2.a(5.5F);
+        dotWidth = SizeUtils.dp2px(8.5F);
+        dotSpacing = SizeUtils.dp2px(5.5F);
 
     }
 

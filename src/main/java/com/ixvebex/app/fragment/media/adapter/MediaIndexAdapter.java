@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -707,7 +707,7 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // attaches. This matters because rebinding the same holder would otherwise attach
                 // over an existing listener.
                 item7ViewHolder.mViewPager.setOnFlingListener(null);
-                new n_2().attachToRecyclerView(item7ViewHolder.mViewPager);
+                new PagerSnapHelper().attachToRecyclerView(item7ViewHolder.mViewPager);
                 item7ViewHolder.item7Index.attachRecyclerView(item7ViewHolder.mViewPager);
             }
 

@@ -1,6 +1,10 @@
 package com.ixvebex.app.kt.ui.comment
 
 import android.Manifest
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.EditText
+import android.widget.CompoundButton
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -33,7 +37,6 @@ import picker.ImagePicker
 import app.chat.plugin.ImagePickerPlugin
 import app.location.SensorsTracker
 import app.base.DefaultViewModel
-import kotlinx.android.synthetic.main.activity_comment.*
 
 /**
  * 小区/户型点评页面
@@ -77,20 +80,20 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
         // hint.
         if (commentType == TYPE_XIAO_QU) {
             setToolbarTitle("$floor" + "小区点评")
-            etComment.hint = "我来说说这个小区"
+            findViewById<EditText>(R.id.etComment).hint = "我来说说这个小区"
         } else {
             setToolbarTitle("$floor" + "$houseNo" + "点评")
-            etComment.hint = "我来评评这个户型"
+            findViewById<EditText>(R.id.etComment).hint = "我来评评这个户型"
         }
         initAdapter()
-        switchAnonymous.setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CompoundButton>(R.id.switchAnonymous).setOnCheckedChangeListener { _, isChecked ->
             anonymous = if (isChecked) {
                 1
             } else {
                 0
             }
         }
-        tvCommentConfirm.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvCommentConfirm).setOnClickListener(this)
     }
 
     private fun initAdapter() {
@@ -98,8 +101,8 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
         // counting logic skip the final entry.
         imgList.add(ImageUpload())
         loadAdapter = ImageUploadGridAdapter(this, imgList)
-        rvComment.adapter = loadAdapter
-        rvComment.layoutManager = GridLayoutManager(this, 4)
+        findViewById<RecyclerView>(R.id.rvComment).adapter = loadAdapter
+        findViewById<RecyclerView>(R.id.rvComment).layoutManager = GridLayoutManager(this, 4)
         loadAdapter.setListener(this)
     }
 
@@ -107,9 +110,9 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
      * 发表评论
      */
     private fun submitComment() {
-        val content = etComment.text.toString().trim()
+        val content = findViewById<EditText>(R.id.etComment).text.toString().trim()
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.q("请输入评论")
+            ToastUtils.showShort("请输入评论")
             return
         }
         // The request is sent even with no images; only non-empty trimmed content is required.
@@ -132,7 +135,7 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
         }
         NetClient.request(builder, object : ResponseCallback<EstateDelete>(this) {
             override fun onSuccess(context: Context, result: EstateDelete) {
-                ToastUtils.q(result.msg)
+                ToastUtils.showShort(result.msg)
                 // Tracking runs only after the server accepts the comment, and before finish()
                 // closes the page.
                 saveComment(content)
@@ -140,7 +143,7 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
             }
 
             override fun onFailure(context: Context, error: String) {
-                ToastUtils.q(error)
+                ToastUtils.showShort(error)
             }
         })
     }
@@ -158,7 +161,7 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
     override fun onAdd() {
         // Counts the placeholder, so the limit is hit once the list holds more than seven entries.
         if (imgList.size > 7) {
-            ToastUtils.q("图片已经达到最大数量")
+            ToastUtils.showShort("图片已经达到最大数量")
         } else {
             try {
                 // Permissions are chained: storage explanation, then camera explanation, then the
@@ -174,12 +177,12 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
                                     "为了微聊会话、楼盘点评、发布租房、我要卖房等场景拍摄照片或视频，认证服务，请开启相机授权",
                                     object : PermissionHelper.PermissionCallback {
                                         override fun onGranted() {
-                                            AndPermission.a(this@CommentActivity)
-                                                .c(
+                                            AndPermission.with(this@CommentActivity)
+                                                .permission(
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                     Manifest.permission.READ_EXTERNAL_STORAGE
                                                 )
-                                                .d(object : PermissionResultListener {
+                                                .callback(object : PermissionResultListener {
                                                     override fun onPermissionGranted(requestCode: Int, grantPermissions: MutableList<String>) {
                                                         //同意
                                                         pickImages()
@@ -187,7 +190,7 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
 
                                                     override fun onPermissionDenied(requestCode: Int, deniedPermissions: MutableList<String>) {
                                                         //拒绝
-                                                        ToastUtils.q("请允许存储权限")
+                                                        ToastUtils.showShort("请允许存储权限")
                                                     }
 
                                                 }).start()
@@ -227,12 +230,12 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
         val max = 6 - (imgList.size - 1)
         Matisse
             .from(this)
-            .choose(MimeType.g())
-            .h(true)
-            .f(max)
-            .g(-1)
-            .e(GlideImageLoader())
-            .d(REQUEST_CODE_SELECT_IMG)
+            .choose(MimeType.ofImage())
+            .showSingleMediaType(true)
+            .maxSelectable(max)
+            .restrictOrientation(-1)
+            .imageEngine(GlideImageLoader())
+            .forResult(REQUEST_CODE_SELECT_IMG)
     }
 
     override fun onClick(v: View) {
@@ -267,10 +270,10 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
 
     override fun onDel(position: Int) {
         // Removal happens only after confirmation; cancel just closes the dialog.
-        AlertDialog.Builder(this).s("提示").h("确定要删除图片吗？")
-            .o("确定", DialogInterface.OnClickListener { dialog, which -> loadAdapter.remove(position) })
-            .k("取消", DismissListener)
-            .u()
+        AlertDialog.Builder(this).setTitle("提示").setMessage("确定要删除图片吗？")
+            .setPositiveButton("确定", DialogInterface.OnClickListener { dialog, which -> loadAdapter.remove(position) })
+            .setNegativeButton("取消", DismissListener)
+            .show()
     }
 
     companion object {

@@ -53,8 +53,8 @@ class CommunityFloorAnLiListActivity : BaseActivity<XiaoQuAnLiViewModel>() {
         }
         findViewById<RecyclerView>(R.id.rvXiaoQuFloorAnLi).addItemDecoration(divider)
 
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutAnLi).M(object : qa.b_2 {
-            override fun e(refreshLayout: ma.j_2) {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutAnLi).setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // Increment before fetching so the request asks for the next page, not the one
                 // already shown.
                 page++
@@ -66,16 +66,16 @@ class CommunityFloorAnLiListActivity : BaseActivity<XiaoQuAnLiViewModel>() {
     }
 
     override fun observerVM() {
-        viewModel.relationCases.g(this, Observer {
+        viewModel.relationCases.observe(this, Observer {
             // A refresh never clears dataList, so each page adds to what was loaded before.
             dataList.addAll(it)
-            adapter.C(dataList)
+            adapter.setList(dataList)
         })
 
 
-        viewModel.finishLiveData.g(this, Observer {
+        viewModel.finishLiveData.observe(this, Observer {
             // Ends the load-more spinner whenever the view model reports that loading is finished.
-            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutAnLi).v()
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutAnLi).finishLoadMore()
         })
 
     }

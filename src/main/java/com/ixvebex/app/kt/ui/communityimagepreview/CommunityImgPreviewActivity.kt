@@ -17,7 +17,7 @@ import com.ixvebex.library.net.NetClient
 import com.flyco.tablayout.CommonTabLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import f6.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import floor.notify.FloorNotificationDialog
 import config.AppConfigManager
 
@@ -82,12 +82,12 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
         }
         findViewById<CommonTabLayout>(R.id.tabLayoutImgPreview).setTabData(tabList)
         findViewById<CommonTabLayout>(R.id.tabLayoutImgPreview).setOnTabSelectListener(object :
-            b_2 {
-            override fun a(position: Int) {}
+            OnTabSelectListener {
+            override fun onTabReselect(position: Int) {}
 
             // Jumps to the first image of the chosen type by adding up the counts of all types
             // listed before it.
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 //滑动为第一个是默认为0就是第0项开始，然后滑动第二项则默认为1，然后就是+1，依次递增，这时候需要找到所有type是几项开始累加。
                 val choosePhoto=photoList[position]
                 var count=0

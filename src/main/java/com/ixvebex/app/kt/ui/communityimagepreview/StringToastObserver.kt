@@ -2,13 +2,13 @@ package com.ixvebex.app.kt.ui.communityimagepreview
 
 import android.text.TextUtils
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.ToastUtils
 
 internal object StringToastObserver : Observer<String> {
     override fun onChanged(t: String?) {
-        // The value is nullable, so a null or empty string never reaches p_2.q.
+        // The value is nullable, so a null or empty string never reaches ToastUtils.showShort.
         if (!TextUtils.isEmpty(t)) {
-            p_2.q(t)
+            ToastUtils.showShort(t)
         }
     }
 }

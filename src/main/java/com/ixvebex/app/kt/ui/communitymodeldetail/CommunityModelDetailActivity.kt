@@ -1,5 +1,11 @@
 package com.ixvebex.app.kt.ui.communitymodeldetail
 
+import com.chad.library.adapter.base.BaseQuickAdapter
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ms.square.android.expandabletextview.ExpandableTextView
+import com.chad.library.adapter.base.listener.OnItemClickListener
+
 import community.adapter.CommentAdapter2
 import community.adapter.RelationCaseAdapter
 import community.adapter.ShopAdapter
@@ -16,8 +22,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.ChatHelper
 import com.baidu.mobstat.StatService
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.ixvebex.app.R
 import com.ixvebex.app.activity.CommentListActivity
 import com.ixvebex.app.activity.DAnliDetailActivity
@@ -42,7 +48,6 @@ import config.AppConfigManager
 import app.device.DeviceUtils
 import floor.notify.FloorNotificationDialog
 import app.dialog.ImageLoader
-import kotlinx.android.synthetic.main.activity_community_model_detail_new.*
 import org.json.JSONArray
 import org.json.JSONObject
 import app.location.LoginGate
@@ -77,14 +82,14 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
         initCommentList()
         initFloorRelationList()
         initShopHotSearch()
-        tvModelNotificationMe.setOnClickListener(this)
-        rlCommunityModelDetailFloor.setOnClickListener(this)
-        tvCommunityModelDetailComment.setOnClickListener(this)
-        tvCommunityModelDetailCommentCountTitle.setOnClickListener(this)
-        llFreeMeasure.setOnClickListener(this)
-        tvCommunityFloorRelationMore.setOnClickListener(this)
-        llShopListMore.setOnClickListener(this)
-        ivModelPic.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvModelNotificationMe).setOnClickListener(this)
+        findViewById<View>(R.id.rlCommunityModelDetailFloor).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvCommunityModelDetailComment).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvCommunityModelDetailCommentCountTitle).setOnClickListener(this)
+        findViewById<View>(R.id.llFreeMeasure).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvCommunityFloorRelationMore).setOnClickListener(this)
+        findViewById<View>(R.id.llShopListMore).setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivModelPic).setOnClickListener(this)
     }
 
     override fun observerVM() {
@@ -102,24 +107,24 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
         communityDetailViewModel.relationCases.observe(this, Observer<List<RelationCase>> { relationCaseList ->
             communityFloorRelationList = relationCaseList as ArrayList<RelationCase>
             if (communityFloorRelationList.isEmpty()) {
-                llCommunityFloorRelation.visibility = View.GONE
+                findViewById<View>(R.id.llCommunityFloorRelation).visibility = View.GONE
             } else {
-                llCommunityFloorRelation.visibility = View.VISIBLE
+                findViewById<View>(R.id.llCommunityFloorRelation).visibility = View.VISIBLE
                 // Only the first five cases are shown, which matches the count of 5 asked for in
                 // loadData. subList is a view of the received list, not a copy.
                 if (relationCaseList.size > 5) {
-                    floorRelationAdapter.C(relationCaseList.subList(0, 5))
+                    floorRelationAdapter.setList(relationCaseList.subList(0, 5))
                 } else {
-                    floorRelationAdapter.C(relationCaseList)
+                    floorRelationAdapter.setList(relationCaseList)
                 }
             }
         })
         communityDetailViewModel.shops.observe(this, Observer<List<Shop>> {
             // Shop grid is three columns wide, so six items fill exactly two rows.
             if (it.size > 6) {
-                communityShopHotSearchAdapter.C(it.subList(0, 6))
+                communityShopHotSearchAdapter.setList(it.subList(0, 6))
             } else {
-                communityShopHotSearchAdapter.C(it)
+                communityShopHotSearchAdapter.setList(it)
             }
         })
         communityDetailViewModel.message.observe(this, MessageObserver)
@@ -131,16 +136,16 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
     private fun initCommentList() {
         commentAdapter = CommentAdapter2()
         commentAdapter.setHideModelInfo(true)
-        rvCommunityModelDetailComment.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rvCommunityModelDetailComment).layoutManager = LinearLayoutManager(this)
         val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         val drawable = ContextCompat.getDrawable(this, R.drawable.view_recycler_view_divider)
         drawable?.apply {
             dividerItemDecoration.setDrawable(this)
         }
-        rvCommunityModelDetailComment.addItemDecoration(dividerItemDecoration)
-        rvCommunityModelDetailComment.adapter = commentAdapter
-        rvCommunityModelDetailComment.requestFocus()
-        commentAdapter.f(R.id.tvCommentModel)
+        findViewById<RecyclerView>(R.id.rvCommunityModelDetailComment).addItemDecoration(dividerItemDecoration)
+        findViewById<RecyclerView>(R.id.rvCommunityModelDetailComment).adapter = commentAdapter
+        findViewById<RecyclerView>(R.id.rvCommunityModelDetailComment).requestFocus()
+        commentAdapter.addChildClickViewIds(R.id.tvCommentModel)
     }
 
 
@@ -149,17 +154,17 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
      */
     private fun initFloorRelationList() {
         floorRelationAdapter = RelationCaseAdapter()
-        rvCommunityFloorRelation.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rvCommunityFloorRelation).layoutManager = LinearLayoutManager(this)
         val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         val drawable = ContextCompat.getDrawable(this, R.drawable.view_recycler_view_divider)
         drawable?.apply {
             dividerItemDecoration.setDrawable(this)
         }
-        rvCommunityFloorRelation.addItemDecoration(dividerItemDecoration)
-        rvCommunityFloorRelation.adapter = floorRelationAdapter
-        rvCommunityFloorRelation.requestFocus()
-        floorRelationAdapter.H(object : j2.d_2 {
-            override fun a(adapter: h2.a_2<*, *>, view: View, position: Int) {
+        findViewById<RecyclerView>(R.id.rvCommunityFloorRelation).addItemDecoration(dividerItemDecoration)
+        findViewById<RecyclerView>(R.id.rvCommunityFloorRelation).adapter = floorRelationAdapter
+        findViewById<RecyclerView>(R.id.rvCommunityFloorRelation).requestFocus()
+        floorRelationAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Position comes from the adapter, which holds at most the first five entries of
                 // this list, so indexing the full list gives the same item.
                 val rc = communityFloorRelationList[position]
@@ -178,9 +183,9 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
      */
     private fun initShopHotSearch() {
         communityShopHotSearchAdapter = ShopAdapter()
-        rvCommunityShopHotSearch.layoutManager = GridLayoutManager(this, 3)
-        rvCommunityShopHotSearch.addItemDecoration(GridSpacingItemDecoration(3, c_2.a(11f), false))
-        rvCommunityShopHotSearch.adapter = communityShopHotSearchAdapter
+        findViewById<RecyclerView>(R.id.rvCommunityShopHotSearch).layoutManager = GridLayoutManager(this, 3)
+        findViewById<RecyclerView>(R.id.rvCommunityShopHotSearch).addItemDecoration(GridSpacingItemDecoration(3, SizeUtils.dp2px(11f), false))
+        findViewById<RecyclerView>(R.id.rvCommunityShopHotSearch).adapter = communityShopHotSearchAdapter
     }
 
     /**
@@ -245,51 +250,51 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
         // The count title is set even when the section is hidden, so it always matches the number
         // of comments parsed.
         if (commentList.isEmpty()) {
-            llCommunityModelComment.visibility = View.GONE
+            findViewById<View>(R.id.llCommunityModelComment).visibility = View.GONE
         } else {
-            llCommunityModelComment.visibility = View.VISIBLE
+            findViewById<View>(R.id.llCommunityModelComment).visibility = View.VISIBLE
         }
-        tvCommunityModelDetailCommentCountTitle.text = "共" + commentList.size + "个点评"
-        commentAdapter.C(commentList)
+        findViewById<TextView>(R.id.tvCommunityModelDetailCommentCountTitle).text = "共" + commentList.size + "个点评"
+        commentAdapter.setList(commentList)
     }
 
     /**
      * 绑定户型信息
      */
     private fun bindModelInfo() {
-        ImageLoader.load(this, model.pic, R.drawable.ic_img_fccs_default, ivModelPic)
-        tvModelHouseNo!!.text = model.houseNo
-        tvModelHouseFrame!!.text = model.houseFrame
-        tvModelHouseArea!!.text = model.houseArea.toString() + "㎡"
-        tvModelHouseUse!!.text = model.houseUse
-        tvModelFloor!!.text = model.floor
+        ImageLoader.load(this, model.pic, R.drawable.ic_img_fccs_default, findViewById<ImageView>(R.id.ivModelPic))
+        findViewById<TextView>(R.id.tvModelHouseNo).text = model.houseNo
+        findViewById<TextView>(R.id.tvModelHouseFrame).text = model.houseFrame
+        findViewById<TextView>(R.id.tvModelHouseArea).text = model.houseArea.toString() + "㎡"
+        findViewById<TextView>(R.id.tvModelHouseUse).text = model.houseUse
+        findViewById<TextView>(R.id.tvModelFloor).text = model.floor
         if (!TextUtils.isEmpty(model.houseBrief)) {
-            llModelBrief!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.llModelBrief).visibility = View.VISIBLE
             // The brief is HTML. It is flattened to plain text and trimmed, and "-" is shown if
             // nothing visible remains.
             val info_brief = android.text.Html.fromHtml(model.houseBrief).toString()
-            expandTvModelBrief.setText(StringUtils.defaultIfEmpty(info_brief.trim { it <= ' ' }, "-"))
+            findViewById<ExpandableTextView>(R.id.expandTvModelBrief).setText(StringUtils.defaultIfEmpty(info_brief.trim { it <= ' ' }, "-"))
         } else {
-            llModelBrief!!.visibility = View.GONE
+            findViewById<View>(R.id.llModelBrief).visibility = View.GONE
         }
 
         // Only the first adviser is shown. The adviser block stays in its layout-default
         // visibility when the list is empty.
         if (!model.floorAdviserVO.isEmpty()) {
-            rlFloorAdviseMain.visibility = View.VISIBLE
+            findViewById<View>(R.id.rlFloorAdviseMain).visibility = View.VISIBLE
             val adviser = model.floorAdviserVO[0] as FloorAdviser
-            ivFloorAdviserName.setText(adviser.name)
-            tvFloorAdviserCompanyForShort.setText(adviser.forShort)
+            findViewById<TextView>(R.id.ivFloorAdviserName).setText(adviser.name)
+            findViewById<TextView>(R.id.tvFloorAdviserCompanyForShort).setText(adviser.forShort)
 
-            ImageLoader.loadAvatar(this, adviser.photo, R.drawable.ic_default_avatar, ivFloorAdviserPhoto)
+            ImageLoader.loadAvatar(this, adviser.photo, R.drawable.ic_default_avatar, findViewById<ImageView>(R.id.ivFloorAdviserPhoto))
 
             // The listeners are set again on each model emission and capture the adviser of that
             // emission, replacing the earlier ones.
-            tvFloorAdviserChatOnline.setOnClickListener {
+            findViewById<TextView>(R.id.tvFloorAdviserChatOnline).setOnClickListener {
                 StatService.onEvent(this@CommunityModelDetailActivity, "A7", "二手房：在线聊天")
                 ChatHelper.startChat(this@CommunityModelDetailActivity, adviser.userId, adviser.userType, floorId.toString(), 7, AppConfigManager.getInstance().getCityName(), adviser.name)
             }
-            tvFloorAdviserMobile.setOnClickListener {
+            findViewById<TextView>(R.id.tvFloorAdviserMobile).setOnClickListener {
                 DeviceUtils.callPhone(this@CommunityModelDetailActivity, adviser.mobile, object : DeviceUtils.DialogOption {})
             }
         }
@@ -313,7 +318,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
                 // model is lateinit, so tapping the picture before the model has loaded throws.
                 val pic = model.pic
                 val locationMap = SparseArray<ImageView>()
-                locationMap.put(0, ivModelPic)
+                locationMap.put(0, findViewById<ImageView>(R.id.ivModelPic))
                 val images = ArrayList<String>()
                 images.add(pic)
                 val intent = Intent(this, ImagePreviewActivity::class.java)
@@ -394,7 +399,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
     private object MessageObserver : Observer<String> {
         override fun onChanged(message: String?) {
             if (!TextUtils.isEmpty(message)) {
-                p_2.q(message)
+                ToastUtils.showShort(message)
             }
         }
     }

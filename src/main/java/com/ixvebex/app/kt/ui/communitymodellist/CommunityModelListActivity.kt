@@ -1,19 +1,21 @@
 package com.ixvebex.app.kt.ui.communitymodellist
 
 import android.content.Intent
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexboxLayout
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvebex.app.R
 import com.ixvebex.app.kt.base.BaseActivity
 import com.ixvebex.app.kt.model.Model
 import com.ixvebex.app.kt.ui.communitymodeldetail.CommunityModelDetailActivity
 import community.adapter.ModelAdapter
-import kotlinx.android.synthetic.main.activity_community_model_list.*
 import config.AppConfigManager
 import v4.ModelListViewModel
 
@@ -39,14 +41,14 @@ class CommunityModelListActivity : BaseActivity<ModelListViewModel>() {
 
     var selectedModelRoom = -1
     private fun buildModelFilters() {
-        flexBoxModel.removeAllViews()
+        findViewById<FlexboxLayout>(R.id.flexBoxModel).removeAllViews()
         for (t in roomCountList) {
             val roomCount:Int = t
             // The same TextView is referenced here and in modelListTvList. The list is never
             // cleared, so rebuilding the filters would keep stale chips in it.
             val modelListTv = LayoutInflater.from(this@CommunityModelListActivity).inflate(R.layout.view_model_filter,null) as TextView
-            val leftRight = c_2.a(13f)
-            val topBottom = c_2.a(7f)
+            val leftRight = SizeUtils.dp2px(13f)
+            val topBottom = SizeUtils.dp2px(7f)
             modelListTv.setPadding(leftRight, topBottom, leftRight, topBottom)
             // Only the chip matching the current selection starts in the checked style. The rest
             // keep the layout's default look.
@@ -111,15 +113,15 @@ class CommunityModelListActivity : BaseActivity<ModelListViewModel>() {
                 // appending to the old filter's results.
                 page = 1
                 modelList.clear()
-                adapter.C(modelList)
-                rvXiaoQuModelList.scrollToPosition(0)
+                adapter.setList(modelList)
+                findViewById<RecyclerView>(R.id.rvXiaoQuModelList).scrollToPosition(0)
                 loadModelList()
             }
 
             modelListTv.tag = roomCount
             modelListTvList.add(modelListTv)
             modelListTv.text = strRoom
-            flexBoxModel.addView(modelListTv)
+            findViewById<FlexboxLayout>(R.id.flexBoxModel).addView(modelListTv)
         }
     }
 
@@ -145,13 +147,13 @@ class CommunityModelListActivity : BaseActivity<ModelListViewModel>() {
         floor?.let { setToolbarTitle(it) }
 
         buildModelFilters()
-        flexBoxModel.setDividerDrawable(ContextCompat.getDrawable(this,R.drawable.shape_solid_flex_div_hor_white_13dp))
+        findViewById<FlexboxLayout>(R.id.flexBoxModel).setDividerDrawable(ContextCompat.getDrawable(this,R.drawable.shape_solid_flex_div_hor_white_13dp))
 
         adapter = ModelAdapter()
-        rvXiaoQuModelList.layoutManager = LinearLayoutManager(this)
-        rvXiaoQuModelList.adapter = adapter
+        findViewById<RecyclerView>(R.id.rvXiaoQuModelList).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rvXiaoQuModelList).adapter = adapter
 
-        adapter.H { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val item = modelList[position]
             val intent = Intent(this@CommunityModelListActivity, CommunityModelDetailActivity::class.java)
             intent.putExtra(FLOOR_ID, floorId)
@@ -159,7 +161,7 @@ class CommunityModelListActivity : BaseActivity<ModelListViewModel>() {
             intent.putExtra("model_Id", item.modelId)
             startActivity(intent)
         }
-        refreshLayoutModelList.M {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayoutModelList).setOnLoadMoreListener {
             // Load-more bumps the page before fetching, so with the first load at page 1 the next
             // request asks for page 2.
             page++
@@ -171,14 +173,14 @@ class CommunityModelListActivity : BaseActivity<ModelListViewModel>() {
     override fun observerVM() {
         viewModel.modelListLiveData().observe(this, Observer { list ->
             modelList.addAll(list)
-            adapter.C(modelList)
+            adapter.setList(modelList)
         })
 
         viewModel.stateLiveData().observe(this, Observer {
         })
 
         viewModel.finishLoadLiveData().observe(this, Observer {
-            refreshLayoutModelList.v()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayoutModelList).finishLoadMore()
         })
     }
 

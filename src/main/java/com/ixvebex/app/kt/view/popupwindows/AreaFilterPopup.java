@@ -19,8 +19,8 @@ import app.callback.ResultCallback;
 import app.filter.AreaFilterAdapter;
 import app.filter.StationFilterAdapter;
 import app.filter.SubwayFilterAdapter;
-import h2.a_2;
-import app.adapter.listener.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -69,6 +69,9 @@ public class AreaFilterPopup extends BasePopupWindow {
     public AreaFilterPopup(Context context) {
         super(context);
         this.context = context;
+        // BasePopup 3.x takes the content view from setContentView, no longer from an
+        // onCreateContentView() override.
+        setContentView(onCreateContentView());
     }
 
     private void setupAreaList() {
@@ -77,9 +80,9 @@ public class AreaFilterPopup extends BasePopupWindow {
 
         // Tapping an area makes area the active mode and drops any pending line or station choice
         // from the result.
-        areaAdapter.H(new d_2() {
+        areaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(a_2<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 areaChosen = true;
                 lineChosen = false;
                 stationChosen = false;
@@ -97,9 +100,9 @@ public class AreaFilterPopup extends BasePopupWindow {
         lineAdapter = new SubwayFilterAdapter();
         lineList.setAdapter(lineAdapter);
 
-        lineAdapter.H(new d_2() {
+        lineAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(a_2<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 areaChosen = false;
                 lineChosen = true;
                 stationChosen = false;
@@ -124,7 +127,7 @@ public class AreaFilterPopup extends BasePopupWindow {
                     if (stationList != null && stationList.size() > 0) {
                         AreaFilterPopup.this.stationList.setVisibility(View.VISIBLE);
                         stationAdapter.setSelectedStationId(stationId);
-                        stationAdapter.D(stationList);
+                        stationAdapter.setNewInstance(stationList);
                     }
                 }
             }
@@ -135,9 +138,9 @@ public class AreaFilterPopup extends BasePopupWindow {
         stationAdapter = new StationFilterAdapter();
         stationList.setAdapter(stationAdapter);
 
-        stationAdapter.H(new d_2() {
+        stationAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(a_2<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Stations come from the line currently selected, so the tapped position indexes
                 // that line's station list; if no line matches lineId the tap is ignored.
                 for (int i = 0; i < subwayOptions.size(); i++) {
@@ -167,7 +170,7 @@ public class AreaFilterPopup extends BasePopupWindow {
      */
     public void setAreaOptions(List<AreaOption> areaOptions) {
         this.areaOptions = areaOptions;
-        areaAdapter.D(areaOptions);
+        areaAdapter.setNewInstance(areaOptions);
     }
 
     /**
@@ -209,7 +212,7 @@ public class AreaFilterPopup extends BasePopupWindow {
      */
     public void setSubwayOptions(List<SubwayOption> subwayOptions) {
         this.subwayOptions = subwayOptions;
-        lineAdapter.D(subwayOptions);
+        lineAdapter.setNewInstance(subwayOptions);
         if (subwayOptions != null && subwayOptions.size() > 0) {
             tabLine.setVisibility(View.VISIBLE);
         } else {
@@ -217,7 +220,6 @@ public class AreaFilterPopup extends BasePopupWindow {
         }
     }
 
-    @Override
     public View onCreateContentView() {
         View view = createPopupById(R.layout.popup_area_filter);
 
@@ -249,7 +251,7 @@ public class AreaFilterPopup extends BasePopupWindow {
                 // The area data is reloaded on switching back, with the saved selection applied
                 // first.
                 areaAdapter.setSelectedAreaId(areaId);
-                areaAdapter.D(areaOptions);
+                areaAdapter.setNewInstance(areaOptions);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -30,7 +30,6 @@ public class FloorUseFilterPopup extends BasePopupWindow {
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public View onCreateContentView() {
         View view = createPopupById(R.layout.popup_floor_use_filter);
         recyclerView = (RecyclerView) view.findViewById(R.id.rvFloorUse);
@@ -52,13 +51,16 @@ public class FloorUseFilterPopup extends BasePopupWindow {
 
     public FloorUseFilterPopup(Context context) {
         super(context);
+        // BasePopup 3.x takes the content view from setContentView, no longer from an
+        // onCreateContentView() override.
+        setContentView(onCreateContentView());
     }
 
     /**
      * Must be called after the content view is created.
      */
     public void setFloorUseOptions(List<FloorUseOption> floorUseOptions) {
-        adapter.C(floorUseOptions);
+        adapter.setList(floorUseOptions);
     }
 
     public void setOnSelectListener(SelectionCallback listener) {

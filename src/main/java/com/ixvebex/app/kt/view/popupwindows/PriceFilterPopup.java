@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.PriceRangeOption;
 import com.ixvebex.app.widget.GridSpacingItemDecoration;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.adapter.listener.OnItemChildClickListener;
 import app.filter.PriceRangeFilterAdapter;
 
@@ -65,9 +65,11 @@ public class PriceFilterPopup extends BasePopupWindow {
     public PriceFilterPopup(Context context) {
         super(context);
         this.context = context;
+        // BasePopup 3.x takes the content view from setContentView, no longer from an
+        // onCreateContentView() override.
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         View contentView = createPopupById(R.layout.layout_price_filter);
         recyclerView = contentView.findViewById(R.id.rvPriceFilter);
@@ -79,7 +81,7 @@ public class PriceFilterPopup extends BasePopupWindow {
         // Four columns. The spacing decoration below is given the same count and must be kept in
         // step with it.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, c_2.a(5.0F), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, SizeUtils.dp2px(5.0F), false));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -98,7 +100,7 @@ public class PriceFilterPopup extends BasePopupWindow {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.f(etLowPrice);
+                KeyboardUtils.hideSoftInput(etLowPrice);
                 String lowPrice = etLowPrice.getText().toString().trim();
                 String highPrice = etHighPrice.getText().toString().trim();
                 // With nothing typed, the stored preset is reported. This is 0/0 if nothing was
@@ -109,7 +111,7 @@ public class PriceFilterPopup extends BasePopupWindow {
                     }
                     dismiss();
                 } else if (!TextUtils.isEmpty(lowPrice) && TextUtils.isEmpty(highPrice)) {
-                    p_2.p("最高单价小于最低单价，请正确填写");
+                    ToastUtils.showShort("最高单价小于最低单价，请正确填写");
                 } else if (TextUtils.isEmpty(lowPrice) && !TextUtils.isEmpty(highPrice)) {
                     rangeLow = 0;
                     // Typed values are multiplied by 10000 before reporting, e.g. "1.5" gives
@@ -124,7 +126,7 @@ public class PriceFilterPopup extends BasePopupWindow {
                     // Equal bounds are accepted; only a lower bound above the upper one is
                     // rejected and keeps the popup open.
                     if (rangeLow > rangeHigh) {
-                        p_2.p("最高单价小于最低单价，请正确填写");
+                        ToastUtils.showShort("最高单价小于最低单价，请正确填写");
                     } else {
                         if (listener != null) {
                             listener.onPriceSelected(rangeLow, rangeHigh);
@@ -137,7 +139,7 @@ public class PriceFilterPopup extends BasePopupWindow {
         tvReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                KeyboardUtils.f(etLowPrice);
+                KeyboardUtils.hideSoftInput(etLowPrice);
                 // Reset clears the stored range, the inputs and the highlight. It does not notify
                 // the listener or dismiss.
                 rangeLow = 0;
