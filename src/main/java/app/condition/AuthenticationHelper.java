@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 
 public class AuthenticationHelper {
 

@@ -13,7 +13,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
 import util.JsonUtils;
-import common.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import com.ixvebex.app.prefs.CacheConfig;
 import config.SiteConfig;

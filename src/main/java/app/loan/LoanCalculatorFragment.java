@@ -46,7 +46,7 @@ import app.location.StringUtils;
 import java.util.ArrayList;
 
 import util.NumberUtils;
-import utils.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 /**
@@ -245,7 +245,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
 
     private void calculate() {
         DialogManager.getInstance().showLoading(context, "正在计算");
-        NetClient.send(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("calculator/mortgage.do")
                 .param("price", housePrice)
                 .param("loanStyle", loanStyle)
@@ -290,7 +290,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
         if (show) {
             DialogManager.getInstance().showLoading(context, "正在获取利率");
         }
-        NetClient.send(RequestBuilder.create()
+        NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/getCalculatorRate.do"),
                 new ResponseCallback<LoanRates>(context) {
                     @Override

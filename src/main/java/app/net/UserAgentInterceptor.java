@@ -24,11 +24,11 @@ public class UserAgentInterceptor implements Interceptor {
         Request original = chain.request();
         // Rebuilds the request with a fixed User-Agent, keeping the original method and body.
         Request request = original.newBuilder()
-                .addHeader("User-Agent", "Android")
+                .header("User-Agent", "Android")
                 .method(original.method(),
                         original.body())
                 .build();
-        request.isHttps();
+        request.url();
 
         RequestBody requestBody = request.body();
         if (requestBody != null) {
@@ -67,7 +67,7 @@ public class UserAgentInterceptor implements Interceptor {
             }
         }
 
-        response.code();
+        response.headers();
         // Reads a clone so the buffered bytes stay intact for the caller.
         buffer.clone().readString(charset);
 

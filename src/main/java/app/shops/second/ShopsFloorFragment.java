@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import config.SiteConfig;

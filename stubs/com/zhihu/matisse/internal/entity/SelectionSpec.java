@@ -16,9 +16,10 @@ public final class SelectionSpec {
     public boolean capture;
     public CaptureStrategy captureStrategy;
     public boolean countable;
+    public boolean showPreview = true;
+    public boolean originalable;
     public int maxSelectable = 1;
     public ImageEngine imageEngine;
-    /** An ActivityInfo.SCREEN_ORIENTATION_* value; -1 leaves the orientation to the system. */
     public int orientation = -1;
 
     private SelectionSpec() {
@@ -35,6 +36,8 @@ public final class SelectionSpec {
         INSTANCE.capture = false;
         INSTANCE.captureStrategy = null;
         INSTANCE.countable = false;
+        INSTANCE.showPreview = true;
+        INSTANCE.originalable = false;
         INSTANCE.maxSelectable = 1;
         INSTANCE.imageEngine = null;
         INSTANCE.orientation = -1;

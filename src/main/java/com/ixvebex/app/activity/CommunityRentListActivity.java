@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import util.CollectionUtils;
 import util.NumberUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;

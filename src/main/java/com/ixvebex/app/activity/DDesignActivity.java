@@ -28,7 +28,7 @@ import prefs.UserPrefs;
 import listener.ItemSelectListener;
 
 import util.JsonUtils;
-import app.util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import app.ui.DialogManager;

@@ -19,7 +19,7 @@ import com.baidu.location.LocationClient;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.search.SearchDecorationShopActivity;
 import com.ixvebex.app.bean.Page;
-import com.ixvebex.app.bean.decorate.shop.Shop;
+import com.ixvebex.app.kt.model.Shop;
 import com.ixvebex.app.bean.decorate.shop.ShopList;
 import com.ixvebex.app.bean.sensors.SearchBean;
 import com.ixvebex.library.net.NetClient;
@@ -41,7 +41,7 @@ import app.location.MapHelper;
 import app.location.SensorsTracker;
 import ui.DialogManager;
 import util.CollectionUtils;
-import util.RequestBuilder;
+import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
                 .param("orderBy", orderBy)
                 .param("keyword", keyword);
 
-        NetClient.execute(params, new ResponseCallback<ShopList>(this) {
+        NetClient.request(params, new ResponseCallback<ShopList>(this) {
             @Override
             public void onSuccess(Context context, ShopList data) {
                 ViewVisibility.hide(loadingLayout);

@@ -104,8 +104,8 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
     private void onSyncIndexNews(){
         HttpParams params=HttpParams.create()
                 .url("fcV5/news/getIndexNewsList.do")
-                .add("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
-                .add("page",currentPage);
+                .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
+                .param("page",currentPage);
         HttpClient.send(params, new HttpCallback<NewsIndexList>(getActivity()){
             @Override
             public void onSuccess(Context context, NewsIndexList info) {

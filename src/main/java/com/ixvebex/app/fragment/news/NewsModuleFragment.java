@@ -102,9 +102,9 @@ public class NewsModuleFragment extends BaseFragment implements AdapterView.OnIt
     private void onSyncModuleNews(){
         HttpParams params=HttpParams.create()
                 .url("fcV5/news/newsListV2.do")
-                .add("site",ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
-                .add("type",type)
-                .add("page",currentPage);
+                .param("site",ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
+                .param("type",type)
+                .param("page",currentPage);
         HttpClient.send(params, new HttpCallback<NewsModuleList>(getActivity()) {
             @Override
             public void onSuccess(Context context, NewsModuleList info) {
