@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.transition.Transition;
+
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.NewsDetailGalleryActivity;
 import com.ixvebex.app.bean.news.image.Image;

@@ -26,13 +26,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
@@ -622,11 +622,11 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
 
             // Corner radius 6 is passed in pixels, not dp.
-            ImageOptions roundedCorners = ImageOptions.bitmapTransform(new RoundedCorners(6));
+            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(6));
             Glide.with(context)
                     .load(subject.getPic())
-                    .a(roundedCorners)
-                    .j(R.drawable.ic_media_new_house)
+                    .apply(roundedCorners)
+                    .error(R.drawable.ic_media_new_house)
                     .into(item4ViewHolder.mImgV);
 
         } else if (5 == getItemViewType(position)) {
@@ -707,7 +707,7 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // attaches. This matters because rebinding the same holder would otherwise attach
                 // over an existing listener.
                 item7ViewHolder.mViewPager.setOnFlingListener(null);
-                new n_2().attachToRecyclerView(item7ViewHolder.mViewPager);
+                new PagerSnapHelper().attachToRecyclerView(item7ViewHolder.mViewPager);
                 item7ViewHolder.item7Index.attachRecyclerView(item7ViewHolder.mViewPager);
             }
 
