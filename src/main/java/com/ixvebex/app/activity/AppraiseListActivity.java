@@ -317,7 +317,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements LoadMoreLi
     }
 
     protected void initView() {
-        toolbar = ToolbarUtils.initToolbar(this, "评论", R.drawable.ic_back);
+        toolbar = ToolbarUtils.initToolbarWithTitle(this, "评论", R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

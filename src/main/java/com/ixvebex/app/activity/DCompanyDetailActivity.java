@@ -303,7 +303,7 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 	}
 
 	protected void initViews() {
-		ToolbarUtils.initToolbar(this, extras.getString(COMPANY_SHORT), R.drawable.ic_back);
+		ToolbarUtils.initToolbarWithTitle(this, extras.getString(COMPANY_SHORT), R.drawable.ic_back);
 		loadingLayout = ViewVisibility.show(this);
 
 		nameText = findViewById(R.id.txt_name);

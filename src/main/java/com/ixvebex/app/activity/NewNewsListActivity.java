@@ -116,7 +116,7 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 		// shown. If only one flag is 1, a plain title bar is used and newsType is fixed to that
 		// category. If neither flag is 1, no title is set and newsType keeps its default of 1.
 		if ((zxFlag == 1) && (dtFlag == 1)) {
-			ToolbarUtils.initToolbar(this, R.id.tl_title, "", R.drawable.ic_back);
+			ToolbarUtils.initToolbarWithNavigation(this, R.id.tl_title, "", R.drawable.ic_back);
 			CommonTabLayout tabLayout = (CommonTabLayout) findViewById(R.id.tlay_news);
 			ArrayList<CustomTabEntity> items = new ArrayList<CustomTabEntity>();
 			items.add(new TabItem("楼盘动态"));

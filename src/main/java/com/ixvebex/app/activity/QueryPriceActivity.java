@@ -254,7 +254,7 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
      * request, because the callbacks write to these fields.
      */
     protected void initViews() {
-        ToolbarUtils.initToolbar(this, R.id.tl_estate_price_search, "", R.drawable.ic_back)
+        ToolbarUtils.initToolbarWithNavigation(this, R.id.tl_estate_price_search, "", R.drawable.ic_back)
                 .setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -1165,7 +1165,7 @@ public class RentDetailActivity extends FccsBaseActivity {
      */
     @SuppressLint("NewApi")
     protected void setupToolbar() {
-       toolbar =  ToolbarUtils.initToolbar(this, "", R.drawable.new_back_white_icon);
+       toolbar =  ToolbarUtils.initToolbarWithTitle(this, "", R.drawable.new_back_white_icon);
         toolbar.setPopupTheme(R.style.ToolbarPopupTheme);
 
         final int baseColor = ResourceUtils.getColor(this, R.color.white);
