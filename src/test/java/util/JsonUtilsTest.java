@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.ixvebex.app.bean.FloorModel;
+import com.ixvebex.app.bean.User;
 import com.ixvebex.app.prefs.CacheConfig;
 
 import org.junit.Test;
@@ -16,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
+
+import prefs.UserPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonUtilsTest {
@@ -42,9 +45,29 @@ public class JsonUtilsTest {
     }
 
     @Test
+    public void signedInUserComesBackFromUserPrefs() {
+        User user = new User();
+        user.setUserId(42);
+        user.setUserName("li");
+        user.setMobile("13812345678");
+        user.setMobileVerify(1);
+        // As the login screens store the user and MainActivity reads it back at start-up.
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", user.getUserId())
+                .putString(context, "user_info", JsonUtils.toJson(user));
+
+        User stored = JsonUtils.fromJson(ServiceLocator.get(UserPrefs.class).getString(context, "user_info"), User.class);
+
+        assertEquals(42, stored.getUserId());
+        assertEquals("li", stored.getUserName());
+        assertEquals("13812345678", stored.getMobile());
+        assertEquals(1, stored.getMobileVerify());
+    }
+
+    @Test
     public void malformedOrMissingTextGivesNull() {
         assertNull(JsonUtils.fromJson("{\"houseno\":", FloorModel.class));
         assertNull(JsonUtils.fromJson("", FloorModel.class));
+        assertNull(JsonUtils.fromJson(new UserPrefs().getString(context, "user_info"), User.class));
         assertTrue(CollectionUtils.isEmpty(JsonUtils.getList("[{", FloorModel.class)));
         assertNull(JsonUtils.getString("not json", "msg"));
         assertEquals(0, JsonUtils.getInt("not json", "flag"));
