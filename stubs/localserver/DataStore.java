@@ -228,6 +228,30 @@ public class DataStore {
         return userId != null && collectsOf(userId, type).containsKey(id);
     }
 
+    /** Adds a row to a table (a published thread...). */
+    public synchronized void add(String name, JsonObject row) {
+        data.getAsJsonArray(name).add(row);
+    }
+
+    /** The row of a table whose field has the value, or null. */
+    public synchronized JsonObject find(String name, String field, String value) {
+        for (JsonObject row : list(name)) {
+            if (row.has(field) && row.get(field).getAsString().equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The next id of a table's numeric id field. */
+    public synchronized int nextId(String name, String field) {
+        int next = 1;
+        for (JsonObject row : list(name)) {
+            next = Math.max(next, row.get(field).getAsInt() + 1);
+        }
+        return next;
+    }
+
     /** Rows of a listing that pass the filter, in the given order. */
     public synchronized List<JsonObject> query(String name, Predicate<JsonObject> filter, Comparator<JsonObject> order) {
         List<JsonObject> out = new ArrayList<>();

@@ -60,6 +60,12 @@ public class LocalServer {
         endpoints.put("appLogin/getCode.do", this::loginCode);
         endpoints.put("appLogin/login.do", this::login);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
+        endpoints.put("fcV5/community/communityList.do", this::communityList);
+        endpoints.put("fcV5/news/newsListV2.do", this::newsList);
+        endpoints.put("fcV5/BBS/forumList.do", this::forumList);
+        endpoints.put("fcV5/BBS/newOrHotThreadList.do", this::threadList);
+        endpoints.put("fcV5/BBS/newThread.do", this::newThread);
+        endpoints.put("fcV5/BBS/newReply.do", this::newReply);
         endpoints.put("fcV5/public/addCollect.do", this::addCollect);
         endpoints.put("fcV5/public/delCollect.do", this::deleteCollect);
         endpoints.put("fcV5/public/delAllCollect.do", this::deleteAllCollects);
@@ -497,5 +503,106 @@ public class LocalServer {
         JsonArray out = new JsonArray();
         store.collected(user(p), type, text(p, "site")).forEach(out::add);
         return out;
+    }
+
+    // ---- communities, news, forum ----
+
+    private JsonElement communityList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site)
+                .and(equal("areaId", text(p, "areaId")))
+                .and(equal("houseUseId", text(p, "houseUseId")))
+                .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
+                .and(keyword(text(p, "keyword"), "floor", "address"));
+        int order = (int) number(p, "orderBy");
+        Comparator<JsonObject> by = order == 1 ? Comparator.comparingDouble(r -> num(r, "price"))
+                : order == 2 ? Comparator.comparingDouble((JsonObject r) -> num(r, "price")).reversed()
+                : Comparator.comparingDouble((JsonObject r) -> num(r, "saleCount")).reversed();
+        return listPage(p, "communities", "floorList", f, by);
+    }
+
+    /** type: the news module (0 = all), newest first. */
+    private JsonElement newsList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site)
+                .and(equal("type", text(p, "type")))
+                .and(keyword(text(p, "keyword"), "title", "tag"));
+        return listPage(p, "news", "newsList", f,
+                Comparator.comparingDouble((JsonObject r) -> num(r, "dateLine")).reversed());
+    }
+
+    private JsonElement forumList(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonArray out = new JsonArray();
+        store.query("forums", equal("site", site), null).forEach(out::add);
+        return out;
+    }
+
+    /** type 2: hot (most replies first); else newest first. */
+    private JsonElement threadList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site).and(keyword(text(p, "keyword"), "subject"));
+        Comparator<JsonObject> by = "2".equals(text(p, "type"))
+                ? Comparator.comparingDouble((JsonObject r) -> num(r, "replies")).reversed()
+                : Comparator.comparingDouble((JsonObject r) -> num(r, "dateLine")).reversed();
+        return listPage(p, "threads", "threadList", f, by);
+    }
+
+    private JsonObject poster(Map<String, String> p) {
+        String name = text(p, "username");
+        JsonObject user = name == null ? null : store.find("users", "userName", name);
+        if (user == null) {
+            throw new Refusal("请先登录");
+        }
+        return user;
+    }
+
+    /** Keeps the thread in its forum; it leads the newest list from then on. */
+    private JsonElement newThread(Map<String, String> p) {
+        JsonObject user = poster(p);
+        String subject = required(p, "subject", "请输入标题");
+        required(p, "content", "请输入内容");
+        JsonObject forum = store.find("forums", "fid", required(p, "fid", "请选择版块"));
+        if (forum == null) {
+            throw new Refusal("版块不存在");
+        }
+        JsonObject thread = new JsonObject();
+        thread.addProperty("tid", store.nextId("threads", "tid"));
+        thread.addProperty("fid", forum.get("fid").getAsInt());
+        thread.addProperty("site", str(forum, "site"));
+        thread.addProperty("forum", str(forum, "name"));
+        thread.addProperty("subject", subject);
+        thread.addProperty("content", p.get("content"));
+        thread.addProperty("author", str(user, "userName"));
+        thread.addProperty("avatar", str(user, "headImg"));
+        thread.addProperty("dateLine", String.valueOf(System.currentTimeMillis() / 1000));
+        thread.addProperty("replies", 0);
+        thread.addProperty("views", 0);
+        thread.add("imageList", new JsonArray());
+        store.add("threads", thread);
+        return thread;
+    }
+
+    /** Keeps the reply and counts it on its thread. */
+    private JsonElement newReply(Map<String, String> p) {
+        JsonObject user = poster(p);
+        required(p, "content", "请输入回复内容");
+        JsonObject thread = store.find("threads", "tid", required(p, "tid", "缺少帖子"));
+        if (thread == null) {
+            throw new Refusal("帖子不存在");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("tid", thread.get("tid").getAsInt());
+        reply.addProperty("author", str(user, "userName"));
+        reply.addProperty("content", p.get("content"));
+        reply.addProperty("dateLine", String.valueOf(System.currentTimeMillis() / 1000));
+        synchronized (store) {
+            if (!thread.has("replyList")) {
+                thread.add("replyList", new JsonArray());
+            }
+            thread.getAsJsonArray("replyList").add(reply);
+            thread.addProperty("replies", thread.get("replies").getAsInt() + 1);
+        }
+        return flag(1, "回复成功");
     }
 }
