@@ -228,6 +228,18 @@ public class DataStore {
         return userId != null && collectsOf(userId, type).containsKey(id);
     }
 
+    /** type:id -> the views logged for a listing */
+    private final Map<String, List<JsonObject>> views = new HashMap<>();
+
+    public synchronized void addView(String type, String id, JsonObject record) {
+        views.computeIfAbsent(type + ":" + id, k -> new ArrayList<>()).add(record);
+    }
+
+    public synchronized int views(String type, String id) {
+        List<JsonObject> logged = views.get(type + ":" + id);
+        return logged == null ? 0 : logged.size();
+    }
+
     /** Adds a row to a table (a published thread...). */
     public synchronized void add(String name, JsonObject row) {
         data.getAsJsonArray(name).add(row);

@@ -61,6 +61,12 @@ public class LocalServer {
         endpoints.put("appLogin/login.do", this::login);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
+        endpoints.put("fcV5/second/secondDetail.do", p -> detail(p, "1", "saleId"));
+        endpoints.put("fcV5/rent/rentDetail.do", p -> detail(p, "2", "leaseId"));
+        endpoints.put("fcV5/log/saveSecondLog.do", p -> viewLog(p, "1", "saleId"));
+        endpoints.put("fcV5/log/saveRentLog.do", p -> viewLog(p, "2", "leaseId"));
+        endpoints.put("fcV5/second/secondHistoryList.do", p -> history(p, "1", "saleIds"));
+        endpoints.put("fcV5/rent/rentHistoryList.do", p -> history(p, "2", "leaseIds"));
         endpoints.put("fcV5/news/newsListV2.do", this::newsList);
         endpoints.put("fcV5/BBS/forumList.do", this::forumList);
         endpoints.put("fcV5/BBS/newOrHotThreadList.do", this::threadList);
@@ -604,5 +610,59 @@ public class LocalServer {
             thread.addProperty("replies", thread.get("replies").getAsInt() + 1);
         }
         return flag(1, "回复成功");
+    }
+
+    // ---- listing details, views and history ----
+
+    /** A listing of the site, or a refusal. */
+    private JsonObject listing(Map<String, String> p, String type, String idParam) {
+        String site = knownSite(p);
+        JsonObject row = store.collectTarget(type, required(p, idParam, "缺少房源编号"));
+        if (row == null || !site.equals(str(row, "site"))) {
+            throw new Refusal("房源不存在或已下架");
+        }
+        return row;
+    }
+
+    /** The listing with its community's address and place, its pictures and the user's collect mark. */
+    private JsonElement detail(Map<String, String> p, String type, String idParam) {
+        JsonObject detail = listing(p, type, idParam).deepCopy();
+        JsonObject community = store.find("communities", "floorId", str(detail, "floorId"));
+        JsonObject site = store.site(str(detail, "site"));
+        if (community != null) {
+            detail.addProperty("address", str(community, "address"));
+        }
+        detail.addProperty("longitude", str(site, "longitude"));
+        detail.addProperty("latitude", str(site, "latitude"));
+        JsonArray images = new JsonArray();
+        images.add(str(detail, "imgUrl"));
+        detail.add("imgList", images);
+        detail.add("allImgList", images.deepCopy());
+        detail.add("brokerList", new JsonArray());
+        detail.addProperty("isCollect", store.isCollected(text(p, "userId"), type, str(detail, idParam)) ? 1 : 0);
+        detail.addProperty("views", store.views(type, str(detail, idParam)));
+        return detail;
+    }
+
+    /** Counts a view (or call: eventType) of the listing. */
+    private JsonElement viewLog(Map<String, String> p, String type, String idParam) {
+        JsonObject row = listing(p, type, idParam);
+        JsonObject record = new JsonObject();
+        p.forEach(record::addProperty);
+        store.addView(type, str(row, idParam), record);
+        return flag(1, "记录成功");
+    }
+
+    /** The listings of the ids the app kept as browsed, in that order; gone ones are left out. */
+    private JsonElement history(Map<String, String> p, String type, String idsParam) {
+        String site = knownSite(p);
+        JsonArray out = new JsonArray();
+        for (String id : required(p, idsParam, "没有浏览记录").split(",")) {
+            JsonObject row = store.collectTarget(type, id.trim());
+            if (row != null && site.equals(str(row, "site"))) {
+                out.add(row.deepCopy());
+            }
+        }
+        return out;
     }
 }
