@@ -60,6 +60,18 @@ public class LocalServer {
         endpoints.put("appLogin/getCode.do", this::loginCode);
         endpoints.put("appLogin/login.do", this::login);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
+        endpoints.put("fcV5/community/communityList.do", this::communityList);
+        endpoints.put("fcV5/second/secondDetail.do", p -> detail(p, "1", "saleId"));
+        endpoints.put("fcV5/rent/rentDetail.do", p -> detail(p, "2", "leaseId"));
+        endpoints.put("fcV5/log/saveSecondLog.do", p -> viewLog(p, "1", "saleId"));
+        endpoints.put("fcV5/log/saveRentLog.do", p -> viewLog(p, "2", "leaseId"));
+        endpoints.put("fcV5/second/secondHistoryList.do", p -> history(p, "1", "saleIds"));
+        endpoints.put("fcV5/rent/rentHistoryList.do", p -> history(p, "2", "leaseIds"));
+        endpoints.put("fcV5/news/newsListV2.do", this::newsList);
+        endpoints.put("fcV5/BBS/forumList.do", this::forumList);
+        endpoints.put("fcV5/BBS/newOrHotThreadList.do", this::threadList);
+        endpoints.put("fcV5/BBS/newThread.do", this::newThread);
+        endpoints.put("fcV5/BBS/newReply.do", this::newReply);
         endpoints.put("fcV5/public/addCollect.do", this::addCollect);
         endpoints.put("fcV5/public/delCollect.do", this::deleteCollect);
         endpoints.put("fcV5/public/delAllCollect.do", this::deleteAllCollects);
@@ -496,6 +508,161 @@ public class LocalServer {
     private JsonElement collectList(Map<String, String> p, String type) {
         JsonArray out = new JsonArray();
         store.collected(user(p), type, text(p, "site")).forEach(out::add);
+        return out;
+    }
+
+    // ---- communities, news, forum ----
+
+    private JsonElement communityList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site)
+                .and(equal("areaId", text(p, "areaId")))
+                .and(equal("houseUseId", text(p, "houseUseId")))
+                .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
+                .and(keyword(text(p, "keyword"), "floor", "address"));
+        int order = (int) number(p, "orderBy");
+        Comparator<JsonObject> by = order == 1 ? Comparator.comparingDouble(r -> num(r, "price"))
+                : order == 2 ? Comparator.comparingDouble((JsonObject r) -> num(r, "price")).reversed()
+                : Comparator.comparingDouble((JsonObject r) -> num(r, "saleCount")).reversed();
+        return listPage(p, "communities", "floorList", f, by);
+    }
+
+    /** type: the news module (0 = all), newest first. */
+    private JsonElement newsList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site)
+                .and(equal("type", text(p, "type")))
+                .and(keyword(text(p, "keyword"), "title", "tag"));
+        return listPage(p, "news", "newsList", f,
+                Comparator.comparingDouble((JsonObject r) -> num(r, "dateLine")).reversed());
+    }
+
+    private JsonElement forumList(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonArray out = new JsonArray();
+        store.query("forums", equal("site", site), null).forEach(out::add);
+        return out;
+    }
+
+    /** type 2: hot (most replies first); else newest first. */
+    private JsonElement threadList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site).and(keyword(text(p, "keyword"), "subject"));
+        Comparator<JsonObject> by = "2".equals(text(p, "type"))
+                ? Comparator.comparingDouble((JsonObject r) -> num(r, "replies")).reversed()
+                : Comparator.comparingDouble((JsonObject r) -> num(r, "dateLine")).reversed();
+        return listPage(p, "threads", "threadList", f, by);
+    }
+
+    private JsonObject poster(Map<String, String> p) {
+        String name = text(p, "username");
+        JsonObject user = name == null ? null : store.find("users", "userName", name);
+        if (user == null) {
+            throw new Refusal("请先登录");
+        }
+        return user;
+    }
+
+    /** Keeps the thread in its forum; it leads the newest list from then on. */
+    private JsonElement newThread(Map<String, String> p) {
+        JsonObject user = poster(p);
+        String subject = required(p, "subject", "请输入标题");
+        required(p, "content", "请输入内容");
+        JsonObject forum = store.find("forums", "fid", required(p, "fid", "请选择版块"));
+        if (forum == null) {
+            throw new Refusal("版块不存在");
+        }
+        JsonObject thread = new JsonObject();
+        thread.addProperty("tid", store.nextId("threads", "tid"));
+        thread.addProperty("fid", forum.get("fid").getAsInt());
+        thread.addProperty("site", str(forum, "site"));
+        thread.addProperty("forum", str(forum, "name"));
+        thread.addProperty("subject", subject);
+        thread.addProperty("content", p.get("content"));
+        thread.addProperty("author", str(user, "userName"));
+        thread.addProperty("avatar", str(user, "headImg"));
+        thread.addProperty("dateLine", String.valueOf(System.currentTimeMillis() / 1000));
+        thread.addProperty("replies", 0);
+        thread.addProperty("views", 0);
+        thread.add("imageList", new JsonArray());
+        store.add("threads", thread);
+        return thread;
+    }
+
+    /** Keeps the reply and counts it on its thread. */
+    private JsonElement newReply(Map<String, String> p) {
+        JsonObject user = poster(p);
+        required(p, "content", "请输入回复内容");
+        JsonObject thread = store.find("threads", "tid", required(p, "tid", "缺少帖子"));
+        if (thread == null) {
+            throw new Refusal("帖子不存在");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("tid", thread.get("tid").getAsInt());
+        reply.addProperty("author", str(user, "userName"));
+        reply.addProperty("content", p.get("content"));
+        reply.addProperty("dateLine", String.valueOf(System.currentTimeMillis() / 1000));
+        synchronized (store) {
+            if (!thread.has("replyList")) {
+                thread.add("replyList", new JsonArray());
+            }
+            thread.getAsJsonArray("replyList").add(reply);
+            thread.addProperty("replies", thread.get("replies").getAsInt() + 1);
+        }
+        return flag(1, "回复成功");
+    }
+
+    // ---- listing details, views and history ----
+
+    /** A listing of the site, or a refusal. */
+    private JsonObject listing(Map<String, String> p, String type, String idParam) {
+        String site = knownSite(p);
+        JsonObject row = store.collectTarget(type, required(p, idParam, "缺少房源编号"));
+        if (row == null || !site.equals(str(row, "site"))) {
+            throw new Refusal("房源不存在或已下架");
+        }
+        return row;
+    }
+
+    /** The listing with its community's address and place, its pictures and the user's collect mark. */
+    private JsonElement detail(Map<String, String> p, String type, String idParam) {
+        JsonObject detail = listing(p, type, idParam).deepCopy();
+        JsonObject community = store.find("communities", "floorId", str(detail, "floorId"));
+        JsonObject site = store.site(str(detail, "site"));
+        if (community != null) {
+            detail.addProperty("address", str(community, "address"));
+        }
+        detail.addProperty("longitude", str(site, "longitude"));
+        detail.addProperty("latitude", str(site, "latitude"));
+        JsonArray images = new JsonArray();
+        images.add(str(detail, "imgUrl"));
+        detail.add("imgList", images);
+        detail.add("allImgList", images.deepCopy());
+        detail.add("brokerList", new JsonArray());
+        detail.addProperty("isCollect", store.isCollected(text(p, "userId"), type, str(detail, idParam)) ? 1 : 0);
+        detail.addProperty("views", store.views(type, str(detail, idParam)));
+        return detail;
+    }
+
+    /** Counts a view (or call: eventType) of the listing. */
+    private JsonElement viewLog(Map<String, String> p, String type, String idParam) {
+        JsonObject row = listing(p, type, idParam);
+        JsonObject record = new JsonObject();
+        p.forEach(record::addProperty);
+        store.addView(type, str(row, idParam), record);
+        return flag(1, "记录成功");
+    }
+
+    /** The listings of the ids the app kept as browsed, in that order; gone ones are left out. */
+    private JsonElement history(Map<String, String> p, String type, String idsParam) {
+        String site = knownSite(p);
+        JsonArray out = new JsonArray();
+        for (String id : required(p, idsParam, "没有浏览记录").split(",")) {
+            JsonObject row = store.collectTarget(type, id.trim());
+            if (row != null && site.equals(str(row, "site"))) {
+                out.add(row.deepCopy());
+            }
+        }
         return out;
     }
 }
