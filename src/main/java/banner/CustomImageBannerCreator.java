@@ -9,12 +9,12 @@ import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.BannerData;
 
-import carousel.BannerCreator;
+import com.ms.banner.holder.BannerViewHolder;
 
 /**
  * 自定义图片的Banner
  */
-public class CustomImageBannerCreator implements BannerCreator<BannerData> {
+public class CustomImageBannerCreator implements BannerViewHolder<BannerData> {
 
     @Override
     public View createView(Context context, int position, BannerData data) {

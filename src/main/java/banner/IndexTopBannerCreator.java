@@ -9,12 +9,12 @@ import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.BannerData;
 
-import carousel.BannerCreator;
+import com.ms.banner.holder.BannerViewHolder;
 
 /**
  * 首页顶部广告的Banner
  */
-public class IndexTopBannerCreator implements BannerCreator<BannerData> {
+public class IndexTopBannerCreator implements BannerViewHolder<BannerData> {
 
     @Override
     public View createView(Context context, int position, BannerData data) {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import config.SiteConfig;
 import app.dialog.DialogManager;
-import app.refresh.OnLoadMoreListener;
+import com.ixvebex.pulltouprecycleview.widget.LoadMoreListener;
 import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
@@ -37,7 +37,7 @@ import util.ServiceLocator;
  * Shows the hot thread list (request type 2), one page per request, appending each page as the
  * user scrolls to the end.
  */
-public class HotForumFragment extends BaseFragment implements OnLoadMoreListener {
+public class HotForumFragment extends BaseFragment implements LoadMoreListener {
 
     private View rootView;
     private RecyclerViewUpRefresh recyclerView;

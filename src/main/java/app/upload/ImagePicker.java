@@ -9,8 +9,8 @@ import java.util.List;
 import app.dialog2.DialogManager;
 import com.ixvebex.library.net.UiCallback;
 import com.ixvebex.library.net.NetClient;
-import compress.CompressListener;
-import compress.Compressor;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.Luban;
 import util.CollectionUtils;
 import util.JsonUtils;
 import com.ixvebex.library.net.RequestBuilder;
@@ -31,7 +31,7 @@ public class ImagePicker {
         for (String path : chooseSrc) {
             // Each image gets its own Compressor chain. A failure on one path does not stop the
             // others.
-            Compressor.with(ctx).load(new File(path)).setCompressListener(new CompressListener() {
+            Luban.with(ctx).load(new File(path)).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
 
@@ -88,7 +88,7 @@ public class ImagePicker {
             return;
         }
         for (String path : chooseSrc) {
-            Compressor.with(ctx).load(new File(path)).setCompressListener(new CompressListener() {
+            Luban.with(ctx).load(new File(path)).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
 

@@ -68,7 +68,7 @@ public class CommunityViewHelper {
         TextView yearTxt = detailView.findViewById(R.id.txt_last_year);
         TextView cityTxt = detailView.findViewById(R.id.txt_average_price);
         TextView priceTxt = detailView.findViewById(R.id.txt_last_mouth);
-        LineChart priceChart = LineChartHelper.initChart(mActivity, R.id.lc_house);
+        LineChart priceChart = LineChartHelper.setupChart(mActivity, R.id.lc_house);
 
         // Missing values fall back to "暂无", so every text field is always given some value.
         nameTxt.setText(StringUtils.valueOrDefault(areaCommunityPrice.getFloor(), "暂无"));
@@ -114,7 +114,7 @@ public class CommunityViewHelper {
             userLlay.addView(textView);
         }
 
-        LineChartHelper.setChartData(mActivity, priceChart, areaCommunityPrice.getTimeList(), areaCommunityPrice.getPriceTrend(), areaCommunityPrice.getCityPriceTrend());
+        LineChartHelper.drawCommunityChart(mActivity, priceChart, areaCommunityPrice.getTimeList(), areaCommunityPrice.getPriceTrend(), areaCommunityPrice.getCityPriceTrend());
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

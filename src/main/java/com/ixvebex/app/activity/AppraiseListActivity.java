@@ -50,7 +50,7 @@ import prefs.UserPrefs;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import paging.LoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
 import dialog.DialogManager;
 
@@ -59,7 +59,7 @@ import comment.CommentSubmitter;
 /**
  * @Function: 评论列表
  */
-public class AppraiseListActivity extends FccsBaseActivity implements LoadMoreListener {
+public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMoreListener {
     private Toolbar toolbar;
     private SwipeToLoadLayout swipeLayout;
     private RecyclerView recyclerView;

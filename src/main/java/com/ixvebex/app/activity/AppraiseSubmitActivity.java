@@ -35,12 +35,12 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import picker.MediaType;
-import picker.PhotoPicker;
-import capture.CameraCaptureConfig;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import permission.PermissionCallback;
-import compress.CompressListener;
-import compress.ImageCompressor;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.Luban;
 import com.ixvebex.library.net.UiCallback;
 
 import java.io.File;
@@ -264,12 +264,12 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                                 @Override
                                 public void onGranted(int i, List<String> list) {
                                     permissionTipLayout.setVisibility(View.GONE);
-                                    PhotoPicker.from(AppraiseSubmitActivity.this)
-                                            .choose(MediaType.ofImage())
+                                    Matisse.from(AppraiseSubmitActivity.this)
+                                            .choose(MimeType.ofImage())
                                             .countable(true)
                                             .capture(true)
-                                            .captureStrategy(new CameraCaptureConfig(true, AppraiseSubmitActivity.this.getPackageName() + ".fileprovider"))
-                                            .singleMediaType(true)
+                                            .captureStrategy(new CaptureStrategy(true, AppraiseSubmitActivity.this.getPackageName() + ".fileprovider"))
+                                            .showSingleMediaType(true)
                                             .maxSelectable(maxPhotoCount - (photoPaths.size() - 1))
                                             .imageEngine(new GlideImageLoader())
                                             .forResult(1);
@@ -353,14 +353,14 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            List<String> localMedias = PhotoPicker.obtainResult(data);
+            List<String> localMedias = Matisse.obtainPathResult(data);
             if (!CollectionUtils.isEmpty(localMedias)) {
                 // Each path is compressed and then uploaded on its own. Results arrive in whatever
                 // order the uploads finish, and every failure is ignored without any message.
                 for (String path : localMedias) {
-                    ImageCompressor.with(AppraiseSubmitActivity.this)
+                    Luban.with(AppraiseSubmitActivity.this)
                             .load(new File(path))
-                            .setListener(new CompressListener() {
+                            .setCompressListener(new OnCompressListener() {
                                 @Override
                                 public void onSuccess(File file) {
                                     RequestBuilder requestBuilder = RequestBuilder.create().url("fcV5/newHouse/uploadPhoto.do");

@@ -29,6 +29,7 @@ import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.community.CommunityModel;
 import com.ixvebex.app.bean.media.EstateDelete;
 import com.ixvebex.app.widget.ImageWatcherLoader;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -62,7 +63,7 @@ public class CommentListActivity extends FccsBaseActivity {
     @BindView(R.id.comment_list_recy)
     RecyclerView mRecyclerView;
     private CommentAdapter commentAdapter;
-    private com.github.ielse.imagewatcher.a_2 imageWatcher;
+    private ImageWatcherHelper imageWatcher;
     private int floorId;
     private int modelId;
     private int type;
@@ -165,12 +166,12 @@ public class CommentListActivity extends FccsBaseActivity {
         TopSpacingDecoration spacingDecoration = new TopSpacingDecoration();
         mRecyclerView.addItemDecoration(spacingDecoration);
 
-        imageWatcher = com.github.ielse.imagewatcher.a_2.h(this, new ImageWatcherLoader());
+        imageWatcher = ImageWatcherHelper.with(this, new ImageWatcherLoader());
         // The watcher's callback asks whether to save the image it shows.
-        imageWatcher.f(new ImageWatcher.n_2() {
+        imageWatcher.setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
 
             @Override
-            public void a(ImageView imageView, final Uri uri, int position) {
+            public void onPictureLongPress(ImageView imageView, final Uri uri, int position) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(CommentListActivity.this);
                 dialog.s("提示");
                 dialog.h("是否保存该图片？");
@@ -220,7 +221,7 @@ public class CommentListActivity extends FccsBaseActivity {
         commentAdapter.setPicCallback(new MessagePicturesLayout.PicturesCallback() {
             @Override
             public void onPicturesClick(ImageView imageView, SparseArray<ImageView> lists, List<String> target) {
-                imageWatcher.g(imageView, lists, StringUtils.toUriList(target));
+                imageWatcher.show(imageView, lists, StringUtils.toUriList(target));
             }
         });
 

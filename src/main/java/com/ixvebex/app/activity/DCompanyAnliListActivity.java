@@ -25,7 +25,7 @@ import java.util.List;
 import app.condition.ViewVisibility;
 import app.adapter2.AnliListAdapter2;
 import config.SiteConfig;
-import listener.LoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import dialog.DialogManager;
 import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
@@ -36,7 +36,7 @@ import util.ServiceLocator;
  * list, and load-more is the only way to fetch further pages because pull-to-refresh is turned
  * off.
  */
-public class DCompanyAnliListActivity extends FccsBaseActivity implements LoadMoreListener, AdapterView.OnItemClickListener {
+public class DCompanyAnliListActivity extends FccsBaseActivity implements OnLoadMoreListener, AdapterView.OnItemClickListener {
 
     private SwipeToLoadLayout swipeLayout;
 

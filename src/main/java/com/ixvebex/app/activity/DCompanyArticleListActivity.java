@@ -26,7 +26,7 @@ import java.util.List;
 import app.adapter2.ArticleListAdapter;
 import app.condition.ViewVisibility;
 import config.SiteConfig;
-import listener.LoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import dialog.DialogManager;
 import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
@@ -36,7 +36,7 @@ import util.ServiceLocator;
  * Paged list of one company's articles. It follows the same append-and-paginate scheme as the case
  * list, with load-more as the only way to fetch further pages.
  */
-public class DCompanyArticleListActivity extends FccsBaseActivity implements LoadMoreListener, AdapterView.OnItemClickListener {
+public class DCompanyArticleListActivity extends FccsBaseActivity implements OnLoadMoreListener, AdapterView.OnItemClickListener {
 
     private SwipeToLoadLayout swipeLayout;
     private ListView listView;

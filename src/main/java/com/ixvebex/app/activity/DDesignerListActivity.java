@@ -39,7 +39,7 @@ import app.location.SensorsTracker;
 
 import decorate.ConditionLoader;
 
-import loadmore.LoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
 import config.SiteConfig;
 
@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * 设计师列表
  */
-public class DDesignerListActivity extends FccsBaseActivity implements LoadMoreListener {
+public class DDesignerListActivity extends FccsBaseActivity implements OnLoadMoreListener {
 
     /**
      * Zero means no company filter; only then is the search menu shown, and the value is always

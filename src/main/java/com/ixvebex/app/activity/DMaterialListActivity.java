@@ -56,14 +56,14 @@ import condition.ConditionLoader;
 
 import message.DialogManager;
 
-import refresh.LoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
 import config.SiteConfig;
 
 /**
  * 找建材列表风格
  */
-public class DMaterialListActivity extends FccsBaseActivity implements LoadMoreListener {
+public class DMaterialListActivity extends FccsBaseActivity implements OnLoadMoreListener {
 
     /**
      * Filter state, the paging cursor and the shared list below are all sent on or rebuilt by

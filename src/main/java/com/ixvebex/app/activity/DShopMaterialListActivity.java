@@ -3,7 +3,7 @@ package com.ixvebex.app.activity;
 import app.condition.ViewVisibility;
 import app.device.ToolbarUtils;
 import app.adapter2.MaterialAdapter;
-import swipe.LoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import app.listener.OnViewItemClickListener;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ import java.util.List;
  * Shows one shop's materials in a two-column grid and fetches further pages when the list is
  * swiped up.
  */
-public class DShopMaterialListActivity extends FccsBaseActivity implements LoadMoreListener {
+public class DShopMaterialListActivity extends FccsBaseActivity implements OnLoadMoreListener {
 
     private RelativeLayout loadingView;
     private SwipeToLoadLayout swipeLayout;

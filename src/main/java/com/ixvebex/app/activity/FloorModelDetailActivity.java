@@ -37,6 +37,7 @@ import com.ixvebex.app.bean.sensors.ShareClickBean;
 import com.ixvebex.app.bean.sensors.ShareMethodBean;
 import com.ixvebex.app.widget.DividerDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.ScrollRecyclerView;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
@@ -86,7 +87,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
     private Toolbar toolbar;
     private View loadingView;
-    private com.github.ielse.imagewatcher.a_2 imageWatcher;
+    private ImageWatcherHelper imageWatcher;
 
     private ImageView modelImage, vrImage;
     private TextView priceText, sellText, houseNoText, frameText, areaText, houseUseText, briefText, floorText, filingText;
@@ -221,7 +222,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
         registerKeyboardListener();// 注册键盘监听
 
-        imageWatcher = com.github.ielse.imagewatcher.a_2.h(this, new ImageWatcherLoader());
+        imageWatcher = ImageWatcherHelper.with(this, new ImageWatcherLoader());
     }
 
     @SensorsDataInstrumented
@@ -343,7 +344,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
             if (replyLayout != null && replyLayout.getVisibility() == View.VISIBLE) {
                 setReplyPanelVisible(View.GONE);
                 return true;
-            } else if (imageWatcher.c()) {
+            } else if (imageWatcher.handleBackPressed()) {
                 return true;
             }
         }
@@ -435,7 +436,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
         appraiseAdapter.setPicturesCallback(new MessagePicturesLayout.PicturesCallback() {
             @Override
             public void onPicturesClick(ImageView currentImg, SparseArray<ImageView> imgArr, List<String> urlArr) {
-                imageWatcher.g(currentImg, imgArr, StringUtils.toUriList(urlArr));
+                imageWatcher.show(currentImg, imgArr, StringUtils.toUriList(urlArr));
             }
         });
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import compress.CompressListener;
-import compress.ImageCompressor;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.Luban;
 import config.ForumCache;
 import config.SiteConfig;
 import prefs.UserPrefs;
@@ -30,9 +30,9 @@ import app.forum2.ImageUploadAdapter;
 import app.image.GlideImageLoader;
 import com.ixvebex.library.net.UiCallback;
 import permission.PermissionListener;
-import capture.CaptureStrategy;
-import picker.ImageMimeType;
-import picker.ImagePicker;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.Matisse;
 import service.EmotionFragment;
 import service.ServiceFactory;
 import listener.ConfirmListener;
@@ -362,7 +362,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the forResult(1) call in the image picker.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            final List<String> paths = ImagePicker.obtainResult(data);
+            final List<String> paths = Matisse.obtainPathResult(data);
             if (!CollectionUtils.isEmpty(paths)) {
                 for (int i = 0; i < paths.size(); i++) {
                     // Only the last path marks isLastImage, so the batch's loading dialog is
@@ -373,7 +373,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                         isLastImage = false;
                     }
 
-                    ImageCompressor.with(this).load(new File(paths.get(i))).setListener(new CompressListener() {
+                    Luban.with(this).load(new File(paths.get(i))).setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
                             if (uploadReady) {
@@ -437,12 +437,12 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                     .d(new PermissionListener() {
                         @Override
                         public void onGranted(int requestCode, List<String> list) {
-                            ImagePicker.create(ForumPublishActivity.this)
-                                    .mimeTypes(ImageMimeType.ofImage())
+                            Matisse.from(ForumPublishActivity.this)
+                                    .choose(MimeType.ofImage())
                                     .countable(true)
                                     .showPreview(true)
                                     .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
-                                    .originalMenu(true)
+                                    .originalEnable(true)
                                     .maxSelectable(9 - images.size())
                                     .imageEngine(new GlideImageLoader())
                                     .forResult(1);

@@ -50,7 +50,7 @@ import util.PhoneValidator;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import wheel.OnLoopChangeListener;
+import com.weigan.loopview.OnItemSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -387,7 +387,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
         }
         View view = LayoutInflater.from(this).inflate(R.layout.year_list_dialog, null);
         LoopView loopView = view.findViewById(R.id.year_loopview);
-        loopView.setListener(new OnLoopChangeListener() {
+        loopView.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 // The index is saved on every scroll, so the next opening of the dialog returns to
@@ -395,7 +395,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
                 yearIndex = position;
             }
         });
-        loopView.h();
+        loopView.setNotLoop();
         loopView.setItems(yearList);
         // The wheel opens at the last chosen position, or at index 0 (the current year) the first
         // time.

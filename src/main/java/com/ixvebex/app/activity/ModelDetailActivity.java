@@ -37,7 +37,7 @@ import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
 import com.ixvebex.app.widget.dialog.FloorDetailDialog;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
-import com.github.ielse.imagewatcher.a_2;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 
 import app.adapter.FloorModelAdapter;
 import app.adapter.SaleAdapter;
@@ -84,7 +84,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
     private int commentPosition;            // 评论在列表索引值
     private int commentId;                  // 评论ID
     private String site;
-    private a_2 imageWatcher;
+    private ImageWatcherHelper imageWatcher;
     private RelativeLayout rlayWait;
     private ImageView imgModel;
     private TextView txtPrice;
@@ -322,7 +322,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
             @Override
             public void onPictureClick(ImageView imageView, SparseArray<ImageView> imgRef, List<String> list)
             {
-                imageWatcher.g(imageView, imgRef, StringUtils.toUriList(list));
+                imageWatcher.show(imageView, imgRef, StringUtils.toUriList(list));
             }
         });
         adpAppraise.setActionListener(new AppraiseAdapter.OnAppraiseActionListener()
@@ -513,7 +513,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
         // Must run after flayBody, llayReply and svModelDetail are assigned, since the layout
         // callback uses all of them.
         listenKeyboardLayout();
-        imageWatcher = a_2.h(this, new ImageWatcherLoader());
+        imageWatcher = ImageWatcherHelper.with(this, new ImageWatcherLoader());
     }
 
 
@@ -562,7 +562,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                 setReplyPanelVisible(View.GONE);
                 return true;
             }
-            if (imageWatcher.c()) {
+            if (imageWatcher.handleBackPressed()) {
                 return true;
             }
         }

@@ -204,7 +204,7 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
                             // one data point arrives.
                             if (CommodityHouse != null && CommodityHouse.size() > 0) {
                                 llay_newhouse_trend.setVisibility(View.VISIBLE);
-                                LineChartHelper.showSingleLine(context, newHouseChart, timeList, CommodityHouse);
+                                LineChartHelper.drawCommercialChart(context, newHouseChart, timeList, CommodityHouse);
                             }
                         }
 
@@ -223,7 +223,7 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
                                 secondTrendLayout.setVisibility(View.GONE);
                             } else {
                                 secondTrendLayout.setVisibility(View.VISIBLE);
-                                LineChartHelper.showMultiLines(context, secondHouseChart, timeList, House, Villa, Shop, Office, new String[]{"住宅", "别墅", "商铺", "写字楼"});
+                                LineChartHelper.drawMultiSeriesChart(context, secondHouseChart, timeList, House, Villa, Shop, Office, new String[]{"住宅", "别墅", "商铺", "写字楼"});
                             }
                         }
 
@@ -296,8 +296,8 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
         llay_newhouse_trend.setVisibility(View.GONE);
         secondTrendLayout.setVisibility(View.GONE);
 
-        newHouseChart = LineChartHelper.initChart(this, R.id.lc_newhouse);
-        secondHouseChart = LineChartHelper.initChart(this, R.id.lc_second);
+        newHouseChart = LineChartHelper.setupChart(this, R.id.lc_newhouse);
+        secondHouseChart = LineChartHelper.setupChart(this, R.id.lc_second);
 
         txt_ratio_up = (TextView) findViewById(R.id.txt_ratio_up);
         txt_ratio_down = (TextView) findViewById(R.id.txt_ratio_down);

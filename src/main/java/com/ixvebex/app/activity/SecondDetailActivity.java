@@ -72,7 +72,7 @@ import com.ixvebex.app.bean.sensors.CallClickBean;
 import com.ixvebex.app.bean.sensors.ShareClickBean;
 import com.ixvebex.app.bean.sensors.ShareMethodBean;
 import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
-import com.ixvebex.app.widget.CustomMarker;
+import com.ixvebex.app.widget.ChartMarker;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.auto.AutoViewPager;
 import com.ixvebex.library.net.NetClient;
@@ -1181,7 +1181,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
             legend.setYOffset(-2f);
             mCommunityChart.getAxisRight().setEnabled(false);
             mCommunityChart.setNoDataTextDescription("暂无数据");
-            mCommunityChart.setMarkerView(new CustomMarker(this, R.layout.view_marker));
+            mCommunityChart.setMarkerView(new ChartMarker(this, R.layout.view_marker));
             mCommunityChart.setScaleYEnabled(false);//设置y轴是否可放大缩小,false为不可缩放
             LineChartHelper.drawMultiSeriesChartAll(this, mCommunityChart, detail.getTimeList(),
                     detail.getPriceTrend() /* 小区房价 */,

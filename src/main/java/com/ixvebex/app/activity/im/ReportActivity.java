@@ -11,10 +11,10 @@ import com.ixvebex.library.net.RequestBuilder;
 import config.AppConfigManager;
 import dialog.DialogManager;
 import upload.ImagePicker;
-import picker.PictureSelector;
-import picker.MimeType;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
 import permission.PermissionListener;
-import capture.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -191,11 +191,11 @@ public class ReportActivity extends FccsBaseActivity {
                 Manifest.permission.CAMERA).callback(new PermissionListener() {
             @Override
             public void onGranted(int requestCode, List<String> grantedPermissions) {
-                PictureSelector.create(ReportActivity.this)
-                        .mimeType(MimeType.ofImage())
-                        .setCamera(true)
-                        .setPreview(true)
-                        .setCaptureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
+                Matisse.from(ReportActivity.this)
+                        .choose(MimeType.ofImage())
+                        .capture(true)
+                        .showPreview(true)
+                        .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
                         .setCrop(true)
                         .maxSelectable(6 - (images.size() - 1))
                         .imageEngine(new GlideImageLoader())
@@ -214,7 +214,7 @@ public class ReportActivity extends FccsBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             // 选择图片返回
-            ImagePicker.uploadImages(ReportActivity.this, PictureSelector.obtainResult(data), new ImagePicker.ImagePickerCallback() {
+            ImagePicker.uploadImages(ReportActivity.this, Matisse.obtainPathResult(data), new ImagePicker.ImagePickerCallback() {
                 @Override
                 public void onSuccess(String localPath) {
                     ImageUpload image = new ImageUpload();

@@ -31,7 +31,7 @@ public class UploadHelper {
             for (String path : pics) {
                 // Every path starts its own compress-then-upload chain; nothing waits for the
                 // previous one or counts completions.
-                Luban.a(context).load(new File(path))
+                Luban.with(context).load(new File(path))
                         .setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {

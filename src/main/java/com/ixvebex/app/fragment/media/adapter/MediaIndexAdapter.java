@@ -69,6 +69,7 @@ import com.ixvebex.app.widget.auto.BannerIndex2;
 import com.ixvebex.app.widget.auto.BannerIndex3;
 import com.ixvebex.app.widget.dialog.FloorDetailDialog;
 import com.ms.banner.Banner;
+import com.ms.banner.Transformer;
 import com.rd.PageIndicatorView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -83,7 +84,7 @@ import java.util.List;
 
 import util.ServiceLocator;
 
-import app.bannerclick.BannerClickListener;
+import com.ms.banner.listener.OnBannerClickListener;
 
 import app.condition.HouseRequests;
 
@@ -382,12 +383,12 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 item1ViewHolder.mPageIndicatorView.setCount(bannerDataList.size());
                 item1ViewHolder.mPageIndicatorView.setSelection(0);
 
-                item1ViewHolder.mBanner.r(true)
-                        .z(bannerDataList, new TopBannerCreator())
-                        .t(0)
-                        .w(4 * 1000)
-                        .s(BannerTransformers.CENTER)
-                        .C();
+                item1ViewHolder.mBanner.setAutoPlay(true)
+                        .setPages(bannerDataList, new TopBannerCreator())
+                        .setBannerStyle(0)
+                        .setDelayTime(4 * 1000)
+                        .setBannerAnimation(BannerTransformers.CENTER)
+                        .start();
 
                 // The indicator follows onPageScrolled, so it updates during the drag and not only
                 // once a page settles.
@@ -410,7 +411,7 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // The click position indexes topAdList directly, so the banner's pages must stay
                 // in the same order as topAdList.
-                item1ViewHolder.mBanner.y(new BannerClickListener() {
+                item1ViewHolder.mBanner.setOnBannerClickListener(new OnBannerClickListener() {
                     @Override
                     public void onBannerClick(List list, int position) {
                         Advertisement ad = topAdList.get(position);
@@ -489,15 +490,15 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 bannerDataList.add(data);
             }
 
-            item16ViewHolder.banner.u(imageUrlList)
-                    .r(true)
-                    .z(bannerDataList, new AdBannerCreator())
-                    .t(0)
-                    .w(4 * 1000)
-                    .s(BannerTransformers.Default)
-                    .C();
+            item16ViewHolder.banner.setBannerTitles(imageUrlList)
+                    .setAutoPlay(true)
+                    .setPages(bannerDataList, new AdBannerCreator())
+                    .setBannerStyle(0)
+                    .setDelayTime(4 * 1000)
+                    .setBannerAnimation(Transformer.Default)
+                    .start();
 
-            item16ViewHolder.banner.y(new BannerClickListener() {
+            item16ViewHolder.banner.setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
                 public void onBannerClick(List list, int position) {
                     // As with the top banner, the position maps straight into bottomAdList.
