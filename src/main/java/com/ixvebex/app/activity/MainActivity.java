@@ -76,7 +76,7 @@ import listener.ConfirmListener;
 import app.dialog2.DialogManager;
 import com.ixvebex.library.net.UiCallback;
 import channel.ChannelUtils;
-import messages.MessageFragment;
+import com.ixvebex.app.fragment.MessageFragment;
 import config.AppConfigManager;
 import util.JsonUtils;
 import util.ServiceLocator;
