@@ -34,8 +34,8 @@ import util.NumberUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import app.dialog2.DialogManager;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.broker.dialog.BrokerListDialog;
 import app.broker.dialog.CodeDialog;
 import app.location.DialogHelper;
@@ -72,7 +72,7 @@ import com.ixvebex.app.bean.sensors.CallClickBean;
 import com.ixvebex.app.bean.sensors.ShareClickBean;
 import com.ixvebex.app.bean.sensors.ShareMethodBean;
 import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
-import com.ixvebex.app.widget.CustomMarker;
+import com.ixvebex.app.widget.ChartMarker;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.net.NetClient;
@@ -1171,7 +1171,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
                 mCommunityYearRise.setTextColor(ResourceUtils.getColor2(this, R.color.detail_green));
             }
 
-            Glide.with(this).load(detail.getPhoto()).j(R.drawable.bg_gallery_default).into(mCommunityImg);
+            Glide.with(this).load(detail.getPhoto()).error(R.drawable.bg_gallery_default).into(mCommunityImg);
 
             // ----------以下为图表数据处理----------
             XAxis xAxis = mCommunityChart.getXAxis();
@@ -1181,7 +1181,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
             legend.setYOffset(-2f);
             mCommunityChart.getAxisRight().setEnabled(false);
             mCommunityChart.setNoDataTextDescription("暂无数据");
-            mCommunityChart.setMarkerView(new CustomMarker(this, R.layout.view_marker));
+            mCommunityChart.setMarkerView(new ChartMarker(this, R.layout.view_marker));
             mCommunityChart.setScaleYEnabled(false);//设置y轴是否可放大缩小,false为不可缩放
             LineChartHelper.drawMultiSeriesChartAll(this, mCommunityChart, detail.getTimeList(),
                     detail.getPriceTrend() /* 小区房价 */,
@@ -1381,7 +1381,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
             mLocationLinear.setVisibility(View.GONE);
         } else {
             mLocationLinear.setVisibility(View.VISIBLE);
-            Glide.with(this).load(StringUtils.buildMarkedMapUrl(detail.getLongitude(), detail.getLatitude(), detail.getFloor())).g0(R.drawable.bg_gallery_default).j(R.drawable.bg_gallery_default).into(imgLocation);
+            Glide.with(this).load(StringUtils.buildMarkedMapUrl(detail.getLongitude(), detail.getLatitude(), detail.getFloor())).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).into(imgLocation);
         }
         if (detail.getFloorId() == 0) {
             mSecondHouse.setVisibility(View.GONE);

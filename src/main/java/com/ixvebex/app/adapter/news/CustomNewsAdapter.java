@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.transition.Transition;
+
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News2;
 import util.CollectionUtils;
