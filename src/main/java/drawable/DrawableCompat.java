@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import resources.AppCompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 import contexts.ThemedContext;
 import resourceutil.ResourceDrawables;
 

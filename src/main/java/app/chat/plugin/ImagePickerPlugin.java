@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.dialog.PermissionHelper;
 import app.image.GlideImageLoader;
 
-import capture.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import com.ixvebex.app.R;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -27,8 +27,8 @@ import io.rong.imlib.model.Conversation;
 import java.util.ArrayList;
 import java.util.List;
 
-import matisse.Matisse;
-import matisse.MimeType;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
 
 // 从相册选择图片发送到会话中
 public class ImagePickerPlugin implements IPluginModule {

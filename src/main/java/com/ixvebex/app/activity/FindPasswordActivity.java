@@ -29,10 +29,10 @@ import com.ixvebex.app.widget.TimerView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
-import functions.Consumer;
-import functions.Function3;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
 import util.JsonUtils;
 import util.PhoneValidator;

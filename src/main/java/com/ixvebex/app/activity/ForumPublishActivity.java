@@ -30,7 +30,7 @@ import app.forum2.ImageUploadAdapter;
 import app.image.GlideImageLoader;
 import com.ixvebex.library.net.UiCallback;
 import permission.PermissionListener;
-import capture.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import picker.ImageMimeType;
 import picker.ImagePicker;
 import service.EmotionFragment;
@@ -429,12 +429,12 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // Cell 0 is the add-image cell. Each other cell maps to images at position minus 1.
         if (position == 0) {
-            a_2
-                    .a(this)
-                    .c(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            AndPermission
+                    .with(this)
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA)
-                    .d(new PermissionListener() {
+                    .callback(new PermissionListener() {
                         @Override
                         public void onGranted(int requestCode, List<String> list) {
                             ImagePicker.create(ForumPublishActivity.this)

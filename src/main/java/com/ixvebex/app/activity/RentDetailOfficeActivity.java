@@ -60,7 +60,7 @@ import app.location.ShareHelper;
 import app.location.StringUtils;
 import house.detail.DetailViewBinder;
 
-import permission.PermissionListener;
+import com.yanzhenjie.permission.PermissionListener;
 
 import config.ServerUrls;
 import config.SiteConfig;

@@ -46,7 +46,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.ui.anli.BannerPagerAdapter;
 
-import callback.PermissionListener;
+import com.yanzhenjie.permission.PermissionListener;
 
 import app.chat.ChatHelper;
 

@@ -1,9 +1,9 @@
 package com.ixvebex.app.utils;
 
-import glide.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Empty subclass; all configuration is inherited from BaseGlideModule.
+ * Empty subclass; all configuration is inherited from AppGlideModule.
  */
-public class MyAppGlideModule extends BaseGlideModule {
+public class MyAppGlideModule extends AppGlideModule {
 }

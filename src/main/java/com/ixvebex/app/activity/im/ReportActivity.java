@@ -12,9 +12,9 @@ import config.AppConfigManager;
 import dialog.DialogManager;
 import upload.ImagePicker;
 import picker.PictureSelector;
-import picker.MimeType;
+import com.zhihu.matisse.MimeType;
 import permission.PermissionListener;
-import capture.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
