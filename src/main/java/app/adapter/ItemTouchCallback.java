@@ -19,12 +19,12 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             // 15 combines the four direction bits up, down, left and right.
             final int dragFlags = 15; // 上 | 下 | 左 | 右
             final int swipeFlags = 0;
-            return t(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         } else {
             final int dragFlags = 3; // 上 | 下
             // 48 combines the start and end bits; swiping has no effect because onSwiped is empty.
             final int swipeFlags = 48; // 起始 | 结束
-            return t(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         }
     }
 
@@ -50,7 +50,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 

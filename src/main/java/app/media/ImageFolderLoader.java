@@ -70,9 +70,9 @@ public class ImageFolderLoader extends androidx.loader.content.AsyncTaskLoader<I
             int dateIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED);
 
             while (cursor.moveToNext()) {
-                // When E() is true, the partial result is dropped and an empty result that is not
+                // When isLoadInBackgroundCanceled() is true, the partial result is dropped and an empty result that is not
                 // marked failed is returned.
-                if (E()) {
+                if (isLoadInBackgroundCanceled()) {
                     return new ImageFolderLoader.LoadResult();
                 }
 

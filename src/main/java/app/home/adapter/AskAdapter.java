@@ -34,7 +34,7 @@ public class AskAdapter extends BaseQuickAdapter<Ask, BaseViewHolder> {
         // The font is loaded from assets once per adapter on the first bind and reused for every
         // later row.
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(p().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
         }
         TextView askTv = (TextView) helper.getView(R.id.item_ask_ask_tv);
         TextView answerTitleTv = (TextView) helper.getView(R.id.item_ask_answer_title_tv);
@@ -58,12 +58,12 @@ public class AskAdapter extends BaseQuickAdapter<Ask, BaseViewHolder> {
             // an empty entry in the middle still makes an empty chip.
             String[] labels = tags.split(",");
             for (int i = 0; i < labels.length; i++) {
-                TextView textView = new TextView(p());
+                TextView textView = new TextView(getContext());
                 textView.setText(labels[i]);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 textView.setMaxLines(1);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
-                textView.setTextColor(p().getResources().getColor(R.color.grey_91));
+                textView.setTextColor(getContext().getResources().getColor(R.color.grey_91));
                 textView.setBackgroundResource(R.drawable.shape_stroke_feature_radius3);
                 textView.setPadding(SizeUtils.dp2px(5.0F), SizeUtils.dp2px(2.0F), SizeUtils.dp2px(5.0F), SizeUtils.dp2px(2.0F));
                 LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -38,7 +38,7 @@ public class LoreAdapter extends BaseQuickAdapter<LoreData, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder baseViewHolder, LoreData List) {
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(p().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
         }
         TextView locationTv = baseViewHolder.getView(R.id.item_index_lore_title_tv);
         TextView moreInfoTv = baseViewHolder.getView(R.id.item_index_lore_time_tv);
@@ -53,7 +53,7 @@ public class LoreAdapter extends BaseQuickAdapter<LoreData, BaseViewHolder> {
             img.setVisibility(View.GONE);
         } else {
             img.setVisibility(View.VISIBLE);
-            ImageLoader.loadRoundedImage(p(), List.getImg(), R.drawable.ic_img_fccs_default, img,5);
+            ImageLoader.loadRoundedImage(getContext(), List.getImg(), R.drawable.ic_img_fccs_default, img,5);
         }
 
         // The chips are cleared before rebuilding so that a recycled row does not keep tags from
@@ -64,12 +64,12 @@ public class LoreAdapter extends BaseQuickAdapter<LoreData, BaseViewHolder> {
             // The size check sits inside the loop. A list of up to three tags shows all of them,
             // while a list with four or more shows no chips at all rather than the first three.
             if(list.size()<=3){
-                TextView textView = new TextView(p());
+                TextView textView = new TextView(getContext());
                 textView.setText(list.get(i).getTag());
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 textView.setMaxLines(1);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
-                textView.setTextColor(p().getResources().getColor(R.color.grey_91));
+                textView.setTextColor(getContext().getResources().getColor(R.color.grey_91));
                 textView.setBackgroundResource(R.drawable.shape_stroke_feature_radius3);
                 textView.setPadding(SizeUtils.dp2px(5.0F), SizeUtils.dp2px(2.0F), SizeUtils.dp2px(5.0F), SizeUtils.dp2px(2.0F));
                 LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);

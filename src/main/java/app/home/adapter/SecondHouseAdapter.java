@@ -48,7 +48,7 @@ public class SecondHouseAdapter extends BaseQuickAdapter<SecondData, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, SecondData item) {
         if (titleTypeface == null) {
-            titleTypeface = Typeface.createFromAsset(p().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
+            titleTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
         }
         ImageView ivPhoto = helper.getView(R.id.ivIndexSecondPhoto);
         TextView tvTitle = helper.getView(R.id.tvIndexSecondTitle);
@@ -61,7 +61,7 @@ public class SecondHouseAdapter extends BaseQuickAdapter<SecondData, BaseViewHol
         ImageView ivVideo = helper.getView(R.id.ivIndexSecondHouseVideo);
 
 
-        ImageLoader.loadRoundedImage(p(),
+        ImageLoader.loadRoundedImage(getContext(),
                 NetClient.toFullUrl(item.getImgUrl()),
                 R.drawable.ic_img_fccs_default,
                 ivPhoto, 5);
@@ -78,7 +78,7 @@ public class SecondHouseAdapter extends BaseQuickAdapter<SecondData, BaseViewHol
             // badge apart from the title text. A null title shows up as the word "null" after the
             // spaces.
             SpannableString ss = new SpannableString("  " + title);
-            Drawable drawableYouxuan = p().getResources().getDrawable(R.drawable.ic_second_youxuan);
+            Drawable drawableYouxuan = getContext().getResources().getDrawable(R.drawable.ic_second_youxuan);
             drawableYouxuan.setBounds(0, 0, drawableYouxuan.getMinimumWidth(), drawableYouxuan.getMinimumHeight());
             NoSizeImageSpan imageSpan = new NoSizeImageSpan(drawableYouxuan);
             // The span covers only character 0, so the badge takes the place of that leading
@@ -88,7 +88,7 @@ public class SecondHouseAdapter extends BaseQuickAdapter<SecondData, BaseViewHol
         } else if (verification != null && verification == 1) {
             // Only one leading space here, so the second badge sits directly against the title.
             SpannableString ss = new SpannableString(" " + title);
-            Drawable drawableGuanfangheyan = p().getResources().getDrawable(R.drawable.ic_second_guanfangheyan);
+            Drawable drawableGuanfangheyan = getContext().getResources().getDrawable(R.drawable.ic_second_guanfangheyan);
             drawableGuanfangheyan.setBounds(0, 0, drawableGuanfangheyan.getMinimumWidth(), drawableGuanfangheyan.getMinimumHeight());
             NoSizeImageSpan imageSpan = new NoSizeImageSpan(drawableGuanfangheyan);
             ss.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -27,7 +27,7 @@ public class ZtNewsAdapter extends BaseQuickAdapter<ZTNews, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, ZTNews item) {
         if (titleTypeface == null) {
-            titleTypeface = Typeface.createFromAsset(p().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
+            titleTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
         }
 
         RelativeLayout rlBg = helper.getView(R.id.rlZtBg);
@@ -40,7 +40,7 @@ public class ZtNewsAdapter extends BaseQuickAdapter<ZTNews, BaseViewHolder> {
         // % 4 is -1 in Java, which falls to the final branch and gets style 1.
         if (helper.getAdapterPosition() % 4 == 0) {
             rlBg.setBackgroundResource(R.drawable.ic_index_zt_style1);
-            tvTitle.setTextColor(p().getResources().getColor(R.color.green));
+            tvTitle.setTextColor(getContext().getResources().getColor(R.color.green));
         } else if (helper.getAdapterPosition() % 4 == 1) {
             tvTitle.setTextColor(Color.parseColor("#1277C5"));
             rlBg.setBackgroundResource(R.drawable.ic_index_zt_style2);
@@ -51,13 +51,13 @@ public class ZtNewsAdapter extends BaseQuickAdapter<ZTNews, BaseViewHolder> {
             tvTitle.setTextColor(Color.parseColor("#C28725"));
             rlBg.setBackgroundResource(R.drawable.ic_index_zt_style4);
         } else {
-            tvTitle.setTextColor(p().getResources().getColor(R.color.green));
+            tvTitle.setTextColor(getContext().getResources().getColor(R.color.green));
             rlBg.setBackgroundResource(R.drawable.ic_index_zt_style1);
         }
         tvTitle.setText(item.getTitle());
         tvSummary.setText(item.getSummary());
         tvTitle.setTypeface(titleTypeface);
         // The typeface is set on every bind because the view may be recycled from anywhere.
-        Glide.with(p()).load(item.getPic()).into(ivPic);
+        Glide.with(getContext()).load(item.getPic()).into(ivPic);
     }
 }

@@ -110,12 +110,12 @@ public class NewsListActivity extends FccsBaseActivity implements MenuItem.OnMen
 		stlNews.setOnTabSelectListener(new OnTabSelectListener() {
 
 			@Override
-			public void onTabSelected(int position) {
+			public void onTabReselect(int position) {
 			}
 
-			// The pager is moved from onTabUnselected; onTabSelected does nothing.
+			// The pager is moved from onTabSelect; onTabReselect does nothing.
 			@Override
-			public void onTabUnselected(int position) {
+			public void onTabSelect(int position) {
 				mViewPager.setCurrentItem(position);
 			}
 		});

@@ -65,7 +65,7 @@ public class Item5RecyclerAdapter extends RecyclerView.Adapter<Item5RecyclerAdap
         final NewDeploy.HotActivity hotActivity = hotActivities.get(position);
         holder.itemDesc.setText(hotActivity.getTitle());
         ((RequestBuilder) Glide.with(context).load(hotActivity.getPic()).
-                X0(new RoundCropTransformation(context, 2))).into(holder.mImageView);
+                transform(new RoundCropTransformation(context, 2))).into(holder.mImageView);
         holder.item5Rela.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -108,7 +108,7 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
     override fun initView() {
         adapter = PhotoPagerAdapter(this, list)
         findViewById<ViewPagerFixed>(R.id.vpImg).adapter = adapter
-        findViewById<ViewPagerFixed>(R.id.vpImg).addOnPageChangeListener(object : ViewPager.i_2 {
+        findViewById<ViewPagerFixed>(R.id.vpImg).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -191,7 +191,7 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
     override fun observerVM() {
         // Only errors from the separately created CommunityViewModel are shown. The
         // DefaultViewModel has no observers here.
-        xiaoQuDetailViewModel.errorLiveData.g(
+        xiaoQuDetailViewModel.errorLiveData.observe(
             this, StringToastObserver
         )
     }

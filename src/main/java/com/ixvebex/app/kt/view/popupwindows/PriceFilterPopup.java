@@ -17,7 +17,7 @@ import com.ixvebex.app.kt.model.PriceRangeOption;
 import com.ixvebex.app.widget.GridSpacingItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import app.adapter.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.filter.PriceRangeFilterAdapter;
 
 import java.util.List;
