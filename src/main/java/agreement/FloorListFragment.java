@@ -31,7 +31,7 @@ import com.ixvebex.app.bean.newhouse.FloorList;
 import com.ixvebex.app.bean.sensors.SearchBean;
 import com.ixvebex.app.bean.sensors.SearchFilterBean;
 import com.ixvebex.app.bean.sensors.SearchTagBean;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.dropmenu.DropDownMenu;
 import com.ixvebex.app.widget.dropmenu.view.MultiMenusView;
 import com.ixvebex.app.widget.dropmenu.view.SingleMenuView;
@@ -57,7 +57,7 @@ import util.ServiceLocator;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -224,7 +224,7 @@ public class FloorListFragment extends BaseFragment {
 					emptyRecycler.setNestedScrollingEnabled(false);
 					emptyRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 					emptyRecycler.setAdapter(new SearchEmptyAdapter(getContext(), communityList));
-					emptyRecycler.addItemDecoration(new DividerDecoration(getContext(), 1));
+					emptyRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
 				}
 
 				@Override
@@ -292,7 +292,7 @@ public class FloorListFragment extends BaseFragment {
 			public void onFailure(Context context, String str) {
 				progressBar.setVisibility(View.GONE);
 				refreshLayout.finishLoadMore();
-				DialogManager.getInstance().showMessage(context, str);
+				DialogManager.getInstance().showToast(context, str);
 			}
 
 		});
@@ -323,9 +323,9 @@ public class FloorListFragment extends BaseFragment {
 				if (index < priceList.size() - 1) {
 					setPrice(priceList.get(index).getValue());
 				} else {
-					DialogHelper.showPriceRangeDialog(getContext(), new OnPairSelectListener() {
+					DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
 						@Override
-						public void onSelect(String minPrice, String maxPrice) {
+						public void onPairSelect(String minPrice, String maxPrice) {
 							setPrice("" + minPrice + "" + maxPrice);
 						}
 					});

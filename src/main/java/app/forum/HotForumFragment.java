@@ -16,7 +16,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.activity.ForumDetailActivity;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.forum.ThreadList;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.SiteConfig;
-import app.dialog.DialogManager;
-import app.refresh.OnLoadMoreListener;
+import app.dialog2.DialogManager;
+import com.ixvebex.pulltouprecycleview.widget.LoadMoreListener;
 import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
@@ -37,7 +37,7 @@ import util.ServiceLocator;
  * Shows the hot thread list (request type 2), one page per request, appending each page as the
  * user scrolls to the end.
  */
-public class HotForumFragment extends BaseFragment implements OnLoadMoreListener {
+public class HotForumFragment extends BaseFragment implements LoadMoreListener {
 
     private View rootView;
     private RecyclerViewUpRefresh recyclerView;
@@ -105,7 +105,7 @@ public class HotForumFragment extends BaseFragment implements OnLoadMoreListener
                                 // The position indexes the accumulated list, which is the same
                                 // list the adapter shows.
                                 bundle.putParcelable("forum",(Parcelable) threadList.get(pos));
-                                openActivity((AppCompatActivity) rootView.getContext(), ForumDetailActivity.class,bundle);
+                                launchActivity((AppCompatActivity) rootView.getContext(), ForumDetailActivity.class,bundle);
                             }
                         });
                     }else{
@@ -128,7 +128,7 @@ public class HotForumFragment extends BaseFragment implements OnLoadMoreListener
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 // Failure leaves pageIndex unchanged, so the next load-more asks for the same page
                 // again.
                 recyclerView.loadMoreComplete();
@@ -145,7 +145,7 @@ public class HotForumFragment extends BaseFragment implements OnLoadMoreListener
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext());
-        recyclerView.addItemDecoration(new DividerDecoration(rootView.getContext(),layoutManager.getOrientation()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(rootView.getContext(),layoutManager.getOrientation()));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setCanloadMore(true);
         recyclerView.setLoadMoreListener(this);

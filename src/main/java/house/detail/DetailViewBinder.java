@@ -10,10 +10,10 @@ import app.broker.dialog.CodeDialog;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.location.CityHelper;
-import app.location.ImageTransform;
+import app.location.RoundCropTransformation;
 import app.location.LoginGate;
 import app.location.MapHelper;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import floor.notify.FloorNotificationDialog;
 import config.AppConfigManager;
 import util.CollectionUtils;
@@ -340,7 +340,7 @@ public class DetailViewBinder {
             Glide.with(context)
                     .load(broker.getHeadUrl())
                     .error(R.drawable.ic_broker_cricle)
-                    .transform(new ImageTransform(context))
+                    .transform(new RoundCropTransformation(context))
                     .into(bottom_img);
             bottom_name.setText(valueOrDefault(broker.getName()));
             String company = broker.getCompany();

@@ -44,7 +44,7 @@ import util.ServiceLocator;
 
 import config.SiteConfig;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,7 +204,7 @@ public class ShopsFloorFragment extends BaseFragment {
                 , new ResponseCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList response) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshLayout.finishLoadMore();
 
                 // A non-empty page is appended. The list is not replaced, so any clearing has to
@@ -247,7 +247,7 @@ public class ShopsFloorFragment extends BaseFragment {
 
             @Override
             public void onFailure(Context context, String errorMsg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 refreshLayout.finishLoadMore();
                 DialogManager.getInstance().showToast(context, errorMsg);
             }
@@ -288,9 +288,9 @@ public class ShopsFloorFragment extends BaseFragment {
                 if (position < priceList.size() - 1) {
                     setPrice(priceList.get(position).getValue());
                 } else {
-                    DialogHelper.showCustomRangeDialog(getContext(), new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
-                        public void onSelect(String value1, String value2) {
+                        public void onPairSelect(String value1, String value2) {
                             // Builds the same "l<low>_h<high>" format that the server receives and
                             // that setPrice parses.
                             setPrice("l" + value1 + "_h" + value2);

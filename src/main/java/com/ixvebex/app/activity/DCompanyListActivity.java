@@ -47,7 +47,7 @@ import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import app.ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Lists decoration companies around the user's located position. Pages load by pulling up, and a

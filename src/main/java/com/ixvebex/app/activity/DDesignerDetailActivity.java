@@ -40,9 +40,9 @@ import util.ServiceLocator;
 
 import config.SiteConfig;
 
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
-import app.ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Shows a designer's profile and works, loaded by the DESIGNER_ID extra. The COMPANY extra builds

@@ -54,16 +54,16 @@ import app.condition.ViewVisibility;
 
 import condition.ConditionLoader;
 
-import message.DialogManager;
+import app.dialog2.DialogManager;
 
-import refresh.LoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
 import config.SiteConfig;
 
 /**
  * 找建材列表风格
  */
-public class DMaterialListActivity extends FccsBaseActivity implements LoadMoreListener {
+public class DMaterialListActivity extends FccsBaseActivity implements OnLoadMoreListener {
 
     /**
      * Filter state, the paging cursor and the shared list below are all sent on or rebuilt by
@@ -244,7 +244,7 @@ public class DMaterialListActivity extends FccsBaseActivity implements LoadMoreL
                                 swipeToLoadLayout.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
                             } else if (pageNumber == 1)
-                                DialogManager.getInstance().showMessage(context, "~暂无建材~");
+                                DialogManager.getInstance().showToast(context, "~暂无建材~");
                         }
 
                         Page page = materialList.getPage();
@@ -270,7 +270,7 @@ public class DMaterialListActivity extends FccsBaseActivity implements LoadMoreL
                     public void onFailure(Context context, String message) {
                         ViewVisibility.hide(loadingView);
                         swipeToLoadLayout.setLoadingMore(false);
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 });
     }
@@ -344,7 +344,7 @@ public class DMaterialListActivity extends FccsBaseActivity implements LoadMoreL
                 menuViews.add(typeMenuView);
                 menuViews.add(orderMenuView);
                 // Headers, menu views and content must line up by index: type first, then order.
-                dropDownMenu.setMenus(Arrays.asList(headers), menuViews, contentView);
+                dropDownMenu.setDropDownMenu(Arrays.asList(headers), menuViews, contentView);
 
                 // 绑定监听事件
                 bindMenuListeners();

@@ -3,7 +3,7 @@ package com.ixvebex.app.activity;
 import app.condition.ViewVisibility;
 import app.device.ToolbarUtils;
 import app.adapter2.MaterialAdapter;
-import swipe.LoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import app.listener.OnViewItemClickListener;
 
 import android.content.Context;
@@ -29,7 +29,7 @@ import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
  * Shows one shop's materials in a two-column grid and fetches further pages when the list is
  * swiped up.
  */
-public class DShopMaterialListActivity extends FccsBaseActivity implements LoadMoreListener {
+public class DShopMaterialListActivity extends FccsBaseActivity implements OnLoadMoreListener {
 
     private RelativeLayout loadingView;
     private SwipeToLoadLayout swipeLayout;
@@ -91,7 +91,7 @@ public class DShopMaterialListActivity extends FccsBaseActivity implements LoadM
                                 adapter.notifyItemRangeInserted(insertPosition, data.getMaterialList().size());
                             }
                         } else if (page == 1) {
-                            DialogManager.getInstance().showMessage(context, "~暂无建材~");
+                            DialogManager.getInstance().showToast(context, "~暂无建材~");
                         }
                         Page info = data.getPage();
                         // Load-more is switched off on the last page, or when the server reports
@@ -108,7 +108,7 @@ public class DShopMaterialListActivity extends FccsBaseActivity implements LoadM
                         // The load-more spinner is stopped on failure too. page is left unchanged,
                         // so the next swipe retries the same page.
                         swipeLayout.setLoadingMore(false);
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 });
     }

@@ -35,8 +35,9 @@ import com.ixvebex.app.bean.model.NewModel;
 import com.ixvebex.app.bean.sensors.CallClickBean;
 import com.ixvebex.app.bean.sensors.ShareClickBean;
 import com.ixvebex.app.bean.sensors.ShareMethodBean;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.ScrollRecyclerView;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
@@ -56,7 +57,7 @@ import config.SiteConfig;
 import prefs.UserPrefs;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.location.AdviserPanel;
 import app.location.LoginGate;
 import app.location.SensorsTracker;
@@ -64,7 +65,7 @@ import app.location.ShareHelper;
 import app.location.StringUtils;
 import helper.ViewRecorder;
 import app.condition.HouseRequests;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
@@ -86,7 +87,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
     private Toolbar toolbar;
     private View loadingView;
-    private com.github.ielse.imagewatcher.a_2 imageWatcher;
+    private ImageWatcherHelper imageWatcher;
 
     private ImageView modelImage, vrImage;
     private TextView priceText, sellText, houseNoText, frameText, areaText, houseUseText, briefText, floorText, filingText;
@@ -181,7 +182,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
         appraiseRecycler = (ScrollRecyclerView) findViewById(R.id.lv_model_appraise);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         appraiseRecycler.setLayoutManager(manager);
-        appraiseRecycler.addItemDecoration(new DividerDecoration(this, manager.getOrientation()));
+        appraiseRecycler.addItemDecoration(new DividerItemDecoration(this, manager.getOrientation()));
         appraiseRecycler.setHasFixedSize(true);
         companyText = (TextView) findViewById(R.id.txt_d_company);
         anliTitleText = (TextView) findViewById(R.id.txt_cd_anli);
@@ -221,7 +222,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
         registerKeyboardListener();// 注册键盘监听
 
-        imageWatcher = com.github.ielse.imagewatcher.a_2.h(this, new ImageWatcherLoader());
+        imageWatcher = ImageWatcherHelper.with(this, new ImageWatcherLoader());
     }
 
     @SensorsDataInstrumented
@@ -343,7 +344,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
             if (replyLayout != null && replyLayout.getVisibility() == View.VISIBLE) {
                 setReplyPanelVisible(View.GONE);
                 return true;
-            } else if (imageWatcher.c()) {
+            } else if (imageWatcher.handleBackPressed()) {
                 return true;
             }
         }
@@ -435,7 +436,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
         appraiseAdapter.setPicturesCallback(new MessagePicturesLayout.PicturesCallback() {
             @Override
             public void onPicturesClick(ImageView currentImg, SparseArray<ImageView> imgArr, List<String> urlArr) {
-                imageWatcher.g(currentImg, imgArr, StringUtils.toUriList(urlArr));
+                imageWatcher.show(currentImg, imgArr, StringUtils.toUriList(urlArr));
             }
         });
 
@@ -717,7 +718,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
     // <editor-fold defaultstate="collapsed" desc="收藏">
     // 加入收藏
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         NetClient.request(RequestBuilder.create()
                         .url("fcV5/public/addCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -729,7 +730,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                 , new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String result) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         // Local state and the icon change only after the server confirms. On
                         // failure the previous state remains.
                         model.setIsCollect(1);// 设置已收藏
@@ -739,7 +740,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 }
@@ -748,7 +749,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
     // 取消收藏
     private void removeCollect() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         NetClient.request(RequestBuilder.create()
                         .url("fcV5/public/delCollect.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -758,7 +759,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                 , new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String result) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         // This resets to 0 so the next tap takes the add path again.
                         model.setIsCollect(0);// 设置未收藏
                         collectIcon.setImageResource(R.drawable.new_collection_black_icon);
@@ -767,7 +768,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 }

@@ -52,7 +52,7 @@ import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 import grant.PermissionListener;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnInfoSubmitListener;
 import app.listener.OnTripleSelectListener;
 import app.location.CityHelper;
@@ -62,7 +62,7 @@ import app.location.LoginGate;
 import app.location.MapHelper;
 import app.location.ShareHelper;
 import app.location.StringUtils;
-import manager.DialogManager;
+import app.dialog2.DialogManager;
 import scroll.ScrollHelper;
 import app.ui.anli.BannerPagerAdapter;
 import util.CollectionUtils;
@@ -246,7 +246,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
      * 收藏该房源
      */
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id"))
@@ -257,7 +257,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 detail.setIsCollect(1);
                 if (scrollRatio >= 0.75) {
                     collectMenuItem.setIcon(R.drawable.ic_collected);
@@ -270,7 +270,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -280,7 +280,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
      * 提交购房意向
      */
     private void submitIntention(String name, String mobile, String gender, String houseNeeded) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/second/saveIntention.do")
                 .param("site", site)
@@ -297,13 +297,13 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -313,7 +313,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
      * 提交预约看房信息
      */
     private void reserveHouse(String name, String mobile, String explain) {
-        DialogManager.getInstance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/reserveHouse.do")
                 .param("site", site)
@@ -324,13 +324,13 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "预约成功");
             }
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -373,7 +373,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
      * 取消收藏
      */
     private void cancelCollect() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id"))
@@ -383,7 +383,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String result) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 detail.setIsCollect(0);
                 if (scrollRatio >= 0.75) {
                     collectMenuItem.setIcon(R.drawable.ic_collect);
@@ -396,7 +396,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
 
             @Override
             public void onFailure(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, s);
             }
         });
@@ -492,7 +492,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
             locationLayout.setVisibility(View.VISIBLE);
             ImageLoader.with(this)
                     .placeholder(R.drawable.bg_gallery_default)
-                    .into(
+                    .load(
                             this,
                             StringUtils.buildMarkedMapUrl(detail.getLongitude(), detail.getLatitude(), detail.getFloor()),
                             locationImage
@@ -530,7 +530,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
             ImageLoader.with(this)
                     .placeholder(R.drawable.ic_broker)
                     .error(R.drawable.ic_broker)
-                    .into(this, broker.getHeadUrl(), brokerAvatarImage);
+                    .load(this, broker.getHeadUrl(), brokerAvatarImage);
             brokerNameText.setText(textOrDash(broker.getName()));
             brokerMobileText.setText(textOrDash(broker.getExtcode()));
 
@@ -862,7 +862,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
     }
 
     public void onPriceDownNotice(String name, String mobile) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         RequestBuilder request = RequestBuilder.create()
                 .url("fcV5/public/priceNotify.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getString(this, "user_id"))
@@ -874,13 +874,13 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         NetClient.request(request, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String s) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -909,10 +909,10 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 }
                 break;
             case R.id.txt_order:
-                DialogHelper.showTripleSelectDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String phone, String remark) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         reserveHouse(name, phone, remark);
                     }
                 });
@@ -1021,7 +1021,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 // With no brokers the user leaves contact details as a purchase intention;
                 // otherwise a picker offers chat with a chosen broker or a viewing booking.
                 if (CollectionUtils.isEmpty(detail.getBrokerList())) {
-                    DialogHelper.showInfoDialog(SecondDetailOtherActivity.this, new OnInfoSubmitListener() {
+                    DialogHelper.showIntentionDialog(SecondDetailOtherActivity.this, new OnInfoSubmitListener() {
                         @Override
                         public void onSubmit(String name, String phone, String gender, String houseNeeded) {
                             submitIntention(name, phone, gender, houseNeeded);
@@ -1047,10 +1047,10 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                         @Override
                         public void onReserveSelected() {
                             StatService.onEvent(SecondDetailOtherActivity.this, "A8", "二手房：预约看房");
-                            DialogHelper.showTripleSelectDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
+                            DialogHelper.showContactDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
                                 @Override
                                 public void onSelect(String name, String phone, String remark) {
-                                    DialogManager.getInstance().dismissLoading();
+                                    DialogManager.getInstance().dismissProgress();
                                     reserveHouse(name, phone, remark);
                                 }
                             });
@@ -1061,10 +1061,10 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 break;
             case R.id.txt_notice:      //降价通知
                 StatService.onEvent(this, "A9", "二手房：降价通知");
-                DialogHelper.showTripleSelectDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String phone, String remark) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         onPriceDownNotice(name, phone);
                     }
                 }, true);

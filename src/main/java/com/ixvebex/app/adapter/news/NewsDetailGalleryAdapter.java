@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import android.graphics.drawable.Drawable;
-
 import com.bumptech.glide.request.transition.Transition;
+
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.NewsDetailGalleryActivity;
 import com.ixvebex.app.bean.news.image.Image;
@@ -87,7 +87,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
 
                 }
             });
-            ImageLoader.getInstance(context).placeholder(R.drawable.bg_gallery_default).load(context, ((Image) newsImageDetail.getPicList().get(position)).getPath(), photoView);
+            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).load(context, ((Image) newsImageDetail.getPicList().get(position)).getPath(), photoView);
             container.addView(photoView, lp);
             return photoView;
         } else {
@@ -165,7 +165,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
             View view = LayoutInflater.from(context).inflate(R.layout.item_news_recommend, parent, false);
             final ImageView imageView = (ImageView) view.findViewById(R.id.img_recommend);
             TextView titleText = (TextView) view.findViewById(R.id.txt_recommend);
-            ImageLoader.getInstance(context).placeholder(R.drawable.bg_gallery_default).load(context, ((ImageRecommend) newsImageDetail.getPictjList().get(position)).getPath(), imageView, new Callback() {
+            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).load(context, ((ImageRecommend) newsImageDetail.getPictjList().get(position)).getPath(), imageView, new Callback() {
                 @Override
                 public void onSuccess(Drawable resource, Transition<? super Drawable> animation) {
                     // Once the image has loaded, the view is resized to 16:9 of its current width,
