@@ -62,6 +62,7 @@ public class LocalServer {
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
         endpoints.put("fcV5/second/secondDetail.do", p -> detail(p, "1", "saleId"));
+        endpoints.put("fcV5/newHouse/newHouseDetailV2.do", this::newHouseDetail);
         endpoints.put("fcV5/rent/rentDetail.do", p -> detail(p, "2", "leaseId"));
         endpoints.put("fcV5/log/saveSecondLog.do", p -> viewLog(p, "1", "saleId"));
         endpoints.put("fcV5/log/saveRentLog.do", p -> viewLog(p, "2", "leaseId"));
@@ -664,5 +665,36 @@ public class LocalServer {
             }
         }
         return out;
+    }
+
+    /** A project with its place, pictures, the user's collect mark and the other projects of its area. */
+    private JsonElement newHouseDetail(Map<String, String> p) {
+        JsonObject row = listing(p, "5", "issueId");
+        JsonObject site = store.site(str(row, "site"));
+        JsonObject detail = new JsonObject();
+        for (String field : new String[]{"floor", "area", "address", "phone", "buildingType", "price"}) {
+            detail.addProperty(field, str(row, field));
+        }
+        detail.addProperty("issueId", row.get("issueId").getAsInt());
+        detail.addProperty("pic", str(row, "photo"));
+        detail.addProperty("houseArea", str(row, "kjmj"));
+        detail.addProperty("buildingTypeAndhouseUse", str(row, "buildingType") + "/" + str(row, "houseUse"));
+        detail.addProperty("longitude", str(site, "longitude"));
+        detail.addProperty("latitude", str(site, "latitude"));
+        detail.add("featureList", row.get("featureList").deepCopy());
+        JsonArray images = new JsonArray();
+        images.add(str(row, "photo"));
+        detail.add("imgList", images);
+        detail.addProperty("imgCount", images.size());
+        detail.addProperty("isCollect", store.isCollected(text(p, "userId"), "5", str(row, "issueId")) ? 1 : 0);
+        JsonArray nearby = new JsonArray();
+        for (JsonObject other : store.query("newHouses", equal("site", str(row, "site"))
+                .and(equal("areaId", str(row, "areaId"))), null)) {
+            if (other.get("issueId").getAsInt() != row.get("issueId").getAsInt()) {
+                nearby.add(other.deepCopy());
+            }
+        }
+        detail.add("newHouseNearbyList", nearby);
+        return detail;
     }
 }
