@@ -4,7 +4,7 @@ package com.ixvebex.app.bean;
  * One page of a banner: picture url and title.
  */
 public class BannerData {
-    private String imageUrl;
+    public String imageUrl;
     private String title;
 
     public String getImageUrl() {
