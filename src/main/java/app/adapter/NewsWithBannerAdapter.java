@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News;
-import com.ixvebex.app.widget.auto.AutoScrollView;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.widget.image.RoundedImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -29,7 +29,7 @@ import app.device.ResourceUtils;
 import app.listener.OnBannerClickListener;
 import app.callback.ImageLoadCallback;
 import util.CollectionUtils;
-import app.image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class NewsWithBannerAdapter extends BaseAdapter {
      * Holds the carousel of the header row.
      */
     private static class HeaderHolder {
-        private AutoScrollView carousel;
+        private AutoScrollViewPager carousel;
     }
 
     /**
@@ -191,9 +191,9 @@ public class NewsWithBannerAdapter extends BaseAdapter {
             // removed from the layout.
             if (!TextUtils.isEmpty(news.getPhoto()))
                 ImageLoader.with(context)
-                        .load(context, news.getPhoto(), newsHolder.photo, new ImageLoadCallback() {
+                        .load(context, news.getPhoto(), newsHolder.photo, new Callback() {
                             @Override
-                            public void onResourceReady(Drawable resource) {
+                            public void onSuccess(Drawable resource, Transition<? super Drawable> transition) {
                                 newsHolder.photo.setVisibility(View.VISIBLE);
                             }
                         });

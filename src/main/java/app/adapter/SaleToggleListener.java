@@ -6,8 +6,8 @@ import com.ixvebex.app.bean.IssuedHouse;
 import com.ixvebex.library.net.NetClient;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.RequestBuilder;
-import dialog.DialogManager;
 
 /**
  *

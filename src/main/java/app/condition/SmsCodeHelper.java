@@ -3,13 +3,13 @@ package app.condition;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.widget.TimerView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
 import app.device.DeviceUtils;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import config.SiteConfig;
 import util.JsonUtils;
 import util.PhoneValidator;
@@ -27,11 +27,11 @@ public class SmsCodeHelper {
         // Empty and invalid numbers are rejected before any request is sent, each with its own
         // message.
         if (TextUtils.isEmpty(phone)) {
-            DialogManager.getInstance().showMessage(context, "请输入手机号");
+            DialogManager.getInstance().showToast(context, "请输入手机号");
             return;
         }
         if (!PhoneValidator.isValid(phone)) {
-            DialogManager.getInstance().showMessage(context, "请输入正确的手机号");
+            DialogManager.getInstance().showToast(context, "请输入正确的手机号");
             return;
         }
         ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
@@ -48,15 +48,15 @@ public class SmsCodeHelper {
                     public void onSuccess(Context context, String response) {
                         // The countdown starts only after the server accepts the request, and the
                         // server's "msg" is shown.
-                        timerView.startCountdown();
-                        DialogManager.getInstance().showMessage(context, JsonUtils.getString(response, "msg"));
+                        timerView.start();
+                        DialogManager.getInstance().showToast(context, JsonUtils.getString(response, "msg"));
                     }
 
                     @Override
                     public void onFailure(Context context, String message) {
                         // On failure the timer is reset so the user can request a code again.
-                        timerView.resetCountdown();
-                        DialogManager.getInstance().showMessage(context, message);
+                        timerView.stop();
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 }
         );
@@ -67,11 +67,11 @@ public class SmsCodeHelper {
      */
     public static void sendSmsCodeForUser(final Context context, int userId, String phone, final TimerView timerView) {
         if (TextUtils.isEmpty(phone)) {
-            DialogManager.getInstance().showMessage(context, "请输入手机号");
+            DialogManager.getInstance().showToast(context, "请输入手机号");
             return;
         }
         if (!PhoneValidator.isValid(phone)) {
-            DialogManager.getInstance().showMessage(context, "请输入正确的手机号");
+            DialogManager.getInstance().showToast(context, "请输入正确的手机号");
             return;
         }
         ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
@@ -84,19 +84,19 @@ public class SmsCodeHelper {
                 new ResponseCallback<String>(context) {
                     @Override
                     public void onSuccess(Context context, String response) {
-                        timerView.startCountdown();
-                        // Any open dialog is dismissed first, and the result text goes to p_2.p
+                        timerView.start();
+                        // Any open dialog is dismissed first, and the result text goes to ToastUtils.showShort
                         // instead of a dialog.
-                        DialogManager.getInstance().dismiss();
-                        p_2.p(JsonUtils.getString(response, "msg"));
+                        DialogManager.getInstance().dismissProgress();
+                        ToastUtils.showShort(JsonUtils.getString(response, "msg"));
                     }
 
                     @Override
                     public void onFailure(Context context, String message) {
                         // Failure resets the timer in the same way as the first method.
-                        timerView.resetCountdown();
-                        DialogManager.getInstance().dismiss();
-                        p_2.p(message);
+                        timerView.stop();
+                        DialogManager.getInstance().dismissProgress();
+                        ToastUtils.showShort(message);
                     }
                 }
         );

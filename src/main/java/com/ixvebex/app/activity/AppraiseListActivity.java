@@ -28,7 +28,7 @@ import com.ixvebex.app.bean.appraise.AppraiseChild;
 import com.ixvebex.app.bean.appraise.AppraiseList;
 import com.ixvebex.app.bean.model.NewModel;
 import com.ixvebex.app.bean.newhouse.FloorDetail;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
 import com.ixvebex.library.net.NetClient;
@@ -52,7 +52,7 @@ import util.ServiceLocator;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import comment.CommentSubmitter;
 
@@ -166,7 +166,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
 
                     @Override
                     public void onSuccess(Context context, AppraiseList response) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         swipeLayout.setLoadingMore(false);
                         appraises.addAll(response.getCommentList());
                         if (adapter == null) {
@@ -256,7 +256,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
 
                     @Override
                     public void onFailure(Context context, String errorMsg) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         swipeLayout.setLoadingMore(false);
                         DialogManager.getInstance().showToast(context, errorMsg);
                     }
@@ -317,7 +317,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
     }
 
     protected void initView() {
-        toolbar = ToolbarUtils.initToolbar(this, "评论", R.drawable.ic_back);
+        toolbar = ToolbarUtils.initToolbarWithTitle(this, "评论", R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -346,7 +346,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
         swipeLayout.setLoadMoreCompleteDelayDuration(0);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration(this, layoutManager.getOrientation()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override

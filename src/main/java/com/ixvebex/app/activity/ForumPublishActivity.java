@@ -36,13 +36,13 @@ import com.zhihu.matisse.Matisse;
 import service.EmotionFragment;
 import service.ServiceFactory;
 import listener.ConfirmListener;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import util.JsonUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.app.bean.forum.ForumImage;
@@ -54,7 +54,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -113,10 +113,10 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
         });
         // The emotion fragment is put into flay_emotion and the transaction is added to the back
         // stack.
-        FragmentTransaction transaction = this.getSupportFragmentManager().b();
-        transaction.r(R.id.flay_emotion, emotionFragment);
-        transaction.f(null);
-        transaction.h();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flay_emotion, emotionFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -157,7 +157,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 // This tests isLastImage when the upload responds, not the value it had when this
                 // upload was queued.
                 if (isLastImage) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     uploadReady = true;
                 }
 
@@ -194,7 +194,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onUIError(String msg) {
                 if (isLastImage) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     uploadReady = true;
                 }
                 DialogManager.getInstance().showToast(ForumPublishActivity.this, msg);
@@ -222,7 +222,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 .param("attachments", attachments), new ResponseCallback<Thread>(this) {
             @Override
             public void onSuccess(Context context, Thread thread) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("forum", thread);
@@ -231,7 +231,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -258,7 +258,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 .param("attachments", attachments), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, JsonUtils.getString(msg, "msg"));
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -266,7 +266,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -377,7 +377,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                         @Override
                         public void onStart() {
                             if (uploadReady) {
-                                DialogManager.getInstance().showLoading(ForumPublishActivity.this, "正在上传");
+                                DialogManager.getInstance().showProgressCircle(ForumPublishActivity.this, "正在上传");
                                 uploadReady = false;
                             }
                         }
@@ -450,7 +450,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
                         @Override
                         public void onDenied(int requestCode, List<String> list) {
-                            p_2.p("请允许相关权限");
+                            ToastUtils.showShort("请允许相关权限");
                         }
                     }).start();
         } else {

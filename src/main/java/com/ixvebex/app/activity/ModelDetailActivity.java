@@ -29,7 +29,7 @@ import com.ixvebex.app.bean.appraise.AppraiseChild;
 import com.ixvebex.app.bean.community.CommunityModel;
 import com.ixvebex.app.bean.model.NewModel;
 import com.ixvebex.app.widget.AdviserPopup;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.ScrollRecyclerView;
@@ -47,8 +47,8 @@ import app.condition.HouseRequests;
 import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
-import image.ImageLoader;
+import app.dialog2.DialogManager;
+import com.ixvebex.library.image.ImageLoader;
 import app.location.ImageUtils;
 import app.location.LoginGate;
 import app.location.ShareHelper;
@@ -195,7 +195,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                     @Override
                     public void onFailure(Context context, String errorMsg)
                     {
-                        DialogManager.getInstance().showMessage(context, errorMsg);
+                        DialogManager.getInstance().showToast(context, errorMsg);
                     }
                 }
         );
@@ -453,7 +453,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
         lvAppraise = (ScrollRecyclerView) findViewById(R.id.lv_model_appraise);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         lvAppraise.setLayoutManager(linearLayoutManager);
-        lvAppraise.addItemDecoration(new DividerDecoration(this, linearLayoutManager.getOrientation()));
+        lvAppraise.addItemDecoration(new DividerItemDecoration(this, linearLayoutManager.getOrientation()));
         lvAppraise.setHasFixedSize(true);
 
         lvSale.setOnItemClickListener(new SVListView.OnItemClickListener()
@@ -642,7 +642,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
             case R.id.txt_reply:
                 // An empty input shows a prompt and sends nothing.
                 if (TextUtils.isEmpty(edtContent.getText().toString())) {
-                    DialogManager.getInstance().showMessage(this, "请输入评论");
+                    DialogManager.getInstance().showToast(this, "请输入评论");
                 } else {
                     CommentRequests.submitReply(this,
                             newModel.getIssueId(),

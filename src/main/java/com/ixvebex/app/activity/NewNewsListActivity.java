@@ -40,8 +40,8 @@ import app.condition.HouseRequests;
 
 import app.chat.ChatHelper;
 
-import tab.CustomTabEntity;
-import tab.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 public class NewNewsListActivity extends FccsBaseActivity implements AdapterView.OnItemClickListener {
 
@@ -84,7 +84,7 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 
 			@Override
 			public void onSuccess(Context con, NewsList list) {
-				DialogManager.getInstance().dismissLoading();
+				DialogManager.getInstance().dismissProgress();
 				refreshList.onRefreshComplete();
 				// Results are appended rather than replaced, so each new page extends the list;
 				// switching tabs clears the list and resets pageNumber before loading again.
@@ -104,9 +104,9 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 
 			@Override
 			public void onFailure(Context con, String error) {
-				DialogManager.getInstance().dismissLoading();
+				DialogManager.getInstance().dismissProgress();
 				refreshList.onRefreshComplete();
-				DialogManager.getInstance().showMessage(con, error);
+				DialogManager.getInstance().showToast(con, error);
 			}
 		});
 	}
@@ -116,7 +116,7 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 		// shown. If only one flag is 1, a plain title bar is used and newsType is fixed to that
 		// category. If neither flag is 1, no title is set and newsType keeps its default of 1.
 		if ((zxFlag == 1) && (dtFlag == 1)) {
-			ToolbarUtils.initToolbar(this, R.id.tl_title, "", R.drawable.ic_back);
+			ToolbarUtils.initToolbarWithNavigation(this, R.id.tl_title, "", R.drawable.ic_back);
 			CommonTabLayout tabLayout = (CommonTabLayout) findViewById(R.id.tlay_news);
 			ArrayList<CustomTabEntity> items = new ArrayList<CustomTabEntity>();
 			items.add(new TabItem("楼盘动态"));

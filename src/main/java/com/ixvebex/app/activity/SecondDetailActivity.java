@@ -33,9 +33,9 @@ import util.CollectionUtils;
 import util.NumberUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
-import dialog.DialogManager;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import app.dialog2.DialogManager;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.broker.dialog.BrokerListDialog;
 import app.broker.dialog.CodeDialog;
 import app.location.DialogHelper;
@@ -74,7 +74,7 @@ import com.ixvebex.app.bean.sensors.ShareMethodBean;
 import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
 import com.ixvebex.app.widget.ChartMarker;
 import com.ixvebex.app.widget.SVListView;
-import com.ixvebex.app.widget.auto.AutoViewPager;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
@@ -105,7 +105,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SecondDetailActivity extends FccsBaseActivity {
     public static final String EXTRA_PENDING_REVIEW = "pendingReview";
 
-    private AutoViewPager galleryPager;
+    private AutoScrollViewPager galleryPager;
     private RelativeLayout galleryRela;
     private TextView galleryNum;
     private int siteId;
@@ -468,7 +468,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
      * failure the local state stays unchanged.
      */
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 1).param("site", site).param("cid", saleId).param("title", detail.getTitle());
@@ -476,7 +476,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 detail.setIsCollect(1);
                 // The icon is always set to red here. Whatever the scroll position, the collected
                 // state uses the red icon.
@@ -486,7 +486,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -497,7 +497,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
      * is sent as the token.
      */
     private void saveIntention(String name, String phone, String code, String explain) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         RequestBuilder params = RequestBuilder.create().url("fcV5/second/saveIntention.do")
                 .param("site", site)
                 .param("saleId", saleId).param("token", DeviceUtils.getDeviceId2(this))
@@ -509,20 +509,20 @@ public class SecondDetailActivity extends FccsBaseActivity {
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
     }
 
     private void reserveHouse(String name, String phone, String explain) {
-        DialogManager.getInstance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/reserveHouse.do")
                 .param("site", site).param("houseId", saleId).param("name", name)
                 .param("mobile", phone).param("explain", explain);
@@ -530,13 +530,13 @@ public class SecondDetailActivity extends FccsBaseActivity {
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "预约成功");
             }
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -589,7 +589,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
      * listener, which is black above 0.75 ratio and white otherwise.
      */
     private void cancelCollect() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 1).param("site", site).param("ids", saleId);
@@ -597,7 +597,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 detail.setIsCollect(0);
                 if (scrollRatio > 0.75) {
@@ -610,7 +610,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -726,10 +726,10 @@ public class SecondDetailActivity extends FccsBaseActivity {
             case R.id.second_detail_order:
                 StatService.onEvent(this, "A8", "二手房：预约看房");
                 // The loading dismissal runs before reserveHouse shows its own loader.
-                DialogHelper.showReserveDialog(this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String phone, String desc) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         reserveHouse(name, phone, desc);
                     }
                 });
@@ -1171,7 +1171,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
                 mCommunityYearRise.setTextColor(ResourceUtils.getColor2(this, R.color.detail_green));
             }
 
-            Glide.with(this).load(detail.getPhoto()).j(R.drawable.bg_gallery_default).into(mCommunityImg);
+            Glide.with(this).load(detail.getPhoto()).error(R.drawable.bg_gallery_default).into(mCommunityImg);
 
             // ----------以下为图表数据处理----------
             XAxis xAxis = mCommunityChart.getXAxis();
@@ -1381,7 +1381,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
             mLocationLinear.setVisibility(View.GONE);
         } else {
             mLocationLinear.setVisibility(View.VISIBLE);
-            Glide.with(this).load(StringUtils.buildMarkedMapUrl(detail.getLongitude(), detail.getLatitude(), detail.getFloor())).g0(R.drawable.bg_gallery_default).j(R.drawable.bg_gallery_default).into(imgLocation);
+            Glide.with(this).load(StringUtils.buildMarkedMapUrl(detail.getLongitude(), detail.getLatitude(), detail.getFloor())).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).into(imgLocation);
         }
         if (detail.getFloorId() == 0) {
             mSecondHouse.setVisibility(View.GONE);
@@ -1577,7 +1577,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
 
         // The inflated stub stays until loadDetail succeeds.
         loadingView = ((ViewStub) findViewById(R.id.second_detail_viewstub)).inflate();
-        galleryPager = (AutoViewPager) findViewById(R.id.asv_second_gallery);
+        galleryPager = (AutoScrollViewPager) findViewById(R.id.asv_second_gallery);
         galleryRela = (RelativeLayout) findViewById(R.id.asv_second_gallery_rela);
         galleryNum = (TextView) findViewById(R.id.asv_second_gallery_num);
 
@@ -1612,7 +1612,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
      * Registers a price-drop notification, with type 1 and the listing's orderSaas.
      */
     public void onPriceDownNotice(String name, String phone, int saas) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
 
         RequestBuilder params = RequestBuilder.create().url("fcV5/public/priceNotify.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -1622,14 +1622,14 @@ public class SecondDetailActivity extends FccsBaseActivity {
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });

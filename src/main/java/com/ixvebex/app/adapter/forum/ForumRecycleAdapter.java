@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.forum.Thread;
 import com.ixvebex.app.bean.forum.ThreadImage;
@@ -24,7 +25,7 @@ import com.ixvebex.library.widget.image.RoundedImageView;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.a;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * 社区RecycleAdapter
@@ -152,11 +153,11 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((NormalViewHolder) holder).img1.setVisibility(View.VISIBLE);
                 // Only the first image is shown in this layout even though the list may hold more;
                 // rows with two or more images never reach this holder.
-                ImageLoader.with(context).displayImage(context, forums.get(position).getImageList().get(0).getUrl(), ((NormalViewHolder) holder).img1);
+                ImageLoader.with(context).load(context, forums.get(position).getImageList().get(0).getUrl(), ((NormalViewHolder) holder).img1);
             }
             forums.get(position).getTid();
             ((NormalViewHolder) holder).txtView.setText(String.valueOf(forums.get(position).getViews()));
-            Glide.with(context).load(forums.get(position).getAvatar()).bitmapTransform(new a(context)).into(((NormalViewHolder) holder).civHead);
+            Glide.with(context).load(forums.get(position).getAvatar()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(((NormalViewHolder) holder).civHead);
 
             ((NormalViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -184,25 +185,25 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // keep the same size and position as in a full row.
                 if (forums.get(position).getImageList().size() == 1) {
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
+                            ).load(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
                     ((ImagesViewHolder) holder).img2.setVisibility(View.INVISIBLE);
                     ((ImagesViewHolder) holder).img3.setVisibility(View.INVISIBLE);
                 } else if (forums.get(position).getImageList().size() == 2) {
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
+                            ).load(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(1).getUrl(), ((ImagesViewHolder) holder).img2);
+                            ).load(context, forums.get(position).getImageList().get(1).getUrl(), ((ImagesViewHolder) holder).img2);
                     ((ImagesViewHolder) holder).img3.setVisibility(View.INVISIBLE);
 
                 } else {
                     // Any list with three or more images falls here; only the first three are
                     // shown and the rest are ignored.
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
+                            ).load(context, forums.get(position).getImageList().get(0).getUrl(), ((ImagesViewHolder) holder).img1);
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(1).getUrl(), ((ImagesViewHolder) holder).img2);
+                            ).load(context, forums.get(position).getImageList().get(1).getUrl(), ((ImagesViewHolder) holder).img2);
                     ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default
-                            ).displayImage(context, forums.get(position).getImageList().get(2).getUrl(), ((ImagesViewHolder) holder).img3);
+                            ).load(context, forums.get(position).getImageList().get(2).getUrl(), ((ImagesViewHolder) holder).img3);
                 }
             } else {
                 ((ImagesViewHolder) holder).img1.setVisibility(View.INVISIBLE);
@@ -211,7 +212,7 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             forums.get(position).getTid();
             ((ImagesViewHolder) holder).txtView.setText(String.valueOf(forums.get(position).getViews()));
-            Glide.with(context).load(forums.get(position).getAvatar()).bitmapTransform(new a(context)).into(((ImagesViewHolder) holder).civHead);
+            Glide.with(context).load(forums.get(position).getAvatar()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(((ImagesViewHolder) holder).civHead);
 
             ((ImagesViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

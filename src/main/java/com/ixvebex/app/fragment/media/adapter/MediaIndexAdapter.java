@@ -26,13 +26,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
@@ -97,7 +97,7 @@ import config.SiteConfig;
 import prefs.UserPrefs;
 import util.CollectionUtils;
 import app.pager.ModuleFragmentAdapter;
-import app.imageloader.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import app.transformer.BannerTransformers;
 
 /**
@@ -204,8 +204,8 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void loadImage(ImageView imageView, String url) {
         ImageLoader.with(context)
-                .setPlaceholder(R.drawable.bg_gallery_default)
-                .setError(R.drawable.bg_gallery_default)
+                .placeholder(R.drawable.bg_gallery_default)
+                .error(R.drawable.bg_gallery_default)
                 .load(context, url, imageView);
     }
 
@@ -623,11 +623,11 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
 
             // Corner radius 6 is passed in pixels, not dp.
-            ImageOptions roundedCorners = ImageOptions.bitmapTransform(new RoundedCorners(6));
+            RequestOptions roundedCorners = RequestOptions.bitmapTransform(new RoundedCorners(6));
             Glide.with(context)
                     .load(subject.getPic())
-                    .a(roundedCorners)
-                    .j(R.drawable.ic_media_new_house)
+                    .apply(roundedCorners)
+                    .error(R.drawable.ic_media_new_house)
                     .into(item4ViewHolder.mImgV);
 
         } else if (5 == getItemViewType(position)) {
@@ -708,7 +708,7 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // attaches. This matters because rebinding the same holder would otherwise attach
                 // over an existing listener.
                 item7ViewHolder.mViewPager.setOnFlingListener(null);
-                new n_2().attachToRecyclerView(item7ViewHolder.mViewPager);
+                new PagerSnapHelper().attachToRecyclerView(item7ViewHolder.mViewPager);
                 item7ViewHolder.item7Index.attachRecyclerView(item7ViewHolder.mViewPager);
             }
 

@@ -19,9 +19,9 @@ import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
 
 import java.util.ArrayList;
@@ -158,9 +158,9 @@ public class OfficeRentMenu extends DropDownMenu {
                         } else {
                             // Last row is the custom entry; the popup stays open until the dialog
                             // reports a range.
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String min, String max) {
+                                public void onPairSelect(String min, String max) {
                                     shopsAndOfficeHouseAreaSelected = position;
                                     callback.shopsAndOfficeHouseArea(NumberUtils.toInt(min), NumberUtils.toInt(max));
                                     cancel();
@@ -174,9 +174,9 @@ public class OfficeRentMenu extends DropDownMenu {
                                     NumberUtils.toInt(rentPriceOfficeList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String min, String max) {
+                                public void onPairSelect(String min, String max) {
                                     priceOfficeSelected = position;
                                     callback.priceOffice(NumberUtils.toInt(min), NumberUtils.toInt(max));
                                     cancel();
@@ -261,9 +261,9 @@ public class OfficeRentMenu extends DropDownMenu {
                             callback.layer(0, 0);
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String min, String max) {
+                                public void onPairSelect(String min, String max) {
                                     layerSelected = position;
                                     callback.layer(NumberUtils.toInt(min), NumberUtils.toInt(max));
                                     cancel();
