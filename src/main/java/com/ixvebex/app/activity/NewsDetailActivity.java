@@ -40,8 +40,8 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import bridge.BridgeCallback;
-import app.response.RequestHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 
 import util.JsonUtils;
 import com.ixvebex.library.net.RequestBuilder;
@@ -645,9 +645,9 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
             }
         });
 
-        webView.x("issueAction", new RequestHandler() {
+        webView.registerHandler("issueAction", new BridgeHandler() {
             @Override
-            public void handle(String s, BridgeCallback responseCallback) {
+            public void handler(String s, CallBackFunction responseCallback) {
                 if (ServiceLocator.get(UserPrefs.class).getInt(NewsDetailActivity.this,"user_id") == 0) {
                     new LoginGate(NewsDetailActivity.this).startLogin(null);
                 } else {
@@ -662,7 +662,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
                             jsUser.setEcodeUserId(user.getEcodeUserId());
                         }
 
-                        responseCallback.onResponse(JsonUtils.toJson(jsUser));
+                        responseCallback.onCallBack(JsonUtils.toJson(jsUser));
                     } else {
                         DialogManager.getInstance().showMessage(NewsDetailActivity.this, "登录信息失效，请退出重新登录", null);
                     }

@@ -503,11 +503,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 break;
             case R.id.txt_ads_close:
-                com.easyandroidanimations.library.b adsCloseAnimation =
-                        new com.easyandroidanimations.library.b(flayHomeAds);
-                adsCloseAnimation.a(new AnimationListener() {
+                com.easyandroidanimations.library.FadeOutAnimation adsCloseAnimation =
+                        new com.easyandroidanimations.library.FadeOutAnimation(flayHomeAds);
+                adsCloseAnimation.setListener(new AnimationListener() {
                     @Override
-                    public void onAnimationEnd(com.easyandroidanimations.library.a animation) {
+                    public void onAnimationEnd(com.easyandroidanimations.library.Animation animation) {
                         // The ad frame is hidden only after the close animation ends, so it stays
                         // visible while it plays.
                         flayHomeAds.setVisibility(View.GONE);
