@@ -38,7 +38,7 @@ import java.security.cert.X509Certificate;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.message.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * 设备工具类
@@ -306,9 +306,9 @@ public class DeviceUtils {
     private static void showCallDialog(final Context context, final String phone) {
         if (!TextUtils.isEmpty(phone)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.s("确认拨打？");
-            builder.h(phone);
-            builder.o("确定", new DialogInterface.OnClickListener() {
+            builder.setTitle("确认拨打？");
+            builder.setMessage(phone);
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -329,17 +329,17 @@ public class DeviceUtils {
                         intent.setData(data);
                         context.startActivity(intent);
                     } else {
-                        DialogManager.getInstance().showMessage(context, "请检查您的SIM卡");
+                        DialogManager.getInstance().showToast(context, "请检查您的SIM卡");
                     }
 
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 }
             });
-            builder.k("取消", null);
-            AlertDialog dialog = builder.a();
+            builder.setNegativeButton("取消", null);
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
-            DialogManager.getInstance().showMessage(context, "没有号码怎么能打电话呢？");
+            DialogManager.getInstance().showToast(context, "没有号码怎么能打电话呢？");
         }
     }
 
@@ -357,9 +357,9 @@ public class DeviceUtils {
     private static void showCallDialogAndHide(final Context context, final String phone, final RelativeLayout relativeLayout) {
         if (!TextUtils.isEmpty(phone)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.s("确认拨打？");
-            builder.h(phone);
-            builder.o("确定", new DialogInterface.OnClickListener() {
+            builder.setTitle("确认拨打？");
+            builder.setMessage(phone);
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -375,7 +375,7 @@ public class DeviceUtils {
                         intent.setData(data);
                         context.startActivity(intent);
                     } else {
-                        DialogManager.getInstance().showMessage(context, "请检查您的SIM卡");
+                        DialogManager.getInstance().showToast(context, "请检查您的SIM卡");
                     }
 
                     // The layout is hidden even when the SIM is not ready and no dialer opens.
@@ -384,7 +384,7 @@ public class DeviceUtils {
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 }
             });
-            builder.k("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -393,10 +393,10 @@ public class DeviceUtils {
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 }
             });
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
-            DialogManager.getInstance().showMessage(context, "没有号码怎么能打电话呢？");
+            DialogManager.getInstance().showToast(context, "没有号码怎么能打电话呢？");
         }
     }
 

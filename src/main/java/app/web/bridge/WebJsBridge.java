@@ -56,7 +56,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import app.condition.GalleryLauncher;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 public class WebJsBridge {
 	private FccsBaseActivity activity;

@@ -1,5 +1,7 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 
@@ -28,7 +30,7 @@ import com.ixvebex.app.bean.decorate.company.CompanyDetail;
 import com.ixvebex.app.bean.decorate.designer.Designer;
 import com.ixvebex.app.bean.sensors.ShareClickBean;
 import com.ixvebex.app.bean.sensors.ShareMethodBean;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -56,9 +58,9 @@ import app.listener.OnViewItemClickListener;
 
 import permission.PermissionResultListener;
 
-import prompt.DialogManager;
+import app.dialog2.DialogManager;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import config.SiteConfig;
 import prefs.UserPrefs;
@@ -97,9 +99,9 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_d_company_detail);
-		com.yanzhenjie.permission.a_2.a(this)
-				.c("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
-				.d(new PermissionResultListener() {
+		AndPermission.with(this)
+				.permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+				.callback(new PermissionResultListener() {
 					@Override
 					public void onGranted(int requestCode, List<String> grantedPermissions) {
 						startLocation();
@@ -303,7 +305,7 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 	}
 
 	protected void initViews() {
-		ToolbarUtils.initToolbar(this, extras.getString(COMPANY_SHORT), R.drawable.ic_back);
+		ToolbarUtils.initToolbarWithTitle(this, extras.getString(COMPANY_SHORT), R.drawable.ic_back);
 		loadingLayout = ViewVisibility.show(this);
 
 		nameText = findViewById(R.id.txt_name);
@@ -330,7 +332,7 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 		designerRecycler = findViewById(R.id.rv_designer);
 		designerRecycler.setHasFixedSize(true);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-		designerRecycler.addItemDecoration(new DividerDecoration(this, linearLayoutManager.getOrientation()));
+		designerRecycler.addItemDecoration(new DividerItemDecoration(this, linearLayoutManager.getOrientation()));
 		designerRecycler.setLayoutManager(linearLayoutManager);
 		locationImage = findViewById(R.id.img_location);
 		addressList = findViewById(R.id.lv_address);

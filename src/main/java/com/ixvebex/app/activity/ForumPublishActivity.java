@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import compress.CompressListener;
-import compress.ImageCompressor;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.Luban;
 import config.ForumCache;
 import config.SiteConfig;
 import prefs.UserPrefs;
@@ -30,19 +30,19 @@ import app.forum2.ImageUploadAdapter;
 import app.image.GlideImageLoader;
 import com.ixvebex.library.net.UiCallback;
 import permission.PermissionListener;
-import capture.CaptureStrategy;
-import picker.ImageMimeType;
-import picker.ImagePicker;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.Matisse;
 import service.EmotionFragment;
 import service.ServiceFactory;
 import listener.ConfirmListener;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import util.JsonUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.app.bean.forum.ForumImage;
@@ -54,7 +54,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -113,10 +113,10 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
         });
         // The emotion fragment is put into flay_emotion and the transaction is added to the back
         // stack.
-        FragmentTransaction transaction = this.getSupportFragmentManager().b();
-        transaction.r(R.id.flay_emotion, emotionFragment);
-        transaction.f(null);
-        transaction.h();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flay_emotion, emotionFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -157,7 +157,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 // This tests isLastImage when the upload responds, not the value it had when this
                 // upload was queued.
                 if (isLastImage) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     uploadReady = true;
                 }
 
@@ -194,7 +194,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onUIError(String msg) {
                 if (isLastImage) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     uploadReady = true;
                 }
                 DialogManager.getInstance().showToast(ForumPublishActivity.this, msg);
@@ -222,7 +222,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 .param("attachments", attachments), new ResponseCallback<Thread>(this) {
             @Override
             public void onSuccess(Context context, Thread thread) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
 
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("forum", thread);
@@ -231,7 +231,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -258,7 +258,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 .param("attachments", attachments), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, JsonUtils.getString(msg, "msg"));
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -266,7 +266,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
@@ -362,7 +362,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the forResult(1) call in the image picker.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            final List<String> paths = ImagePicker.obtainResult(data);
+            final List<String> paths = Matisse.obtainPathResult(data);
             if (!CollectionUtils.isEmpty(paths)) {
                 for (int i = 0; i < paths.size(); i++) {
                     // Only the last path marks isLastImage, so the batch's loading dialog is
@@ -373,11 +373,11 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                         isLastImage = false;
                     }
 
-                    ImageCompressor.with(this).load(new File(paths.get(i))).setListener(new CompressListener() {
+                    Luban.with(this).load(new File(paths.get(i))).setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
                             if (uploadReady) {
-                                DialogManager.getInstance().showLoading(ForumPublishActivity.this, "正在上传");
+                                DialogManager.getInstance().showProgressCircle(ForumPublishActivity.this, "正在上传");
                                 uploadReady = false;
                             }
                         }
@@ -437,12 +437,12 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                     .d(new PermissionListener() {
                         @Override
                         public void onGranted(int requestCode, List<String> list) {
-                            ImagePicker.create(ForumPublishActivity.this)
-                                    .mimeTypes(ImageMimeType.ofImage())
+                            Matisse.from(ForumPublishActivity.this)
+                                    .choose(MimeType.ofImage())
                                     .countable(true)
                                     .showPreview(true)
                                     .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
-                                    .originalMenu(true)
+                                    .originalEnable(true)
                                     .maxSelectable(9 - images.size())
                                     .imageEngine(new GlideImageLoader())
                                     .forResult(1);
@@ -450,7 +450,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
                         @Override
                         public void onDenied(int requestCode, List<String> list) {
-                            p_2.p("请允许相关权限");
+                            ToastUtils.showShort("请允许相关权限");
                         }
                     }).start();
         } else {

@@ -18,8 +18,8 @@ import prefs.UserPrefs;
 import com.ixvebex.app.utils.ActivityTabUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.base.BaseFragment;
-import broadcast.BroadcastHelper;
 import app.device.ToolbarUtils;
+import broadcast.BroadcastHelper;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 

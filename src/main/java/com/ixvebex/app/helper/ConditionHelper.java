@@ -15,7 +15,7 @@ import com.ixvebex.app.prefs.CacheConfig;
 import com.ixvebex.library.util.HttpParams;
 import util.JsonUtils;
 import util.ServiceLocator;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpCallback;
 import com.ixvebex.library.net.HttpClient;
 
