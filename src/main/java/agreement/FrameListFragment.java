@@ -153,7 +153,7 @@ public class FrameListFragment extends BaseFragment {
             // The count is the size of the page just returned, not the overall total.
             bean.setHas_result(count != 0);
             bean.setSearch_result_num(count);
-            SensorsTracker.track(bean, "SearchFilter");
+            SensorsTracker.track2(bean, "SearchFilter");
         } catch (Exception e) {
         }
     }
@@ -167,12 +167,12 @@ public class FrameListFragment extends BaseFragment {
         // This runs before page is incremented in onSuccess, so page 1 marks the first request and
         // any later page marks a load-more.
         bean.setTap_type(page == 1 ? "按钮" : "下拉");
-        SensorsTracker.track(bean, "search");
+        SensorsTracker.track2(bean, "search");
     }
 
     private void reportSearchTag(SearchTagBean bean) {
         bean.setSearch_type("户型");
-        SensorsTracker.track(bean, "SearchTag");
+        SensorsTracker.track2(bean, "SearchTag");
     }
 
     /**

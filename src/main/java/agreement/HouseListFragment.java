@@ -180,7 +180,7 @@ public class HouseListFragment extends BaseFragment {
             // adapter.
             filterBean.setHas_result(count != 0);
             filterBean.setSearch_result_num(count);
-            SensorsTracker.track(filterBean, "SearchFilter");
+            SensorsTracker.track2(filterBean, "SearchFilter");
         } catch (Exception ignored) {
         }
     }
@@ -193,12 +193,12 @@ public class HouseListFragment extends BaseFragment {
         searchBean.setSearch_result_num(count);
         // On page 1 the search counts as a button tap, later pages as a pull.
         searchBean.setTap_type(currentPage == 1 ? "按钮" : "下拉");
-        SensorsTracker.track(searchBean, "search");
+        SensorsTracker.track2(searchBean, "search");
     }
 
     private void trackSearchTag(SearchTagBean tagBean) {
         tagBean.setSearch_type("房源");
-        SensorsTracker.track(tagBean, "SearchTag");
+        SensorsTracker.track2(tagBean, "SearchTag");
     }
 
     private void initEvent() {

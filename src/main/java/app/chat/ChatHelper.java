@@ -51,7 +51,7 @@ import util.JsonUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChatHelper {
 
@@ -78,7 +78,7 @@ public class ChatHelper {
                     /* 本地保存定制数据*/
                     IntentionSync.saveIntentions(data, context);
                 } else {
-                    EventDispatcher.getInstance().post("customMade");
+                    EventBus.getDefault().post("customMade");
                 }
             }
 
@@ -87,7 +87,7 @@ public class ChatHelper {
 
                 // A failed request posts the same "customMade" event as the case with no
                 // customization, so listeners cannot tell the two apart.
-                EventDispatcher.getInstance().post("customMade");
+                EventBus.getDefault().post("customMade");
             }
         });
     }
@@ -126,7 +126,7 @@ public class ChatHelper {
                         // On a connect error the index refresh and onRefresh still fire, but
                         // onConnected does not. Nothing fires when callback is null.
                         if (callback != null) {
-                            EventDispatcher.getInstance().post("REFRESH_INDEX_FRAG");
+                            EventBus.getDefault().post("REFRESH_INDEX_FRAG");
                             callback.onRefresh();
                         }
 
@@ -140,7 +140,7 @@ public class ChatHelper {
                         // connection is up.
                         if (callback != null) {
                             callback.onConnected();
-                            EventDispatcher.getInstance().post("REFRESH_INDEX_FRAG");
+                            EventBus.getDefault().post("REFRESH_INDEX_FRAG");
                             callback.onRefresh();
                         }
 
@@ -665,7 +665,7 @@ public class ChatHelper {
                 bean.setConsultclick_type("二手房");
                 bean.setHouse_id(houseId);
                 bean.setHouse_name(secondDetail.getFloor());
-                SensorsTracker.track(bean, "ConsultClick");
+                SensorsTracker.track2(bean, "ConsultClick");
                 break;
 
             case 2://租房
@@ -673,7 +673,7 @@ public class ChatHelper {
                 bean.setConsultclick_type("租房");
                 bean.setRent_id(houseId);
                 bean.setRent_name(rentDetail.getFloor());
-                SensorsTracker.track(bean, "ConsultClick");
+                SensorsTracker.track2(bean, "ConsultClick");
                 break;
 
             case 3://新房楼盘
@@ -681,7 +681,7 @@ public class ChatHelper {
                 bean.setConsultclick_type("新房");
                 bean.setProperty_id(houseId);
                 bean.setProperty_name(floorDetail.getFloor());
-                SensorsTracker.track(bean, "ConsultClick");
+                SensorsTracker.track2(bean, "ConsultClick");
                 break;
 
             case 4://新房户型
@@ -691,7 +691,7 @@ public class ChatHelper {
                 // rather than houseId.
                 bean.setProperty_id(String.valueOf(newModel.getIssueId()));
                 bean.setProperty_name(newModel.getFloor());
-                SensorsTracker.track(bean, "ConsultClick");
+                SensorsTracker.track2(bean, "ConsultClick");
                 break;
 
             case 5://新房房源
@@ -702,7 +702,7 @@ public class ChatHelper {
                 // A listing without a brief is not tracked at all.
                 if (brief != null) {
                     bean.setProperty_name(brief.getFloor());
-                    SensorsTracker.track(bean, "ConsultClick");
+                    SensorsTracker.track2(bean, "ConsultClick");
                 }
                 break;
         }

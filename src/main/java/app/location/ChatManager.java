@@ -44,7 +44,7 @@ import util.ServiceLocator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qg.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One object serves as user info provider, receive, send, click and connection listener for
@@ -235,7 +235,7 @@ public class ChatManager implements RongIM.UserInfoProvider, RongIMClient.OnRece
     public boolean onReceived(Message message, int i) {
         // Every received message posts "unRead" so that unread counts refresh, whether or not the
         // sender is known.
-        EventBus.getInstance().post("unRead");
+        EventBus.getDefault().post("unRead");
         UserInfo info = RongUserInfoManager.getInstance().getUserInfo(message.getTargetId());
         if (info == null){
             // Unknown senders trigger an async fetch; the returned null is ignored.

@@ -186,7 +186,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     clickAdBean.setAd_position("客户端");
                     clickAdBean.setAd_location("乐家首页顶部");
                     clickAdBean.setAd_type("横幅");
-                    SensorsTracker.trackEvent(clickAdBean, "Click_Ad");
+                    SensorsTracker.track2(clickAdBean, "Click_Ad");
                     //关闭广告神策返回数据
                     CloseAdBean closeAdBean = new CloseAdBean();
                     closeAdBean.setAd_position("客户端");

@@ -122,7 +122,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
         // Called from onSuccess before the page counter is incremented, so page 1 means a fresh
         // search and any later page means a pull-to-load.
         searchBean.setTap_type(page == 1 ? "按钮" : "下拉");
-        SensorsTracker.trackEvent(searchBean, "search");
+        SensorsTracker.track2(searchBean, "search");
     }
 
     /**

@@ -148,7 +148,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
         // page is still the number of the page just loaded, so page 1 counts as a button search
         // and any later page as a pull.
         bean.setTap_type(page == 1 ? "按钮" : "下拉");
-        SensorsTracker.track(bean, "search");
+        SensorsTracker.track2(bean, "search");
     }
 
     /**

@@ -435,7 +435,7 @@ public class HomeSearchAdapter extends BaseAdapter {
     private void reportSearchResult(SearchResultBean searchResultBean) {
         searchResultBean.setKeyword(keyword);
         searchResultBean.setKeyword_type(keywordType);
-        SensorsTracker.track(searchResultBean, "searchResult");
+        SensorsTracker.track2(searchResultBean, "searchResult");
     }
 
     /**

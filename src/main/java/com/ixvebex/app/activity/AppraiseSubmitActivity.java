@@ -181,7 +181,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
         // The guard avoids dividing by zero when no aspect was rated.
         bean.setComment_averagescore(selectedScores.isEmpty() ? 0 : totalScore / selectedScores.size());
         bean.setComment_content(content);
-        SensorsTracker.track(bean, "contentComment");
+        SensorsTracker.track2(bean, "contentComment");
     }
 
     /**

@@ -119,7 +119,7 @@ public class DDesignerListActivity extends FccsBaseActivity implements LoadMoreL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
-            SensorsTracker.track(new EmptyBean(), "searchClick");
+            SensorsTracker.track2(new EmptyBean(), "searchClick");
             startActivity(new Intent(DDesignerListActivity.this, SearchDecorationDesignerActivity.class));
         }
         return super.onOptionsItemSelected(item);
@@ -223,7 +223,7 @@ public class DDesignerListActivity extends FccsBaseActivity implements LoadMoreL
         bean.setSearch_result_num(number);
         // Page 1 counts as a button search, and later pages as load-more.
         bean.setTap_type(page == 1 ? "按钮" : "下拉");
-        SensorsTracker.track(bean, "search");
+        SensorsTracker.track2(bean, "search");
     }
 
     /**

@@ -276,7 +276,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
         shareClickBean.setProperty_name(model.getFloor());
         shareClickBean.setApartment_id(String.valueOf(extras.getInt("houseModelId")));
         shareClickBean.setApartment_name(model.getHouseNo());
-        SensorsTracker.track(shareClickBean, "shareClick");
+        SensorsTracker.track2(shareClickBean, "shareClick");
 
         ShareMethodBean shareMethodBean = new ShareMethodBean();
         shareMethodBean.setItem_type("户型");
@@ -582,7 +582,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
         callClickBean.setCallclick_type("新房");
         callClickBean.setProperty_id(String.valueOf(extras.getInt("houseModelId")));
         callClickBean.setProperty_name(model.getFloor());
-        SensorsTracker.track(callClickBean, "CallClick");
+        SensorsTracker.track2(callClickBean, "CallClick");
     }
 
     private void computeViewOffset(View target) {

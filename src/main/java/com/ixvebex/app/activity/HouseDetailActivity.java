@@ -119,7 +119,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
         FloorBrief floorBrief = detail.getBrief();
         // The property name is empty rather than null when the brief is missing.
         bean.setProperty_name(floorBrief == null ? "" : floorBrief.getFloor());
-        SensorsTracker.track(bean, "CallClick");
+        SensorsTracker.track2(bean, "CallClick");
     }
 
     private ShareClickBean buildShareClickBean() {
@@ -139,7 +139,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
     private ShareMethodBean buildShareMethodBean() {
         // This also sends the shareClick event before building the method bean, so each share tap
         // tracks the click once through this call.
-        SensorsTracker.track(buildShareClickBean(), "shareClick");
+        SensorsTracker.track2(buildShareClickBean(), "shareClick");
         ShareMethodBean shareMethod = new ShareMethodBean();
         shareMethod.setItem_type("\u623f\u6e90");
         shareMethod.setProperty_id(String.valueOf(detail.getIssueId()));

@@ -160,7 +160,7 @@ public class ShopsListActivity extends FccsBaseActivity {
     @SensorsDataInstrumented
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
-            SensorsTracker.track(new EmptyBean(),"searchClick");
+            SensorsTracker.track2(new EmptyBean(),"searchClick");
             Intent intent = new Intent();
             // The search screen opened matches the checked tab and receives that tab's current
             // keyword, so reopening search shows the last query.

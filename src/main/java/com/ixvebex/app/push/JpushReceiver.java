@@ -33,7 +33,7 @@ public class JpushReceiver extends JPushMessageReceiver {
             PushClickBean pushClickBean = new PushClickBean();
             pushClickBean.setPush_title(message.getTitle());
             pushClickBean.setPush_content(message.getContent());
-            SensorsTracker.track(pushClickBean, "PushClick");
+            SensorsTracker.track2(pushClickBean, "PushClick");
         }
     }
 

@@ -249,7 +249,7 @@ public class SearchCommunityActivity extends FccsBaseActivity {
         item.setPage_number(1);
         item.setCommunity_id(String.valueOf(communityId));
         item.setCommunity_name(communityName);
-        SensorsTracker.track(item, "searchResult");
+        SensorsTracker.track2(item, "searchResult");
     }
 
 

@@ -778,7 +778,7 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
                 break;
             case R.id.fragment_media_index_search_rela:
                 launchActivity((AppCompatActivity) getActivity(), HomeSearchActivity.class, null);
-                SensorsTracker.trackEvent(new EmptyBean(), "searchClick");
+                SensorsTracker.track2(new EmptyBean(), "searchClick");
                 break;
         }
     }

@@ -152,7 +152,7 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
         commentBean.comment_content = content
         commentBean.property_id = "$floorId"
         commentBean.property_name = floor
-        SensorsTracker.track(commentBean, "contentComment")
+        SensorsTracker.track2(commentBean, "contentComment")
     }
 
     override fun onAdd() {
