@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.condition.ConditionLoader;
 import config.SiteConfig;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.listener.OnPairSelectListener;
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ma.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class FrameListFragment extends BaseFragment {
 
@@ -204,7 +204,7 @@ public class FrameListFragment extends BaseFragment {
             @Override
             public void onSuccess(Context context, FrameList result) {
                 progressBar.setVisibility(View.GONE);
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
 
                 // An empty page only triggers the notice when it is the first page. An empty later
                 // page just means there is nothing more to append.
@@ -213,7 +213,7 @@ public class FrameListFragment extends BaseFragment {
                     adapter.setSearchInfo(keyword, page);
                 } else {
                     if (page == 1) {
-                        DialogManager.getInstance().show(context, "~暂无户型~");
+                        DialogManager.getInstance().showToast(context, "~暂无户型~");
                     }
                 }
 
@@ -230,9 +230,9 @@ public class FrameListFragment extends BaseFragment {
                 // zero means there were no results at all. Either case goes down the first branch,
                 // and any other count goes down the second.
                 if (page.getPageCount() == FrameListFragment.this.page || page.getPageCount() == 0) {
-                    refreshLayout.L(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.L(false);
+                    refreshLayout.setNoMoreData(false);
                 }
 
                 // The empty view replaces the list only for a keyword search with no items. A
@@ -254,7 +254,7 @@ public class FrameListFragment extends BaseFragment {
             @Override
             public void onFailure(Context context, String error) {
                 progressBar.setVisibility(View.GONE);
-                refreshLayout.v();
+                refreshLayout.finishLoadMore();
 
                 // The same visibility rule applies on failure, so a failed keyword search with
                 // nothing loaded also shows the empty view.
@@ -299,7 +299,7 @@ public class FrameListFragment extends BaseFragment {
                     setPriceRange(priceOptions.get(position).getValue());
                 } else {
 
-                    DialogHelper.showPairDialog(getContext(), new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
                         public void onPairSelect(String from, String to) {
                             // This builds the same "l<from>_h<to>" shape as the server options.
@@ -334,7 +334,7 @@ public class FrameListFragment extends BaseFragment {
                         if (itemIndex < totalPriceOptions.size() - 1) {
                             setTotalPriceRange(totalPriceOptions.get(itemIndex).getValue());
                         } else {
-                            DialogHelper.showPairDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String from, String to) {
                                     // The total-price range uses "s" and "z" as its markers. For
@@ -349,7 +349,7 @@ public class FrameListFragment extends BaseFragment {
                         if (itemIndex < houseAreaOptions.size() - 1) {
                             selectHouseArea(houseAreaOptions.get(itemIndex).getValue());
                         } else {
-                            DialogHelper.showPairDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String from, String to) {
                                     // The area range uses "d" and "f" as its markers. For example,
@@ -495,13 +495,13 @@ public class FrameListFragment extends BaseFragment {
         emptyView = (ScrollView) coverView.findViewById(R.id.drop_down_empty);
 
         refreshLayout = (SmartRefreshLayout) coverView.findViewById(R.id.drop_down_refresh);
-        refreshLayout.e(false);
-        refreshLayout.K(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         // Loading more calls fetchList without a reset, so the current page value and filters
         // carry on from the previous response.
-        refreshLayout.M(new qa.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 fetchList();
             }
         });

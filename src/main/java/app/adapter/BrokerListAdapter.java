@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.device.DeviceUtils;
-import app.location.ImageTransform;
+import app.location.RoundCropTransformation;
 
 import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
@@ -76,8 +76,8 @@ public class BrokerListAdapter extends BaseAdapter
         // recycled.
         final Adviser adviser = advisers.get(position);
             Glide.with(context).load(adviser.getHeadPic())
-                    .X0(new ImageTransform(context))
-                    .j(R.drawable.ic_broker_cricle)
+                    .transform(new RoundCropTransformation(context))
+                    .error(R.drawable.ic_broker_cricle)
                     .into(holder.headImage);
 
             holder.nameText.setText(adviser.getTrueName());

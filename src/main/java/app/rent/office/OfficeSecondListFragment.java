@@ -47,7 +47,7 @@ import util.NumberUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -190,7 +190,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                 new ResponseCallback<SecondList>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, SecondList response) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // Stops the pull-to-refresh indicator on both success and failure, so a
                         // later pull can start again.
                         refreshListView.w();
@@ -235,7 +235,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         refreshListView.w();
                         DialogManager.getInstance().showToast(context, message);
                     }
@@ -275,9 +275,9 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                             NumberUtils.toInt(priceOfficeList.get(menuPosition).getHigh()));
                 } else {
                     // 最后一项为自定义，弹窗输入范围
-                    DialogHelper.showRangeInputDialog(getContext(), new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
-                        public void onSelect(String v1, String v2) {
+                        public void onPairSelect(String v1, String v2) {
                             setPriceRange(NumberUtils.toInt(v1), NumberUtils.toInt(v2));
                         }
                     });
@@ -309,9 +309,9 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                         if (menuPosition < layerList.size() - 1) {
                             setLayerRange(0, 0);
                         } else {
-                            DialogHelper.showRangeInputDialog(getContext(), new OnPairSelectListener() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onSelect(String v1, String v2) {
+                                public void onPairSelect(String v1, String v2) {
                                     setLayerRange(NumberUtils.toInt(v1), NumberUtils.toInt(v2));
                                 }
                             });
@@ -466,6 +466,6 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
         // Both values come from the same row, offset by the header.
         bundle.putString("saleId", secondList.get(position - 1).getSaleId());
         bundle.putInt("houseSort", houseSort);
-        openActivity((AppCompatActivity) getActivity(), SecondDetailActivity.class, bundle);
+        launchActivity((AppCompatActivity) getActivity(), SecondDetailActivity.class, bundle);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,7 @@ import app.listener.OnEditListener;
 import app.location.SensorsTracker;
 import app.location.StringUtils;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.app.bean.appraise.Score;
@@ -35,12 +37,12 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import picker.MediaType;
-import picker.PhotoPicker;
-import capture.CameraCaptureConfig;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import permission.PermissionCallback;
-import compress.CompressListener;
-import compress.ImageCompressor;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.Luban;
 import com.ixvebex.library.net.UiCallback;
 
 import java.io.File;
@@ -58,7 +60,7 @@ import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Screen for writing a review of a listing, with optional per-aspect scores and up to six uploaded
@@ -218,7 +220,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
             NetClient.request(requestBuilder, new ResponseCallback<String>(AppraiseSubmitActivity.this) {
                 @Override
                 public void onSuccess(Context context, String response) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, JsonUtils.getString(response, "msg"));
                     // Runs before finish() so the event still uses this activity's arguments and
                     // scores.
@@ -228,7 +230,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
 
                 @Override
                 public void onFailure(Context context, String response) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, response);
                 }
             });
@@ -256,20 +258,20 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                     permissionTipTitle.setText(getString(R.string.ps_tip_camera_title));
                     permissionTipContent.setText(getString(R.string.ps_tip_camera_content));
                     permissionTipLayout.setVisibility(View.VISIBLE);
-                    com.yanzhenjie.permission.a_2.a(AppraiseSubmitActivity.this)
-                            .c(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    AndPermission.with(AppraiseSubmitActivity.this)
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA)
-                            .d(new PermissionCallback() {
+                            .callback(new PermissionCallback() {
                                 @Override
                                 public void onGranted(int i, List<String> list) {
                                     permissionTipLayout.setVisibility(View.GONE);
-                                    PhotoPicker.from(AppraiseSubmitActivity.this)
-                                            .choose(MediaType.ofImage())
+                                    Matisse.from(AppraiseSubmitActivity.this)
+                                            .choose(MimeType.ofImage())
                                             .countable(true)
                                             .capture(true)
-                                            .captureStrategy(new CameraCaptureConfig(true, AppraiseSubmitActivity.this.getPackageName() + ".fileprovider"))
-                                            .singleMediaType(true)
+                                            .captureStrategy(new CaptureStrategy(true, AppraiseSubmitActivity.this.getPackageName() + ".fileprovider"))
+                                            .showSingleMediaType(true)
                                             .maxSelectable(maxPhotoCount - (photoPaths.size() - 1))
                                             .imageEngine(new GlideImageLoader())
                                             .forResult(1);
@@ -278,7 +280,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                                 @Override
                                 public void onDenied(int i, List<String> list) {
                                     permissionTipLayout.setVisibility(View.GONE);
-                                    p_2.p("请允许相关权限");
+                                    ToastUtils.showShort("请允许相关权限");
                                 }
                             }).start();
                 }
@@ -353,14 +355,14 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            List<String> localMedias = PhotoPicker.obtainResult(data);
+            List<String> localMedias = Matisse.obtainPathResult(data);
             if (!CollectionUtils.isEmpty(localMedias)) {
                 // Each path is compressed and then uploaded on its own. Results arrive in whatever
                 // order the uploads finish, and every failure is ignored without any message.
                 for (String path : localMedias) {
-                    ImageCompressor.with(AppraiseSubmitActivity.this)
+                    Luban.with(AppraiseSubmitActivity.this)
                             .load(new File(path))
-                            .setListener(new CompressListener() {
+                            .setCompressListener(new OnCompressListener() {
                                 @Override
                                 public void onSuccess(File file) {
                                     RequestBuilder requestBuilder = RequestBuilder.create().url("fcV5/newHouse/uploadPhoto.do");

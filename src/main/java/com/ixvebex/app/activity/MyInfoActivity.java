@@ -41,9 +41,9 @@ import app.chat.ChatHelper;
 
 import util.JsonUtils;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import broadcast.BroadcastHelper;
 
@@ -51,7 +51,7 @@ import listener.ItemSelectListener;
 
 import config.AppConfigManager;
 
-import qg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Profile screen that loads the signed-in user's data, edits nickname, sex, birth date and
@@ -94,7 +94,7 @@ public class MyInfoActivity extends FccsBaseActivity {
                 new ResponseCallback<User>(this) {
                     @Override
                     public void onSuccess(Context context, User user) {
-                        ViewVisibility.hideLoading(loadingLayout);
+                        ViewVisibility.hide(loadingLayout);
                         WebViewHelper.syncUser(context, user);
                         // Keeps the cached id, the JSON copy, the avatar URL and person_house in
                         // step with the server. showUserInfo reads the avatar from this cache, so
@@ -121,7 +121,7 @@ public class MyInfoActivity extends FccsBaseActivity {
      * user_head rather than from the User object.
      */
     private void updateUserInfo() {
-        DialogManager.getInstance().showProgress(this);
+        DialogManager.getInstance().showLoading(this);
         NetClient.request(RequestBuilder.create().url("fcV5/member/updateUserInfo.do")
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                         .param("headImg", ServiceLocator.get(UserPrefs.class).getString(this, "user_head"))
@@ -195,7 +195,8 @@ public class MyInfoActivity extends FccsBaseActivity {
     protected void initViews() {
         ToolbarUtils.setup(this, "个人信息", R.drawable.ic_back);
 
-        loadingLayout = ViewVisibility.showLoading(this);
+        loadingLayout = ViewVisibility.findWaitLayout(this);
+        ViewVisibility.show(loadingLayout);
 
         headImage = (ImageView) findViewById(R.id.img_head);
         userNameText = (TextView) findViewById(R.id.txt_username);
@@ -264,7 +265,7 @@ public class MyInfoActivity extends FccsBaseActivity {
                 // 修改性别
                 final String[] items = {"男", "女"};
                 // The chosen label itself, "男" or "女", is what gets sent as the sex value.
-                DialogManager.getInstance().showListDialog(this, items, new ItemSelectListener() {
+                DialogManager.getInstance().showListChoice(this, items, new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int index) {
                         sex = items[index];
@@ -326,10 +327,10 @@ public class MyInfoActivity extends FccsBaseActivity {
                         MyInfoActivity.this.getSharedPreferences("sended_ids", Context.MODE_PRIVATE).edit().clear().commit();
                         IntentionStore intentionStore = new IntentionStore(MyInfoActivity.this);
                         intentionStore.clear();
-                        c_2.c().k("customMade");
+                        EventBus.getDefault().post("customMade");
                         // The count is reset to zero for the next session.
                         AppConfigManager.getInstance().setUserId(0);
-                        c_2.c().k("REFRESH_INDEX_FRAG");
+                        EventBus.getDefault().post("REFRESH_INDEX_FRAG");
                         LoginSession.clear();
                         finish();
                     }

@@ -41,7 +41,7 @@ import com.ixvebex.app.bean.sensors.BrowseHouseBean;
 import com.ixvebex.app.bean.sensors.CallClickBean;
 import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
 import com.ixvebex.app.widget.SVListView;
-import com.ixvebex.app.widget.auto.AutoViewPager;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
@@ -87,12 +87,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import scroll.ScrollHelper;
 
 import com.ixvebex.library.net.Cancelable;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * <p>租房详情<p/>
@@ -110,7 +110,7 @@ public class RentDetailActivity extends FccsBaseActivity {
     ImageView msgUnreadPoint;
 
     @BindView(R.id.asv_rent_gallery)
-    AutoViewPager mAutoViewPager;
+    AutoScrollViewPager mAutoViewPager;
     @BindView(R.id.asv_rent_gallery_num)
     TextView mAutoText;
     @BindView(R.id.asv_rent_gallery_rela)
@@ -286,7 +286,7 @@ public class RentDetailActivity extends FccsBaseActivity {
      * is dismissed on both success and failure.
      */
     private void reserveHouse(String name, String phone, String meg) {
-        DialogManager.getInstance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
         NetClient.request(RequestBuilder.create()
                     .url("fcV5/public/reserveHouse.do")
                     .param("site", site)
@@ -297,13 +297,13 @@ public class RentDetailActivity extends FccsBaseActivity {
                 new ResponseCallback<String>(this) {
                 @Override
                 public void onSuccess(Context context, String t) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, "预约成功");
                 }
 
                 @Override
                 public void onFailure(Context context, String message) {
-                    DialogManager.getInstance().dismissLoading();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, message);
                 }
             });
@@ -352,7 +352,7 @@ public class RentDetailActivity extends FccsBaseActivity {
      * the toolbar's current alpha, so it stays readable over whatever background is showing.
      */
     private void cancelCollect() {
-        DialogManager.getInstance().showLoading(this,"正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this,"正在取消收藏");
         NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -361,7 +361,7 @@ public class RentDetailActivity extends FccsBaseActivity {
                 .param("ids", b.getString("leaseId")),new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String t) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 rentDetail.setIsCollect(0);
                 // The threshold 0.75 matches the one in the scroll listener, where the toolbar
                 // switches to black icons.
@@ -374,7 +374,7 @@ public class RentDetailActivity extends FccsBaseActivity {
             }
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -1081,12 +1081,12 @@ public class RentDetailActivity extends FccsBaseActivity {
                 startActivity(this, SurroundingActivity.class, bundle);
                 break;
             case R.id.rent_detail_order:
-                DialogHelper.showReserveDialog(this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String phone, String meg) {
                         // Any loading dialog is dismissed before the reserve request shows its
                         // own.
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         reserveHouse(name,phone,meg);
                     }
                 });
@@ -1165,7 +1165,7 @@ public class RentDetailActivity extends FccsBaseActivity {
      */
     @SuppressLint("NewApi")
     protected void setupToolbar() {
-       toolbar =  ToolbarUtils.initToolbar(this, "", R.drawable.new_back_white_icon);
+       toolbar =  ToolbarUtils.initToolbarWithTitle(this, "", R.drawable.new_back_white_icon);
         toolbar.setPopupTheme(R.style.ToolbarPopupTheme);
 
         final int baseColor = ResourceUtils.getColor(this, R.color.white);
@@ -1366,7 +1366,7 @@ public class RentDetailActivity extends FccsBaseActivity {
     }
 
     private void addCollect() {
-        DialogManager.getInstance().showLoading(this,"正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this,"正在添加收藏");
         NetClient.request(RequestBuilder.create()
                 .url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
@@ -1376,14 +1376,14 @@ public class RentDetailActivity extends FccsBaseActivity {
                 .param("title",rentDetail.getTitle()),new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String t) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 rentDetail.setIsCollect(1);
                 itemCollect.setImageResource(R.drawable.new_collection_red_icon);
                 DialogManager.getInstance().showToast(context, "已添加收藏");
             }
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -1394,7 +1394,7 @@ public class RentDetailActivity extends FccsBaseActivity {
      * "saleId" parameter.
      */
     private void submitIntention(String name, String phone, String code, String msg) {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         NetClient.request(RequestBuilder.create()
                 .url("fcV5/second/saveIntention.do")
                 .param("site", site)
@@ -1411,13 +1411,13 @@ public class RentDetailActivity extends FccsBaseActivity {
                 , new ResponseCallback<String>(RentDetailActivity.this) {
             @Override
             public void onSuccess(Context context, String t) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, "提交成功");
             }
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });

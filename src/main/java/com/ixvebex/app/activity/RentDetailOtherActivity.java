@@ -1,5 +1,7 @@
 package com.ixvebex.app.activity;
 
+import com.yanzhenjie.permission.AndPermission;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -58,7 +60,7 @@ import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import helper.BrowseRecorder;
 import app.location.CityHelper;
@@ -68,7 +70,7 @@ import app.location.MapHelper;
 import app.location.ShareHelper;
 import app.location.StringUtils;
 
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 
 import app.listener.OnTripleSelectListener;
 
@@ -347,7 +349,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    com.yanzhenjie.permission.a_2.a(RentDetailOtherActivity.this).c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).d(new PermissionListener() {
+                    AndPermission.with(RentDetailOtherActivity.this).permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).callback(new PermissionListener() {
                                 @Override
                                 public void onSucceed(int code, List<String> grantPermissions) {
                                     startLocation();
@@ -518,7 +520,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                     bundle.putDouble("latitude", NumberUtils.parseDouble(rentDetail.getLatitude()));
                     startActivity(this, PanoramActivity.class, bundle);
                 } else {
-                    DialogManager.instance().showToast(this, "无法获取小区位置信息");
+                    DialogManager.getInstance().showToast(this, "无法获取小区位置信息");
                 }
                 break;
             }
@@ -539,7 +541,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 if (longitude > 0 && latitude > 0) {
                     DetailViewBinder.openMap(this, latitude, longitude, NumberUtils.parseDouble(rentDetail.getLatitude()), NumberUtils.parseDouble(rentDetail.getLongitude()));
                 } else {
-                    DialogManager.instance().showToast(this, "无法获取您的位置信息");
+                    DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
                 }
                 break;
             }
@@ -563,12 +565,12 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
             }
             // 预约看房
             case R.id.txt_order: {
-                DialogHelper.showInputDialog(RentDetailOtherActivity.this, new OnTripleSelectListener() {
+                DialogHelper.showContactDialog(RentDetailOtherActivity.this, new OnTripleSelectListener() {
                     @Override
                     public void onSelect(String name, String mobile, String remark) {
                         // The loading dialog is dismissed before reserveHouse shows its own "正在预约"
                         // loading.
-                        DialogManager.instance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         RentDetailOtherActivity.this.reserveHouse(name, mobile, remark);
                     }
                 });
@@ -578,7 +580,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 String wdUrl = rentDetail.getBrokerList().get(0).getWdUrl();
                 // Without a shop URL a toast is shown and no page opens.
                 if (TextUtils.isEmpty(wdUrl)) {
-                    DialogManager.instance().showToast(this, "该用户没有开设微店");
+                    DialogManager.getInstance().showToast(this, "该用户没有开设微店");
                     return;
                 }
                 bundle.putString("URL", wdUrl);
@@ -621,10 +623,10 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
 
                     @Override
                     public void onInputRequested() {
-                        DialogHelper.showInputDialog(RentDetailOtherActivity.this, new OnTripleSelectListener() {
+                        DialogHelper.showContactDialog(RentDetailOtherActivity.this, new OnTripleSelectListener() {
                             @Override
                             public void onSelect(String name, String mobile, String remark) {
-                                DialogManager.instance().dismissLoading();
+                                DialogManager.getInstance().dismissProgress();
                                 RentDetailOtherActivity.this.reserveHouse(name, mobile, remark);
                             }
                         });
@@ -692,7 +694,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
             @Override
             public void onFailure(Context context, String error) {
                 // On failure the loading layout stays visible, and only a toast is shown.
-                DialogManager.instance().showToast(context, error);
+                DialogManager.getInstance().showToast(context, error);
             }
         });
     }
@@ -863,7 +865,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
     }
 
     private void addCollect() {
-        DialogManager.instance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
 
         NetClient.request(RequestBuilder.create()
                         .url("fcV5/public/addCollect.do")
@@ -875,7 +877,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String data) {
-                        DialogManager.instance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // The local flag is updated so later scroll events and the next menu tap
                         // see the new state.
                         rentDetail.setIsCollect(1);
@@ -887,19 +889,19 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                         // The menu title is switched to the cancel action to match the collected
                         // state.
                         collectItem.setTitle(R.string.menu_cancel_collect);
-                        DialogManager.instance().showToast(context, "已添加收藏");
+                        DialogManager.getInstance().showToast(context, "已添加收藏");
                     }
 
                     @Override
                     public void onFailure(Context context, String error) {
-                        DialogManager.instance().dismissLoading();
-                        DialogManager.instance().showToast(context, error);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, error);
                     }
                 });
     }
 
     private void removeCollect() {
-        DialogManager.instance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
 
         NetClient.request(RequestBuilder.create()
                         .url("fcV5/public/delCollect.do")
@@ -910,7 +912,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 new ResponseCallback<String>(this) {
                     @Override
                     public void onSuccess(Context context, String data) {
-                        DialogManager.instance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         // Clearing the flag makes the next tap call addCollect again.
                         rentDetail.setIsCollect(0);
                         // The icon variant follows the same 0.75 toolbar threshold as
@@ -921,13 +923,13 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                             collectItem.setIcon(R.drawable.ic_collect_d);
                         }
                         collectItem.setTitle(R.string.menu_collect);
-                        DialogManager.instance().showToast(context, "已取消收藏");
+                        DialogManager.getInstance().showToast(context, "已取消收藏");
                     }
 
                     @Override
                     public void onFailure(Context context, String error) {
-                        DialogManager.instance().dismissLoading();
-                        DialogManager.instance().showToast(context, error);
+                        DialogManager.getInstance().dismissProgress();
+                        DialogManager.getInstance().showToast(context, error);
                     }
                 });
     }
@@ -937,7 +939,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
      * remark entered in the dialog.
      */
     private void reserveHouse(String name, String mobile, String remark) {
-        DialogManager.instance().showLoading(this, "正在预约");
+        DialogManager.getInstance().showProgressCircle(this, "正在预约");
 
         RequestBuilder params = RequestBuilder.create()
                 .url("fcV5/public/reserveHouse.do")
@@ -949,14 +951,14 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
         NetClient.request(params, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String data) {
-                DialogManager.instance().dismissLoading();
-                DialogManager.instance().showToast(context, "预约成功");
+                DialogManager.getInstance().dismissProgress();
+                DialogManager.getInstance().showToast(context, "预约成功");
             }
 
             @Override
             public void onFailure(Context context, String error) {
-                DialogManager.instance().dismissLoading();
-                DialogManager.instance().showToast(context, error);
+                DialogManager.getInstance().dismissProgress();
+                DialogManager.getInstance().showToast(context, error);
             }
         });
 

@@ -31,7 +31,7 @@ import com.ixvebex.library.util.HttpParams;
 import util.JsonUtils;
 import util.CollectionUtils;
 import util.ServiceLocator;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import app.device.ToolbarUtils;
 import com.ixvebex.library.net.HttpCallback;
@@ -115,7 +115,7 @@ public class ForumFragment extends BaseFragment implements MenuItem.OnMenuItemCl
 
             @Override
             public void onFailure(Context context, String errorMsg) {
-                DialogManager.getInstance().toast(context, errorMsg);
+                DialogManager.getInstance().showToast(context, errorMsg);
             }
         });
     }

@@ -25,7 +25,7 @@ import com.ixvebex.app.bean.second.SecondList;
 import util.CollectionUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.base.BaseFragment;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.net.HttpCallback;
@@ -179,7 +179,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                                 ImageLoader.with(context)
                                         .placeholder(R.drawable.bg_gallery_default)
                                         .error(R.drawable.bg_gallery_default)
-                                        .load(getHttpTag(), second.getImgUrl(), imgSecond);
+                                        .load(getContext(), second.getImgUrl(), imgSecond);
 
                                 //是否显示推荐标签
                                 txtRecommendType.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                     public void onFailure(Context context, String message) {
                         // On failure the overlay stays visible and only the message dialog is
                         // shown.
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 });
     }
@@ -272,7 +272,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                                 ImageLoader.with(context)
                                         .placeholder(R.drawable.bg_gallery_default)
                                         .error(R.drawable.bg_gallery_default)
-                                        .load(getHttpTag(), rent.getImgUrl(), imgSecond);
+                                        .load(getContext(), rent.getImgUrl(), imgSecond);
                             }
                             // A null rent still falls through to fill in the count, the same as
                             // the sale branch.
@@ -285,7 +285,7 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().showMessage(context, message);
+                        DialogManager.getInstance().showToast(context, message);
                     }
                 });
     }

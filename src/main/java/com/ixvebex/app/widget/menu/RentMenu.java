@@ -19,7 +19,7 @@ import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
 
@@ -188,9 +188,9 @@ public class RentMenu extends DropDownMenu {
                             callback.buildArea(NumberUtils.toInt(rentHouseAreaList.get(position).getLow()), NumberUtils.toInt(rentHouseAreaList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     // The selection index is recorded only after the user confirms
                                     // a range; dismissing the dialog leaves the previous selection
                                     // and keeps the popup open.
@@ -212,9 +212,9 @@ public class RentMenu extends DropDownMenu {
                             callback.price(NumberUtils.toInt(rentPriceList.get(position).getLow()), NumberUtils.toInt(rentPriceList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     priceSelected = position;
                                     callback.price(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
@@ -338,9 +338,9 @@ public class RentMenu extends DropDownMenu {
                             callback.layer(0, 0);
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     layerSelected = position;
                                     callback.layer(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();

@@ -17,9 +17,9 @@ import com.ixvebex.app.adapter.condition.LabelAdapter;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
 
 import java.util.ArrayList;
@@ -205,9 +205,9 @@ public class CRentMenu extends DropDownMenu {
 					} else {
 						// The index is saved inside onRange rather than before the dialog, so a
 						// dismissed dialog keeps the earlier highlighted row.
-						RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {							
+						DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {							
 							@Override
-							public void onRange(String low, String high) {
+							public void onPairSelect(String low, String high) {
 								houseAreaSelected = position;
 								callback.buildArea(NumberUtils.toInt(low), NumberUtils.toInt(high));
 								cancel();								
@@ -224,9 +224,9 @@ public class CRentMenu extends DropDownMenu {
 						callback.price(NumberUtils.toInt(rentPriceList.get(position).getLow()), NumberUtils.toInt(rentPriceList.get(position).getHigh()));
 						cancel();					
 					} else {
-						RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {							
+						DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {							
 							@Override
-							public void onRange(String low, String high) {
+							public void onPairSelect(String low, String high) {
 								priceSelected = position;
 								callback.price(NumberUtils.toInt(low), NumberUtils.toInt(high));
 								cancel();
@@ -353,9 +353,9 @@ public class CRentMenu extends DropDownMenu {
 					} else {
 						// The selected index is stored only once the dialog returns a range, so
 						// dismissing it leaves the previous selection highlighted.
-						RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+						DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
 							@Override
-							public void onRange(String low, String high) {
+							public void onPairSelect(String low, String high) {
 								layerSelected = position;
 								callback.layer(NumberUtils.toInt(low), NumberUtils.toInt(high));
 								cancel();

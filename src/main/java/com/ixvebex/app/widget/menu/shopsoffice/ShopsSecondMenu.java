@@ -19,9 +19,9 @@ import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
-import com.ixvebex.app.utils.RangeDialogHelper;
+import app.location.DialogHelper;
 import com.ixvebex.app.widget.menu.DropDownMenu;
 
 import java.util.ArrayList;
@@ -159,9 +159,9 @@ public class ShopsSecondMenu extends DropDownMenu {
                                     NumberUtils.toInt(secondShopAndOfficeHouseAreaList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     shopAndOfficeHouseAreaSelected = position;
                                     callback.shopAndOfficeHouseArea(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
@@ -179,9 +179,9 @@ public class ShopsSecondMenu extends DropDownMenu {
                         } else {
                             // position is captured as final so the confirmed range records it.
                             // Nothing changes unless the dialog calls back.
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     priceShopSelected = position;
                                     callback.priceShop(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
@@ -261,9 +261,9 @@ public class ShopsSecondMenu extends DropDownMenu {
                         } else {
                             // The final floor row prompts for a range, and the entered low/high
                             // are passed through.
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onRange(String low, String high) {
+                                public void onPairSelect(String low, String high) {
                                     layerSelected = position;
                                     callback.layer(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                     cancel();
