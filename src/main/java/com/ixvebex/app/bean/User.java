@@ -1,14 +1,10 @@
 package com.ixvebex.app.bean;
 
-import java.io.Serializable;
-
 /**
  * The logged-in user as stored under "user_info"; userId and personHouse are ints, the rest text.
- * Serializable so a parcelized holder (AnswerBO) can carry it. userId and userName are also read
- * as fields (ReportActivity).
+ * userId and userName are also read as fields (ReportActivity).
  */
-public class User implements Serializable {
-    private static final long serialVersionUID = 1L;
+public class User {
     public int userId;
     public String userName;
     private int userType;

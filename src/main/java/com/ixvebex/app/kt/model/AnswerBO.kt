@@ -1,7 +1,6 @@
 package com.ixvebex.app.kt.model
 
 import android.os.Parcelable
-import com.ixvebex.app.bean.User
 import kotlinx.android.parcel.Parcelize
 
 /**

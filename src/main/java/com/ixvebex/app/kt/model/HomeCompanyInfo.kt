@@ -1,6 +1,10 @@
 package com.ixvebex.app.kt.model
 
 /**
- * The decoration company attached to a comment. No reader takes any of its values yet.
+ * The decoration company behind a company comment: short name, logo and phone (may be empty).
  */
-class HomeCompanyInfo
+data class HomeCompanyInfo(
+    val companyNameShort: String,
+    val companyLogo: String,
+    val tel: String
+)
