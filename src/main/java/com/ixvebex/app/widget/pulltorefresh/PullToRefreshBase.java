@@ -137,7 +137,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public void onPullUpRefreshComplete() {
 		if (isPullLoading()) {
 			mPullUpState = State.RESET;
-			mFooterLayout.setState(State.RESET);
+			// A no-more state set while loading stays.
+			if (mFooterLayout.getState() == State.REFRESHING) {
+				mFooterLayout.setState(State.RESET);
+			}
 			smoothScrollTo(0, SCROLL_DURATION);
 		}
 	}
@@ -204,7 +207,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			float distance = Math.max(0f, (event.getY() - mLastMotionY) * mPulling / OFFSET_RATIO);
 			scrollTo(0, (int) (-distance * mPulling));
 			layout.onPull(distance / size);
-			if (mPulling > 0 || layout.getState() != State.NO_MORE_DATA) {
+			if (mPulling > 0 || (layout.getState() != State.NO_MORE_DATA && layout.getState() != State.NO_MORE_INFROMATION)) {
 				layout.setState(distance > size ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
 			}
 			return true;
