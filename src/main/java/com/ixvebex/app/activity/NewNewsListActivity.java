@@ -147,10 +147,10 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 				}
 			});
 		} else if (dtFlag == 1) {
-			ToolbarUtils.initTitleBar(this, "楼盘动态", R.drawable.ic_back);
+			ToolbarUtils.initToolbarWithTitle(this, "楼盘动态", R.drawable.ic_back);
 			newsType = 1;
 		} else if (zxFlag == 1) {
-			ToolbarUtils.initTitleBar(this, "楼盘资讯", R.drawable.ic_back);
+			ToolbarUtils.initToolbarWithTitle(this, "楼盘资讯", R.drawable.ic_back);
 			newsType = 0;
 		}
 		refreshList = (PullToRefreshListView) findViewById(R.id.ptrlv_list);

@@ -11,8 +11,8 @@ import com.ixvebex.library.net.RequestBuilder;
 import config.AppConfigManager;
 import app.dialog2.DialogManager;
 import upload.ImagePicker;
-import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.Matisse;
 import permission.PermissionListener;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
