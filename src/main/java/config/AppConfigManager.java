@@ -1,7 +1,9 @@
 package config;
 
+import android.content.Context;
+
+import com.blankj.utilcode.util.Utils;
 import com.ixvebex.app.bean.User;
-import com.ixvebex.app.core.FccsApplication;
 
 import prefs.UserPrefs;
 import util.JsonUtils;
@@ -34,7 +36,7 @@ public class AppConfigManager {
      * Reads the user fields again from UserPrefs, after a sign-in has stored them.
      */
     public void refresh() {
-        FccsApplication context = FccsApplication.getInstance();
+        Context context = Utils.getApp();
         UserPrefs prefs = ServiceLocator.get(UserPrefs.class);
         userId = prefs.getInt(context, "user_id");
         mobile = prefs.getString(context, "mobile");
