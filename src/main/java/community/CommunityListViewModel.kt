@@ -6,8 +6,8 @@ import app.base.BaseViewModel
 import app.net.ApiException
 import app.net.ApiService
 import app.net.ServiceFactory
+import com.blankj.utilcode.util.GsonUtils
 import app.net.asyncSubscribe
-import com.blankj.utilcode.util.e_2
 import com.ixvebex.app.bean.Page
 import com.ixvebex.app.kt.model.AreaPriceRation
 import com.ixvebex.app.kt.model.CommunityList
@@ -34,7 +34,7 @@ class CommunityListViewModel : BaseViewModel() {
     }
 
     fun loadCommunityList(request: XiaoQuListRequest) {
-        Log.d("fsy", "getXiaoQuList: ${e_2.c(request)}")
+        Log.d("fsy", "getXiaoQuList: ${GsonUtils.toJson(request)}")
         ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
                 .getCommunityPage(
                     request.cityId,

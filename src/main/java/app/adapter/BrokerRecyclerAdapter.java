@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.DeviceUtils;
-import app.location.ImageTransform;
+import app.location.RoundCropTransformation;
 
 import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
@@ -52,8 +52,8 @@ public class BrokerRecyclerAdapter extends RecyclerView.Adapter<BrokerRecyclerAd
         final Adviser adviser = advisers.get(position);
 
         Glide.with(context).load(adviser.getHeadPic())
-                .X0(new ImageTransform(context))
-                .j(R.drawable.ic_broker_cricle)
+                .transform(new RoundCropTransformation(context))
+                .error(R.drawable.ic_broker_cricle)
                 .into(holder.headImage);
 
         holder.nameText.setText(adviser.getTrueName());

@@ -26,7 +26,7 @@ import com.ixvebex.app.widget.ScrollGridView;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 
-import app.location.ImageTransform;
+import app.location.RoundCropTransformation;
 import app.location.LoginGate;
 import app.chat.ChatHelper;
 import app.device.DeviceUtils;
@@ -134,9 +134,9 @@ public class AppraiseAdapter2 extends
 
             Glide.with(this.context)
                     .load(appraise.getMyface())
-                    .X0(new ImageTransform(this.context))
-                    .g0(R.drawable.ic_broker_cricle)
-                    .j(R.drawable.ic_broker_cricle)
+                    .transform(new RoundCropTransformation(this.context))
+                    .placeholder(R.drawable.ic_broker_cricle)
+                    .error(R.drawable.ic_broker_cricle)
                     .into(holder.avatar);
 
 
@@ -239,7 +239,7 @@ public class AppraiseAdapter2 extends
                 holder.commentList.setVisibility(View.GONE);
             } else {
                 holder.commentList.setVisibility(View.VISIBLE);
-                holder.commentList.b(false);
+                holder.commentList.setScrollEnabled(false);
                 // A new child adapter is built on every bind. The else branch only hides the list,
                 // so a recycled row's old adapter stays attached while hidden.
                 holder.commentList.setAdapter(new ChildCommentAdapter(context, appraise.getCommentChildList()));

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.SecondData;
@@ -22,14 +22,14 @@ import com.ixvebex.app.kt.view.CustomTypefaceSpan;
 import com.ixvebex.app.widget.NoSizeImageSpan;
 
 import app.dialog.ImageLoader;
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixvebex.library.net.NetClient;
-import h2.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 二手房列表适配器
  */
-public class SecondHouseAdapter extends a_2<SecondData, BaseViewHolder> {
+public class SecondHouseAdapter extends BaseQuickAdapter<SecondData, BaseViewHolder> {
     /**
      * Loaded from assets on the first bind and reused afterwards, so the font file is read once
      * per adapter instance and not once per row.
@@ -39,16 +39,16 @@ public class SecondHouseAdapter extends a_2<SecondData, BaseViewHolder> {
     /**
      * Built here but never passed to the loader below, which takes its own corner radius of 5.
      */
-    ImageOptions requestOptions = new ImageOptions()
-            .transforms(new j_2(), new a0_2(c_2.a(5)));
+    RequestOptions requestOptions = new RequestOptions()
+            .transforms(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(5)));
     public SecondHouseAdapter( int layout) {
         super(layout);
     }
     
     @Override
-    protected void i(BaseViewHolder helper, SecondData item) {
+    protected void convert(BaseViewHolder helper, SecondData item) {
         if (titleTypeface == null) {
-            titleTypeface = Typeface.createFromAsset(p().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
+            titleTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/NotoSansCJKsc-Black.otf");
         }
         ImageView ivPhoto = helper.getView(R.id.ivIndexSecondPhoto);
         TextView tvTitle = helper.getView(R.id.tvIndexSecondTitle);
@@ -61,7 +61,7 @@ public class SecondHouseAdapter extends a_2<SecondData, BaseViewHolder> {
         ImageView ivVideo = helper.getView(R.id.ivIndexSecondHouseVideo);
 
 
-        ImageLoader.loadRoundedImage(p(),
+        ImageLoader.loadRoundedImage(getContext(),
                 NetClient.toFullUrl(item.getImgUrl()),
                 R.drawable.ic_img_fccs_default,
                 ivPhoto, 5);
@@ -78,7 +78,7 @@ public class SecondHouseAdapter extends a_2<SecondData, BaseViewHolder> {
             // badge apart from the title text. A null title shows up as the word "null" after the
             // spaces.
             SpannableString ss = new SpannableString("  " + title);
-            Drawable drawableYouxuan = p().getResources().getDrawable(R.drawable.ic_second_youxuan);
+            Drawable drawableYouxuan = getContext().getResources().getDrawable(R.drawable.ic_second_youxuan);
             drawableYouxuan.setBounds(0, 0, drawableYouxuan.getMinimumWidth(), drawableYouxuan.getMinimumHeight());
             NoSizeImageSpan imageSpan = new NoSizeImageSpan(drawableYouxuan);
             // The span covers only character 0, so the badge takes the place of that leading
@@ -88,7 +88,7 @@ public class SecondHouseAdapter extends a_2<SecondData, BaseViewHolder> {
         } else if (verification != null && verification == 1) {
             // Only one leading space here, so the second badge sits directly against the title.
             SpannableString ss = new SpannableString(" " + title);
-            Drawable drawableGuanfangheyan = p().getResources().getDrawable(R.drawable.ic_second_guanfangheyan);
+            Drawable drawableGuanfangheyan = getContext().getResources().getDrawable(R.drawable.ic_second_guanfangheyan);
             drawableGuanfangheyan.setBounds(0, 0, drawableGuanfangheyan.getMinimumWidth(), drawableGuanfangheyan.getMinimumHeight());
             NoSizeImageSpan imageSpan = new NoSizeImageSpan(drawableGuanfangheyan);
             ss.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -110,7 +110,7 @@ public class SecondHouseAdapter extends a_2<SecondData, BaseViewHolder> {
             SpannableStringBuilder builder = new SpannableStringBuilder(price);
             // The size passed to AbsoluteSizeSpan is treated as pixels, so the value is converted
             // from 18 first.
-            int size = c_2.b(18);
+            int size = SizeUtils.sp2px(18);
             builder.setSpan(new AbsoluteSizeSpan(size), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new CustomTypefaceSpan(tvPrice.getText().toString(), titleTypeface), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvPrice.setText(builder);

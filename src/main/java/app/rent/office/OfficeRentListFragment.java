@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.adapter.RentAdapter;
 import app.condition.ConditionLoader;
 import config.SiteConfig;
-import app.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import app.listener.OnPairSelectListener;
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
@@ -122,7 +122,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
         // Called from onSuccess before the page counter is incremented, so page 1 means a fresh
         // search and any later page means a pull-to-load.
         searchBean.setTap_type(page == 1 ? "按钮" : "下拉");
-        SensorsTracker.trackEvent(searchBean, "search");
+        SensorsTracker.track2(searchBean, "search");
     }
 
     /**
@@ -164,7 +164,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
                 , new ResponseCallback<RentList>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, RentList rentListEntity) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         pullListView.onRefreshComplete();
 
                         if (!CollectionUtils.isEmpty(rentListEntity.getRentList())) {
@@ -212,7 +212,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
 
                     @Override
                     public void onFailure(Context context, String errorInfo) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         pullListView.onRefreshComplete();
                         DialogManager.getInstance().showToast(context, errorInfo);
                     }
@@ -279,7 +279,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
         });
         multiMenu.setOnSelectListener(new MultiMenusView.OnMultiSelectListener() {
             @Override
-            public void onMultiSelect(int menuPosition, int childPosition, String text) {
+            public void onSelect(int menuPosition, int childPosition, String text) {
                 dropDownMenu.setTabText(text);
                 dropDownMenu.closeMenu();
                 // Child index 0 is the sort menu and 1 is the floor menu, in the order

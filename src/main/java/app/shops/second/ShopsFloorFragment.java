@@ -35,8 +35,8 @@ import app.listener.OnPairSelectListener;
 import app.location.DialogHelper;
 import app.location.SensorsTracker;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
@@ -44,7 +44,7 @@ import util.ServiceLocator;
 
 import config.SiteConfig;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,8 +204,8 @@ public class ShopsFloorFragment extends BaseFragment {
                 , new ResponseCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList response) {
-                DialogManager.getInstance().dismissLoading();
-                refreshLayout.v();
+                DialogManager.getInstance().dismissProgress();
+                refreshLayout.finishLoadMore();
 
                 // A non-empty page is appended. The list is not replaced, so any clearing has to
                 // happen before the request, as in reloadList.
@@ -225,9 +225,9 @@ public class ShopsFloorFragment extends BaseFragment {
                 // The list counts as exhausted when the page just loaded is the last one, or when
                 // the server reports zero pages.
                 if (page.getPageCount() == pageNo || page.getPageCount() == 0) {
-                    refreshLayout.L(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.L(false);
+                    refreshLayout.setNoMoreData(false);
                 }
 
                 // The empty view is only shown for a keyword search that returns nothing. An empty
@@ -247,8 +247,8 @@ public class ShopsFloorFragment extends BaseFragment {
 
             @Override
             public void onFailure(Context context, String errorMsg) {
-                DialogManager.getInstance().dismissLoading();
-                refreshLayout.v();
+                DialogManager.getInstance().dismissProgress();
+                refreshLayout.finishLoadMore();
                 DialogManager.getInstance().showToast(context, errorMsg);
             }
         });
@@ -288,9 +288,9 @@ public class ShopsFloorFragment extends BaseFragment {
                 if (position < priceList.size() - 1) {
                     setPrice(priceList.get(position).getValue());
                 } else {
-                    DialogHelper.showCustomRangeDialog(getContext(), new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
-                        public void onSelect(String value1, String value2) {
+                        public void onPairSelect(String value1, String value2) {
                             // Builds the same "l<low>_h<high>" format that the server receives and
                             // that setPrice parses.
                             setPrice("l" + value1 + "_h" + value2);
@@ -380,11 +380,11 @@ public class ShopsFloorFragment extends BaseFragment {
         adapter.setShop(true);
 
         refreshLayout = (SmartRefreshLayout) dropDownView.findViewById(R.id.drop_down_refresh);
-        refreshLayout.e(false);
-        refreshLayout.K(true);
-        refreshLayout.M(new OnRefreshListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadFloors();
             }
         });

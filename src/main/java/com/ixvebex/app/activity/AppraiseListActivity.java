@@ -28,7 +28,7 @@ import com.ixvebex.app.bean.appraise.AppraiseChild;
 import com.ixvebex.app.bean.appraise.AppraiseList;
 import com.ixvebex.app.bean.model.NewModel;
 import com.ixvebex.app.bean.newhouse.FloorDetail;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
 import com.ixvebex.library.net.NetClient;
@@ -50,16 +50,16 @@ import prefs.UserPrefs;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import paging.LoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import comment.CommentSubmitter;
 
 /**
  * @Function: 评论列表
  */
-public class AppraiseListActivity extends FccsBaseActivity implements LoadMoreListener {
+public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMoreListener {
     private Toolbar toolbar;
     private SwipeToLoadLayout swipeLayout;
     private RecyclerView recyclerView;
@@ -166,7 +166,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements LoadMoreLi
 
                     @Override
                     public void onSuccess(Context context, AppraiseList response) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         swipeLayout.setLoadingMore(false);
                         appraises.addAll(response.getCommentList());
                         if (adapter == null) {
@@ -256,7 +256,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements LoadMoreLi
 
                     @Override
                     public void onFailure(Context context, String errorMsg) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         swipeLayout.setLoadingMore(false);
                         DialogManager.getInstance().showToast(context, errorMsg);
                     }
@@ -346,7 +346,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements LoadMoreLi
         swipeLayout.setLoadMoreCompleteDelayDuration(0);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration(this, layoutManager.getOrientation()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -31,14 +31,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import config.SiteConfig;
 
-import ma.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import util.CollectionUtils;
 import util.NumberUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,11 +111,11 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
         adapter = new SecondListAdapter2(this, true);
         recyclerView.setAdapter(adapter);
         refreshLayout = (SmartRefreshLayout) dropDownView.findViewById(R.id.drop_down_refresh);
-        refreshLayout.e(false);
-        refreshLayout.K(true);
-        refreshLayout.M(new qa.b_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadSecondList();
             }
         });
@@ -221,7 +221,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                     buildArea(NumberUtils.toInt(areaList.get(position).getLow()),
                             NumberUtils.toInt(areaList.get(position).getHigh()));
                 } else {
-                    DialogHelper.showInputDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
                         @Override
                         public void onPairSelect(String value1, String value2) {
                             buildArea(NumberUtils.toInt(value1), NumberUtils.toInt(value2));
@@ -251,7 +251,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                     price(NumberUtils.toInt(priceList.get(position).getLow()),
                             NumberUtils.toInt(priceList.get(position).getHigh()));
                 } else {
-                    DialogHelper.showInputDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
+                    DialogHelper.showRangeDialog(CommunitySecondListActivity.this, new OnPairSelectListener() {
                         @Override
                         public void onPairSelect(String value1, String value2) {
                             // If the dialog input fails to parse and throws NumberFormatException,
@@ -269,7 +269,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
 
         multiMenu.setOnSelectListener(new MultiMenusView.OnMultiSelectListener() {
             @Override
-            public void onMultiSelect(int menuIndex, int position, String title) {
+            public void onSelect(int menuIndex, int position, String title) {
                 dropDownMenu.setTabText(title);
                 dropDownMenu.closeMenu();
                 // menuIndex follows the order of multiTitles and the String[][] given to
@@ -313,7 +313,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
      * 重新加载数据
      */
     private void reloadList() {
-        refreshLayout.v();
+        refreshLayout.finishLoadMore();
         progressBar.setVisibility(View.VISIBLE);
         adapter.clear();
         page = 1;
@@ -354,7 +354,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                     @Override
                     public void onSuccess(Context context, SecondList secondList) {
                         progressBar.setVisibility(View.GONE);
-                        refreshLayout.v();
+                        refreshLayout.finishLoadMore();
                         // Results are appended, and page is moved forward only after a successful
                         // load. A failed load leaves page unchanged, so the same page is asked for
                         // again.
@@ -362,9 +362,9 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                         // A page shorter than 10 items is treated as the last one. For example, 7
                         // items marks no more data, while 10 items keeps loading enabled.
                         if (secondList.getSecondList().size() < 10) {
-                            refreshLayout.L(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.L(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                         // After appending, the empty-list message is shown only if nothing has
                         // been loaded at all.
@@ -376,8 +376,8 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
 
                     @Override
                     public void onFailure(Context context, String msg) {
-                        refreshLayout.v();
-                        DialogManager.getInstance().showMessage(context, msg);
+                        refreshLayout.finishLoadMore();
+                        DialogManager.getInstance().showToast(context, msg);
                     }
                 });
     }

@@ -31,7 +31,7 @@ import util.JsonUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import app.ui.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * Form for requesting a free design from the company whose id arrives in the COMPANY_ID extra.
@@ -135,9 +135,9 @@ public class DDesignActivity extends FccsBaseActivity {
     private void checkInput() {
         // Only name and phone are required. The other fields are sent even when empty.
         if (TextUtils.isEmpty(edtName.getText().toString())) {
-            DialogManager.getInstance().showToast(this, R.string.txt_name_hint);
+            DialogManager.getInstance().showToastResource(this, R.string.txt_name_hint);
         } else if (TextUtils.isEmpty(edtPhone.getText().toString())) {
-            DialogManager.getInstance().showToast(this, R.string.txt_phone_hint);
+            DialogManager.getInstance().showToastResource(this, R.string.txt_phone_hint);
         } else {
             submit();
         }

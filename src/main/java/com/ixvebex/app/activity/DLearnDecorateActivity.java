@@ -32,7 +32,7 @@ import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 /**
  * 学装修

@@ -40,8 +40,8 @@ import app.condition.HouseRequests;
 
 import app.chat.ChatHelper;
 
-import tab.CustomTabEntity;
-import tab.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 public class NewNewsListActivity extends FccsBaseActivity implements AdapterView.OnItemClickListener {
 
@@ -84,7 +84,7 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 
 			@Override
 			public void onSuccess(Context con, NewsList list) {
-				DialogManager.getInstance().dismissLoading();
+				DialogManager.getInstance().dismissProgress();
 				refreshList.onRefreshComplete();
 				// Results are appended rather than replaced, so each new page extends the list;
 				// switching tabs clears the list and resets pageNumber before loading again.
@@ -104,9 +104,9 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 
 			@Override
 			public void onFailure(Context con, String error) {
-				DialogManager.getInstance().dismissLoading();
+				DialogManager.getInstance().dismissProgress();
 				refreshList.onRefreshComplete();
-				DialogManager.getInstance().showMessage(con, error);
+				DialogManager.getInstance().showToast(con, error);
 			}
 		});
 	}
@@ -147,10 +147,10 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 				}
 			});
 		} else if (dtFlag == 1) {
-			ToolbarUtils.initTitleBar(this, "楼盘动态", R.drawable.ic_back);
+			ToolbarUtils.initToolbarWithTitle(this, "楼盘动态", R.drawable.ic_back);
 			newsType = 1;
 		} else if (zxFlag == 1) {
-			ToolbarUtils.initTitleBar(this, "楼盘资讯", R.drawable.ic_back);
+			ToolbarUtils.initToolbarWithTitle(this, "楼盘资讯", R.drawable.ic_back);
 			newsType = 0;
 		}
 		refreshList = (PullToRefreshListView) findViewById(R.id.ptrlv_list);

@@ -30,7 +30,7 @@ import util.CollectionUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
 import app.device.ToolbarUtils;
-import com.ixvebex.library.dialog.DialogManager;
+import app.dialog2.DialogManager;
 import com.ixvebex.library.net.HttpClient;
 import com.ixvebex.library.net.HttpCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -192,7 +192,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 .param("keyword",keyword),new HttpCallback<List<NewsSearch>>(this) {
             @Override
             public void onSuccess(Context context, List<NewsSearch> result) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 newsSearchList=result;
                 if (CollectionUtils.isEmpty(newsSearchList)){
                     DialogManager.getInstance().showToast(context,"没有找到结果");
@@ -203,7 +203,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context,message);
             }
         });
@@ -222,7 +222,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 .param("page",currentPage),new HttpCallback<NewsModuleList>(this) {
             @Override
             public void onSuccess(Context context, NewsModuleList result) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 // Divider is reset on every page because type 4 turns it off and the same ListView
                 // is reused across modules.
@@ -266,7 +266,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context,message);
             }

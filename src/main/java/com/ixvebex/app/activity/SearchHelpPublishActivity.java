@@ -27,8 +27,8 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import f6.CustomTabEntity;
-import f6.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import listener.ItemSelectListener;
@@ -38,7 +38,7 @@ import util.NumberUtils;
 import util.PhoneValidator;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
-import y5.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
         };
         //户型标签
         frameTagLayout.setAdapter(adapter);
-        adapter.h(0);
+        adapter.setSelectedList(0);
         frameTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -165,7 +165,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
      */
     private void requestFindHouseOption(final boolean isInit) {
         if (isInit)
-            DialogManager.getInstance().showLoading(this, "正在获取配置");
+            DialogManager.getInstance().showProgressCircle(this, "正在获取配置");
         ServiceLocator l=ServiceLocator.get(SiteConfig.class);
         RequestBuilder requestBuilder=RequestBuilder.create()
                 .url("fcV5/public/getFindHouseOption.do")
@@ -173,7 +173,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
         NetClient.request(requestBuilder, new ResponseCallback<FindHouseOption>(SearchHelpPublishActivity.this) {
             @Override
             public void onSuccess(Context context, FindHouseOption findHouseOption) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 // The options are cached before the lists are replaced, so the next launch can
                 // start from this copy without waiting on the network.
                 ServiceLocator.get(SiteConfig.class).putString(context,
@@ -186,14 +186,14 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
     }
 
     private void requestFindHouse() {
-        DialogManager.getInstance().showLoading(this, "正在提交");
+        DialogManager.getInstance().showProgressCircle(this, "正在提交");
         RequestBuilder requestBuilder=RequestBuilder.create()
                 .url("fcV5/public/saveFindHouseInfo.do")
                 .param("site", site)
@@ -216,7 +216,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
         NetClient.request(requestBuilder, new ResponseCallback<FindHouse>(this) {
             @Override
             public void onSuccess(Context context, FindHouse findHouse) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 ServiceLocator.get(SiteConfig.class).putString(context,
                         "search_help_house" + userId, JsonUtils.toJson(findHouse));
                 // The result is cached under a key that ends in the user id, so each user keeps a
@@ -226,7 +226,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -397,7 +397,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                     for (int i = 0; i < areas.size(); i++) {
                         optionLabels[i] = areas.get(i).getName();
                     }
-                    DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
+                    DialogManager.getInstance().showListChoice(this, optionLabels, new ItemSelectListener() {
                         @Override
                         public void onItemSelected(int i) {
                             // The index i from the dialog lines up with both areas and
@@ -418,7 +418,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                         for (int i = 0; i < newHousePrices.size(); i++) {
                             optionLabels[i] = newHousePrices.get(i).getText();
                         }
-                        DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
+                        DialogManager.getInstance().showListChoice(this, optionLabels, new ItemSelectListener() {
                             @Override
                             public void onItemSelected(int i) {
                                 // The high and low values come from the same list entry as the
@@ -438,7 +438,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                         for (int i = 0; i < secondPrices.size(); i++) {
                             optionLabels[i] = secondPrices.get(i).getText();
                         }
-                        DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
+                        DialogManager.getInstance().showListChoice(this, optionLabels, new ItemSelectListener() {
                             @Override
                             public void onItemSelected(int i) {
                                 priceHigh = NumberUtils.parseDouble(secondPrices.get(i).getHigh());
@@ -457,7 +457,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                     for (int i = 0; i < buildAreas.size(); i++) {
                         optionLabels[i] = buildAreas.get(i).getText();
                     }
-                    DialogManager.getInstance().showList(this, optionLabels, new ItemSelectListener() {
+                    DialogManager.getInstance().showListChoice(this, optionLabels, new ItemSelectListener() {
                         @Override
                         public void onItemSelected(int i) {
                             buildAreaHigh = NumberUtils.parseDouble(buildAreas.get(i).getHigh());

@@ -58,7 +58,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.mapapi.utils.SpatialRelationUtil;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.search.MapSearchNewHouseActivity;
 import com.ixvebex.app.activity.search.MapSearchRentActivity;
@@ -99,7 +99,7 @@ import util.JsonUtils;
 
 import log.AppLogger;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -597,8 +597,8 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             public void onSuccess(Context context, RentList response) {
 
                 Log.e("\u8bf7\u6c42\u7ed3\u679c", JsonUtils.toJson(response));
-                DialogManager.getInstance().dismiss();
-                refreshList.w();
+                DialogManager.getInstance().dismissProgress();
+                refreshList.onRefreshComplete();
                 // A full new adapter is set on every page rather than notifying the old one. An
                 // empty page keeps the existing list.
                 if (!CollectionUtils.isEmpty(response.getRentList())) {
@@ -621,8 +621,8 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             @Override
             public void onFailure(Context context, String message) {
 
-                DialogManager.getInstance().dismiss();
-                refreshList.w();
+                DialogManager.getInstance().dismissProgress();
+                refreshList.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -643,7 +643,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
                 NetClient.request(builder, new ResponseCallback<SearchOnMap>(this) {
                     @Override
                     public void onSuccess(Context context, SearchOnMap response) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         // Type 4 is set only after a successful reply. The school item is appended
                         // to the floor list so it is still drawn as a marker.
                         searchType = 4;
@@ -662,7 +662,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        DialogManager.getInstance().dismiss();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });
@@ -692,8 +692,8 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
         NetClient.request(builder, new ResponseCallback<SecondList>(this) {
             @Override
             public void onSuccess(Context context, SecondList response) {
-                DialogManager.getInstance().dismiss();
-                refreshList.w();
+                DialogManager.getInstance().dismissProgress();
+                refreshList.onRefreshComplete();
                 if (!CollectionUtils.isEmpty(response.getSecondList())) {
                     secondList.addAll(response.getSecondList());
                     listView.setAdapter(new SecondListAdapter(context, secondList));
@@ -708,8 +708,8 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
             @Override
             public void onFailure(Context context, String message) {
-                DialogManager.getInstance().dismiss();
-                refreshList.w();
+                DialogManager.getInstance().dismissProgress();
+                refreshList.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -1567,7 +1567,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                 @Override
                 public void onSuccess(Context context, List<SearchOnMap> response) {
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     firstSearch = false;
                     // After a success, the current camera centre becomes the reference point for
                     // the distance check in onMapStatusChangeFinish.
@@ -1586,7 +1586,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                 @Override
                 public void onFailure(Context context, String message) {
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, message + "1");
                 }
             });
@@ -1597,7 +1597,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
                 @Override
                 public void onSuccess(Context context, SearchOnMap response) {
                     Log.e("\u67e5\u8be2\u7ed3\u679c", JsonUtils.toJson(response));
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     firstSearch = false;
                     lastSearchLatLng = mapCenter;
                     searchResults = response.getFloorList();
@@ -1612,7 +1612,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                 @Override
                 public void onFailure(Context context, String message) {
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, message + "2");
                 }
             });
@@ -1621,7 +1621,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             NetClient.request(builder, new ResponseCallback<List<SearchOnMap>>(this) {
                 @Override
                 public void onSuccess(Context context, List<SearchOnMap> response) {
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     firstSearch = false;
                     lastSearchLatLng = mapCenter;
                     searchResults = response;
@@ -1636,7 +1636,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                 @Override
                 public void onFailure(Context context, String message) {
-                    DialogManager.getInstance().dismiss();
+                    DialogManager.getInstance().dismissProgress();
                     DialogManager.getInstance().showToast(context, message + "3");
                 }
             });
@@ -1712,8 +1712,8 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
         bottomLayout = (LinearLayout) findViewById(R.id.llay_bottom);
         bottomLayout.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
-        // The bottom panel takes one third of the value returned by k_2.a().
-        layoutParams.height = k_2.a() / 3;
+        // The bottom panel takes one third of the value returned by ScreenUtils.getScreenHeight().
+        layoutParams.height = ScreenUtils.getScreenHeight() / 3;
         bottomLayout.setLayoutParams(layoutParams);
 
         markerView = View.inflate(this, R.layout.view_map_marker, null);

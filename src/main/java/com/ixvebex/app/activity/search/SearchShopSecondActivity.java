@@ -166,7 +166,7 @@ public class SearchShopSecondActivity extends FccsBaseActivity {
 
         mLLSearHistoryMain.setVisibility(View.VISIBLE);
         mLLSearchHistory.setVisibility(View.VISIBLE);
-        mHistoryTagLayout.clearTags();
+        mHistoryTagLayout.removeAllTags();
 
         int size = results.size();
         List<String> tags = new ArrayList<>();
@@ -195,12 +195,12 @@ public class SearchShopSecondActivity extends FccsBaseActivity {
             }
 
             @Override
-            public void onTagDrag(int i) {
+            public void onTagCrossClick(int i) {
 
             }
 
             @Override
-            public void onTagCrossClick(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
         });
@@ -301,7 +301,7 @@ public class SearchShopSecondActivity extends FccsBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
-                        KeyboardUtils.e(SearchShopSecondActivity.this);
+                        KeyboardUtils.hideSoftInput(SearchShopSecondActivity.this);
                         mEtSearch.clearFocus();
                         // The search key returns the typed text with the floorId from any earlier
                         // row choice, which is 0 if none was made.

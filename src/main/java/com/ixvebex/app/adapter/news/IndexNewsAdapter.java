@@ -20,13 +20,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News;
 import com.ixvebex.app.bean.news.News2;
 import com.ixvebex.app.callback.NewsHeaderItemCallback;
-import com.ixvebex.app.widget.auto.AutoScrollView;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import util.CollectionUtils;
 import com.ixvebex.library.callback.Callback;
 import com.ixvebex.library.image.ImageLoader;
@@ -60,7 +61,7 @@ public class IndexNewsAdapter extends BaseAdapter {
         this.newsHeaderList = newsHeaderList;
         this.newsList = newsList;
         inflater = LayoutInflater.from(context);
-        imageUtils = ImageLoader.getInstance(context);
+        imageUtils = ImageLoader.with(context);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class IndexNewsAdapter extends BaseAdapter {
                 // gives 607 px high.
                 int screenHeight = DeviceUtils.getScreenWidth(context) * 9 / 16;
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, screenHeight);
-                newsHeaderViewHolder.scrollView = (AutoScrollView) convertView.findViewById(R.id.asv_news);
+                newsHeaderViewHolder.scrollView = (AutoScrollViewPager) convertView.findViewById(R.id.asv_news);
                 newsHeaderViewHolder.scrollView.setLayoutParams(params);
                 // Auto-scroll starts only when the header view is first inflated, not each time it
                 // is rebound.
@@ -151,9 +152,9 @@ public class IndexNewsAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(news.getThispic())) {
                 // The image view is only made visible once loading succeeds, so a failed load
                 // leaves whatever visibility the recycled row had.
-                ImageLoader.getInstance(context).load(context, news.getThispic(), newsViewHolder.newsImage, new Callback() {
+                ImageLoader.with(context).load(context, news.getThispic(), newsViewHolder.newsImage, new Callback() {
                     @Override
-                    public void onSuccess(b resource, GlideAnimation animation) {
+                    public void onSuccess(Drawable resource, Transition<? super Drawable> animation) {
                         newsViewHolder.newsImage.setVisibility(View.VISIBLE);
                     }
                 });
@@ -295,7 +296,7 @@ public class IndexNewsAdapter extends BaseAdapter {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(lp);
-            ImageLoader.getInstance(context).load(newsHeaderList.get(position).getPhoto(), imageView);
+            ImageLoader.with(context).load(newsHeaderList.get(position).getPhoto(), imageView);
             TextView titleText = new TextView(context);
             titleText.setSingleLine(true);
             titleText.setEllipsize(TextUtils.TruncateAt.END);
@@ -346,7 +347,7 @@ public class IndexNewsAdapter extends BaseAdapter {
     }
 
     private static class HeaderViewHolder {
-        private AutoScrollView scrollView;
+        private AutoScrollViewPager scrollView;
     }
 
     private static class NewsViewHolder {

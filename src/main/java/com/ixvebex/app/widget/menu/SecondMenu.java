@@ -19,7 +19,7 @@ import com.ixvebex.app.bean.condition.Area;
 import com.ixvebex.app.bean.condition.HighLow;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.condition.SRCondition;
-import com.ixvebex.app.callback.RangeCallback;
+import app.listener.OnPairSelectListener;
 import com.ixvebex.app.helper.ConditionHelper;
 import com.ixvebex.app.utils.RangeDialogHelper;
 
@@ -174,10 +174,10 @@ public class SecondMenu extends DropDownMenu {
                             callback.buildArea(NumberUtils.toInt(secondHouseAreaList.get(position).getLow()), NumberUtils.toInt(secondHouseAreaList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
 
                                 @Override
-                                public void onRange(String min, String max) {
+                                public void onPairSelect(String min, String max) {
                                     // The selection is recorded only when the dialog reports a
                                     // range. Dismissing the dialog leaves the previous highlight
                                     // and keeps the popup open.
@@ -197,10 +197,10 @@ public class SecondMenu extends DropDownMenu {
                             callback.price(NumberUtils.toInt(secondPriceList.get(position).getLow()), NumberUtils.toInt(secondPriceList.get(position).getHigh()));
                             cancel();
                         } else {
-                            RangeDialogHelper.showRangeDialog(getContext(), new RangeCallback() {
+                            DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
 
                                 @Override
-                                public void onRange(String min, String max) {
+                                public void onPairSelect(String min, String max) {
                                     priceSelected = position;
                                     callback.price(NumberUtils.toInt(min), NumberUtils.toInt(max));
                                     cancel();

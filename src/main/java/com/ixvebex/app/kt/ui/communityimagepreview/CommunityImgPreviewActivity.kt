@@ -17,7 +17,7 @@ import com.ixvebex.library.net.NetClient
 import com.flyco.tablayout.CommonTabLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import f6.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import floor.notify.FloorNotificationDialog
 import config.AppConfigManager
 
@@ -82,12 +82,12 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
         }
         findViewById<CommonTabLayout>(R.id.tabLayoutImgPreview).setTabData(tabList)
         findViewById<CommonTabLayout>(R.id.tabLayoutImgPreview).setOnTabSelectListener(object :
-            b_2 {
-            override fun a(position: Int) {}
+            OnTabSelectListener {
+            override fun onTabReselect(position: Int) {}
 
             // Jumps to the first image of the chosen type by adding up the counts of all types
             // listed before it.
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 //滑动为第一个是默认为0就是第0项开始，然后滑动第二项则默认为1，然后就是+1，依次递增，这时候需要找到所有type是几项开始累加。
                 val choosePhoto=photoList[position]
                 var count=0
@@ -108,7 +108,7 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
     override fun initView() {
         adapter = PhotoPagerAdapter(this, list)
         findViewById<ViewPagerFixed>(R.id.vpImg).adapter = adapter
-        findViewById<ViewPagerFixed>(R.id.vpImg).addOnPageChangeListener(object : ViewPager.i_2 {
+        findViewById<ViewPagerFixed>(R.id.vpImg).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -191,7 +191,7 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
     override fun observerVM() {
         // Only errors from the separately created CommunityViewModel are shown. The
         // DefaultViewModel has no observers here.
-        xiaoQuDetailViewModel.errorLiveData.g(
+        xiaoQuDetailViewModel.errorLiveData.observe(
             this, StringToastObserver
         )
     }

@@ -19,7 +19,7 @@ import com.ixvebex.app.bean.Adviser;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.location.ImageTransform;
+import app.location.RoundCropTransformation;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class AdviserAdapter extends RecyclerView.Adapter<AdviserAdapter.BrokerVi
         final Adviser adviser = advisers.get(position);
         // The placeholder shows until the head picture loads, and ImageTransform is applied to the
         // loaded image.
-        Glide.with(context).load(adviser.getHeadPic()).transform(new ImageTransform(context)).placeholder(R.drawable.ic_broker_cricle).into(holder.mHeadV);
+        Glide.with(context).load(adviser.getHeadPic()).transform(new RoundCropTransformation(context)).placeholder(R.drawable.ic_broker_cricle).into(holder.mHeadV);
         holder.mNameV.setText(adviser.getTrueName());
         holder.mPhoneNoV.setText(adviser.getExtPhone());
         // Both listeners are replaced on every bind, so a recycled holder never reports a previous
