@@ -3,7 +3,7 @@ package house.detail;
 import app.adapter.RentListAdapter;
 import app.ui.anli.AnliAdapter;
 import app.chart.LineChartHelper;
-import config.ServerUrls;
+import app.cache.ServerUrls;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import app.broker.dialog.CodeDialog;

@@ -62,7 +62,7 @@ import house.detail.DetailViewBinder;
 
 import com.yanzhenjie.permission.PermissionListener;
 
-import config.ServerUrls;
+import app.cache.ServerUrls;
 import config.SiteConfig;
 import prefs.UserPrefs;
 

@@ -50,7 +50,7 @@ import com.yanzhenjie.permission.PermissionListener;
 
 import app.chat.ChatHelper;
 
-import config.ServerUrls;
+import app.cache.ServerUrls;
 import config.SiteConfig;
 import prefs.UserPrefs;
 

@@ -48,7 +48,7 @@ import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 import app.condition.GalleryLauncher;
 import app.condition.ViewVisibility;
-import config.ServerUrls;
+import app.cache.ServerUrls;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import house.detail.DetailViewBinder;

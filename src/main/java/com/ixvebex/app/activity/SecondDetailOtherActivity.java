@@ -41,7 +41,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.yanzhenjie.permission.AndPermission;
 
-import config.ServerUrls;
+import app.cache.ServerUrls;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import app.chat.ChatHelper;

@@ -47,7 +47,7 @@ import app.ui.anli.BannerPagerAdapter;
 import house.detail.DetailViewBinder;
 import callback.PermissionResultListener;
 import app.chat.ChatHelper;
-import config.ServerUrls;
+import app.cache.ServerUrls;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import app.device.DeviceUtils;
