@@ -78,7 +78,7 @@ public class FloorModelListFragment extends BaseFragment implements AdapterView.
             @Override
             public void onSuccess(Context context, NewFloorModel response) {
                 DialogManager.getInstance().dismissProgress();
-                pullRefreshView.w();
+                pullRefreshView.onRefreshComplete();
                 if (!CollectionUtils.isEmpty(response.getModelList())) {
                     floorModels.addAll(response.getModelList());
                     adapter.notifyDataSetChanged();
@@ -99,7 +99,7 @@ public class FloorModelListFragment extends BaseFragment implements AdapterView.
             @Override
             public void onFailure(Context context, String message) {
                 DialogManager.getInstance().dismissProgress();
-                pullRefreshView.w();
+                pullRefreshView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, message);
             }
         });

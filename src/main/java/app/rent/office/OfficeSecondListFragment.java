@@ -193,7 +193,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                         DialogManager.getInstance().dismissProgress();
                         // Stops the pull-to-refresh indicator on both success and failure, so a
                         // later pull can start again.
-                        refreshListView.w();
+                        refreshListView.onRefreshComplete();
                         // Appended rows extend the list built up by earlier pages; reload() clears
                         // it first, so this call alone decides whether the list shows content.
                         if (!CollectionUtils.isEmpty(response.getSecondList())) {
@@ -236,7 +236,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                     @Override
                     public void onFailure(Context context, String message) {
                         DialogManager.getInstance().dismissProgress();
-                        refreshListView.w();
+                        refreshListView.onRefreshComplete();
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });

@@ -331,7 +331,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
             @Override
             public void onSuccess(Context context, CompanyList companyList) {
                 ViewVisibility.hide(loadingLayout);
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
                 if (!CollectionUtils.isEmpty(companyList.getCompanyList())) {
                     refreshListView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
             @Override
             public void onFailure(Context context, String msg) {
                 ViewVisibility.hide(loadingLayout);
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });

@@ -162,7 +162,7 @@ public class DMaterialDetailActivity extends FccsBaseActivity implements MenuIte
         adapter.setOnItemClickListener(new GalleryPagerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                imageWatcher.M(adapter.getImageView(position), adapter.getImageViews(), StringUtils.toUriList(detail.getPicList()));
+                imageWatcher.show(adapter.getImageView(position), adapter.getImageViews(), StringUtils.toUriList(detail.getPicList()));
             }
         });
         scrollView.setAdapter(adapter);
@@ -220,7 +220,7 @@ public class DMaterialDetailActivity extends FccsBaseActivity implements MenuIte
     @Override
     public void onBackPressed() {
         // Back is passed on only when the image watcher does not handle it itself.
-        if (!imageWatcher.A()) {
+        if (!imageWatcher.handleBackPressed()) {
             super.onBackPressed();
         }
     }

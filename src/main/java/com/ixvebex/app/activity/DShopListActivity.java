@@ -188,7 +188,7 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
                 ViewVisibility.hide(loadingLayout);
                 // The pull-to-refresh is finished on both success and failure, so the spinner
                 // never sticks.
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
                 if (!CollectionUtils.isEmpty(data.getShopList())) {
                     refreshListView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
             @Override
             public void onFailure(Context context, String string) {
                 ViewVisibility.hide(loadingLayout);
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, string);
             }
         });

@@ -63,7 +63,7 @@ public class ForumListActivity extends FccsBaseActivity implements AdapterView.O
             @Override
             public void onSuccess(Context context, ThreadList threadList) {
                 DialogManager.getInstance().dismissProgress();
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
                 // Threads are appended, never replaced, so the adapter keeps pointing at this one
                 // list across pages.
                 threads.addAll(threadList.getThreadList());
@@ -93,7 +93,7 @@ public class ForumListActivity extends FccsBaseActivity implements AdapterView.O
             @Override
             public void onFailure(Context context, String msg) {
                 DialogManager.getInstance().dismissProgress();
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });

@@ -64,7 +64,7 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
             @Override
             public void onSuccess(Context context, ThreadList threadList) {
                 DialogManager.getInstance().dismissProgress();
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
                 // New results are appended. A fresh search clears threads and resets pageIndex
                 // before calling this.
                 threads.addAll(threadList.getThreadList());
@@ -92,7 +92,7 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
             @Override
             public void onFailure(Context context, String msg) {
                 DialogManager.getInstance().dismissProgress();
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });

@@ -145,7 +145,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
         };
         //户型标签
         frameTagLayout.setAdapter(adapter);
-        adapter.h(0);
+        adapter.setSelectedList(0);
         frameTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {

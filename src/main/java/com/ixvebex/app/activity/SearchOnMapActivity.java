@@ -598,7 +598,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
                 Log.e("\u8bf7\u6c42\u7ed3\u679c", JsonUtils.toJson(response));
                 DialogManager.getInstance().dismissProgress();
-                refreshList.w();
+                refreshList.onRefreshComplete();
                 // A full new adapter is set on every page rather than notifying the old one. An
                 // empty page keeps the existing list.
                 if (!CollectionUtils.isEmpty(response.getRentList())) {
@@ -622,7 +622,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             public void onFailure(Context context, String message) {
 
                 DialogManager.getInstance().dismissProgress();
-                refreshList.w();
+                refreshList.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
@@ -693,7 +693,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             @Override
             public void onSuccess(Context context, SecondList response) {
                 DialogManager.getInstance().dismissProgress();
-                refreshList.w();
+                refreshList.onRefreshComplete();
                 if (!CollectionUtils.isEmpty(response.getSecondList())) {
                     secondList.addAll(response.getSecondList());
                     listView.setAdapter(new SecondListAdapter(context, secondList));
@@ -709,7 +709,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
             @Override
             public void onFailure(Context context, String message) {
                 DialogManager.getInstance().dismissProgress();
-                refreshList.w();
+                refreshList.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, message);
             }
         });
