@@ -306,7 +306,8 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 
 	protected void initViews() {
 		ToolbarUtils.initToolbarWithTitle(this, extras.getString(COMPANY_SHORT), R.drawable.ic_back);
-		loadingLayout = ViewVisibility.show(this);
+		loadingLayout = ViewVisibility.findWaitLayout(this);
+		ViewVisibility.show(loadingLayout);
 
 		nameText = findViewById(R.id.txt_name);
 		phoneText = findViewById(R.id.txt_phone);
