@@ -240,6 +240,30 @@ public class DataStore {
         return logged == null ? 0 : logged.size();
     }
 
+    /** path -> uploaded bytes */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, List<String>> certificates = new HashMap<>();
+    private int nextFile = 1;
+
+    /** Keeps the bytes; returns the path they are served at. */
+    public synchronized String addFile(String folder, String name, byte[] content) {
+        String path = folder + (nextFile++) + "_" + name;
+        files.put(path, content);
+        return path;
+    }
+
+    public synchronized byte[] file(String path) {
+        return files.get(path);
+    }
+
+    public synchronized void addCertificate(String saleId, String path) {
+        certificates.computeIfAbsent(saleId, k -> new ArrayList<>()).add(path);
+    }
+
+    public synchronized List<String> certificates(String saleId) {
+        return new ArrayList<>(certificates.getOrDefault(saleId, new ArrayList<>()));
+    }
+
     /** Adds a row to a table (a published thread...). */
     public synchronized void add(String name, JsonObject row) {
         data.getAsJsonArray(name).add(row);

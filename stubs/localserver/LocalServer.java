@@ -43,8 +43,14 @@ public class LocalServer {
         JsonElement answer(Map<String, String> params);
     }
 
+    /** An endpoint that also takes the uploaded files (part name -> bytes). */
+    interface UploadEndpoint {
+        JsonElement answer(Map<String, String> params, Map<String, byte[]> files);
+    }
+
     private final DataStore store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, UploadEndpoint> uploads = new HashMap<>();
     private HttpServer server;
     private java.util.concurrent.ExecutorService executor;
 
@@ -61,6 +67,11 @@ public class LocalServer {
         endpoints.put("appLogin/login.do", this::login);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
+        uploads.put("fcV5/public/uploadPhoto.do", this::uploadPhoto);
+        uploads.put("chat/uploadPhoto.do", this::uploadPhoto);
+        uploads.put("fcV5/newHouse/uploadPhoto.do", this::uploadPhoto);
+        uploads.put("fcV5/BBS/uploadImg.do", this::uploadForumImage);
+        uploads.put("fcV5/second/uploadRealEstatePic.do", this::uploadCertificate);
         endpoints.put("fcV5/second/secondDetail.do", p -> detail(p, "1", "saleId"));
         endpoints.put("fcV5/newHouse/newHouseDetailV2.do", this::newHouseDetail);
         endpoints.put("fcV5/rent/rentDetail.do", p -> detail(p, "2", "leaseId"));
@@ -116,15 +127,26 @@ public class LocalServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        byte[] stored = store.file(path);
+        if (stored != null) {
+            exchange.sendResponseHeaders(200, stored.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(stored);
+            }
+            return;
+        }
         int status = 200;
         JsonObject envelope = new JsonObject();
         try {
             Endpoint endpoint = endpoints.get(path);
-            if (endpoint == null) {
+            UploadEndpoint upload = uploads.get(path);
+            if (endpoint == null && upload == null) {
                 status = 404;
                 throw new Refusal("接口不存在：" + path);
             }
-            JsonElement data = endpoint.answer(params(exchange));
+            Map<String, byte[]> files = new HashMap<>();
+            Map<String, String> params = params(exchange, files);
+            JsonElement data = endpoint != null ? endpoint.answer(params) : upload.answer(params, files);
             envelope.addProperty("ret", 1);
             envelope.addProperty("msg", "成功");
             envelope.add("data", data == null ? JsonNull.INSTANCE : data);
@@ -145,7 +167,7 @@ public class LocalServer {
     }
 
     /** Query, form or JSON body parameters, in one map (a multipart body's text fields too). */
-    static Map<String, String> params(HttpExchange exchange) throws IOException {
+    static Map<String, String> params(HttpExchange exchange, Map<String, byte[]> files) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         decodeForm(exchange.getRequestURI().getRawQuery(), params);
         byte[] body = readAll(exchange.getRequestBody());
@@ -176,10 +198,13 @@ public class LocalServer {
                 }
                 String key = part.substring(name + 6, part.indexOf('"', name + 6));
                 int file = part.indexOf("filename=\"");
-                String value = file >= 0 && file < split
-                        ? part.substring(file + 10, part.indexOf('"', file + 10))
-                        : new String(part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                params.put(key, value);
+                byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                if (file >= 0 && file < split) {
+                    params.put(key, part.substring(file + 10, part.indexOf('"', file + 10)));
+                    files.put(key, content);
+                } else {
+                    params.put(key, new String(content, StandardCharsets.UTF_8));
+                }
             }
         }
         return params;
@@ -696,5 +721,52 @@ public class LocalServer {
         }
         detail.add("newHouseNearbyList", nearby);
         return detail;
+    }
+
+    // ---- uploads: kept, and served back at the path they are given ----
+
+    private String keep(Map<String, String> p, Map<String, byte[]> files, String folder) {
+        byte[] content = files.get("file");
+        if (content == null || content.length == 0) {
+            throw new Refusal("请选择要上传的图片");
+        }
+        String name = p.get("file").replaceAll("[^A-Za-z0-9._-]", "_");
+        return store.addFile("upload/" + folder + "/", name, content);
+    }
+
+    /** data.filename: where the picture is kept. */
+    private JsonElement uploadPhoto(Map<String, String> p, Map<String, byte[]> files) {
+        JsonObject out = new JsonObject();
+        out.addProperty("filename", keep(p, files, "photo"));
+        return out;
+    }
+
+    /** A forum attachment: its id (aid) and address. */
+    private JsonElement uploadForumImage(Map<String, String> p, Map<String, byte[]> files) {
+        poster(p);
+        String path = keep(p, files, "forum");
+        JsonObject out = new JsonObject();
+        out.addProperty("aid", path.substring(path.lastIndexOf('/') + 1, path.indexOf('_', path.lastIndexOf('/'))));
+        out.addProperty("url", path);
+        return out;
+    }
+
+    /** A property certificate picture of a listing (at most 5): the listing's pictures so far. */
+    private JsonElement uploadCertificate(Map<String, String> p, Map<String, byte[]> files) {
+        JsonObject row = listing(p, "1", "saleId");
+        String saleId = str(row, "saleId");
+        if (store.certificates(saleId).size() >= 5) {
+            throw new Refusal("最多上传5张房产证照片");
+        }
+        store.addCertificate(saleId, keep(p, files, "certificate"));
+        JsonArray out = new JsonArray();
+        List<String> pics = store.certificates(saleId);
+        for (int i = 0; i < pics.size(); i++) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("picId", i + 1);
+            pic.addProperty("pic", pics.get(i));
+            out.add(pic);
+        }
+        return out;
     }
 }

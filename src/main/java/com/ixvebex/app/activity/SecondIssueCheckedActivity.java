@@ -40,7 +40,7 @@ import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import dialog.DialogManager;
-import upload.UIProgressCallback;
+import com.ixvebex.library.net.UiCallback;
 
 public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEditListener {
 
@@ -251,7 +251,7 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
                 .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                 .param(SALE_ID, intentExtras.getInt(SALE_ID));
 
-        NetClient.upload(builder, file, new UIProgressCallback() {
+        NetClient.upload(builder, file, new UiCallback() {
             @Override
             public void onUIStart() {
 
