@@ -31,7 +31,7 @@ import com.ixvebex.app.bean.newhouse.FloorList;
 import com.ixvebex.app.bean.sensors.SearchBean;
 import com.ixvebex.app.bean.sensors.SearchFilterBean;
 import com.ixvebex.app.bean.sensors.SearchTagBean;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.dropmenu.DropDownMenu;
 import com.ixvebex.app.widget.dropmenu.view.MultiMenusView;
 import com.ixvebex.app.widget.dropmenu.view.SingleMenuView;
@@ -55,15 +55,15 @@ import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class FloorListFragment extends BaseFragment {
 
@@ -224,7 +224,7 @@ public class FloorListFragment extends BaseFragment {
 					emptyRecycler.setNestedScrollingEnabled(false);
 					emptyRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 					emptyRecycler.setAdapter(new SearchEmptyAdapter(getContext(), communityList));
-					emptyRecycler.addItemDecoration(new DividerDecoration(getContext(), 1));
+					emptyRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
 				}
 
 				@Override
@@ -256,7 +256,7 @@ public class FloorListFragment extends BaseFragment {
 			@Override
 			public void onSuccess(Context context, FloorList obj) {
 				progressBar.setVisibility(View.GONE);
-				refreshLayout.v();
+				refreshLayout.finishLoadMore();
 
 				if (!CollectionUtils.isEmpty(obj.getNewHouseList())) {
 					floorAdapter.addFloors(obj.getNewHouseList());
@@ -271,9 +271,9 @@ public class FloorListFragment extends BaseFragment {
 
 				Page page = obj.getPage();
 				if (page.getPageCount() == pageIndex || page.getPageCount() == 0) {
-					refreshLayout.L(true);
+					refreshLayout.setNoMoreData(true);
 				} else {
-					refreshLayout.L(false);
+					refreshLayout.setNoMoreData(false);
 				}
 
 				if (floorAdapter.getFloorCount() == 0 && !TextUtils.isEmpty(keyword)) {
@@ -291,8 +291,8 @@ public class FloorListFragment extends BaseFragment {
 			@Override
 			public void onFailure(Context context, String str) {
 				progressBar.setVisibility(View.GONE);
-				refreshLayout.v();
-				DialogManager.getInstance().showMessage(context, str);
+				refreshLayout.finishLoadMore();
+				DialogManager.getInstance().showToast(context, str);
 			}
 
 		});
@@ -323,9 +323,9 @@ public class FloorListFragment extends BaseFragment {
 				if (index < priceList.size() - 1) {
 					setPrice(priceList.get(index).getValue());
 				} else {
-					DialogHelper.showPriceRangeDialog(getContext(), new OnPairSelectListener() {
+					DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
 						@Override
-						public void onSelect(String minPrice, String maxPrice) {
+						public void onPairSelect(String minPrice, String maxPrice) {
 							setPrice("" + minPrice + "" + maxPrice);
 						}
 					});
@@ -421,11 +421,11 @@ public class FloorListFragment extends BaseFragment {
 		});
 
 		refreshLayout = dropDownView.findViewById(R.id.drop_down_refresh);
-		refreshLayout.e(false);
-		refreshLayout.K(true);
-		refreshLayout.M(new OnRefreshListener() {
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void onRefresh(RefreshLayout refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadFloorList();
 			}
 		});

@@ -39,7 +39,7 @@ import app.location.SensorsTracker;
 
 import decorate.ConditionLoader;
 
-import loadmore.LoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
 import config.SiteConfig;
 
@@ -47,7 +47,7 @@ import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * 设计师列表
  */
-public class DDesignerListActivity extends FccsBaseActivity implements LoadMoreListener {
+public class DDesignerListActivity extends FccsBaseActivity implements OnLoadMoreListener {
 
     /**
      * Zero means no company filter; only then is the search menu shown, and the value is always
@@ -119,7 +119,7 @@ public class DDesignerListActivity extends FccsBaseActivity implements LoadMoreL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
-            SensorsTracker.track(new EmptyBean(), "searchClick");
+            SensorsTracker.track2(new EmptyBean(), "searchClick");
             startActivity(new Intent(DDesignerListActivity.this, SearchDecorationDesignerActivity.class));
         }
         return super.onOptionsItemSelected(item);
@@ -223,7 +223,7 @@ public class DDesignerListActivity extends FccsBaseActivity implements LoadMoreL
         bean.setSearch_result_num(number);
         // Page 1 counts as a button search, and later pages as load-more.
         bean.setTap_type(page == 1 ? "按钮" : "下拉");
-        SensorsTracker.track(bean, "search");
+        SensorsTracker.track2(bean, "search");
     }
 
     /**

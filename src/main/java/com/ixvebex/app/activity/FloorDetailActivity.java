@@ -56,13 +56,13 @@ import com.ixvebex.app.bean.sensors.CallClickBean;
 import com.ixvebex.app.bean.sensors.ShareClickBean;
 import com.ixvebex.app.bean.sensors.ShareMethodBean;
 import com.ixvebex.app.widget.ActionView;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.RatingBar;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.ScrollRecyclerView;
 import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
-import com.ixvebex.app.widget.auto.AutoViewPager;
+import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.app.widget.dialog.FloorDetailDialog;
 import com.ixvebex.app.widget.dialog.adapter.AdviserAdapter;
 import com.ixvebex.library.net.NetClient;
@@ -88,9 +88,9 @@ import prefs.UserPrefs;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 import house.detail.DetailViewBinder;
-import image.ImageLoader;
+import com.ixvebex.library.image.ImageLoader;
 import util.JsonUtils;
 import app.location.AdviserPanel;
 import app.location.ImageUtils;
@@ -159,7 +159,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
     private Toolbar toolbar;
     private boolean statusBarDark = true;
     private View stubView, replyTargetView;
-    private AutoViewPager imagePager;
+    private AutoScrollViewPager imagePager;
     private FloorDetailHotAdapter hotAdapter;
 
     private Spanned highlightDigits(String priceText) {
@@ -298,7 +298,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
     }
 
     private void addCollection() {
-        DialogManager.getInstance().showLoading(this, "正在添加收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在添加收藏");
         NetClient.request(RequestBuilder.create().url("fcV5/public/addCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 5)
@@ -307,7 +307,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 .param("title", floorDetail.getFloor()), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context ctx, String url) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 // The local collect flag is set only after the server confirms. The scroll
                 // listener reads that flag when it chooses the icon.
                 floorDetail.setIsCollect(1);
@@ -317,7 +317,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Context ctx, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(ctx, message);
             }
         });
@@ -352,7 +352,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
     }
 
     private void cancelCollection() {
-        DialogManager.getInstance().showLoading(this, "正在取消收藏");
+        DialogManager.getInstance().showProgressCircle(this, "正在取消收藏");
         NetClient.request(RequestBuilder.create().url("fcV5/public/delCollect.do")
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
                 .param("type", 5)
@@ -360,7 +360,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 .param("ids", extras.getInt("issueId")), new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context ctx, String url) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 floorDetail.setIsCollect(0);
                 // This uses the same 0.75 threshold as the scroll listener, so the un-collected
                 // icon matches the toolbar's current light or dark style.
@@ -374,7 +374,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Context ctx, String message) {
-                DialogManager.getInstance().dismissLoading();
+                DialogManager.getInstance().dismissProgress();
                 DialogManager.getInstance().showToast(ctx, message);
             }
         });
@@ -949,7 +949,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
         videoPicLayout = (LinearLayout) findViewById(R.id.floor_detail_video_pic_linear);
         tab3dText = (TextView) findViewById(R.id.floor_detail_3d_tv);
         tabImageText = (TextView) findViewById(R.id.floor_detail_img_tv);
-        imagePager = (AutoViewPager) findViewById(R.id.floor_detail_imgs);
+        imagePager = (AutoScrollViewPager) findViewById(R.id.floor_detail_imgs);
         // The pager and its background share the 11/16 width ratio that the scroll listener uses
         // for the image height. Change them together.
         imagePager.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth(this) * 11 / 16));
@@ -1026,7 +1026,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
         appraiseRecycler = (ScrollRecyclerView) findViewById(R.id.lv_appraise);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         appraiseRecycler.setLayoutManager(layoutManager1);
-        appraiseRecycler.addItemDecoration(new DividerDecoration(this, layoutManager1.getOrientation()));
+        appraiseRecycler.addItemDecoration(new DividerItemDecoration(this, layoutManager1.getOrientation()));
         appraiseRecycler.setHasFixedSize(true);
         companyText = (TextView) findViewById(R.id.txt_d_company);
 

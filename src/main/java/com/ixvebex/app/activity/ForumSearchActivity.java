@@ -14,7 +14,7 @@ import android.widget.ListView;
 import config.SiteConfig;
 import app.device.ToolbarUtils;
 import app.forum2.ForumThreadAdapter;
-import ui.DialogManager;
+import app.dialog2.DialogManager;
 import util.CollectionUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
@@ -63,8 +63,8 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
                 .param("keyword", keyword), new ResponseCallback<ThreadList>(this) {
             @Override
             public void onSuccess(Context context, ThreadList threadList) {
-                DialogManager.getInstance().dismissLoading();
-                refreshListView.w();
+                DialogManager.getInstance().dismissProgress();
+                refreshListView.onRefreshComplete();
                 // New results are appended. A fresh search clears threads and resets pageIndex
                 // before calling this.
                 threads.addAll(threadList.getThreadList());
@@ -91,8 +91,8 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
 
             @Override
             public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissLoading();
-                refreshListView.w();
+                DialogManager.getInstance().dismissProgress();
+                refreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, msg);
             }
         });

@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.weigan.loopview.LoopView;
 
-import dialog.DialogManager;
+import app.dialog2.DialogManager;
 
 import listener.ItemSelectListener;
 
@@ -50,7 +50,7 @@ import util.PhoneValidator;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import wheel.OnLoopChangeListener;
+import com.weigan.loopview.OnItemSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,7 +140,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
     }
 
     protected void initData() {
-        ToolbarUtils.setup(this, R.id.tl_title, "我的房产", R.drawable.ic_back);
+        ToolbarUtils.initToolbarWithNavigation(this, R.id.tl_title, "我的房产", R.drawable.ic_back);
 
         // The user is read from the stored JSON; if it is absent or unparsable, mobile stays null
         // and the phone rows are required.
@@ -204,7 +204,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
                     public void onSuccess(Context context, OptionSet optionSet) {
                         // The loading dialog is dismissed first on both paths so it never outlives
                         // the request.
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         directionOptions = optionSet.getDirectionList();      //朝向选项
                         buildingTypeOptions = optionSet.getBuildingTypeList();    // 楼型选项
                         decorationOptions = optionSet.getDecorationDegreeList();  // 装修程度
@@ -212,7 +212,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
                     @Override
                     public void onFailure(Context context, String exception) {
-                        DialogManager.getInstance().dismissLoading();
+                        DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context, exception);
                         finish();
                     }
@@ -257,7 +257,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
     @OnClick(R.id.house_property_add_purpose)
     public void clickPurpose() {
-        DialogManager.getInstance().showListDialog(this, toNameArray(purposeOptions), new ItemSelectListener() {
+        DialogManager.getInstance().showListChoice(this, toNameArray(purposeOptions), new ItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 HouseOption houseOption = purposeOptions.get(position);
@@ -279,7 +279,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
     @OnClick(R.id.house_property_add_type)
     public void clickType() {
-        DialogHelper.showHouseTypeDialog(
+        DialogHelper.showHouseTypePicker(
                 this, false, new OnValueChangedListener() {
                     @Override
                     public void onValueChanged(String rooms1, int halls1, int toilets1) {
@@ -295,7 +295,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
     @OnClick(R.id.house_property_add_floor_type)
     public void clickFloorType() {
-        DialogManager.getInstance().showListDialog(this, toNameArray(buildingTypeOptions), new ItemSelectListener() {
+        DialogManager.getInstance().showListChoice(this, toNameArray(buildingTypeOptions), new ItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 HouseOption houseOption = buildingTypeOptions.get(position);
@@ -308,7 +308,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
     @OnClick(R.id.house_property_add_orientation)
     public void clickOrientation() {
-        DialogManager.getInstance().showListDialog(this, toNameArray(directionOptions), new ItemSelectListener() {
+        DialogManager.getInstance().showListChoice(this, toNameArray(directionOptions), new ItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 HouseOption houseOption = directionOptions.get(position);
@@ -321,7 +321,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
 
     @OnClick(R.id.house_property_add_fitment)
     public void clickFitment() {
-        DialogManager.getInstance().showListDialog(this, toNameArray(decorationOptions), new ItemSelectListener() {
+        DialogManager.getInstance().showListChoice(this, toNameArray(decorationOptions), new ItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 HouseOption houseOption = decorationOptions.get(position);
@@ -360,14 +360,14 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
                         public void onSuccess(Context context, String json) {
                             // The countdown starts only after the server accepts the request; on
                             // failure it is reset so the button can be used again.
-                            mTimerView.startTimer();
+                            mTimerView.start();
                             DialogManager.getInstance().showToast(context, JsonUtils.getString(json, "msg"));
                         }
 
                         @Override
                         public void onFailure(Context context, String exception) {
                             DialogManager.getInstance().showToast(context, exception);
-                            mTimerView.resetTimer();
+                            mTimerView.stop();
                         }
                     });
         }
@@ -387,7 +387,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
         }
         View view = LayoutInflater.from(this).inflate(R.layout.year_list_dialog, null);
         LoopView loopView = view.findViewById(R.id.year_loopview);
-        loopView.setListener(new OnLoopChangeListener() {
+        loopView.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 // The index is saved on every scroll, so the next opening of the dialog returns to
@@ -395,7 +395,7 @@ public class HousePropertyAddActivity extends FccsBaseActivity {
                 yearIndex = position;
             }
         });
-        loopView.h();
+        loopView.setNotLoop();
         loopView.setItems(yearList);
         // The wheel opens at the last chosen position, or at index 0 (the current year) the first
         // time.

@@ -29,7 +29,7 @@ import com.ixvebex.app.bean.appraise.AppraiseChild;
 import com.ixvebex.app.bean.community.CommunityModel;
 import com.ixvebex.app.bean.model.NewModel;
 import com.ixvebex.app.widget.AdviserPopup;
-import com.ixvebex.app.widget.DividerDecoration;
+import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.ScrollRecyclerView;
@@ -37,7 +37,7 @@ import com.ixvebex.app.widget.appraise.MessagePicturesLayout;
 import com.ixvebex.app.widget.dialog.FloorDetailDialog;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
-import com.github.ielse.imagewatcher.a_2;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 
 import app.adapter.FloorModelAdapter;
 import app.adapter.SaleAdapter;
@@ -47,8 +47,8 @@ import app.condition.HouseRequests;
 import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
-import dialog.DialogManager;
-import image.ImageLoader;
+import app.dialog2.DialogManager;
+import com.ixvebex.library.image.ImageLoader;
 import app.location.ImageUtils;
 import app.location.LoginGate;
 import app.location.ShareHelper;
@@ -84,7 +84,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
     private int commentPosition;            // 评论在列表索引值
     private int commentId;                  // 评论ID
     private String site;
-    private a_2 imageWatcher;
+    private ImageWatcherHelper imageWatcher;
     private RelativeLayout rlayWait;
     private ImageView imgModel;
     private TextView txtPrice;
@@ -195,7 +195,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                     @Override
                     public void onFailure(Context context, String errorMsg)
                     {
-                        DialogManager.getInstance().showMessage(context, errorMsg);
+                        DialogManager.getInstance().showToast(context, errorMsg);
                     }
                 }
         );
@@ -322,7 +322,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
             @Override
             public void onPictureClick(ImageView imageView, SparseArray<ImageView> imgRef, List<String> list)
             {
-                imageWatcher.g(imageView, imgRef, StringUtils.toUriList(list));
+                imageWatcher.show(imageView, imgRef, StringUtils.toUriList(list));
             }
         });
         adpAppraise.setActionListener(new AppraiseAdapter.OnAppraiseActionListener()
@@ -453,7 +453,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
         lvAppraise = (ScrollRecyclerView) findViewById(R.id.lv_model_appraise);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         lvAppraise.setLayoutManager(linearLayoutManager);
-        lvAppraise.addItemDecoration(new DividerDecoration(this, linearLayoutManager.getOrientation()));
+        lvAppraise.addItemDecoration(new DividerItemDecoration(this, linearLayoutManager.getOrientation()));
         lvAppraise.setHasFixedSize(true);
 
         lvSale.setOnItemClickListener(new SVListView.OnItemClickListener()
@@ -513,7 +513,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
         // Must run after flayBody, llayReply and svModelDetail are assigned, since the layout
         // callback uses all of them.
         listenKeyboardLayout();
-        imageWatcher = a_2.h(this, new ImageWatcherLoader());
+        imageWatcher = ImageWatcherHelper.with(this, new ImageWatcherLoader());
     }
 
 
@@ -562,7 +562,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                 setReplyPanelVisible(View.GONE);
                 return true;
             }
-            if (imageWatcher.c()) {
+            if (imageWatcher.handleBackPressed()) {
                 return true;
             }
         }
@@ -642,7 +642,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
             case R.id.txt_reply:
                 // An empty input shows a prompt and sends nothing.
                 if (TextUtils.isEmpty(edtContent.getText().toString())) {
-                    DialogManager.getInstance().showMessage(this, "请输入评论");
+                    DialogManager.getInstance().showToast(this, "请输入评论");
                 } else {
                     CommentRequests.submitReply(this,
                             newModel.getIssueId(),

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.DCompanyDetailActivity;
 import com.ixvebex.app.activity.FccsBaseActivity;
@@ -188,7 +188,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
                         companyAdapter.setCompanies(companyList);
                         //搜索结果的提示
                         if (searchSubmitted && companyList.size() == 0) {
-                            p_2.p("搜索结果为空");
+                            ToastUtils.showShort("搜索结果为空");
                             searchSubmitted = false;
                         }
                     }
@@ -213,7 +213,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
         } else {
             mLLSearHistoryMain.setVisibility(View.VISIBLE);
             mLLSearchHistory.setVisibility(View.VISIBLE);
-            mHistoryTagLayout.clearTags();
+            mHistoryTagLayout.removeAllTags();
             final int nums = histories.size();
             List<String> historyStrings = new ArrayList<>();
             for (int i = 0; i < nums; i++) {
@@ -222,12 +222,12 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
             mHistoryTagLayout.setTags(historyStrings);
             mHistoryTagLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
                 @Override
-                public void onTagLongPress(int position, String text) {
+                public void onTagLongClick(int position, String text) {
 
                 }
 
                 @Override
-                public void onTagRemoveClick(int position) {
+                public void onTagCrossClick(int position) {
 
                 }
 
@@ -239,7 +239,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
                 }
 
                 @Override
-                public void onTagDrag(int position, String text) {
+                public void onSelectedTagDrag(int position, String text) {
 
                 }
             });
@@ -286,7 +286,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.e(SearchDecorationCompanyActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchDecorationCompanyActivity.this);
                     mEtSearch.clearFocus();
                     searchSubmitted = true;
                     // The trimmed text replaces keyword but not the box contents. The next
