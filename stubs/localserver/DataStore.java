@@ -264,6 +264,14 @@ public class DataStore {
         return new ArrayList<>(certificates.getOrDefault(saleId, new ArrayList<>()));
     }
 
+    /** kind:target:phone -> the sign-up */
+    private final Map<String, JsonObject> signUps = new java.util.LinkedHashMap<>();
+
+    /** False when the phone already signed up for that target. */
+    public synchronized boolean addSignUp(String kind, String target, String phone, JsonObject record) {
+        return signUps.putIfAbsent(kind + ":" + target + ":" + phone, record) == null;
+    }
+
     /** Adds a row to a table (a published thread...). */
     public synchronized void add(String name, JsonObject row) {
         data.getAsJsonArray(name).add(row);

@@ -67,6 +67,9 @@ public class LocalServer {
         endpoints.put("appLogin/login.do", this::login);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
+        endpoints.put("fcV5/newHouse/newHouseSubscribe.do", p -> projectSignUp(p, "subscribe" + text(p, "type"), "issueId"));
+        endpoints.put("fcV5/newHouse/saveHouseGroup.do", p -> projectSignUp(p, "group", "issueId"));
+        endpoints.put("fcV5/public/reserveHouse.do", this::reserveHouse);
         uploads.put("fcV5/public/uploadPhoto.do", this::uploadPhoto);
         uploads.put("chat/uploadPhoto.do", this::uploadPhoto);
         uploads.put("fcV5/newHouse/uploadPhoto.do", this::uploadPhoto);
@@ -768,5 +771,48 @@ public class LocalServer {
             out.add(pic);
         }
         return out;
+    }
+
+    // ---- sign-ups: kept once per phone and target ----
+
+    private static String phone(Map<String, String> p, String key) {
+        String phone = required(p, key, "请输入手机号");
+        if (!phone.matches("1\\d{10}")) {
+            throw new Refusal("手机号格式错误");
+        }
+        return phone;
+    }
+
+    /** A sign-up for a project (price-change or opening notice, group-buy). */
+    private JsonElement projectSignUp(Map<String, String> p, String kind, String idParam) {
+        JsonObject row = listing(p, "5", idParam);
+        String phone = phone(p, "phone");
+        JsonObject record = new JsonObject();
+        p.forEach(record::addProperty);
+        if (!store.addSignUp(kind, str(row, "issueId"), phone, record)) {
+            throw new Refusal("您已报名过");
+        }
+        return flag(1, "报名成功，置业顾问会尽快与您联系");
+    }
+
+    /** A viewing booked for a second-hand (saleId) or rental (leaseId) listing. */
+    private JsonElement reserveHouse(Map<String, String> p) {
+        String site = knownSite(p);
+        String houseId = required(p, "houseId", "缺少房源编号");
+        JsonObject row = store.collectTarget("1", houseId);
+        if (row == null) {
+            row = store.collectTarget("2", houseId);
+        }
+        if (row == null || !site.equals(str(row, "site"))) {
+            throw new Refusal("房源不存在或已下架");
+        }
+        required(p, "name", "请输入姓名");
+        String phone = phone(p, "mobile");
+        JsonObject record = new JsonObject();
+        p.forEach(record::addProperty);
+        if (!store.addSignUp("reserve", houseId, phone, record)) {
+            throw new Refusal("您已预约过该房源");
+        }
+        return flag(1, "预约成功");
     }
 }
