@@ -148,7 +148,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      */
     private void onSyncHotSearch(){
         SiteConfig settings=ServiceLocator.get(SiteConfig.class);
-        HttpClient.send(HttpParams.create()
+        HttpClient.request(HttpParams.create()
                 .url("fcV5/newHouse/hotSearch.do")
                 .param("site",settings.getString(this,"site")),new HttpCallback<List<String>>(this) {
             @Override
@@ -194,7 +194,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
         lvFloor.setVisibility(View.VISIBLE);
         DialogManager.getInstance().showLoading(this);
         SiteConfig settings=ServiceLocator.get(SiteConfig.class);
-        HttpClient.send(HttpParams.create()
+        HttpClient.request(HttpParams.create()
                 .url("fcV5/index/newIndexKeywordSearchList.do")
                 .param("site",settings.getString(this,"site"))
                 .param("keyword",keyStorm),new HttpCallback<HomeSearch>(this) {

@@ -186,7 +186,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      */
     private void onSyncPreNewsSearch(){
         DialogManager.getInstance().showLoading(this);
-        HttpClient.send(HttpParams.create()
+        HttpClient.request(HttpParams.create()
                 .url("fcV5/news/newsSearch.do")
                 .param("site",ServiceLocator.get(SiteConfig.class).getString(this,"site"))
                 .param("keyword",keyword),new HttpCallback<List<NewsSearch>>(this) {
@@ -214,7 +214,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      */
     private void onSyncNewsList(){
         SiteConfig settings=ServiceLocator.get(SiteConfig.class);
-        HttpClient.send(HttpParams.create()
+        HttpClient.request(HttpParams.create()
                 .url("fcV5/news/newsListV2.do")
                 .param("site",settings.getString(this,"site"))
                 .param("type",type)

@@ -93,7 +93,7 @@ public class SearchPriceActivity extends FccsBaseActivity {
     /**
      * Holds the most recent request so late replies from older ones can be recognised and dropped.
      */
-    private core.RequestBuilder communityRequest;
+    private com.ixvebex.library.net.RequestBuilder communityRequest;
 
     /**
      * Set only by the keyboard search action, so the "empty result" toast appears once per
@@ -157,7 +157,7 @@ public class SearchPriceActivity extends FccsBaseActivity {
      */
     private void requestCommunities() {
         mProgressbar.setVisibility(View.VISIBLE);
-        final core.RequestBuilder request = core.RequestBuilder.create()
+        final com.ixvebex.library.net.RequestBuilder request = com.ixvebex.library.net.RequestBuilder.create()
                 .url("fcV5/public/choseCommunity.do")
                 .param("site", site)
                 .param("keyword", keyword);

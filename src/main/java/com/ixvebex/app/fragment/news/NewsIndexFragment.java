@@ -106,7 +106,7 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
                 .url("fcV5/news/getIndexNewsList.do")
                 .param("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
                 .param("page",currentPage);
-        HttpClient.send(params, new HttpCallback<NewsIndexList>(getActivity()){
+        HttpClient.request(params, new HttpCallback<NewsIndexList>(getActivity()){
             @Override
             public void onSuccess(Context context, NewsIndexList info) {
                 DialogManager.getInstance().dismissProgress();

@@ -105,7 +105,7 @@ public class NewsModuleFragment extends BaseFragment implements AdapterView.OnIt
                 .param("site",ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"))
                 .param("type",type)
                 .param("page",currentPage);
-        HttpClient.send(params, new HttpCallback<NewsModuleList>(getActivity()) {
+        HttpClient.request(params, new HttpCallback<NewsModuleList>(getActivity()) {
             @Override
             public void onSuccess(Context context, NewsModuleList info) {
                 DialogManager.getInstance().dismissProgress();
