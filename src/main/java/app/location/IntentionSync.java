@@ -19,7 +19,7 @@ import java.util.List;
 
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
-import event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import config.SiteConfig;
 import prefs.UserPrefs;
 
@@ -235,7 +235,7 @@ public class IntentionSync {
             homeIntention.setSelectJson(gson.toJson(fitStyle));
             store.saveIntention(homeIntention);
         }
-        EventCenter.getInstance().post("customMade");
+        EventBus.getDefault().post("customMade");
     }
 
     /**
