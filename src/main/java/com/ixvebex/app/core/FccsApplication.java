@@ -12,6 +12,7 @@ import com.ixvebex.app.widget.module.message.CallPhoneTipMessage;
 import com.ixvebex.app.widget.module.message.FccsEmoticonMessage;
 import com.ixvebex.app.widget.module.message.HouseMessage;
 import com.ixvebex.app.widget.module.message.NewHouseMessage;
+import com.ixvebex.app.widget.module.message.NotificationMessage;
 import com.microquation.linkedme.android.LinkedME;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -102,6 +103,7 @@ public class FccsApplication extends Application {
         RongIM.registerMessageType(CallPhoneTipMessage.class);
         RongIM.registerMessageType(FccsEmoticonMessage.class);
         RongIM.registerMessageType(AuthExchangePhoneMessage.class);
+        RongIM.registerMessageType(NotificationMessage.class);
         RongIM.registerMessageTemplate(new HouseProvider());
         RongIM.registerMessageTemplate(new NewHouseProvider());
         RongIM.registerMessageTemplate(new CallPhoneTipProvider());
