@@ -48,8 +48,8 @@ import util.JsonUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
+import com.ixvebex.library.net.UiCallback;
 import app.dialog2.DialogManager;
-import upload.UIProgressCallback;
 
 public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEditListener {
 
@@ -260,7 +260,7 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
                 .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                 .param(SALE_ID, intentExtras.getInt(SALE_ID));
 
-        NetClient.upload(builder, file, new UIProgressCallback() {
+        NetClient.upload(builder, file, new UiCallback() {
             @Override
             public void onUIStart() {
 
