@@ -51,7 +51,7 @@ import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.rent.RentDetail;
 import com.ixvebex.app.bean.second.SecondDetail;
 import com.ixvebex.app.bean.second.SecondLoan;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.library.widget.image.RoundedImageView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -89,7 +89,7 @@ public class DetailViewBinder {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("floor_id", data.getFloorId());
+                bundle.putInt("floorId", data.getFloorId());
                 bundle.putString("floor", data.getFloor());
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
@@ -536,7 +536,7 @@ public class DetailViewBinder {
             public void onClick(View v) {
                 if (0 != data.getFloorId()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("floor_id", data.getFloorId());
+                    bundle.putInt("floorId", data.getFloorId());
                     bundle.putString("floor", data.getFloor());
                     context.startActivity(context, CommunityDetailActivity.class, bundle);
                 }
@@ -653,7 +653,7 @@ public class DetailViewBinder {
             public void onClick(View v) {
                 if (0 != data.getFloorId()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("floor_id", data.getFloorId());
+                    bundle.putInt("floorId", data.getFloorId());
                     bundle.putString("floor", data.getFloor());
                     context.startActivity(context, CommunityDetailActivity.class, bundle);
                 }
@@ -737,7 +737,7 @@ public class DetailViewBinder {
             public void onClick(View v) {
                 if (0 != data.getFloorId()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("floor_id", data.getFloorId());
+                    bundle.putInt("floorId", data.getFloorId());
                     bundle.putString("floor", data.getFloor());
                     context.startActivity(context, CommunityDetailActivity.class, bundle);
                 }
@@ -831,7 +831,7 @@ public class DetailViewBinder {
             public void onClick(View v) {
                 if (0 != data.getFloorId()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("floor_id", data.getFloorId());
+                    bundle.putInt("floorId", data.getFloorId());
                     bundle.putString("floor", data.getFloor());
                     context.startActivity(context, CommunityDetailActivity.class, bundle);
                 }
@@ -913,7 +913,7 @@ public class DetailViewBinder {
             public void onClick(View v) {
                 if (0 != data.getFloorId()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("floor_id", data.getFloorId());
+                    bundle.putInt("floorId", data.getFloorId());
                     bundle.putString("floor", data.getFloor());
                     context.startActivity(context, CommunityDetailActivity.class, bundle);
                 }
@@ -1011,7 +1011,7 @@ public class DetailViewBinder {
             public void onClick(View v) {
                 if (0 != data.getFloorId()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("floor_id", data.getFloorId());
+                    bundle.putInt("floorId", data.getFloorId());
                     bundle.putString("floor", data.getFloor());
                     context.startActivity(context, CommunityDetailActivity.class, bundle);
                 }
@@ -1115,7 +1115,7 @@ public class DetailViewBinder {
             public void onClick(View v) {
                 if (0 != data.getFloorId()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("floor_id", data.getFloorId());
+                    bundle.putInt("floorId", data.getFloorId());
                     bundle.putString("floor", data.getFloor());
                     context.startActivity(context, CommunityDetailActivity.class, bundle);
                 }
@@ -1214,7 +1214,7 @@ public class DetailViewBinder {
             public void onClick(View v) {
                 if (0 != data.getFloorId()) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("floor_id", data.getFloorId());
+                    bundle.putInt("floorId", data.getFloorId());
                     bundle.putString("floor", data.getFloor());
                     context.startActivity(context, CommunityDetailActivity.class, bundle);
                 }

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.trend.CommunityPriceTrend;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.github.mikephil.charting.charts.LineChart;
 import com.ixvebex.library.net.NetClient;
@@ -203,7 +203,7 @@ public class EstatePriceActivity extends FccsBaseActivity implements MenuItem.On
         super.onViewClick(view);
         if (view.getId() == R.id.txt_community_detail) {
             Intent intent = new Intent(this, CommunityDetailActivity.class);
-            intent.putExtra("floor_id", arguments.getInt("floorId"));
+            intent.putExtra("floorId", arguments.getInt("floorId"));
             intent.putExtra("floor", arguments.getString("floor"));
             startActivity(intent);
         }

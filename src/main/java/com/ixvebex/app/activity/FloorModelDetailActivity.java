@@ -788,7 +788,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                 // The picture list is passed as Serializable, so its runtime type must be
                 // serializable.
                 bundle.putSerializable("urls", (Serializable) model.getPicList());
-                startActivity(this, ImageZoomActivity.class, bundle);
+                startActivity(this, GalleryActivity.class, bundle);
                 break;
             case R.id.txt_model_mark:
                 // Writing an appraisal requires login. Viewing the list below does not.

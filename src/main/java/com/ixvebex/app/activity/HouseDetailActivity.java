@@ -542,7 +542,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
             ArrayList<String> urls = new ArrayList<>();
             urls.add(detail.getPic());
             data.putSerializable("urls", urls);
-            startActivity(this, ImageZoomActivity.class, data);
+            startActivity(this, GalleryActivity.class, data);
         } else if (id == R.id.txt_calculator) {
             data = new Bundle();
             data.putString("URL", "http://m.portal.example/tools/loan.html");

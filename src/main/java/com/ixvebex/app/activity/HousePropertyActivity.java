@@ -34,7 +34,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.adapter.media.HouseResourceAdapter;
 import com.ixvebex.app.bean.media.EstateDelete;
 import com.ixvebex.app.bean.media.EstateDetail;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
@@ -244,7 +244,7 @@ public class HousePropertyActivity extends FccsBaseActivity implements
     @OnClick({2131297111, 2131297115})
     public void clickInfo() {
         Intent intent = new Intent(this, CommunityDetailActivity.class);
-        intent.putExtra("floor_id", detail.getFloorId());
+        intent.putExtra("floorId", detail.getFloorId());
         intent.putExtra("floor", detail.getFloor());
         startActivity(intent);
     }

@@ -77,7 +77,7 @@ public class MiddleActivity extends FccsBaseActivity {
                     bundle.putInt("shop_id", Integer.parseInt(params.get("shop_id")));
                     startActivity(this, DShopDetailActivity.class, bundle);
                 } else if (url_type == 13) {
-                    startActivity(this, NewHouseListActviity.class, null);
+                    startActivity(this, NewHouseListActivity.class, null);
                 } else {
                     startActivity(this, MainActivity.class, null);
                 }

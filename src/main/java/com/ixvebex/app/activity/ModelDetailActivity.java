@@ -593,7 +593,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                     urlList.add(newModel.getPic());
                     extra2.putSerializable("urls", urlList);
                 }
-                startActivity(ModelDetailActivity.this, ImageZoomActivity.class, extra2);
+                startActivity(ModelDetailActivity.this, GalleryActivity.class, extra2);
                 break;
             case R.id.txt_collect:
                 AdviserPopup connectPop = new AdviserPopup(this);

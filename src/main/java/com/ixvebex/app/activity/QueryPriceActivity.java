@@ -27,7 +27,7 @@ import com.ixvebex.app.bean.trend.AreaPrice;
 import com.ixvebex.app.bean.trend.CityAreaPrice;
 import com.ixvebex.app.bean.trend.CityPriceTrend;
 import com.ixvebex.app.db.CommunityRecord;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -460,7 +460,7 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         Intent intent = new Intent(QueryPriceActivity.this, CommunityDetailActivity.class);
-                        intent.putExtra("floor_id", ratioList.get(position).getFloorId());
+                        intent.putExtra("floorId", ratioList.get(position).getFloorId());
                         intent.putExtra("floor", ratioList.get(position).getFloor());
                         startActivity(intent);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);

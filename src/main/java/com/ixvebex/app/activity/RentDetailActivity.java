@@ -39,7 +39,7 @@ import com.ixvebex.app.bean.rent.Rent;
 import com.ixvebex.app.bean.rent.RentDetail;
 import com.ixvebex.app.bean.sensors.BrowseHouseBean;
 import com.ixvebex.app.bean.sensors.CallClickBean;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.auto.AutoScrollViewPager;
 import com.ixvebex.library.net.NetClient;
@@ -1058,7 +1058,7 @@ public class RentDetailActivity extends FccsBaseActivity {
                 }
                 break;
             case R.id.detail_community_rela:
-                bundle.putInt("floor_id", rentDetail.getFloorId());
+                bundle.putInt("floorId", rentDetail.getFloorId());
                 bundle.putString("floor", rentDetail.getFloor());
                 startActivity(this, CommunityDetailActivity.class, bundle);
                 break;

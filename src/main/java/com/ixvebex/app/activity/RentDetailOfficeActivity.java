@@ -27,7 +27,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.rent.RentDetail;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.BrokerPickerPopup;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
@@ -841,7 +841,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 brokerPickerPopup.showAtLocation(brokerInclude, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rlay_community:
-                bundle.putInt("floor_id", rentDetail.getFloorId());
+                bundle.putInt("floorId", rentDetail.getFloorId());
                 bundle.putString("floor", rentDetail.getFloor());
                 startActivity(this, CommunityDetailActivity.class, bundle);
                 break;

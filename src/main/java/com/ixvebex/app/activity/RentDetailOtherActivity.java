@@ -29,7 +29,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.rent.RentDetail;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.BrokerSelectDialog;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
@@ -507,7 +507,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 break;
             // 小区详情
             case R.id.llay_community: {
-                bundle.putInt("floor_id", rentDetail.getFloorId());
+                bundle.putInt("floorId", rentDetail.getFloorId());
                 bundle.putString("floor", rentDetail.getFloor());
                 startActivity(this, CommunityDetailActivity.class, bundle);
                 break;

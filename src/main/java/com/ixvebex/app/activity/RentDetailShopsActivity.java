@@ -26,7 +26,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.rent.RentDetail;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.BrokerPopup;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
@@ -300,7 +300,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                 startActivity(this, SurroundingActivity.class, bundle);
                 break;
             case R.id.rlay_community:
-                bundle.putInt("floor_id", rentDetail.getFloorId());
+                bundle.putInt("floorId", rentDetail.getFloorId());
                 bundle.putString("floor", rentDetail.getFloor());
                 startActivity(this, CommunityDetailActivity.class, bundle);
                 break;

@@ -71,7 +71,7 @@ import com.ixvebex.app.bean.rent.Rent;
 import com.ixvebex.app.bean.rent.RentList;
 import com.ixvebex.app.bean.second.Second;
 import com.ixvebex.app.bean.second.SecondList;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.MapDrawSearchView;
 import com.ixvebex.app.widget.SwitchGroup;
 import com.ixvebex.app.widget.menu.map.FloorMapMenu;
@@ -1472,7 +1472,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
                                 if (item.getFloorId() != 0) {
                                     refreshMarkers(selectedMarker);
                                     Bundle bundle1 = new Bundle();
-                                    bundle1.putInt("floor_id", item.getFloorId());//楼盘id
+                                    bundle1.putInt("floorId", item.getFloorId());//楼盘id
                                     bundle1.putString("floor", item.getFloor());//楼盘名称
                                     startActivity(SearchOnMapActivity.this, CommunityDetailActivity.class, bundle1);
 

@@ -71,7 +71,7 @@ import com.ixvebex.app.bean.sensors.BrowseHouseBean;
 import com.ixvebex.app.bean.sensors.CallClickBean;
 import com.ixvebex.app.bean.sensors.ShareClickBean;
 import com.ixvebex.app.bean.sensors.ShareMethodBean;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.ChartMarker;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.app.widget.auto.AutoScrollViewPager;
@@ -786,7 +786,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
                 break;
 
             case R.id.detail_community_rela:
-                args.putInt("floor_id", detail.getFloorId());
+                args.putInt("floorId", detail.getFloorId());
                 args.putString("floor", detail.getFloor());
                 startActivity(this, CommunityDetailActivity.class, args);
                 break;

@@ -27,7 +27,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.second.SecondDetail;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.BrokerPopupWindow;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
@@ -915,7 +915,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                 startActivity(this, SurroundingActivity.class, param);
                 break;
             case R.id.llay_community: //小区
-                param.putInt("floor_id", secondDetail.getFloorId());
+                param.putInt("floorId", secondDetail.getFloorId());
                 param.putString("floor", secondDetail.getFloor());
                 startActivity(this, CommunityDetailActivity.class, param);
                 break;
@@ -930,7 +930,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                 startActivity(this, WebActivity.class, param);
                 break;
             case R.id.rlay_community:
-                param.putInt("floor_id", secondDetail.getFloorId());
+                param.putInt("floorId", secondDetail.getFloorId());
                 param.putString("floor", secondDetail.getFloor());
                 startActivity(this, CommunityDetailActivity.class, param);
                 break;

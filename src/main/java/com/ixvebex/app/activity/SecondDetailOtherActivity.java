@@ -28,7 +28,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.second.SecondDetail;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.BrokerPickerDialog;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
@@ -959,7 +959,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
             case R.id.llay_community:      //楼盘详情
             case R.id.rlay_community:      //楼盘详情
                 params = new Bundle();
-                params.putInt("floor_id", detail.getFloorId());
+                params.putInt("floorId", detail.getFloorId());
                 params.putString("floor", detail.getFloor());
                 startActivity(this, CommunityDetailActivity.class, params);
                 break;

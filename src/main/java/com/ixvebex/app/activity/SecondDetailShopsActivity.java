@@ -30,7 +30,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.second.SecondDetail;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.BrokerDialog;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
@@ -852,7 +852,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 break;
             case R.id.rlay_community:
             case R.id.llay_community:
-                args.putInt("floor_id", detail.getFloorId());
+                args.putInt("floorId", detail.getFloorId());
                 args.putString("floor", detail.getFloor());
                 startActivity(this, CommunityDetailActivity.class, args);
                 break;

@@ -324,7 +324,7 @@ public class SharePicActivity extends FccsBaseActivity implements ShareAdapter.I
                         .start();
                 break;
             case SHARE_WECHAT:
-                ShareHelper.shareToWechat(this, bitmap, new ShareHelper.ShareCallback() {
+                ShareHelper.shareWechatImage(this, bitmap, new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
                         finish();
@@ -332,7 +332,7 @@ public class SharePicActivity extends FccsBaseActivity implements ShareAdapter.I
                 });
                 break;
             case SHARE_WECHAT_MOMENTS:
-                ShareHelper.shareToMoments(this, bitmap, new ShareHelper.ShareCallback() {
+                ShareHelper.shareWechatMomentsImage(this, bitmap, new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
                         finish();
@@ -343,7 +343,7 @@ public class SharePicActivity extends FccsBaseActivity implements ShareAdapter.I
                 // QQ takes a file path, so the bitmap is written to the gallery first without
                 // permission being requested here.
                 String path = ImageUtils.saveBitmapToGallery(SharePicActivity.this, bitmap, false);
-                ShareHelper.shareToQq(this, path, new ShareHelper.ShareCallback() {
+                ShareHelper.shareQqImage(this, path, new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
                         finish();
@@ -357,7 +357,7 @@ public class SharePicActivity extends FccsBaseActivity implements ShareAdapter.I
                             @Override
                             public void onGranted(int requestCode, List<String> grantedPermissions) {
                                 String path = ImageUtils.saveBitmapToGallery(SharePicActivity.this, bitmap, false);
-                                ShareHelper.shareToQzone(SharePicActivity.this, path, new ShareHelper.ShareCallback() {
+                                ShareHelper.shareQzoneImage(SharePicActivity.this, path, new ShareHelper.ShareCallback() {
                                     @Override
                                     public void onSuccess() {
                                         finish();
@@ -373,7 +373,7 @@ public class SharePicActivity extends FccsBaseActivity implements ShareAdapter.I
                         .start();
                 break;
             case SHARE_SINAWEIBO:
-                ShareHelper.shareToWeibo(this, bitmap, new ShareHelper.ShareCallback() {
+                ShareHelper.shareWeiboImage(this, bitmap, new ShareHelper.ShareCallback() {
                     @Override
                     public void onSuccess() {
                         finish();

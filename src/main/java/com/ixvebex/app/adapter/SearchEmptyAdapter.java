@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.community.Community;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -63,7 +63,7 @@ public class SearchEmptyAdapter extends RecyclerView.Adapter<SearchEmptyAdapter.
             @SensorsDataInstrumented
             public void onClick(View v) {
                 Intent intent = new Intent(context, CommunityDetailActivity.class);
-                intent.putExtra("floor_id", community.getFloorId());
+                intent.putExtra("floorId", community.getFloorId());
                 intent.putExtra("floor", community.getFloor());
                 // Starting an activity from a non-Activity context requires
                 // FLAG_ACTIVITY_NEW_TASK, so context is expected to be an Activity.

@@ -19,7 +19,7 @@ import com.ixvebex.app.prefs.ModuleCache;
 import prefs.UserPrefs;
 import com.ixvebex.app.activity.ForumPublishActivity;
 import com.ixvebex.app.activity.ForumSearchActivity;
-import com.ixvebex.app.activity.LoginActivity;
+import com.ixvebex.app.activity.LoginMobileActivity;
 import com.ixvebex.app.adapter.forum.ModuleAdapter;
 import com.ixvebex.app.bean.forum.Module;
 import com.ixvebex.app.bean.forum.RecommendModule;
@@ -163,7 +163,7 @@ public class ForumFragment extends BaseFragment implements MenuItem.OnMenuItemCl
                 // A user_id of 0 means nobody is logged in, so publishing sends the user to login
                 // first.
                 if (ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id") == 0) {
-                    startActivity((AppCompatActivity) getActivity(), LoginActivity.class, null);
+                    startActivity((AppCompatActivity) getActivity(), LoginMobileActivity.class, null);
                 } else {
                     startActivity((AppCompatActivity) getActivity(), ForumPublishActivity.class, null);
                 }

@@ -32,8 +32,8 @@ import com.ixvebex.app.activity.CityChoiceActivity;
 import com.ixvebex.app.activity.FccsBaseActivity;
 import com.ixvebex.app.activity.HomeSearchActivity;
 import com.ixvebex.app.activity.HousePropertyAddActivity;
-import com.ixvebex.app.activity.LoginActivity;
-import com.ixvebex.app.activity.NewHouseListActviity;
+import com.ixvebex.app.activity.LoginMobileActivity;
+import com.ixvebex.app.activity.NewHouseListActivity;
 import com.ixvebex.app.activity.PublishTypeSelectActivity;
 import com.ixvebex.app.activity.SecondListActivity;
 import com.ixvebex.app.activity.WebActivity;
@@ -448,7 +448,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // the add screen.
                 if (ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id") == 0) {
                     // 未登录，首先跳转登录界面
-                    Intent intent =new Intent(getContext(), LoginActivity.class);
+                    Intent intent =new Intent(getContext(), LoginMobileActivity.class);
                     startActivity(intent);
                 }else {
                     Intent intent =new Intent(getContext(), HousePropertyAddActivity.class);
@@ -459,7 +459,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case R.id.home_add_property:
                 if (ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id") == 0) {
                     // 未登录，首先跳转登录界面
-                    Intent intent =new Intent(getContext(), LoginActivity.class);
+                    Intent intent =new Intent(getContext(), LoginMobileActivity.class);
                     startActivity(intent);
                 }else {
                     Intent intent =new Intent(getContext(), HousePropertyAddActivity.class);
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // this is a sale (0) or a rental (1).
                 if (factory.getInt(getContext(), "user_id") == 0) {
                     // 未登录，首先跳转登录界面
-                    startActivity((AppCompatActivity) getActivity(), LoginActivity.class, null);
+                    startActivity((AppCompatActivity) getActivity(), LoginMobileActivity.class, null);
                 } else {
                     args.putInt("publishType", 0);// 首页二手房出售
                     startActivity((AppCompatActivity) getActivity(), PublishTypeSelectActivity.class, args);
@@ -481,7 +481,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case R.id.rlay_server_rent:// 二手房出租
                 if (factory.getInt(getContext(), "user_id") == 0) {
                     // 未登录，首先跳转登录界面
-                    startActivity((AppCompatActivity) getActivity(), LoginActivity.class, null);
+                    startActivity((AppCompatActivity) getActivity(), LoginMobileActivity.class, null);
                 } else {
                     args.putInt("publishType", 1);// 二手房出租
                     startActivity((AppCompatActivity) getActivity(), PublishTypeSelectActivity.class, args);
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }).animate();
                 break;
             case R.id.txt_new_recommend:
-                startActivity((AppCompatActivity) getActivity(), NewHouseListActviity.class, null);
+                startActivity((AppCompatActivity) getActivity(), NewHouseListActivity.class, null);
                 break;
             case R.id.txt_second_recommend:
                 startActivity((AppCompatActivity) getActivity(), SecondListActivity.class, null);

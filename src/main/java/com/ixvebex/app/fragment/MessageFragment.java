@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.activity.LoginActivity;
+import com.ixvebex.app.activity.LoginMobileActivity;
 import com.ixvebex.app.fragment.message.FccsTopFragment;
 import com.ixvebex.app.helper.im.WxChattingHelper;
 import prefs.UserPrefs;
@@ -83,7 +83,7 @@ public class MessageFragment extends BaseFragment {
                     int userId = ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id");
                     if (userId == 0) {
                         Intent intent = new Intent();
-                        intent.setClass(getActivity(), LoginActivity.class);
+                        intent.setClass(getActivity(), LoginMobileActivity.class);
                         getActivity().startActivity(intent);
                         stlMessage.setCurrentTab(0);
                     } else {

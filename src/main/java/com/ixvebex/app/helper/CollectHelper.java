@@ -3,7 +3,7 @@ package com.ixvebex.app.helper;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixvebex.app.activity.LoginActivity;
+import com.ixvebex.app.activity.LoginMobileActivity;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import com.ixvebex.library.util.HttpParams;
@@ -31,7 +31,7 @@ public class CollectHelper {
         int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             Intent intent = new Intent();
-            intent.setClass(context, LoginActivity.class);
+            intent.setClass(context, LoginMobileActivity.class);
             context.startActivity(intent);
         } else {
             String site1;
@@ -88,7 +88,7 @@ public class CollectHelper {
         int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             Intent intent = new Intent();
-            intent.setClass(context, LoginActivity.class);
+            intent.setClass(context, LoginMobileActivity.class);
             context.startActivity(intent);
         } else {
             String site1;
@@ -137,7 +137,7 @@ public class CollectHelper {
         int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             Intent intent = new Intent();
-            intent.setClass(context, LoginActivity.class);
+            intent.setClass(context, LoginMobileActivity.class);
             context.startActivity(intent);
         } else {
             DialogManager.getInstance().showProgressCircle(context, "正在添加收藏");

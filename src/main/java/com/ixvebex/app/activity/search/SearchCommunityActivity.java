@@ -40,7 +40,7 @@ import com.ixvebex.app.bean.sensors.SearchResultBean;
 import com.ixvebex.app.db.CommunityRecord;
 import com.ixvebex.app.db.SearchHistory;
 import com.ixvebex.app.db.dao.SearchHistoryDao;
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity;
+import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.tagview.TagContainerLayout;
 import com.ixvebex.app.widget.tagview.TagView;
 import com.ixvebex.library.net.NetClient;
@@ -255,7 +255,7 @@ public class SearchCommunityActivity extends FccsBaseActivity {
 
     private void openFloorDetail(int floorId, String floor) {
         Bundle bundle = new Bundle();
-        bundle.putInt("floor_id", floorId);
+        bundle.putInt("floorId", floorId);
         bundle.putString("floor", floor);
         startActivity(this, CommunityDetailActivity.class, bundle);
     }

@@ -19,7 +19,7 @@ import com.ixvebex.app.R;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import com.ixvebex.app.activity.DCompanyDetailActivity;
-import com.ixvebex.app.activity.LoginActivity;
+import com.ixvebex.app.activity.LoginMobileActivity;
 import com.ixvebex.app.activity.ModelDetailActivity;
 import com.ixvebex.app.bean.appraise.Appraise;
 import com.ixvebex.app.bean.appraise.FloorScore;
@@ -290,7 +290,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                         if (ServiceLocator.get(UserPrefs.class).getInt(context, "user_id") == 0) {
                             // 需要登录
                             Intent intent = new Intent();
-                            intent.setClass(context, LoginActivity.class);
+                            intent.setClass(context, LoginMobileActivity.class);
                             context.startActivity(intent);
                         } else {
                             // 点击事件
@@ -361,7 +361,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                         if (ServiceLocator.get(UserPrefs.class).getInt(context, "user_id") == 0) {
                             // 需要登录
                             Intent intent = new Intent();
-                            intent.setClass(context, LoginActivity.class);
+                            intent.setClass(context, LoginMobileActivity.class);
                             context.startActivity(intent);
                         } else {
                             if (callback != null) {
@@ -378,7 +378,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                         if (ServiceLocator.get(UserPrefs.class).getInt(context, "user_id") == 0) {
                             // 需要登录
                             Intent intent = new Intent();
-                            intent.setClass(context, LoginActivity.class);
+                            intent.setClass(context, LoginMobileActivity.class);
                             context.startActivity(intent);
                         } else {
                             if (callback != null) {

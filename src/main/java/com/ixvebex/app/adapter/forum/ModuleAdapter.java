@@ -16,7 +16,7 @@ import com.ixvebex.app.bean.forum.Module;
 import prefs.UserPrefs;
 import com.ixvebex.app.activity.ForumListActivity;
 import com.ixvebex.app.activity.ForumPublishActivity;
-import com.ixvebex.app.activity.LoginActivity;
+import com.ixvebex.app.activity.LoginMobileActivity;
 import util.ServiceLocator;
 import com.ixvebex.library.image.ImageLoader;
 
@@ -86,7 +86,7 @@ public class ModuleAdapter extends BaseAdapter {
 						// the login page instead of the publish page.
 						if(userId==0){
 							Intent i=new Intent();
-							i.setClass(context, LoginActivity.class);
+							i.setClass(context, LoginMobileActivity.class);
 							context.startActivity(i);
 						}else{
 							Intent i=new Intent();

@@ -20,8 +20,8 @@ import com.ixvebex.app.activity.DDesignerListActivity;
 import com.ixvebex.app.activity.DLearnDecorateActivity;
 import com.ixvebex.app.activity.DMaterialListActivity;
 import com.ixvebex.app.activity.DShopListActivity;
-import com.ixvebex.app.activity.LoginActivity;
-import com.ixvebex.app.activity.NewHouseListActviity;
+import com.ixvebex.app.activity.LoginMobileActivity;
+import com.ixvebex.app.activity.NewHouseListActivity;
 import com.ixvebex.app.activity.NewsListActivity;
 import com.ixvebex.app.activity.OfficeListActivity;
 import com.ixvebex.app.activity.PublishTypeSelectActivity;
@@ -122,7 +122,7 @@ public class ModuleItemAdapter extends BaseAdapter {
         //跳转判断
         switch (url) {
             case "new":
-                intent.setClass(context, NewHouseListActviity.class);
+                intent.setClass(context, NewHouseListActivity.class);
                 break;
             case "second":
                 intent.setClass(context, SecondListActivity.class);
@@ -170,7 +170,7 @@ public class ModuleItemAdapter extends BaseAdapter {
                 break;
             case "sale":
                 if (userId == 0) {
-                    intent.setClass(context, LoginActivity.class);
+                    intent.setClass(context, LoginMobileActivity.class);
                 } else {
                     // publishType 0 is sent for sale and 1 for lease to the same selection screen.
                     bundle.putInt("publishType", 0);
@@ -180,7 +180,7 @@ public class ModuleItemAdapter extends BaseAdapter {
                 break;
             case "lease":
                 if (userId == 0) {
-                    intent.setClass(context, LoginActivity.class);
+                    intent.setClass(context, LoginMobileActivity.class);
                 } else {
                     bundle.putInt("publishType", 1);
                     intent.putExtras(bundle);
@@ -192,7 +192,7 @@ public class ModuleItemAdapter extends BaseAdapter {
                 break;
             case "search_help":
                 if (userId == 0) {
-                    intent.setClass(context, LoginActivity.class);
+                    intent.setClass(context, LoginMobileActivity.class);
                 } else {
                     intent.setClass(context, SearchHelpActivity.class);
                 }

@@ -21,8 +21,8 @@ import com.ixvebex.app.activity.DDesignerListActivity;
 import com.ixvebex.app.activity.DLearnDecorateActivity;
 import com.ixvebex.app.activity.DMaterialListActivity;
 import com.ixvebex.app.activity.DShopListActivity;
-import com.ixvebex.app.activity.LoginActivity;
-import com.ixvebex.app.activity.NewHouseListActviity;
+import com.ixvebex.app.activity.LoginMobileActivity;
+import com.ixvebex.app.activity.NewHouseListActivity;
 import com.ixvebex.app.activity.NewsListActivity;
 import com.ixvebex.app.activity.OfficeListActivity;
 import com.ixvebex.app.activity.PublishTypeSelectActivity;
@@ -130,7 +130,7 @@ public class HomeModuleItemAdapter extends BaseAdapter {
 
         switch (url) {
             case "new":
-                intent.setClass(context, NewHouseListActviity.class);
+                intent.setClass(context, NewHouseListActivity.class);
                 break;
             case "second":
                 intent.setClass(context, SecondListActivity.class);
@@ -179,7 +179,7 @@ public class HomeModuleItemAdapter extends BaseAdapter {
                 // Publishing needs a logged-in user; "sale" passes publishType 0 and "lease"
                 // passes 1.
                 if (userId == 0)
-                    intent.setClass(context, LoginActivity.class);
+                    intent.setClass(context, LoginMobileActivity.class);
                 else {
                     bundle.putInt("publishType", 0);
 
@@ -189,7 +189,7 @@ public class HomeModuleItemAdapter extends BaseAdapter {
                 break;
             case "lease":
                 if (userId == 0)
-                    intent.setClass(context, LoginActivity.class);
+                    intent.setClass(context, LoginMobileActivity.class);
                 else {
                     bundle.putInt("publishType", 1);
                     intent.putExtras(bundle);
@@ -203,7 +203,7 @@ public class HomeModuleItemAdapter extends BaseAdapter {
             // Also gated on login, but opens SearchHelpActivity with no extras.
             case "search_help":
                 if (userId == 0)
-                    intent.setClass(context, LoginActivity.class);
+                    intent.setClass(context, LoginMobileActivity.class);
                 else
                     intent.setClass(context, SearchHelpActivity.class);
 

@@ -34,7 +34,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.activity.CityChoiceActivity;
 import com.ixvebex.app.activity.MainActivity;
 import com.ixvebex.app.activity.SearchOnMapActivity;
-import com.ixvebex.app.activity.search.HomeSearchActivity;
+import com.ixvebex.app.activity.HomeSearchActivity;
 import com.ixvebex.app.bean.HomeAdvertisement;
 import com.ixvebex.app.bean.decorate.anli.Anli;
 import com.ixvebex.app.bean.decorate.anli.AnliList;

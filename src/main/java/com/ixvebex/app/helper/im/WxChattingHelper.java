@@ -26,7 +26,7 @@ import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.login.IYWConnectionListener;
 import config.SiteConfig;
 import prefs.UserPrefs;
-import com.ixvebex.app.activity.LoginActivity;
+import com.ixvebex.app.activity.LoginMobileActivity;
 import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.app.bean.im.BuildRelation;
@@ -151,7 +151,7 @@ public class WxChattingHelper {
 
                     ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 0);
                     Intent intent = new Intent();
-                    intent.setClass(context, LoginActivity.class);
+                    intent.setClass(context, LoginMobileActivity.class);
                     // Starting an activity from a non-activity context normally needs
                     // FLAG_ACTIVITY_NEW_TASK.
                     context.startActivity(intent);
@@ -302,7 +302,7 @@ public class WxChattingHelper {
         int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             Intent intent = new Intent();
-            intent.setClass(context, LoginActivity.class);
+            intent.setClass(context, LoginMobileActivity.class);
             context.startActivity(intent);
         } else {
             startChat(context, userId, toUserId, useSecondaryApp);
@@ -338,7 +338,7 @@ public class WxChattingHelper {
         int userId = ServiceLocator.get(UserPrefs.class).getInt(context, "user_id");
         if (userId == 0) {
             Intent intent = new Intent();
-            intent.setClass(context, LoginActivity.class);
+            intent.setClass(context, LoginMobileActivity.class);
             context.startActivity(intent);
         } else {
             //房源点击统计

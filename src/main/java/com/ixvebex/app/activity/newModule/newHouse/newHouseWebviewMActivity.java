@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.FccsBaseActivity;
-import com.ixvebex.app.activity.newModule.houseMapWebActivity;
+import com.ixvebex.app.activity.WebActivity;
 import com.ixvebex.app.bean.Share;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -182,7 +182,7 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
                     bundle.putString("URL", "https://m.house.example/" + cityCode + "/newhouse/map?platform_type=2");
                     bundle.putString("page_title", "地图找房");
                     Intent intent = new Intent();
-                    intent.setClass(newHouseWebviewMActivity.this, houseMapWebActivity.class);
+                    intent.setClass(newHouseWebviewMActivity.this, WebActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
                     return true;

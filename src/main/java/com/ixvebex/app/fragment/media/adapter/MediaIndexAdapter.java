@@ -42,7 +42,7 @@ import com.ixvebex.app.activity.DAnliDetailActivity;
 import com.ixvebex.app.activity.DAnliListActivity;
 import com.ixvebex.app.activity.FloorDetailActivity;
 import com.ixvebex.app.activity.HousePropertyAddActivity;
-import com.ixvebex.app.activity.NewHouseListActviity;
+import com.ixvebex.app.activity.NewHouseListActivity;
 import com.ixvebex.app.activity.NewsDetailActivity;
 import com.ixvebex.app.activity.NewsDetailGalleryActivity;
 import com.ixvebex.app.activity.NewsListActivity;
@@ -896,7 +896,7 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, NewHouseListActviity.class);
+                        Intent intent = new Intent(context, NewHouseListActivity.class);
                         context.startActivity(intent);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
