@@ -20,7 +20,7 @@ import util.JsonUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
-import com.ixvebex.app.widget.CitySwitchSideBar;
+import com.ixvebex.library.widget.LetterSideBar;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -42,7 +42,7 @@ public class CitySwitchActivity extends BaseActivity {
 	private TextView txt_title;
 	private RelativeLayout rlay_title;
 	private Button btnBack;
-	private CitySwitchSideBar csSideBar;
+	private LetterSideBar csSideBar;
 	private TextView txtDialog;
 	private ListView lvCities;
 	private CityAdapter cityAdapter;
@@ -74,7 +74,7 @@ public class CitySwitchActivity extends BaseActivity {
 		} else {
 			district = city = SharedPreferencesUtils.getString("site");
 		}
-		csSideBar = (CitySwitchSideBar) ViewUtils.getView(R.id.sidrbar);
+		csSideBar = (LetterSideBar) ViewUtils.getView(R.id.sidrbar);
 		lvCities = (ListView) ViewUtils.getView(R.id.lv_cities);
 		txtDialog = (TextView) ViewUtils.getView(R.id.txt_dialog);
 		llayCurrentCity = (LinearLayout) ViewUtils.getView(R.id.llay_current_city);
@@ -86,7 +86,7 @@ public class CitySwitchActivity extends BaseActivity {
 			llayCurrentCity.setClickable(false);
 		}
 		csSideBar.setTextView(txtDialog);
-		csSideBar.setOnTouchingLetterChangedListener(new CitySwitchSideBar.OnTouchingLetterChangedListener() {
+		csSideBar.setOnTouchingLetterChangedListener(new LetterSideBar.OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 将ListView的第一项设置为相匹配的头字母的内容

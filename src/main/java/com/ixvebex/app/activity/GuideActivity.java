@@ -13,7 +13,7 @@ import com.ixvebex.app.adapter.LoadGuideAdpter;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.ViewUtils;
-import com.ixvebex.app.widget.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;

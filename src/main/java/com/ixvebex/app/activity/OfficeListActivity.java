@@ -63,7 +63,7 @@ public class OfficeListActivity extends FccsBaseActivity {
 		rentRadio.setText("出租");
 		// Created up front, unlike the other two, which are created on first selection.
 		newFragment = new OfficeFloorListFragment();
-		switchGroup.setOnCheckedChangeListener(new SwitchGroup.OnCheckedListener() {
+		switchGroup.setOnCheckedChangeListener(new SwitchGroup.SwitchCheckedListener() {
 			@Override
 			public void onCheckedChanged(SwitchGroup group, int checkedId) {
 				Bundle bundle = new Bundle();

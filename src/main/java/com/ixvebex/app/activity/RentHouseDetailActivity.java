@@ -30,7 +30,7 @@ import com.ixvebex.app.util.ResourceUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
-import com.ixvebex.app.widget.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;

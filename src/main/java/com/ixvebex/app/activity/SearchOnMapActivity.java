@@ -1785,7 +1785,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
         switchGroup.setOnCheckedChangeListener(new SwitchGroup.SwitchCheckedListener() {
 
             @Override
-            public void onChecked(SwitchGroup switchGroup, int checkedId) {
+            public void onCheckedChanged(SwitchGroup switchGroup, int checkedId) {
                 // Switching tabs drops the selection and the old results, closes the panel, clears
                 // all filters and searches the last visible area again.
                 selectedMarker = null;

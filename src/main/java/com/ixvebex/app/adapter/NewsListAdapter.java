@@ -17,7 +17,7 @@ import com.ixvebex.app.listener.OnNewsListener;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
-import com.ixvebex.app.widget.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;

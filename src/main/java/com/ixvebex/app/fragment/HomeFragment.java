@@ -55,7 +55,7 @@ import com.ixvebex.app.helper.recommend.HomeRecommendHelper;
 import app.condition.ViewVisibility;
 import com.ixvebex.app.utils.ActivityTabUtils;
 import com.ixvebex.app.widget.FccsServerView;
-import com.ixvebex.app.widget.RefreshLayout;
+import com.ixvebex.app.kt.view.CustomSwipeRefreshLayout;
 import com.ixvebex.app.widget.ScrollGridView;
 import com.ixvebex.app.widget.ScrollViewPage;
 import com.ixvebex.app.widget.auto.AutoScrollViewPager;
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private AdvertisementAdapter advertisementAdapter;// 广告条Adapter
 
-    private RefreshLayout srlayHome;// 刷新控件
+    private CustomSwipeRefreshLayout srlayHome;// 刷新控件
     private AutoScrollViewPager asvAdvertisement;// 广告条
     private FrameLayout flayHomeAds;
     private ImageView imgHomeAds;
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         toolbar.setLogo(R.drawable.bg_home_logo);
         View view = ToolbarUtils.setTitleView((AppCompatActivity) getActivity(), R.layout.view_title_home);
         ((RelativeLayout) view.findViewById(R.id.rlay_search)).setOnClickListener(this);
-        srlayHome = ((RefreshLayout) rootView.findViewById(R.id.srlay_home));
+        srlayHome = ((CustomSwipeRefreshLayout) rootView.findViewById(R.id.srlay_home));
         srlayHome.setColorSchemeResources(R.color.green_500);
         srlayHome.setOnRefreshListener(this);
 

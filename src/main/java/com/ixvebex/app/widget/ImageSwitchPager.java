@@ -42,7 +42,7 @@ public class ImageSwitchPager implements OnPageChangeListener{
 			View v = ViewUtils.inflate(R.layout.image_pager);
 			RelativeLayout.LayoutParams rlayLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
 			v.setLayoutParams(rlayLp);
-			ViewPager vp = (ScrollViewPager) v.findViewById(R.id.img_svvp);
+			ViewPager vp = (ScrollViewPage) v.findViewById(R.id.img_svvp);
 			LinearLayout llayDots = ((LinearLayout) v.findViewById(R.id.llay_dots));
 			vp.setOnPageChangeListener(this);
 			vp.setAdapter(new ImageSwitchAdapter(list));

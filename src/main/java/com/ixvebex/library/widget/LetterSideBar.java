@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * The column of letters beside a city list: touching or sliding over a letter reports it.
@@ -18,6 +19,7 @@ public class LetterSideBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int touched = -1;
     private OnTouchingLetterChangedListener listener;
+    private TextView textView;
 
     public interface OnTouchingLetterChangedListener {
         void onTouchingLetterChanged(String s);
@@ -41,6 +43,13 @@ public class LetterSideBar extends View {
         this.listener = listener;
     }
 
+    /**
+     * The view that shows the touched letter large while a finger is on the bar.
+     */
+    public void setTextView(TextView textView) {
+        this.textView = textView;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cellHeight = (float) getHeight() / LETTERS.length;
@@ -61,12 +70,17 @@ public class LetterSideBar extends View {
                 if (index != touched && index >= 0 && index < LETTERS.length) {
                     touched = index;
                     if (listener != null) listener.onTouchingLetterChanged(LETTERS[index]);
+                    if (textView != null) {
+                        textView.setText(LETTERS[index]);
+                        textView.setVisibility(VISIBLE);
+                    }
                     invalidate();
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 touched = -1;
+                if (textView != null) textView.setVisibility(INVISIBLE);
                 invalidate();
                 return true;
         }
