@@ -38,7 +38,7 @@ import com.ixvebex.app.kt.model.RelationCase
 import com.ixvebex.app.kt.model.Shop
 import com.ixvebex.app.kt.model.request.GainMoreFloorRequest
 import com.ixvebex.app.kt.ui.comment.CommentActivity
-import com.ixvebex.app.kt.ui.communitydetial.CommunityDetailActivity
+import com.ixvebex.app.activity.CommunityDetailActivity
 import com.ixvebex.app.kt.ui.imagepreview.ImagePreviewActivity
 import com.ixvebex.app.widget.GridSpacingItemDecoration
 import com.google.gson.Gson
@@ -368,7 +368,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
             }
             R.id.rlCommunityModelDetailFloor -> {
                 val intent = Intent(this, CommunityDetailActivity::class.java)
-                intent.putExtra(FLOOR_ID, floorId)
+                intent.putExtra("floorId", floorId)
                 intent.putExtra(FLOOR, floor)
                 startActivity(intent)
             }
