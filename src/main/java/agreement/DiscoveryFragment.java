@@ -35,7 +35,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import config.SiteConfig;
 import app.location.StringUtils;
-import permission.PermissionListener;
+import com.yanzhenjie.permission.PermissionListener;
 import app.device.ToolbarUtils;
 import util.ServiceLocator;
 
@@ -65,7 +65,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 public void onClick(DialogInterface dialog, int which) {
                     AndPermission.with(getActivity()).permission(Manifest.permission.CAMERA).callback(new PermissionListener() {
                         @Override
-                        public void onGranted(int requestCode, List<String> grantPermissions) {
+                        public void onSucceed(int requestCode, List<String> grantPermissions) {
                             // Re-entering here does not loop, because the permission is now
                             // granted and the check above skips the dialog.
                             requestCameraPermission();
@@ -74,7 +74,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                         // A denial is left without feedback here. The user can tap scan again to
                         // see the dialog once more.
                         @Override
-                        public void onDenied(int requestCode, List<String> deniedPermissions) {
+                        public void onFailed(int requestCode, List<String> deniedPermissions) {
 
                         }
                     }).start();

@@ -27,7 +27,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import com.bumptech.glide.request.transition.Transition;
 
-import fb.PermissionListener;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -91,7 +91,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 										.callback(new PermissionListener() {
 
 											@Override
-											public void onGranted(int requestCode, List<String> grantedPermissions) {
+											public void onSucceed(int requestCode, List<String> grantedPermissions) {
 												Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
 
 													@Override
@@ -125,7 +125,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 											}
 
 											@Override
-											public void onDenied(int requestCode, List<String> deniedPermissions) {
+											public void onFailed(int requestCode, List<String> deniedPermissions) {
 												ToastUtils.showShort("请允许存储权限");
 											}
 										}).start();

@@ -69,7 +69,7 @@ import app.location.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import pager.ModuleFragmentAdapter;
+import app.emoji.EmojiFragmentPagerAdapter;
 
 /**
  * 首页adapter
@@ -232,7 +232,7 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 fragments.add(fragment);
             }
 
-            ModuleFragmentAdapter adapter = new ModuleFragmentAdapter(fragmentManager, fragments);
+            EmojiFragmentPagerAdapter adapter = new EmojiFragmentPagerAdapter(fragmentManager, fragments);
             moduleButtonHolder.viewPager.setAdapter(adapter);
             moduleButtonHolder.indicator.setViewPager(moduleButtonHolder.viewPager);
             // The indicator watches the adapter, so its dot count follows the page count.

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.adapter.RentAdapter;
+import com.ixvebex.app.adapter.shops.ShopsRentListAdapter;
 import app.condition.ConditionLoader;
 import config.SiteConfig;
 import app.dialog2.DialogManager;
@@ -61,7 +61,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
     private List<Rent> rentList;
     private PullToRefreshListView pullListView;
     private ListView listView;
-    private RentAdapter rentAdapter;
+    private ShopsRentListAdapter rentAdapter;
 
     private int page = 1;
     private String areaId = "";
@@ -174,7 +174,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
                             // The adapter is created on the first non-empty result and holds
                             // rentList itself, so later pages only need a notify after addAll.
                             if (rentAdapter == null) {
-                                rentAdapter = new RentAdapter(context, rentList);
+                                rentAdapter = new ShopsRentListAdapter(context, rentList);
                                 listView.setAdapter(rentAdapter);
                             } else {
                                 rentAdapter.notifyDataSetChanged();

@@ -36,7 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.adapter.RentAdapter;
+import com.ixvebex.app.adapter.shops.ShopsRentListAdapter;
 
 import config.SiteConfig;
 
@@ -86,7 +86,7 @@ public class ShopRentListFragment extends BaseFragment implements AdapterView.On
 
     private int pageNumber = 1;
     private List<Rent> rentList;
-    private RentAdapter adapter;
+    private ShopsRentListAdapter adapter;
     private String areaId = "";
     private int minArea;
     private int maxArea;
@@ -561,7 +561,7 @@ public class ShopRentListFragment extends BaseFragment implements AdapterView.On
                         trackShopFilter(result.getRentList().size());
                     }
                     if (adapter == null) {
-                        adapter = new RentAdapter(context, rentList);
+                        adapter = new ShopsRentListAdapter(context, rentList);
                         listView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();

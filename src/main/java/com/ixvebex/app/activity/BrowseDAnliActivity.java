@@ -2,7 +2,7 @@ package com.ixvebex.app.activity;
 
 import app.device.ToolbarUtils;
 import app.store.BrowseDRecordStore;
-import app.adapter2.AnliListAdapter2;
+import com.ixvebex.app.adapter.decorate.CompanyAnliAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -43,7 +43,7 @@ public class BrowseDAnliActivity extends FccsBaseActivity implements AdapterView
         .OnMenuItemClickListener {
     private List<BrowseDRecord> browseRecords;
     private List<Anli> anliList;
-    private AnliListAdapter2 anliAdapter;
+    private CompanyAnliAdapter anliAdapter;
     private ListView listView;
     private BrowseDRecordStore recordManager;
     private String siteCode;
@@ -71,7 +71,7 @@ public class BrowseDAnliActivity extends FccsBaseActivity implements AdapterView
             public void onSuccess(Context context, List<Anli> data) {
                 DialogManager.getInstance().dismissProgress();
                 anliList = data;
-                anliAdapter = new AnliListAdapter2(context, anliList);
+                anliAdapter = new CompanyAnliAdapter(context, anliList);
                 listView.setAdapter(anliAdapter);
             }
 

@@ -1,6 +1,6 @@
 package com.ixvebex.app.activity;
 
-import app.adapter2.CompanyListAdapter;
+import com.ixvebex.app.adapter.decorate.CompanyAdapter;
 import app.device.ToolbarUtils;
 import app.store.BrowseDRecordStore;
 
@@ -43,7 +43,7 @@ public class BrowseDCompanyActivity extends FccsBaseActivity implements AdapterV
         .OnMenuItemClickListener {
     private List<BrowseDRecord> browseRecords;
     private List<Company> companyList;
-    private CompanyListAdapter companyAdapter;
+    private CompanyAdapter companyAdapter;
     private ListView listView;
     private BrowseDRecordStore recordManager;
     private String siteCode;
@@ -71,7 +71,7 @@ public class BrowseDCompanyActivity extends FccsBaseActivity implements AdapterV
             public void onSuccess(Context context, List<Company> data) {
                 DialogManager.getInstance().dismissProgress();
                 companyList = data;
-                companyAdapter = new CompanyListAdapter(context, companyList);
+                companyAdapter = new CompanyAdapter(context, companyList);
                 listView.setAdapter(companyAdapter);
             }
 

@@ -1,7 +1,7 @@
 package com.ixvebex.app.activity;
 
 import app.device.ToolbarUtils;
-import app.adapter2.AnliListAdapter2;
+import com.ixvebex.app.adapter.decorate.CompanyAnliAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -39,7 +39,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 
 	private ListView listView;
 	private List<Anli> listData;
-	private AnliListAdapter2 adapter2;
+	private CompanyAnliAdapter adapter2;
 	/**
 	 * This is the collection type code sent with both the list and delete requests, so both
 	 * endpoints act on the same category.
@@ -67,7 +67,7 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 							listData = data;
 						}
 						// A new adapter is created on every load, replacing the previous one.
-						adapter2 = new AnliListAdapter2(context, listData);
+						adapter2 = new CompanyAnliAdapter(context, listData);
 						listView.setAdapter(adapter2);
 					}
 

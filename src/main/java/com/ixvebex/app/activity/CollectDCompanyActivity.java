@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter2.CompanyListAdapter;
+import com.ixvebex.app.adapter.decorate.CompanyAdapter;
 import listener.ConfirmListener;
 import config.SiteConfig;
 import prefs.UserPrefs;
@@ -42,7 +42,7 @@ public class CollectDCompanyActivity extends FccsBaseActivity implements Adapter
      */
     private int collectType = 7;
     private ListView companyListView;
-    private CompanyListAdapter companyAdapter;
+    private CompanyAdapter companyAdapter;
 
     private void loadCollectedCompanies() {
         DialogManager.getInstance().showLoading(this);
@@ -67,7 +67,7 @@ public class CollectDCompanyActivity extends FccsBaseActivity implements Adapter
                         }
                         // The adapter is created only here, after the first load; until it exists,
                         // clear-all returns early because companyAdapter is null.
-                        companyAdapter = new CompanyListAdapter(context, companies);
+                        companyAdapter = new CompanyAdapter(context, companies);
                         companyListView.setAdapter(companyAdapter);
                     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.condition.ViewVisibility;
-import app.adapter2.AnliListAdapter2;
+import com.ixvebex.app.adapter.decorate.CompanyAnliAdapter;
 import config.SiteConfig;
 import app.dialog2.DialogManager;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
@@ -42,7 +42,7 @@ public class DCompanyAnliListActivity extends FccsBaseActivity implements OnLoad
 
     private ListView listView;
     private List<Anli> anliList;
-    private AnliListAdapter2 adapter;
+    private CompanyAnliAdapter adapter;
 
     private RelativeLayout loadingView;
 
@@ -83,7 +83,7 @@ public class DCompanyAnliListActivity extends FccsBaseActivity implements OnLoad
                     // The adapter is created on the first non-empty page and reuses the same list
                     // afterwards. Later pages only need a refresh notification.
                     if (adapter == null) {
-                        adapter = new AnliListAdapter2(context, anliList);
+                        adapter = new CompanyAnliAdapter(context, anliList);
                         listView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter2.ArticleListAdapter;
+import com.ixvebex.app.adapter.decorate.ArticleAdapter;
 import app.condition.ViewVisibility;
 import config.SiteConfig;
 import app.dialog2.DialogManager;
@@ -49,7 +49,7 @@ public class DCompanyArticleListActivity extends FccsBaseActivity implements OnL
     private Bundle extras;
     private int companyId;
     private List<Article> articleList;
-    private ArticleListAdapter adapter;
+    private ArticleAdapter adapter;
 
     private void loadArticleList() {
         ServiceLocator config = ServiceLocator.get(SiteConfig.class);
@@ -72,7 +72,7 @@ public class DCompanyArticleListActivity extends FccsBaseActivity implements OnL
                     // The adapter is bound once to articleList. After that, new pages are appended
                     // to the same list and the adapter is notified.
                     if (adapter == null) {
-                        adapter = new ArticleListAdapter(context, articleList);
+                        adapter = new ArticleAdapter(context, articleList);
                         listView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();

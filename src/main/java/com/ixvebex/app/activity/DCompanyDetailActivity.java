@@ -44,8 +44,8 @@ import app.location.StringUtils;
 import app.location.CityHelper;
 import app.location.MapHelper;
 
-import app.adapter2.AnliListAdapter2;
-import adapter.ArticleListAdapter;
+import com.ixvebex.app.adapter.decorate.CompanyAnliAdapter;
+import com.ixvebex.app.adapter.decorate.ArticleAdapter;
 import adapter.AddressListAdapter;
 import adapter.DesignerListAdapter;
 
@@ -56,7 +56,7 @@ import app.dialog.PermissionHelper;
 
 import app.listener.OnViewItemClickListener;
 
-import permission.PermissionResultListener;
+import com.yanzhenjie.permission.PermissionListener;
 
 import app.dialog2.DialogManager;
 
@@ -101,14 +101,14 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 		setContentView(R.layout.activity_d_company_detail);
 		AndPermission.with(this)
 				.permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
-				.callback(new PermissionResultListener() {
+				.callback(new PermissionListener() {
 					@Override
-					public void onGranted(int requestCode, List<String> grantedPermissions) {
+					public void onSucceed(int requestCode, List<String> grantedPermissions) {
 						startLocation();
 					}
 
 					@Override
-					public void onDenied(int requestCode, List<String> deniedPermissions) {
+					public void onFailed(int requestCode, List<String> deniedPermissions) {
 					}
 				}).start();
 		// extras is read without a null check in initViews, loadCompanyDetail and the share paths,
@@ -231,7 +231,7 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 			anliLayout.setVisibility(View.GONE);
 		} else {
 			anliLayout.setVisibility(View.VISIBLE);
-			AnliListAdapter2 anli_adapter = new AnliListAdapter2(this, company.getAnliList());
+			CompanyAnliAdapter anli_adapter = new CompanyAnliAdapter(this, company.getAnliList());
 			anliList.setAdapter(anli_adapter);
 		}
 		// 设置相关设计师
@@ -259,7 +259,7 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 		} else {
 			articleLayout.setVisibility(View.VISIBLE);
 			final List<Article> articles = company.getArticleList();
-			ArticleListAdapter article_adapter = new ArticleListAdapter(this, articles);
+			ArticleAdapter article_adapter = new ArticleAdapter(this, articles);
 			articleList.setAdapter(article_adapter);
 			articleList.setOnItemClickListener(new SVListView.OnItemClickListener() {
 				@Override

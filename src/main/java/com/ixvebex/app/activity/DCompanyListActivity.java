@@ -31,7 +31,7 @@ import com.karumi.expandableselector.OnExpandableItemClickListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.adapter2.CompanyListAdapter;
+import com.ixvebex.app.adapter.decorate.CompanyAdapter;
 import app.condition.ViewVisibility;
 import app.device.ToolbarUtils;
 import app.dialog.PermissionHelper;
@@ -82,7 +82,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
      * and loading appends to it in place rather than replacing it.
      */
     private List<Company> companies;
-    private CompanyListAdapter adapter;
+    private CompanyAdapter adapter;
 
     private RelativeLayout loadingLayout;
 
@@ -337,7 +337,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
                     emptyLayout.setVisibility(View.GONE);
                     companies.addAll(companyList.getCompanyList());
                     if (adapter == null) {
-                        adapter = new CompanyListAdapter(context, companies);
+                        adapter = new CompanyAdapter(context, companies);
                         listView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();

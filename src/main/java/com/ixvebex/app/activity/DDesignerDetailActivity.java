@@ -25,7 +25,7 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
-import app.adapter2.AnliListAdapter2;
+import com.ixvebex.app.adapter.decorate.CompanyAnliAdapter;
 import app.condition.BlurTransformation;
 import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
@@ -221,7 +221,7 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
         if (!CollectionUtils.isEmpty(detail.getAnliList())) {
             llayProduct.setVisibility(View.VISIBLE);
             txtProduct.setText(ResourceUtils.getString2(this, R.string.txt_d_design_product) + "（共" + detail.getAnliCount() + "份）");
-            lvProduct.setAdapter(new AnliListAdapter2(this, detail.getAnliList()));
+            lvProduct.setAdapter(new CompanyAnliAdapter(this, detail.getAnliList()));
         } else {
             llayProduct.setVisibility(View.GONE);
         }

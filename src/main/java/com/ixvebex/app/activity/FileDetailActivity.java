@@ -34,7 +34,7 @@ import java.util.List;
 
 import com.ixvebex.library.net.UiCallback;
 
-import permission.PermissionResultListener;
+import com.yanzhenjie.permission.PermissionListener;
 
 /**
  * Downloads the file at the "url" extra into a cache directory and shows it in an embedded
@@ -61,16 +61,16 @@ public class FileDetailActivity extends FccsBaseActivity implements TbsReaderVie
         // non-empty; on denial only a toast is shown and the screen stays empty.
         AndPermission.with(this)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                .callback(new PermissionResultListener() {
+                .callback(new PermissionListener() {
                     @Override
-                    public void onGranted(int requestCode, List<String> grantPermissions) {
+                    public void onSucceed(int requestCode, List<String> grantPermissions) {
                         if (!TextUtils.isEmpty(fileUrl)) {
                             downloadFile();
                         }
                     }
 
                     @Override
-                    public void onDenied(int requestCode, List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, List<String> deniedPermissions) {
                         ToastUtils.showShort("请允许相关权限");
                     }
                 }).start();

@@ -29,7 +29,7 @@ import emotion.EmotionListener;
 import app.forum2.ImageUploadAdapter;
 import app.image.GlideImageLoader;
 import com.ixvebex.library.net.UiCallback;
-import permission.PermissionListener;
+import com.yanzhenjie.permission.PermissionListener;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.Matisse;
@@ -436,7 +436,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                             Manifest.permission.CAMERA)
                     .callback(new PermissionListener() {
                         @Override
-                        public void onGranted(int requestCode, List<String> list) {
+                        public void onSucceed(int requestCode, List<String> list) {
                             Matisse.from(ForumPublishActivity.this)
                                     .choose(MimeType.ofImage())
                                     .countable(true)
@@ -449,7 +449,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                         }
 
                         @Override
-                        public void onDenied(int requestCode, List<String> list) {
+                        public void onFailed(int requestCode, List<String> list) {
                             ToastUtils.showShort("请允许相关权限");
                         }
                     }).start();

@@ -68,7 +68,7 @@ import app.location.LoginGate;
 import app.location.MapHelper;
 import app.location.ShareHelper;
 import app.location.StringUtils;
-import permission.PermissionResultListener;
+import com.yanzhenjie.permission.PermissionListener;
 import app.dialog2.DialogManager;
 import scroll.ScrollHelper;
 
@@ -597,7 +597,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                 public void onClick(DialogInterface dialog, int which) {
                     AndPermission.with(SecondDetailOfficeActivity.this)
                             .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                            .callback(new PermissionResultListener() {
+                            .callback(new PermissionListener() {
                                 @Override
                                 public void onSucceed(int requestCode, List<String> grantPermissions) {
                                     startLocation();

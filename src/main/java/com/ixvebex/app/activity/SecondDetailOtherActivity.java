@@ -51,7 +51,7 @@ import app.dialog.PermissionHelper;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
-import grant.PermissionListener;
+import com.yanzhenjie.permission.PermissionListener;
 import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnInfoSubmitListener;
 import app.listener.OnTripleSelectListener;
@@ -166,7 +166,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                             .permission(Manifest.permission.ACCESS_FINE_LOCATION,  Manifest.permission.ACCESS_COARSE_LOCATION)
                             .callback(new PermissionListener() {
                                 @Override
-                                public void onGranted(int requestCode, List<String> permissions) {
+                                public void onSucceed(int requestCode, List<String> permissions) {
                                     // startLocating is called only when permission is granted. A
                                     // denial leaves the coordinates at 0, which disables
                                     // navigation from the user's position.
@@ -174,7 +174,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                                 }
 
                                 @Override
-                                public void onDenied(int requestCode, List<String> permissions) {
+                                public void onFailed(int requestCode, List<String> permissions) {
 
                                 }
                             }).start();

@@ -45,7 +45,7 @@ import com.ms.square.android.expandabletextview.ExpandableTextView;
 
 import app.ui.anli.BannerPagerAdapter;
 import house.detail.DetailViewBinder;
-import callback.PermissionResultListener;
+import com.yanzhenjie.permission.PermissionListener;
 import app.chat.ChatHelper;
 import app.cache.ServerUrls;
 import config.SiteConfig;
@@ -219,16 +219,16 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                     AndPermission.with(SecondDetailShopsActivity.this).permission(Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.ACCESS_COARSE_LOCATION).callback(new PermissionResultListener() {
+                            Manifest.permission.ACCESS_COARSE_LOCATION).callback(new PermissionListener() {
                         @Override
-                        public void onGranted(int requestCode, List<String> grantPermissions) {
+                        public void onSucceed(int requestCode, List<String> grantPermissions) {
                             // Location starts only after the grant. If the user denies, nothing
                             // happens and the coordinates stay 0.
                             startLocation();
                         }
 
                         @Override
-                        public void onDenied(int requestCode, List<String> deniedPermissions) {
+                        public void onFailed(int requestCode, List<String> deniedPermissions) {
 
                         }
                     }).start();

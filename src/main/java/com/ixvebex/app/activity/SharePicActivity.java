@@ -29,7 +29,7 @@ import com.ixvebex.app.bean.ShareBean;
 import com.yanzhenjie.permission.AndPermission;
 
 import app.device.DeviceUtils;
-import permission.PermissionListener;
+import com.yanzhenjie.permission.PermissionListener;
 import app.location.ImageUtils;
 import app.location.ShareHelper;
 import com.bumptech.glide.request.transition.Transition;
@@ -311,13 +311,13 @@ public class SharePicActivity extends FccsBaseActivity implements ShareAdapter.I
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .callback(new PermissionListener() {
                             @Override
-                            public void onGranted(int requestCode, List<String> grantedPermissions) {
+                            public void onSucceed(int requestCode, List<String> grantedPermissions) {
                                 ImageUtils.saveBitmapToGallery(SharePicActivity.this, bitmap, true);
                                 finish();
                             }
 
                             @Override
-                            public void onDenied(int requestCode, List<String> deniedPermissions) {
+                            public void onFailed(int requestCode, List<String> deniedPermissions) {
 
                             }
                         })
@@ -355,7 +355,7 @@ public class SharePicActivity extends FccsBaseActivity implements ShareAdapter.I
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .callback(new PermissionListener() {
                             @Override
-                            public void onGranted(int requestCode, List<String> grantedPermissions) {
+                            public void onSucceed(int requestCode, List<String> grantedPermissions) {
                                 String path = ImageUtils.saveBitmapToGallery(SharePicActivity.this, bitmap, false);
                                 ShareHelper.shareToQzone(SharePicActivity.this, path, new ShareHelper.ShareCallback() {
                                     @Override
@@ -366,7 +366,7 @@ public class SharePicActivity extends FccsBaseActivity implements ShareAdapter.I
                             }
 
                             @Override
-                            public void onDenied(int requestCode, List<String> deniedPermissions) {
+                            public void onFailed(int requestCode, List<String> deniedPermissions) {
 
                             }
                         })

@@ -13,7 +13,7 @@ import app.dialog2.DialogManager;
 import upload.ImagePicker;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.Matisse;
-import permission.PermissionListener;
+import com.yanzhenjie.permission.PermissionListener;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import android.Manifest;
@@ -190,7 +190,7 @@ public class ReportActivity extends FccsBaseActivity {
         AndPermission.with(this).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA).callback(new PermissionListener() {
             @Override
-            public void onGranted(int requestCode, List<String> grantedPermissions) {
+            public void onSucceed(int requestCode, List<String> grantedPermissions) {
                 Matisse.from(ReportActivity.this)
                         .choose(MimeType.ofImage())
                         .capture(true)
@@ -203,7 +203,7 @@ public class ReportActivity extends FccsBaseActivity {
             }
 
             @Override
-            public void onDenied(int requestCode, List<String> deniedPermissions) {
+            public void onFailed(int requestCode, List<String> deniedPermissions) {
                 ToastUtils.showShort("请允许相关权限");
             }
         }).start();

@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 public class DropDownMenu extends LinearLayout implements View.OnClickListener {
     private PopupWindow popupWindow;
     private TextView menuTitle1, menuTitle2, menuTitle3, menuTitle4, menuTitle5;
-    public ListView contentList;
+    public ListView lvContent;
     private View dividerLine;
 
     public DropDownMenu(Context context) {
@@ -104,7 +104,7 @@ public class DropDownMenu extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public void dismissPopup() {
+    public void cancel() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -118,7 +118,7 @@ public class DropDownMenu extends LinearLayout implements View.OnClickListener {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                cancel();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -164,23 +164,23 @@ public class DropDownMenu extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Sizes the content list before showing; contentList must be set by the subclass and hold an
+     * Sizes the content list before showing; lvContent must be set by the subclass and hold an
      * adapter unless the anchor is the fifth title.
      */
-    public void showSizedPopup(View anchor, View view) {
+    public void show(View anchor, View view) {
         LayoutParams layoutParams;
         if (anchor.getId() != R.id.txt_menu_5) {
             // List height: all items plus dividers, at most three fifths of the screen height
             int totalHeight = 0;
-            for (int i = 0; i < contentList.getAdapter().getCount(); i++) {
+            for (int i = 0; i < lvContent.getAdapter().getCount(); i++) {
                 // Items are built and measured outside the list only to sum their heights; an
                 // empty adapter gives -1 divider and a small negative total.
-                View listItem = contentList.getAdapter().getView(i, null, contentList);
+                View listItem = lvContent.getAdapter().getView(i, null, lvContent);
                 listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 totalHeight += listItem.getMeasuredHeight();
             }
-            totalHeight += contentList.getDividerHeight() * (contentList.getAdapter().getCount() - 1);
+            totalHeight += lvContent.getDividerHeight() * (lvContent.getAdapter().getCount() - 1);
             // Dividing before multiplying truncates, e.g. screen height 1920 gives 384 * 3 = 1152.
             totalHeight = Math.min(totalHeight, DeviceUtils.getScreenHeight(getContext()) / 5 * 3);
             layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
@@ -190,7 +190,7 @@ public class DropDownMenu extends LinearLayout implements View.OnClickListener {
             layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         layoutParams.weight = 1;
-        contentList.setLayoutParams(layoutParams);
+        lvContent.setLayoutParams(layoutParams);
         showPopup(anchor, view);
     }
 

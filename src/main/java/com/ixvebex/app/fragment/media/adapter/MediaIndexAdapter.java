@@ -96,7 +96,7 @@ import app.location.LoginGate;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import util.CollectionUtils;
-import app.pager.ModuleFragmentAdapter;
+import app.emoji.EmojiFragmentPagerAdapter;
 import com.ixvebex.library.image.ImageLoader;
 import app.transformer.BannerTransformers;
 
@@ -550,7 +550,7 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // A new adapter and new fragments are built on every bind of this row.
-            ModuleFragmentAdapter adapter = new ModuleFragmentAdapter(this.fragmentManager,
+            EmojiFragmentPagerAdapter adapter = new EmojiFragmentPagerAdapter(this.fragmentManager,
                     fragmentList);
 
             item2ViewHolder.mViewPager.setAdapter(adapter);
@@ -1476,6 +1476,26 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView mIconV;
 
         public Item12OneViewHolder(@NonNull View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    static class Item13ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.item13_image)
+        ImageView mImageView;
+        @BindView(R.id.item13_house_name)
+        TextView mNameV;
+        @BindView(R.id.item13_house_area)
+        TextView mAreaV;
+        @BindView(R.id.item13_house_designer)
+        TextView mDesigner;
+        @BindView(R.id.item13_house_style)
+        TextView mStyleV;
+        @BindView(R.id.item13_bottom)
+        TextView mBottom;
+
+        public Item13ViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

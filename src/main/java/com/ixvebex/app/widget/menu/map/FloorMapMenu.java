@@ -20,8 +20,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;
 
-import adapter.KeyValueAdapter;
-import adapter.LabelAdapter;
+import com.ixvebex.app.adapter.condition.KeyValueAdapter;
+import com.ixvebex.app.adapter.condition.LabelAdapter;
 
 /**
  * Filter menu with four single-list tabs and a fifth tab holding a label list that switches
@@ -54,14 +54,14 @@ public class FloorMapMenu extends DropDownMenu {
     public FloorMapMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The parent constructor calls its own private initViews; this call runs this class's
-        // version, which builds the popup and sets contentList.
+        // version, which builds the popup and sets lvContent.
         initViews();
     }
 
     private View showTabContent(String currentTabName) {
         labelList.setVisibility(View.GONE);
-        // The listener is replaced on every open because the same contentList serves all tabs.
-        contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        // The listener is replaced on every open because the same lvContent serves all tabs.
+        lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (callback != null) {
@@ -71,7 +71,7 @@ public class FloorMapMenu extends DropDownMenu {
                         areaIndex = position;
                         callback.area(areaList.get(position));
 
-                        dismissPopup();
+                        cancel();
                     } else if (selectedTab.equals(tabNames[1])) {
                         // The last price entry is the custom one appended after loading; every
                         // other entry passes its stored value directly.
@@ -79,7 +79,7 @@ public class FloorMapMenu extends DropDownMenu {
                             priceIndex = position;
                             callback.price(priceList.get(position).getValue());
 
-                            dismissPopup();
+                            cancel();
                         } else {
                             // The last entry is the custom range, entered in a dialog
                             DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
@@ -91,7 +91,7 @@ public class FloorMapMenu extends DropDownMenu {
                                     // returns a pair.
                                     callback.price("l" + s1 + "_h" + s2);
 
-                                    dismissPopup();
+                                    cancel();
                                 }
                             });
                         }
@@ -99,12 +99,12 @@ public class FloorMapMenu extends DropDownMenu {
                         houseUseIndex = position;
                         callback.houseUse(houseUseList.get(position).getValue());
 
-                        dismissPopup();
+                        cancel();
                     } else if (selectedTab.equals(tabNames[3])) {
                         featureIndex = position;
                         callback.feature(featureList.get(position).getValue());
 
-                        dismissPopup();
+                        cancel();
                     }
                 }
                 
@@ -114,16 +114,16 @@ public class FloorMapMenu extends DropDownMenu {
 
         if (currentTabName.equals(tabNames[0])) {
             selectedTab = tabNames[0];
-            contentList.setAdapter(new KeyValueAdapter(getContext(), areaList, areaIndex));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), areaList, areaIndex));
         } else if (currentTabName.equals(tabNames[1])) {
             selectedTab = tabNames[1];
-            contentList.setAdapter(new KeyValueAdapter(getContext(), priceList, priceIndex));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), priceList, priceIndex));
         } else if (currentTabName.equals(tabNames[2])) {
             selectedTab = tabNames[2];
-            contentList.setAdapter(new KeyValueAdapter(getContext(), houseUseList, houseUseIndex));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), houseUseList, houseUseIndex));
         } else if (currentTabName.equals(tabNames[3])) {
             selectedTab = tabNames[3];
-            contentList.setAdapter(new KeyValueAdapter(getContext(), featureList, featureIndex));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), featureList, featureIndex));
         }
 
         return popupView;
@@ -141,9 +141,9 @@ public class FloorMapMenu extends DropDownMenu {
                 subTabIndex = position;
                 labelList.setAdapter(new LabelAdapter(getContext(), subTabNames, subTabIndex));
                 if (position == 0) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), sellScheduleList, sellScheduleIndex));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), sellScheduleList, sellScheduleIndex));
                 } else if (position == 1) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), openDateList, openDateIndex));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), openDateList, openDateIndex));
                 }
 
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -152,12 +152,12 @@ public class FloorMapMenu extends DropDownMenu {
 
         // Reopening the fifth tab shows whichever sub list was chosen last, not always the first.
         if (subTabIndex == 0) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), sellScheduleList, sellScheduleIndex));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), sellScheduleList, sellScheduleIndex));
         } else if (subTabIndex == 1) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), openDateList, openDateIndex));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), openDateList, openDateIndex));
         }
 
-        contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reads subTabIndex when clicked, so the item goes to the sub list currently
@@ -171,7 +171,7 @@ public class FloorMapMenu extends DropDownMenu {
                         callback.openDate(openDateList.get(position).getValue());
                     }
 
-                    dismissPopup();
+                    cancel();
                 }
                 
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -185,7 +185,7 @@ public class FloorMapMenu extends DropDownMenu {
     private void initViews() {
         popupView = LayoutInflater.from(getContext()).inflate(R.layout.view_condition_popup, null);
         labelList = popupView.findViewById(R.id.lv_label);
-        contentList = popupView.findViewById(R.id.lv_content);
+        lvContent = popupView.findViewById(R.id.lv_content);
 
         // Titles double as tags and as tab keys, so these names must stay unique and match the
         // order the click handlers test.
@@ -226,7 +226,7 @@ public class FloorMapMenu extends DropDownMenu {
             popupView = showTabContent(view.getTag().toString());
         }
 
-        showSizedPopup(view, popupView);
+        show(view, popupView);
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -17,10 +17,10 @@ import com.ixvebex.app.widget.menu.DropDownMenu;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import adapter.AreaAdapter;
-import adapter.HighLowAdapter;
-import adapter.KeyValueAdapter;
-import adapter.LabelAdapter;
+import com.ixvebex.app.adapter.condition.AreaAdapter;
+import com.ixvebex.app.adapter.condition.HighLowAdapter;
+import com.ixvebex.app.adapter.condition.KeyValueAdapter;
+import com.ixvebex.app.adapter.condition.LabelAdapter;
 import app.condition.ConditionLoader;
 import app.location.DialogHelper;
 import app.listener.OnPairSelectListener;
@@ -65,7 +65,7 @@ public class RentMapMenu extends DropDownMenu {
         // 初始化 - 筛选界面
         menuView = LayoutInflater.from(getContext()).inflate(R.layout.view_condition_popup, null);
         labelList = menuView.findViewById(R.id.lv_label);
-        contentList = menuView.findViewById(R.id.lv_content);
+        lvContent = menuView.findViewById(R.id.lv_content);
 
         // 初始化 - 菜单
         titles = new String[]{"区域", "面积", "用途", "价格", "更多"};
@@ -113,7 +113,7 @@ public class RentMapMenu extends DropDownMenu {
         // The label column belongs to the "更多" view only; it is hidden here because both levels
         // reuse the same inflated layout.
         labelList.setVisibility(GONE);
-        contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -125,7 +125,7 @@ public class RentMapMenu extends DropDownMenu {
                     if (selectedTitle.equals(titles[0])) {
                         areaPos = position;
                         callback.areaId(areaList.get(position).getAreaId());
-                        dismissPopup();
+                        cancel();
                     } else if (selectedTitle.equals(titles[1])) {
                         // Same rule as price: positions below size - 1 are preset ranges; the
                         // final "自定义" entry opens a dialog whose two strings become min and max.
@@ -133,7 +133,7 @@ public class RentMapMenu extends DropDownMenu {
                             houseAreaPos = position;
                             callback.buildArea(NumberUtils.toInt(houseAreaList.get(position).getLow())
                                     , NumberUtils.toInt(houseAreaList.get(position).getHigh()));
-                            dismissPopup();
+                            cancel();
                         } else {
                             DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
@@ -143,14 +143,14 @@ public class RentMapMenu extends DropDownMenu {
                                     // choice.
                                     houseAreaPos = position;
                                     callback.buildArea(NumberUtils.toInt(minValue), NumberUtils.toInt(maxValue));
-                                    dismissPopup();
+                                    cancel();
                                 }
                             });
                         }
                     } else if (selectedTitle.equals(titles[2])) {
                         houseUsePos = position;
                         callback.houseUse(NumberUtils.toInt(houseUseList.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (selectedTitle.equals(titles[3])) {
                         // The last price entry is the "自定义" item added on load, so every position
                         // before it reports its own low/high, and the last one asks the user for a
@@ -159,14 +159,14 @@ public class RentMapMenu extends DropDownMenu {
                             pricePos = position;
                             callback.price(NumberUtils.toInt(priceList.get(position).getLow())
                                     , NumberUtils.toInt(priceList.get(position).getHigh()));
-                            dismissPopup();
+                            cancel();
                         } else {
                             DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String minValue, String maxValue) {
                                     pricePos = position;
                                     callback.price(NumberUtils.toInt(minValue), NumberUtils.toInt(maxValue));
-                                    dismissPopup();
+                                    cancel();
                                 }
                             });
                         }
@@ -179,16 +179,16 @@ public class RentMapMenu extends DropDownMenu {
 
         if (title.equals(titles[0])) {
             selectedTitle = titles[0];
-            contentList.setAdapter(new AreaAdapter(getContext(), areaList, areaPos));
+            lvContent.setAdapter(new AreaAdapter(getContext(), areaList, areaPos));
         } else if (title.equals(titles[1])) {
             selectedTitle = titles[1];
-            contentList.setAdapter(new HighLowAdapter(getContext(), houseAreaList, houseAreaPos));
+            lvContent.setAdapter(new HighLowAdapter(getContext(), houseAreaList, houseAreaPos));
         } else if (title.equals(titles[2])) {
             selectedTitle = titles[2];
-            contentList.setAdapter(new KeyValueAdapter(getContext(), houseUseList, houseUsePos));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), houseUseList, houseUsePos));
         } else if (title.equals(titles[3])) {
             selectedTitle = titles[3];
-            contentList.setAdapter(new HighLowAdapter(getContext(), priceList, pricePos));
+            lvContent.setAdapter(new HighLowAdapter(getContext(), priceList, pricePos));
         }
 
         return menuView;
@@ -210,19 +210,19 @@ public class RentMapMenu extends DropDownMenu {
                 // highlighted.
                 labelList.setAdapter(new LabelAdapter(getContext(), subTitles, menuPos));
                 if (position == 0) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), houseModelList, houseModelPos));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), houseModelList, houseModelPos));
                 } else if (position == 1) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), decorationList, decorationPos));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), decorationList, decorationPos));
                 } else if (position == 2) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), buildAgeList, buildAgePos));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), buildAgeList, buildAgePos));
                 } else if (position == 3) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), buildTypeList, buildTypePos));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), buildTypeList, buildTypePos));
                 } else if (position == 4) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), houseLabelList, houseLabelPos));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), houseLabelList, houseLabelPos));
                 } else if (position == 5) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), rentTypeList, rentTypePos));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), rentTypeList, rentTypePos));
                 } else {
-                    contentList.setAdapter(new HighLowAdapter(getContext(), layerList, layerPos));
+                    lvContent.setAdapter(new HighLowAdapter(getContext(), layerList, layerPos));
                 }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
@@ -231,23 +231,23 @@ public class RentMapMenu extends DropDownMenu {
         // 初始化 - 筛选
         selectedTitle = subTitles[menuPos];
         if (menuPos == 0) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), houseModelList, houseModelPos));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), houseModelList, houseModelPos));
         } else if (menuPos == 1) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), decorationList, decorationPos));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), decorationList, decorationPos));
         } else if (menuPos == 2) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), buildAgeList, buildAgePos));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), buildAgeList, buildAgePos));
         } else if (menuPos == 3) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), buildTypeList, buildTypePos));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), buildTypeList, buildTypePos));
         } else if (menuPos == 4) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), houseLabelList, houseLabelPos));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), houseLabelList, houseLabelPos));
         } else if (menuPos == 5) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), rentTypeList, rentTypePos));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), rentTypeList, rentTypePos));
         } else {
-            contentList.setAdapter(new HighLowAdapter(getContext(), layerList, layerPos));
+            lvContent.setAdapter(new HighLowAdapter(getContext(), layerList, layerPos));
         }
         // This replaces the listener set by the first-level view, because both levels share one
         // content list.
-        contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -255,27 +255,27 @@ public class RentMapMenu extends DropDownMenu {
                     if (selectedTitle.equals(subTitles[0])) {
                         houseModelPos = position;
                         callback.houseModel(NumberUtils.toInt(houseModelList.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (selectedTitle.equals(subTitles[1])) {
                         decorationPos = position;
                         callback.decorationDegree(NumberUtils.toInt(decorationList.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (selectedTitle.equals(subTitles[2])) {
                         buildAgePos = position;
                         callback.buildAge(NumberUtils.toInt(buildAgeList.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (selectedTitle.equals(subTitles[3])) {
                         buildTypePos = position;
                         callback.buildingType(NumberUtils.toInt(buildTypeList.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (selectedTitle.equals(subTitles[4])) {
                         houseLabelPos = position;
                         callback.houseLabel(NumberUtils.toInt(houseLabelList.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (selectedTitle.equals(subTitles[5])) {
                         rentTypePos = position;
                         callback.rentType(NumberUtils.toInt(rentTypeList.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else {
                         // The layer list holds only "不限" then "自定义", so any position before the
                         // last is "不限" and reports layer(0, 0); only the last opens the range
@@ -283,14 +283,14 @@ public class RentMapMenu extends DropDownMenu {
                         if (position < layerList.size() - 1) {
                             layerPos = position;
                             callback.layer(0, 0);
-                            dismissPopup();
+                            cancel();
                         } else {
                             DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String minValue, String maxValue) {
                                     layerPos = position;
                                     callback.layer(NumberUtils.toInt(minValue), NumberUtils.toInt(maxValue));
-                                    dismissPopup();
+                                    cancel();
                                 }
                             });
                         }
@@ -317,7 +317,7 @@ public class RentMapMenu extends DropDownMenu {
         } else {
             menuView = createFirstLevelView(v.getTag().toString());
         }
-        showSizedPopup(v, menuView);
+        show(v, menuView);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -25,10 +25,10 @@ import util.NumberUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.AreaAdapter;
-import adapter.HighLowAdapter;
-import adapter.KeyValueAdapter;
-import adapter.LabelAdapter;
+import com.ixvebex.app.adapter.condition.AreaAdapter;
+import com.ixvebex.app.adapter.condition.HighLowAdapter;
+import com.ixvebex.app.adapter.condition.KeyValueAdapter;
+import com.ixvebex.app.adapter.condition.LabelAdapter;
 
 /**
  * Drop-down filter menu for second-hand listings. Four main tabs each show one list, and the fifth
@@ -44,7 +44,7 @@ public class SecondMapMenu extends DropDownMenu {
     private String[] mainMenuTitles;
     private String[] subMenuTitles;
     /**
-     * Title of the list currently shown in contentList. Click listeners compare it against the
+     * Title of the list currently shown in lvContent. Click listeners compare it against the
      * title arrays to decide which list a position indexes into, so it must be set before the
      * popup is shown.
      */
@@ -94,7 +94,7 @@ public class SecondMapMenu extends DropDownMenu {
         // this layout.
         popupView = LayoutInflater.from(getContext()).inflate(R.layout.view_condition_popup, null);
         labelListView = popupView.findViewById(R.id.lv_label);
-        contentList = popupView.findViewById(R.id.lv_content);
+        lvContent = popupView.findViewById(R.id.lv_content);
         mainMenuTitles = new String[]{"区域", "面积", "用途", "价格", "更多"};
         subMenuTitles = new String[]{"户型", "装修", "房龄", "楼型", "特色", "房屋产权", "楼层"};
         setMenus(mainMenuTitles);
@@ -134,7 +134,7 @@ public class SecondMapMenu extends DropDownMenu {
         // The same popupView also serves the sub-panel, so the label column must be hidden again
         // here.
         labelListView.setVisibility(View.GONE);
-        contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -144,7 +144,7 @@ public class SecondMapMenu extends DropDownMenu {
                     if (currentMenuTitle.equals(mainMenuTitles[0])) {
                         selectedArea = position;
                         callback.areaId(areas.get(position).getAreaId());
-                        dismissPopup();
+                        cancel();
                     } else if (currentMenuTitle.equals(mainMenuTitles[1])) {
                         // The trailing custom entry opens a dialog instead of applying a range.
                         // For example, four loaded area ranges plus the custom row give size 5:
@@ -153,7 +153,7 @@ public class SecondMapMenu extends DropDownMenu {
                             selectedHouseArea = position;
                             callback.buildArea(NumberUtils.toInt(houseAreas.get(position).getLow()),
                                     NumberUtils.toInt(houseAreas.get(position).getHigh()));
-                            dismissPopup();
+                            cancel();
                         } else {
                             // Position is final so the dialog listener can record it. The
                             // selection, callback and dismissal happen only when the dialog
@@ -165,27 +165,27 @@ public class SecondMapMenu extends DropDownMenu {
                                         public void onPairSelect(String low, String high) {
                                             selectedHouseArea = position;
                                             callback.buildArea(NumberUtils.toInt(low), NumberUtils.toInt(high));
-                                            dismissPopup();
+                                            cancel();
                                         }
                                     });
                         }
                     } else if (currentMenuTitle.equals(mainMenuTitles[2])) {
                         selectedHouseUse = position;
                         callback.houseUse(NumberUtils.toInt(houseUses.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (currentMenuTitle.equals(mainMenuTitles[3])) {
                         if (position < prices.size() - 1) {
                             selectedPrice = position;
                             callback.price(NumberUtils.toInt(prices.get(position).getLow()),
                                     NumberUtils.toInt(prices.get(position).getHigh()));
-                            dismissPopup();
+                            cancel();
                         } else {
                             DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String low, String high) {
                                     selectedPrice = position;
                                     callback.price(NumberUtils.toInt(low), NumberUtils.toInt(high));
-                                    dismissPopup();
+                                    cancel();
                                 }
                             });
                         }
@@ -198,22 +198,22 @@ public class SecondMapMenu extends DropDownMenu {
         // A title matching none of the four main tabs leaves the previous adapter in place.
         if (title.equals(mainMenuTitles[0])) {
             currentMenuTitle = mainMenuTitles[0];
-            contentList.setAdapter(new AreaAdapter(getContext(), areas, selectedArea));
+            lvContent.setAdapter(new AreaAdapter(getContext(), areas, selectedArea));
         } else if (title.equals(mainMenuTitles[1])) {
             currentMenuTitle = mainMenuTitles[1];
-            contentList.setAdapter(new HighLowAdapter(getContext(), houseAreas, selectedHouseArea));
+            lvContent.setAdapter(new HighLowAdapter(getContext(), houseAreas, selectedHouseArea));
         } else if (title.equals(mainMenuTitles[2])) {
             currentMenuTitle = mainMenuTitles[2];
-            contentList.setAdapter(new KeyValueAdapter(getContext(), houseUses, selectedHouseUse));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), houseUses, selectedHouseUse));
         } else if (title.equals(mainMenuTitles[3])) {
             currentMenuTitle = mainMenuTitles[3];
-            contentList.setAdapter(new HighLowAdapter(getContext(), prices, selectedPrice));
+            lvContent.setAdapter(new HighLowAdapter(getContext(), prices, selectedPrice));
         }
         return popupView;
     }
 
     /**
-     * Builds the "更多" panel: the label column picks a sub-filter and contentList shows that
+     * Builds the "更多" panel: the label column picks a sub-filter and lvContent shows that
      * filter's options.
      */
     private View createSubPanel() {
@@ -232,19 +232,19 @@ public class SecondMapMenu extends DropDownMenu {
                 // Label positions follow the order of subMenuTitles; any position from 6 up falls
                 // through to the floor list.
                 if (position == 0) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), houseModels, selectedHouseModel));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), houseModels, selectedHouseModel));
                 } else if (position == 1) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), decorationDegrees, selectedDecoration));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), decorationDegrees, selectedDecoration));
                 } else if (position == 2) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), buildAges, selectedBuildAge));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), buildAges, selectedBuildAge));
                 } else if (position == 3) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), buildTypes, selectedBuildType));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), buildTypes, selectedBuildType));
                 } else if (position == 4) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), houseLabels, selectedHouseLabel));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), houseLabels, selectedHouseLabel));
                 } else if (position == 5) {
-                    contentList.setAdapter(new KeyValueAdapter(getContext(), properties, selectedProperty));
+                    lvContent.setAdapter(new KeyValueAdapter(getContext(), properties, selectedProperty));
                 } else {
-                    contentList.setAdapter(new HighLowAdapter(getContext(), layers, selectedLayer));
+                    lvContent.setAdapter(new HighLowAdapter(getContext(), layers, selectedLayer));
                 }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
@@ -253,23 +253,23 @@ public class SecondMapMenu extends DropDownMenu {
         // the first.
         currentMenuTitle = subMenuTitles[selectedSubMenu];
         if (selectedSubMenu == 0) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), houseModels, selectedHouseModel));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), houseModels, selectedHouseModel));
         } else if (selectedSubMenu == 1) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), decorationDegrees, selectedDecoration));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), decorationDegrees, selectedDecoration));
         } else if (selectedSubMenu == 2) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), buildAges, selectedBuildAge));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), buildAges, selectedBuildAge));
         } else if (selectedSubMenu == 3) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), buildTypes, selectedBuildType));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), buildTypes, selectedBuildType));
         } else if (selectedSubMenu == 4) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), houseLabels, selectedHouseLabel));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), houseLabels, selectedHouseLabel));
         } else if (selectedSubMenu == 5) {
-            contentList.setAdapter(new KeyValueAdapter(getContext(), properties, selectedProperty));
+            lvContent.setAdapter(new KeyValueAdapter(getContext(), properties, selectedProperty));
         } else {
-            contentList.setAdapter(new HighLowAdapter(getContext(), layers, selectedLayer));
+            lvContent.setAdapter(new HighLowAdapter(getContext(), layers, selectedLayer));
         }
-        // Replaces the main-panel listener set on the shared contentList, so routing here uses
+        // Replaces the main-panel listener set on the shared lvContent, so routing here uses
         // sub-menu titles only.
-        contentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -277,41 +277,41 @@ public class SecondMapMenu extends DropDownMenu {
                     if (currentMenuTitle.equals(subMenuTitles[0])) {
                         selectedHouseModel = position;
                         callback.houseModel(NumberUtils.toInt(houseModels.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (currentMenuTitle.equals(subMenuTitles[1])) {
                         selectedDecoration = position;
                         callback.decorationDegree(NumberUtils.toInt(decorationDegrees.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (currentMenuTitle.equals(subMenuTitles[2])) {
                         selectedBuildAge = position;
                         callback.buildAge(NumberUtils.toInt(buildAges.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (currentMenuTitle.equals(subMenuTitles[3])) {
                         selectedBuildType = position;
                         callback.buildingType(NumberUtils.toInt(buildTypes.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (currentMenuTitle.equals(subMenuTitles[4])) {
                         selectedHouseLabel = position;
                         callback.houseLabel(NumberUtils.toInt(houseLabels.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else if (currentMenuTitle.equals(subMenuTitles[5])) {
                         selectedProperty = position;
                         callback.property(NumberUtils.toInt(properties.get(position).getValue()));
-                        dismissPopup();
+                        cancel();
                     } else {
                         // Layers always has two rows, so only position 0, the unlimited row, takes
                         // this branch and position 1 opens the range dialog.
                         if (position < layers.size() - 1) {
                             selectedLayer = position;
                             callback.layer(0, 0);
-                            dismissPopup();
+                            cancel();
                         } else {
                             DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
                                 public void onPairSelect(String low, String high) {
                                     selectedLayer = position;
                                     callback.layer(NumberUtils.toInt(low), NumberUtils.toInt(high));
-                                    dismissPopup();
+                                    cancel();
                                 }
                             });
                         }
@@ -338,7 +338,7 @@ public class SecondMapMenu extends DropDownMenu {
             popupView = createMainPanel(v.getTag().toString());
         }
         // Shown after the panel is built so the popup already holds the new adapters.
-        showSizedPopup(v, popupView);
+        show(v, popupView);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
