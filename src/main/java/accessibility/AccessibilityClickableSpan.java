@@ -1,5 +1,6 @@
 package accessibility;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -8,10 +9,10 @@ import android.view.View;
 public final class AccessibilityClickableSpan extends ClickableSpan {
 
   private final int spanId;
-  private final VirtualView host;
+  private final AccessibilityNodeInfoCompat host;
   private final int actionId;
 
-  public AccessibilityClickableSpan(int spanId, VirtualView host, int actionId) {
+  public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat host, int actionId) {
     this.spanId = spanId;
     this.host = host;
     this.actionId = actionId;

@@ -1,5 +1,6 @@
 package accessibility;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
@@ -8,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This class represents a collection of {@link VirtualView}s.
+ * This class represents a collection of {@link AccessibilityNodeInfoCompat}s.
  * In essence, this allows exposing a tree of virtual views within a View.
  *
  */
@@ -36,7 +37,7 @@ public class NodeProviderCompat {
    * @param virtualViewId The id of the virtual view.
    * @return A node or null.
    */
-  public VirtualView createNodeInfo(int virtualViewId) {
+  public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId) {
     return null;
   }
 
@@ -50,7 +51,7 @@ public class NodeProviderCompat {
    * @param virtualViewId A virtual view id from which to search.
    * @return A list of nodes or null.
    */
-  public List<VirtualView> findNodesByText(String text, int virtualViewId) {
+  public List<AccessibilityNodeInfoCompat> findNodesByText(String text, int virtualViewId) {
     return null;
   }
 
@@ -74,7 +75,7 @@ public class NodeProviderCompat {
    * @param focusType The kind of focus to look for.
    * @return The focused node or null.
    */
-  public VirtualView findFocusedNode(int focusType) {
+  public AccessibilityNodeInfoCompat findFocusedNode(int focusType) {
     return null;
   }
 
@@ -100,19 +101,19 @@ public class NodeProviderCompat {
 
     @Override
     public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-      VirtualView info = owner.createNodeInfo(virtualViewId);
+      AccessibilityNodeInfoCompat info = owner.createNodeInfo(virtualViewId);
       // A null node from the owner is returned as null rather than raising.
       if (info == null) {
         return null;
       }
-      return info.getAccessibilityNodeInfo();
+      return info.unwrap();
     }
 
     @Override
     public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(
       String text, int virtualViewId) {
 
-      List<VirtualView> nodes = owner.findNodesByText(text, virtualViewId);
+      List<AccessibilityNodeInfoCompat> nodes = owner.findNodesByText(text, virtualViewId);
       // Null from the owner stays null and an empty list yields an empty list; otherwise the
       // owner's order is kept.
       if (nodes == null) {
@@ -121,8 +122,8 @@ public class NodeProviderCompat {
       List<AccessibilityNodeInfo> infos = new ArrayList<>();
       final int count = nodes.size();
       for (int i = 0; i < count; i++) {
-        VirtualView node = nodes.get(i);
-        infos.add(node.getAccessibilityNodeInfo());
+        AccessibilityNodeInfoCompat node = nodes.get(i);
+        infos.add(node.unwrap());
       }
       return infos;
     }
@@ -149,11 +150,11 @@ public class NodeProviderCompat {
      */
     @Override
     public AccessibilityNodeInfo findFocus(int focus) {
-      VirtualView info = owner.findFocusedNode(focus);
+      AccessibilityNodeInfoCompat info = owner.findFocusedNode(focus);
       if (info == null) {
         return null;
       }
-      return info.getAccessibilityNodeInfo();
+      return info.unwrap();
     }
   }
 }

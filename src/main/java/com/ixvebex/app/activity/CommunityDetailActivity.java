@@ -83,7 +83,6 @@ import app.location.TopSpacingDecoration;
 import permission.PermissionCallback;
 import config.SiteConfig;
 import prefs.UserPrefs;
-import scroll.ScrollHelper;
 
 import java.util.List;
 
@@ -332,7 +331,7 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
                 scrollRatio = alpha;
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, color));
                 // Translate image
-                ScrollHelper.applyParallax(galleryImage, scrollY / 2);
+                galleryImage.setTranslationY(scrollY / 2);
 
                 if (alpha >= 0.75) {
                     toolbar.setNavigationIcon(R.drawable.ic_back);

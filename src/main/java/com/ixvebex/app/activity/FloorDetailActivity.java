@@ -101,7 +101,6 @@ import app.location.ShareHelper;
 import app.location.StringUtils;
 import app.dialog.PermissionHelper;
 import reply.ReplyHelper;
-import scroll.ScrollHelper;
 import util.CollectionUtils;
 import util.NumberUtils;
 import com.ixvebex.library.net.RequestBuilder;
@@ -900,7 +899,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 // bottom action view appear.
                 scrollRatio = Math.min(1, (float) scrollY / imageHeight);
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(scrollRatio, baseColor));
-                ScrollHelper.parallax(imageFrame, scrollY / 2);
+                imageFrame.setTranslationY(scrollY / 2);
                 if (scrollRatio >= 0.75) {
                     toolbar.setNavigationIcon(R.drawable.ic_back);
                     toolbar.setTitle(Html.fromHtml(extras.getString("floor")));

@@ -88,7 +88,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.ixvebex.library.image.ImageLoader;
-import scroll.ScrollHelper;
 
 import com.ixvebex.library.net.Cancelable;
 
@@ -1196,7 +1195,7 @@ public class RentDetailActivity extends FccsBaseActivity {
                 float alpha = Math.min(1, (float) scrollY / coverHeight);
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
                 // The cover moves at half the scroll speed, which gives a parallax effect.
-                ScrollHelper.setTranslationY(mRelativeLayout, scrollY / 2);
+                mRelativeLayout.setTranslationY(scrollY / 2);
                 // The alpha is stored so cancelCollect can pick the matching icon colour.
                 RentDetailActivity.this.alpha = alpha;
                 if (alpha >= 0.75) {

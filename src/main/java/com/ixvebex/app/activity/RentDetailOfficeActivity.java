@@ -72,7 +72,6 @@ import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
 import com.ixvebex.library.image.ImageLoader;
-import scroll.ScrollHelper;
 import app.dialog2.DialogManager;
 
 import java.lang.reflect.Method;
@@ -580,7 +579,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 scrollRatio = Math.min(1, (float) scrollY / height);
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(scrollRatio, baseColor));
                 // The gallery moves at half the scroll speed.
-                ScrollHelper.setScrollOffset(galleryScrollView, scrollY / 2);
+                galleryScrollView.setTranslationY(scrollY / 2);
 
                 // At 0.75 the toolbar switches from the light icon set drawn over photos to the
                 // dark set on white. The collect icon handlers check the same 0.75 so their icon

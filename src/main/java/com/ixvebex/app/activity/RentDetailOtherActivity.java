@@ -76,7 +76,6 @@ import app.listener.OnTripleSelectListener;
 
 import app.dialog.PermissionHelper;
 
-import scroll.ScrollHelper;
 
 import app.condition.GalleryLauncher;
 import app.condition.ViewVisibility;
@@ -185,7 +184,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(scrollRatio, baseColor));
 
                 // 轮播
-                ScrollHelper.setTranslationY(galleryScrollView, scrollY / 2);
+                galleryScrollView.setTranslationY(scrollY / 2);
 
                 // 状态栏
                 if (scrollRatio >= 0.75) {

@@ -67,7 +67,6 @@ import app.location.LoginGate;
 import app.location.MapHelper;
 import app.location.ShareHelper;
 import app.location.StringUtils;
-import scroll.ScrollHelper;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -392,7 +391,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                 scrollRatio = Math.min(1.0f, (float) scrollY / imageHeight); // 图片滚动百分比
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(scrollRatio, baseColor));
                 // The gallery moves at half the scroll speed to give a parallax effect.
-                ScrollHelper.scrollTo(galleryView, scrollY / 2);
+                galleryView.setTranslationY(scrollY / 2);
                 // From 75% onward the toolbar is mostly opaque white. The dark icons, the title
                 // and a dark status bar font replace the light "_d" icons used over the photo.
                 if (scrollRatio >= 0.75) {

@@ -25,7 +25,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.anli.SameAnliAdapter;
-import anim.ScrollHelper;
 import house.detail.DetailViewBinder;
 import app.chart.LineChartHelper;
 import app.chat.ChatHelper;
@@ -1520,7 +1519,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
                 scrollRatio = Math.min(1f, (float) scrollY / galleryHeight);
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(scrollRatio, baseColor));
                 // Half-speed translation gives the parallax effect.
-                ScrollHelper.setTranslationY(galleryRela, (int) (scrollY / 2));
+                galleryRela.setTranslationY((int) (scrollY / 2));
                 if (scrollRatio >= 0.75) {
                     toolbar.setNavigationIcon(R.drawable.ic_back);
 

@@ -70,7 +70,6 @@ import app.location.ShareHelper;
 import app.location.StringUtils;
 import com.yanzhenjie.permission.PermissionListener;
 import app.dialog2.DialogManager;
-import scroll.ScrollHelper;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -652,7 +651,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(scrollRatio, baseColor));
                 // Moves the gallery down by half the scroll amount, so it scrolls up at half speed
                 // for a parallax effect.
-                ScrollHelper.setTranslationY(galleryScrollView, keepPos / 2);
+                galleryScrollView.setTranslationY(keepPos / 2);
                 if (scrollRatio >= 0.75) {
                     toolbar.setNavigationIcon(R.drawable.ic_back);
                     toolbar.setTitle(arguments.getString("floor"));

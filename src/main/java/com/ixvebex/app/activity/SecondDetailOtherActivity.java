@@ -63,7 +63,6 @@ import app.location.MapHelper;
 import app.location.ShareHelper;
 import app.location.StringUtils;
 import app.dialog2.DialogManager;
-import scroll.ScrollHelper;
 import app.ui.anli.BannerPagerAdapter;
 import util.CollectionUtils;
 import util.NumberUtils;
@@ -611,7 +610,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 scrollRatio = Math.min(1, ((float) scrollY / (float) imageSize));
                 SecondDetailOtherActivity.this.toolbar.setBackgroundColor(com.github.ksoichiro.android.observablescrollview.ScrollUtils.getColorWithAlpha(scrollRatio, baseColor));
                 // The gallery moves at half the scroll speed to give a parallax effect.
-                ScrollHelper.parallaxScroll(galleryScrollView, scrollY / 2);
+                galleryScrollView.setTranslationY(scrollY / 2);
                 // At 0.75 the toolbar is mostly white, so the dark icons and title replace the
                 // light "_d" variants. addCollect and cancelCollect use the same threshold so the
                 // icon they set matches the current toolbar state.

@@ -1,5 +1,6 @@
 package com.ixvebex.app.adapter;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.news.News;
-import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class DynamicListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return StringUtils.isEmpty(list) ? 0 : list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class DynamicListAdapter extends BaseAdapter {
 		News mNews = list.get(position);
 		holder.newsTitle.setText(mNews.getTitle());
 		// The content stands in for an empty guide.
-		if (StringUtils.isEmpty(mNews.getGuide())) {
+		if (TextUtils.isEmpty(mNews.getGuide())) {
 			holder.newsGuide.setText(mNews.getContent());
 		} else {
 			holder.newsGuide.setText(mNews.getGuide());

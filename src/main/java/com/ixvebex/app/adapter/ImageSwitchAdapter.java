@@ -4,6 +4,7 @@ import android.os.Parcelable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +13,6 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.ImageInfo;
 import com.ixvebex.app.listener.OnImageClickListener;
 import com.ixvebex.app.util.ImageUtils;
-import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class ImageSwitchAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return StringUtils.isEmpty(list) ? 0 : list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	public void setListener(OnImageClickListener listener) {
@@ -75,7 +75,7 @@ public class ImageSwitchAdapter extends PagerAdapter {
 			}
 		});
 		ImageUtils.load(R.drawable.bg_loadfile_rectangle, R.drawable.bg_loadfile_rectangle, img, url);
-		if (StringUtils.isEmpty(title)) {
+		if (TextUtils.isEmpty(title)) {
 			ViewUtils.gone(txtTitle);
 		} else {
 			txtTitle.setText(Html.fromHtml(title));
