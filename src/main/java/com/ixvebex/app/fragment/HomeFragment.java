@@ -32,8 +32,8 @@ import com.ixvebex.app.activity.CityChoiceActivity;
 import com.ixvebex.app.activity.FccsBaseActivity;
 import com.ixvebex.app.activity.HomeSearchActivity;
 import com.ixvebex.app.activity.HousePropertyAddActivity;
-import com.ixvebex.app.activity.LoginActivity;
-import com.ixvebex.app.activity.NewHouseListActviity;
+import com.ixvebex.app.activity.LoginMobileActivity;
+import com.ixvebex.app.activity.NewHouseListActivity;
 import com.ixvebex.app.activity.PublishTypeSelectActivity;
 import com.ixvebex.app.activity.SecondListActivity;
 import com.ixvebex.app.activity.WebActivity;
@@ -55,7 +55,7 @@ import com.ixvebex.app.helper.recommend.HomeRecommendHelper;
 import app.condition.ViewVisibility;
 import com.ixvebex.app.utils.ActivityTabUtils;
 import com.ixvebex.app.widget.FccsServerView;
-import com.ixvebex.app.widget.RefreshLayout;
+import com.ixvebex.app.kt.view.CustomSwipeRefreshLayout;
 import com.ixvebex.app.widget.ScrollGridView;
 import com.ixvebex.app.widget.ScrollViewPage;
 import com.ixvebex.app.widget.auto.AutoScrollViewPager;
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private AdvertisementAdapter advertisementAdapter;// 广告条Adapter
 
-    private RefreshLayout srlayHome;// 刷新控件
+    private CustomSwipeRefreshLayout srlayHome;// 刷新控件
     private AutoScrollViewPager asvAdvertisement;// 广告条
     private FrameLayout flayHomeAds;
     private ImageView imgHomeAds;
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         toolbar.setLogo(R.drawable.bg_home_logo);
         View view = ToolbarUtils.setTitleView((AppCompatActivity) getActivity(), R.layout.view_title_home);
         ((RelativeLayout) view.findViewById(R.id.rlay_search)).setOnClickListener(this);
-        srlayHome = ((RefreshLayout) rootView.findViewById(R.id.srlay_home));
+        srlayHome = ((CustomSwipeRefreshLayout) rootView.findViewById(R.id.srlay_home));
         srlayHome.setColorSchemeResources(R.color.green_500);
         srlayHome.setOnRefreshListener(this);
 
@@ -448,7 +448,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // the add screen.
                 if (ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id") == 0) {
                     // 未登录，首先跳转登录界面
-                    Intent intent =new Intent(getContext(), LoginActivity.class);
+                    Intent intent =new Intent(getContext(), LoginMobileActivity.class);
                     startActivity(intent);
                 }else {
                     Intent intent =new Intent(getContext(), HousePropertyAddActivity.class);
@@ -459,7 +459,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case R.id.home_add_property:
                 if (ServiceLocator.get(UserPrefs.class).getInt(getContext(), "user_id") == 0) {
                     // 未登录，首先跳转登录界面
-                    Intent intent =new Intent(getContext(), LoginActivity.class);
+                    Intent intent =new Intent(getContext(), LoginMobileActivity.class);
                     startActivity(intent);
                 }else {
                     Intent intent =new Intent(getContext(), HousePropertyAddActivity.class);
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // this is a sale (0) or a rental (1).
                 if (factory.getInt(getContext(), "user_id") == 0) {
                     // 未登录，首先跳转登录界面
-                    startActivity((AppCompatActivity) getActivity(), LoginActivity.class, null);
+                    startActivity((AppCompatActivity) getActivity(), LoginMobileActivity.class, null);
                 } else {
                     args.putInt("publishType", 0);// 首页二手房出售
                     startActivity((AppCompatActivity) getActivity(), PublishTypeSelectActivity.class, args);
@@ -481,7 +481,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case R.id.rlay_server_rent:// 二手房出租
                 if (factory.getInt(getContext(), "user_id") == 0) {
                     // 未登录，首先跳转登录界面
-                    startActivity((AppCompatActivity) getActivity(), LoginActivity.class, null);
+                    startActivity((AppCompatActivity) getActivity(), LoginMobileActivity.class, null);
                 } else {
                     args.putInt("publishType", 1);// 二手房出租
                     startActivity((AppCompatActivity) getActivity(), PublishTypeSelectActivity.class, args);
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }).animate();
                 break;
             case R.id.txt_new_recommend:
-                startActivity((AppCompatActivity) getActivity(), NewHouseListActviity.class, null);
+                startActivity((AppCompatActivity) getActivity(), NewHouseListActivity.class, null);
                 break;
             case R.id.txt_second_recommend:
                 startActivity((AppCompatActivity) getActivity(), SecondListActivity.class, null);
