@@ -68,9 +68,8 @@ import app.location.LoginGate;
 import app.location.MapHelper;
 import app.location.ShareHelper;
 import app.location.StringUtils;
-import permission.PermissionResultListener;
+import com.yanzhenjie.permission.PermissionListener;
 import app.dialog2.DialogManager;
-import scroll.ScrollHelper;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -597,7 +596,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                 public void onClick(DialogInterface dialog, int which) {
                     AndPermission.with(SecondDetailOfficeActivity.this)
                             .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                            .callback(new PermissionResultListener() {
+                            .callback(new PermissionListener() {
                                 @Override
                                 public void onSucceed(int requestCode, List<String> grantPermissions) {
                                     startLocation();
@@ -652,7 +651,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(scrollRatio, baseColor));
                 // Moves the gallery down by half the scroll amount, so it scrolls up at half speed
                 // for a parallax effect.
-                ScrollHelper.setTranslationY(galleryScrollView, keepPos / 2);
+                galleryScrollView.setTranslationY(keepPos / 2);
                 if (scrollRatio >= 0.75) {
                     toolbar.setNavigationIcon(R.drawable.ic_back);
                     toolbar.setTitle(arguments.getString("floor"));

@@ -51,7 +51,7 @@ import app.dialog.PermissionHelper;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
-import grant.PermissionListener;
+import com.yanzhenjie.permission.PermissionListener;
 import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnInfoSubmitListener;
 import app.listener.OnTripleSelectListener;
@@ -63,7 +63,6 @@ import app.location.MapHelper;
 import app.location.ShareHelper;
 import app.location.StringUtils;
 import app.dialog2.DialogManager;
-import scroll.ScrollHelper;
 import app.ui.anli.BannerPagerAdapter;
 import util.CollectionUtils;
 import util.NumberUtils;
@@ -166,7 +165,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                             .permission(Manifest.permission.ACCESS_FINE_LOCATION,  Manifest.permission.ACCESS_COARSE_LOCATION)
                             .callback(new PermissionListener() {
                                 @Override
-                                public void onGranted(int requestCode, List<String> permissions) {
+                                public void onSucceed(int requestCode, List<String> permissions) {
                                     // startLocating is called only when permission is granted. A
                                     // denial leaves the coordinates at 0, which disables
                                     // navigation from the user's position.
@@ -174,7 +173,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                                 }
 
                                 @Override
-                                public void onDenied(int requestCode, List<String> permissions) {
+                                public void onFailed(int requestCode, List<String> permissions) {
 
                                 }
                             }).start();
@@ -611,7 +610,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 scrollRatio = Math.min(1, ((float) scrollY / (float) imageSize));
                 SecondDetailOtherActivity.this.toolbar.setBackgroundColor(com.github.ksoichiro.android.observablescrollview.ScrollUtils.getColorWithAlpha(scrollRatio, baseColor));
                 // The gallery moves at half the scroll speed to give a parallax effect.
-                ScrollHelper.parallaxScroll(galleryScrollView, scrollY / 2);
+                galleryScrollView.setTranslationY(scrollY / 2);
                 // At 0.75 the toolbar is mostly white, so the dark icons and title replace the
                 // light "_d" variants. addCollect and cancelCollect use the same threshold so the
                 // icon they set matches the current toolbar state.

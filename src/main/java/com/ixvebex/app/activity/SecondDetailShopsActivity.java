@@ -45,7 +45,7 @@ import com.ms.square.android.expandabletextview.ExpandableTextView;
 
 import app.ui.anli.BannerPagerAdapter;
 import house.detail.DetailViewBinder;
-import callback.PermissionResultListener;
+import com.yanzhenjie.permission.PermissionListener;
 import app.chat.ChatHelper;
 import app.cache.ServerUrls;
 import config.SiteConfig;
@@ -64,7 +64,6 @@ import app.location.StringUtils;
 import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnTripleSelectListener;
 import app.dialog.PermissionHelper;
-import scroll.ScrollHelper;
 import app.condition.GalleryLauncher;
 import app.condition.ViewVisibility;
 import util.CollectionUtils;
@@ -219,16 +218,16 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                     AndPermission.with(SecondDetailShopsActivity.this).permission(Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.ACCESS_COARSE_LOCATION).callback(new PermissionResultListener() {
+                            Manifest.permission.ACCESS_COARSE_LOCATION).callback(new PermissionListener() {
                         @Override
-                        public void onGranted(int requestCode, List<String> grantPermissions) {
+                        public void onSucceed(int requestCode, List<String> grantPermissions) {
                             // Location starts only after the grant. If the user denies, nothing
                             // happens and the coordinates stay 0.
                             startLocation();
                         }
 
                         @Override
-                        public void onDenied(int requestCode, List<String> deniedPermissions) {
+                        public void onFailed(int requestCode, List<String> deniedPermissions) {
 
                         }
                     }).start();
@@ -274,7 +273,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 scrollRatio = Math.min(1, scrollY / headerHeight);
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(scrollRatio, color));
                 // The gallery moves at half the page scroll speed.
-                ScrollHelper.syncScroll(galleryView, (int) (scrollY / 2));
+                galleryView.setTranslationY((int) (scrollY / 2));
                 // Past 0.75 the toolbar counts as opaque, so dark icons and the title are used.
                 // removeCollect and addCollect use the same 0.75 threshold to choose icons, so
                 // change all three together.
