@@ -249,7 +249,7 @@ public class AppraiseAdapter2 extends
                 holder.picturesLayout.setVisibility(View.GONE);
             } else {
                 holder.picturesLayout.setVisibility(View.VISIBLE);
-                holder.picturesLayout.b(appraise.getPicList(), appraise.getPicList());
+                holder.picturesLayout.setPictures(appraise.getPicList(), appraise.getPicList());
 
             }
 

@@ -182,7 +182,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
                             adapter = new AppraiseAdapter2(context, appraises, response.getFloorScoreList(), isSupport, isReply, houseModelId != 0, floorDetail, issueId);
                             adapter.setPicturesCallback(new MessagePicturesLayout.PicturesCallback() {
                                 @Override
-                                public void onThumbnailClick(ImageView thumbnailView, SparseArray<ImageView> sparseArray, List<String> urls) {
+                                public void onPicturesClick(ImageView thumbnailView, SparseArray<ImageView> sparseArray, List<String> urls) {
                                     imageWatcher.show(thumbnailView, sparseArray, StringUtils.toUriList(urls));
                                 }
                             });

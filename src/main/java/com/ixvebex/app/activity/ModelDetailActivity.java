@@ -320,7 +320,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
         adpAppraise.setPicturesCallback(new MessagePicturesLayout.PicturesCallback()
         {
             @Override
-            public void onPictureClick(ImageView imageView, SparseArray<ImageView> imgRef, List<String> list)
+            public void onPicturesClick(ImageView imageView, SparseArray<ImageView> imgRef, List<String> list)
             {
                 imageWatcher.show(imageView, imgRef, StringUtils.toUriList(list));
             }

@@ -189,7 +189,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             picturesLayout.setVisibility(View.GONE);
         }else{
             picturesLayout.setVisibility(View.VISIBLE);
-            picturesLayout.b(picList, picList);
+            picturesLayout.setPictures(picList, picList);
             picturesLayout.setCallback(picCallback);
         }
 

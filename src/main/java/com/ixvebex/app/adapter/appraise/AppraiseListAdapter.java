@@ -74,7 +74,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
     /**
      * 单条点评信息展示点击监听
      */
-    private MessagePicturesLayout.Callback mCallback;
+    private MessagePicturesLayout.PicturesCallback mCallback;
 
     private LayoutInflater inflater;
 
@@ -110,7 +110,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
      *
      * @param callback 回调
      */
-    public AppraiseListAdapter setPictureClickCallback(MessagePicturesLayout.Callback callback) {
+    public AppraiseListAdapter setPictureClickCallback(MessagePicturesLayout.PicturesCallback callback) {
         mCallback = callback;
         return this;
     }
@@ -256,7 +256,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                 contentHolder.mplImage.setVisibility(View.GONE);
             } else {
                 contentHolder.mplImage.setVisibility(View.VISIBLE);
-                contentHolder.mplImage.set(appraises.get(itemIndex).getPicList(), appraises.get(itemIndex).getPicList());
+                contentHolder.mplImage.setPictures(appraises.get(itemIndex).getPicList(), appraises.get(itemIndex).getPicList());
             }
             // 是否显示点赞
             if (isSupport == 0) {
