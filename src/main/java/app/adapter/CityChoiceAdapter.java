@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Site;
-import com.ixvebex.library.widget.stickylistview.StickyHeadersAdapter;
+import com.ixvebex.library.widget.stickylistview.StickyListHeadersAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * City list with sticky letter headers; sites must already be grouped by letter, since headers are
  * derived per row.
  */
-public class CityChoiceAdapter extends BaseAdapter implements StickyHeadersAdapter, SectionIndexer
+public class CityChoiceAdapter extends BaseAdapter implements StickyListHeadersAdapter, SectionIndexer
 {
     private List<Site> sites;
     private LayoutInflater inflater;

@@ -253,7 +253,7 @@ public class MainActivity extends FccsBaseActivity {
                         }
 
                         @Override
-                        public void onFailure2 (String message) {
+                        public void onFailure (String message) {
                         }
                     });
                 }
@@ -1029,7 +1029,7 @@ public class MainActivity extends FccsBaseActivity {
             if (isPushed) {
                 String extras = bundle.getString("push_hw_content");
                 JpushReceiver pushAction = new JpushReceiver();
-                pushAction.processPushContent(this, extras);
+                pushAction.openMessageDetail(this, extras);
             }
         }
     }
@@ -1079,7 +1079,7 @@ public class MainActivity extends FccsBaseActivity {
                             DialogManager.getInstance().showTitledMessage(MainActivity.this, "\u63d0\u793a", "\u60a8\u7684\u5e10\u53f7\u5728\u522b\u7684\u8bbe\u5907\u4e0a\u767b\u5f55\uff0c\u60a8\u88ab\u8feb\u4e0b\u7ebf\uff01", null);
                             ChatHelper.logout(MainActivity.this, new ChatHelper.LogoutCallback() {
                                 @Override
-                                public void onSuccess2 () {
+                                public void onSuccess () {
                                     // 保存 user_info，key 保持不变
                                     String userInfo = ServiceLocator.get(UserPrefs.class).getString(MainActivity.this, "user_info");
                                     ServiceLocator.get(UserInfoWriter.class).putString(MainActivity.this, "user_info", userInfo);
@@ -1104,7 +1104,7 @@ public class MainActivity extends FccsBaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure3 (String errorMessage) {
+                                public void onFailure (String errorMessage) {
                                     DialogManager.getInstance().showToast(MainActivity.this, errorMessage);
                                 }
                             });
