@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import adapter.ArticleListAdapter;
+import news.list.NewsListAdapter;
 import adapter.GalleryListAdapter;
 import news.list.VideoListAdapter;
 
@@ -53,7 +53,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
     private String keyword; //搜索关键字
     private boolean needsClear; //是否需要清空
 
-    private ArticleListAdapter defaultAdapter; //默认适配器
+    private NewsListAdapter defaultAdapter; //默认适配器
     private GalleryListAdapter galleryAdapter; //图集适配器
     private VideoListAdapter titleAdapter; //标题适配器
     private List<News2> newsList;
@@ -129,7 +129,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
                 // same type only notify.
                 if (type == 1 || type == 2 || type == 5) {
                     if (defaultAdapter == null) {
-                        defaultAdapter = new ArticleListAdapter(context, newsList);
+                        defaultAdapter = new NewsListAdapter(context, null, newsList);
                         listView.setAdapter(defaultAdapter);
                     } else {
                         defaultAdapter.notifyDataSetChanged();
