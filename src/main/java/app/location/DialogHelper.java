@@ -74,17 +74,10 @@ public class DialogHelper {
         final EditText name = field(layout, "您的姓名", InputType.TYPE_CLASS_TEXT);
         final EditText mobile = field(layout, "您的手机号", InputType.TYPE_CLASS_PHONE);
         final EditText remark = noRemark ? null : field(layout, "备注", InputType.TYPE_CLASS_TEXT);
-        final AlertDialog dialog = DialogManager.getInstance().createBuilder(context)
-                .setView(layout)
-                .setPositiveButton("提交", null)
-                .setNegativeButton("取消", null)
-                .show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        submitDialog(context, layout, new Runnable() {
             @Override
-            public void onClick(View v) {
-                String phone = mobile.getText().toString().trim();
-                dialog.dismiss();
-                listener.onSelect(name.getText().toString().trim(), phone,
+            public void run() {
+                listener.onSelect(name.getText().toString().trim(), mobile.getText().toString().trim(),
                         remark == null ? "" : remark.getText().toString().trim());
             }
         });
@@ -104,17 +97,10 @@ public class DialogHelper {
             }
         });
         final EditText explain = field(layout, "购房说明", InputType.TYPE_CLASS_TEXT);
-        final AlertDialog dialog = DialogManager.getInstance().createBuilder(context)
-                .setView(layout)
-                .setPositiveButton("提交", null)
-                .setNegativeButton("取消", null)
-                .show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        submitDialog(context, layout, new Runnable() {
             @Override
-            public void onClick(View v) {
-                String phone = mobile.getText().toString().trim();
-                dialog.dismiss();
-                listener.onSubmit(name.getText().toString().trim(), phone,
+            public void run() {
+                listener.onSubmit(name.getText().toString().trim(), mobile.getText().toString().trim(),
                         code.getText().toString().trim(), explain.getText().toString().trim());
             }
         });
@@ -129,17 +115,10 @@ public class DialogHelper {
         final EditText mobile = field(layout, "您的手机号", InputType.TYPE_CLASS_PHONE);
         final EditText arriveTime = field(layout, "到访时间", InputType.TYPE_CLASS_TEXT);
         final EditText message = field(layout, "留言", InputType.TYPE_CLASS_TEXT);
-        final AlertDialog dialog = DialogManager.getInstance().createBuilder(context)
-                .setView(layout)
-                .setPositiveButton("提交", null)
-                .setNegativeButton("取消", null)
-                .show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        submitDialog(context, layout, new Runnable() {
             @Override
-            public void onClick(View v) {
-                String phone = mobile.getText().toString().trim();
-                dialog.dismiss();
-                callback.onOrderWatch(name.getText().toString().trim(), phone,
+            public void run() {
+                callback.onOrderWatch(name.getText().toString().trim(), mobile.getText().toString().trim(),
                         arriveTime.getText().toString().trim(), message.getText().toString().trim());
             }
         });
@@ -263,6 +242,24 @@ public class DialogHelper {
 
     private interface CodeSender {
         void send(TimerView timerView);
+    }
+
+    /**
+     * Shows the form with 提交 and 取消; 提交 closes it and then runs onSubmit.
+     */
+    private static void submitDialog(Context context, LinearLayout layout, final Runnable onSubmit) {
+        final AlertDialog dialog = DialogManager.getInstance().createBuilder(context)
+                .setView(layout)
+                .setPositiveButton("提交", null)
+                .setNegativeButton("取消", null)
+                .show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                onSubmit.run();
+            }
+        });
     }
 
     private static LinearLayout form(Context context, int orientation) {
