@@ -95,7 +95,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
         } else {//有权限,直接去扫一扫
             //去扫描二维码
-            launchActivityForResult((AppCompatActivity) getActivity(), QRCodeScannerActivity.class, null, 1);
+            startActivityForResult((AppCompatActivity) getActivity(), QRCodeScannerActivity.class, null, 1);
         }
 
     }
@@ -149,7 +149,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             if (StringUtils.isUrl(result)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("URL", result);
-                launchActivity((AppCompatActivity) getActivity(), WebActivity.class, bundle);
+                startActivity((AppCompatActivity) getActivity(), WebActivity.class, bundle);
             }
 
         }
@@ -166,7 +166,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             case R.id.txt_loan_caculator:
                 bundle.putString("URL", "http://m.housing.example/tools/loan.html");
                 bundle.putString("page_title", "房贷计算器");
-                launchActivity((AppCompatActivity) getActivity(), WebActivity.class, bundle);
+                startActivity((AppCompatActivity) getActivity(), WebActivity.class, bundle);
                 break;
             //扫一扫
             case R.id.txt_scan:
@@ -177,19 +177,19 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 // tab 1 asks CalculatorActivity to open on the tax page instead of its default
                 // tab.
                 bundle.putInt("tab", 1);
-                launchActivity((AppCompatActivity) getActivity(), CalculatorActivity.class, bundle);
+                startActivity((AppCompatActivity) getActivity(), CalculatorActivity.class, bundle);
                 break;
             //公积金额度计算
             case R.id.txt_fund_caculator:
-                launchActivity((AppCompatActivity) getActivity(), FundLoanQuotaActivity.class, null);
+                startActivity((AppCompatActivity) getActivity(), FundLoanQuotaActivity.class, null);
                 break;
             //精选活动
             case R.id.txt_activity:
-                launchActivity((AppCompatActivity) getActivity(), ActivitiesActivity.class, null);
+                startActivity((AppCompatActivity) getActivity(), ActivitiesActivity.class, null);
                 break;
             //查房产信息询价
             case R.id.txt_check_price:
-                launchActivity((AppCompatActivity) getActivity(), QueryPriceActivity.class, null);
+                startActivity((AppCompatActivity) getActivity(), QueryPriceActivity.class, null);
                 break;
             //加盟合作
             case R.id.txt_join_fccs:
@@ -202,7 +202,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 // updating both.
                 bundle.putString("URL", "http://jm.housing.example/");
                 bundle.putSerializable("share", share);
-                launchActivity((AppCompatActivity) getActivity(), WebActivity.class, bundle);
+                startActivity((AppCompatActivity) getActivity(), WebActivity.class, bundle);
                 break;
         }
         // Runs after the switch, so clicks on ids without a case are still tracked.

@@ -286,14 +286,14 @@ public class PriceTrendFragment extends BaseFragment implements View.OnClickList
                         // Second-hand detail always gets sort 1, while rental detail passes the
                         // listing's own sort.
                         bundle.putInt("houseSort", 1);
-                        launchActivity((AppCompatActivity) getActivity(), SecondDetailActivity.class, bundle);
+                        startActivity((AppCompatActivity) getActivity(), SecondDetailActivity.class, bundle);
                     }
                 } else {
                     if (!CollectionUtils.isEmpty(rentList)) {
                         bundle.putString("floor", rentList.get(0).getFloor());
                         bundle.putString("leaseId", rentList.get(0).getLeaseId());
                         bundle.putInt("houseSort", rentList.get(0).getHouseSort());
-                        launchActivity((AppCompatActivity) getActivity(), RentDetailActivity.class, bundle);
+                        startActivity((AppCompatActivity) getActivity(), RentDetailActivity.class, bundle);
                     }
                 }
                 break;
@@ -304,13 +304,13 @@ public class PriceTrendFragment extends BaseFragment implements View.OnClickList
                     bundle1.putString("keyWord", arguments.getString("floor"));
                     bundle1.putInt("floorId", arguments.getInt("floorId"));
                     bundle1.putBoolean("one_list_mode", true);
-                    launchActivity((AppCompatActivity) getActivity(), SecondListActivity.class, bundle1);
+                    startActivity((AppCompatActivity) getActivity(), SecondListActivity.class, bundle1);
                 } else {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("keyWord", arguments.getString("floor"));
                     bundle2.putInt("floorId", arguments.getInt("floorId"));
                     bundle2.putBoolean("one_list_mode", true);
-                    launchActivity((AppCompatActivity) getActivity(), RentListActivity.class, bundle2);
+                    startActivity((AppCompatActivity) getActivity(), RentListActivity.class, bundle2);
                 }
                 break;
         }

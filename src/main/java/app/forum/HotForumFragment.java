@@ -105,7 +105,7 @@ public class HotForumFragment extends BaseFragment implements LoadMoreListener {
                                 // The position indexes the accumulated list, which is the same
                                 // list the adapter shows.
                                 bundle.putParcelable("forum",(Parcelable) threadList.get(pos));
-                                launchActivity((AppCompatActivity) rootView.getContext(), ForumDetailActivity.class,bundle);
+                                startActivity((AppCompatActivity) rootView.getContext(), ForumDetailActivity.class,bundle);
                             }
                         });
                     }else{

@@ -106,7 +106,7 @@ public class LatestForumFragment extends BaseFragment implements LoadMoreListene
                                 // The position indexes the accumulated list, which is the same
                                 // list the adapter shows.
                                 bundle.putParcelable("forum",(Parcelable) threadList.get(pos));
-                                launchActivity((AppCompatActivity) rootView.getContext(), ForumDetailActivity.class,bundle);
+                                startActivity((AppCompatActivity) rootView.getContext(), ForumDetailActivity.class,bundle);
                             }
                         });
                     }else{

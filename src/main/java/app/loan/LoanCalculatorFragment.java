@@ -578,7 +578,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                     }
                 }
                 bundle.putParcelable("mortgage", mortgage);
-                launchActivity((AppCompatActivity) context, CalculateDetailActivity.class, bundle);
+                startActivity((AppCompatActivity) context, CalculateDetailActivity.class, bundle);
                 break;
             case R.id.txt_cal_type:
                 // 计算方式：按房屋总价或按贷款总额
@@ -680,7 +680,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.txt_loan_online:
                 bundle.putString("URL", bankUrl);
-                launchActivity((AppCompatActivity) context, WebActivity.class, bundle);
+                startActivity((AppCompatActivity) context, WebActivity.class, bundle);
                 break;
             case R.id.txt_loan_pecent:
                 DialogManager.getInstance().showSingleChoice(context, loanPercents, loanPercentIndex,

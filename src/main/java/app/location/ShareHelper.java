@@ -40,7 +40,7 @@ public class ShareHelper {
     /**
      * 通用分享
      */
-    public static void shareLink(final Context context, final Share share, final ShareCallback callback) {
+    public static void share(final Context context, final Share share, final ShareCallback callback) {
         final OnekeyShare oneKeyShare = new OnekeyShare();
         // title标题，微信、QQ、QQ空间等平台使用
         oneKeyShare.setTitle(share.getTitle());

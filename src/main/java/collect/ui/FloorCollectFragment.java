@@ -119,7 +119,7 @@ public class FloorCollectFragment extends BaseFragment implements AdapterView.On
         bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(getContext(), "site"));
         bundle.putString("floor", floors.get(position).getFloor());
         bundle.putInt("issueId", floors.get(position).getIssueId());
-        launchActivity((AppCompatActivity) getActivity(), FloorDetailActivity.class, bundle);
+        startActivity((AppCompatActivity) getActivity(), FloorDetailActivity.class, bundle);
         // Analytics records the click after the detail screen is launched.
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }

@@ -118,7 +118,7 @@ public class HouseCollectFragment extends BaseFragment implements AdapterView.On
         bundle.putString("title", houses.get(position).getTitle());
         bundle.putInt("houseId", houses.get(position).getHouseId());
         bundle.putInt("layerNumber", houses.get(position).getLayerNumber());
-        launchActivity((AppCompatActivity) getActivity(), HouseDetailActivity.class, bundle);
+        startActivity((AppCompatActivity) getActivity(), HouseDetailActivity.class, bundle);
         // Analytics records the click after the detail screen is launched.
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }

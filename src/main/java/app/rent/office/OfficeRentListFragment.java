@@ -454,7 +454,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
         bundle.putString("floor", rentList.get(position - 1).getFloor());
         bundle.putString("leaseId", rentList.get(position - 1).getLeaseId());
         bundle.putInt("houseSort", houseSort);
-        launchActivity((AppCompatActivity) getActivity(), RentDetailActivity.class, bundle);
+        startActivity((AppCompatActivity) getActivity(), RentDetailActivity.class, bundle);
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
 }

@@ -466,6 +466,6 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
         // Both values come from the same row, offset by the header.
         bundle.putString("saleId", secondList.get(position - 1).getSaleId());
         bundle.putInt("houseSort", houseSort);
-        launchActivity((AppCompatActivity) getActivity(), SecondDetailActivity.class, bundle);
+        startActivity((AppCompatActivity) getActivity(), SecondDetailActivity.class, bundle);
     }
 }

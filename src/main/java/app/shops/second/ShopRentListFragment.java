@@ -425,7 +425,7 @@ public class ShopRentListFragment extends BaseFragment implements AdapterView.On
         bundle.putString("floor", rent.getFloor());
         bundle.putString("leaseId", rent.getLeaseId());// 房子id
         bundle.putInt("houseSort", houseSort);
-        launchActivity((AppCompatActivity) getActivity(), RentDetailActivity.class, bundle);
+        startActivity((AppCompatActivity) getActivity(), RentDetailActivity.class, bundle);
         trackRentClick(rent, position);
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }

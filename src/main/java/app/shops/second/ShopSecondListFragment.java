@@ -709,7 +709,7 @@ public class ShopSecondListFragment extends BaseFragment implements AdapterView.
         bundle.putString("floor", second.getFloor());
         bundle.putString("saleId", second.getSaleId());
         bundle.putInt("houseSort", houseSort);
-        launchActivity((AppCompatActivity) getActivity(),
+        startActivity((AppCompatActivity) getActivity(),
                 SecondDetailActivity.class, bundle);
         trackResult(second, position);
     }

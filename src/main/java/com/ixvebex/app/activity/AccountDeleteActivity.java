@@ -91,7 +91,7 @@ public class AccountDeleteActivity extends FccsBaseActivity {
                             ServiceLocator.get(UserInfoWriter.class).putString(AccountDeleteActivity.this, "user_info", userName);
                             ServiceLocator.get(UserPrefs.class).clear(AccountDeleteActivity.this);
 
-                            WebViewHelper.clearWebViewData(AccountDeleteActivity.this);
+                            WebViewHelper.clear(AccountDeleteActivity.this);
 
                             RongIM.getInstance().logout();
 

@@ -131,7 +131,7 @@ public class DeclarationActivity extends FccsBaseActivity implements MenuItem.On
     @Override
     protected void onResume() {
         super.onResume();
-        int networkType = WebViewHelper.getCookieVersion(this);
+        int networkType = WebViewHelper.getVersion(this);
         // When the value from getCookieVersion changes while the screen is in the background, the
         // cookies are synced again and a portal page is reloaded. Pages on other hosts are left
         // alone.

@@ -85,7 +85,7 @@ public class MessageDetailActivity extends  FccsBaseActivity implements MenuItem
                 if (message.getType() == 1) {
                     String url = message.getContent();
                     if (url != null && url.contains("homesite.example")) {
-                        WebViewHelper.openUrl(this, "https://m.homesite.example");
+                        WebViewHelper.syncCookie(this, "https://m.homesite.example");
                     }
                     webView.loadUrl(url);
                     SensorsDataAutoTrackHelper.loadUrl2(webView, url);
@@ -166,7 +166,7 @@ public class MessageDetailActivity extends  FccsBaseActivity implements MenuItem
         if (lastSetting != -1 && version != lastSetting) {
             String url = webView.getUrl();
             if (url != null && url.contains("homesite.example")) {
-                WebViewHelper.openUrl(this, "https://m.homesite.example");
+                WebViewHelper.syncCookie(this, "https://m.homesite.example");
                 webView.reload();
             }
         }

@@ -318,7 +318,7 @@ public class MyInfoActivity extends FccsBaseActivity {
                         // Local cleanup runs only after ChatHelper reports a successful logout. On
                         // failure the session and all caches stay intact.
                         ServiceLocator.get(UserPrefs.class).clear(MyInfoActivity.this);
-                        WebViewHelper.clearUser(MyInfoActivity.this);
+                        WebViewHelper.clear(MyInfoActivity.this);
                         RongIM.getInstance().logout();
                         // commit writes synchronously, so these files are empty before finish
                         // returns.

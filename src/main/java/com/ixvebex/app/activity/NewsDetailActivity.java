@@ -303,7 +303,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
                         if (newsDetail != null) {
                             String mUrl = newsDetail.getMUrl();
                             if (mUrl != null && mUrl.contains("newsportal.example")) {
-                                WebViewHelper.setDomain(NewsDetailActivity.this, "https://m.newsportal.example");
+                                WebViewHelper.syncCookie(NewsDetailActivity.this, "https://m.newsportal.example");
                             }
 
                             webView.loadUrl(mUrl);
@@ -448,12 +448,12 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
         super.onResume();
 
         // 监听网络状态变化
-        int currentNetworkState = WebViewHelper.getNetworkState(this);
+        int currentNetworkState = WebViewHelper.getVersion(this);
         if (lastNetworkState != -1 && currentNetworkState != lastNetworkState) {
             // 网络状态发生变化，刷新当前页面
             String currentUrl = webView.getUrl();
             if (currentUrl != null && currentUrl.contains("newsportal.example")) {
-                WebViewHelper.setDomain(this, "https://m.newsportal.example");
+                WebViewHelper.syncCookie(this, "https://m.newsportal.example");
                 webView.reload();
             }
         }

@@ -94,7 +94,7 @@ public class WebActivity extends FccsBaseActivity implements MenuItem.OnMenuItem
                 webView.reload();
                 break;
             case R.id.action_share:
-                ShareHelper.shareLink(this, share, null);
+                ShareHelper.share(this, share, null);
                 break;
             default:
                 break;

@@ -18,14 +18,14 @@ public class BaseFragment extends Fragment {
     protected void initLayoutViews() {
     }
 
-    public void launchActivity(AppCompatActivity activity, Class<?> cls, Bundle bundle) {
+    public void startActivity(AppCompatActivity activity, Class<?> cls, Bundle bundle) {
         activity.startActivity(intent(activity, cls, bundle));
     }
 
     /**
      * The result comes back to this fragment's onActivityResult with requestCode.
      */
-    public void launchActivityForResult(AppCompatActivity activity, Class<?> cls, Bundle bundle, int requestCode) {
+    public void startActivityForResult(AppCompatActivity activity, Class<?> cls, Bundle bundle, int requestCode) {
         startActivityForResult(intent(activity, cls, bundle), requestCode);
     }
 

@@ -771,14 +771,14 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
             case R.id.fragment_media_index_txt_city_icon:
             case R.id.fragment_media_index_txt_city:
                 // The city picker gets an empty Bundle, while the map and search screens get null.
-                launchActivity((AppCompatActivity) getActivity(), CityChoiceActivity.class, new Bundle());
+                startActivity((AppCompatActivity) getActivity(), CityChoiceActivity.class, new Bundle());
                 break;
             case R.id.fragment_media_index_txt_map_icon:
             case R.id.fragment_media_index_txt_map:
-                launchActivity((AppCompatActivity) getActivity(), SearchOnMapActivity.class, null);
+                startActivity((AppCompatActivity) getActivity(), SearchOnMapActivity.class, null);
                 break;
             case R.id.fragment_media_index_search_rela:
-                launchActivity((AppCompatActivity) getActivity(), HomeSearchActivity.class, null);
+                startActivity((AppCompatActivity) getActivity(), HomeSearchActivity.class, null);
                 SensorsTracker.track2(new EmptyBean(), "searchClick");
                 break;
         }

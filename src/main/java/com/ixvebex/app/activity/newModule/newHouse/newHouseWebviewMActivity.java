@@ -104,7 +104,7 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
         webSettings.setUserAgentString("FCCS_APP_ANDROID_" + DeviceUtils.getVersionName(this));
         webview.setVerticalScrollBarEnabled(false);
         webview.setHorizontalScrollBarEnabled(false);
-        WebViewHelper.syncCookies(this, "https://m.house.example");
+        WebViewHelper.syncCookie(this, "https://m.house.example");
         webview.addJavascriptInterface(new WebJsBridge(this, webview), "fccsApp");
         webview.loadUrl(currentUrl);
         SensorsDataAutoTrackHelper.loadUrl2(webview, currentUrl);
@@ -321,7 +321,7 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
                 share.setUrl(webview.getUrl());
                 share.setPicUrl("http://m.house.example/images/app/logo.png");
                 share.setContent("分享内容");
-                ShareHelper.showShare(this, share, null);
+                ShareHelper.share(this, share, null);
                 break;
             case R.id.action_reload:
                 webview.reload();
@@ -337,7 +337,7 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
     @Override
     protected void onResume() {
         super.onResume();
-        int status = WebViewHelper.getCachedVersion(this);
+        int status = WebViewHelper.getVersion(this);
         // The first resume only records the value; a reload happens only when the cached version
         // has changed since the previous resume.
         if (lastStatus != -1 && status != lastStatus) {
@@ -346,7 +346,7 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
                 // Cookies are synced again before the reload so the site sees the updated state;
                 // pages from other domains are not reloaded.
                 if (isSiteUrl(Uri.parse(curUrl))) {
-                    WebViewHelper.syncCookies(this, "https://m.house.example");
+                    WebViewHelper.syncCookie(this, "https://m.house.example");
                     webview.reload();
                 }
             }
