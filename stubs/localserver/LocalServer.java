@@ -69,6 +69,7 @@ public class LocalServer {
         endpoints.put("fcV5/community/communityList.do", this::communityList);
         endpoints.put("fcV5/newHouse/newHouseSubscribe.do", p -> projectSignUp(p, "subscribe" + text(p, "type"), "issueId"));
         endpoints.put("fcV5/newHouse/saveHouseGroup.do", p -> projectSignUp(p, "group", "issueId"));
+        endpoints.put("fcV5/newHouse/saveSignUp.do", p -> projectSignUp(p, "signUp", "issueId"));
         endpoints.put("fcV5/public/reserveHouse.do", this::reserveHouse);
         uploads.put("fcV5/public/uploadPhoto.do", this::uploadPhoto);
         uploads.put("chat/uploadPhoto.do", this::uploadPhoto);

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 public class Transformer {
 
     public static final Class<? extends ViewPager.PageTransformer> Default = DefaultTransformer.class;
+    public static final Class<? extends ViewPager.PageTransformer> Scale = ScaleTransformer.class;
 
     /** Plain sliding: pages keep their look while they move. */
     public static class DefaultTransformer implements ViewPager.PageTransformer {
@@ -18,6 +19,18 @@ public class Transformer {
             page.setTranslationX(0f);
             page.setScaleX(1f);
             page.setScaleY(1f);
+        }
+    }
+
+    /** The centred page at full size, its neighbours shrunk towards it (down to 85%). */
+    public static class ScaleTransformer implements ViewPager.PageTransformer {
+        private static final float MIN_SCALE = 0.85f;
+
+        @Override
+        public void transformPage(View page, float position) {
+            float scale = Math.max(MIN_SCALE, 1 - Math.abs(position) * (1 - MIN_SCALE));
+            page.setScaleX(scale);
+            page.setScaleY(scale);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.flyco.tablayout.SegmentTabLayout;
 import java.util.List;
 
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import loan.RepayDetailAdapter;
+import com.ixvebex.app.adapter.calculator.RepayAdapter;
 
 /**
  * Shows the totals and the yearly repayment table of one mortgage, switching between the two
@@ -102,6 +102,6 @@ public class CalculateDetailActivity extends FccsBaseActivity {
         } else {
             loanMonthText.setText(mortgage.getTimeStyleGJJ());
         }
-        repayListView.setAdapter(new RepayDetailAdapter(this, yearDetailList));
+        repayListView.setAdapter(new RepayAdapter(this, yearDetailList));
     }
 }

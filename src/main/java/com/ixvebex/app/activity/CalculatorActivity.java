@@ -97,10 +97,10 @@ public class CalculatorActivity extends FccsBaseActivity {
                         // is the one shown.
                         tabLayout.setCurrentTab(0);
                         // Each fragment is given its input data before its result, in that order.
-                        loanFragment.setLoanData(response.getMortgageMap(), args.getDouble(PRICE));
-                        loanFragment.showLoanResult(response.getMortgageMap());
-                        taxFragment.setHouseData(args.getDouble(PRICE), args.getDouble(HOUSEAREA));
-                        taxFragment.showTaxResult(response.getTaxMap());
+                        loanFragment.setHousePrice(response.getMortgageMap(), args.getDouble(PRICE));
+                        loanFragment.showResult(response.getMortgageMap());
+                        taxFragment.fillInputs(args.getDouble(PRICE), args.getDouble(HOUSEAREA));
+                        taxFragment.showTax(response.getTaxMap());
                     }
 
                     @Override

@@ -36,7 +36,7 @@ import util.ServiceLocator;
 
 import app.dialog2.DialogManager;
 
-import trend.PriceTrendFragment;
+import pricelist.PriceTrendFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import myhouse.RentalFragment;
-import myhouse.SecondHandFragment;
+import com.ixvebex.app.fragment.published.RentPublishedFragment;
+import com.ixvebex.app.fragment.published.SecondPublishedFragment;
 
 import java.util.ArrayList;
 
@@ -87,8 +87,8 @@ public class MyHouseActivity extends FccsBaseActivity {
         fragments = new ArrayList<>();
         tabItems = new ArrayList<>();
 
-        fragments.add(new SecondHandFragment());
-        fragments.add(new RentalFragment());
+        fragments.add(new SecondPublishedFragment());
+        fragments.add(new RentPublishedFragment());
 
         tabTitles = new String[]{"二手房", "租房"};
 

@@ -22,7 +22,7 @@ import com.ixvebex.app.bean.media.MediaEstateList;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
-import app.location.SpaceItemDecoration;
+import app.location.ItemSpacingDecoration;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class MyHousePropertyListActivity extends FccsBaseActivity {
         Toolbar toolbar = ToolbarUtils.initToolbarWithTitle(this,"我的房产", R.drawable.ic_back);
         toolbar.setPopupTheme(R.style.ToolbarPopupTheme);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration());
+        mRecyclerView.addItemDecoration(new ItemSpacingDecoration());
         adapter = new MyHousePropertyAdapter(this);
         mRecyclerView.setAdapter(adapter);
         // Loading starts here, after the adapter is attached, because onSuccess writes into the

@@ -373,15 +373,15 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
             // The two ranking tabs swap colours and bottom-line drawables as a pair, so exactly
             // one tab looks selected at a time.
             case R.id.txt_ratio_up:
-                txt_ratio_up.setTextColor(ResourceUtils.getColor(this, R.color.green_500));
-                txt_ratio_down.setTextColor(ResourceUtils.getColor(this, R.color.black_54));
+                txt_ratio_up.setTextColor(ResourceUtils.getColor2(this, R.color.green_500));
+                txt_ratio_down.setTextColor(ResourceUtils.getColor2(this, R.color.black_54));
                 txt_ratio_up.setBackgroundResource(R.drawable.layer_bottom_green_500);
                 txt_ratio_down.setBackgroundResource(R.drawable.layer_bottom_black_54);
                 showRatioList(0, priceRatioUpList);
                 break;
             case R.id.txt_ratio_down:
-                txt_ratio_up.setTextColor(ResourceUtils.getColor(this, R.color.black_54));
-                txt_ratio_down.setTextColor(ResourceUtils.getColor(this, R.color.green_500));
+                txt_ratio_up.setTextColor(ResourceUtils.getColor2(this, R.color.black_54));
+                txt_ratio_down.setTextColor(ResourceUtils.getColor2(this, R.color.green_500));
                 txt_ratio_up.setBackgroundResource(R.drawable.layer_bottom_black_54);
                 txt_ratio_down.setBackgroundResource(R.drawable.layer_bottom_green_500);
                 showRatioList(1, priceRatioDownList);
@@ -448,7 +448,7 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
                 txt_price.setText(ratioList.get(i).getAveragePrice() + "元/㎡");
                 txt_ratio.setText(ratioList.get(i).getRatio());
                 if (tag == 1) {
-                    txt_ratio.setTextColor(ResourceUtils.getColor(QueryPriceActivity.this, R.color.green_500));
+                    txt_ratio.setTextColor(ResourceUtils.getColor2(QueryPriceActivity.this, R.color.green_500));
                 } else {
                     txt_ratio.setTextColor(Color.parseColor("#E36039"));
                 }

@@ -34,7 +34,7 @@ import app.device.ToolbarUtils;
 import listener.ConfirmListener;
 import listener.ItemSelectListener;
 import listener.MultiChoiceListener;
-import image.ImagePicker;
+import app.upload.ImagePicker;
 import app.listener.OnEditListener;
 import app.listener.OnValueChangedListener;
 import app.location.DialogHelper;
@@ -584,7 +584,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
      * code drops the encoded image.
      */
     private void addSelectedImages(final int requestCode, List<String> localPaths) {
-        ImagePicker.encode(this, localPaths, new ImagePicker.ImagePickerCallback() {
+        ImagePicker.uploadPublicPhotos(this, localPaths, new ImagePicker.ImagePickerCallback() {
 
             @Override
             public void onSuccess(String encode) {

@@ -47,7 +47,7 @@ import com.ixvebex.library.net.ResponseCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import image.ImagePicker;
+import app.upload.ImagePicker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -523,7 +523,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
      */
     private void requestImagePick(final int request) {
         try{
-            PermissionHelper.showPermissionDialog(this,
+            PermissionHelper.requestPermission(this,
                     "存储权限使用说明",
                     "为了在微聊、我要卖房、我要出租、我要点评等场景上传图片及视频，播放视频及查看图文，缓存媒体内容以节省流量，请您允许示例应用访问设备上的照片、媒体内容和文件",
                     new PermissionHelper.PermissionCallback() {
@@ -1062,7 +1062,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
     private void uploadSelectedImages(final int requestImagePick, List<String> imagePathList) {
         // Each compressed image is added at index 0 as a new upload with picId 0, so the
         // add-button entry stays last and the picture counts as new when saving.
-        ImagePicker.compressImages(RentOfficePublishActivity.this, imagePathList, new ImagePicker.ImagePickerCallback() {
+        ImagePicker.uploadPublicPhotos(RentOfficePublishActivity.this, imagePathList, new ImagePicker.ImagePickerCallback() {
             @Override
             public void onSuccess(String imageBase64) {
                 ImageUpload imageUpload = new ImageUpload();

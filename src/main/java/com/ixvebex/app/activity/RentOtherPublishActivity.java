@@ -46,7 +46,7 @@ import com.ixvebex.library.net.ResponseCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import image.ImagePicker;
+import app.upload.ImagePicker;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import listener.ConfirmListener;
@@ -301,7 +301,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
                 // below are not overwritten.
                 case 1000:
                     ArrayList<String> paths = data.getStringArrayListExtra("select_result");
-                    ImagePicker.handleSelected(this, paths, new ImagePicker.ImagePickerCallback() {
+                    ImagePicker.uploadPublicPhotos(this, paths, new ImagePicker.ImagePickerCallback() {
                         @Override
                         public void onSuccess(String imagePath) {
                             ImageUpload image = new ImageUpload();

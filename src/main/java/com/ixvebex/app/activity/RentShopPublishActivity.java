@@ -49,7 +49,7 @@ import app.device.ToolbarUtils;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import app.dialog2.DialogManager;
-import image.ImagePicker;
+import app.upload.ImagePicker;
 import app.listener.OnEditListener;
 import app.dialog.PermissionHelper;
 import listener.ConfirmListener;
@@ -1184,7 +1184,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
     }
 
     private void uploadSelectedImages(final int requestCode, final List<String> path) {
-        ImagePicker.uploadImages(RentShopPublishActivity.this, path, new ImagePicker.ImagePickerCallback() {
+        ImagePicker.uploadPublicPhotos(RentShopPublishActivity.this, path, new ImagePicker.ImagePickerCallback() {
             @Override
             public void onSuccess(String url) {
                 ImageUpload imageUpload = new ImageUpload();

@@ -15,7 +15,7 @@ import app.listener.OnEditListener;
 import app.listener.OnValueChangedListener;
 import app.location.DialogHelper;
 import app.location.StringUtils;
-import picker.ImagePicker;
+import app.upload.ImagePicker;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import util.CollectionUtils;
@@ -1282,7 +1282,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
      * grid chosen by the request code.
      */
     private void addSelectedImages(final int requestCode, List<String> pathList) {
-        ImagePicker.pick(this, pathList, new ImagePicker.ImagePickerCallback() {
+        ImagePicker.uploadPublicPhotos(this, pathList, new ImagePicker.ImagePickerCallback() {
 
             @Override
             public void onSuccess(String path) {

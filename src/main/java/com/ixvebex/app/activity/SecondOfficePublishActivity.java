@@ -44,7 +44,7 @@ import com.ixvebex.app.widget.TimerView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
-import e4.ImagePicker;
+import app.upload.ImagePicker;
 
 import config.SiteConfig;
 import prefs.UserPrefs;
@@ -656,7 +656,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                 .param("carbarn", carbarn)
                 .param("characterId", characterId)
                 .param("character", character)
-                .param("dataSource", DeviceUtils.getSourceName() + "_" + DeviceUtils.getSourceVersion());
+                .param("dataSource", DeviceUtils.getManufacturer() + "_" + DeviceUtils.getModel());
 
         // The SMS code is only sent when creating a listing under validation mode 2, matching the
         // check in submit().
@@ -1070,7 +1070,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
     private void handleSelectedImages(final int requestCode, List<String> filePaths) {
         // Each uploaded image is added at index 0 as its callback arrives, so the order can differ
         // from the selection order.
-        ImagePicker.uploadImages(SecondOfficePublishActivity.this, filePaths, new ImagePicker.ImagePickerCallback() {
+        ImagePicker.uploadPublicPhotos(SecondOfficePublishActivity.this, filePaths, new ImagePicker.ImagePickerCallback() {
             @Override
             public void onSuccess(String imageUrl) {
                 ImageUpload image = new ImageUpload();

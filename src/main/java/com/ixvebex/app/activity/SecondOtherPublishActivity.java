@@ -46,7 +46,7 @@ import app.condition.SmsCodeHelper;
 import app.listener.OnEditListener;
 import listener.ConfirmListener;
 import listener.ItemSelectListener;
-import image.ImagePicker;
+import app.upload.ImagePicker;
 import app.dialog2.DialogManager;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -351,7 +351,7 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
                 .param("houseHigh", houseHeight)
                 .param("houseUseOther", houseUseOther)
                 .param("houseUseOthers", houseUseOthers)
-                .param("dataSource", DeviceUtils.getPlatform() + "_" + DeviceUtils.getVersion());
+                .param("dataSource", DeviceUtils.getManufacturer() + "_" + DeviceUtils.getModel());
         // smsCode is sent only for new posts under code validation, even when the row was hidden,
         // in which case it is 0 or whatever was last typed.
         if (houseValidate == 2 && type == 0) {
@@ -604,7 +604,7 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1000:
-                    ImagePicker.upload(this, data.getStringArrayListExtra("select_result"), new ImagePicker.ImagePickerCallback() {
+                    ImagePicker.uploadPublicPhotos(this, data.getStringArrayListExtra("select_result"), new ImagePicker.ImagePickerCallback() {
                         @Override
                         public void onSuccess(String url) {
                             ImageUpload image = new ImageUpload();

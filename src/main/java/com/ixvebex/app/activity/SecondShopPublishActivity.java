@@ -48,7 +48,7 @@ import app.listener.OnEditListener;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import app.dialog2.DialogManager;
-import image.ImagePicker;
+import app.upload.ImagePicker;
 import listener.ConfirmListener;
 import listener.ItemSelectListener;
 import listener.MultiChoiceListener;
@@ -1162,7 +1162,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
      */
     private void uploadSelectedImages(int requestCode,
                                       List<String> pathList) {
-        ImagePicker.compressImages(this, pathList, new ImagePicker.ImagePickerCallback() {
+        ImagePicker.uploadPublicPhotos(this, pathList, new ImagePicker.ImagePickerCallback() {
             @Override
             public void onSuccess(String base64) {
                 ImageUpload imageUpload = new ImageUpload();

@@ -31,7 +31,7 @@ import com.ixvebex.app.activity.SecondOfficePublishActivity;
 import com.ixvebex.app.activity.SecondOtherPublishActivity;
 import com.ixvebex.app.activity.SecondShopPublishActivity;
 import com.ixvebex.app.bean.IssuedHouse;
-import com.ixvebex.app.helper.PhotoPreviewHelper;
+import app.condition.GalleryLauncher;
 import com.ixvebex.library.util.HttpParams;
 import util.JsonUtils;
 import util.CollectionUtils;
@@ -403,7 +403,7 @@ public class IssuedAdapter extends BaseAdapter {
 				}
 				// The cast requires this adapter to be built with an FccsBaseActivity as its
 				// context. Any other Context throws ClassCastException on click.
-				PhotoPreviewHelper.preview((FccsBaseActivity) context,
+				GalleryLauncher.openGallery((FccsBaseActivity) context,
 						house.getTitle(), 0, 0, mList);
 			}
 		});

@@ -1,7 +1,6 @@
 package com.ixvebex.app.bean.trend;
 
 import com.ixvebex.app.bean.FloorPriceRatio;
-import com.ixvebex.app.bean.RentPriceTrend;
 import com.ixvebex.app.bean.Share;
 
 /**

@@ -25,7 +25,7 @@ import com.ixvebex.app.fragment.media.dialog.CustomMadeDialog;
 import com.ixvebex.app.fragment.media.dialog.CustomMadeTwoDialog;
 import com.ixvebex.library.widget.circleprogress.CircleProgressBar;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class CustomMadeActivity extends FccsBaseActivity implements CustomMadeDi
                 if (id > 0) {
                     customMadeAdapter.setIntentions(intentionRepository.loadAll());
                     // The "customMade" event is posted here and after a deletion.
-                    MessageBus.getInstance().post("customMade");
+                    EventBus.getDefault().post("customMade");
                     IntentionSync.uploadCustomMade(CustomMadeActivity.this, mProgressBar);
                 }
                 // The tab is un-highlighted even when the save failed, so long as it was not a
@@ -162,7 +162,7 @@ public class CustomMadeActivity extends FccsBaseActivity implements CustomMadeDi
             // Passes null where a save passes the progress bar, so no spinner is tied to this
             // upload.
             IntentionSync.uploadCustomMade(CustomMadeActivity.this, null);
-            MessageBus.getInstance().post("customMade");
+            EventBus.getDefault().post("customMade");
         }
     }
 

@@ -208,7 +208,7 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
                             .putString(getContext(), "longitude", cityPrefs.getString("longitude", ""))
                             .putString(getContext(), "latitude", cityPrefs.getString("latitude", ""))
                             .putString(getContext(), "deploy", cityPrefs.getString("deploy", ""));
-                    SensorsTracker.registerCity(cityPrefs.getString("city_name", ""));
+                    SensorsTracker.registerSuperProperties2(cityPrefs.getString("city_name", ""));
                     // After the switched city is written to SiteConfig, the views, modules and
                     // estates are rebuilt, so every request reads the new "site". Running
                     // setupViews again also creates a new adapter and attaches another refresh

@@ -131,7 +131,7 @@ public class Item6RecyclerAdapter extends RecyclerView.Adapter<Item6RecyclerAdap
             }
             case 8: {
                 // No logged-in user: prompt for login instead
-                if (ServiceLocator.get(UserPrefs.class).getString(context, "user_id") == 0) {
+                if (ServiceLocator.get(UserPrefs.class).getInt(context, "user_id") == 0) {
                     new LoginGate(context).startLogin(null);
                     // Returns without starting the add screen; the login flow takes over.
                     return;

@@ -98,7 +98,6 @@ import prefs.UserPrefs;
 import util.CollectionUtils;
 import app.emoji.EmojiFragmentPagerAdapter;
 import com.ixvebex.library.image.ImageLoader;
-import app.transformer.BannerTransformers;
 
 /**
  * Adapter for the media home page. The first rows sit at fixed positions, and the lists follow
@@ -387,7 +386,7 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .setPages(bannerDataList, new TopBannerCreator())
                         .setBannerStyle(0)
                         .setDelayTime(4 * 1000)
-                        .setBannerAnimation(BannerTransformers.CENTER)
+                        .setBannerAnimation(Transformer.Scale)
                         .start();
 
                 // The indicator follows onPageScrolled, so it updates during the drag and not only

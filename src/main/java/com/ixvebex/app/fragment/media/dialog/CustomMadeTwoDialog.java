@@ -31,7 +31,7 @@ import java.util.List;
 
 import config.SiteConfig;
 import util.ServiceLocator;
-import r3.LabelAdapter;
+import com.ixvebex.app.fragment.media.adapter.LabelAdapter;
 
 /**
  * Bottom-sheet dialog that shows one row of selectable labels, built from either the configured
