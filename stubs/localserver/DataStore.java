@@ -277,6 +277,16 @@ public class DataStore {
         data.getAsJsonArray(name).add(row);
     }
 
+    /** Removes a row of a table (a deleted listing...). */
+    public synchronized void remove(String name, JsonObject row) {
+        data.getAsJsonArray(name).remove(row);
+    }
+
+    /** The option lists of the publish forms (houseOption.do). */
+    public synchronized JsonObject houseOptions() {
+        return data.getAsJsonObject("houseOption").deepCopy();
+    }
+
     /** The row of a table whose field has the value, or null. */
     public synchronized JsonObject find(String name, String field, String value) {
         for (JsonObject row : list(name)) {

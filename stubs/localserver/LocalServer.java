@@ -94,6 +94,22 @@ public class LocalServer {
         endpoints.put("fcV5/second/secondCollect.do", p -> collectList(p, "1"));
         endpoints.put("fcV5/rent/rentCollect.do", p -> collectList(p, "2"));
         endpoints.put("fcV5/newHouse/newHouseCollect.do", p -> collectList(p, "5"));
+        endpoints.put("fcV5/public/houseOption.do", this::houseOption);
+        endpoints.put("fcV5/second/saveSecond.do", p -> saveListing(p, "1"));
+        endpoints.put("fcV5/rent/saveRent.do", p -> saveListing(p, "2"));
+        endpoints.put("fcV5/second/secondInfo.do", p -> ownListing(p, "1", text(p, "saleId")));
+        endpoints.put("fcV5/rent/rentInfo.do", p -> ownListing(p, "2", text(p, "leaseId")));
+        endpoints.put("fcV5/second/mySecondList.do", p -> publishedList(p, "1"));
+        endpoints.put("fcV5/rent/myRentList.do", p -> publishedList(p, "2"));
+        endpoints.put("fcV5/public/saleDown.do", p -> houseAction(p, "down"));
+        endpoints.put("fcV5/public/saleUp.do", p -> houseAction(p, "up"));
+        endpoints.put("fcV5/public/houseUpdate.do", p -> houseAction(p, "update"));
+        endpoints.put("fcV5/public/houseRepeat.do", p -> houseAction(p, "repeat"));
+        endpoints.put("fcV5/public/houseDelete.do", p -> houseAction(p, "delete"));
+        endpoints.put("fcV5/myEstate/saveMyEstate.do", this::saveEstate);
+        endpoints.put("fcV5/myEstate/myEstateList.do", this::estateList);
+        endpoints.put("fcV5/myEstate/myEstateDetail.do", p -> estateDetail(estate(p)));
+        endpoints.put("fcV5/myEstate/deleteMyEstate.do", this::deleteEstate);
     }
 
     public DataStore store() {
@@ -377,7 +393,8 @@ public class LocalServer {
                 .and(equal("room", text(p, "houseModelId")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
-                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
+                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
+                .and(r -> num(r, "isLock") == 0);
         return listPage(p, "seconds", "secondList", f, order(p, "buildArea"));
     }
 
@@ -390,7 +407,8 @@ public class LocalServer {
                 .and(equal("rentType", text(p, "rentType")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
-                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
+                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
+                .and(r -> num(r, "isLock") == 0);
         return listPage(p, "rents", "rentList", f, order(p, "buildArea"));
     }
 
@@ -815,5 +833,255 @@ public class LocalServer {
             throw new Refusal("您已预约过该房源");
         }
         return flag(1, "预约成功");
+    }
+
+    // ---- publishing (sale: type 1, saleId; rent: type 2, leaseId) ----
+
+    /** Picture groups a publish form sends as NamePic0.., NamePicId0.. (picId 0: new). */
+    private static final String[] PIC_GROUPS = {"indoor", "model", "outdoor", "shopplace", "shopambitus", "facade",
+            "buildingArea", "officeArea", "officePeripheral", "generalLayout", "other"};
+    /** Days a published listing stays up before it must be re-posted. */
+    private static final int LISTING_DAYS = 30;
+    private int nextPicId = 1;
+
+    /** The site's option lists of the publish forms, with its price reminder range. */
+    private JsonElement houseOption(Map<String, String> p) {
+        knownSite(p);
+        return store.houseOptions();
+    }
+
+    private static String[] table(String type) {
+        return "1".equals(type) ? new String[]{"seconds", "saleId"} : new String[]{"rents", "leaseId"};
+    }
+
+    /** A new listing of the user, or the edit of one of theirs (saleId / leaseId given). */
+    private synchronized JsonElement saveListing(Map<String, String> p, String type) {
+        String userId = user(p);
+        String site = knownSite(p);
+        String[] t = table(type);
+        required(p, "title", "请输入标题");
+        required(p, "price", "请输入价格");
+        String phone = phone(p, "linkphone");
+        String code = text(p, "smsCode");
+        if (code != null && !store.useSmsCode(phone, code)) {
+            throw new Refusal("验证码错误或已失效");
+        }
+        String id = text(p, t[1]);
+        JsonObject row = id == null || "0".equals(id) ? null : ownRow(userId, type, id);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty(t[1], String.valueOf(store.nextId(t[0], t[1])));
+            row.addProperty("userId", userId);
+            row.addProperty("isLock", 0);
+            row.addProperty("validateState", 1);
+            row.addProperty("hits", 0);
+            store.add(t[0], row);
+        }
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (!e.getKey().matches(".*Pic(Id|Del)?\\d+") && !"smsCode".equals(e.getKey())) {
+                row.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        row.addProperty("site", site);
+        row.addProperty("houseSort", text(p, "houseSort") == null ? "1" : text(p, "houseSort"));
+        row.addProperty("houseFrame", (int) number(p, "room") + "室" + (int) number(p, "hall") + "厅" + (int) number(p, "toilet") + "卫");
+        row.addProperty("updateTime", System.currentTimeMillis() / 1000);
+        row.addProperty("postTime", System.currentTimeMillis() / 1000);
+        String first = null;
+        for (String group : PIC_GROUPS) {
+            JsonArray pics = new JsonArray();
+            for (int i = 0; text(p, group + "Pic" + i) != null; i++) {
+                JsonObject pic = new JsonObject();
+                int picId = (int) number(p, group + "PicId" + i);
+                pic.addProperty("picId", picId > 0 ? picId : nextPicId++);
+                pic.addProperty("pic", text(p, group + "Pic" + i));
+                pics.add(pic);
+                first = first == null ? text(p, group + "Pic" + i) : first;
+            }
+            row.add(group + "PicList", pics);
+        }
+        row.addProperty("imgUrl", first == null ? "" : first);
+        JsonObject out = flag(1, id == null || "0".equals(id) ? "发布成功" : "修改成功");
+        out.addProperty(t[1], row.get(t[1]).getAsInt());
+        return out;
+    }
+
+    /** The user's own listing of the type, or a refusal. */
+    private JsonObject ownRow(String userId, String type, String id) {
+        JsonObject row = store.collectTarget(type, id);
+        if (row == null || !userId.equals(str(row, "userId"))) {
+            throw new Refusal("房源不存在或无权操作");
+        }
+        return row;
+    }
+
+    /** The form values of the user's listing, to edit it, with the site's price reminder range. */
+    private JsonElement ownListing(Map<String, String> p, String type, String id) {
+        knownSite(p);
+        if (id == null) {
+            throw new Refusal("缺少房源编号");
+        }
+        JsonObject row = store.collectTarget(type, id);
+        if (row == null || (text(p, "userId") != null && !text(p, "userId").equals(str(row, "userId")))) {
+            throw new Refusal("房源不存在或无权操作");
+        }
+        JsonObject out = row.deepCopy();
+        JsonObject options = store.houseOptions();
+        out.add("remindLowAveragePrice", options.get("remindLowAveragePrice"));
+        out.add("remindHighAveragePrice", options.get("remindHighAveragePrice"));
+        return out;
+    }
+
+    /** The user's listings of the site, newest first, as the IssuedList bean reads them. */
+    private JsonElement publishedList(Map<String, String> p, String type) {
+        String userId = user(p);
+        String site = knownSite(p);
+        String[] t = table(type);
+        List<JsonObject> rows = store.query(t[0], equal("site", site).and(r -> userId.equals(str(r, "userId"))),
+                Comparator.comparingDouble((JsonObject r) -> num(r, "updateTime")).reversed());
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject h = new JsonObject();
+            h.addProperty("saleId", "1".equals(type) ? row.get("saleId").getAsInt() : 0);
+            h.addProperty("leaseId", "2".equals(type) ? row.get("leaseId").getAsInt() : 0);
+            for (String f : new String[]{"title", "floor", "price", "houseFrame", "buildArea", "houseSort", "isLock", "hits", "validateState", "notPass", "checkAge"}) {
+                if (row.has(f)) {
+                    h.add(f, row.get(f));
+                }
+            }
+            h.addProperty("updateTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((long) num(row, "updateTime") * 1000)));
+            h.addProperty("surplusDay", Math.max(0, LISTING_DAYS - (int) ((now - (long) num(row, "postTime")) / 86400)));
+            JsonArray pics = new JsonArray();
+            for (String group : PIC_GROUPS) {
+                if (row.has(group + "PicList")) {
+                    pics.addAll(row.getAsJsonArray(group + "PicList"));
+                }
+            }
+            h.add("picList", pics);
+            list.add(h);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("houseCount", list.size());
+        out.addProperty("personHouse", 0);
+        out.add("1".equals(type) ? "secondList" : "rentList", list);
+        return out;
+    }
+
+    /** Take down (isLock 2), put up again, refresh, re-post or delete one of the user's listings. */
+    private synchronized JsonElement houseAction(Map<String, String> p, String action) {
+        String userId = user(p);
+        knownSite(p);
+        String type = required(p, "type", "缺少房源类型");
+        String id = required(p, "houseId", "缺少房源编号");
+        JsonObject row = ownRow(userId, type, id);
+        long now = System.currentTimeMillis() / 1000;
+        switch (action) {
+            case "down":
+                row.addProperty("isLock", 2);
+                return flag(1, "下架成功");
+            case "up":
+                row.addProperty("isLock", 0);
+                return flag(1, "上架成功");
+            case "update":
+                row.addProperty("updateTime", now);
+                return flag(1, "刷新成功");
+            case "repeat":
+                row.addProperty("updateTime", now);
+                row.addProperty("postTime", now);
+                row.addProperty("isLock", 0);
+                return flag(1, "重新发布成功");
+            default:
+                store.remove(table(type)[0], row);
+                return flag(1, "删除成功");
+        }
+    }
+
+    // ---- my house property (an estate the user owns, valued at its community's price) ----
+
+    /** Keeps the user's estate; a code sent with the mobile must be the one issued to it. */
+    private synchronized JsonElement saveEstate(Map<String, String> p) {
+        String userId = user(p);
+        String site = knownSite(p);
+        required(p, "floor", "请选择小区");
+        if (number(p, "buildArea") <= 0) {
+            throw new Refusal("请输入建筑面积");
+        }
+        String code = text(p, "code");
+        if (code != null && !store.useSmsCode(phone(p, "mobile"), code)) {
+            throw new Refusal("验证码错误或已失效");
+        }
+        JsonObject row = new JsonObject();
+        p.forEach(row::addProperty);
+        row.addProperty("gujiaId", store.nextId("estates", "gujiaId"));
+        row.addProperty("userId", userId);
+        row.addProperty("site", site);
+        store.add("estates", row);
+        JsonObject out = flag(1, "保存成功");
+        out.addProperty("gujiaId", row.get("gujiaId").getAsInt());
+        return out;
+    }
+
+    private JsonObject estate(Map<String, String> p) {
+        JsonObject row = store.find("estates", "gujiaId", required(p, "gujiaId", "缺少房产编号"));
+        if (row == null) {
+            throw new Refusal("房产不存在");
+        }
+        return row;
+    }
+
+    /** The estate's value: its community's price per square metre (else its buying price) times its area. */
+    private JsonObject estateValue(JsonObject row) {
+        JsonObject community = store.find("communities", "floorId", str(row, "floorId"));
+        double area = num(row, "buildArea");
+        double buy = num(row, "buyPrice");
+        double average = community != null ? num(community, "price") : (area > 0 ? buy * 10000 / area : 0);
+        double total = average * area / 10000;
+        double increment = buy > 0 ? total - buy : 0;
+        JsonObject v = new JsonObject();
+        v.addProperty("gujiaId", row.get("gujiaId").getAsInt());
+        v.addProperty("floor", str(row, "floor"));
+        v.addProperty("floorId", (int) num(row, "floorId"));
+        v.addProperty("cityName", str(store.site(str(row, "site")), "cityName"));
+        v.addProperty("buildArea", str(row, "buildArea"));
+        v.addProperty("houseFrame", (int) num(row, "room") + "室" + (int) num(row, "hall") + "厅" + (int) num(row, "toilet") + "卫");
+        v.addProperty("averagePrice", String.format("%.0f", average));
+        v.addProperty("monthPrice", String.format("%.1f", total));
+        v.addProperty("increment", String.format("%.1f", Math.abs(increment)));
+        v.addProperty("incrementFlag", (int) Math.signum(Math.round(increment * 10)));
+        v.addProperty("priceDifference", v.get("increment").getAsString());
+        v.addProperty("priceDifferenceFlag", v.get("incrementFlag").getAsInt());
+        return v;
+    }
+
+    private JsonElement estateList(Map<String, String> p) {
+        String userId = user(p);
+        String site = knownSite(p);
+        JsonArray out = new JsonArray();
+        for (JsonObject row : store.query("estates", equal("site", site).and(r -> userId.equals(str(r, "userId"))), null)) {
+            out.add(estateValue(row));
+        }
+        return out;
+    }
+
+    private JsonElement estateDetail(JsonObject row) {
+        JsonObject d = estateValue(row);
+        JsonObject community = store.find("communities", "floorId", str(row, "floorId"));
+        d.addProperty("buyPrice", str(row, "buyPrice"));
+        d.addProperty("direction", str(row, "direction"));
+        d.addProperty("floorUse", str(row, "houseUse"));
+        d.addProperty("layer", str(row, "layerLow") + "/" + str(row, "layerSum") + "层");
+        d.addProperty("floorAveragePrice", community == null ? "" : str(community, "price"));
+        d.addProperty("floorPic", community == null ? "" : str(community, "photo"));
+        d.addProperty("ratioPriceDifference", d.get("increment").getAsString());
+        d.addProperty("ratioPriceDifferenceType", d.get("incrementFlag").getAsInt());
+        d.addProperty("secondCount", store.query("seconds", equal("floorId", str(row, "floorId")).and(r -> num(r, "isLock") == 0), null).size());
+        d.add("priceTrendTimeList", new JsonArray());
+        return d;
+    }
+
+    private synchronized JsonElement deleteEstate(Map<String, String> p) {
+        store.remove("estates", estate(p));
+        return flag(1, "删除成功");
     }
 }

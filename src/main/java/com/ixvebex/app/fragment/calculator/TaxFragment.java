@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.calculator.Tax;
-import app.condition.ClickAnimationBinder;
+import com.ixvebex.app.helper.TaxExplainBinder;
 import com.ixvebex.app.utils.AmountFormatter;
 import com.ixvebex.library.base.BaseFragment;
 import listener.ItemSelectListener;
@@ -191,10 +191,10 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
         txtCalculate.setOnClickListener(this);
 
         // Each binder pairs a summary view with the detail view it explains.
-        ClickAnimationBinder.bindAnimatedClick((AppCompatActivity) context, txtTaxDeedInfo, txtTaxDeedDetail);
-        ClickAnimationBinder.bindAnimatedClick((AppCompatActivity) context, txtTaxVatInfo, txtTaxVatDetail);
-        ClickAnimationBinder.bindAnimatedClick((AppCompatActivity) context, txtTaxLandInfo, txtTaxLandDetail);
-        ClickAnimationBinder.bindAnimatedClick((AppCompatActivity) context, txtTaxAInfo, txtTaxADetail);
+        TaxExplainBinder.bind((AppCompatActivity) context, txtTaxDeedInfo, txtTaxDeedDetail);
+        TaxExplainBinder.bind((AppCompatActivity) context, txtTaxVatInfo, txtTaxVatDetail);
+        TaxExplainBinder.bind((AppCompatActivity) context, txtTaxLandInfo, txtTaxLandDetail);
+        TaxExplainBinder.bind((AppCompatActivity) context, txtTaxAInfo, txtTaxADetail);
     }
 
     private void initData() {
