@@ -282,6 +282,11 @@ public class DataStore {
         data.getAsJsonArray(name).remove(row);
     }
 
+    /** The loan rate tables of the calculator (getCalculatorRate.do). */
+    public synchronized JsonObject loanRates() {
+        return data.getAsJsonObject("loanRates").deepCopy();
+    }
+
     /** The option lists of the publish forms (houseOption.do). */
     public synchronized JsonObject houseOptions() {
         return data.getAsJsonObject("houseOption").deepCopy();

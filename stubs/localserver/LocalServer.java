@@ -106,6 +106,10 @@ public class LocalServer {
         endpoints.put("fcV5/public/houseUpdate.do", p -> houseAction(p, "update"));
         endpoints.put("fcV5/public/houseRepeat.do", p -> houseAction(p, "repeat"));
         endpoints.put("fcV5/public/houseDelete.do", p -> houseAction(p, "delete"));
+        endpoints.put("fcV5/public/getCalculatorRate.do", p -> store.loanRates());
+        endpoints.put("calculator/mortgage.do", this::mortgage);
+        endpoints.put("calculator/tax.do", this::tax);
+        endpoints.put("calculator/index.do", this::calculatorIndex);
         endpoints.put("fcV5/myEstate/saveMyEstate.do", this::saveEstate);
         endpoints.put("fcV5/myEstate/myEstateList.do", this::estateList);
         endpoints.put("fcV5/myEstate/myEstateDetail.do", p -> estateDetail(estate(p)));
@@ -884,7 +888,7 @@ public class LocalServer {
         }
         row.addProperty("site", site);
         row.addProperty("houseSort", text(p, "houseSort") == null ? "1" : text(p, "houseSort"));
-        row.addProperty("houseFrame", (int) number(p, "room") + "室" + (int) number(p, "hall") + "厅" + (int) number(p, "toilet") + "卫");
+        row.addProperty("houseFrame", (int) num(row, "room") + "室" + (int) num(row, "hall") + "厅" + (int) num(row, "toilet") + "卫");
         row.addProperty("updateTime", System.currentTimeMillis() / 1000);
         row.addProperty("postTime", System.currentTimeMillis() / 1000);
         String first = null;
@@ -1083,5 +1087,186 @@ public class LocalServer {
     private synchronized JsonElement deleteEstate(Map<String, String> p) {
         store.remove("estates", estate(p));
         return flag(1, "删除成功");
+    }
+
+    // ---- loan and tax calculators (prices in 万元, rates as fractions) ----
+
+    private static String wan(double yuan) {
+        return String.format("%.2f万", yuan / 10000);
+    }
+
+    /** The rate of the table's rateId (the first when unknown): "one" up to 5 years, "six" above. */
+    private double rate(String table, String rateId, int years, String[] label) {
+        JsonArray rates = store.loanRates().getAsJsonArray(table);
+        JsonObject chosen = rates.get(0).getAsJsonObject();
+        for (JsonElement e : rates) {
+            if (str(e.getAsJsonObject(), "rateId").equals(rateId)) {
+                chosen = e.getAsJsonObject();
+            }
+        }
+        double r = num(chosen, years > 5 ? "six" : "one");
+        label[0] = String.format("%.2f%%", r * 100);
+        return r;
+    }
+
+    /**
+     * Monthly schedule of a loan (yuan) at an annual rate over years: equal instalments (BX) when
+     * equal is true, else equal principal (BJ). Adds each month's [payment, principal, interest] to rows.
+     */
+    private static void schedule(double loan, double annual, int years, boolean equal, List<double[]> rows) {
+        int n = years * 12;
+        double r = annual / 12, left = loan;
+        double instalment = r == 0 ? loan / n : loan * r * Math.pow(1 + r, n) / (Math.pow(1 + r, n) - 1);
+        for (int i = 0; i < n && loan > 0; i++) {
+            double interest = left * r;
+            double principal = equal ? instalment - interest : loan / n;
+            left -= principal;
+            if (rows.size() <= i) {
+                rows.add(new double[3]);
+            }
+            double[] row = rows.get(i);
+            row[0] += principal + interest;
+            row[1] += principal;
+            row[2] += interest;
+        }
+    }
+
+    private static JsonArray yearDetails(List<double[]> rows) {
+        JsonArray out = new JsonArray();
+        double left = 0;
+        for (double[] row : rows) {
+            left += row[1];
+        }
+        for (int i = 0; i < rows.size(); i++) {
+            double[] row = rows.get(i);
+            left -= row[1];
+            JsonObject d = new JsonObject();
+            d.addProperty("year", "第" + (i / 12 + 1) + "年");
+            d.addProperty("month", (i % 12 + 1) + "月");
+            d.addProperty("monthPrice", String.format("%.2f", row[0]));
+            d.addProperty("monthPrincipal", String.format("%.2f", row[1]));
+            d.addProperty("monthInterest", String.format("%.2f", row[2]));
+            d.addProperty("listPrice", String.format("%.2f", Math.max(0, left)));
+            out.add(d);
+        }
+        return out;
+    }
+
+    /**
+     * loanStyle 1 provident fund, 2 commercial, 3 both; calculatorStyle 1 lends calculatorStyleData
+     * (a fraction) of the price, else the amounts shangye / gongjijin.
+     */
+    private JsonElement mortgage(Map<String, String> p) {
+        int loanStyle = (int) number(p, "loanStyle");
+        boolean byPrice = (int) number(p, "calculatorStyle") != 2;
+        double price = number(p, "price") * 10000;
+        double percent = number(p, "calculatorStyleData");
+        double busi = number(p, "shangye") * 10000, fund = number(p, "gongjijin") * 10000;
+        if (byPrice && loanStyle == 1) {
+            busi = 0;
+            fund = price * percent;
+        } else if (byPrice && loanStyle != 3) {
+            busi = price * percent;
+            fund = 0;
+        } else if (loanStyle == 1) {
+            busi = 0;
+        } else if (loanStyle != 3) {
+            fund = 0;
+        }
+        if (busi + fund <= 0) {
+            throw new Refusal("请输入贷款金额");
+        }
+        int busiYears = Math.max(1, (int) number(p, "timeStyleSY")), fundYears = Math.max(1, (int) number(p, "timeStyleGJJ"));
+        String[] busiLabel = {""}, fundLabel = {""};
+        double busiRate = rate("busi", text(p, "rateStyle"), busiYears, busiLabel);
+        double fundRate = rate("fund", text(p, "fundRateStyle"), fundYears, fundLabel);
+        List<double[]> bx = new java.util.ArrayList<>(), bj = new java.util.ArrayList<>();
+        schedule(busi, busiRate, busiYears, true, bx);
+        schedule(fund, fundRate, fundYears, true, bx);
+        schedule(busi, busiRate, busiYears, false, bj);
+        schedule(fund, fundRate, fundYears, false, bj);
+        double paidBX = 0, paidBJ = 0;
+        for (double[] r : bx) {
+            paidBX += r[0];
+        }
+        for (double[] r : bj) {
+            paidBJ += r[0];
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("loanStyle", loanStyle);
+        m.addProperty("payStyle", (int) number(p, "payStyle"));
+        m.addProperty("calculatorStyleData", String.valueOf(percent));
+        m.addProperty("timeStyleSY", busiYears + "年");
+        m.addProperty("timeStyleGJJ", fundYears + "年");
+        m.addProperty("rateStyle", busiLabel[0]);
+        m.addProperty("fundRateStyle", fundLabel[0]);
+        m.addProperty("downPayment", wan(byPrice ? Math.max(0, price - busi - fund) : 0));
+        m.addProperty("amount", wan(busi + fund));
+        m.addProperty("averageMonthBX", String.format("%.2f元", bx.get(0)[0]));
+        m.addProperty("averageMonthBJ", String.format("%.2f元", bj.get(0)[0]));
+        m.addProperty("interestBX", wan(paidBX - busi - fund));
+        m.addProperty("interestBJ", wan(paidBJ - busi - fund));
+        m.add("loanMonthDetailListBX", yearDetails(bx));
+        m.add("loanMonthDetailListBJ", yearDetails(bj));
+        return m;
+    }
+
+    private static String wanYuan(double yuan) {
+        return String.format("%.3f万元", yuan / 10000);
+    }
+
+    /**
+     * houseStyle 2 ordinary home, 3 non-ordinary, 4 commercial; time 1 under 2 years, 2 from 2 to
+     * 5, 3 over 5; isOnly 1 the seller's only home; isFirst 1 the buyer's first home.
+     */
+    private JsonElement tax(Map<String, String> p) {
+        double price = number(p, "price") * 10000, area = number(p, "houseArea");
+        if (price <= 0 || area <= 0) {
+            throw new Refusal("请输入房屋总价和面积");
+        }
+        int style = (int) number(p, "houseStyle"), time = (int) number(p, "time");
+        boolean only = (int) number(p, "isOnly") != 2, first = (int) number(p, "isFirst") != 2;
+        boolean home = style != 4;
+        double deedRate = style != 2 ? 0.03 : area <= 90 ? 0.01 : first ? 0.015 : 0.02;
+        double vatRate = home && style == 2 && time >= 2 ? 0 : 0.053;
+        double personalRate = home && time == 3 && only ? 0 : 0.01;
+        double landRate = home ? 0 : 0.01;
+        double certificate = home ? 80 : 550;
+        double deed = price * deedRate, vat = price * vatRate, personal = price * personalRate, land = price * landRate;
+        JsonObject t = new JsonObject();
+        t.addProperty("deedTax", wanYuan(deed));
+        t.addProperty("deedTaxTime", "（买方缴纳）");
+        t.addProperty("deedTaxExplain", String.format("契税按房屋总价的%.1f%%计征。", deedRate * 100));
+        t.addProperty("additionalTax", wanYuan(vat));
+        t.addProperty("additionalTaxTime", "（卖方缴纳）");
+        t.addProperty("additionalTaxExplain", vatRate == 0 ? "普通住宅满2年免征增值税及附加。" : "增值税及附加按房屋总价的5.3%计征。");
+        t.addProperty("personalTax", wanYuan(personal));
+        t.addProperty("personalTaxExplain", personalRate == 0 ? "满五年且为家庭唯一住房免征个人所得税。" : "个人所得税按房屋总价的1%计征。");
+        t.addProperty("landAddedTax", wanYuan(land));
+        t.addProperty("landAddedTaxExplain", home ? "个人销售住房暂免征收土地增值税。" : "土地增值税按房屋总价的1%核定征收。");
+        t.addProperty("realEstateCertificate", wanYuan(certificate));
+        t.addProperty("taxFree", wanYuan(deed + vat + personal + land + certificate));
+        return t;
+    }
+
+    /** Both results for a house: a 70% commercial loan over 20 years and the taxes of an ordinary home. */
+    private JsonElement calculatorIndex(Map<String, String> p) {
+        Map<String, String> loan = new HashMap<>();
+        loan.put("price", String.valueOf(number(p, "price")));
+        loan.put("loanStyle", "2");
+        loan.put("calculatorStyle", "1");
+        loan.put("calculatorStyleData", "0.7");
+        loan.put("timeStyleSY", "20");
+        loan.put("timeStyleGJJ", "20");
+        loan.put("payStyle", "1");
+        Map<String, String> tax = new HashMap<>(p);
+        tax.put("houseStyle", "2");
+        tax.put("time", "1");
+        tax.put("isOnly", "1");
+        tax.put("isFirst", "1");
+        JsonObject out = new JsonObject();
+        out.add("mortgageMap", mortgage(loan));
+        out.add("taxMap", tax(tax));
+        return out;
     }
 }
