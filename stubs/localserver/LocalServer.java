@@ -106,6 +106,8 @@ public class LocalServer {
         endpoints.put("fcV5/public/houseUpdate.do", p -> houseAction(p, "update"));
         endpoints.put("fcV5/public/houseRepeat.do", p -> houseAction(p, "repeat"));
         endpoints.put("fcV5/public/houseDelete.do", p -> houseAction(p, "delete"));
+        endpoints.put("fcV5/public/getFindHouseOption.do", this::findHouseOption);
+        endpoints.put("fcV5/public/saveFindHouseInfo.do", this::saveFindHouse);
         endpoints.put("fcV5/public/getCalculatorRate.do", p -> store.loanRates());
         endpoints.put("calculator/mortgage.do", this::mortgage);
         endpoints.put("calculator/tax.do", this::tax);
@@ -1268,5 +1270,58 @@ public class LocalServer {
         out.add("mortgageMap", mortgage(loan));
         out.add("taxMap", tax(tax));
         return out;
+    }
+
+    // ---- help me find a house (a wish the user leaves) ----
+
+    private static JsonArray highLow(String unit, String... bounds) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i + 1 < bounds.length; i++) {
+            JsonObject h = new JsonObject();
+            h.addProperty("low", bounds[i]);
+            h.addProperty("high", bounds[i + 1]);
+            h.addProperty("text", "0".equals(bounds[i]) ? bounds[i + 1] + unit + "以下"
+                    : "0".equals(bounds[i + 1]) ? bounds[i] + unit + "以上" : bounds[i] + "-" + bounds[i + 1] + unit);
+            out.add(h);
+        }
+        return out;
+    }
+
+    /** The choices of the form: the site's districts, price and area ranges and features. */
+    private JsonElement findHouseOption(Map<String, String> p) {
+        JsonObject deploy = store.deploy(knownSite(p));
+        JsonObject second = deploy.has("secondFiltrate") ? deploy.getAsJsonObject("secondFiltrate") : new JsonObject();
+        JsonObject rent = deploy.has("rentFiltrate") ? deploy.getAsJsonObject("rentFiltrate") : new JsonObject();
+        JsonObject out = new JsonObject();
+        out.add("areaList", second.has("secondAreaList") ? second.get("secondAreaList") : new JsonArray());
+        out.add("secondPriceList", second.has("secondPriceList") ? second.get("secondPriceList") : highLow("万", "0", "100", "200", "0"));
+        out.add("rentPriceList", rent.has("rentPriceList") ? rent.get("rentPriceList") : highLow("元", "0", "2000", "4000", "0"));
+        out.add("newHousePriceList", highLow("元/㎡", "0", "20000", "30000", "40000", "0"));
+        out.add("buildAreaList", highLow("㎡", "0", "50", "90", "120", "144", "0"));
+        JsonArray features = new JsonArray();
+        if (second.has("secondHouseLableList")) {
+            for (JsonElement e : second.getAsJsonArray("secondHouseLableList")) {
+                features.add(str(e.getAsJsonObject(), "value"));
+            }
+        }
+        out.add("featureList", features);
+        return out;
+    }
+
+    /** Keeps the user's wish (houseSort 1 new house, 2 second-hand) and hands it back with its time. */
+    private synchronized JsonElement saveFindHouse(Map<String, String> p) {
+        String userId = user(p);
+        knownSite(p);
+        phone(p, "mobile");
+        required(p, "houseSort", "请选择房源类型");
+        JsonObject row = new JsonObject();
+        p.forEach(row::addProperty);
+        row.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        JsonObject kept = store.find("findHouses", "userId", userId);
+        if (kept != null) {
+            store.remove("findHouses", kept);
+        }
+        store.add("findHouses", row);
+        return row;
     }
 }
