@@ -106,6 +106,9 @@ public class LocalServer {
         endpoints.put("fcV5/public/houseUpdate.do", p -> houseAction(p, "update"));
         endpoints.put("fcV5/public/houseRepeat.do", p -> houseAction(p, "repeat"));
         endpoints.put("fcV5/public/houseDelete.do", p -> houseAction(p, "delete"));
+        endpoints.put("fcV5/public/areaPrice.do", this::areaPrice);
+        endpoints.put("fcV5/public/cityPriceTrend.do", this::cityPriceTrend);
+        endpoints.put("fcV5/public/floorPriceTrend.do", this::floorPriceTrend);
         endpoints.put("fcV5/public/getFindHouseOption.do", this::findHouseOption);
         endpoints.put("fcV5/public/saveFindHouseInfo.do", this::saveFindHouse);
         endpoints.put("fcV5/public/getCalculatorRate.do", p -> store.loanRates());
@@ -1323,5 +1326,189 @@ public class LocalServer {
         }
         store.add("findHouses", row);
         return row;
+    }
+
+    // ---- prices: monthly averages of the listings (second-hand: yuan per m², rent: yuan a month) ----
+
+    private static String month(JsonObject row) {
+        return new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date((long) num(row, "updateTime") * 1000));
+    }
+
+    private static double unitPrice(JsonObject row) {
+        return num(row, "buildArea") > 0 ? num(row, "price") * 10000 / num(row, "buildArea") : 0;
+    }
+
+    /** Month -> average of value over the rows of that month, months in order. */
+    private static java.util.TreeMap<String, Double> monthly(List<JsonObject> rows, java.util.function.ToDoubleFunction<JsonObject> value) {
+        java.util.TreeMap<String, double[]> sums = new java.util.TreeMap<>();
+        for (JsonObject row : rows) {
+            double v = value.applyAsDouble(row);
+            if (v > 0) {
+                double[] sum = sums.computeIfAbsent(month(row), k -> new double[2]);
+                sum[0] += v;
+                sum[1]++;
+            }
+        }
+        java.util.TreeMap<String, Double> out = new java.util.TreeMap<>();
+        sums.forEach((m, sum) -> out.put(m, sum[0] / sum[1]));
+        return out;
+    }
+
+    private static JsonArray values(java.util.TreeMap<String, Double> byMonth, java.util.Set<String> months) {
+        JsonArray out = new JsonArray();
+        for (String m : months) {
+            out.add(byMonth.containsKey(m) ? String.format("%.0f", byMonth.get(m)) : "0");
+        }
+        return out;
+    }
+
+    /** The change of the last month against the one before: ratio text and flag (1 up, 0 flat, -1 down). */
+    private static void ratio(JsonObject target, java.util.TreeMap<String, Double> byMonth) {
+        double last = byMonth.isEmpty() ? 0 : byMonth.lastEntry().getValue();
+        Map.Entry<String, Double> before = byMonth.isEmpty() ? null : byMonth.lowerEntry(byMonth.lastKey());
+        double change = before == null || before.getValue() == 0 ? 0 : (last - before.getValue()) / before.getValue();
+        target.addProperty("averagePrice", String.format("%.0f", last));
+        target.addProperty("ratio", String.format("%.2f%%", Math.abs(change) * 100));
+        target.addProperty("ratioFlag", (int) Math.signum(Math.round(change * 10000)));
+    }
+
+    private List<JsonObject> onSale(String table, Predicate<JsonObject> filter) {
+        return store.query(table, filter.and(r -> num(r, "isLock") == 0), null);
+    }
+
+    /** Second-hand lines by use: house (houseSort 1, villa by building type), shop 2, office 3. */
+    private JsonObject secondTrend(List<JsonObject> seconds) {
+        java.util.TreeMap<String, Double> all = monthly(seconds, LocalServer::unitPrice);
+        JsonObject t = new JsonObject();
+        JsonArray times = new JsonArray();
+        all.keySet().forEach(times::add);
+        t.add("timeList", times);
+        t.add("house", values(monthly(seconds, r -> num(r, "houseSort") <= 1 && !"别墅".equals(str(r, "buildingType")) ? unitPrice(r) : 0), all.keySet()));
+        t.add("villa", values(monthly(seconds, r -> "别墅".equals(str(r, "buildingType")) ? unitPrice(r) : 0), all.keySet()));
+        t.add("shop", values(monthly(seconds, r -> num(r, "houseSort") == 2 ? unitPrice(r) : 0), all.keySet()));
+        t.add("office", values(monthly(seconds, r -> num(r, "houseSort") == 3 ? unitPrice(r) : 0), all.keySet()));
+        return t;
+    }
+
+    /** The month's ratio of the second-hand prices, under priceRatio's names. */
+    private static JsonObject priceRatio(java.util.TreeMap<String, Double> byMonth, String floor) {
+        JsonObject r = new JsonObject();
+        ratio(r, byMonth);
+        r.addProperty("month", byMonth.isEmpty() ? "" : String.valueOf(Integer.parseInt(byMonth.lastKey().substring(5))));
+        r.addProperty("floor", floor);
+        r.addProperty("price", r.get("averagePrice").getAsString());
+        return r;
+    }
+
+    /** The site's communities by their change, rising (up) or falling. */
+    private JsonArray communityChanges(String site, boolean up) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.query("communities", equal("site", site), null)) {
+            java.util.TreeMap<String, Double> byMonth = monthly(onSale("seconds", equal("floorId", str(c, "floorId"))), LocalServer::unitPrice);
+            JsonObject t = new JsonObject();
+            ratio(t, byMonth);
+            if (byMonth.isEmpty() || t.get("ratioFlag").getAsInt() != (up ? 1 : -1)) {
+                continue;
+            }
+            t.addProperty("floorId", (int) num(c, "floorId"));
+            t.addProperty("floor", str(c, "floor"));
+            t.remove("ratioFlag");
+            out.add(t);
+        }
+        return out;
+    }
+
+    private JsonObject cityTrend(String site) {
+        List<JsonObject> seconds = onSale("seconds", equal("site", site));
+        JsonObject out = new JsonObject();
+        java.util.TreeMap<String, Double> newHouses = new java.util.TreeMap<>();
+        double sum = 0;
+        List<JsonObject> projects = store.query("newHouses", equal("site", site), null);
+        for (JsonObject n : projects) {
+            sum += num(n, "price");
+        }
+        if (!projects.isEmpty()) {
+            newHouses.put(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()), sum / projects.size());
+        }
+        JsonObject newTrend = new JsonObject();
+        JsonArray times = new JsonArray();
+        newHouses.keySet().forEach(times::add);
+        newTrend.add("timeList", times);
+        newTrend.add("commodityHouse", values(newHouses, newHouses.keySet()));
+        out.add("newHousePriceTrend", newTrend);
+        out.add("secondPriceTrend", secondTrend(seconds));
+        out.add("priceRatio", priceRatio(monthly(seconds, LocalServer::unitPrice), str(store.site(site), "cityName")));
+        out.add("priceRatioUpList", communityChanges(site, true));
+        out.add("priceRatioDownList", communityChanges(site, false));
+        return out;
+    }
+
+    private JsonElement cityPriceTrend(Map<String, String> p) {
+        return cityTrend(knownSite(p));
+    }
+
+    /** Each month's average of every district of the site, newest month first, with the city trend. */
+    private JsonElement areaPrice(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject city = store.site(site);
+        JsonObject out = cityTrend(site);
+        out.addProperty("cityLatitude", str(city, "latitude"));
+        out.addProperty("cityLongitude", str(city, "longitude"));
+        JsonObject deploy = store.deploy(site);
+        JsonArray areas = deploy.has("secondFiltrate") && deploy.getAsJsonObject("secondFiltrate").has("secondAreaList")
+                ? deploy.getAsJsonObject("secondFiltrate").getAsJsonArray("secondAreaList") : new JsonArray();
+        List<JsonObject> seconds = onSale("seconds", equal("site", site));
+        java.util.TreeMap<String, JsonArray> byMonth = new java.util.TreeMap<>(Comparator.reverseOrder());
+        for (JsonElement e : areas) {
+            JsonObject area = e.getAsJsonObject();
+            java.util.TreeMap<String, Double> prices = monthly(onSale("seconds", equal("site", site).and(equal("areaId", str(area, "areaId")))), LocalServer::unitPrice);
+            for (String m : prices.keySet()) {
+                JsonObject a = new JsonObject();
+                a.addProperty("areaId", str(area, "areaId"));
+                a.addProperty("area", str(area, "name"));
+                ratio(a, new java.util.TreeMap<>(prices.headMap(m, true)));
+                a.addProperty("longitude", str(city, "longitude"));
+                a.addProperty("latitude", str(city, "latitude"));
+                byMonth.computeIfAbsent(m, k -> new JsonArray()).add(a);
+            }
+        }
+        if (byMonth.isEmpty() && !seconds.isEmpty()) {
+            byMonth.put(month(seconds.get(0)), new JsonArray());
+        }
+        JsonArray list = new JsonArray();
+        byMonth.forEach((m, rows) -> {
+            JsonObject a = new JsonObject();
+            a.addProperty("dateTime", m);
+            a.add("monthAreaPriceList", rows);
+            list.add(a);
+        });
+        out.add("areaPriceList", list);
+        return out;
+    }
+
+    /** A community's second-hand line and rent lines by room count (one, two, three, more). */
+    private JsonElement floorPriceTrend(Map<String, String> p) {
+        String site = knownSite(p);
+        String floorId = required(p, "floorId", "缺少小区编号");
+        JsonObject community = store.find("communities", "floorId", floorId);
+        if (community == null || !site.equals(str(community, "site"))) {
+            throw new Refusal("小区不存在");
+        }
+        List<JsonObject> seconds = onSale("seconds", equal("floorId", floorId));
+        List<JsonObject> rents = onSale("rents", equal("floorId", floorId));
+        java.util.TreeMap<String, Double> all = monthly(rents, r -> num(r, "price"));
+        JsonObject rent = new JsonObject();
+        JsonArray times = new JsonArray();
+        all.keySet().forEach(times::add);
+        rent.add("timeList", times);
+        rent.add("one", values(monthly(rents, r -> num(r, "room") == 1 ? num(r, "price") : 0), all.keySet()));
+        rent.add("two", values(monthly(rents, r -> num(r, "room") == 2 ? num(r, "price") : 0), all.keySet()));
+        rent.add("three", values(monthly(rents, r -> num(r, "room") == 3 ? num(r, "price") : 0), all.keySet()));
+        rent.add("more", values(monthly(rents, r -> num(r, "room") > 3 ? num(r, "price") : 0), all.keySet()));
+        JsonObject out = new JsonObject();
+        out.add("floorSecondPriceTrend", secondTrend(seconds));
+        out.add("floorPriceRatio", priceRatio(monthly(seconds, LocalServer::unitPrice), str(community, "floor")));
+        out.add("floorRentPriceTrend", rent);
+        return out;
     }
 }
