@@ -277,21 +277,6 @@ public class DataStore {
         data.getAsJsonArray(name).add(row);
     }
 
-    /** Removes a row of a table (a deleted listing...). */
-    public synchronized void remove(String name, JsonObject row) {
-        data.getAsJsonArray(name).remove(row);
-    }
-
-    /** The loan rate tables of the calculator (getCalculatorRate.do). */
-    public synchronized JsonObject loanRates() {
-        return data.getAsJsonObject("loanRates").deepCopy();
-    }
-
-    /** The option lists of the publish forms (houseOption.do). */
-    public synchronized JsonObject houseOptions() {
-        return data.getAsJsonObject("houseOption").deepCopy();
-    }
-
     /** The row of a table whose field has the value, or null. */
     public synchronized JsonObject find(String name, String field, String value) {
         for (JsonObject row : list(name)) {
@@ -342,5 +327,10 @@ public class DataStore {
         p.addProperty("pageCount", Math.max(1, (total + pageSize - 1) / pageSize));
         p.addProperty("rowCount", total);
         return p;
+    }
+
+    /** Removes a row of a table (a deleted listing...). */
+    public synchronized void remove(String name, JsonObject row) {
+        data.getAsJsonArray(name).remove(row);
     }
 }

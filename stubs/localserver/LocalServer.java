@@ -69,7 +69,6 @@ public class LocalServer {
         endpoints.put("fcV5/community/communityList.do", this::communityList);
         endpoints.put("fcV5/newHouse/newHouseSubscribe.do", p -> projectSignUp(p, "subscribe" + text(p, "type"), "issueId"));
         endpoints.put("fcV5/newHouse/saveHouseGroup.do", p -> projectSignUp(p, "group", "issueId"));
-        endpoints.put("fcV5/newHouse/saveSignUp.do", p -> projectSignUp(p, "signUp", "issueId"));
         endpoints.put("fcV5/public/reserveHouse.do", this::reserveHouse);
         uploads.put("fcV5/public/uploadPhoto.do", this::uploadPhoto);
         uploads.put("chat/uploadPhoto.do", this::uploadPhoto);
@@ -81,6 +80,8 @@ public class LocalServer {
         endpoints.put("fcV5/rent/rentDetail.do", p -> detail(p, "2", "leaseId"));
         endpoints.put("fcV5/log/saveSecondLog.do", p -> viewLog(p, "1", "saleId"));
         endpoints.put("fcV5/log/saveRentLog.do", p -> viewLog(p, "2", "leaseId"));
+        endpoints.put("fcV5/newHouse/saveSignUp.do", p -> projectSignUp(p, "signUp", "issueId"));
+        new PublishEndpoints(store).register(endpoints);
         endpoints.put("fcV5/second/secondHistoryList.do", p -> history(p, "1", "saleIds"));
         endpoints.put("fcV5/rent/rentHistoryList.do", p -> history(p, "2", "leaseIds"));
         endpoints.put("fcV5/news/newsListV2.do", this::newsList);
@@ -94,31 +95,6 @@ public class LocalServer {
         endpoints.put("fcV5/second/secondCollect.do", p -> collectList(p, "1"));
         endpoints.put("fcV5/rent/rentCollect.do", p -> collectList(p, "2"));
         endpoints.put("fcV5/newHouse/newHouseCollect.do", p -> collectList(p, "5"));
-        endpoints.put("fcV5/public/houseOption.do", this::houseOption);
-        endpoints.put("fcV5/second/saveSecond.do", p -> saveListing(p, "1"));
-        endpoints.put("fcV5/rent/saveRent.do", p -> saveListing(p, "2"));
-        endpoints.put("fcV5/second/secondInfo.do", p -> ownListing(p, "1", text(p, "saleId")));
-        endpoints.put("fcV5/rent/rentInfo.do", p -> ownListing(p, "2", text(p, "leaseId")));
-        endpoints.put("fcV5/second/mySecondList.do", p -> publishedList(p, "1"));
-        endpoints.put("fcV5/rent/myRentList.do", p -> publishedList(p, "2"));
-        endpoints.put("fcV5/public/saleDown.do", p -> houseAction(p, "down"));
-        endpoints.put("fcV5/public/saleUp.do", p -> houseAction(p, "up"));
-        endpoints.put("fcV5/public/houseUpdate.do", p -> houseAction(p, "update"));
-        endpoints.put("fcV5/public/houseRepeat.do", p -> houseAction(p, "repeat"));
-        endpoints.put("fcV5/public/houseDelete.do", p -> houseAction(p, "delete"));
-        endpoints.put("fcV5/public/areaPrice.do", this::areaPrice);
-        endpoints.put("fcV5/public/cityPriceTrend.do", this::cityPriceTrend);
-        endpoints.put("fcV5/public/floorPriceTrend.do", this::floorPriceTrend);
-        endpoints.put("fcV5/public/getFindHouseOption.do", this::findHouseOption);
-        endpoints.put("fcV5/public/saveFindHouseInfo.do", this::saveFindHouse);
-        endpoints.put("fcV5/public/getCalculatorRate.do", p -> store.loanRates());
-        endpoints.put("calculator/mortgage.do", this::mortgage);
-        endpoints.put("calculator/tax.do", this::tax);
-        endpoints.put("calculator/index.do", this::calculatorIndex);
-        endpoints.put("fcV5/myEstate/saveMyEstate.do", this::saveEstate);
-        endpoints.put("fcV5/myEstate/myEstateList.do", this::estateList);
-        endpoints.put("fcV5/myEstate/myEstateDetail.do", p -> estateDetail(estate(p)));
-        endpoints.put("fcV5/myEstate/deleteMyEstate.do", this::deleteEstate);
     }
 
     public DataStore store() {
@@ -262,7 +238,7 @@ public class LocalServer {
 
     // ---- parameter helpers ----
 
-    private static String text(Map<String, String> p, String... keys) {
+    static String text(Map<String, String> p, String... keys) {
         for (String k : keys) {
             String v = p.get(k);
             if (v != null && !v.trim().isEmpty()) {
@@ -273,7 +249,7 @@ public class LocalServer {
     }
 
     /** A number parameter; absent, empty, unparsable or 0 means "no filter" (0). */
-    private static double number(Map<String, String> p, String... keys) {
+    static double number(Map<String, String> p, String... keys) {
         String v = text(p, keys);
         try {
             return v == null ? 0 : Double.parseDouble(v);
@@ -282,7 +258,7 @@ public class LocalServer {
         }
     }
 
-    private static String required(Map<String, String> p, String key, String message) {
+    static String required(Map<String, String> p, String key, String message) {
         String v = text(p, key);
         if (v == null) {
             throw new Refusal(message);
@@ -290,7 +266,7 @@ public class LocalServer {
         return v;
     }
 
-    private static double num(JsonObject row, String field) {
+    static double num(JsonObject row, String field) {
         JsonElement e = row.get(field);
         try {
             return e == null || e.isJsonNull() ? 0 : Double.parseDouble(e.getAsString());
@@ -299,7 +275,7 @@ public class LocalServer {
         }
     }
 
-    private static String str(JsonObject row, String field) {
+    static String str(JsonObject row, String field) {
         JsonElement e = row.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -309,7 +285,7 @@ public class LocalServer {
         return row -> (low <= 0 || num(row, field) >= low) && (high <= 0 || num(row, field) <= high);
     }
 
-    private static Predicate<JsonObject> equal(String field, String value) {
+    static Predicate<JsonObject> equal(String field, String value) {
         return row -> value == null || "0".equals(value) || value.equals(str(row, field));
     }
 
@@ -515,14 +491,14 @@ public class LocalServer {
 
     // ---- collects (favourites) ----
 
-    private static JsonObject flag(int flag, String msg) {
+    static JsonObject flag(int flag, String msg) {
         JsonObject out = new JsonObject();
         out.addProperty("flag", flag);
         out.addProperty("msg", msg);
         return out;
     }
 
-    private static String user(Map<String, String> p) {
+    static String user(Map<String, String> p) {
         String userId = text(p, "userId");
         if (userId == null || "0".equals(userId)) {
             throw new Refusal("请先登录");
@@ -803,7 +779,7 @@ public class LocalServer {
 
     // ---- sign-ups: kept once per phone and target ----
 
-    private static String phone(Map<String, String> p, String key) {
+    static String phone(Map<String, String> p, String key) {
         String phone = required(p, key, "请输入手机号");
         if (!phone.matches("1\\d{10}")) {
             throw new Refusal("手机号格式错误");
@@ -842,673 +818,5 @@ public class LocalServer {
             throw new Refusal("您已预约过该房源");
         }
         return flag(1, "预约成功");
-    }
-
-    // ---- publishing (sale: type 1, saleId; rent: type 2, leaseId) ----
-
-    /** Picture groups a publish form sends as NamePic0.., NamePicId0.. (picId 0: new). */
-    private static final String[] PIC_GROUPS = {"indoor", "model", "outdoor", "shopplace", "shopambitus", "facade",
-            "buildingArea", "officeArea", "officePeripheral", "generalLayout", "other"};
-    /** Days a published listing stays up before it must be re-posted. */
-    private static final int LISTING_DAYS = 30;
-    private int nextPicId = 1;
-
-    /** The site's option lists of the publish forms, with its price reminder range. */
-    private JsonElement houseOption(Map<String, String> p) {
-        knownSite(p);
-        return store.houseOptions();
-    }
-
-    private static String[] table(String type) {
-        return "1".equals(type) ? new String[]{"seconds", "saleId"} : new String[]{"rents", "leaseId"};
-    }
-
-    /** A new listing of the user, or the edit of one of theirs (saleId / leaseId given). */
-    private synchronized JsonElement saveListing(Map<String, String> p, String type) {
-        String userId = user(p);
-        String site = knownSite(p);
-        String[] t = table(type);
-        required(p, "title", "请输入标题");
-        required(p, "price", "请输入价格");
-        String phone = phone(p, "linkphone");
-        String code = text(p, "smsCode");
-        if (code != null && !store.useSmsCode(phone, code)) {
-            throw new Refusal("验证码错误或已失效");
-        }
-        String id = text(p, t[1]);
-        JsonObject row = id == null || "0".equals(id) ? null : ownRow(userId, type, id);
-        if (row == null) {
-            row = new JsonObject();
-            row.addProperty(t[1], String.valueOf(store.nextId(t[0], t[1])));
-            row.addProperty("userId", userId);
-            row.addProperty("isLock", 0);
-            row.addProperty("validateState", 1);
-            row.addProperty("hits", 0);
-            store.add(t[0], row);
-        }
-        for (Map.Entry<String, String> e : p.entrySet()) {
-            if (!e.getKey().matches(".*Pic(Id|Del)?\\d+") && !"smsCode".equals(e.getKey())) {
-                row.addProperty(e.getKey(), e.getValue());
-            }
-        }
-        row.addProperty("site", site);
-        row.addProperty("houseSort", text(p, "houseSort") == null ? "1" : text(p, "houseSort"));
-        row.addProperty("houseFrame", (int) num(row, "room") + "室" + (int) num(row, "hall") + "厅" + (int) num(row, "toilet") + "卫");
-        row.addProperty("updateTime", System.currentTimeMillis() / 1000);
-        row.addProperty("postTime", System.currentTimeMillis() / 1000);
-        String first = null;
-        for (String group : PIC_GROUPS) {
-            JsonArray pics = new JsonArray();
-            for (int i = 0; text(p, group + "Pic" + i) != null; i++) {
-                JsonObject pic = new JsonObject();
-                int picId = (int) number(p, group + "PicId" + i);
-                pic.addProperty("picId", picId > 0 ? picId : nextPicId++);
-                pic.addProperty("pic", text(p, group + "Pic" + i));
-                pics.add(pic);
-                first = first == null ? text(p, group + "Pic" + i) : first;
-            }
-            row.add(group + "PicList", pics);
-        }
-        row.addProperty("imgUrl", first == null ? "" : first);
-        JsonObject out = flag(1, id == null || "0".equals(id) ? "发布成功" : "修改成功");
-        out.addProperty(t[1], row.get(t[1]).getAsInt());
-        return out;
-    }
-
-    /** The user's own listing of the type, or a refusal. */
-    private JsonObject ownRow(String userId, String type, String id) {
-        JsonObject row = store.collectTarget(type, id);
-        if (row == null || !userId.equals(str(row, "userId"))) {
-            throw new Refusal("房源不存在或无权操作");
-        }
-        return row;
-    }
-
-    /** The form values of the user's listing, to edit it, with the site's price reminder range. */
-    private JsonElement ownListing(Map<String, String> p, String type, String id) {
-        knownSite(p);
-        if (id == null) {
-            throw new Refusal("缺少房源编号");
-        }
-        JsonObject row = store.collectTarget(type, id);
-        if (row == null || (text(p, "userId") != null && !text(p, "userId").equals(str(row, "userId")))) {
-            throw new Refusal("房源不存在或无权操作");
-        }
-        JsonObject out = row.deepCopy();
-        JsonObject options = store.houseOptions();
-        out.add("remindLowAveragePrice", options.get("remindLowAveragePrice"));
-        out.add("remindHighAveragePrice", options.get("remindHighAveragePrice"));
-        return out;
-    }
-
-    /** The user's listings of the site, newest first, as the IssuedList bean reads them. */
-    private JsonElement publishedList(Map<String, String> p, String type) {
-        String userId = user(p);
-        String site = knownSite(p);
-        String[] t = table(type);
-        List<JsonObject> rows = store.query(t[0], equal("site", site).and(r -> userId.equals(str(r, "userId"))),
-                Comparator.comparingDouble((JsonObject r) -> num(r, "updateTime")).reversed());
-        long now = System.currentTimeMillis() / 1000;
-        JsonArray list = new JsonArray();
-        for (JsonObject row : rows) {
-            JsonObject h = new JsonObject();
-            h.addProperty("saleId", "1".equals(type) ? row.get("saleId").getAsInt() : 0);
-            h.addProperty("leaseId", "2".equals(type) ? row.get("leaseId").getAsInt() : 0);
-            for (String f : new String[]{"title", "floor", "price", "houseFrame", "buildArea", "houseSort", "isLock", "hits", "validateState", "notPass", "checkAge"}) {
-                if (row.has(f)) {
-                    h.add(f, row.get(f));
-                }
-            }
-            h.addProperty("updateTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((long) num(row, "updateTime") * 1000)));
-            h.addProperty("surplusDay", Math.max(0, LISTING_DAYS - (int) ((now - (long) num(row, "postTime")) / 86400)));
-            JsonArray pics = new JsonArray();
-            for (String group : PIC_GROUPS) {
-                if (row.has(group + "PicList")) {
-                    pics.addAll(row.getAsJsonArray(group + "PicList"));
-                }
-            }
-            h.add("picList", pics);
-            list.add(h);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("houseCount", list.size());
-        out.addProperty("personHouse", 0);
-        out.add("1".equals(type) ? "secondList" : "rentList", list);
-        return out;
-    }
-
-    /** Take down (isLock 2), put up again, refresh, re-post or delete one of the user's listings. */
-    private synchronized JsonElement houseAction(Map<String, String> p, String action) {
-        String userId = user(p);
-        knownSite(p);
-        String type = required(p, "type", "缺少房源类型");
-        String id = required(p, "houseId", "缺少房源编号");
-        JsonObject row = ownRow(userId, type, id);
-        long now = System.currentTimeMillis() / 1000;
-        switch (action) {
-            case "down":
-                row.addProperty("isLock", 2);
-                return flag(1, "下架成功");
-            case "up":
-                row.addProperty("isLock", 0);
-                return flag(1, "上架成功");
-            case "update":
-                row.addProperty("updateTime", now);
-                return flag(1, "刷新成功");
-            case "repeat":
-                row.addProperty("updateTime", now);
-                row.addProperty("postTime", now);
-                row.addProperty("isLock", 0);
-                return flag(1, "重新发布成功");
-            default:
-                store.remove(table(type)[0], row);
-                return flag(1, "删除成功");
-        }
-    }
-
-    // ---- my house property (an estate the user owns, valued at its community's price) ----
-
-    /** Keeps the user's estate; a code sent with the mobile must be the one issued to it. */
-    private synchronized JsonElement saveEstate(Map<String, String> p) {
-        String userId = user(p);
-        String site = knownSite(p);
-        required(p, "floor", "请选择小区");
-        if (number(p, "buildArea") <= 0) {
-            throw new Refusal("请输入建筑面积");
-        }
-        String code = text(p, "code");
-        if (code != null && !store.useSmsCode(phone(p, "mobile"), code)) {
-            throw new Refusal("验证码错误或已失效");
-        }
-        JsonObject row = new JsonObject();
-        p.forEach(row::addProperty);
-        row.addProperty("gujiaId", store.nextId("estates", "gujiaId"));
-        row.addProperty("userId", userId);
-        row.addProperty("site", site);
-        store.add("estates", row);
-        JsonObject out = flag(1, "保存成功");
-        out.addProperty("gujiaId", row.get("gujiaId").getAsInt());
-        return out;
-    }
-
-    private JsonObject estate(Map<String, String> p) {
-        JsonObject row = store.find("estates", "gujiaId", required(p, "gujiaId", "缺少房产编号"));
-        if (row == null) {
-            throw new Refusal("房产不存在");
-        }
-        return row;
-    }
-
-    /** The estate's value: its community's price per square metre (else its buying price) times its area. */
-    private JsonObject estateValue(JsonObject row) {
-        JsonObject community = store.find("communities", "floorId", str(row, "floorId"));
-        double area = num(row, "buildArea");
-        double buy = num(row, "buyPrice");
-        double average = community != null ? num(community, "price") : (area > 0 ? buy * 10000 / area : 0);
-        double total = average * area / 10000;
-        double increment = buy > 0 ? total - buy : 0;
-        JsonObject v = new JsonObject();
-        v.addProperty("gujiaId", row.get("gujiaId").getAsInt());
-        v.addProperty("floor", str(row, "floor"));
-        v.addProperty("floorId", (int) num(row, "floorId"));
-        v.addProperty("cityName", str(store.site(str(row, "site")), "cityName"));
-        v.addProperty("buildArea", str(row, "buildArea"));
-        v.addProperty("houseFrame", (int) num(row, "room") + "室" + (int) num(row, "hall") + "厅" + (int) num(row, "toilet") + "卫");
-        v.addProperty("averagePrice", String.format("%.0f", average));
-        v.addProperty("monthPrice", String.format("%.1f", total));
-        v.addProperty("increment", String.format("%.1f", Math.abs(increment)));
-        v.addProperty("incrementFlag", (int) Math.signum(Math.round(increment * 10)));
-        v.addProperty("priceDifference", v.get("increment").getAsString());
-        v.addProperty("priceDifferenceFlag", v.get("incrementFlag").getAsInt());
-        return v;
-    }
-
-    private JsonElement estateList(Map<String, String> p) {
-        String userId = user(p);
-        String site = knownSite(p);
-        JsonArray out = new JsonArray();
-        for (JsonObject row : store.query("estates", equal("site", site).and(r -> userId.equals(str(r, "userId"))), null)) {
-            out.add(estateValue(row));
-        }
-        return out;
-    }
-
-    private JsonElement estateDetail(JsonObject row) {
-        JsonObject d = estateValue(row);
-        JsonObject community = store.find("communities", "floorId", str(row, "floorId"));
-        d.addProperty("buyPrice", str(row, "buyPrice"));
-        d.addProperty("direction", str(row, "direction"));
-        d.addProperty("floorUse", str(row, "houseUse"));
-        d.addProperty("layer", str(row, "layerLow") + "/" + str(row, "layerSum") + "层");
-        d.addProperty("floorAveragePrice", community == null ? "" : str(community, "price"));
-        d.addProperty("floorPic", community == null ? "" : str(community, "photo"));
-        d.addProperty("ratioPriceDifference", d.get("increment").getAsString());
-        d.addProperty("ratioPriceDifferenceType", d.get("incrementFlag").getAsInt());
-        d.addProperty("secondCount", store.query("seconds", equal("floorId", str(row, "floorId")).and(r -> num(r, "isLock") == 0), null).size());
-        d.add("priceTrendTimeList", new JsonArray());
-        return d;
-    }
-
-    private synchronized JsonElement deleteEstate(Map<String, String> p) {
-        store.remove("estates", estate(p));
-        return flag(1, "删除成功");
-    }
-
-    // ---- loan and tax calculators (prices in 万元, rates as fractions) ----
-
-    private static String wan(double yuan) {
-        return String.format("%.2f万", yuan / 10000);
-    }
-
-    /** The rate of the table's rateId (the first when unknown): "one" up to 5 years, "six" above. */
-    private double rate(String table, String rateId, int years, String[] label) {
-        JsonArray rates = store.loanRates().getAsJsonArray(table);
-        JsonObject chosen = rates.get(0).getAsJsonObject();
-        for (JsonElement e : rates) {
-            if (str(e.getAsJsonObject(), "rateId").equals(rateId)) {
-                chosen = e.getAsJsonObject();
-            }
-        }
-        double r = num(chosen, years > 5 ? "six" : "one");
-        label[0] = String.format("%.2f%%", r * 100);
-        return r;
-    }
-
-    /**
-     * Monthly schedule of a loan (yuan) at an annual rate over years: equal instalments (BX) when
-     * equal is true, else equal principal (BJ). Adds each month's [payment, principal, interest] to rows.
-     */
-    private static void schedule(double loan, double annual, int years, boolean equal, List<double[]> rows) {
-        int n = years * 12;
-        double r = annual / 12, left = loan;
-        double instalment = r == 0 ? loan / n : loan * r * Math.pow(1 + r, n) / (Math.pow(1 + r, n) - 1);
-        for (int i = 0; i < n && loan > 0; i++) {
-            double interest = left * r;
-            double principal = equal ? instalment - interest : loan / n;
-            left -= principal;
-            if (rows.size() <= i) {
-                rows.add(new double[3]);
-            }
-            double[] row = rows.get(i);
-            row[0] += principal + interest;
-            row[1] += principal;
-            row[2] += interest;
-        }
-    }
-
-    private static JsonArray yearDetails(List<double[]> rows) {
-        JsonArray out = new JsonArray();
-        double left = 0;
-        for (double[] row : rows) {
-            left += row[1];
-        }
-        for (int i = 0; i < rows.size(); i++) {
-            double[] row = rows.get(i);
-            left -= row[1];
-            JsonObject d = new JsonObject();
-            d.addProperty("year", "第" + (i / 12 + 1) + "年");
-            d.addProperty("month", (i % 12 + 1) + "月");
-            d.addProperty("monthPrice", String.format("%.2f", row[0]));
-            d.addProperty("monthPrincipal", String.format("%.2f", row[1]));
-            d.addProperty("monthInterest", String.format("%.2f", row[2]));
-            d.addProperty("listPrice", String.format("%.2f", Math.max(0, left)));
-            out.add(d);
-        }
-        return out;
-    }
-
-    /**
-     * loanStyle 1 provident fund, 2 commercial, 3 both; calculatorStyle 1 lends calculatorStyleData
-     * (a fraction) of the price, else the amounts shangye / gongjijin.
-     */
-    private JsonElement mortgage(Map<String, String> p) {
-        int loanStyle = (int) number(p, "loanStyle");
-        boolean byPrice = (int) number(p, "calculatorStyle") != 2;
-        double price = number(p, "price") * 10000;
-        double percent = number(p, "calculatorStyleData");
-        double busi = number(p, "shangye") * 10000, fund = number(p, "gongjijin") * 10000;
-        if (byPrice && loanStyle == 1) {
-            busi = 0;
-            fund = price * percent;
-        } else if (byPrice && loanStyle != 3) {
-            busi = price * percent;
-            fund = 0;
-        } else if (loanStyle == 1) {
-            busi = 0;
-        } else if (loanStyle != 3) {
-            fund = 0;
-        }
-        if (busi + fund <= 0) {
-            throw new Refusal("请输入贷款金额");
-        }
-        int busiYears = Math.max(1, (int) number(p, "timeStyleSY")), fundYears = Math.max(1, (int) number(p, "timeStyleGJJ"));
-        String[] busiLabel = {""}, fundLabel = {""};
-        double busiRate = rate("busi", text(p, "rateStyle"), busiYears, busiLabel);
-        double fundRate = rate("fund", text(p, "fundRateStyle"), fundYears, fundLabel);
-        List<double[]> bx = new java.util.ArrayList<>(), bj = new java.util.ArrayList<>();
-        schedule(busi, busiRate, busiYears, true, bx);
-        schedule(fund, fundRate, fundYears, true, bx);
-        schedule(busi, busiRate, busiYears, false, bj);
-        schedule(fund, fundRate, fundYears, false, bj);
-        double paidBX = 0, paidBJ = 0;
-        for (double[] r : bx) {
-            paidBX += r[0];
-        }
-        for (double[] r : bj) {
-            paidBJ += r[0];
-        }
-        JsonObject m = new JsonObject();
-        m.addProperty("loanStyle", loanStyle);
-        m.addProperty("payStyle", (int) number(p, "payStyle"));
-        m.addProperty("calculatorStyleData", String.valueOf(percent));
-        m.addProperty("timeStyleSY", busiYears + "年");
-        m.addProperty("timeStyleGJJ", fundYears + "年");
-        m.addProperty("rateStyle", busiLabel[0]);
-        m.addProperty("fundRateStyle", fundLabel[0]);
-        m.addProperty("downPayment", wan(byPrice ? Math.max(0, price - busi - fund) : 0));
-        m.addProperty("amount", wan(busi + fund));
-        m.addProperty("averageMonthBX", String.format("%.2f元", bx.get(0)[0]));
-        m.addProperty("averageMonthBJ", String.format("%.2f元", bj.get(0)[0]));
-        m.addProperty("interestBX", wan(paidBX - busi - fund));
-        m.addProperty("interestBJ", wan(paidBJ - busi - fund));
-        m.add("loanMonthDetailListBX", yearDetails(bx));
-        m.add("loanMonthDetailListBJ", yearDetails(bj));
-        return m;
-    }
-
-    private static String wanYuan(double yuan) {
-        return String.format("%.3f万元", yuan / 10000);
-    }
-
-    /**
-     * houseStyle 2 ordinary home, 3 non-ordinary, 4 commercial; time 1 under 2 years, 2 from 2 to
-     * 5, 3 over 5; isOnly 1 the seller's only home; isFirst 1 the buyer's first home.
-     */
-    private JsonElement tax(Map<String, String> p) {
-        double price = number(p, "price") * 10000, area = number(p, "houseArea");
-        if (price <= 0 || area <= 0) {
-            throw new Refusal("请输入房屋总价和面积");
-        }
-        int style = (int) number(p, "houseStyle"), time = (int) number(p, "time");
-        boolean only = (int) number(p, "isOnly") != 2, first = (int) number(p, "isFirst") != 2;
-        boolean home = style != 4;
-        double deedRate = style != 2 ? 0.03 : area <= 90 ? 0.01 : first ? 0.015 : 0.02;
-        double vatRate = home && style == 2 && time >= 2 ? 0 : 0.053;
-        double personalRate = home && time == 3 && only ? 0 : 0.01;
-        double landRate = home ? 0 : 0.01;
-        double certificate = home ? 80 : 550;
-        double deed = price * deedRate, vat = price * vatRate, personal = price * personalRate, land = price * landRate;
-        JsonObject t = new JsonObject();
-        t.addProperty("deedTax", wanYuan(deed));
-        t.addProperty("deedTaxTime", "（买方缴纳）");
-        t.addProperty("deedTaxExplain", String.format("契税按房屋总价的%.1f%%计征。", deedRate * 100));
-        t.addProperty("additionalTax", wanYuan(vat));
-        t.addProperty("additionalTaxTime", "（卖方缴纳）");
-        t.addProperty("additionalTaxExplain", vatRate == 0 ? "普通住宅满2年免征增值税及附加。" : "增值税及附加按房屋总价的5.3%计征。");
-        t.addProperty("personalTax", wanYuan(personal));
-        t.addProperty("personalTaxExplain", personalRate == 0 ? "满五年且为家庭唯一住房免征个人所得税。" : "个人所得税按房屋总价的1%计征。");
-        t.addProperty("landAddedTax", wanYuan(land));
-        t.addProperty("landAddedTaxExplain", home ? "个人销售住房暂免征收土地增值税。" : "土地增值税按房屋总价的1%核定征收。");
-        t.addProperty("realEstateCertificate", wanYuan(certificate));
-        t.addProperty("taxFree", wanYuan(deed + vat + personal + land + certificate));
-        return t;
-    }
-
-    /** Both results for a house: a 70% commercial loan over 20 years and the taxes of an ordinary home. */
-    private JsonElement calculatorIndex(Map<String, String> p) {
-        Map<String, String> loan = new HashMap<>();
-        loan.put("price", String.valueOf(number(p, "price")));
-        loan.put("loanStyle", "2");
-        loan.put("calculatorStyle", "1");
-        loan.put("calculatorStyleData", "0.7");
-        loan.put("timeStyleSY", "20");
-        loan.put("timeStyleGJJ", "20");
-        loan.put("payStyle", "1");
-        Map<String, String> tax = new HashMap<>(p);
-        tax.put("houseStyle", "2");
-        tax.put("time", "1");
-        tax.put("isOnly", "1");
-        tax.put("isFirst", "1");
-        JsonObject out = new JsonObject();
-        out.add("mortgageMap", mortgage(loan));
-        out.add("taxMap", tax(tax));
-        return out;
-    }
-
-    // ---- help me find a house (a wish the user leaves) ----
-
-    private static JsonArray highLow(String unit, String... bounds) {
-        JsonArray out = new JsonArray();
-        for (int i = 0; i + 1 < bounds.length; i++) {
-            JsonObject h = new JsonObject();
-            h.addProperty("low", bounds[i]);
-            h.addProperty("high", bounds[i + 1]);
-            h.addProperty("text", "0".equals(bounds[i]) ? bounds[i + 1] + unit + "以下"
-                    : "0".equals(bounds[i + 1]) ? bounds[i] + unit + "以上" : bounds[i] + "-" + bounds[i + 1] + unit);
-            out.add(h);
-        }
-        return out;
-    }
-
-    /** The choices of the form: the site's districts, price and area ranges and features. */
-    private JsonElement findHouseOption(Map<String, String> p) {
-        JsonObject deploy = store.deploy(knownSite(p));
-        JsonObject second = deploy.has("secondFiltrate") ? deploy.getAsJsonObject("secondFiltrate") : new JsonObject();
-        JsonObject rent = deploy.has("rentFiltrate") ? deploy.getAsJsonObject("rentFiltrate") : new JsonObject();
-        JsonObject out = new JsonObject();
-        out.add("areaList", second.has("secondAreaList") ? second.get("secondAreaList") : new JsonArray());
-        out.add("secondPriceList", second.has("secondPriceList") ? second.get("secondPriceList") : highLow("万", "0", "100", "200", "0"));
-        out.add("rentPriceList", rent.has("rentPriceList") ? rent.get("rentPriceList") : highLow("元", "0", "2000", "4000", "0"));
-        out.add("newHousePriceList", highLow("元/㎡", "0", "20000", "30000", "40000", "0"));
-        out.add("buildAreaList", highLow("㎡", "0", "50", "90", "120", "144", "0"));
-        JsonArray features = new JsonArray();
-        if (second.has("secondHouseLableList")) {
-            for (JsonElement e : second.getAsJsonArray("secondHouseLableList")) {
-                features.add(str(e.getAsJsonObject(), "value"));
-            }
-        }
-        out.add("featureList", features);
-        return out;
-    }
-
-    /** Keeps the user's wish (houseSort 1 new house, 2 second-hand) and hands it back with its time. */
-    private synchronized JsonElement saveFindHouse(Map<String, String> p) {
-        String userId = user(p);
-        knownSite(p);
-        phone(p, "mobile");
-        required(p, "houseSort", "请选择房源类型");
-        JsonObject row = new JsonObject();
-        p.forEach(row::addProperty);
-        row.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-        JsonObject kept = store.find("findHouses", "userId", userId);
-        if (kept != null) {
-            store.remove("findHouses", kept);
-        }
-        store.add("findHouses", row);
-        return row;
-    }
-
-    // ---- prices: monthly averages of the listings (second-hand: yuan per m², rent: yuan a month) ----
-
-    private static String month(JsonObject row) {
-        return new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date((long) num(row, "updateTime") * 1000));
-    }
-
-    private static double unitPrice(JsonObject row) {
-        return num(row, "buildArea") > 0 ? num(row, "price") * 10000 / num(row, "buildArea") : 0;
-    }
-
-    /** Month -> average of value over the rows of that month, months in order. */
-    private static java.util.TreeMap<String, Double> monthly(List<JsonObject> rows, java.util.function.ToDoubleFunction<JsonObject> value) {
-        java.util.TreeMap<String, double[]> sums = new java.util.TreeMap<>();
-        for (JsonObject row : rows) {
-            double v = value.applyAsDouble(row);
-            if (v > 0) {
-                double[] sum = sums.computeIfAbsent(month(row), k -> new double[2]);
-                sum[0] += v;
-                sum[1]++;
-            }
-        }
-        java.util.TreeMap<String, Double> out = new java.util.TreeMap<>();
-        sums.forEach((m, sum) -> out.put(m, sum[0] / sum[1]));
-        return out;
-    }
-
-    private static JsonArray values(java.util.TreeMap<String, Double> byMonth, java.util.Set<String> months) {
-        JsonArray out = new JsonArray();
-        for (String m : months) {
-            out.add(byMonth.containsKey(m) ? String.format("%.0f", byMonth.get(m)) : "0");
-        }
-        return out;
-    }
-
-    /** The change of the last month against the one before: ratio text and flag (1 up, 0 flat, -1 down). */
-    private static void ratio(JsonObject target, java.util.TreeMap<String, Double> byMonth) {
-        double last = byMonth.isEmpty() ? 0 : byMonth.lastEntry().getValue();
-        Map.Entry<String, Double> before = byMonth.isEmpty() ? null : byMonth.lowerEntry(byMonth.lastKey());
-        double change = before == null || before.getValue() == 0 ? 0 : (last - before.getValue()) / before.getValue();
-        target.addProperty("averagePrice", String.format("%.0f", last));
-        target.addProperty("ratio", String.format("%.2f%%", Math.abs(change) * 100));
-        target.addProperty("ratioFlag", (int) Math.signum(Math.round(change * 10000)));
-    }
-
-    private List<JsonObject> onSale(String table, Predicate<JsonObject> filter) {
-        return store.query(table, filter.and(r -> num(r, "isLock") == 0), null);
-    }
-
-    /** Second-hand lines by use: house (houseSort 1, villa by building type), shop 2, office 3. */
-    private JsonObject secondTrend(List<JsonObject> seconds) {
-        java.util.TreeMap<String, Double> all = monthly(seconds, LocalServer::unitPrice);
-        JsonObject t = new JsonObject();
-        JsonArray times = new JsonArray();
-        all.keySet().forEach(times::add);
-        t.add("timeList", times);
-        t.add("house", values(monthly(seconds, r -> num(r, "houseSort") <= 1 && !"别墅".equals(str(r, "buildingType")) ? unitPrice(r) : 0), all.keySet()));
-        t.add("villa", values(monthly(seconds, r -> "别墅".equals(str(r, "buildingType")) ? unitPrice(r) : 0), all.keySet()));
-        t.add("shop", values(monthly(seconds, r -> num(r, "houseSort") == 2 ? unitPrice(r) : 0), all.keySet()));
-        t.add("office", values(monthly(seconds, r -> num(r, "houseSort") == 3 ? unitPrice(r) : 0), all.keySet()));
-        return t;
-    }
-
-    /** The month's ratio of the second-hand prices, under priceRatio's names. */
-    private static JsonObject priceRatio(java.util.TreeMap<String, Double> byMonth, String floor) {
-        JsonObject r = new JsonObject();
-        ratio(r, byMonth);
-        r.addProperty("month", byMonth.isEmpty() ? "" : String.valueOf(Integer.parseInt(byMonth.lastKey().substring(5))));
-        r.addProperty("floor", floor);
-        r.addProperty("price", r.get("averagePrice").getAsString());
-        return r;
-    }
-
-    /** The site's communities by their change, rising (up) or falling. */
-    private JsonArray communityChanges(String site, boolean up) {
-        JsonArray out = new JsonArray();
-        for (JsonObject c : store.query("communities", equal("site", site), null)) {
-            java.util.TreeMap<String, Double> byMonth = monthly(onSale("seconds", equal("floorId", str(c, "floorId"))), LocalServer::unitPrice);
-            JsonObject t = new JsonObject();
-            ratio(t, byMonth);
-            if (byMonth.isEmpty() || t.get("ratioFlag").getAsInt() != (up ? 1 : -1)) {
-                continue;
-            }
-            t.addProperty("floorId", (int) num(c, "floorId"));
-            t.addProperty("floor", str(c, "floor"));
-            t.remove("ratioFlag");
-            out.add(t);
-        }
-        return out;
-    }
-
-    private JsonObject cityTrend(String site) {
-        List<JsonObject> seconds = onSale("seconds", equal("site", site));
-        JsonObject out = new JsonObject();
-        java.util.TreeMap<String, Double> newHouses = new java.util.TreeMap<>();
-        double sum = 0;
-        List<JsonObject> projects = store.query("newHouses", equal("site", site), null);
-        for (JsonObject n : projects) {
-            sum += num(n, "price");
-        }
-        if (!projects.isEmpty()) {
-            newHouses.put(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()), sum / projects.size());
-        }
-        JsonObject newTrend = new JsonObject();
-        JsonArray times = new JsonArray();
-        newHouses.keySet().forEach(times::add);
-        newTrend.add("timeList", times);
-        newTrend.add("commodityHouse", values(newHouses, newHouses.keySet()));
-        out.add("newHousePriceTrend", newTrend);
-        out.add("secondPriceTrend", secondTrend(seconds));
-        out.add("priceRatio", priceRatio(monthly(seconds, LocalServer::unitPrice), str(store.site(site), "cityName")));
-        out.add("priceRatioUpList", communityChanges(site, true));
-        out.add("priceRatioDownList", communityChanges(site, false));
-        return out;
-    }
-
-    private JsonElement cityPriceTrend(Map<String, String> p) {
-        return cityTrend(knownSite(p));
-    }
-
-    /** Each month's average of every district of the site, newest month first, with the city trend. */
-    private JsonElement areaPrice(Map<String, String> p) {
-        String site = knownSite(p);
-        JsonObject city = store.site(site);
-        JsonObject out = cityTrend(site);
-        out.addProperty("cityLatitude", str(city, "latitude"));
-        out.addProperty("cityLongitude", str(city, "longitude"));
-        JsonObject deploy = store.deploy(site);
-        JsonArray areas = deploy.has("secondFiltrate") && deploy.getAsJsonObject("secondFiltrate").has("secondAreaList")
-                ? deploy.getAsJsonObject("secondFiltrate").getAsJsonArray("secondAreaList") : new JsonArray();
-        List<JsonObject> seconds = onSale("seconds", equal("site", site));
-        java.util.TreeMap<String, JsonArray> byMonth = new java.util.TreeMap<>(Comparator.reverseOrder());
-        for (JsonElement e : areas) {
-            JsonObject area = e.getAsJsonObject();
-            java.util.TreeMap<String, Double> prices = monthly(onSale("seconds", equal("site", site).and(equal("areaId", str(area, "areaId")))), LocalServer::unitPrice);
-            for (String m : prices.keySet()) {
-                JsonObject a = new JsonObject();
-                a.addProperty("areaId", str(area, "areaId"));
-                a.addProperty("area", str(area, "name"));
-                ratio(a, new java.util.TreeMap<>(prices.headMap(m, true)));
-                a.addProperty("longitude", str(city, "longitude"));
-                a.addProperty("latitude", str(city, "latitude"));
-                byMonth.computeIfAbsent(m, k -> new JsonArray()).add(a);
-            }
-        }
-        if (byMonth.isEmpty() && !seconds.isEmpty()) {
-            byMonth.put(month(seconds.get(0)), new JsonArray());
-        }
-        JsonArray list = new JsonArray();
-        byMonth.forEach((m, rows) -> {
-            JsonObject a = new JsonObject();
-            a.addProperty("dateTime", m);
-            a.add("monthAreaPriceList", rows);
-            list.add(a);
-        });
-        out.add("areaPriceList", list);
-        return out;
-    }
-
-    /** A community's second-hand line and rent lines by room count (one, two, three, more). */
-    private JsonElement floorPriceTrend(Map<String, String> p) {
-        String site = knownSite(p);
-        String floorId = required(p, "floorId", "缺少小区编号");
-        JsonObject community = store.find("communities", "floorId", floorId);
-        if (community == null || !site.equals(str(community, "site"))) {
-            throw new Refusal("小区不存在");
-        }
-        List<JsonObject> seconds = onSale("seconds", equal("floorId", floorId));
-        List<JsonObject> rents = onSale("rents", equal("floorId", floorId));
-        java.util.TreeMap<String, Double> all = monthly(rents, r -> num(r, "price"));
-        JsonObject rent = new JsonObject();
-        JsonArray times = new JsonArray();
-        all.keySet().forEach(times::add);
-        rent.add("timeList", times);
-        rent.add("one", values(monthly(rents, r -> num(r, "room") == 1 ? num(r, "price") : 0), all.keySet()));
-        rent.add("two", values(monthly(rents, r -> num(r, "room") == 2 ? num(r, "price") : 0), all.keySet()));
-        rent.add("three", values(monthly(rents, r -> num(r, "room") == 3 ? num(r, "price") : 0), all.keySet()));
-        rent.add("more", values(monthly(rents, r -> num(r, "room") > 3 ? num(r, "price") : 0), all.keySet()));
-        JsonObject out = new JsonObject();
-        out.add("floorSecondPriceTrend", secondTrend(seconds));
-        out.add("floorPriceRatio", priceRatio(monthly(seconds, LocalServer::unitPrice), str(community, "floor")));
-        out.add("floorRentPriceTrend", rent);
-        return out;
     }
 }
