@@ -72,6 +72,7 @@ class PublishEndpoints {
         endpoints.put("fcV5/myEstate/myEstateList.do", this::estateList);
         endpoints.put("fcV5/myEstate/myEstateDetail.do", p -> estateDetail(estate(p)));
         endpoints.put("fcV5/myEstate/deleteMyEstate.do", this::deleteEstate);
+        endpoints.put("fcV5/index/getAdList.do", this::adList);
     }
 
     private String knownSite(Map<String, String> p) {
@@ -783,6 +784,23 @@ class PublishEndpoints {
         out.add("floorSecondPriceTrend", secondTrend(seconds));
         out.add("floorPriceRatio", priceRatio(monthly(seconds, PublishEndpoints::unitPrice), str(community, "floor")));
         out.add("floorRentPriceTrend", rent);
+        return out;
+    }
+
+    // ---- the home page's advertisements ----
+
+    /** The site's top (banner) and middle advertisements, newest first. */
+    JsonElement adList(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject out = new JsonObject();
+        for (String position : new String[]{"top", "mid"}) {
+            JsonArray ads = new JsonArray();
+            for (JsonObject ad : query("ads", equal("site", site).and(equal("position", position)),
+                    Comparator.comparing((JsonObject a) -> str(a, "time")).reversed())) {
+                ads.add(ad.deepCopy());
+            }
+            out.add(position + "AdList", ads);
+        }
         return out;
     }
 }
