@@ -50,11 +50,11 @@ class CommunityListViewModel : BaseViewModel() {
             {
                 // finishLiveData turns true on both success and failure, so a refresh indicator
                 // can stop either way. Only success replaces the list and the page.
-                finishLiveData.value = true
+                getFinishLiveData().value = true
                 communityListData.value = it.items
                 pageData.value = it.page
             },
-            { finishLiveData.value = true }
+            { getFinishLiveData().value = true }
         )
     }
 

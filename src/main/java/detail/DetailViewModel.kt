@@ -16,7 +16,7 @@ class DetailViewModel : BaseViewModel() {
 
     fun loadDataString(page: Int, modelId: Int, communityId: Int, cityId: Int) {
         // pageSize is always 10 here, whatever the caller needs. Only page and the three ids vary.
-        var mapParams: MutableMap<String, String> = HashMap()
+        var mapParams: HashMap<String, String> = HashMap()
         mapParams["page"] = page.toString()
         mapParams["pageSize"] = 10.toString()
 
@@ -37,14 +37,14 @@ class DetailViewModel : BaseViewModel() {
                 .getModelDetail(modelId, cityId).asyncSubscribe({
                 // loadingLiveData is set false on both success and error, so the indicator never
                 // stays on after the request ends.
-                loadingLiveData.value=true
+                getLoadingLiveData().value=true
             },
             {
-                loadingLiveData.value=false
+                getLoadingLiveData().value=false
                 modelData.value = it
             },
             {
-                loadingLiveData.value=false
+                getLoadingLiveData().value=false
             }
         )
     }

@@ -15,19 +15,19 @@ class ModelListViewModel : BaseViewModel() {
     fun loadModelList(communityId: Int, page: Int, pageSize: Int, cityId: Int) {
         ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
                 .getCommunityModels(communityId, page, pageSize, cityId).asyncSubscribe({
-                loadingLiveData.value=true
+                getLoadingLiveData().value=true
             },
             {
                 // Both callbacks clear loading and set finish. The page is posted before the
                 // items, so observers of modelListData can read the matching page.
-                finishLiveData.value = true
-                loadingLiveData.value=false
+                getFinishLiveData().value = true
+                getLoadingLiveData().value=false
                 pageData.value = it.page
                 modelListData.value = it.items
             },
             {
-                loadingLiveData.value=false
-                finishLiveData.value = true
+                getLoadingLiveData().value=false
+                getFinishLiveData().value = true
             }
         )
     }

@@ -22,7 +22,6 @@ import com.ixvebex.app.kt.model.response.BaseResponse
 import com.ixvebex.app.kt.model.response.FlagData
 
 import java.util.HashMap
-import java.util.List
 
 import io.reactivex.Observable
 import okhttp3.ResponseBody

@@ -47,7 +47,7 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
         private set
 
     private var signupBean: SignuponlineBean? = null
-    private var listener: OnPhoneSubmitListener? = null
+    var listener: OnPhoneSubmitListener? = null
     /**
      * Skips tracking when floorId or floor is empty. signupBean then stays null, and the
      * Signuponline event on confirm is silently dropped.
@@ -108,7 +108,7 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
         }
         // Both checks repeat the confirm-button checks, so a code is never requested for an empty
         // or invalid number.
-        presenter.requestSmsCode(AppConfigManager.getInstance().userId, mobile)
+        presenter.requestSmsCode(AppConfigManager.getInstance().siteId, mobile)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -284,7 +284,7 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
     }
 
     interface OnPhoneSubmitListener {
-        fun onPhoneSubmit(phone: String?)
+        fun onPhoneSubmit(phone: String)
     }
 
     /**

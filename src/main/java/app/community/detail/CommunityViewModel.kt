@@ -44,7 +44,7 @@ class CommunityViewModel : BaseViewModel() {
                 .saveGainMoreFloor(request).asyncSubscribe({
                     // The save result carries its message in dataBody and it is shown through
                     // errorLiveData even when the save worked; a null dataBody shows nothing.
-                    it.dataBody?.let { errorLiveData.value = it.msg }
+                    it.dataBody?.let { getErrorLiveData().value = it.msg }
                 }, {
                 })
     }
@@ -62,7 +62,7 @@ class CommunityViewModel : BaseViewModel() {
 
     fun loadRelationCases(params: HashMap<String, String>) {
         ServiceFactory.getInstance().getService(ApiService::class.java, ServiceFactory.getApiType())
-                .getFloorRelationCases(params).asyncSubscribe({
+                .getFloorRelationCaseList(params).asyncSubscribe({
                     relationCases.value = it
                 },
                 {}
@@ -74,16 +74,16 @@ class CommunityViewModel : BaseViewModel() {
                         .getCommunityDetail(cityId, communityId).asyncSubscribe({
                     // This is the start callback, so the loading flag is raised only once the
                     // request begins.
-                    loadingLiveData.value = true
+                    getLoadingLiveData().value = true
                 },
                 {
                     // Both the success path and the failure path clear the loading flag, so it
                     // never stays on after the request ends.
-                    loadingLiveData.value = false
+                    getLoadingLiveData().value = false
                     communityDetail.value = it
                 },
                 {
-                    loadingLiveData.value = false
+                    getLoadingLiveData().value = false
                 })
     }
 

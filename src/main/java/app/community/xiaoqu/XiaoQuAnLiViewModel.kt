@@ -26,12 +26,12 @@ class XiaoQuAnLiViewModel : BaseViewModel() {
                 .getCompanyCaseList(map).asyncSubscribe({
                     // Finish is signalled on success and on failure, so pull-to-refresh or
                     // load-more indicators always stop.
-                    finishLiveData.value = true
+                    getFinishLiveData().value = true
                     relationCases.value = it.items
                     page.value = it.page
                 },
                 {
-                    finishLiveData.value = true
+                    getFinishLiveData().value = true
                 })
     }
 }

@@ -29,9 +29,9 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity(), View.OnCl
 
     lateinit var viewModel: VM
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
-    abstract val VM: VM
+    abstract fun getVM(): VM
 
     /**
      * Must run after setContentView, because every lookup searches the inflated layout.
@@ -88,11 +88,11 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity(), View.OnCl
             .fitsSystemWindows(true)
             .init()
         // The layout is set first so that initToolbar and the subclass hooks can find their views.
-        setContentView(layoutId)
-        if (VM != null) {
+        setContentView(getLayoutId())
+        if (getVM() != null) {
             // The ViewModel is keyed by the runtime class of VM and scoped to this activity, so
             // the same instance survives configuration changes.
-            viewModel = ViewModelProvider(this).get(VM.javaClass)
+            viewModel = ViewModelProvider(this).get(getVM().javaClass)
         }
         initToolbar()
         // Data is initialised before views, and observers are attached last, once viewModel and

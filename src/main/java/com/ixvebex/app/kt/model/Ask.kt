@@ -68,7 +68,7 @@ data class Ask(
         parcel.writeInt(view)
         // The nested AnswerBO is written inline at the end with flags 0, so it must stay the last
         // item and be read last through AnswerBO.CREATOR.
-        answerBO.writeToParcel(parcel,0)
+        parcel.writeParcelable(answerBO,0)
     }
     class Creator: Parcelable.Creator<Ask> {
         /**
@@ -100,7 +100,7 @@ data class Ask(
             source.readSerializable() as Date,
             source.readInt(),
             source.readInt(),
-            AnswerBO.CREATOR.createFromParcel(source) as AnswerBO
+            source.readParcelable<AnswerBO>(AnswerBO::class.java.classLoader) as AnswerBO
         )
 
         override fun newArray(size: Int): Array<Ask?> = arrayOfNulls(size)

@@ -4,13 +4,25 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * One entry of a community's price history, passed to HistoryPriceDialogFragment in a Bundle.
- * No reader takes any of its values yet, so nothing is written to the parcel.
+ * One entry of a community's price history (the average price of a month), passed to
+ * HistoryPriceDialogFragment in a Bundle.
  */
 class HistoryPrice() : Parcelable {
-    constructor(parcel: Parcel) : this()
+    var year: Int = 0
+    var month: Int = 0
+    var price: Double = 0.0
 
-    override fun writeToParcel(parcel: Parcel, flags: Int) {}
+    constructor(parcel: Parcel) : this() {
+        year = parcel.readInt()
+        month = parcel.readInt()
+        price = parcel.readDouble()
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(year)
+        parcel.writeInt(month)
+        parcel.writeDouble(price)
+    }
 
     override fun describeContents() = 0
 

@@ -1,11 +1,11 @@
 package com.ixvebex.app.kt.model.request
 
-import vc.h_2
+import androidx.annotation.Keep
 
 /**
  * Request body for a floor query; unset fields fall back to these defaults.
  */
-@h_2
+@Keep
 data class GainMoreFloorRequest(
     var cityId: Int = 0,
     var floor: String = "",

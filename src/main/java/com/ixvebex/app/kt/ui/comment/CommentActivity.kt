@@ -32,8 +32,8 @@ import app.dialog.PermissionHelper
 import app.image.GlideImageLoader
 import app.listener.OnEditListener
 import com.ixvebex.library.net.RequestBuilder
-import permission.PermissionResultListener
-import picker.ImagePicker
+import com.yanzhenjie.permission.PermissionListener
+import app.upload.ImagePicker
 import app.chat.plugin.ImagePickerPlugin
 import app.location.SensorsTracker
 import app.base.DefaultViewModel
@@ -182,13 +182,13 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                     Manifest.permission.READ_EXTERNAL_STORAGE
                                                 )
-                                                .callback(object : PermissionResultListener {
-                                                    override fun onPermissionGranted(requestCode: Int, grantPermissions: MutableList<String>) {
+                                                .callback(object : PermissionListener {
+                                                    override fun onSucceed(requestCode: Int, grantPermissions: MutableList<String>) {
                                                         //同意
                                                         pickImages()
                                                     }
 
-                                                    override fun onPermissionDenied(requestCode: Int, deniedPermissions: MutableList<String>) {
+                                                    override fun onFailed(requestCode: Int, deniedPermissions: MutableList<String>) {
                                                         //拒绝
                                                         ToastUtils.showShort("请允许存储权限")
                                                     }
@@ -253,7 +253,7 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // Each chosen path is uploaded, and the callback fires once per returned url.
                     val path: List<String> = Matisse.obtainPathResult(data);
-                    ImagePicker.upload(this, path, object : ImagePicker.ImagePickerCallback {
+                    ImagePicker.uploadPublicPhotos(this, path, object : ImagePicker.ImagePickerCallback {
                         // Inserting at index 0 keeps the placeholder last; the newest upload
                         // appears first.
                         override fun onSuccess(url: String?) {

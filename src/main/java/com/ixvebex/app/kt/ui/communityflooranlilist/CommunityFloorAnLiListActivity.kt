@@ -73,18 +73,16 @@ class CommunityFloorAnLiListActivity : BaseActivity<XiaoQuAnLiViewModel>() {
         })
 
 
-        viewModel.finishLiveData.observe(this, Observer {
+        viewModel.getFinishLiveData().observe(this, Observer {
             // Ends the load-more spinner whenever the view model reports that loading is finished.
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutAnLi).finishLoadMore()
         })
 
     }
 
-    override val vM: XiaoQuAnLiViewModel
-        get() = XiaoQuAnLiViewModel()
+    override fun getVM(): XiaoQuAnLiViewModel = XiaoQuAnLiViewModel()
 
-    override val layoutId: Int
-        get() = R.layout.activity_community_floor_anli_list
+    override fun getLayoutId(): Int = R.layout.activity_community_floor_anli_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

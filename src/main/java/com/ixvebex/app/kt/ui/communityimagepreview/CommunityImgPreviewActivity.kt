@@ -50,7 +50,7 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
             }
         }
         val tempCountList = arrayListOf<Int>()
-        val tabList = arrayListOf<TabEntity>()
+        val tabList = arrayListOf<com.flyco.tablayout.listener.CustomTabEntity>()
         // Types with an empty list get no tab and no images, so tab indexes count only non-empty
         // types.
         photoList.forEachIndexed { index, photoType ->
@@ -185,19 +185,17 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
 
     }
 
-    override val vM: DefaultViewModel
-        get() =DefaultViewModel()
+    override fun getVM(): DefaultViewModel =DefaultViewModel()
 
     override fun observerVM() {
         // Only errors from the separately created CommunityViewModel are shown. The
         // DefaultViewModel has no observers here.
-        xiaoQuDetailViewModel.errorLiveData.observe(
+        xiaoQuDetailViewModel.getErrorLiveData().observe(
             this, StringToastObserver
         )
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_community_image_preview
+    override fun getLayoutId(): Int = R.layout.activity_community_image_preview
 
 
 

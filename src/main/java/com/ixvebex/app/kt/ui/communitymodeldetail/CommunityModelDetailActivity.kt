@@ -39,11 +39,11 @@ import com.ixvebex.app.kt.model.Shop
 import com.ixvebex.app.kt.model.request.GainMoreFloorRequest
 import com.ixvebex.app.kt.ui.comment.CommentActivity
 import com.ixvebex.app.activity.CommunityDetailActivity
-import com.ixvebex.app.kt.ui.imagepreview.ImagePreviewActivity
+import com.ixvebex.app.activity.GalleryActivity
 import com.ixvebex.app.widget.GridSpacingItemDecoration
 import com.google.gson.Gson
 import app.community.detail.CommunityViewModel
-import communitymodel.CommunityModelViewModel
+import detail.DetailViewModel
 import config.AppConfigManager
 import app.device.DeviceUtils
 import floor.notify.FloorNotificationDialog
@@ -57,7 +57,7 @@ import app.location.StringUtils
  * Detail screen for one floor-plan model: shows the model, its comments, related cases for the
  * community and hot shops. Both view models are fed from ids passed in the launching intent.
  */
-class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
+class CommunityModelDetailActivity : BaseActivity<DetailViewModel>() {
     var floorId: Int = 0
     var modelId: Int = 0
     var floor: String? = null
@@ -70,7 +70,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.activity_community_model_detail_new
 
-    override fun getVM(): CommunityModelViewModel = CommunityModelViewModel()
+    override fun getVM(): DetailViewModel = DetailViewModel()
 
     override fun initData() {
         floor = intent.getStringExtra(FLOOR)
@@ -93,11 +93,11 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
     }
 
     override fun observerVM() {
-        viewModel.modelInfo.observe(this, Observer<Model> {
+        viewModel.modelData.observe(this, Observer<Model> {
             this@CommunityModelDetailActivity.model = it
             bindModelInfo()
         })
-        viewModel.comments.observe(this, Observer<String> {
+        viewModel.resultData.observe(this, Observer<String> {
             if (!TextUtils.isEmpty(it)) {
                 parseComments(it)
             }
@@ -127,7 +127,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
                 communityShopHotSearchAdapter.setList(it)
             }
         })
-        communityDetailViewModel.message.observe(this, MessageObserver)
+        communityDetailViewModel.getErrorLiveData().observe(this, MessageObserver)
     }
 
     /**
@@ -196,7 +196,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
         viewModel.loadModel(AppConfigManager.getInstance().getSiteId(), modelId) //加载户型信息
         // Comment type 7 is the same value sent to CommentListActivity, CommentActivity and the
         // chat call, so all of them refer to one comment category.
-        viewModel.loadComments(1, modelId, floorId, 7) //加载评论信息
+        viewModel.loadDataString(1, modelId, floorId, 7) //加载评论信息
 
         val params2 = HashMap<String, String>()
         params2["cityId"] = AppConfigManager.getInstance().getSiteId().toString()
@@ -241,7 +241,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
             // Ids may arrive as numbers such as "12.0". subZeroAndDot strips the trailing zero
             // part so the key matches, giving "12". Ids with no matching entry give an empty
             // string, from which Gson yields null, and that entry is dropped.
-            val commentString = jsonObjectComment.optString(StringUtils.subZeroAndDot(commentId))
+            val commentString = jsonObjectComment.optString(StringUtils.trimTrailingZeros(commentId))
             val comment = gson.fromJson(commentString, Comment::class.java)
             if (comment != null) {
                 commentList.add(comment)
@@ -262,7 +262,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
      * 绑定户型信息
      */
     private fun bindModelInfo() {
-        ImageLoader.load(this, model.pic, R.drawable.ic_img_fccs_default, findViewById<ImageView>(R.id.ivModelPic))
+        ImageLoader.loadImage(this, model.pic, R.drawable.ic_img_fccs_default, findViewById<ImageView>(R.id.ivModelPic))
         findViewById<TextView>(R.id.tvModelHouseNo).text = model.houseNo
         findViewById<TextView>(R.id.tvModelHouseFrame).text = model.houseFrame
         findViewById<TextView>(R.id.tvModelHouseArea).text = model.houseArea.toString() + "㎡"
@@ -273,7 +273,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
             // The brief is HTML. It is flattened to plain text and trimmed, and "-" is shown if
             // nothing visible remains.
             val info_brief = android.text.Html.fromHtml(model.houseBrief).toString()
-            findViewById<ExpandableTextView>(R.id.expandTvModelBrief).setText(StringUtils.defaultIfEmpty(info_brief.trim { it <= ' ' }, "-"))
+            findViewById<ExpandableTextView>(R.id.expandTvModelBrief).setText(StringUtils.firstNonEmpty(info_brief.trim { it <= ' ' }, "-"))
         } else {
             findViewById<View>(R.id.llModelBrief).visibility = View.GONE
         }
@@ -286,7 +286,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
             findViewById<TextView>(R.id.ivFloorAdviserName).setText(adviser.name)
             findViewById<TextView>(R.id.tvFloorAdviserCompanyForShort).setText(adviser.forShort)
 
-            ImageLoader.loadAvatar(this, adviser.photo, R.drawable.ic_default_avatar, findViewById<ImageView>(R.id.ivFloorAdviserPhoto))
+            ImageLoader.loadImageWithPlaceholder(this, adviser.photo, R.drawable.ic_default_avatar, findViewById<ImageView>(R.id.ivFloorAdviserPhoto))
 
             // The listeners are set again on each model emission and capture the adviser of that
             // emission, replacing the earlier ones.
@@ -321,10 +321,10 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
                 locationMap.put(0, findViewById<ImageView>(R.id.ivModelPic))
                 val images = ArrayList<String>()
                 images.add(pic)
-                val intent = Intent(this, ImagePreviewActivity::class.java)
-                intent.putExtra("extra_image_list", images)
-                intent.putExtra("extra_position", 0)
-                intent.putExtra("extra_title", "户型详情")
+                val intent = Intent(this, GalleryActivity::class.java)
+                intent.putStringArrayListExtra("urls", images)
+                intent.putExtra("position", 0)
+                intent.putExtra("title", "户型详情")
                 intent.putExtra("EXTRA_SHOW_DEL_BTN", false)
                 startActivity(intent)
             }
@@ -347,7 +347,7 @@ class CommunityModelDetailActivity : BaseActivity<CommunityModelViewModel>() {
                 dialogBundle.putInt("floor_id", floorId)
                 dialogBundle.putInt("type", 1)
                 dialog.arguments = dialogBundle
-                dialog.setListener(object : FloorNotificationDialog.OnPhoneSubmitListener {
+                dialog.setOnPhoneSubmitListener(object : FloorNotificationDialog.OnPhoneSubmitListener {
                     override fun onPhoneSubmit(mobile: String) {
                         val request = GainMoreFloorRequest()
                         request.cityId = AppConfigManager.getInstance().getSiteId()

@@ -17,7 +17,7 @@ import com.ixvebex.app.kt.model.Model
 import com.ixvebex.app.kt.ui.communitymodeldetail.CommunityModelDetailActivity
 import community.adapter.ModelAdapter
 import config.AppConfigManager
-import v4.ModelListViewModel
+import listing.ModelListViewModel
 
 class CommunityModelListActivity : BaseActivity<ModelListViewModel>() {
 
@@ -171,15 +171,15 @@ class CommunityModelListActivity : BaseActivity<ModelListViewModel>() {
 
 
     override fun observerVM() {
-        viewModel.modelListLiveData().observe(this, Observer { list ->
+        viewModel.modelListData.observe(this, Observer { list ->
             modelList.addAll(list)
             adapter.setList(modelList)
         })
 
-        viewModel.stateLiveData().observe(this, Observer {
+        viewModel.getLoadingLiveData().observe(this, Observer {
         })
 
-        viewModel.finishLoadLiveData().observe(this, Observer {
+        viewModel.getFinishLiveData().observe(this, Observer {
             findViewById<SmartRefreshLayout>(R.id.refreshLayoutModelList).finishLoadMore()
         })
     }
@@ -194,7 +194,7 @@ class CommunityModelListActivity : BaseActivity<ModelListViewModel>() {
     }
 
     private fun loadModelList() {
-        viewModel.fetchModelList(AppConfigManager.getInstance().getSiteId(), floorId, selectedModelRoom, page)
+        viewModel.loadModelList(AppConfigManager.getInstance().getSiteId(), floorId, selectedModelRoom, page)
     }
 
     override fun getVM(): ModelListViewModel {
