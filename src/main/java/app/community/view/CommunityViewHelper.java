@@ -16,11 +16,11 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.adapter.CommunityListAdapter;
-import app.anim.AnimationEndListener;
-import app.anim.AnimationEvent;
-import app.anim.FadeInBuilder;
-import app.anim.FadeOutBuilder;
+import com.ixvebex.app.adapter.map.MapCommunityListAdapter;
+import anim.AnimationEndListener;
+import anim.AnimationEvent;
+import anim.FadeInBuilder;
+import anim.FadeOutBuilder;
 import app.chart.LineChartHelper;
 import app.device.ResourceUtils;
 import app.listener.OnCallbackListener;
@@ -42,7 +42,7 @@ public class CommunityViewHelper {
         // A null view is ignored, so callers may pass a panel that the current layout lacks.
         if (view != null) {
             new FadeOutBuilder(view)
-                    .setMode(View.INVISIBLE).setListener(new AnimationEndListener() {
+                    .setTargetVisibility(View.INVISIBLE).setEndListener(new AnimationEndListener() {
                         @Override
                         public void onAnimationEnd(AnimationEvent event) {
                             // Visibility is set again once the fade ends, so the panel stays
@@ -71,14 +71,14 @@ public class CommunityViewHelper {
         LineChart priceChart = LineChartHelper.setupChart(mActivity, R.id.lc_house);
 
         // Missing values fall back to "暂无", so every text field is always given some value.
-        nameTxt.setText(StringUtils.valueOrDefault(areaCommunityPrice.getFloor(), "暂无"));
-        adressTxt.setText(StringUtils.valueOrDefault(areaCommunityPrice.getAddress(), "暂无"));
-        yearTxt.setText(StringUtils.valueOrDefault(areaCommunityPrice.getYearRatioPrice(), "暂无"));
-        cityTxt.setText(StringUtils.valueOrDefault(areaCommunityPrice.getMonthAveragePrice(), "暂无"));
-        priceTxt.setText(StringUtils.valueOrDefault(areaCommunityPrice.getRatioPrice(), "暂无"));
+        nameTxt.setText(StringUtils.firstNonEmpty(areaCommunityPrice.getFloor(), "暂无"));
+        adressTxt.setText(StringUtils.firstNonEmpty(areaCommunityPrice.getAddress(), "暂无"));
+        yearTxt.setText(StringUtils.firstNonEmpty(areaCommunityPrice.getYearRatioPrice(), "暂无"));
+        cityTxt.setText(StringUtils.firstNonEmpty(areaCommunityPrice.getMonthAveragePrice(), "暂无"));
+        priceTxt.setText(StringUtils.firstNonEmpty(areaCommunityPrice.getRatioPrice(), "暂无"));
 
-        Drawable upRedDrawable = ResourceUtils.getDrawable(mActivity, R.drawable.ic_up);
-        Drawable downGreenDrawable = ResourceUtils.getDrawable(mActivity, R.drawable.ic_down);
+        Drawable upRedDrawable = ResourceUtils.getDrawable2(mActivity, R.drawable.ic_up);
+        Drawable downGreenDrawable = ResourceUtils.getDrawable2(mActivity, R.drawable.ic_down);
 
         // Trend code 1 shows the up icon and 2 the down icon. Any other code leaves the drawable
         // unchanged, so an icon left over from an earlier call can remain on the reused panel.
@@ -101,7 +101,7 @@ public class CommunityViewHelper {
             TextView textView = new TextView(mActivity);
             textView.setText(areaCommunityPrice.getFloorUseList().get(i));
             textView.setTextSize(12);
-            textView.setTextColor(ResourceUtils.getColor(mActivity, R.color.green_500));
+            textView.setTextColor(ResourceUtils.getColor2(mActivity, R.color.green_500));
             textView.setBackgroundResource(R.drawable.shape_green_stroke);
             // Padding and margins are raw pixel values, not dp, so they look smaller on denser
             // screens.
@@ -146,8 +146,8 @@ public class CommunityViewHelper {
         // shows 0.
         resultTxt.setText("共搜索到" + communityList.size() + "个相关小区");
 
-        CommunityListAdapter adapter = new CommunityListAdapter(mActivty, communityList);
-        adapter.setOnItemClickListener(new CommunityListAdapter.OnItemClickListener() {
+        MapCommunityListAdapter adapter = new MapCommunityListAdapter(mActivty, communityList);
+        adapter.setOnItemClickListener(new MapCommunityListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -160,7 +160,7 @@ public class CommunityViewHelper {
         mListView.setAdapter(adapter);
 
         new FadeInBuilder(communityView)
-                .setMode(View.INVISIBLE).setListener(
+                .setTargetVisibility(View.INVISIBLE).setEndListener(
                         new AnimationEndListener() {
                             @Override
                             public void onAnimationEnd(AnimationEvent event) {

@@ -115,7 +115,7 @@ public class AskListFragment extends BaseFragment<AskViewModel> {
             }
         });
 
-        viewModel.getLoadFinished().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 refreshLayout.finishLoadMore();
@@ -141,6 +141,6 @@ public class AskListFragment extends BaseFragment<AskViewModel> {
     }
 
     private void loadData() {
-        viewModel.loadAsks(AppConfigManager.getInstance().getSiteId(), AppConfigManager.getInstance().getSiteId(), pageNum);
+        viewModel.loadAsks(AppConfigManager.getInstance().getUserId(), AppConfigManager.getInstance().getSiteId(), pageNum);
     }
 }

@@ -113,7 +113,7 @@ public class LoreListFragment extends BaseFragment<LoreViewModel> {
             }
         });
 
-        viewModel.getLoadFinished().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 refreshLayout.finishLoadMore();

@@ -116,7 +116,7 @@ public class NewsListFragment extends BaseFragment<NewsViewModel> {
             }
         });
 
-        viewModel.getLoadFinished().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ui) {
                 refreshLayout.finishLoadMore();

@@ -120,7 +120,7 @@ public class RentListFragment extends BaseFragment<RentViewModel> {
             }
         });
 
-        viewModel.getLoadFinished().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ui) {
                 refreshLayout.finishLoadMore();

@@ -121,7 +121,7 @@ public class SecondListFragment extends BaseFragment<SecondViewModel> {
             }
         });
 
-        viewModel.getLoadFinished().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ui) {
                 refreshLayout.finishLoadMore();

@@ -21,6 +21,7 @@ public class MapCommunityListAdapter extends BaseAdapter {
 
     private Context context;
     private List<AreaCommunity> areaCommunityList;
+    private OnItemClickListener onItemClickListener;
 
     public MapCommunityListAdapter(Context context, List<AreaCommunity> areaCommunityList) {
         this.context = context;
@@ -44,7 +45,7 @@ public class MapCommunityListAdapter extends BaseAdapter {
 
     @SuppressLint("InflateParams")
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         MapCommunityViewHolder viewHolder;
         if (convertView == null) {
             // Inflating with a null parent means the root layout params of the row are not
@@ -64,8 +65,27 @@ public class MapCommunityListAdapter extends BaseAdapter {
         // recycled rows never keep stale values.
         viewHolder.communityName.setText(areaCommunityList.get(position).getFloor());
         viewHolder.priceText.setText(areaCommunityList.get(position).getPrice());
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, position);
+                }
+            }
+        });
 
         return convertView;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * A tap on a row: its view and position.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
     }
 
     static class MapCommunityViewHolder {
