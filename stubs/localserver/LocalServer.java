@@ -49,6 +49,8 @@ public class LocalServer {
     }
 
     private final DataStore store;
+    /** The Retrofit API (app.net.ApiService), answered without the envelope. */
+    private final ApiEndpoints api;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, UploadEndpoint> uploads = new HashMap<>();
     private HttpServer server;
@@ -56,6 +58,7 @@ public class LocalServer {
 
     public LocalServer(DataStore store) {
         this.store = store;
+        this.api = new ApiEndpoints(store);
         endpoints.put("fcV5/city/cityList.do", this::cityList);
         endpoints.put("fcV5/deploy/getNewDeploy.do", this::newDeploy);
         endpoints.put("system/version/upgrade.do", this::upgrade);
@@ -135,6 +138,25 @@ public class LocalServer {
             exchange.sendResponseHeaders(200, stored.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(stored);
+            }
+            return;
+        }
+        if (api.handles(path)) {
+            int code = 200;
+            JsonElement answer;
+            try {
+                answer = api.answer(path, params(exchange, new HashMap<>()));
+            } catch (Refusal r) {
+                code = 404;
+                JsonObject error = new JsonObject();
+                error.addProperty("message", r.getMessage());
+                answer = error;
+            }
+            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(code, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
             }
             return;
         }
