@@ -66,8 +66,8 @@ data class Ask(
         parcel.writeSerializable(updateTime)
         parcel.writeInt(userAnswerCount)
         parcel.writeInt(view)
-        // The nested AnswerBO is written inline at the end with flags 0, so it must stay the last
-        // item and be read last through AnswerBO.CREATOR.
+        // The nested AnswerBO is written at the end as a Parcelable with flags 0, so it must stay
+        // the last item and be read last through readParcelable.
         parcel.writeParcelable(answerBO,0)
     }
     class Creator: Parcelable.Creator<Ask> {
