@@ -27,6 +27,10 @@ public class DataStore {
     private final List<JsonObject> analytics = new ArrayList<>();
     /** mobile -> the SMS code last issued for it */
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** userId -> SHA-256 (hex) of its password; seeded from "passwords" (user_hz01's is abc12345) */
+    private final Map<String, String> passwords = new HashMap<>();
+    /** userId -> the IM token issued to it */
+    private final Map<String, String> chatTokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId;
     /** userId -> collect type -> collected id -> the record, newest last */
@@ -44,6 +48,9 @@ public class DataStore {
         nextUserId = 1;
         for (JsonObject u : list("users")) {
             nextUserId = Math.max(nextUserId, u.get("userId").getAsInt() + 1);
+        }
+        if (data.has("passwords")) {
+            data.getAsJsonObject("passwords").entrySet().forEach(e -> passwords.put(e.getKey(), e.getValue().getAsString()));
         }
     }
 
@@ -137,6 +144,42 @@ public class DataStore {
             }
         }
         return out;
+    }
+
+    /** Sets the password of every account of the mobile. */
+    public synchronized void setPassword(String mobile, String password) {
+        for (JsonObject u : usersByMobile(mobile)) {
+            passwords.put(u.get("userId").getAsString(), sha256(password));
+        }
+    }
+
+    /** The account whose user name or mobile is the given one and whose password matches, else null. */
+    public synchronized JsonObject checkPassword(String account, String password) {
+        String hash = sha256(password);
+        for (JsonObject u : list("users")) {
+            boolean named = account.equals(u.get("userName").getAsString()) || account.equals(u.get("mobile").getAsString());
+            if (named && hash.equals(passwords.get(u.get("userId").getAsString()))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized String chatToken(String userId) {
+        return chatTokens.computeIfAbsent(userId, id -> id + "-" + Long.toHexString(random.nextLong()));
+    }
+
+    private static String sha256(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized JsonObject addUser(String mobile) {

@@ -65,6 +65,9 @@ public class LocalServer {
         endpoints.put("fcV5/newHouse/newHouseList.do", this::newHouseList);
         endpoints.put("appLogin/getCode.do", this::loginCode);
         endpoints.put("appLogin/login.do", this::login);
+        endpoints.put("appReg/getMobileCode.do", this::mobileCode);
+        endpoints.put("appReg/findPwd.do", this::findPassword);
+        endpoints.put("chat/getChatToken.do", this::chatToken);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
         endpoints.put("fcV5/newHouse/newHouseSubscribe.do", p -> projectSignUp(p, "subscribe" + text(p, "type"), "issueId"));
@@ -462,8 +465,15 @@ public class LocalServer {
         return out;
     }
 
-    /** Checks the code issued to the mobile; a new mobile gets a new account. */
+    /** Checks the code issued to the mobile; a new mobile gets a new account. Type 1: account and password. */
     private JsonElement login(Map<String, String> p) {
+        if ("1".equals(text(p, "type"))) {
+            JsonObject user = store.checkPassword(required(p, "userName", "请输入账号"), required(p, "password", "请输入密码"));
+            if (user == null) {
+                throw new Refusal("账号或密码错误");
+            }
+            return user;
+        }
         String mobile = mobile(p);
         String code = required(p, "code", "请输入验证码");
         if (!store.useSmsCode(mobile, code)) {
@@ -477,6 +487,45 @@ public class LocalServer {
             }
         }
         return users.isEmpty() ? store.addUser(mobile) : users.get(0);
+    }
+
+    /** Issues a code for the register (type 1) or find-password flow; the latter needs a known mobile. */
+    private JsonElement mobileCode(Map<String, String> p) {
+        String mobile = mobile(p);
+        if (!"1".equals(text(p, "type")) && store.usersByMobile(mobile).isEmpty()) {
+            throw new Refusal("该手机号未注册");
+        }
+        store.issueSmsCode(mobile);
+        return flag(1, "验证码已发送，请注意查收");
+    }
+
+    /** Checks the code issued to the mobile and sets the password of its accounts. */
+    private JsonElement findPassword(Map<String, String> p) {
+        String mobile = mobile(p);
+        String code = required(p, "code", "请输入验证码");
+        String password = required(p, "password", "请输入密码");
+        if (password.length() < 6) {
+            throw new Refusal("密码长度不能小于6位");
+        }
+        if (store.usersByMobile(mobile).isEmpty()) {
+            throw new Refusal("该手机号未注册");
+        }
+        if (!store.useSmsCode(mobile, code)) {
+            throw new Refusal("验证码错误或已失效");
+        }
+        store.setPassword(mobile, password);
+        return flag(1, "密码重置成功，请重新登录");
+    }
+
+    /** The IM token of a known user (ChatToken). */
+    private JsonElement chatToken(Map<String, String> p) {
+        String userId = user(p);
+        if (store.find("users", "userId", userId) == null) {
+            throw new Refusal("用户不存在");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("chatToken", store.chatToken(userId));
+        return out;
     }
 
     /** Issues a code for a sign-up by phone (the SMS itself is not sent). */

@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import contexts.ThemedContext;
-import resourceutil.ResourceDrawables;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class DrawableCompat {
 
@@ -45,14 +45,14 @@ public final class DrawableCompat {
     }
 
     private static Drawable loadFromResources(Context context, int id, Resources.Theme theme) {
-        return ResourceDrawables.getDrawable(context.getResources(), id, theme);
+        return ResourcesCompat.getDrawable(context.getResources(), id, theme);
     }
 
     private static Drawable loadFromAppCompat(
             Context context, int id, Resources.Theme theme) {
         // Use the themed context if one is set.
         if (theme != null) {
-            context = new ThemedContext(context, theme);
+            context = new ContextThemeWrapper(context, theme);
         }
         return AppCompatResources.getDrawable(context, id);
     }

@@ -2,8 +2,8 @@ package drawable;
 
 import android.graphics.drawable.Drawable;
 
-import app.image2.Options;
-import app.image2.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import com.bumptech.glide.load.engine.Resource;
 

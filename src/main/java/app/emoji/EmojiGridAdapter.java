@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import app.emojiutil.ImageUrlHelper;
+import emotion.ImageUrlHelper;
 
 /**
  * 表情Grid适配器
@@ -44,7 +44,7 @@ public class EmojiGridAdapter extends BaseAdapter {
         String url = urls.get(position);
         // The image address is built from this adapter's category together with the item's stored
         // string.
-        Glide.with(context).load(ImageUrlHelper.getUrl(category,url)).into(imageView);
+        Glide.with(context).load(ImageUrlHelper.getEmojiResId(category,url)).into(imageView);
         return imageView;
     }
 

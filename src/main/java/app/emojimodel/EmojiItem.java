@@ -8,5 +8,6 @@ import android.graphics.drawable.Drawable;
 public class EmojiItem {
 
     public Drawable drawable;
+    public String title;
     public boolean selected;
 }

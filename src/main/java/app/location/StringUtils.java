@@ -220,6 +220,10 @@ public class StringUtils {
         return valueOf;
     }
 
+    public static boolean isEmpty(String s) {
+        return TextUtils.isEmpty(s);
+    }
+
     public static boolean isNotEmpty(String s) {
         return !TextUtils.isEmpty(s);
     }

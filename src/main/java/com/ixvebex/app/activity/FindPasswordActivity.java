@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.TextChangeObservable;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -188,8 +188,8 @@ public class FindPasswordActivity extends FccsBaseActivity {
             }
         });
         // The commit button is only enabled while phone, code and password are all filled in
-        Observable.combineLatest(TextChangeObservable.textChanges(edtPhone),
-                TextChangeObservable.textChanges(edtCode), TextChangeObservable.textChanges(edtPassword), new
+        Observable.combineLatest(RxTextView.textChanges(edtPhone),
+                RxTextView.textChanges(edtCode), RxTextView.textChanges(edtPassword), new
                 Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean apply(CharSequence charSequence, CharSequence

@@ -13,13 +13,13 @@ import app.location.DialogHelper;
 import app.location.LoginGate;
 import app.location.SensorsTracker;
 import log.AppLogger;
-import clicks.ClickObservable;
-import rx.DisposableBag;
-import rx.DisposableHandle;
-import textchanges.TextChangeObservable;
-import stream.EventStream;
-import functions.PairFunction;
-import functions.ValueConsumer;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 import util.PhoneValidator;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
@@ -104,7 +104,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
     @BindView(R.id.login_permission_cb)
     CheckBox cbAgreement;
 
-    private DisposableBag disposables;
+    private CompositeDisposable disposables;
 
     /**
      * Sent as "type" on the mobile login request. It stays 2 unless the extras supply "TYPE"; the
@@ -136,7 +136,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_mobile);
         ButterKnife.bind(this);
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
         //判断绑定手机号是否直接跳转过来
         extras = getIntent().getExtras();
         // Any extras at all, not only a "TYPE" key, put the screen into bind mode. If "TYPE" is
@@ -376,7 +376,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
             }
         });
 
-        DisposableHandle changeHandle = EventStream.combine(TextChangeObservable.of(edtPhone), TextChangeObservable.of(edtCode), new PairFunction<CharSequence, CharSequence, Boolean>() {
+        Disposable changeHandle = Observable.combineLatest(RxTextView.textChanges(edtPhone), RxTextView.textChanges(edtCode), new BiFunction<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean apply(CharSequence mobile, CharSequence verifyCode) throws Exception {
                 String code = edtCode.getText().toString().trim();
@@ -389,7 +389,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
                 // non-empty. While disabled it is dimmed to alpha 0.5.
                 return !(isMobile || isCode);
             }
-        }).subscribe(new ValueConsumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -405,9 +405,9 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
         disposables.add(changeHandle);
 
         //快捷微信登录
-        DisposableHandle handle = ClickObservable.of(mLLWeChatLogin)
+        Disposable handle = RxView.clicks(mLLWeChatLogin)
                 .throttleFirst(1L, TimeUnit.SECONDS)
-                .subscribe(new ValueConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (!cbAgreement.isChecked()) { // 未勾选隐私协议
@@ -556,7 +556,7 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
             }
 
             @Override
-            public void onFailure2(String message) {
+            public void onFailure(String message) {
                 dismissLoadingDialog();
             }
 

@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.binding.TextChangeObservable;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import broadcast.BroadcastHelper;
 import config.SiteConfig;
 import prefs.UserPrefs;
@@ -28,9 +28,9 @@ import app.device.ToolbarUtils;
 import app.dialog2.DialogManager;
 import util.JsonUtils;
 import app.location.SensorsTracker;
-import app.rx.RxStream;
-import app.rx.functions.CombineFunction;
-import app.rx.functions.RxConsumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 import util.PhoneValidator;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
@@ -155,9 +155,9 @@ public class PerfectInfoActivity extends FccsBaseActivity {
         // The combiner ignores the emitted text and reads the mobile field and the code box
         // directly. Commit is enabled only when both are non-empty; otherwise it cannot be clicked
         // and is dimmed to 0.5 alpha.
-        RxStream.combineLatest(TextChangeObservable.textChanges(mEtSplitPhone),
-                        TextChangeObservable.textChanges(mEtCode),
-                        new CombineFunction<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(RxTextView.textChanges(mEtSplitPhone),
+                        RxTextView.textChanges(mEtCode),
+                        new BiFunction<CharSequence, CharSequence, Boolean>() {
                             @Override
                             public Boolean apply(CharSequence charSequence,
                                                  CharSequence charSequence2) throws Exception {
@@ -167,7 +167,7 @@ public class PerfectInfoActivity extends FccsBaseActivity {
                                 return isPhone && isCode;
                             }
                         })
-                .subscribe(new RxConsumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean enable) throws Exception {
                         if (enable) {
@@ -303,7 +303,7 @@ public class PerfectInfoActivity extends FccsBaseActivity {
                 finish();
             }
             @Override
-            public void onFailure2(String msg) {
+            public void onFailure(String msg) {
                 // On failure the screen stays open and nothing is saved.
                 runOnUiThread(new Runnable() {
                     @Override

@@ -1,10 +1,14 @@
 package com.ixvebex.app.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * The logged-in user as stored under "user_info"; userId and personHouse are ints, the rest text.
- * userId and userName are also read as fields (ReportActivity).
+ * userId and userName are also read as fields (ReportActivity). Parcelable: login hands it to
+ * PerfectInfoActivity as the "user_info" extra.
  */
-public class User {
+public class User implements Parcelable {
     public int userId;
     public String userName;
     private int userType;
@@ -140,4 +144,61 @@ public class User {
     public void setApi4UserInfo(Object api4UserInfo) {
         this.api4UserInfo = api4UserInfo;
     }
+
+    public User() {
+    }
+
+    protected User(Parcel in) {
+        userId = in.readInt();
+        userName = in.readString();
+        userType = in.readInt();
+        mobile = in.readString();
+        mobileVerify = in.readInt();
+        headImg = in.readString();
+        personHouse = in.readInt();
+        alias = in.readString();
+        born = in.readString();
+        age = in.readInt();
+        sex = in.readString();
+        email = in.readString();
+        sign = in.readString();
+        ecodeUserId = in.readString();
+        api4UserInfo = in.readValue(User.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(userId);
+        dest.writeString(userName);
+        dest.writeInt(userType);
+        dest.writeString(mobile);
+        dest.writeInt(mobileVerify);
+        dest.writeString(headImg);
+        dest.writeInt(personHouse);
+        dest.writeString(alias);
+        dest.writeString(born);
+        dest.writeInt(age);
+        dest.writeString(sex);
+        dest.writeString(email);
+        dest.writeString(sign);
+        dest.writeString(ecodeUserId);
+        dest.writeValue(api4UserInfo);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<User> CREATOR = new Creator<User>() {
+        @Override
+        public User createFromParcel(Parcel in) {
+            return new User(in);
+        }
+
+        @Override
+        public User[] newArray(int size) {
+            return new User[size];
+        }
+    };
 }

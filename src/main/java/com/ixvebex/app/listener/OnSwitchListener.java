@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
-import com.ixvebex.app.util.AppUtils;
+import app.device.DeviceUtils;
 
 /**
  * Moves an ImageButton thumb between the left and right edge of a ToggleButton; the thumb's layout
@@ -36,14 +36,14 @@ public class OnSwitchListener implements CompoundButton.OnCheckedChangeListener{
 			// Starts a quarter of the toggle's width to the side and slides to zero, so the thumb
 			// animates into its new place over 200 ms; note the width is in pixels yet goes
 			// through dip2px again.
-			TranslateAnimation animation = new TranslateAnimation(AppUtils.dip2px(mToggleButton.getWidth()/4),0,0,0);
+			TranslateAnimation animation = new TranslateAnimation(DeviceUtils.dp2px(mToggleButton.getContext(), mToggleButton.getWidth()/4),0,0,0);
 			animation.setDuration(200); 
 			mImageButton.setAnimation(animation);
 		} else {			
 			params.addRule(RelativeLayout.ALIGN_LEFT, -1);
 			params.addRule(RelativeLayout.ALIGN_RIGHT, mToggleButton.getId());
 			mImageButton.setLayoutParams(params);
-			TranslateAnimation animation = new TranslateAnimation(AppUtils.dip2px(-mToggleButton.getWidth()/4),0,0,0);
+			TranslateAnimation animation = new TranslateAnimation(DeviceUtils.dp2px(mToggleButton.getContext(), -mToggleButton.getWidth()/4),0,0,0);
 			animation.setDuration(200); 
 			mImageButton.setAnimation(animation);
 		}

@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ixvebex.library.emotion.R;
-import com.ixvebex.library.emotion.adapter.HorizontalRecyclerviewAdapter;
-import com.ixvebex.library.emotion.adapter.NoHorizontalScrollerVPAdapter;
+import app.emoji.EmojiFragmentPagerAdapter;
+import app.emoji.EmojiHorizontalAdapter;
 import com.ixvebex.library.emotion.callback.OnDeleteCallback;
 import com.ixvebex.library.emotion.emotionkeyboardview.EmotionKeyboard;
 import com.ixvebex.library.emotion.emotionkeyboardview.NoHorizontalScrollerViewPager;
-import com.ixvebex.library.emotion.model.TabItem;
-import com.ixvebex.library.emotion.utils.EmotionInputHelper;
+import app.emojimodel.EmojiItem;
+import emotion.EmojiInserter;
 import com.ixvebex.library.emotion.utils.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class EmotionMain2Fragment extends BaseFragment {
     private static final String CURRENT_POSITION_FLAG = "CURRENT_POSITION_FLAG";
     private RecyclerView recyclerview_horizontal;
 
-    private HorizontalRecyclerviewAdapter horizontalRecyclerviewAdapter;
+    private EmojiHorizontalAdapter horizontalRecyclerviewAdapter;
     private EmotionKeyboard mEmotionKeyboard;
     List<Fragment> fragments = new ArrayList<>();
     public OnDeleteCallback callback;
@@ -54,7 +54,7 @@ public class EmotionMain2Fragment extends BaseFragment {
         initListener();
         initDatas();
 
-        EmotionInputHelper.getInstance().attachEditText(editText);
+        EmojiInserter.getInstance().setEditText(editText);
         // Binds the edit text again after the helper has attached to it.
         mEmotionKeyboard.bindToEditText(editText);
         return root_view;
@@ -103,11 +103,11 @@ public class EmotionMain2Fragment extends BaseFragment {
 
     protected void initDatas() {
         replaceFragment();
-        List<TabItem> tabs = new ArrayList<>();
+        List<EmojiItem> tabs = new ArrayList<>();
         // One tab per fragment; replaceFragment must run first or the list is empty.
         for (int i = 0; i < fragments.size(); i++) {
-            TabItem bean = new TabItem();
-            bean.icon = getResources().getDrawable(R.drawable.ic_emotion);
+            EmojiItem bean = new EmojiItem();
+            bean.drawable = getResources().getDrawable(R.drawable.ic_emotion);
             bean.title = "房产超市";
             // Every tab starts selected; the click handler clears only the slot stored in
             // preferences.
@@ -119,14 +119,14 @@ public class EmotionMain2Fragment extends BaseFragment {
         // starts from the first tab.
         PreferenceUtil.putInt(getActivity(), CURRENT_POSITION_FLAG, CurrentPosition);
 
-        horizontalRecyclerviewAdapter = new HorizontalRecyclerviewAdapter(getActivity(), tabs);
+        horizontalRecyclerviewAdapter = new EmojiHorizontalAdapter(getActivity(), tabs);
         recyclerview_horizontal.setHasFixedSize(true);
         recyclerview_horizontal.setAdapter(horizontalRecyclerviewAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.HORIZONTAL, false);
         recyclerview_horizontal.setLayoutManager(gridLayoutManager);
-        horizontalRecyclerviewAdapter.setOnClickItemListener(new HorizontalRecyclerviewAdapter.OnClickItemListener() {
+        horizontalRecyclerviewAdapter.setOnItemListener(new EmojiHorizontalAdapter.EmojiItemListener() {
             @Override
-            public void onItemClick(View view, int position, List<TabItem> tabs) {
+            public void onItemClick(View view, int position, List<EmojiItem> tabs) {
                 // The previous tab comes from preferences, not the field; a stale stored value
                 // past the list size would throw.
                 int i_pre = PreferenceUtil.getInt(getActivity(), CURRENT_POSITION_FLAG, 0);
@@ -142,7 +142,7 @@ public class EmotionMain2Fragment extends BaseFragment {
             }
 
             @Override
-            public void onItemLongClick(View view, int position, List<TabItem> tabs) {
+            public void onItemLongClick(View view, int position, List<EmojiItem> tabs) {
 
             }
         });
@@ -157,7 +157,7 @@ public class EmotionMain2Fragment extends BaseFragment {
         // Each call adds one more entry, so calling this twice would duplicate the page and its
         // tab.
         fragments.add(emotiomComplateFragment);
-        NoHorizontalScrollerVPAdapter noHorizontalScrollerVPAdapter = new NoHorizontalScrollerVPAdapter(getActivity().getSupportFragmentManager(), fragments);
+        EmojiFragmentPagerAdapter noHorizontalScrollerVPAdapter = new EmojiFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
         viewPager.setAdapter(noHorizontalScrollerVPAdapter);
 
     }
