@@ -27,7 +27,7 @@ public class DataStore {
     private final List<JsonObject> analytics = new ArrayList<>();
     /** mobile -> the SMS code last issued for it */
     private final Map<String, String> smsCodes = new HashMap<>();
-    /** userId -> SHA-256 (hex) of its password; seeded from "passwords" (user_hz01's is abc12345) */
+    /** userId -> SHA-256 (hex) of its password; seeded from "passwords" (user_hz01's and user_hz04's are abc12345) */
     private final Map<String, String> passwords = new HashMap<>();
     /** userId -> the IM token issued to it */
     private final Map<String, String> chatTokens = new HashMap<>();
@@ -163,6 +163,17 @@ public class DataStore {
             }
         }
         return null;
+    }
+
+    /** Sets the user's mobile and marks it verified; false for an unknown user. */
+    public synchronized boolean verifyMobile(String userId, String mobile) {
+        JsonObject user = find("users", "userId", userId);
+        if (user == null) {
+            return false;
+        }
+        user.addProperty("mobile", mobile);
+        user.addProperty("mobileVerify", 1);
+        return true;
     }
 
     public synchronized String chatToken(String userId) {

@@ -67,6 +67,7 @@ public class LocalServer {
         endpoints.put("appLogin/login.do", this::login);
         endpoints.put("appReg/getMobileCode.do", this::mobileCode);
         endpoints.put("appReg/findPwd.do", this::findPassword);
+        endpoints.put("appReg/authentication.do", this::authentication);
         endpoints.put("chat/getChatToken.do", this::chatToken);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
@@ -515,6 +516,19 @@ public class LocalServer {
         }
         store.setPassword(mobile, password);
         return flag(1, "密码重置成功，请重新登录");
+    }
+
+    /** Checks the code issued to the mobile and gives it to the user as a verified mobile. */
+    private JsonElement authentication(Map<String, String> p) {
+        String userId = user(p);
+        String mobile = mobile(p);
+        if (!store.useSmsCode(mobile, required(p, "code", "请输入验证码"))) {
+            throw new Refusal("验证码错误或已失效");
+        }
+        if (!store.verifyMobile(userId, mobile)) {
+            throw new Refusal("用户不存在");
+        }
+        return flag(1, "认证成功");
     }
 
     /** The IM token of a known user (ChatToken). */
