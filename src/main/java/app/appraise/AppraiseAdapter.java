@@ -225,12 +225,12 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // isCommended == 1 means the current user already liked this item. It decides both
                 // the icon and whether a click likes or unlikes.
                 if (appraises.get(position2).getIsCommended() == 1) {
-                    drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_liked);
+                    drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_liked);
                     // setCompoundDrawables draws nothing unless the drawable has bounds, so they
                     // are set to its minimum size.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 } else {
-                    drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_like);
+                    drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_like);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 }
                 appraiseHolder.likeCount.setCompoundDrawables(drawable, null, null, null);
@@ -263,7 +263,7 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     @Override
                                     public void onLiked() {
                                         appraises.get(position2).setIsCommended(1);
-                                        Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_liked);
+                                        Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_liked);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         appraiseHolder.likeCount.setCompoundDrawables(drawable, null, null, null);
 
@@ -279,7 +279,7 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     @Override
                                     public void onUnliked() {
                                         appraises.get(position2).setIsCommended(0);
-                                        Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_like);
+                                        Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_like);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         appraiseHolder.likeCount.setCompoundDrawables(drawable, null, null, null);
                                         // After an unlike the count can drop to zero, which brings

@@ -262,10 +262,10 @@ public class AppraiseAdapter2 extends
                 // Both icons get explicit bounds because setCompoundDrawables draws nothing for a
                 // drawable with empty bounds.
                 if (appraise.getIsCommended() == 1) {
-                    drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_liked);
+                    drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_liked);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 } else {
-                    drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_like);
+                    drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_like);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 }
                 holder.likeText.setCompoundDrawables(drawable, null, null, null);
@@ -295,7 +295,7 @@ public class AppraiseAdapter2 extends
                                     // runs.
                                     appraise.setIsCommended(1);
 
-                                    Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_liked);
+                                    Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_liked);
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                     holder.likeText.setCompoundDrawables(drawable, null, null, null);
                                     appraise.setSupportCount(appraise.getSupportCount() + 1);
@@ -319,7 +319,7 @@ public class AppraiseAdapter2 extends
                                 @Override
                                 public void onCancelled() {
                                     appraise.setIsCommended(0);
-                                    Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_like);
+                                    Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_like);
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                     holder.likeText.setCompoundDrawables(drawable, null, null, null);
 

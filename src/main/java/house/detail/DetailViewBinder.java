@@ -75,9 +75,9 @@ public class DetailViewBinder {
         TextView txt_sr_content = (TextView) context.findViewById(R.id.txt_sr_content);
         TextView txt_sr_turn = (TextView) context.findViewById(R.id.txt_sr_turn);
 
-        txt_sr_title.setText(ResourceUtils.getString(context, R.string.txt_rent_title));
-        txt_sr_content.setText(ResourceUtils.getString(context, R.string.txt_rent_content));
-        txt_sr_turn.setText(ResourceUtils.getString(context, R.string.txt_rent));
+        txt_sr_title.setText(ResourceUtils.getString2(context, R.string.txt_rent_title));
+        txt_sr_content.setText(ResourceUtils.getString2(context, R.string.txt_rent_content));
+        txt_sr_turn.setText(ResourceUtils.getString2(context, R.string.txt_rent));
 
         LinearLayout llay_community_detail = (LinearLayout) context.findViewById(R.id.llay_community_detail);
         RelativeLayout rlay_community = (RelativeLayout) context.findViewById(R.id.rlay_community);
@@ -254,19 +254,19 @@ public class DetailViewBinder {
                 txt_compare_last_month.setText("持平");
             } else if (data.getRatioType() == 1) {
                 txt_compare_last_month.setText(data.getPriceRatio());
-                txt_compare_last_month.setTextColor(ResourceUtils.getColor(context, R.color.red_500));
+                txt_compare_last_month.setTextColor(ResourceUtils.getColor2(context, R.color.red_500));
             } else {
                 txt_compare_last_month.setText(data.getPriceRatio());
-                txt_compare_last_month.setTextColor(ResourceUtils.getColor(context, R.color.green_500));
+                txt_compare_last_month.setTextColor(ResourceUtils.getColor2(context, R.color.green_500));
             }
             if (data.getYearRatioType() == 0) {
                 txt_compare_last_year.setText("持平");
             } else if (data.getYearRatioType() == 1) {
                 txt_compare_last_year.setText(data.getYearPriceRatio());
-                txt_compare_last_year.setTextColor(ResourceUtils.getColor(context, R.color.red_500));
+                txt_compare_last_year.setTextColor(ResourceUtils.getColor2(context, R.color.red_500));
             } else {
                 txt_compare_last_year.setText(data.getYearPriceRatio());
-                txt_compare_last_year.setTextColor(ResourceUtils.getColor(context, R.color.green_500));
+                txt_compare_last_year.setTextColor(ResourceUtils.getColor2(context, R.color.green_500));
             }
             ImageLoader.with(context)
                     .placeholder(R.drawable.bg_gallery_default)
@@ -1279,7 +1279,7 @@ public class DetailViewBinder {
                 DeviceUtils.dp2px(context, 1.5f),
                 DeviceUtils.dp2px(context, 6f),
                 DeviceUtils.dp2px(context, 1.5f));
-        textView.setTextColor(ResourceUtils.getColor(context, R.color.detail_grey));
+        textView.setTextColor(ResourceUtils.getColor2(context, R.color.detail_grey));
         textView.setBackgroundResource(R.drawable.detail_feature_grey_bg);
         textView.setText(text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);

@@ -408,24 +408,24 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
         View viewStructure = findViewById(R.id.view_structure);
 
         TextView txtHouseHolds = viewHouseHolds.findViewById(R.id.txt_left_plain);
-        txtHouseHolds.setText(ResourceUtils.getString(this, R.string.txt_house_holds));
+        txtHouseHolds.setText(ResourceUtils.getString2(this, R.string.txt_house_holds));
         householdsText = viewHouseHolds.findViewById(R.id.txt_left_content);
         TextView txtBuildingCount = viewHouseHolds.findViewById(R.id.txt_right_plain);
-        txtBuildingCount.setText(ResourceUtils.getString(this, R.string.txt_building_count));
+        txtBuildingCount.setText(ResourceUtils.getString2(this, R.string.txt_building_count));
         buildingCountText = viewHouseHolds.findViewById(R.id.txt_right_content);
 
         TextView txtCubageRate = viewCubageRate.findViewById(R.id.txt_left_plain);
-        txtCubageRate.setText(ResourceUtils.getString(this, R.string.txt_cubage_rate));
+        txtCubageRate.setText(ResourceUtils.getString2(this, R.string.txt_cubage_rate));
         cubageRateText = viewCubageRate.findViewById(R.id.txt_left_content);
         TextView txtVirescenceRate = viewCubageRate.findViewById(R.id.txt_right_plain);
-        txtVirescenceRate.setText(ResourceUtils.getString(this, R.string.txt_virescence_rate));
+        txtVirescenceRate.setText(ResourceUtils.getString2(this, R.string.txt_virescence_rate));
         virescenceRateText = viewCubageRate.findViewById(R.id.txt_right_content);
 
         TextView txtStructure = viewStructure.findViewById(R.id.txt_left_plain);
-        txtStructure.setText(ResourceUtils.getString(this, R.string.txt_structure));
+        txtStructure.setText(ResourceUtils.getString2(this, R.string.txt_structure));
         structureText = viewStructure.findViewById(R.id.txt_left_content);
         TextView txtCarbarn = viewStructure.findViewById(R.id.txt_right_plain);
-        txtCarbarn.setText(ResourceUtils.getString(this, R.string.txt_carbarn));
+        txtCarbarn.setText(ResourceUtils.getString2(this, R.string.txt_carbarn));
         carbarnText = viewStructure.findViewById(R.id.txt_right_content);
 
         modelList = findViewById(R.id.rv_community_model);

@@ -217,9 +217,9 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
         topActionView.setIssueId(extras.getInt("issueId"));
         bottomActionView.setIssueId(extras.getInt("issueId"));
 
-        topActionView.refreshState();
-        bottomActionView.refreshState();
-        bottomActionView.bindActions();
+        topActionView.updateVisibility();
+        bottomActionView.updateVisibility();
+        bottomActionView.clearDrawables();
     }
 
     private void trackBrowseEvent() {
@@ -1365,7 +1365,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 break;
             case R.id.floor_detail_address:
                 if (currentLatLng != null) {
-                    MapHelper.showRoute(this, currentLatLng, floorLatLng);
+                    MapHelper.openNavigation(this, currentLatLng, floorLatLng);
                 } else {
                     Toast.makeText(this, "无法获取小区位置信息", Toast.LENGTH_SHORT).show();
                 }
@@ -1581,7 +1581,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 floorDetailDialog.setOnPhoneSubmitListener(new FloorDetailDialog.OnPhoneSubmitListener() {
                     @Override
                     public void onPhoneSubmit(String phone) {
-                        HouseRequests.subscribeHouse(FloorDetailActivity.this, issueId, HouseRequests.TYPE_OPENING, phone, "");
+                        HouseRequests.subscribeHouse(FloorDetailActivity.this, issueId, HouseRequests.TYPE_C, phone, "");
                     }
                 });
                 Bundle arguments = new Bundle();
@@ -1609,7 +1609,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 floorDetailDialog2.setOnPhoneSubmitListener(new FloorDetailDialog.OnPhoneSubmitListener() {
                     @Override
                     public void onPhoneSubmit(String phone) {
-                        HouseRequests.subscribeHouse(FloorDetailActivity.this, issueId, HouseRequests.TYPE_SEND_TO_PHONE, phone, "");
+                        HouseRequests.subscribeHouse(FloorDetailActivity.this, issueId, HouseRequests.TYPE_D, phone, "");
                     }
                 });
                 Bundle arguments2 = new Bundle();
@@ -1626,7 +1626,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 floorDetailDialog3.setOnPhoneSubmitListener(new FloorDetailDialog.OnPhoneSubmitListener() {
                     @Override
                     public void onPhoneSubmit(String phone) {
-                        HouseRequests.subscribeHouse(FloorDetailActivity.this, issueId, HouseRequests.TYPE_APPOINTMENT, phone, "");
+                        HouseRequests.subscribeHouse(FloorDetailActivity.this, issueId, HouseRequests.TYPE_A, phone, "");
                     }
                 });
                 Bundle arguments3 = new Bundle();
@@ -1643,7 +1643,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 floorDetailDialog4.setOnPhoneSubmitListener(new FloorDetailDialog.OnPhoneSubmitListener() {
                     @Override
                     public void onPhoneSubmit(String phone) {
-                        HouseRequests.subscribeHouse(FloorDetailActivity.this, issueId, HouseRequests.TYPE_PRICE_CHANGE, phone, "");
+                        HouseRequests.subscribeHouse(FloorDetailActivity.this, issueId, HouseRequests.TYPE_B, phone, "");
                     }
                 });
                 Bundle arguments4 = new Bundle();
@@ -1660,7 +1660,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                 floorDetailDialog5.setOnPhoneSubmitListener(new FloorDetailDialog.OnPhoneSubmitListener() {
                     @Override
                     public void onPhoneSubmit(String phone) {
-                        HouseRequests.subscribeHouse(FloorDetailActivity.this, issueId, HouseRequests.TYPE_APPOINTMENT, phone, "");
+                        HouseRequests.subscribeHouse(FloorDetailActivity.this, issueId, HouseRequests.TYPE_A, phone, "");
                     }
                 });
                 Bundle arguments5 = new Bundle();

@@ -358,7 +358,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                         .param("site", site)
                         .param("houseModelId", extras.getInt("houseModelId"))
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
-                        .param("token", DeviceUtils.getToken(this))
+                        .param("token", DeviceUtils.getDeviceId2(this))
                 , new ResponseCallback<NewModel>(this) {
                     @Override
                     public void onSuccess(Context context, NewModel result) {
@@ -531,7 +531,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                     dialog.setOnPhoneSubmitListener(new FloorDetailDialog.OnPhoneSubmitListener() {
                         @Override
                         public void onPhoneSubmit(String phone) {
-                            HouseRequests.subscribeHouse(FloorModelDetailActivity.this, extras.getInt("houseModelId"), HouseRequests.ORDER_SOURCE, phone, model.getFloor());
+                            HouseRequests.subscribeHouse(FloorModelDetailActivity.this, extras.getInt("houseModelId"), HouseRequests.TYPE_A, phone, model.getFloor());
                         }
                     });
                     Bundle bundle = new Bundle();
@@ -554,7 +554,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
             @Override
             public void onClick(View v) {
                 StatService.onEvent(FloorModelDetailActivity.this, "A0", "新房：联系售楼处");
-                DeviceUtils.callPhone(FloorModelDetailActivity.this, model.getPhone(), new DeviceUtils.CallListener() {});
+                DeviceUtils.callPhone(FloorModelDetailActivity.this, model.getPhone(), new DeviceUtils.DialogOption() {});
 
                 trackCallClick();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -562,7 +562,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
         }, new AdviserAdapter.OnAdviserClickListener() {
             @Override
             public void onPhoneClick(Adviser adviser) {
-                DeviceUtils.callPhone(FloorModelDetailActivity.this, adviser.getExtPhone(), new DeviceUtils.CallListener() {});
+                DeviceUtils.callPhone(FloorModelDetailActivity.this, adviser.getExtPhone(), new DeviceUtils.DialogOption() {});
                 trackCallClick();
             }
 

@@ -142,8 +142,8 @@ public class GalleryActivity extends FccsBaseActivity {
     protected void initViews() {
         //初始化标题栏
         Toolbar toolbar = ToolbarUtils.initToolbarWithNavigation(this, R.id.tb_gallery, args.getString("title"), R.drawable.ic_back);
-        toolbar.setTitleTextColor(ResourceUtils.getColor(this, R.color.white));
-        toolbar.setBackgroundColor(ResourceUtils.getColor(this, R.color.translucent_88));
+        toolbar.setTitleTextColor(ResourceUtils.getColor2(this, R.color.white));
+        toolbar.setBackgroundColor(ResourceUtils.getColor2(this, R.color.translucent_88));
 
         viewPager = findViewById(R.id.hvp_gallery);
         pageText = findViewById(R.id.txt_gallery);

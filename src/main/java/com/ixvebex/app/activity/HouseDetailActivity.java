@@ -301,7 +301,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
                                 public void onPhoneSubmit(String phoneNo) {
                                     HouseRequests.subscribeHouse(HouseDetailActivity.this,
                                             detail.getIssueId(),
-                                            HouseRequests.TYPE_BOOK_VIEWING,
+                                            HouseRequests.TYPE_A,
                                             phoneNo,
                                             "");
                                 }
@@ -350,7 +350,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
                                 public void onPhoneSubmit(String phoneNo) {
                                     HouseRequests.subscribeHouse(HouseDetailActivity.this,
                                             detail.getIssueId(),
-                                            HouseRequests.TYPE_BOOK_VIEWING,
+                                            HouseRequests.TYPE_A,
                                             phoneNo,
                                             "");
                                 }
@@ -556,7 +556,7 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
                 public void onPhoneSubmit(String phoneNo) {
                     HouseRequests.subscribeHouse(HouseDetailActivity.this,
                             detail.getIssueId(),
-                            HouseRequests.TYPE_PRICE_NOTICE,
+                            HouseRequests.TYPE_B,
                             phoneNo,
                             "");
                 }

@@ -179,7 +179,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                 .param("site", site)
                 .param("houseModelId", bundle.getInt("houseModelId"))
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
-                .param("token", DeviceUtils.getToken(this))
+                .param("token", DeviceUtils.getDeviceId2(this))
                 , new ResponseCallback<NewModel>(this)
                 {
                     @Override
@@ -626,7 +626,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                     @Override
                     public void onPhoneSubmit(String phone)
                     {
-                        HouseRequests.subscribeHouse(ModelDetailActivity.this, newModel.getIssueId(), HouseRequests.ORDER_TYPE, phone, "");
+                        HouseRequests.subscribeHouse(ModelDetailActivity.this, newModel.getIssueId(), HouseRequests.TYPE_A, phone, "");
                     }
                 });
                 Bundle bundle1 = new Bundle();

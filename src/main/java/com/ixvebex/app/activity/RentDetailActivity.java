@@ -482,7 +482,7 @@ public class RentDetailActivity extends FccsBaseActivity {
         // 1---住宅/2---商铺/3---写字楼/4---其他
         if (houseSort == 1) {
             View inflate = vi.inflate(R.layout.rent_detail_layout, null);
-            DetailViewBinder.bindHouseInfo(this, inflate, rentDetail,leaseId);
+            DetailViewBinder.bindRentDetail(this, inflate, rentDetail,leaseId);
             mDatasLinear.addView(inflate);
 
             mRPriceV.setText(formatDigitsHtml(rentDetail.getPrice()));
@@ -500,7 +500,7 @@ public class RentDetailActivity extends FccsBaseActivity {
             mSameHouse.setText("同价位租房房源");
         }else if(houseSort == 2){
             View inflate = vi.inflate(R.layout.rent_detail_shop_layout, null);
-            DetailViewBinder.bindShopInfo(this, inflate, rentDetail,leaseId);
+            DetailViewBinder.bindRentShopDetail(this, inflate, rentDetail,leaseId);
             mDatasLinear.addView(inflate);
 
             mRPriceV.setText(formatDigitsHtml(rentDetail.getPrice()));
@@ -532,7 +532,7 @@ public class RentDetailActivity extends FccsBaseActivity {
             mSameHouse.setText("同价位商铺");
         }else if(houseSort == 3){
             View inflate = vi.inflate(R.layout.rent_detail_office_layout, null);
-            DetailViewBinder.bindOfficeInfo(this, inflate, rentDetail,leaseId);
+            DetailViewBinder.bindRentOfficeDetail(this, inflate, rentDetail,leaseId);
             mDatasLinear.addView(inflate);
 
             mRPriceV.setText(formatDigitsHtml(rentDetail.getPrice()));
@@ -577,7 +577,7 @@ public class RentDetailActivity extends FccsBaseActivity {
             mSameHouse.setText("同价位写字楼");
         }else if(houseSort == 4){
             View inflate = vi.inflate(R.layout.rent_detail_other_layout, null);
-            DetailViewBinder.bindOtherInfo(this, inflate, rentDetail,leaseId);
+            DetailViewBinder.bindRentOtherDetail(this, inflate, rentDetail,leaseId);
             mDatasLinear.addView(inflate);
 
             mRPriceV.setText(formatDigitsHtml(rentDetail.getPrice()));
@@ -615,7 +615,7 @@ public class RentDetailActivity extends FccsBaseActivity {
 
         // The HTML is stripped to plain text and trimmed before the empty check, so markup that
         // contains only whitespace still shows the default text.
-        mExpandableTextView.setText(StringUtils.defaultIfEmpty(
+        mExpandableTextView.setText(StringUtils.firstNonEmpty(
                 android.text.Html.fromHtml(rentDetail.getExplain()).toString().trim(),
                 "暂无房源概况"));
         // The area is added in brackets only when present. A null address would add the literal
@@ -623,9 +623,9 @@ public class RentDetailActivity extends FccsBaseActivity {
         String address = TextUtils.isEmpty(rentDetail.getArea()) ? "" : "["+rentDetail.getArea()+"] ";
         address += rentDetail.getAddress();
         mLocationName.setText(valueOrDefault(address));
-        mSrTitle.setText(ResourceUtils.getString(this,R.string.txt_rent_title));
-        mSrContent.setText(ResourceUtils.getString(this,R.string.txt_rent_content));
-        mSrTurn.setText(ResourceUtils.getString(this,R.string.txt_rent));
+        mSrTitle.setText(ResourceUtils.getString2(this,R.string.txt_rent_title));
+        mSrContent.setText(ResourceUtils.getString2(this,R.string.txt_rent_content));
+        mSrTurn.setText(ResourceUtils.getString2(this,R.string.txt_rent));
         mSrTurn.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -721,7 +721,7 @@ public class RentDetailActivity extends FccsBaseActivity {
             mLocationLinear.setVisibility(View.GONE);
         }else{
             mLocationLinear.setVisibility(View.VISIBLE);
-            ImageLoader.with(this).placeholder(R.drawable.bg_gallery_default).load(this, StringUtils.getMapImageUrl(rentDetail.getLongitude(), rentDetail.getLatitude(), rentDetail.getFloor()),imgLocation);
+            ImageLoader.with(this).placeholder(R.drawable.bg_gallery_default).load(this, StringUtils.buildMarkedMapUrl(rentDetail.getLongitude(), rentDetail.getLatitude(), rentDetail.getFloor()),imgLocation);
         }
 
         // 六.租房信息
@@ -770,7 +770,7 @@ public class RentDetailActivity extends FccsBaseActivity {
         }
 
         List<Broker> brokerList = rentDetail.getBrokerList();
-        DetailViewBinder.bindBrokerBar(this, mBottomV, brokerList, leaseId);
+        DetailViewBinder.bindBrokerCard(this, mBottomV, brokerList, leaseId);
         // For "seller" listings, the broker info is skipped and the list is not indexed. Otherwise
         // the list must have at least one broker.
         if (b.getString("leaseId").contains("seller")) {
@@ -1051,7 +1051,7 @@ public class RentDetailActivity extends FccsBaseActivity {
                 if (mLatitude>0 && mLongitude>0) {
                     // The arguments are passed as device longitude, device latitude, then
                     // destination latitude followed by longitude.
-                    DetailViewBinder.startNavigation(this,mLongitude,mLatitude,NumberUtils.parseDouble(rentDetail.getLatitude()),NumberUtils.parseDouble(rentDetail.getLongitude()));
+                    DetailViewBinder.openMap(this,mLongitude,mLatitude,NumberUtils.parseDouble(rentDetail.getLatitude()),NumberUtils.parseDouble(rentDetail.getLongitude()));
                 }else {
                     DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
                 }
@@ -1167,7 +1167,7 @@ public class RentDetailActivity extends FccsBaseActivity {
        toolbar =  ToolbarUtils.initToolbarWithTitle(this, "", R.drawable.new_back_white_icon);
         toolbar.setPopupTheme(R.style.ToolbarPopupTheme);
 
-        final int baseColor = ResourceUtils.getColor(this, R.color.white);
+        final int baseColor = ResourceUtils.getColor2(this, R.color.white);
 
         final float initialHeaderElevation = 0;
         toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(initialHeaderElevation, baseColor));
@@ -1457,7 +1457,7 @@ public class RentDetailActivity extends FccsBaseActivity {
      * Empty or null values are shown as "暂无".
      */
     private String valueOrDefault(String val) {
-        return StringUtils.defaultIfEmpty(val, "暂无");
+        return StringUtils.firstNonEmpty(val, "暂无");
     }
 
     public String getSite() {

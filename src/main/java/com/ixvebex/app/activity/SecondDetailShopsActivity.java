@@ -934,7 +934,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 // Needs a positive device position. startLocation leaves 0 when there is no fix or
                 // the reading is discarded.
                 if (longitude > 0 && latitude > 0) {
-                    DetailViewBinder.startNavigation(this, latitude, longitude, NumberUtils.parseDouble(detail.getLatitude()), NumberUtils.parseDouble(detail.getLongitude()));
+                    DetailViewBinder.openMap(this, latitude, longitude, NumberUtils.parseDouble(detail.getLatitude()), NumberUtils.parseDouble(detail.getLongitude()));
                 } else {
                     DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
                 }

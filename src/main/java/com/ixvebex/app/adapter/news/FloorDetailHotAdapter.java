@@ -300,7 +300,7 @@ public class FloorDetailHotAdapter extends RecyclerView.Adapter<FloorDetailHotAd
             public void onPhoneSubmit(String data) {
 
                 // Uses floorDetail directly, so setFloorDetail must have run before submit.
-                HouseRequests.subscribeHouse(context, sourceType, HouseRequests.TYPE_LOW_PRICE, data, floorDetail.getFloor());
+                HouseRequests.subscribeHouse(context, sourceType, HouseRequests.TYPE_E, data, floorDetail.getFloor());
             }
         }
 
