@@ -38,7 +38,7 @@ import util.ServiceLocator;
 
 import com.ixvebex.library.image.ImageLoader;
 
-import api.AppraiseApi;
+import com.ixvebex.app.helper.appraise.LikeHelper;
 
 import java.util.List;
 
@@ -254,14 +254,14 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             if (appraises.get(position2).getIsCommended() != 1) {
                                 // 点赞
-                                AppraiseApi.like(context, appraises.get(position2).getCommentId(), new AppraiseApi.ActionCallback() {
+                                LikeHelper.thumbsUp(context, appraises.get(position2).getCommentId(), new LikeHelper.OnLikeCallback() {
                                     @Override
-                                    public void onUnliked() {
+                                    public void onUnLike() {
 
                                     }
 
                                     @Override
-                                    public void onLiked() {
+                                    public void onLike() {
                                         appraises.get(position2).setIsCommended(1);
                                         Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_liked);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -275,9 +275,9 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 });
                             } else {
                                 // 取消点赞
-                                AppraiseApi.unlike(context, appraises.get(position2).getCommentId(), new AppraiseApi.ActionCallback() {
+                                LikeHelper.cancelThumbsUp(context, appraises.get(position2).getCommentId(), new LikeHelper.OnLikeCallback() {
                                     @Override
-                                    public void onUnliked() {
+                                    public void onUnLike() {
                                         appraises.get(position2).setIsCommended(0);
                                         Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_like);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -293,7 +293,7 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
 
                                     @Override
-                                    public void onLiked() {
+                                    public void onLike() {
 
                                     }
                                 });

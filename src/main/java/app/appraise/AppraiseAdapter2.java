@@ -35,7 +35,7 @@ import config.SiteConfig;
 import prefs.UserPrefs;
 import util.CollectionUtils;
 import util.ServiceLocator;
-import api.AppraiseApi;
+import com.ixvebex.app.helper.appraise.LikeHelper;
 
 import java.util.List;
 
@@ -286,9 +286,9 @@ public class AppraiseAdapter2 extends
                         } else if (appraise.getIsCommended() != 1) {
 
 
-                            AppraiseApi.support(context, appraise.getCommentId(), new AppraiseApi.ActionCallback() {
+                            LikeHelper.thumbsUp(context, appraise.getCommentId(), new LikeHelper.OnLikeCallback() {
                                 @Override
-                                public void onSupported() {
+                                public void onLike() {
                                     // The model is updated together with the view so a later
                                     // rebind shows the new state. The holder captured here may
                                     // have been recycled for another row by the time the callback
@@ -303,21 +303,21 @@ public class AppraiseAdapter2 extends
                                 }
 
                                 @Override
-                                public void onCancelled() {
+                                public void onUnLike() {
 
                                 }
                             });
 
                         } else {
 
-                            AppraiseApi.cancelSupport(context, appraise.getCommentId(), new AppraiseApi.ActionCallback() {
+                            LikeHelper.cancelThumbsUp(context, appraise.getCommentId(), new LikeHelper.OnLikeCallback() {
                                 @Override
-                                public void onSupported() {
+                                public void onLike() {
 
                                 }
 
                                 @Override
-                                public void onCancelled() {
+                                public void onUnLike() {
                                     appraise.setIsCommended(0);
                                     Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_like);
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

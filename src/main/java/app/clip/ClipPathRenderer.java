@@ -4,8 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import shape.Shape;
-import shape.ShapePathBuilder;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapeAppearancePathProvider;
+import com.google.android.material.transition.MaterialContainerTransform;
 
 /**
  * The paths are allocated once and rebuilt on each computeClip call. Before the first call the
@@ -16,28 +17,28 @@ class ClipPathRenderer {
     private final Path unionPath;
     private final Path startPath;
     private final Path endPath;
-    private final ShapePathBuilder shapeRenderer;
-    private Shape target;
+    private final ShapeAppearancePathProvider shapeRenderer;
+    private ShapeAppearanceModel target;
 
     ClipPathRenderer() {
         unionPath = new Path();
         startPath = new Path();
         endPath = new Path();
-        shapeRenderer = ShapePathBuilder.getInstance();
+        shapeRenderer = ShapeAppearancePathProvider.getInstance();
     }
 
-    void computeClip(float progress, Shape startShape, Shape endShape,
+    void computeClip(float progress, ShapeAppearanceModel startShape, ShapeAppearanceModel endShape,
                      RectF startBounds, RectF dstUnscaledBounds, RectF dstScaledBounds,
-                     ShapeTransition.ClipConfig clipConfig) {
+                     MaterialContainerTransform.ProgressThresholds clipConfig) {
         target = AnimationMath.lerpShape(startShape, endShape,
                 startBounds,
                 dstScaledBounds,
-                clipConfig.getStartFraction(),
-                clipConfig.getEndFraction(),
+                clipConfig.getStart(),
+                clipConfig.getEnd(),
                 progress);
 
-        shapeRenderer.buildPath(target, 1, dstUnscaledBounds, startPath);
-        shapeRenderer.buildPath(target, 1, dstScaledBounds, endPath);
+        shapeRenderer.calculatePath(target, 1, dstUnscaledBounds, startPath);
+        shapeRenderer.calculatePath(target, 1, dstScaledBounds, endPath);
         // The clip is the union of both shape paths, so it covers the unscaled and the scaled
         // bounds. op() overwrites unionPath, so no reset is needed.
         unionPath.op(startPath, endPath, Path.Op.UNION);
@@ -47,7 +48,7 @@ class ClipPathRenderer {
         canvas.clipPath(unionPath);
     }
 
-    Shape getTarget() {
+    ShapeAppearanceModel getTarget() {
         return target;
     }
     Path getClipPath() { return unionPath; }

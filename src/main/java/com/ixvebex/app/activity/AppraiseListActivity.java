@@ -54,7 +54,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
 import app.dialog2.DialogManager;
 
-import comment.CommentSubmitter;
+import com.ixvebex.app.helper.appraise.ReplyHelper;
 
 /**
  * @Function: 评论列表
@@ -453,8 +453,8 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
                 }
                 // floorDetail is read here without a null check, and the issue id is read from the
                 // extras, not from the issueId field.
-                CommentSubmitter.submit(this, arguments.getInt("issueId"), floorDetail.getIsShopOffice(),
-                        arguments.getInt("type"), inputEdit.getText().toString(), replyUsername, replyCommentId, houseModelId, new CommentSubmitter.SubmitCallback() {
+                ReplyHelper.reply(this, arguments.getInt("issueId"), floorDetail.getIsShopOffice(),
+                        arguments.getInt("type"), inputEdit.getText().toString(), replyUsername, replyCommentId, houseModelId, new ReplyHelper.OnReplyCallback() {
                             @Override
                             public void onSuccess(String username) {
                                 AppraiseChild appraiseChild = new AppraiseChild();

@@ -40,7 +40,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
-import permission.PermissionCallback;
+import com.yanzhenjie.permission.PermissionListener;
 import top.zibin.luban.OnCompressListener;
 import top.zibin.luban.Luban;
 import com.ixvebex.library.net.UiCallback;
@@ -262,7 +262,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA)
-                            .callback(new PermissionCallback() {
+                            .callback(new PermissionListener() {
                                 @Override
                                 public void onGranted(int i, List<String> list) {
                                     permissionTipLayout.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ import app.location.SensorsTracker;
 import app.location.ShareHelper;
 import app.location.StringUtils;
 import app.location.TopSpacingDecoration;
-import permission.PermissionCallback;
+import com.yanzhenjie.permission.PermissionListener;
 import config.SiteConfig;
 import prefs.UserPrefs;
 
@@ -478,14 +478,14 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
                                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                                         AndPermission.with(CommunityDetailActivity.this)
                                                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                                                .callback(new PermissionCallback() {
+                                                .callback(new PermissionListener() {
                                                     @Override
-                                                    public void onGranted(int requestCode, List<String> grantPermissions) {
+                                                    public void onSucceed(int requestCode, List<String> grantPermissions) {
                                                         ImageUtils.saveBitmapToGallery(CommunityDetailActivity.this, resource, true);
                                                     }
 
                                                     @Override
-                                                    public void onDenied(int requestCode, List<String> deniedPermissions) {
+                                                    public void onFailed(int requestCode, List<String> deniedPermissions) {
                                                     }
                                                 }).start();
                                     }

@@ -100,7 +100,7 @@ import app.location.SensorsTracker;
 import app.location.ShareHelper;
 import app.location.StringUtils;
 import app.dialog.PermissionHelper;
-import reply.ReplyHelper;
+import com.ixvebex.app.helper.appraise.ReplyHelper;
 import util.CollectionUtils;
 import util.NumberUtils;
 import com.ixvebex.library.net.RequestBuilder;
@@ -1467,9 +1467,9 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                     return;
                 }
 
-                ReplyHelper.submit(this, issueId, this.extras.getInt("isShopOffice"),
+                ReplyHelper.reply(this, issueId, this.extras.getInt("isShopOffice"),
                         2, replyEdit.getText().toString(), replyToUser,
-                        replyCommentId, this.extras.getInt("houseModelId"), new ReplyHelper.ReplyCallback() {
+                        replyCommentId, this.extras.getInt("houseModelId"), new ReplyHelper.OnReplyCallback() {
                             @Override
                             public void onSuccess(String mobile) {
                                 //回复成功

@@ -52,7 +52,7 @@ import app.adapter.FloorModelAdapter2;
 import app.ui.anli.AnliAdapter;
 import app.appraise.AppraiseAdapter;
 import app.chat.ChatHelper;
-import comment.CommentRequests;
+import com.ixvebex.app.helper.appraise.ReplyHelper;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import app.device.DeviceUtils;
@@ -63,7 +63,7 @@ import app.location.LoginGate;
 import app.location.SensorsTracker;
 import app.location.ShareHelper;
 import app.location.StringUtils;
-import helper.ViewRecorder;
+import app.location.ImageUtils;
 import app.condition.HouseRequests;
 import com.ixvebex.library.image.ImageLoader;
 import util.CollectionUtils;
@@ -366,7 +366,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                         // the server message, and the model stays null.
                         loadingView.setVisibility(View.GONE);
                         model = result;
-                        ViewRecorder.record(context, 2, "" + extras.getInt("houseModelId"));
+                        ImageUtils.recordBrowse(context, 2, "" + extras.getInt("houseModelId"));
                         bindData();
                     }
 
@@ -847,7 +847,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                     DialogManager.getInstance().showToast(this, "请输入评论");
                     return;
                 }
-                CommentRequests.reply(this,
+                ReplyHelper.reply(this,
                         model.getIssueId(),
                         extras.getInt("isShopOffice"),
                         3,
@@ -855,7 +855,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                         replyToUsername,
                         commentId,
                         extras.getInt("houseModelId"),
-                        new CommentRequests.ReplyCallback() {
+                        new ReplyHelper.OnReplyCallback() {
                             @Override
                             public void onSuccess(String username) {
                                 AppraiseChild appraiseChild = new AppraiseChild();

@@ -42,7 +42,7 @@ import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import app.adapter.FloorModelAdapter;
 import app.adapter.SaleAdapter;
 import app.appraise.AppraiseAdapter;
-import comment.CommentRequests;
+import com.ixvebex.app.helper.appraise.ReplyHelper;
 import app.condition.HouseRequests;
 import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
@@ -644,7 +644,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                 if (TextUtils.isEmpty(edtContent.getText().toString())) {
                     DialogManager.getInstance().showToast(this, "请输入评论");
                 } else {
-                    CommentRequests.submitReply(this,
+                    ReplyHelper.reply(this,
                             newModel.getIssueId(),
                             bundle.getInt("isShopOffice"),
                             3,
@@ -652,7 +652,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                             replyUserName,
                             commentId,
                             bundle.getInt("houseModelId"),
-                            new CommentRequests.OnReplyListener()
+                            new ReplyHelper.OnReplyCallback()
                             {
                                 @Override
                                 public void onSuccess(String username)

@@ -56,7 +56,7 @@ import app.chat.ChatHelper;
 import house.detail.DetailViewBinder;
 import app.location.DialogHelper;
 import app.location.LoginGate;
-import helper.RecordHelper;
+import app.location.ImageUtils;
 import app.location.SensorsTracker;
 import app.location.ShareHelper;
 import app.location.StringUtils;
@@ -335,7 +335,7 @@ public class RentDetailActivity extends FccsBaseActivity {
                 // joined with commas. A missing share object would throw here.
                 rentDetail.getShare().setGroupTitle(d.getFloor()+", "+d.getRentType()+", "+d.getBuildArea()+", "+d.getHouseFrame()+", "+d.getPrice()+"-房产超市网");
                 populateViews();
-                RecordHelper.record(context,4,b.getString("leaseId"));
+                ImageUtils.recordBrowse(context,4,b.getString("leaseId"));
             }
             @Override
             public void onFailure(Context context, String message) {

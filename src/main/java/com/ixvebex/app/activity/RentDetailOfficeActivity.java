@@ -28,7 +28,7 @@ import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.rent.RentDetail;
 import com.ixvebex.app.activity.CommunityDetailActivity;
-import com.ixvebex.app.widget.BrokerPickerPopup;
+import com.ixvebex.app.widget.BrokerPopupWindow;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -45,7 +45,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.ui.anli.BannerPagerAdapter;
 import app.chat.ChatHelper;
 import app.condition.GalleryLauncher;
-import condition.WaitLayoutUtils;
+import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
@@ -263,7 +263,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                         // The detail is stored before bindData, and the menu click handler and
                         // scroll callback depend on it. On failure only a toast is shown and
                         // rentDetail stays null.
-                        WaitLayoutUtils.hide(statusLayout);
+                        ViewVisibility.hide(statusLayout);
                         rentDetail = data;
                         bindData();
 
@@ -636,7 +636,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
             }
         });
 
-        statusLayout = WaitLayoutUtils.findWaitLayout(this);
+        statusLayout = ViewVisibility.findWaitLayout(this);
         galleryScrollView = findViewById(R.id.asv_rent_gallery);
         // The gallery height uses the same 16:9 formula as the scroll fade, and the two must stay
         // equal.
@@ -815,17 +815,17 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                         leaseId, 2, site, rentDetail);
                 break;
             case R.id.txt_connect_broker:
-                BrokerPickerPopup brokerPickerPopup = new BrokerPickerPopup(this);
+                BrokerPopupWindow brokerPickerPopup = new BrokerPopupWindow(this);
                 brokerPickerPopup.setBrokers(rentDetail.getBrokerList());
-                brokerPickerPopup.setOnBrokerSelectListener(new BrokerPickerPopup.OnBrokerSelectListener() {
+                brokerPickerPopup.setOnActionListener(new BrokerPopupWindow.OnActionListener() {
                     @Override
-                    public void onBrokerSelected(Broker broker) {
+                    public void onChat(Broker broker) {
                         ChatHelper.sendHouseMessage(RentDetailOfficeActivity.this, broker.getUserId(), broker.getUserType(),
                                 leaseId, 2, site, rentDetail);
                     }
 
                     @Override
-                    public void onOrder() {
+                    public void onReserve() {
                         DialogHelper.showContactDialog(RentDetailOfficeActivity.this, new OnTripleSelectListener() {
                             @Override
                             public void onSelect(String name, String mobile, String desc) {

@@ -30,7 +30,7 @@ import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.rent.RentDetail;
 import com.ixvebex.app.activity.CommunityDetailActivity;
-import com.ixvebex.app.widget.BrokerSelectDialog;
+import com.ixvebex.app.widget.BrokerPopupWindow;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -62,7 +62,7 @@ import app.device.ToolbarUtils;
 
 import app.dialog2.DialogManager;
 
-import helper.BrowseRecorder;
+import app.location.ImageUtils;
 import app.location.CityHelper;
 import app.location.DialogHelper;
 import app.location.LoginGate;
@@ -612,16 +612,16 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 break;
             }
             case R.id.txt_connect_broker: {
-                BrokerSelectDialog dialog = new BrokerSelectDialog(this);
+                BrokerPopupWindow dialog = new BrokerPopupWindow(this);
                 dialog.setBrokers(rentDetail.getBrokerList());
-                dialog.setListener(new BrokerSelectDialog.BrokerSelectListener() {
+                dialog.setOnActionListener(new BrokerPopupWindow.OnActionListener() {
                     @Override
-                    public void onBrokerSelected(Broker broker) {
+                    public void onChat(Broker broker) {
                         ChatHelper.sendHouseMessage(RentDetailOtherActivity.this, broker.getUserId(), broker.getUserType(), leaseId, 2, site, rentDetail);
                     }
 
                     @Override
-                    public void onInputRequested() {
+                    public void onReserve() {
                         DialogHelper.showContactDialog(RentDetailOtherActivity.this, new OnTripleSelectListener() {
                             @Override
                             public void onSelect(String name, String mobile, String remark) {
@@ -687,7 +687,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 rentDetail = data;
                 renderDetail();
                 // 记录足迹
-                BrowseRecorder.recordBrowse(context, 4, intentExtras.getString("leaseId"));
+                ImageUtils.recordBrowse(context, 4, intentExtras.getString("leaseId"));
             }
 
             @Override

@@ -27,7 +27,7 @@ import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.rent.RentDetail;
 import com.ixvebex.app.activity.CommunityDetailActivity;
-import com.ixvebex.app.widget.BrokerPopup;
+import com.ixvebex.app.widget.BrokerPopupWindow;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -56,7 +56,7 @@ import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
 import app.dialog.PermissionHelper;
-import grant.GrantResultListener;
+import com.yanzhenjie.permission.PermissionListener;
 import com.ixvebex.library.image.ImageLoader;
 import app.listener.OnTripleSelectListener;
 import app.dialog2.DialogManager;
@@ -248,16 +248,16 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                 DeviceUtils.callPhone(this, rentDetail.getBrokerList().get(0).getExtcode());
                 break;
             case R.id.txt_connect_broker:
-                BrokerPopup brokerPopup = new BrokerPopup(this);
+                BrokerPopupWindow brokerPopup = new BrokerPopupWindow(this);
                 brokerPopup.setBrokers(rentDetail.getBrokerList());
-                brokerPopup.setOnBrokerSelectListener(new BrokerPopup.OnBrokerSelectListener() {
+                brokerPopup.setOnActionListener(new BrokerPopupWindow.OnActionListener() {
                     @Override
-                    public void onBrokerSelected(Broker broker) {
+                    public void onChat(Broker broker) {
                         ChatHelper.sendHouseMessage(RentDetailShopsActivity.this, broker.getUserId(), broker.getUserType(), leaseId, 2, site, rentDetail);
                     }
 
                     @Override
-                    public void onOrder() {
+                    public void onReserve() {
                         DialogHelper.showContactDialog(RentDetailShopsActivity.this, new OnTripleSelectListener() {
                             @Override
                             public void onSelect(String name, String mobile, String explain) {
@@ -543,16 +543,16 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
             b.setPositiveButton("允许", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AndPermission.with(RentDetailShopsActivity.this).permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").callback(new GrantResultListener() {
+                    AndPermission.with(RentDetailShopsActivity.this).permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").callback(new PermissionListener() {
                         @Override
-                        public void onGranted(int requestCode, List<String> permissions) {
+                        public void onSucceed(int requestCode, List<String> permissions) {
                             // Location starts only if the request is granted. Denying it, or
                             // pressing the negative button, leaves latitude and longitude at 0.
                             startLocation();
                         }
 
                         @Override
-                        public void onDenied(int requestCode, List<String> permissions) {
+                        public void onFailed(int requestCode, List<String> permissions) {
                         }
                     }).start();
                     dialog.dismiss();

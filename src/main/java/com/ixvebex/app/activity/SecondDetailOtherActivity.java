@@ -29,7 +29,7 @@ import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.second.SecondDetail;
 import com.ixvebex.app.activity.CommunityDetailActivity;
-import com.ixvebex.app.widget.BrokerPickerDialog;
+import com.ixvebex.app.widget.BrokerPopupWindow;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -1027,11 +1027,11 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                         }
                     });
                 } else {
-                    BrokerPickerDialog dialog = new BrokerPickerDialog(this);
+                    BrokerPopupWindow dialog = new BrokerPopupWindow(this);
                     dialog.setBrokers(detail.getBrokerList());
-                    dialog.setListener(new BrokerPickerDialog.BrokerPickerListener() {
+                    dialog.setOnActionListener(new BrokerPopupWindow.OnActionListener() {
                         @Override
-                        public void onBrokerSelected(Broker broker) {
+                        public void onChat(Broker broker) {
                             StatService.onEvent(SecondDetailOtherActivity.this, "A7", "二手房：在线聊天");
                             ChatHelper.sendHouseMessage(SecondDetailOtherActivity.this,
                                     broker.getUserId(),
@@ -1044,7 +1044,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                         }
 
                         @Override
-                        public void onReserveSelected() {
+                        public void onReserve() {
                             StatService.onEvent(SecondDetailOtherActivity.this, "A8", "二手房：预约看房");
                             DialogHelper.showContactDialog(SecondDetailOtherActivity.this, new OnTripleSelectListener() {
                                 @Override

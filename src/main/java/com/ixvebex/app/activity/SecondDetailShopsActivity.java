@@ -31,7 +31,7 @@ import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.second.SecondDetail;
 import com.ixvebex.app.activity.CommunityDetailActivity;
-import com.ixvebex.app.widget.BrokerDialog;
+import com.ixvebex.app.widget.BrokerPopupWindow;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -981,9 +981,9 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 startActivity(this, WebActivity.class, args);
                 break;
             case R.id.txt_connect_broker:
-                BrokerDialog brokerDialog = new BrokerDialog(this);
+                BrokerPopupWindow brokerDialog = new BrokerPopupWindow(this);
                 brokerDialog.setBrokers(detail.getBrokerList());
-                brokerDialog.setOnBrokerActionListener(new BrokerDialog.OnBrokerActionListener() {
+                brokerDialog.setOnActionListener(new BrokerPopupWindow.OnActionListener() {
                     @Override
                     public void onReserve() {
                         StatService.onEvent(SecondDetailShopsActivity.this, "A8", "二手房：预约看房");

@@ -40,6 +40,19 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.BrokerView
     private int[] levelIconsGray = {R.drawable.ic_level_1_gray, R.drawable.ic_level_2_gray,
             R.drawable.ic_level_3_gray, R.drawable.ic_level_4_gray};
 
+    private OnChatListener onChatListener;
+
+    /**
+     * Takes the chat button instead of the default chat when set.
+     */
+    public interface OnChatListener {
+        void onChat(Broker broker);
+    }
+
+    public void setOnChatListener(OnChatListener onChatListener) {
+        this.onChatListener = onChatListener;
+    }
+
     public BrokerAdapter(Context context, List<Broker> brokerList) {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
@@ -77,7 +90,9 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.BrokerView
         holder.txtOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (brokerList.get(position).getAppAgency() == 1) {
+                if (brokerList.get(position).getAppAgency() == 1 && onChatListener != null) {
+                    onChatListener.onChat(brokerList.get(position));
+                } else if (brokerList.get(position).getAppAgency() == 1) {
                     WxChattingHelper.openChat(context, brokerList.get(position).getUserId() + "", true);
                 } else {
                     DialogManager.getInstance().showToast(context, "该经纪人未开通在线咨询");

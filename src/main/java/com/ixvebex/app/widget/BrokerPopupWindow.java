@@ -34,6 +34,17 @@ public class BrokerPopupWindow extends PopupWindow implements View.OnTouchListen
     private View brokerView;
     private RecyclerView recyclerView;
     private View vTransparent, vTransparentFloor;
+    private OnActionListener onActionListener;
+
+    /**
+     * What the detail screens do with the brokers listed by setBrokers: chat with one, or leave a
+     * viewing request.
+     */
+    public interface OnActionListener {
+        void onChat(Broker broker);
+
+        void onReserve();
+    }
 
     @SuppressLint("InflateParams")
     public BrokerPopupWindow(Context context) {
@@ -61,6 +72,15 @@ public class BrokerPopupWindow extends PopupWindow implements View.OnTouchListen
             @Override
             public void onClick(View v) {
                 dismiss();
+            }
+        });
+        brokerView.findViewById(R.id.txt_reserve).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onActionListener != null) {
+                    onActionListener.onReserve();
+                }
             }
         });
         // 点击布局外的透明层消失
@@ -105,6 +125,28 @@ public class BrokerPopupWindow extends PopupWindow implements View.OnTouchListen
         // The layout must be set up before the adapter so the strips match the list kind.
         buildView(2);
         recyclerView.setAdapter(new BrokerAdapter(context, brokers));
+    }
+
+    /**
+     * Brokers whose chat button hands the broker to the OnActionListener.
+     */
+    public void setBrokers(List<Broker> brokers) {
+        buildView(2);
+        BrokerAdapter adapter = new BrokerAdapter(context, brokers);
+        adapter.setOnChatListener(new BrokerAdapter.OnChatListener() {
+            @Override
+            public void onChat(Broker broker) {
+                dismiss();
+                if (onActionListener != null) {
+                    onActionListener.onChat(broker);
+                }
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void setOnActionListener(OnActionListener onActionListener) {
+        this.onActionListener = onActionListener;
     }
 
     /**

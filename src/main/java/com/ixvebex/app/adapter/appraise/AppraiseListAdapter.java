@@ -295,7 +295,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                         } else {
                             // 点击事件
                             if (appraises.get(itemIndex).getIsCommended() != 1) {
-                                LikeHelper.like(context, appraises.get(itemIndex).getCommentId(), new LikeHelper.OnLikeCallback() {
+                                LikeHelper.thumbsUp(context, appraises.get(itemIndex).getCommentId(), new LikeHelper.OnLikeCallback() {
                                     @Override
                                     public void onLike() {
                                         // 点赞
@@ -315,7 +315,7 @@ public class AppraiseListAdapter extends RecyclerView.Adapter {
                                     }
                                 });
                             } else {
-                                LikeHelper.unlike(context, appraises.get(itemIndex).getCommentId(), new LikeHelper.OnLikeCallback() {
+                                LikeHelper.cancelThumbsUp(context, appraises.get(itemIndex).getCommentId(), new LikeHelper.OnLikeCallback() {
                                     @Override
                                     public void onLike() {
 
