@@ -1,7 +1,7 @@
 // Stands in for Matisse (com.zhihu.matisse.SelectionCreator, not served): the chain that sets what
 // may be picked and then opens MatisseActivity for a result. showSingleMediaType, countable,
-// showPreview and originalEnable are kept in the spec only: the system picker that MatisseActivity
-// opens has no counterpart for them.
+// showPreview, originalEnable and setCrop (the crop option of the Matisse build the app used) are
+// kept in the spec only: the system picker that MatisseActivity opens has no counterpart for them.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -53,6 +53,11 @@ public final class SelectionCreator {
 
     public SelectionCreator originalEnable(boolean enable) {
         spec.originalable = enable;
+        return this;
+    }
+
+    public SelectionCreator setCrop(boolean crop) {
+        spec.crop = crop;
         return this;
     }
 

@@ -125,7 +125,7 @@ public class BaiduMap {
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         bounds.include(projection.fromScreenLocation(new Point(0, 0)));
         bounds.include(projection.fromScreenLocation(new Point(view.getWidth(), view.getHeight())));
-        return new MapStatus(target, zoom, 0, 0, bounds.build());
+        return new MapStatus(target, zoom, 0, 0, bounds.build(), new Point(view.getWidth() / 2, view.getHeight() / 2));
     }
 
     public final void setMapStatus(MapStatusUpdate update) {

@@ -1,6 +1,8 @@
 // Stands in for Baidu map's com.baidu.mapapi.map.MapStatus (not served): centre, zoom and the
-// visible bounds of a map.
+// visible bounds of a map, and the centre's screen point.
 package com.baidu.mapapi.map;
+
+import android.graphics.Point;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
@@ -12,8 +14,15 @@ public final class MapStatus {
     public final float rotate;
     public final float overlook;
     public final LatLngBounds bound;
+    /** The screen point of the centre (null for a status built by Builder). */
+    public final Point targetScreen;
 
     MapStatus(LatLng target, float zoom, float rotate, float overlook, LatLngBounds bound) {
+        this(target, zoom, rotate, overlook, bound, null);
+    }
+
+    MapStatus(LatLng target, float zoom, float rotate, float overlook, LatLngBounds bound, Point targetScreen) {
+        this.targetScreen = targetScreen;
         this.target = target;
         this.zoom = zoom;
         this.rotate = rotate;

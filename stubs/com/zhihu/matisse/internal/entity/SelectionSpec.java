@@ -18,6 +18,7 @@ public final class SelectionSpec {
     public boolean countable;
     public boolean showPreview = true;
     public boolean originalable;
+    public boolean crop;
     public int maxSelectable = 1;
     public ImageEngine imageEngine;
     public int orientation = -1;
@@ -38,6 +39,7 @@ public final class SelectionSpec {
         INSTANCE.countable = false;
         INSTANCE.showPreview = true;
         INSTANCE.originalable = false;
+        INSTANCE.crop = false;
         INSTANCE.maxSelectable = 1;
         INSTANCE.imageEngine = null;
         INSTANCE.orientation = -1;

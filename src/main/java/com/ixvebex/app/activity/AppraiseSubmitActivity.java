@@ -264,7 +264,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                                     Manifest.permission.CAMERA)
                             .callback(new PermissionListener() {
                                 @Override
-                                public void onGranted(int i, List<String> list) {
+                                public void onSucceed(int i, List<String> list) {
                                     permissionTipLayout.setVisibility(View.GONE);
                                     Matisse.from(AppraiseSubmitActivity.this)
                                             .choose(MimeType.ofImage())
@@ -278,7 +278,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                                 }
 
                                 @Override
-                                public void onDenied(int i, List<String> list) {
+                                public void onFailed(int i, List<String> list) {
                                     permissionTipLayout.setVisibility(View.GONE);
                                     ToastUtils.showShort("请允许相关权限");
                                 }
@@ -318,7 +318,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
 
         });
         SVListView lvScores = (SVListView) findViewById(R.id.lv_appraise);
-        lvScores.setLoadMoreEnabled(false);
+        lvScores.setScrollEnabled(false);
         ScoreSubmitAdapter scoreSubmitAdapter;
         // When type is not 2, the model list is used.
         if (shopOfficeMode == 0) {

@@ -184,7 +184,7 @@ public class CommentBackActivity extends FccsBaseActivity implements OnEditListe
         if (requestCode == 100 && resultCode == RESULT_OK) {
             // Each selected image is uploaded on its own, and each successful upload adds one
             // entry.
-            List<Uri> selectList = Matisse.obtainResult(data);
+            List<String> selectList = Matisse.obtainPathResult(data);
             ImagePicker.uploadPublicPhotos(this, selectList, new ImagePicker.ImagePickerCallback() {
                 @Override
                 public void onSuccess(String path) {

@@ -60,7 +60,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.yanzhenjie.permission.AndPermission;
 
-import adapter.CommunityListAdapter;
+import app.adapter.CommunityListAdapter;
 import app.adapter.CommunityModelAdapter;
 import app.ui.anli.AnliAdapter;
 import app.chart.LineChartHelper;

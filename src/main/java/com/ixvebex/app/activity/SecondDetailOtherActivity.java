@@ -817,7 +817,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
             case R.id.action_collect:
                 // A stored user id of 0 means no one is logged in, so the login flow is started
                 // instead of changing the collection.
-                if (ServiceLocator.get(UserPrefs.class).getString(this, "user_id") == 0) {
+                if (ServiceLocator.get(UserPrefs.class).getInt(this, "user_id") == 0) {
                     new LoginGate(this).startLogin(null);
                 } else if (detail.getIsCollect() == 1) {
                     cancelCollect();

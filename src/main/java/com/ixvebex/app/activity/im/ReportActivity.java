@@ -10,7 +10,7 @@ import util.JsonUtils;
 import com.ixvebex.library.net.RequestBuilder;
 import config.AppConfigManager;
 import app.dialog2.DialogManager;
-import upload.ImagePicker;
+import app.upload.ImagePicker;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.Matisse;
 import com.yanzhenjie.permission.PermissionListener;
@@ -214,7 +214,7 @@ public class ReportActivity extends FccsBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             // 选择图片返回
-            ImagePicker.uploadImages(ReportActivity.this, Matisse.obtainPathResult(data), new ImagePicker.ImagePickerCallback() {
+            ImagePicker.uploadChatPhotos(ReportActivity.this, Matisse.obtainPathResult(data), new ImagePicker.ImagePickerCallback() {
                 @Override
                 public void onSuccess(String localPath) {
                     ImageUpload image = new ImageUpload();

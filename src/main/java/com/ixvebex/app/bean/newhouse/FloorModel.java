@@ -2,10 +2,12 @@ package com.ixvebex.app.bean.newhouse;
 
 import java.io.Serializable;
 
+import app.location.StringUtils;
+
 /**
  * A floor plan of a project in the plan lists and the project detail.
  */
-public class FloorModel implements Serializable {
+public class FloorModel implements Serializable, Comparable<FloorModel> {
     private static final long serialVersionUID = 1L;
     private int houseModelId;
     private String houseNo;
@@ -78,5 +80,13 @@ public class FloorModel implements Serializable {
 
     public void setTempletUrl(String templetUrl) {
         this.templetUrl = templetUrl;
+    }
+
+    /**
+     * Natural order: by the area number before "㎡", smallest first.
+     */
+    @Override
+    public int compareTo(FloorModel other) {
+        return Float.compare(StringUtils.parseLeadingFloat(houseArea, "㎡"), StringUtils.parseLeadingFloat(other.houseArea, "㎡"));
     }
 }
