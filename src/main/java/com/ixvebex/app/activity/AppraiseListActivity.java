@@ -331,7 +331,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
             public void onClick(View view) {
                 if (ServiceLocator.get(UserPrefs.class)
                         .getInt(AppraiseListActivity.this, "user_id") == 0) {
-                    new LoginGate(AppraiseListActivity.this).show(null);
+                    new LoginGate(AppraiseListActivity.this).startLogin(null);
                 } else {
                     startActivity(AppraiseListActivity.this, AppraiseSubmitActivity.class, arguments);
                 }

@@ -28,7 +28,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.appraise.AppraiseChild;
 import com.ixvebex.app.bean.community.CommunityModel;
 import com.ixvebex.app.bean.model.NewModel;
-import com.ixvebex.app.widget.AdviserPopup;
+import com.ixvebex.app.widget.BrokerPopupWindow;
 import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.SVListView;
@@ -596,8 +596,8 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                 startActivity(ModelDetailActivity.this, GalleryActivity.class, extra2);
                 break;
             case R.id.txt_collect:
-                AdviserPopup connectPop = new AdviserPopup(this);
-                connectPop.setAdvisers(newModel.getAdviserList());
+                BrokerPopupWindow connectPop = new BrokerPopupWindow(this);
+                connectPop.setAdviserAdapter(newModel.getAdviserList());
                 connectPop.showAtLocation(llayConnect, Gravity.BOTTOM, 0, -DeviceUtils.dp2px(this, 64.0F));
                 break;
             case R.id.txt_model_appraise:  // 户型点评

@@ -997,7 +997,7 @@ public class RentDetailActivity extends FccsBaseActivity {
         switch (v.getId()) {
             case R.id.detail_bottom_chat:
                 Broker broker = rentDetail.getBrokerList().get(0);
-                ChatHelper.startChat(this,broker.getUserId(),broker.getUserType(),leaseId,2,site,rentDetail, broker);
+                ChatHelper.sendHouseMessage(this,broker.getUserId(),broker.getUserType(),leaseId,2,site,rentDetail, broker);
                 logRentEvent(11);
                 break;
             case R.id.detail_bottom_img_rela:
@@ -1022,7 +1022,7 @@ public class RentDetailActivity extends FccsBaseActivity {
                     dl.setSelectListener(new BrokerListDialog.BrokerSelectListener() {
                         @Override
                         public void onBrokerSelected(Broker broker) {
-                            ChatHelper.startChat(RentDetailActivity.this,broker.getUserId(),broker.getUserType(),leaseId,2,site,rentDetail,broker);
+                            ChatHelper.sendHouseMessage(RentDetailActivity.this,broker.getUserId(),broker.getUserType(),leaseId,2,site,rentDetail,broker);
                             logRentEvent(11);
                         }
 

@@ -857,7 +857,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 break;
             case R.id.llay_complaint:
                 ServiceLocator.get(SiteConfig.class);
-                String cityPath = CityHelper.getCityPath(this, site);
+                String cityPath = CityHelper.resolveCityDomain(this, site);
                 // With no city path for this site, the complaint tap does nothing.
                 if (cityPath == null) {
                     break;
