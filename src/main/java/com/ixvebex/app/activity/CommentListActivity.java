@@ -27,6 +27,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
+import com.ixvebex.app.kt.ui.communitymodeldetail.CommunityModelDetailActivity;
 import com.ixvebex.app.adapter.CommentAdapter;
 import com.ixvebex.app.bean.CommentList;
 import com.ixvebex.app.bean.Page;
@@ -247,11 +248,11 @@ public class CommentListActivity extends FccsBaseActivity {
                 // Only community lists open the floor-plan map; other types ignore the tap.
                 if (type == 6){
                     Bundle bundle = new Bundle();
-                    bundle.putInt("modelId", model.getModelId());
-                    bundle.putInt("floorId", floorId);
+                    bundle.putInt(CommunityModelDetailActivity.MODEL_ID, model.getModelId());
+                    bundle.putInt(CommunityModelDetailActivity.FLOOR_ID, floorId);
                     bundle.putString("floor", title);
                     bundle.putString("houseNo",model.getHouseNo());
-                    startActivity(CommentListActivity.this,HouseMapAcitivty.class,bundle);
+                    startActivity(CommentListActivity.this,CommunityModelDetailActivity.class,bundle);
                 }
 
             }

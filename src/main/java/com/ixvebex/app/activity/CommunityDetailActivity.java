@@ -34,6 +34,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ixvebex.app.R;
+import com.ixvebex.app.kt.ui.communitymodeldetail.CommunityModelDetailActivity;
 import com.ixvebex.app.adapter.CommentAdapter;
 import com.ixvebex.app.bean.CommentList;
 import com.ixvebex.app.bean.Share;
@@ -525,11 +526,11 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
             @Override
             public void onHouseClick(CommunityModel title) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("modelId", title.getModelId());
+                bundle.putInt(CommunityModelDetailActivity.MODEL_ID, title.getModelId());
                 bundle.putString("houseNo", title.getHouseNo());
-                bundle.putInt("floorId", intentExtras.getInt("floorId"));
+                bundle.putInt(CommunityModelDetailActivity.FLOOR_ID, intentExtras.getInt("floorId"));
                 bundle.putString("floor", detail.getFloor());
-                startActivity(CommunityDetailActivity.this, HouseMapAcitivty.class, bundle);
+                startActivity(CommunityDetailActivity.this, CommunityModelDetailActivity.class, bundle);
             }
         });
         commentCountText = findViewById(R.id.community_detail_num);
@@ -665,11 +666,11 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
             public void onItemClick(View itemView, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("from", 1);
-                bundle.putInt("modelId", detail.getCommunityModelList().get(position).getModelId());
+                bundle.putInt(CommunityModelDetailActivity.MODEL_ID, detail.getCommunityModelList().get(position).getModelId());
                 bundle.putString("houseNo", detail.getCommunityModelList().get(position).getHouseNo());
-                bundle.putInt("floorId", intentExtras.getInt("floorId"));
+                bundle.putInt(CommunityModelDetailActivity.FLOOR_ID, intentExtras.getInt("floorId"));
                 bundle.putString("floor", detail.getFloor());
-                startActivity(CommunityDetailActivity.this, HouseMapAcitivty.class, bundle);
+                startActivity(CommunityDetailActivity.this, CommunityModelDetailActivity.class, bundle);
 
             }
         });

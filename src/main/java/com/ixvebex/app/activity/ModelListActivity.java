@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.kt.ui.communitymodeldetail.CommunityModelDetailActivity;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.community.CommunityModel;
 import com.ixvebex.app.bean.model.Community;
@@ -248,11 +249,11 @@ public class ModelListActivity extends FccsBaseActivity implements AdapterView.O
             // The position is shifted down by 1, matching the header row the pull-to-refresh list
             // places before the data rows.
             co = communityModels.get(position-1);
-            b.putInt("modelId",co.getModelId());
+            b.putInt(CommunityModelDetailActivity.MODEL_ID,co.getModelId());
             b.putString("houseNo",co.getHouseNo());
-            b.putInt("floorId",intentExtras.getInt("floorId"));
+            b.putInt(CommunityModelDetailActivity.FLOOR_ID,intentExtras.getInt("floorId"));
             b.putString("floor",intentExtras.getString("floor"));
-            startActivity(this, HouseMapAcitivty.class, b);
+            startActivity(this, CommunityModelDetailActivity.class, b);
         }else{
             b.putString("title",intentExtras.getString("floor"));
             b.putInt("houseModelId",floorModels.get(position-1).getHouseModelId());
