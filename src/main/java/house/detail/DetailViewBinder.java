@@ -1312,7 +1312,7 @@ public class DetailViewBinder {
         brokerDialog.show(context.getSupportFragmentManager(), "frag");
         // The listener is set after show(). Submission can only happen later, after the user acts,
         // so the order is harmless.
-        brokerDialog.setListener(new FloorNotificationDialog.OnPhoneSubmitListener() {
+        brokerDialog.setOnPhoneSubmitListener(new FloorNotificationDialog.OnPhoneSubmitListener() {
             @Override
             public void onPhoneSubmit(String phone) {
                 String name = AppConfigManager.getInstance().getUser() != null

@@ -188,7 +188,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
                             });
                             adapter.setActionListener(new AppraiseAdapter2.AppraiseActionListener() {
                                 @Override
-                                public void onCommentClick(View view, int position) {
+                                public void onReplyClick(View view, int position) {
                                     // A tap while the reply bar is open only closes it; a second
                                     // tap is needed to start a new reply.
                                     if (replyLayout.getVisibility() == View.VISIBLE) {
@@ -214,7 +214,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
                                 }
 
                                 @Override
-                                public void onChildCommentClick(View view, int position, int subPosition) {
+                                public void onChildClick(View view, int position, int subPosition) {
                                     if (replyLayout.getVisibility() == View.VISIBLE) {
                                         resetReply();
                                         return;

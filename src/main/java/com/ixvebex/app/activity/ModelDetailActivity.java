@@ -328,7 +328,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
         adpAppraise.setActionListener(new AppraiseAdapter.OnAppraiseActionListener()
         {
             @Override
-            public void onCommentClick(View view, int position)
+            public void onReplyClick(View view, int position)
             {
                 // A tap while the panel is open only closes it, so a second tap on another comment
                 // is needed to start a new reply.
@@ -350,7 +350,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
             }
 
             @Override
-            public void onChildCommentClick(View view, int position, int childPosition)
+            public void onCommentClick(View view, int position, int childPosition)
             {
                 if (llayReply.getVisibility() == View.VISIBLE) {
                     resetReplyState();
