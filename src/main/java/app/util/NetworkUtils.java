@@ -16,6 +16,15 @@ public class NetworkUtils {
                && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    /**
+     * The active network's type name in capitals ("WIFI", "MOBILE"), or "" with no available
+     * network.
+     */
+    public static String getNetworkType(Context context) {
+        NetworkInfo info = getActiveNetwork(context);
+        return info != null && info.isAvailable() && info.getTypeName() != null ? info.getTypeName().toUpperCase() : "";
+    }
+
     //获取当前网络类型
     private static NetworkInfo getActiveNetwork(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -11,7 +11,7 @@ import com.baidu.lbsapi.panoramaview.PanoramaViewListener;
 import com.baidu.mapapi.SDKInitializer;
 import com.ixvebex.app.R;
 import com.ixvebex.app.core.FccsApplication;
-import com.ixvebex.library.net.NetworkUtils;
+import app.util.NetworkUtils;
 import com.tencent.mmkv.MMKV;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.adapter.AdviserAdapter;
+import app.adapter.AdviserAdapter2;
 import com.ixvebex.app.adapter.BrokerAdapter;
 import com.ixvebex.app.bean.Adviser;
 import com.ixvebex.app.bean.Broker;
@@ -156,7 +156,7 @@ public class BrokerPopupWindow extends PopupWindow implements View.OnTouchListen
      */
     public void setAdviserAdapter(List<Adviser> advisers) {
         buildView(1);
-        recyclerView.setAdapter(new AdviserAdapter(context, advisers));
+        recyclerView.setAdapter(new AdviserAdapter2(context, advisers));
     }
 
     @SuppressLint("ClickableViewAccessibility")
