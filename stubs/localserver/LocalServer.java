@@ -67,6 +67,9 @@ public class LocalServer {
         endpoints.put("appLogin/login.do", this::login);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
+        endpoints.put("fcV5/community/communityDetail.do", this::communityDetail);
+        endpoints.put("chat/getChatUserInfo.do", p -> chatUser(p, "userId"));
+        endpoints.put("chat/getChatUserLink.do", p -> chatUser(p, "toUserId"));
         endpoints.put("fcV5/newHouse/newHouseSubscribe.do", p -> projectSignUp(p, "subscribe" + text(p, "type"), "issueId"));
         endpoints.put("fcV5/newHouse/saveHouseGroup.do", p -> projectSignUp(p, "group", "issueId"));
         endpoints.put("fcV5/public/reserveHouse.do", this::reserveHouse);
@@ -554,6 +557,51 @@ public class LocalServer {
                 : order == 2 ? Comparator.comparingDouble((JsonObject r) -> num(r, "price")).reversed()
                 : Comparator.comparingDouble((JsonObject r) -> num(r, "saleCount")).reversed();
         return listPage(p, "communities", "floorList", f, by);
+    }
+
+    /** A community with its place, picture, month price, listing counts and the other communities of its area. */
+    private JsonElement communityDetail(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject row = store.find("communities", "floorId", required(p, "floorId", "缺少小区编号"));
+        if (row == null || !site.equals(str(row, "site"))) {
+            throw new Refusal("小区不存在");
+        }
+        JsonObject place = store.site(site);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("floorId", row.get("floorId").getAsInt());
+        detail.addProperty("floor", str(row, "floor"));
+        detail.addProperty("address", str(row, "address"));
+        detail.addProperty("monthAveragePrice", str(row, "price"));
+        detail.addProperty("longitude", str(place, "longitude"));
+        detail.addProperty("latitude", str(place, "latitude"));
+        JsonArray images = new JsonArray();
+        images.add(str(row, "photo"));
+        detail.add("imgList", images);
+        detail.add("allImgList", images.deepCopy());
+        detail.addProperty("allImgCount", images.size());
+        detail.addProperty("secondCount", String.valueOf(store.query("seconds", equal("floorId", str(row, "floorId")), null).size()));
+        detail.addProperty("rentCount", String.valueOf(store.query("rents", equal("floorId", str(row, "floorId")), null).size()));
+        JsonArray nearby = new JsonArray();
+        for (JsonObject other : store.query("communities", equal("site", site).and(equal("areaId", str(row, "areaId"))), null)) {
+            if (!str(other, "floorId").equals(str(row, "floorId"))) {
+                nearby.add(other.deepCopy());
+            }
+        }
+        detail.add("nearCommunityList", nearby);
+        return detail;
+    }
+
+    /** A chat user's card for the chat screens: id, chat name and face. */
+    private JsonElement chatUser(Map<String, String> p, String idParam) {
+        JsonObject user = store.find("users", "userId", required(p, idParam, "缺少用户编号"));
+        if (user == null) {
+            throw new Refusal("用户不存在");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("userId", user.get("userId").getAsInt());
+        card.addProperty("username", str(user, "userName"));
+        card.addProperty("myFace", str(user, "headImg"));
+        return card;
     }
 
     /** type: the news module (0 = all), newest first. */
