@@ -128,10 +128,12 @@ public class BrokerPopupWindow extends PopupWindow implements View.OnTouchListen
     }
 
     /**
-     * Brokers whose chat button hands the broker to the OnActionListener.
+     * Brokers whose chat button hands the broker to the OnActionListener, with the viewing request
+     * button shown under them.
      */
     public void setBrokers(List<Broker> brokers) {
         buildView(2);
+        brokerView.findViewById(R.id.txt_reserve).setVisibility(View.VISIBLE);
         BrokerAdapter adapter = new BrokerAdapter(context, brokers);
         adapter.setOnChatListener(new BrokerAdapter.OnChatListener() {
             @Override
