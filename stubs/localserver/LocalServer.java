@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -69,6 +70,10 @@ public class LocalServer {
         endpoints.put("fcV5/community/communityList.do", this::communityList);
         endpoints.put("fcV5/community/communityDetail.do", this::communityDetail);
         endpoints.put("chat/getChatUserInfo.do", p -> chatUser(p, "userId"));
+        endpoints.put("fcV5/newHouse/addComment.do", this::addComment);
+        endpoints.put("fcV5/newHouse/commentList.do", this::commentList);
+        endpoints.put("fcV5/newHouse/thumbsUp.do", p -> support(p, true));
+        endpoints.put("fcV5/newHouse/cancelThumbsUp.do", p -> support(p, false));
         endpoints.put("chat/getChatUserLink.do", p -> chatUser(p, "toUserId"));
         endpoints.put("fcV5/newHouse/newHouseSubscribe.do", p -> projectSignUp(p, "subscribe" + text(p, "type"), "issueId"));
         endpoints.put("fcV5/newHouse/saveHouseGroup.do", p -> projectSignUp(p, "group", "issueId"));
@@ -687,6 +692,89 @@ public class LocalServer {
             thread.addProperty("replies", thread.get("replies").getAsInt() + 1);
         }
         return flag(1, "回复成功");
+    }
+
+    // ---- comments on projects and their plans ----
+
+    /** Keeps a comment on a project (houseModelId: on one of its plans), or with commentId a reply to one. */
+    private JsonElement addComment(Map<String, String> p) {
+        JsonObject user = poster(p);
+        String content = required(p, "content", "请输入评论");
+        String commentId = text(p, "commentId");
+        if (commentId != null && !"0".equals(commentId)) {
+            JsonObject comment = store.find("comments", "commentId", commentId);
+            if (comment == null) {
+                throw new Refusal("评论不存在");
+            }
+            JsonObject child = new JsonObject();
+            child.addProperty("username", str(user, "userName"));
+            child.addProperty("replyUsername", text(p, "replyUsername"));
+            child.addProperty("content", content);
+            synchronized (store) {
+                comment.getAsJsonArray("commentChildList").add(child);
+            }
+            return flag(1, "回复成功");
+        }
+        JsonObject project = listing(p, "5", "issueId");
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", store.nextId("comments", "commentId"));
+        comment.addProperty("issueId", project.get("issueId").getAsInt());
+        comment.addProperty("houseModelId", (int) number(p, "houseModelId"));
+        comment.addProperty("userId", user.get("userId").getAsInt());
+        comment.addProperty("username", str(user, "userName"));
+        comment.addProperty("myface", str(user, "headImg"));
+        comment.addProperty("content", content);
+        comment.addProperty("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        comment.addProperty("supportCount", 0);
+        comment.add("supporters", new JsonArray());
+        comment.add("commentChildList", new JsonArray());
+        JsonArray pictures = new JsonArray();
+        for (int i = 1; text(p, "pic" + i) != null; i++) {
+            pictures.add(text(p, "pic" + i));
+        }
+        comment.add("picList", pictures);
+        store.add("comments", comment);
+        return flag(1, "评论成功");
+    }
+
+    /** The comments of a project (houseModelId: of one plan), newest first, with the user's like mark. */
+    private JsonElement commentList(Map<String, String> p) {
+        JsonObject project = listing(p, "5", "issueId");
+        List<JsonObject> rows = store.query("comments", equal("issueId", str(project, "issueId"))
+                .and(equal("houseModelId", text(p, "houseModelId"))),
+                Comparator.comparingDouble((JsonObject r) -> num(r, "commentId")).reversed());
+        int page = pageOf(p), size = pageSizeOf(p);
+        JsonArray items = DataStore.page(rows, page, size);
+        for (JsonElement item : items) {
+            JsonObject row = item.getAsJsonObject();
+            JsonArray supporters = row.getAsJsonArray("supporters");
+            row.addProperty("isCommended", text(p, "userId") != null && supporters.contains(new JsonPrimitive(text(p, "userId"))) ? 1 : 0);
+            row.remove("supporters");
+        }
+        JsonObject out = new JsonObject();
+        out.add("commentList", items);
+        out.add("page", DataStore.pageInfo(rows.size(), page, size));
+        return out;
+    }
+
+    /** A user's like of a comment (once each), or its withdrawal. */
+    private JsonElement support(Map<String, String> p, boolean like) {
+        String userId = user(p);
+        JsonObject comment = store.find("comments", "commentId", required(p, "commentId", "缺少评论"));
+        if (comment == null) {
+            throw new Refusal("评论不存在");
+        }
+        synchronized (store) {
+            JsonArray supporters = comment.getAsJsonArray("supporters");
+            JsonPrimitive me = new JsonPrimitive(userId);
+            if (like && !supporters.contains(me)) {
+                supporters.add(me);
+            } else if (!like) {
+                supporters.remove(me);
+            }
+            comment.addProperty("supportCount", supporters.size());
+        }
+        return flag(1, like ? "点赞成功" : "已取消点赞");
     }
 
     // ---- listing details, views and history ----
