@@ -72,8 +72,12 @@ public class LocalServer {
         endpoints.put("chat/getChatUserInfo.do", p -> chatUser(p, "userId"));
         endpoints.put("fcV5/newHouse/addComment.do", this::addComment);
         endpoints.put("fcV5/newHouse/commentList.do", this::commentList);
-        endpoints.put("fcV5/newHouse/thumbsUp.do", p -> support(p, true));
-        endpoints.put("fcV5/newHouse/cancelThumbsUp.do", p -> support(p, false));
+        endpoints.put("fcV5/newHouse/thumbsUp.do", p -> support(p, "comments", true));
+        endpoints.put("fcV5/newHouse/cancelThumbsUp.do", p -> support(p, "comments", false));
+        endpoints.put("fcV5/community/addComment.do", this::addCommunityComment);
+        endpoints.put("fcV5/community/getCommentList.do", this::communityCommentList);
+        endpoints.put("fcV5/community/commend.do", p -> support(p, "communityComments", true));
+        endpoints.put("fcV5/community/disCommend.do", p -> support(p, "communityComments", false));
         endpoints.put("chat/getChatUserLink.do", p -> chatUser(p, "toUserId"));
         endpoints.put("fcV5/newHouse/newHouseSubscribe.do", p -> projectSignUp(p, "subscribe" + text(p, "type"), "issueId"));
         endpoints.put("fcV5/newHouse/saveHouseGroup.do", p -> projectSignUp(p, "group", "issueId"));
@@ -566,11 +570,8 @@ public class LocalServer {
 
     /** A community with its place, picture, month price, listing counts and the other communities of its area. */
     private JsonElement communityDetail(Map<String, String> p) {
-        String site = knownSite(p);
-        JsonObject row = store.find("communities", "floorId", required(p, "floorId", "缺少小区编号"));
-        if (row == null || !site.equals(str(row, "site"))) {
-            throw new Refusal("小区不存在");
-        }
+        JsonObject row = community(p);
+        String site = str(row, "site");
         JsonObject place = store.site(site);
         JsonObject detail = new JsonObject();
         detail.addProperty("floorId", row.get("floorId").getAsInt());
@@ -694,7 +695,7 @@ public class LocalServer {
         return flag(1, "回复成功");
     }
 
-    // ---- comments on projects and their plans ----
+    // ---- comments on projects and their plans, and on communities ----
 
     /** Keeps a comment on a project (houseModelId: on one of its plans), or with commentId a reply to one. */
     private JsonElement addComment(Map<String, String> p) {
@@ -716,23 +717,10 @@ public class LocalServer {
             return flag(1, "回复成功");
         }
         JsonObject project = listing(p, "5", "issueId");
-        JsonObject comment = new JsonObject();
-        comment.addProperty("commentId", store.nextId("comments", "commentId"));
+        JsonObject comment = newComment(p, "comments", user, content);
         comment.addProperty("issueId", project.get("issueId").getAsInt());
         comment.addProperty("houseModelId", (int) number(p, "houseModelId"));
-        comment.addProperty("userId", user.get("userId").getAsInt());
-        comment.addProperty("username", str(user, "userName"));
-        comment.addProperty("myface", str(user, "headImg"));
-        comment.addProperty("content", content);
-        comment.addProperty("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
-        comment.addProperty("supportCount", 0);
-        comment.add("supporters", new JsonArray());
         comment.add("commentChildList", new JsonArray());
-        JsonArray pictures = new JsonArray();
-        for (int i = 1; text(p, "pic" + i) != null; i++) {
-            pictures.add(text(p, "pic" + i));
-        }
-        comment.add("picList", pictures);
         store.add("comments", comment);
         return flag(1, "评论成功");
     }
@@ -740,15 +728,70 @@ public class LocalServer {
     /** The comments of a project (houseModelId: of one plan), newest first, with the user's like mark. */
     private JsonElement commentList(Map<String, String> p) {
         JsonObject project = listing(p, "5", "issueId");
-        List<JsonObject> rows = store.query("comments", equal("issueId", str(project, "issueId"))
-                .and(equal("houseModelId", text(p, "houseModelId"))),
+        return commentPage(p, "comments", equal("issueId", str(project, "issueId"))
+                .and(equal("houseModelId", text(p, "houseModelId"))));
+    }
+
+    /** The community of the site named by floorId, or a refusal. */
+    private JsonObject community(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject row = store.find("communities", "floorId", required(p, "floorId", "缺少小区编号"));
+        if (row == null || !site.equals(str(row, "site"))) {
+            throw new Refusal("小区不存在");
+        }
+        return row;
+    }
+
+    /** Keeps a comment on a community (modelId: on one of its models; type: the kind of comment). */
+    private JsonElement addCommunityComment(Map<String, String> p) {
+        JsonObject user = poster(p);
+        String content = required(p, "content", "请输入评论");
+        JsonObject community = community(p);
+        JsonObject comment = newComment(p, "communityComments", user, content);
+        comment.addProperty("floorId", community.get("floorId").getAsInt());
+        comment.addProperty("modelId", (int) number(p, "modelId"));
+        comment.addProperty("type", (int) number(p, "type"));
+        store.add("communityComments", comment);
+        return flag(1, "评论成功");
+    }
+
+    /** The comments of a community (modelId: of one model; type: of one kind), newest first. */
+    private JsonElement communityCommentList(Map<String, String> p) {
+        JsonObject community = community(p);
+        return commentPage(p, "communityComments", equal("floorId", str(community, "floorId"))
+                .and(equal("modelId", text(p, "modelId"))).and(equal("type", text(p, "type"))));
+    }
+
+    /** The fields every comment has: its id, author, text, day, pictures (pic1, pic2...) and likes. */
+    private JsonObject newComment(Map<String, String> p, String table, JsonObject user, String content) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", store.nextId(table, "commentId"));
+        comment.addProperty("userId", user.get("userId").getAsInt());
+        comment.addProperty("username", str(user, "userName"));
+        comment.addProperty("myface", str(user, "headImg"));
+        comment.addProperty("content", content);
+        comment.addProperty("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        comment.addProperty("supportCount", 0);
+        comment.add("supporters", new JsonArray());
+        JsonArray pictures = new JsonArray();
+        for (int i = 1; text(p, "pic" + i) != null; i++) {
+            pictures.add(text(p, "pic" + i));
+        }
+        comment.add("picList", pictures);
+        return comment;
+    }
+
+    /** One page of the comments that pass the filter, newest first, each marked isCommended for the user. */
+    private JsonElement commentPage(Map<String, String> p, String table, Predicate<JsonObject> filter) {
+        List<JsonObject> rows = store.query(table, filter,
                 Comparator.comparingDouble((JsonObject r) -> num(r, "commentId")).reversed());
         int page = pageOf(p), size = pageSizeOf(p);
         JsonArray items = DataStore.page(rows, page, size);
+        String userId = text(p, "userId");
         for (JsonElement item : items) {
             JsonObject row = item.getAsJsonObject();
-            JsonArray supporters = row.getAsJsonArray("supporters");
-            row.addProperty("isCommended", text(p, "userId") != null && supporters.contains(new JsonPrimitive(text(p, "userId"))) ? 1 : 0);
+            boolean liked = userId != null && row.getAsJsonArray("supporters").contains(new JsonPrimitive(userId));
+            row.addProperty("isCommended", liked ? 1 : 0);
             row.remove("supporters");
         }
         JsonObject out = new JsonObject();
@@ -758,9 +801,9 @@ public class LocalServer {
     }
 
     /** A user's like of a comment (once each), or its withdrawal. */
-    private JsonElement support(Map<String, String> p, boolean like) {
+    private JsonElement support(Map<String, String> p, String table, boolean like) {
         String userId = user(p);
-        JsonObject comment = store.find("comments", "commentId", required(p, "commentId", "缺少评论"));
+        JsonObject comment = store.find(table, "commentId", required(p, "commentId", "缺少评论"));
         if (comment == null) {
             throw new Refusal("评论不存在");
         }
