@@ -71,11 +71,11 @@ public class CommunityViewHelper {
         LineChart priceChart = LineChartHelper.setupChart(mActivity, R.id.lc_house);
 
         // Missing values fall back to "暂无", so every text field is always given some value.
-        nameTxt.setText(StringUtils.valueOrDefault(areaCommunityPrice.getFloor(), "暂无"));
-        adressTxt.setText(StringUtils.valueOrDefault(areaCommunityPrice.getAddress(), "暂无"));
-        yearTxt.setText(StringUtils.valueOrDefault(areaCommunityPrice.getYearRatioPrice(), "暂无"));
-        cityTxt.setText(StringUtils.valueOrDefault(areaCommunityPrice.getMonthAveragePrice(), "暂无"));
-        priceTxt.setText(StringUtils.valueOrDefault(areaCommunityPrice.getRatioPrice(), "暂无"));
+        nameTxt.setText(StringUtils.firstNonEmpty(areaCommunityPrice.getFloor(), "暂无"));
+        adressTxt.setText(StringUtils.firstNonEmpty(areaCommunityPrice.getAddress(), "暂无"));
+        yearTxt.setText(StringUtils.firstNonEmpty(areaCommunityPrice.getYearRatioPrice(), "暂无"));
+        cityTxt.setText(StringUtils.firstNonEmpty(areaCommunityPrice.getMonthAveragePrice(), "暂无"));
+        priceTxt.setText(StringUtils.firstNonEmpty(areaCommunityPrice.getRatioPrice(), "暂无"));
 
         Drawable upRedDrawable = ResourceUtils.getDrawable(mActivity, R.drawable.ic_up);
         Drawable downGreenDrawable = ResourceUtils.getDrawable(mActivity, R.drawable.ic_down);

@@ -429,7 +429,7 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 	protected void onResume() {
 		// locationClient may still be null if location never started; MapHelper is passed it as is
 		// on resume and stop.
-		MapHelper.resumeClient(locationClient);
+		MapHelper.startAndRequest(locationClient);
 		super.onResume();
 	}
 
