@@ -50,6 +50,8 @@ public class LocalServer {
     }
 
     private final DataStore store;
+    /** The Retrofit API (app.net.ApiService), answered without the envelope. */
+    private final ApiEndpoints api;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, UploadEndpoint> uploads = new HashMap<>();
     private HttpServer server;
@@ -57,6 +59,7 @@ public class LocalServer {
 
     public LocalServer(DataStore store) {
         this.store = store;
+        this.api = new ApiEndpoints(store);
         endpoints.put("fcV5/city/cityList.do", this::cityList);
         endpoints.put("fcV5/deploy/getNewDeploy.do", this::newDeploy);
         endpoints.put("system/version/upgrade.do", this::upgrade);
@@ -66,14 +69,18 @@ public class LocalServer {
         endpoints.put("fcV5/newHouse/newHouseList.do", this::newHouseList);
         endpoints.put("appLogin/getCode.do", this::loginCode);
         endpoints.put("appLogin/login.do", this::login);
+        endpoints.put("appReg/getMobileCode.do", this::mobileCode);
+        endpoints.put("appReg/findPwd.do", this::findPassword);
+        endpoints.put("appReg/authentication.do", this::authentication);
+        endpoints.put("chat/getChatToken.do", this::chatToken);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
         endpoints.put("fcV5/community/communityDetail.do", this::communityDetail);
         endpoints.put("chat/getChatUserInfo.do", p -> chatUser(p, "userId"));
         endpoints.put("fcV5/newHouse/addComment.do", this::addComment);
         endpoints.put("fcV5/newHouse/commentList.do", this::commentList);
-        endpoints.put("fcV5/newHouse/thumbsUp.do", p -> support(p, "comments", true));
-        endpoints.put("fcV5/newHouse/cancelThumbsUp.do", p -> support(p, "comments", false));
+        endpoints.put("fcV5/newHouse/thumbsUp.do", p -> support(p, "projectComments", true));
+        endpoints.put("fcV5/newHouse/cancelThumbsUp.do", p -> support(p, "projectComments", false));
         endpoints.put("fcV5/community/addComment.do", this::addCommunityComment);
         endpoints.put("fcV5/community/getCommentList.do", this::communityCommentList);
         endpoints.put("fcV5/community/commend.do", p -> support(p, "communityComments", true));
@@ -147,6 +154,25 @@ public class LocalServer {
             exchange.sendResponseHeaders(200, stored.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(stored);
+            }
+            return;
+        }
+        if (api.handles(path)) {
+            int code = 200;
+            JsonElement answer;
+            try {
+                answer = api.answer(path, params(exchange, new HashMap<>()));
+            } catch (Refusal r) {
+                code = 404;
+                JsonObject error = new JsonObject();
+                error.addProperty("message", r.getMessage());
+                answer = error;
+            }
+            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(code, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
             }
             return;
         }
@@ -474,8 +500,15 @@ public class LocalServer {
         return out;
     }
 
-    /** Checks the code issued to the mobile; a new mobile gets a new account. */
+    /** Checks the code issued to the mobile; a new mobile gets a new account. Type 1: account and password. */
     private JsonElement login(Map<String, String> p) {
+        if ("1".equals(text(p, "type"))) {
+            JsonObject user = store.checkPassword(required(p, "userName", "请输入账号"), required(p, "password", "请输入密码"));
+            if (user == null) {
+                throw new Refusal("账号或密码错误");
+            }
+            return user;
+        }
         String mobile = mobile(p);
         String code = required(p, "code", "请输入验证码");
         if (!store.useSmsCode(mobile, code)) {
@@ -489,6 +522,58 @@ public class LocalServer {
             }
         }
         return users.isEmpty() ? store.addUser(mobile) : users.get(0);
+    }
+
+    /** Issues a code for the register (type 1) or find-password flow; the latter needs a known mobile. */
+    private JsonElement mobileCode(Map<String, String> p) {
+        String mobile = mobile(p);
+        if (!"1".equals(text(p, "type")) && store.usersByMobile(mobile).isEmpty()) {
+            throw new Refusal("该手机号未注册");
+        }
+        store.issueSmsCode(mobile);
+        return flag(1, "验证码已发送，请注意查收");
+    }
+
+    /** Checks the code issued to the mobile and sets the password of its accounts. */
+    private JsonElement findPassword(Map<String, String> p) {
+        String mobile = mobile(p);
+        String code = required(p, "code", "请输入验证码");
+        String password = required(p, "password", "请输入密码");
+        if (password.length() < 6) {
+            throw new Refusal("密码长度不能小于6位");
+        }
+        if (store.usersByMobile(mobile).isEmpty()) {
+            throw new Refusal("该手机号未注册");
+        }
+        if (!store.useSmsCode(mobile, code)) {
+            throw new Refusal("验证码错误或已失效");
+        }
+        store.setPassword(mobile, password);
+        return flag(1, "密码重置成功，请重新登录");
+    }
+
+    /** Checks the code issued to the mobile and gives it to the user as a verified mobile. */
+    private JsonElement authentication(Map<String, String> p) {
+        String userId = user(p);
+        String mobile = mobile(p);
+        if (!store.useSmsCode(mobile, required(p, "code", "请输入验证码"))) {
+            throw new Refusal("验证码错误或已失效");
+        }
+        if (!store.verifyMobile(userId, mobile)) {
+            throw new Refusal("用户不存在");
+        }
+        return flag(1, "认证成功");
+    }
+
+    /** The IM token of a known user (ChatToken). */
+    private JsonElement chatToken(Map<String, String> p) {
+        String userId = user(p);
+        if (store.find("users", "userId", userId) == null) {
+            throw new Refusal("用户不存在");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("chatToken", store.chatToken(userId));
+        return out;
     }
 
     /** Issues a code for a sign-up by phone (the SMS itself is not sent). */
@@ -703,7 +788,7 @@ public class LocalServer {
         String content = required(p, "content", "请输入评论");
         String commentId = text(p, "commentId");
         if (commentId != null && !"0".equals(commentId)) {
-            JsonObject comment = store.find("comments", "commentId", commentId);
+            JsonObject comment = store.find("projectComments", "commentId", commentId);
             if (comment == null) {
                 throw new Refusal("评论不存在");
             }
@@ -717,18 +802,18 @@ public class LocalServer {
             return flag(1, "回复成功");
         }
         JsonObject project = listing(p, "5", "issueId");
-        JsonObject comment = newComment(p, "comments", user, content);
+        JsonObject comment = newComment(p, "projectComments", user, content);
         comment.addProperty("issueId", project.get("issueId").getAsInt());
         comment.addProperty("houseModelId", (int) number(p, "houseModelId"));
         comment.add("commentChildList", new JsonArray());
-        store.add("comments", comment);
+        store.add("projectComments", comment);
         return flag(1, "评论成功");
     }
 
     /** The comments of a project (houseModelId: of one plan), newest first, with the user's like mark. */
     private JsonElement commentList(Map<String, String> p) {
         JsonObject project = listing(p, "5", "issueId");
-        return commentPage(p, "comments", equal("issueId", str(project, "issueId"))
+        return commentPage(p, "projectComments", equal("issueId", str(project, "issueId"))
                 .and(equal("houseModelId", text(p, "houseModelId"))));
     }
 
