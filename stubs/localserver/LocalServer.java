@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -74,6 +75,17 @@ public class LocalServer {
         endpoints.put("chat/getChatToken.do", this::chatToken);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
+        endpoints.put("fcV5/community/communityDetail.do", this::communityDetail);
+        endpoints.put("chat/getChatUserInfo.do", p -> chatUser(p, "userId"));
+        endpoints.put("fcV5/newHouse/addComment.do", this::addComment);
+        endpoints.put("fcV5/newHouse/commentList.do", this::commentList);
+        endpoints.put("fcV5/newHouse/thumbsUp.do", p -> support(p, "projectComments", true));
+        endpoints.put("fcV5/newHouse/cancelThumbsUp.do", p -> support(p, "projectComments", false));
+        endpoints.put("fcV5/community/addComment.do", this::addCommunityComment);
+        endpoints.put("fcV5/community/getCommentList.do", this::communityCommentList);
+        endpoints.put("fcV5/community/commend.do", p -> support(p, "communityComments", true));
+        endpoints.put("fcV5/community/disCommend.do", p -> support(p, "communityComments", false));
+        endpoints.put("chat/getChatUserLink.do", p -> chatUser(p, "toUserId"));
         endpoints.put("fcV5/newHouse/newHouseSubscribe.do", p -> projectSignUp(p, "subscribe" + text(p, "type"), "issueId"));
         endpoints.put("fcV5/newHouse/saveHouseGroup.do", p -> projectSignUp(p, "group", "issueId"));
         endpoints.put("fcV5/public/reserveHouse.do", this::reserveHouse);
@@ -645,6 +657,48 @@ public class LocalServer {
         return listPage(p, "communities", "floorList", f, by);
     }
 
+    /** A community with its place, picture, month price, listing counts and the other communities of its area. */
+    private JsonElement communityDetail(Map<String, String> p) {
+        JsonObject row = community(p);
+        String site = str(row, "site");
+        JsonObject place = store.site(site);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("floorId", row.get("floorId").getAsInt());
+        detail.addProperty("floor", str(row, "floor"));
+        detail.addProperty("address", str(row, "address"));
+        detail.addProperty("monthAveragePrice", str(row, "price"));
+        detail.addProperty("longitude", str(place, "longitude"));
+        detail.addProperty("latitude", str(place, "latitude"));
+        JsonArray images = new JsonArray();
+        images.add(str(row, "photo"));
+        detail.add("imgList", images);
+        detail.add("allImgList", images.deepCopy());
+        detail.addProperty("allImgCount", images.size());
+        detail.addProperty("secondCount", String.valueOf(store.query("seconds", equal("floorId", str(row, "floorId")), null).size()));
+        detail.addProperty("rentCount", String.valueOf(store.query("rents", equal("floorId", str(row, "floorId")), null).size()));
+        JsonArray nearby = new JsonArray();
+        for (JsonObject other : store.query("communities", equal("site", site).and(equal("areaId", str(row, "areaId"))), null)) {
+            if (!str(other, "floorId").equals(str(row, "floorId"))) {
+                nearby.add(other.deepCopy());
+            }
+        }
+        detail.add("nearCommunityList", nearby);
+        return detail;
+    }
+
+    /** A chat user's card for the chat screens: id, chat name and face. */
+    private JsonElement chatUser(Map<String, String> p, String idParam) {
+        JsonObject user = store.find("users", "userId", required(p, idParam, "缺少用户编号"));
+        if (user == null) {
+            throw new Refusal("用户不存在");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("userId", user.get("userId").getAsInt());
+        card.addProperty("username", str(user, "userName"));
+        card.addProperty("myFace", str(user, "headImg"));
+        return card;
+    }
+
     /** type: the news module (0 = all), newest first. */
     private JsonElement newsList(Map<String, String> p) {
         String site = knownSite(p);
@@ -728,6 +782,131 @@ public class LocalServer {
             thread.addProperty("replies", thread.get("replies").getAsInt() + 1);
         }
         return flag(1, "回复成功");
+    }
+
+    // ---- comments on projects and their plans, and on communities ----
+
+    /** Keeps a comment on a project (houseModelId: on one of its plans), or with commentId a reply to one. */
+    private JsonElement addComment(Map<String, String> p) {
+        JsonObject user = poster(p);
+        String content = required(p, "content", "请输入评论");
+        String commentId = text(p, "commentId");
+        if (commentId != null && !"0".equals(commentId)) {
+            JsonObject comment = store.find("projectComments", "commentId", commentId);
+            if (comment == null) {
+                throw new Refusal("评论不存在");
+            }
+            JsonObject child = new JsonObject();
+            child.addProperty("username", str(user, "userName"));
+            child.addProperty("replyUsername", text(p, "replyUsername"));
+            child.addProperty("content", content);
+            synchronized (store) {
+                comment.getAsJsonArray("commentChildList").add(child);
+            }
+            return flag(1, "回复成功");
+        }
+        JsonObject project = listing(p, "5", "issueId");
+        JsonObject comment = newComment(p, "projectComments", user, content);
+        comment.addProperty("issueId", project.get("issueId").getAsInt());
+        comment.addProperty("houseModelId", (int) number(p, "houseModelId"));
+        comment.add("commentChildList", new JsonArray());
+        store.add("projectComments", comment);
+        return flag(1, "评论成功");
+    }
+
+    /** The comments of a project (houseModelId: of one plan), newest first, with the user's like mark. */
+    private JsonElement commentList(Map<String, String> p) {
+        JsonObject project = listing(p, "5", "issueId");
+        return commentPage(p, "projectComments", equal("issueId", str(project, "issueId"))
+                .and(equal("houseModelId", text(p, "houseModelId"))));
+    }
+
+    /** The community of the site named by floorId, or a refusal. */
+    private JsonObject community(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject row = store.find("communities", "floorId", required(p, "floorId", "缺少小区编号"));
+        if (row == null || !site.equals(str(row, "site"))) {
+            throw new Refusal("小区不存在");
+        }
+        return row;
+    }
+
+    /** Keeps a comment on a community (modelId: on one of its models; type: the kind of comment). */
+    private JsonElement addCommunityComment(Map<String, String> p) {
+        JsonObject user = poster(p);
+        String content = required(p, "content", "请输入评论");
+        JsonObject community = community(p);
+        JsonObject comment = newComment(p, "communityComments", user, content);
+        comment.addProperty("floorId", community.get("floorId").getAsInt());
+        comment.addProperty("modelId", (int) number(p, "modelId"));
+        comment.addProperty("type", (int) number(p, "type"));
+        store.add("communityComments", comment);
+        return flag(1, "评论成功");
+    }
+
+    /** The comments of a community (modelId: of one model; type: of one kind), newest first. */
+    private JsonElement communityCommentList(Map<String, String> p) {
+        JsonObject community = community(p);
+        return commentPage(p, "communityComments", equal("floorId", str(community, "floorId"))
+                .and(equal("modelId", text(p, "modelId"))).and(equal("type", text(p, "type"))));
+    }
+
+    /** The fields every comment has: its id, author, text, day, pictures (pic1, pic2...) and likes. */
+    private JsonObject newComment(Map<String, String> p, String table, JsonObject user, String content) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", store.nextId(table, "commentId"));
+        comment.addProperty("userId", user.get("userId").getAsInt());
+        comment.addProperty("username", str(user, "userName"));
+        comment.addProperty("myface", str(user, "headImg"));
+        comment.addProperty("content", content);
+        comment.addProperty("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        comment.addProperty("supportCount", 0);
+        comment.add("supporters", new JsonArray());
+        JsonArray pictures = new JsonArray();
+        for (int i = 1; text(p, "pic" + i) != null; i++) {
+            pictures.add(text(p, "pic" + i));
+        }
+        comment.add("picList", pictures);
+        return comment;
+    }
+
+    /** One page of the comments that pass the filter, newest first, each marked isCommended for the user. */
+    private JsonElement commentPage(Map<String, String> p, String table, Predicate<JsonObject> filter) {
+        List<JsonObject> rows = store.query(table, filter,
+                Comparator.comparingDouble((JsonObject r) -> num(r, "commentId")).reversed());
+        int page = pageOf(p), size = pageSizeOf(p);
+        JsonArray items = DataStore.page(rows, page, size);
+        String userId = text(p, "userId");
+        for (JsonElement item : items) {
+            JsonObject row = item.getAsJsonObject();
+            boolean liked = userId != null && row.getAsJsonArray("supporters").contains(new JsonPrimitive(userId));
+            row.addProperty("isCommended", liked ? 1 : 0);
+            row.remove("supporters");
+        }
+        JsonObject out = new JsonObject();
+        out.add("commentList", items);
+        out.add("page", DataStore.pageInfo(rows.size(), page, size));
+        return out;
+    }
+
+    /** A user's like of a comment (once each), or its withdrawal. */
+    private JsonElement support(Map<String, String> p, String table, boolean like) {
+        String userId = user(p);
+        JsonObject comment = store.find(table, "commentId", required(p, "commentId", "缺少评论"));
+        if (comment == null) {
+            throw new Refusal("评论不存在");
+        }
+        synchronized (store) {
+            JsonArray supporters = comment.getAsJsonArray("supporters");
+            JsonPrimitive me = new JsonPrimitive(userId);
+            if (like && !supporters.contains(me)) {
+                supporters.add(me);
+            } else if (!like) {
+                supporters.remove(me);
+            }
+            comment.addProperty("supportCount", supporters.size());
+        }
+        return flag(1, like ? "点赞成功" : "已取消点赞");
     }
 
     // ---- listing details, views and history ----

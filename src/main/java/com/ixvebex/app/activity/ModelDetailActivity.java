@@ -28,7 +28,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.appraise.AppraiseChild;
 import com.ixvebex.app.bean.community.CommunityModel;
 import com.ixvebex.app.bean.model.NewModel;
-import com.ixvebex.app.widget.AdviserPopup;
+import com.ixvebex.app.widget.BrokerPopupWindow;
 import com.ixvebex.app.widget.DividerItemDecoration;
 import com.ixvebex.app.widget.ImageWatcherLoader;
 import com.ixvebex.app.widget.SVListView;
@@ -42,7 +42,7 @@ import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import app.adapter.FloorModelAdapter;
 import app.adapter.SaleAdapter;
 import app.appraise.AppraiseAdapter;
-import comment.CommentRequests;
+import com.ixvebex.app.helper.appraise.ReplyHelper;
 import app.condition.HouseRequests;
 import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
@@ -179,7 +179,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                 .param("site", site)
                 .param("houseModelId", bundle.getInt("houseModelId"))
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
-                .param("token", DeviceUtils.getToken(this))
+                .param("token", DeviceUtils.getDeviceId2(this))
                 , new ResponseCallback<NewModel>(this)
                 {
                     @Override
@@ -328,7 +328,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
         adpAppraise.setActionListener(new AppraiseAdapter.OnAppraiseActionListener()
         {
             @Override
-            public void onCommentClick(View view, int position)
+            public void onReplyClick(View view, int position)
             {
                 // A tap while the panel is open only closes it, so a second tap on another comment
                 // is needed to start a new reply.
@@ -350,7 +350,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
             }
 
             @Override
-            public void onChildCommentClick(View view, int position, int childPosition)
+            public void onCommentClick(View view, int position, int childPosition)
             {
                 if (llayReply.getVisibility() == View.VISIBLE) {
                     resetReplyState();
@@ -596,8 +596,8 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                 startActivity(ModelDetailActivity.this, GalleryActivity.class, extra2);
                 break;
             case R.id.txt_collect:
-                AdviserPopup connectPop = new AdviserPopup(this);
-                connectPop.setAdvisers(newModel.getAdviserList());
+                BrokerPopupWindow connectPop = new BrokerPopupWindow(this);
+                connectPop.setAdviserAdapter(newModel.getAdviserList());
                 connectPop.showAtLocation(llayConnect, Gravity.BOTTOM, 0, -DeviceUtils.dp2px(this, 64.0F));
                 break;
             case R.id.txt_model_appraise:  // 户型点评
@@ -626,7 +626,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                     @Override
                     public void onPhoneSubmit(String phone)
                     {
-                        HouseRequests.subscribeHouse(ModelDetailActivity.this, newModel.getIssueId(), HouseRequests.ORDER_TYPE, phone, "");
+                        HouseRequests.subscribeHouse(ModelDetailActivity.this, newModel.getIssueId(), HouseRequests.TYPE_A, phone, "");
                     }
                 });
                 Bundle bundle1 = new Bundle();
@@ -644,7 +644,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                 if (TextUtils.isEmpty(edtContent.getText().toString())) {
                     DialogManager.getInstance().showToast(this, "请输入评论");
                 } else {
-                    CommentRequests.submitReply(this,
+                    ReplyHelper.reply(this,
                             newModel.getIssueId(),
                             bundle.getInt("isShopOffice"),
                             3,
@@ -652,7 +652,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
                             replyUserName,
                             commentId,
                             bundle.getInt("houseModelId"),
-                            new CommentRequests.OnReplyListener()
+                            new ReplyHelper.OnReplyCallback()
                             {
                                 @Override
                                 public void onSuccess(String username)

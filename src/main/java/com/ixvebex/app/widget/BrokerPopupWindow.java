@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.ixvebex.app.R;
-import com.ixvebex.app.adapter.AdviserAdapter;
+import app.adapter.AdviserAdapter2;
 import com.ixvebex.app.adapter.BrokerAdapter;
 import com.ixvebex.app.bean.Adviser;
 import com.ixvebex.app.bean.Broker;
@@ -34,6 +34,17 @@ public class BrokerPopupWindow extends PopupWindow implements View.OnTouchListen
     private View brokerView;
     private RecyclerView recyclerView;
     private View vTransparent, vTransparentFloor;
+    private OnActionListener onActionListener;
+
+    /**
+     * What the detail screens do with the brokers listed by setBrokers: chat with one, or leave a
+     * viewing request.
+     */
+    public interface OnActionListener {
+        void onChat(Broker broker);
+
+        void onReserve();
+    }
 
     @SuppressLint("InflateParams")
     public BrokerPopupWindow(Context context) {
@@ -61,6 +72,15 @@ public class BrokerPopupWindow extends PopupWindow implements View.OnTouchListen
             @Override
             public void onClick(View v) {
                 dismiss();
+            }
+        });
+        brokerView.findViewById(R.id.txt_reserve).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onActionListener != null) {
+                    onActionListener.onReserve();
+                }
             }
         });
         // 点击布局外的透明层消失
@@ -108,13 +128,37 @@ public class BrokerPopupWindow extends PopupWindow implements View.OnTouchListen
     }
 
     /**
+     * Brokers whose chat button hands the broker to the OnActionListener, with the viewing request
+     * button shown under them.
+     */
+    public void setBrokers(List<Broker> brokers) {
+        buildView(2);
+        brokerView.findViewById(R.id.txt_reserve).setVisibility(View.VISIBLE);
+        BrokerAdapter adapter = new BrokerAdapter(context, brokers);
+        adapter.setOnChatListener(new BrokerAdapter.OnChatListener() {
+            @Override
+            public void onChat(Broker broker) {
+                dismiss();
+                if (onActionListener != null) {
+                    onActionListener.onChat(broker);
+                }
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void setOnActionListener(OnActionListener onActionListener) {
+        this.onActionListener = onActionListener;
+    }
+
+    /**
      * 设置置业顾问adapter
      *
      * @param advisers 顾问列表
      */
     public void setAdviserAdapter(List<Adviser> advisers) {
         buildView(1);
-        recyclerView.setAdapter(new AdviserAdapter(context, advisers));
+        recyclerView.setAdapter(new AdviserAdapter2(context, advisers));
     }
 
     @SuppressLint("ClickableViewAccessibility")
