@@ -204,8 +204,8 @@ public class DataStore {
         return user;
     }
 
-    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house. */
-    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}};
+    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house, 8 a new house's unit for sale. */
+    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}, {"8", "houses", "houseId"}};
 
     private static String[] collectType(String type) {
         for (String[] t : COLLECT_TYPES) {

@@ -96,6 +96,8 @@ public class LocalServer {
         uploads.put("fcV5/second/uploadRealEstatePic.do", this::uploadCertificate);
         endpoints.put("fcV5/second/secondDetail.do", p -> detail(p, "1", "saleId"));
         endpoints.put("fcV5/newHouse/newHouseDetailV2.do", this::newHouseDetail);
+        endpoints.put("fcV5/newHouse/saleDetail.do", this::saleDetail);
+        endpoints.put("chat/saveChatFeedback.do", this::chatReport);
         endpoints.put("fcV5/rent/rentDetail.do", p -> detail(p, "2", "leaseId"));
         endpoints.put("fcV5/log/saveSecondLog.do", p -> viewLog(p, "1", "saleId"));
         endpoints.put("fcV5/log/saveRentLog.do", p -> viewLog(p, "2", "leaseId"));
@@ -992,6 +994,38 @@ public class LocalServer {
         }
         detail.add("newHouseNearbyList", nearby);
         return detail;
+    }
+
+    /** A unit for sale of a project, with its project's brief and sales phone and the user's collect mark. */
+    private JsonElement saleDetail(Map<String, String> p) {
+        JsonObject detail = listing(p, "8", "houseId").deepCopy();
+        JsonObject project = store.find("newHouses", "issueId", str(detail, "issueId"));
+        JsonObject brief = new JsonObject();
+        for (String field : new String[]{"floor", "company", "openQuotationDate", "shelloutDate", "school", "houseUse", "cubageRate"}) {
+            brief.addProperty(field, str(project, field));
+        }
+        brief.addProperty("addressSell", str(project, "address"));
+        brief.addProperty("buildArea", str(project, "kjmj"));
+        detail.add("brief", brief);
+        detail.addProperty("phone", str(project, "phone"));
+        detail.add("adviserList", new JsonArray());
+        detail.add("signUpList", new JsonArray());
+        detail.addProperty("isCollect", store.isCollected(text(p, "userId"), "8", str(detail, "houseId")) ? 1 : 0);
+        return detail;
+    }
+
+    /** Keeps a user's report of a chat partner (feedback: the reason; pic1, pic2...: pictures). */
+    private JsonElement chatReport(Map<String, String> p) {
+        JsonObject report = new JsonObject();
+        report.addProperty("userId", user(p));
+        report.addProperty("feedback", required(p, "feedback", "请填写举报信息"));
+        p.forEach((k, v) -> {
+            if (!report.has(k)) {
+                report.addProperty(k, v);
+            }
+        });
+        store.add("reports", report);
+        return flag(1, "举报成功");
     }
 
     // ---- uploads: kept, and served back at the path they are given ----

@@ -1,0 +1,98 @@
+package com.ixvebex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixvebex.app.R;
+import com.ixvebex.library.net.ApiConfig;
+import com.tencent.mmkv.MMKV;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.DataStore;
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import config.SiteConfig;
+import prefs.UserPrefs;
+import util.ServiceLocator;
+
+/** A new house's unit for sale (fcV5/newHouse/saleDetail.do), opened as the sale lists open it. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseDetailActivityTest {
+
+    private LocalServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer(new DataStore()).start(0);
+        System.setProperty(ApiConfig.SERVER_PROPERTY, server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+        MMKV.initialize(context);
+        ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiConfig.SERVER_PROPERTY);
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private HouseDetailActivity open(String houseId) throws InterruptedException {
+        JsonObject house = server.store().find("houses", "houseId", houseId);
+        Intent intent = new Intent(context, HouseDetailActivity.class)
+                .putExtra("site", "hz")
+                .putExtra("houseId", house.get("houseId").getAsInt())
+                .putExtra("layerNumber", house.get("layerNumber").getAsInt());
+        HouseDetailActivity activity = Robolectric.buildActivity(HouseDetailActivity.class, intent).setup().get();
+        TextView price = activity.findViewById(R.id.txt_price);
+        until(() -> price.getText().length() > 0);
+        return activity;
+    }
+
+    private static String text(HouseDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUnitAndKeepsItAsFavourite() throws InterruptedException {
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001);
+        JsonObject house = server.store().find("houses", "houseId", "4001");
+        JsonObject project = server.store().find("newHouses", "issueId", house.get("issueId").getAsString());
+        HouseDetailActivity activity = open("4001");
+
+        assertEquals(house.get("price").getAsString(), text(activity, R.id.txt_price));
+        assertEquals(house.get("houseFrame").getAsString(), text(activity, R.id.txt_frame));
+        assertEquals("总价：" + house.get("totalPrice").getAsString(), text(activity, R.id.txt_total_price));
+        assertEquals(project.get("floor").getAsString() + " (" + house.get("floorFiling").getAsString() + ")",
+                text(activity, R.id.txt_floor));
+        assertEquals(project.get("address").getAsString(), text(activity, R.id.txt_address_sell));
+
+        activity.findViewById(R.id.detail_toolbar_collect).performClick();
+        until(() -> server.store().isCollected("10001", "8", "4001"));
+        assertTrue(server.store().isCollected("10001", "8", "4001"));
+    }
+}
