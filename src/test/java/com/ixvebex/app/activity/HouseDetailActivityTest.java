@@ -1,6 +1,7 @@
 package com.ixvebex.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +54,13 @@ public class HouseDetailActivityTest {
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        until(done, 5000);
+    }
+
+    /** Runs the main looper until done, or the time passes. */
+    public static void until(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -94,5 +100,17 @@ public class HouseDetailActivityTest {
         activity.findViewById(R.id.detail_toolbar_collect).performClick();
         until(() -> server.store().isCollected("10001", "8", "4001"));
         assertTrue(server.store().isCollected("10001", "8", "4001"));
+    }
+
+    @Test
+    public void signedOutFavouriteOpensLoginAndKeepsNothing() throws InterruptedException {
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 0);
+        HouseDetailActivity activity = open("4002");
+
+        activity.findViewById(R.id.detail_toolbar_collect).performClick();
+
+        assertEquals(LoginMobileActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(server.store().isCollected("0", "8", "4002"));
     }
 }

@@ -1,9 +1,11 @@
 package com.ixvebex.app.bean.im;
 
+import java.io.Serializable;
+
 /**
- * Profile of a chat partner as the server returns it.
+ * Profile of a chat partner as the server returns it; ReportActivity takes it as a Serializable extra.
  */
-public class ChatUserInfo {
+public class ChatUserInfo implements Serializable {
     private int userId;
     private int userType;
     private String username;
