@@ -722,7 +722,7 @@ class PublishEndpoints {
         return cityTrend(knownSite(p));
     }
 
-    /** Each month's average of every district of the site, newest month first, with the city trend. */
+    /** Each month's average of every district of the site (at the district's place, else the city's), newest month first, with the city trend. */
     JsonElement areaPrice(Map<String, String> p) {
         String site = knownSite(p);
         JsonObject city = store.site(site);
@@ -742,8 +742,8 @@ class PublishEndpoints {
                 a.addProperty("areaId", str(area, "areaId"));
                 a.addProperty("area", str(area, "name"));
                 ratio(a, new java.util.TreeMap<>(prices.headMap(m, true)));
-                a.addProperty("longitude", str(city, "longitude"));
-                a.addProperty("latitude", str(city, "latitude"));
+                a.addProperty("longitude", area.has("longitude") ? str(area, "longitude") : str(city, "longitude"));
+                a.addProperty("latitude", area.has("latitude") ? str(area, "latitude") : str(city, "latitude"));
                 byMonth.computeIfAbsent(m, k -> new JsonArray()).add(a);
             }
         }
