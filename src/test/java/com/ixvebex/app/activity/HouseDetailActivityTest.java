@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import config.SiteConfig;
 import prefs.UserPrefs;
@@ -112,5 +113,16 @@ public class HouseDetailActivityTest {
         assertEquals(LoginMobileActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(server.store().isCollected("0", "8", "4002"));
+    }
+
+    @Test
+    public void unitOfAnotherSiteShowsTheServersRefusal() throws InterruptedException {
+        Intent intent = new Intent(context, HouseDetailActivity.class)
+                .putExtra("site", "nb").putExtra("houseId", 4001).putExtra("layerNumber", 12);
+        HouseDetailActivity activity = Robolectric.buildActivity(HouseDetailActivity.class, intent).setup().get();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("房源不存在或已下架", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(activity, R.id.txt_price));
     }
 }
