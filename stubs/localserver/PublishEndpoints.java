@@ -68,6 +68,7 @@ class PublishEndpoints {
         endpoints.put("calculator/mortgage.do", this::mortgage);
         endpoints.put("calculator/tax.do", this::tax);
         endpoints.put("calculator/index.do", this::calculatorIndex);
+        endpoints.put("calculator/fundGet.do", this::fundQuota);
         endpoints.put("fcV5/myEstate/saveMyEstate.do", this::saveEstate);
         endpoints.put("fcV5/myEstate/myEstateList.do", this::estateList);
         endpoints.put("fcV5/myEstate/myEstateDetail.do", p -> estateDetail(estate(p)));
@@ -527,6 +528,28 @@ class PublishEndpoints {
         t.addProperty("realEstateCertificate", wanYuan(certificate));
         t.addProperty("taxFree", wanYuan(deed + vat + personal + land + certificate));
         return t;
+    }
+
+    /**
+     * The provident-fund quota: what both sides deposit (12% + 12% of basePrice a month) over
+     * yearCount years, capped at 50万 for one borrower (loanStyle 1) and 100万 for a couple (2).
+     */
+    JsonElement fundQuota(Map<String, String> p) {
+        double base = number(p, "basePrice");
+        int years = (int) number(p, "yearCount");
+        if (base <= 0 || years < 1 || years > 30) {
+            throw new LocalServer.Refusal("请输入缴存基数");
+        }
+        double cap = (int) number(p, "loanStyle") == 2 ? 1000000 : 500000;
+        double quota = Math.min(base * 0.24 * 12 * years, cap);
+        JsonObject q = new JsonObject();
+        q.addProperty("basePrice", String.format("%.0f元", base));
+        q.addProperty("basePriceExplain", "缴存基数为职工本人上一年度月平均工资，单位和个人各按12%缴存。");
+        q.addProperty("fundPrice", String.format("%.2f万元", quota / 10000));
+        q.addProperty("fundPriceExplain", String.format("可贷额度按月缴存额×12×贷款年限计算，最高%.0f万元。", cap / 10000));
+        q.addProperty("yearCount", years + "年");
+        q.addProperty("yearCountExplain", "贷款年限最长30年。");
+        return q;
     }
 
     /** Both results for a house: a 70% commercial loan over 20 years and the taxes of an ordinary home. */

@@ -66,8 +66,8 @@ class AdapterWrapper extends BaseAdapter {
         View oldItem = null, oldHeader = null;
         if (convertView instanceof LinearLayout && convertView.getTag() == this) {
             wrapper = (LinearLayout) convertView;
-            oldHeader = (View) wrapper.getTag(android.R.id.title);
-            oldItem = (View) wrapper.getTag(android.R.id.content);
+            oldHeader = (View) wrapper.getTag(com.ixvebex.app.R.id.sticky_header);
+            oldItem = (View) wrapper.getTag(com.ixvebex.app.R.id.sticky_item);
             wrapper.removeAllViews();
         } else {
             wrapper = new LinearLayout(context);
@@ -76,11 +76,11 @@ class AdapterWrapper extends BaseAdapter {
         }
         if (isFirstOfGroup(position)) {
             View header = delegate.getHeaderView(position, oldHeader, wrapper);
-            wrapper.setTag(android.R.id.title, header);
+            wrapper.setTag(com.ixvebex.app.R.id.sticky_header, header);
             wrapper.addView(header);
         }
         View item = delegate.getView(position, oldItem, wrapper);
-        wrapper.setTag(android.R.id.content, item);
+        wrapper.setTag(com.ixvebex.app.R.id.sticky_item, item);
         wrapper.addView(item);
         return wrapper;
     }
