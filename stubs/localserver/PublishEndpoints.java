@@ -64,6 +64,8 @@ class PublishEndpoints {
         endpoints.put("fcV5/public/floorPriceTrend.do", this::floorPriceTrend);
         endpoints.put("fcV5/public/getFindHouseOption.do", this::findHouseOption);
         endpoints.put("fcV5/public/saveFindHouseInfo.do", this::saveFindHouse);
+        endpoints.put("fcV5/public/saveUsersCustomized.do", this::saveCustomized);
+        endpoints.put("fcV5/public/getUsersCustomized.do", this::customized);
         endpoints.put("fcV5/public/getCalculatorRate.do", p -> extra.getAsJsonObject("loanRates").deepCopy());
         endpoints.put("calculator/mortgage.do", this::mortgage);
         endpoints.put("calculator/tax.do", this::tax);
@@ -624,6 +626,40 @@ class PublishEndpoints {
         }
         add("findHouses", row);
         return row;
+    }
+
+    // ---- my intentions (定制意向): the flags and codes of CustomMadeBean, by site and user ----
+
+    private final Map<String, JsonObject> customized = new HashMap<>();
+
+    /** Keeps the user's intentions as posted (all of them at once, replacing the ones kept before). */
+    synchronized JsonElement saveCustomized(Map<String, String> p) {
+        String key = knownSite(p) + "/" + user(p);
+        JsonObject bean = new JsonObject();
+        p.forEach((k, v) -> {
+            if (!"site".equals(k) && !"userId".equals(k)) {
+                bean.addProperty(k, v);
+            }
+        });
+        customized.put(key, bean);
+        return customized(p);
+    }
+
+    /** The kept intentions with the names of the chosen news type and decoration style. */
+    synchronized JsonElement customized(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject bean = customized.getOrDefault(site + "/" + user(p), new JsonObject()).deepCopy();
+        JsonObject deploy = store.deploy(site);
+        for (String[] n : new String[][]{{"navigationList", "type", "newsType", "newsTypeText"}, {"styleIdList", "id", "homeStyleId", "homeStyleText"}}) {
+            if (deploy.has(n[0]) && bean.has(n[2])) {
+                for (JsonElement e : deploy.getAsJsonArray(n[0])) {
+                    if (str(e.getAsJsonObject(), n[1]).equals(str(bean, n[2]))) {
+                        bean.addProperty(n[3], str(e.getAsJsonObject(), "name"));
+                    }
+                }
+            }
+        }
+        return bean;
     }
 
     // ---- prices: monthly averages of the listings (second-hand: yuan per m², rent: yuan a month) ----
