@@ -453,7 +453,7 @@ class ApiEndpoints {
      * Comments of typeId (6 community, 7 floor plan) on dataId (the plan) and data2Id (the community):
      * commentIds is a list of one-id lists, comments maps each id to its Comment.
      */
-    private JsonElement comments(Map<String, String> p) {
+    private synchronized JsonElement comments(Map<String, String> p) {
         Predicate<JsonObject> f = equal("commentTypeId", text(p, "typeId"))
                 .and(equal("dataId", text(p, "dataId")))
                 .and(equal("data2Id", text(p, "data2Id")));
@@ -473,6 +473,49 @@ class ApiEndpoints {
         out.add("comments", comments);
         out.add("page", page.get("page"));
         return out;
+    }
+
+    /**
+     * A comment the user writes (fcV5/community/addComment.do): type 6 on the community floorId,
+     * 7 on its floor plan modelId; pic1.. are the uploaded pictures. Kept first in its list.
+     */
+    synchronized JsonElement addComment(Map<String, String> p) {
+        String userId = LocalServer.user(p);
+        String content = LocalServer.required(p, "content", "请输入评论");
+        JsonObject site = store.site(LocalServer.required(p, "site", "缺少站点参数"));
+        int type = number(p, "type");
+        if (site == null) {
+            throw new LocalServer.Refusal("站点不存在");
+        }
+        if (type != 6 && type != 7) {
+            throw new LocalServer.Refusal("点评类型错误");
+        }
+        int id = 1;
+        for (JsonObject c : extraList("comments")) {
+            id = Math.max(id, (int) num(c, "commentId") + 1);
+        }
+        List<String> pics = new ArrayList<>();
+        for (int i = 1; text(p, "pic" + i) != null; i++) {
+            pics.add(text(p, "pic" + i));
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", id);
+        c.addProperty("cityId", (int) num(site, "siteId"));
+        c.addProperty("commentTypeId", type);
+        c.addProperty("dataId", type == 7 ? number(p, "modelId") : 0);
+        c.addProperty("data2Id", number(p, "floorId"));
+        c.addProperty("content", content);
+        c.addProperty("userId", Integer.parseInt(userId));
+        c.addProperty("userName", text(p, "username") == null ? "" : text(p, "username"));
+        c.addProperty("myFace", "");
+        c.addProperty("anonymity", number(p, "anonymous"));
+        c.addProperty("star", 0);
+        c.addProperty("supportCount", 0);
+        c.addProperty("commentPics", String.join(",", pics));
+        c.addProperty("modelTitle", "");
+        c.addProperty("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        extra.getAsJsonArray("comments").add(c);
+        return LocalServer.flag(1, "点评成功");
     }
 
     /** member 1: member shops only. */
