@@ -1,6 +1,7 @@
 package com.ixvebex.app.fragment.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.db.Intention;
 import com.ixvebex.library.net.ApiConfig;
 import com.tencent.mmkv.MMKV;
 
@@ -109,5 +111,22 @@ public class CustomMadeActivityTest {
         assertEquals("请选择一个标签", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());
         assertTrue(new IntentionStore(context).loadAll().isEmpty());
+    }
+
+    @Test
+    public void aFourthIntentionIsRefusedWithoutOpeningTheDialog() {
+        IntentionStore store = new IntentionStore(context);
+        for (String type : new String[]{"买新房", "买二手房", "找租房"}) {
+            Intention intention = new Intention();
+            intention.setIntentType(type);
+            intention.setIntentDesc("不限");
+            store.saveIntention(intention);
+        }
+        CustomMadeActivity activity = Robolectric.buildActivity(CustomMadeActivity.class).setup().get();
+        activity.findViewById(R.id.custom_made_watch_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("已经有三个定制内容，请删除其中一个再进行设置", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("customMadeTwoDialog"));
     }
 }
