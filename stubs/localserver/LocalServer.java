@@ -72,6 +72,7 @@ public class LocalServer {
         endpoints.put("appReg/findPwd.do", this::findPassword);
         endpoints.put("appReg/authentication.do", this::authentication);
         endpoints.put("chat/getChatToken.do", this::chatToken);
+        endpoints.put("chat/addChatHits.do", this::chatHit);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
         endpoints.put("fcV5/newHouse/newHouseSubscribe.do", p -> projectSignUp(p, "subscribe" + text(p, "type"), "issueId"));
@@ -564,6 +565,16 @@ public class LocalServer {
         return out;
     }
 
+    /** Keeps the lead of a chat a user opened about a house (type, houseId) with a broker or adviser. */
+    private JsonElement chatHit(Map<String, String> p) {
+        required(p, "fromUserId", "请先登录");
+        required(p, "toUserId", "缺少咨询对象");
+        JsonObject record = new JsonObject();
+        p.forEach(record::addProperty);
+        store.add("chatHits", record);
+        return flag(1, "记录成功");
+    }
+
     /** Issues a code for a sign-up by phone (the SMS itself is not sent). */
     private JsonElement smsCode(Map<String, String> p) {
         store.issueSmsCode(mobile(p));
@@ -808,6 +819,9 @@ public class LocalServer {
             }
         }
         detail.add("newHouseNearbyList", nearby);
+        JsonArray advisers = new JsonArray();
+        store.query("advisers", equal("issueId", str(row, "issueId")), null).forEach(a -> advisers.add(a.deepCopy()));
+        detail.add("adviserList", advisers);
         return detail;
     }
 
