@@ -453,11 +453,17 @@ class ApiEndpoints {
      * Comments of typeId (6 community, 7 floor plan) on dataId (the plan) and data2Id (the community):
      * commentIds is a list of one-id lists, comments maps each id to its Comment.
      */
-    private synchronized JsonElement comments(Map<String, String> p) {
+    private JsonElement comments(Map<String, String> p) {
         Predicate<JsonObject> f = equal("commentTypeId", text(p, "typeId"))
                 .and(equal("dataId", text(p, "dataId")))
                 .and(equal("data2Id", text(p, "data2Id")));
-        List<JsonObject> rows = rows("comments", f, Comparator.comparing((JsonObject r) -> str(r, "addTime")).reversed());
+        List<JsonObject> rows = rows("comments", f, null);
+        for (JsonObject kept : store.query("communityComments", r -> true, null)) {
+            if (f.test(keptComment(kept))) {
+                rows.add(keptComment(kept));
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> str(r, "addTime")).reversed());
         JsonObject page = page(rows, p, r -> r);
         JsonArray ids = new JsonArray();
         JsonObject comments = new JsonObject();
@@ -475,47 +481,26 @@ class ApiEndpoints {
         return out;
     }
 
-    /**
-     * A comment the user writes (fcV5/community/addComment.do): type 6 on the community floorId,
-     * 7 on its floor plan modelId; pic1.. are the uploaded pictures. Kept first in its list.
-     */
-    synchronized JsonElement addComment(Map<String, String> p) {
-        String userId = LocalServer.user(p);
-        String content = LocalServer.required(p, "content", "请输入评论");
-        JsonObject site = store.site(LocalServer.required(p, "site", "缺少站点参数"));
-        int type = number(p, "type");
-        if (site == null) {
-            throw new LocalServer.Refusal("站点不存在");
-        }
-        if (type != 6 && type != 7) {
-            throw new LocalServer.Refusal("点评类型错误");
-        }
-        int id = 1;
-        for (JsonObject c : extraList("comments")) {
-            id = Math.max(id, (int) num(c, "commentId") + 1);
-        }
+    /** A comment the user wrote (LocalServer's communityComments) in the Comment shape of this list. */
+    private static JsonObject keptComment(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.add("commentId", c.get("commentId"));
+        o.addProperty("commentTypeId", (int) num(c, "type"));
+        o.addProperty("dataId", (int) num(c, "modelId"));
+        o.addProperty("data2Id", (int) num(c, "floorId"));
+        o.addProperty("content", str(c, "content"));
+        o.add("userId", c.get("userId"));
+        o.addProperty("userName", str(c, "username"));
+        o.addProperty("myFace", str(c, "myface"));
+        o.addProperty("anonymity", (int) num(c, "anonymous"));
+        o.addProperty("star", 0);
+        o.addProperty("supportCount", (int) num(c, "supportCount"));
         List<String> pics = new ArrayList<>();
-        for (int i = 1; text(p, "pic" + i) != null; i++) {
-            pics.add(text(p, "pic" + i));
-        }
-        JsonObject c = new JsonObject();
-        c.addProperty("commentId", id);
-        c.addProperty("cityId", (int) num(site, "siteId"));
-        c.addProperty("commentTypeId", type);
-        c.addProperty("dataId", type == 7 ? number(p, "modelId") : 0);
-        c.addProperty("data2Id", number(p, "floorId"));
-        c.addProperty("content", content);
-        c.addProperty("userId", Integer.parseInt(userId));
-        c.addProperty("userName", text(p, "username") == null ? "" : text(p, "username"));
-        c.addProperty("myFace", "");
-        c.addProperty("anonymity", number(p, "anonymous"));
-        c.addProperty("star", 0);
-        c.addProperty("supportCount", 0);
-        c.addProperty("commentPics", String.join(",", pics));
-        c.addProperty("modelTitle", "");
-        c.addProperty("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        extra.getAsJsonArray("comments").add(c);
-        return LocalServer.flag(1, "点评成功");
+        c.getAsJsonArray("picList").forEach(e -> pics.add(e.getAsString()));
+        o.addProperty("commentPics", String.join(",", pics));
+        o.addProperty("modelTitle", "");
+        o.addProperty("addTime", str(c, "addTime"));
+        return o;
     }
 
     /** member 1: member shops only. */

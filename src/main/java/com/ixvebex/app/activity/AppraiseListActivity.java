@@ -54,7 +54,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
 import app.dialog2.DialogManager;
 
-import comment.CommentSubmitter;
+import com.ixvebex.app.helper.appraise.ReplyHelper;
 
 /**
  * @Function: 评论列表
@@ -188,7 +188,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
                             });
                             adapter.setActionListener(new AppraiseAdapter2.AppraiseActionListener() {
                                 @Override
-                                public void onCommentClick(View view, int position) {
+                                public void onReplyClick(View view, int position) {
                                     // A tap while the reply bar is open only closes it; a second
                                     // tap is needed to start a new reply.
                                     if (replyLayout.getVisibility() == View.VISIBLE) {
@@ -214,7 +214,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
                                 }
 
                                 @Override
-                                public void onChildCommentClick(View view, int position, int subPosition) {
+                                public void onChildClick(View view, int position, int subPosition) {
                                     if (replyLayout.getVisibility() == View.VISIBLE) {
                                         resetReply();
                                         return;
@@ -331,7 +331,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
             public void onClick(View view) {
                 if (ServiceLocator.get(UserPrefs.class)
                         .getInt(AppraiseListActivity.this, "user_id") == 0) {
-                    new LoginGate(AppraiseListActivity.this).show(null);
+                    new LoginGate(AppraiseListActivity.this).startLogin(null);
                 } else {
                     startActivity(AppraiseListActivity.this, AppraiseSubmitActivity.class, arguments);
                 }
@@ -453,8 +453,8 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
                 }
                 // floorDetail is read here without a null check, and the issue id is read from the
                 // extras, not from the issueId field.
-                CommentSubmitter.submit(this, arguments.getInt("issueId"), floorDetail.getIsShopOffice(),
-                        arguments.getInt("type"), inputEdit.getText().toString(), replyUsername, replyCommentId, houseModelId, new CommentSubmitter.SubmitCallback() {
+                ReplyHelper.reply(this, arguments.getInt("issueId"), floorDetail.getIsShopOffice(),
+                        arguments.getInt("type"), inputEdit.getText().toString(), replyUsername, replyCommentId, houseModelId, new ReplyHelper.OnReplyCallback() {
                             @Override
                             public void onSuccess(String username) {
                                 AppraiseChild appraiseChild = new AppraiseChild();
