@@ -2,22 +2,24 @@
 // pages get a window.WebViewJavascriptBridge object; the page's
 // WebViewJavascriptBridge.callHandler(name, data, callback) runs the handler registered under that
 // name on the main thread, and the handler's answer is passed to the page's callback. The object is
-// put into each page when it has loaded, whatever WebViewClient the app sets.
+// put into each page when it has loaded, whatever WebViewClient the app sets. On Tencent X5's
+// WebView (the served tbssdk), as the app's X5 screens use it.
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebResourceResponse;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 import org.json.JSONObject;
 
@@ -51,7 +53,7 @@ public class BridgeWebView extends WebView {
     }
 
     public BridgeWebView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.webViewStyle);
+        this(context, attrs, 0);
     }
 
     public BridgeWebView(Context context, AttributeSet attrs, int defStyle) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.condition.ViewVisibility;
-import app.adapter2.AnliListAdapter2;
+import com.ixvebex.app.adapter.decorate.AnliAdapter;
 import config.SiteConfig;
 import app.dialog2.DialogManager;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
@@ -41,7 +41,7 @@ public class DAnliListActivity extends FccsBaseActivity implements OnLoadMoreLis
 
     private ListView listView;
     private List<Anli> anliList;
-    private AnliListAdapter2 adapter;
+    private AnliAdapter adapter;
 
     private RelativeLayout loadingView;
 
@@ -83,7 +83,7 @@ public class DAnliListActivity extends FccsBaseActivity implements OnLoadMoreLis
                     // The adapter is created on the first non-empty page and reuses the same list
                     // afterwards. Later pages only need a refresh notification.
                     if (adapter == null) {
-                        adapter = new AnliListAdapter2(context, anliList);
+                        adapter = new AnliAdapter(context, anliList);
                         listView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ import com.ixvebex.app.widget.ScrollGridView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
-import app.adapter2.ModuleAdapter;
+import com.ixvebex.app.adapter.decorate.StepModuleAdapter;
 import app.condition.ViewVisibility;
 import app.device.ResourceUtils;
 import app.device.ToolbarUtils;
@@ -128,7 +128,7 @@ public class DLearnDecorateActivity extends FccsBaseActivity {
             // step "3", the span runs from index 3 to 4 of "准备-3".
             builder.setSpan(colorSpan, preStep.getName().length() + 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             preTitle.setText(builder);
-            preGrid.setAdapter(new ModuleAdapter(this, preStep.getList()));
+            preGrid.setAdapter(new StepModuleAdapter(this, preStep.getList()));
         }
         if (ingStep == null) {
             ingLayout.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class DLearnDecorateActivity extends FccsBaseActivity {
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor2(this, R.color.green_500));
             builder.setSpan(colorSpan, ingStep.getName().length() + 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ingTitle.setText(builder);
-            ingGrid.setAdapter(new ModuleAdapter(this, ingStep.getList()));
+            ingGrid.setAdapter(new StepModuleAdapter(this, ingStep.getList()));
         }
         if (endStep == null) {
             endLayout.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class DLearnDecorateActivity extends FccsBaseActivity {
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor2(this, R.color.green_500));
             builder.setSpan(colorSpan, endStep.getName().length() + 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             endTitle.setText(builder);
-            endGrid.setAdapter(new ModuleAdapter(this, endStep.getList()));
+            endGrid.setAdapter(new StepModuleAdapter(this, endStep.getList()));
         }
     }
 }

@@ -41,7 +41,7 @@ import prefs.UserPrefs;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import app.dialog.PermissionHelper;
-import experience.ExperienceHelper;
+import decorate.ShopAppointment;
 import com.ixvebex.library.image.ImageLoader;
 import util.JsonUtils;
 import app.listener.OnViewItemClickListener;
@@ -409,7 +409,7 @@ public class DShopDetailActivity extends FccsBaseActivity implements MenuItem.On
         switch (v.getId()) {
             case R.id.txt_experience: {
                 StatService.onEvent(this, "A14", "建材：预约到店体验");
-                ExperienceHelper.bookExperience(this, shopDetail.getShopId());
+                ShopAppointment.open(this, shopDetail.getShopId());
                 break;
             }
             case R.id.txt_call:

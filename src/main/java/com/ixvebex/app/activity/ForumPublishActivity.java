@@ -25,7 +25,7 @@ import config.ForumCache;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import app.device.ToolbarUtils;
-import emotion.EmotionListener;
+import com.ixvebex.library.emotion.callback.OnDeleteCallback;
 import app.forum2.ImageUploadAdapter;
 import app.image.GlideImageLoader;
 import com.ixvebex.library.net.UiCallback;
@@ -33,8 +33,7 @@ import com.yanzhenjie.permission.PermissionListener;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.Matisse;
-import service.EmotionFragment;
-import service.ServiceFactory;
+import com.ixvebex.library.emotion.fragment.EmotionMain2Fragment;
 import listener.ConfirmListener;
 import app.dialog2.DialogManager;
 import util.CollectionUtils;
@@ -82,7 +81,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
     private TagFlowLayout moduleLayout;
     private List<ForumImage> images;
     private ImageUploadAdapter imageAdapter;
-    private EmotionFragment emotionFragment;
+    private EmotionMain2Fragment emotionFragment;
     private String subject;
     private String content;
     private String attachments = "";
@@ -101,10 +100,10 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
     private boolean isLastImage = false;
 
     private void setupEmotionPanel() {
-        emotionFragment = (EmotionFragment) ServiceFactory.create(EmotionFragment.class, null);
-        emotionFragment.bindView(findViewById(R.id.sv_content));
-        emotionFragment.bindEditText(contentEdit);
-        emotionFragment.setOnDeleteListener(new EmotionListener() {
+        emotionFragment = EmotionMain2Fragment.newInstance(EmotionMain2Fragment.class, null);
+        emotionFragment.bindToContentView(findViewById(R.id.sv_content));
+        emotionFragment.bindToEditText(contentEdit);
+        emotionFragment.setOnDeleteCallback(new OnDeleteCallback() {
             @Override
             public void onDelete() {
                 KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
@@ -348,7 +347,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
-                    emotionFragment.handleBackPress();
+                    emotionFragment.isInterceptBackPress();
                     findViewById(R.id.flay_emotion).setVisibility(View.GONE);
                 }else {
                     findViewById(R.id.flay_emotion).setVisibility(View.VISIBLE);
@@ -401,7 +400,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
     public void onBackPressed() {
         // The back press closes the emotion panel first when it is open, and finishes only
         // otherwise.
-        if (!emotionFragment.handleBackPress()) {
+        if (!emotionFragment.isInterceptBackPress()) {
             finish();
         }
     }

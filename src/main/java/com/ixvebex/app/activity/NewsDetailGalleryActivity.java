@@ -18,10 +18,10 @@ import com.ixvebex.app.bean.news.image.NewsImageDetail;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
-import anim.AnimationEndListener;
-import anim.AnimationEvent;
-import anim.FadeInBuilder;
-import anim.FadeOutBuilder;
+import com.easyandroidanimations.library.Animation;
+import com.easyandroidanimations.library.AnimationListener;
+import com.easyandroidanimations.library.SlideInAnimation;
+import com.easyandroidanimations.library.SlideOutAnimation;
 import config.SiteConfig;
 import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
@@ -108,35 +108,35 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 							// out, otherwise both fade in. Visibility is set in the end listeners,
 							// so the state flips only after each animation finishes.
 							if (toolbar.getVisibility() == View.VISIBLE) {
-								new FadeOutBuilder(toolbar).direction(3).listener(new AnimationEndListener() {
+								new SlideOutAnimation(toolbar).setDirection(3).setListener(new AnimationListener() {
 
 									@Override
-									public void onAnimationEnd(AnimationEvent animation) {
+									public void onAnimationEnd(Animation animation) {
 										toolbar.setVisibility(View.INVISIBLE);
 									}
-								}).start();
-								new FadeOutBuilder(textLayout).direction(4).listener(new AnimationEndListener() {
+								}).animate();
+								new SlideOutAnimation(textLayout).setDirection(4).setListener(new AnimationListener() {
 
 									@Override
-									public void onAnimationEnd(AnimationEvent animation) {
+									public void onAnimationEnd(Animation animation) {
 										textLayout.setVisibility(View.INVISIBLE);
 									}
-								}).start();
+								}).animate();
 							} else {
-								new FadeInBuilder(toolbar).direction(3).listener(new AnimationEndListener() {
+								new SlideInAnimation(toolbar).setDirection(3).setListener(new AnimationListener() {
 
 									@Override
-									public void onAnimationEnd(AnimationEvent animation) {
+									public void onAnimationEnd(Animation animation) {
 										toolbar.setVisibility(View.VISIBLE);
 									}
-								}).start();
-								new FadeInBuilder(textLayout).direction(4).listener(new AnimationEndListener() {
+								}).animate();
+								new SlideInAnimation(textLayout).setDirection(4).setListener(new AnimationListener() {
 
 									@Override
-									public void onAnimationEnd(AnimationEvent animation) {
+									public void onAnimationEnd(Animation animation) {
 										textLayout.setVisibility(View.VISIBLE);
 									}
-								}).start();
+								}).animate();
 
 							}
 						}
@@ -185,13 +185,13 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 				if (position < detail.getPicList().size()) {
 					// coming back from the page after the last picture
 					if (currentPosition == detail.getPicList().size()) {
-						new FadeInBuilder(textLayout).direction(4).listener(new AnimationEndListener() {
+						new SlideInAnimation(textLayout).setDirection(4).setListener(new AnimationListener() {
 
 							@Override
-							public void onAnimationEnd(AnimationEvent animation) {
+							public void onAnimationEnd(Animation animation) {
 								textLayout.setVisibility(View.VISIBLE);
 							}
-						}).start();
+						}).animate();
 					}
 					titleView.setText(detail.getTitle());
 					// position is 0-based, so position 2 of 5 pictures shows "3/5".
@@ -200,22 +200,22 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 
 				} else {
 					if (toolbar.getVisibility() == View.INVISIBLE) {
-						new FadeInBuilder(toolbar).direction(3).listener(new AnimationEndListener() {
+						new SlideInAnimation(toolbar).setDirection(3).setListener(new AnimationListener() {
 
 							@Override
-							public void onAnimationEnd(AnimationEvent animation) {
+							public void onAnimationEnd(Animation animation) {
 								toolbar.setVisibility(View.VISIBLE);
 							}
-						}).start();
+						}).animate();
 					}
 					if (textLayout.getVisibility() == View.VISIBLE) {
-						new FadeOutBuilder(textLayout).direction(4).listener(new AnimationEndListener() {
+						new SlideOutAnimation(textLayout).setDirection(4).setListener(new AnimationListener() {
 
 							@Override
-							public void onAnimationEnd(AnimationEvent animation) {
+							public void onAnimationEnd(Animation animation) {
 								textLayout.setVisibility(View.INVISIBLE);
 							}
-						}).start();
+						}).animate();
 					}
 				}
 				// Stored after handling, so the next call sees the page being left.

@@ -1,12 +1,15 @@
 package com.ixvebex.app.bean.forum;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * A forum thread in the lists.
+ * A forum thread in the lists; handed to its detail screen as a Parcelable under "forum".
  */
-public class Thread implements Serializable {
+public class Thread implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
     private int tid;
     private String forum;
@@ -89,4 +92,49 @@ public class Thread implements Serializable {
     public void setImageList(List<ThreadImage> imageList) {
         this.imageList = imageList;
     }
+
+    public Thread() {
+    }
+
+    protected Thread(Parcel in) {
+        tid = in.readInt();
+        forum = in.readString();
+        subject = in.readString();
+        author = in.readString();
+        avatar = in.readString();
+        dateLine = in.readString();
+        replies = in.readInt();
+        views = in.readInt();
+        imageList = in.readArrayList(ThreadImage.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(tid);
+        dest.writeString(forum);
+        dest.writeString(subject);
+        dest.writeString(author);
+        dest.writeString(avatar);
+        dest.writeString(dateLine);
+        dest.writeInt(replies);
+        dest.writeInt(views);
+        dest.writeList(imageList);
+    }
+
+    public static final Parcelable.Creator<Thread> CREATOR = new Parcelable.Creator<Thread>() {
+        @Override
+        public Thread createFromParcel(Parcel source) {
+            return new Thread(source);
+        }
+
+        @Override
+        public Thread[] newArray(int size) {
+            return new Thread[size];
+        }
+    };
 }
