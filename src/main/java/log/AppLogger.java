@@ -9,4 +9,8 @@ public class AppLogger {
     public static void error(String message) {
         Log.e(TAG, message);
     }
+
+    public static void print(String message) {
+        Log.d(TAG, message);
+    }
 }

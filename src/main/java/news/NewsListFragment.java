@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import news.list.NewsListAdapter;
-import adapter.GalleryListAdapter;
+import com.ixvebex.app.adapter.news.ImagesNewsAdapter;
 import news.list.VideoListAdapter;
 
 import config.SiteConfig;
@@ -54,7 +54,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
     private boolean needsClear; //是否需要清空
 
     private NewsListAdapter defaultAdapter; //默认适配器
-    private GalleryListAdapter galleryAdapter; //图集适配器
+    private ImagesNewsAdapter galleryAdapter; //图集适配器
     private VideoListAdapter titleAdapter; //标题适配器
     private List<News2> newsList;
 
@@ -136,7 +136,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
                     }
                 } else if (type == 3) {
                     if (galleryAdapter == null) {
-                        galleryAdapter = new GalleryListAdapter(context, newsList);
+                        galleryAdapter = new ImagesNewsAdapter(context, newsList);
                         listView.setAdapter(galleryAdapter);
                     } else {
                         galleryAdapter.notifyDataSetChanged();

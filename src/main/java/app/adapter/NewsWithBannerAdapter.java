@@ -27,7 +27,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.device.DeviceUtils;
 import app.device.ResourceUtils;
 import app.listener.OnBannerClickListener;
-import app.callback.ImageLoadCallback;
+import com.bumptech.glide.request.transition.Transition;
+import com.ixvebex.library.callback.Callback;
 import util.CollectionUtils;
 import com.ixvebex.library.image.ImageLoader;
 

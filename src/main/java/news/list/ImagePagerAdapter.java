@@ -67,7 +67,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     }
                 }
 
-                @Override
+                // PhotoView 1.2.4 has no outside-tap callback, so this is not called.
                 public void onOutsidePhotoTap() {
 
                 }

@@ -46,8 +46,9 @@ import app.location.MapHelper;
 
 import com.ixvebex.app.adapter.decorate.CompanyAnliAdapter;
 import com.ixvebex.app.adapter.decorate.ArticleAdapter;
-import adapter.AddressListAdapter;
-import adapter.DesignerListAdapter;
+import com.ixvebex.app.adapter.decorate.CompanyAddressAdapter;
+import com.ixvebex.app.adapter.decorate.CompanyDesignerAdapter;
+import com.ixvebex.app.callback.OnItemClickCallback;
 
 import app.condition.CollectHelper;
 import app.condition.ViewVisibility;
@@ -240,9 +241,9 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 		} else {
 			designerLayout.setVisibility(View.VISIBLE);
 			final List<Designer> designers = company.getDesignerList();
-			DesignerListAdapter designer_adapter = new DesignerListAdapter(this, designers);
+			CompanyDesignerAdapter designer_adapter = new CompanyDesignerAdapter(this, designers);
 			designerRecycler.setAdapter(designer_adapter);
-			designer_adapter.setOnItemClickListener(new OnViewItemClickListener() {
+			designer_adapter.setOnItemClickCallback(new OnItemClickCallback() {
 				@Override
 				public void onItemClick(View view, int position) {
 					Bundle extras = new Bundle();
@@ -301,7 +302,7 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 			}
 		}
 		// 设置公司门店列表
-		addressList.setAdapter(new AddressListAdapter(this, company.getCompanySubList()));
+		addressList.setAdapter(new CompanyAddressAdapter(this, company.getCompanySubList()));
 	}
 
 	protected void initViews() {
@@ -429,7 +430,7 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 	protected void onResume() {
 		// locationClient may still be null if location never started; MapHelper is passed it as is
 		// on resume and stop.
-		MapHelper.resumeClient(locationClient);
+		MapHelper.startAndRequest(locationClient);
 		super.onResume();
 	}
 

@@ -20,7 +20,7 @@ import java.util.List;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 
-import app.loader.BudgetLoader;
+import com.ixvebex.app.helper.decorate.DBudgetHelper;
 
 import config.SiteConfig;
 import prefs.UserPrefs;
@@ -63,9 +63,9 @@ public class DDesignActivity extends FccsBaseActivity {
         extras = getIntent().getExtras();
 
         // budgets stays null until this callback runs.
-        BudgetLoader.load(this, new BudgetLoader.BudgetCallback() {
+        DBudgetHelper.loadBudget(this, new DBudgetHelper.OnDBudgetCallback() {
             @Override
-            public void onLoaded(List<IdName> IdNames) {
+            public void getDBudget(List<IdName> IdNames) {
                 budgets = IdNames;
             }
         });

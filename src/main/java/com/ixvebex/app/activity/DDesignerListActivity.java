@@ -37,7 +37,7 @@ import app.device.ToolbarUtils;
 import app.listener.OnViewItemClickListener;
 import app.location.SensorsTracker;
 
-import decorate.ConditionLoader;
+import com.ixvebex.app.helper.decorate.DConditionHelper;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
@@ -147,9 +147,9 @@ public class DDesignerListActivity extends FccsBaseActivity implements OnLoadMor
         String[] strings = { "擅长风格", "从业时间" };
         // Menus are created asynchronously, so styleMenu, timeMenu and the selection lists stay
         // null until this callback runs. Listeners are wired only after the menus exist.
-        ConditionLoader.load(this, new ConditionLoader.ConditionCallback() {
+        DConditionHelper.loadCondition(this, new DConditionHelper.OnDConditionCallback() {
             @Override
-            public void onLoaded(DCondition data) {
+            public void getDCondition(DCondition data) {
                 styleIds = data.getStyleIdList();
                 timeList = data.getTimeList();
                 styleMenu = new SingleMenuView(DDesignerListActivity.this, styleNames(styleIds));

@@ -52,7 +52,7 @@ import app.adapter2.MaterialAdapter;
 
 import app.condition.ViewVisibility;
 
-import condition.ConditionLoader;
+import com.ixvebex.app.helper.decorate.DConditionHelper;
 
 import app.dialog2.DialogManager;
 
@@ -331,9 +331,9 @@ public class DMaterialListActivity extends FccsBaseActivity implements OnLoadMor
         String headers[] = {"类型", "排序"};
 
         // 设置下拉菜单
-        ConditionLoader.load(this, new ConditionLoader.ConditionCallback() {
+        DConditionHelper.loadCondition(this, new DConditionHelper.OnDConditionCallback() {
             @Override
-            public void onConditionLoaded(DCondition condition) {
+            public void getDCondition(DCondition condition) {
 
                 materialTypes = condition.getMaterialTypeList();
                 orderByList = condition.getOrderByList();

@@ -35,7 +35,7 @@ import com.ixvebex.library.net.RequestBuilder;
 
 import app.condition.ViewVisibility;
 
-import news.NewsAdapter;
+import com.ixvebex.app.adapter.news.CustomNewsAdapter;
 
 import app.dialog2.DialogManager;
 
@@ -54,7 +54,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
     public static final String STEP_MODULE_TAG = "step_module_tag";
     private PullToRefreshListView refreshLayout;
     private ListView listView;
-    private NewsAdapter newsAdapter;
+    private CustomNewsAdapter newsAdapter;
     private List<News2> newsList;
     private Bundle extras;
 
@@ -81,7 +81,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
                         if (!CollectionUtils.isEmpty(newsModuleList.getNewsList())) {
                             newsList.addAll(newsModuleList.getNewsList());
                             if (newsAdapter == null) {
-                                newsAdapter = new NewsAdapter(context, newsList);
+                                newsAdapter = new CustomNewsAdapter(context, newsList);
                                 listView.setAdapter(newsAdapter);
                             } else
                                 newsAdapter.notifyDataSetChanged();

@@ -32,7 +32,7 @@ import com.ixvebex.app.widget.GridSpacingItemDecoration;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 
-import adapter.AddressAdapter;
+import com.ixvebex.app.adapter.decorate.CompanyAddressAdapter;
 import app.adapter2.MaterialAdapter;
 import app.condition.CollectHelper;
 import app.condition.ViewVisibility;
@@ -276,7 +276,7 @@ public class DShopDetailActivity extends FccsBaseActivity implements MenuItem.On
                 break;
             }
         }
-        addressList.setAdapter(new AddressAdapter(this, shopDetail.getShopSubList()));
+        addressList.setAdapter(new CompanyAddressAdapter(this, shopDetail.getShopSubList()));
     }
 
 

@@ -28,7 +28,7 @@ import util.ServiceLocator;
 import app.dialog2.DialogManager;
 import news.list.ImagePagerAdapter;
 import app.location.ShareHelper;
-import log.DebugLog;
+import log.AppLogger;
 import app.device.ToolbarUtils;
 
 import uk.co.senab.photoview.HackyViewPager;
@@ -168,8 +168,8 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				DebugLog.print("positionOffset___" + positionOffset);
-				DebugLog.print("positionOffsetPixels__" + positionOffsetPixels);
+				AppLogger.print("positionOffset___" + positionOffset);
+				AppLogger.print("positionOffsetPixels__" + positionOffsetPixels);
 			}
 
 			@Override

@@ -87,7 +87,6 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
         initLayoutViews();
     }
 
-    @Override
     protected void initLayoutViews() {
         ToolbarUtils.initToolbarWithNavigation(this, R.id.tl_home_search,"",R.drawable.ic_back).setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,8 @@
+package app.listener;
+
+public interface OnBannerClickListener {
+    /**
+     * Reports the position of the banner page that was tapped.
+     */
+    void onBannerClick(int position);
+}
