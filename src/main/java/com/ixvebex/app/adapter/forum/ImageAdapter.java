@@ -58,7 +58,7 @@ public class ImageAdapter extends BaseAdapter {
 			holder = (ImageHolder) convertView.getTag();
 		}
 		if(position==0){
-			ImageLoader.with(context).load(R.drawable.ic_pic_add, holder.image);
+			ImageLoader.with(context).loadResource(R.drawable.ic_pic_add, holder.image);
 		}else{
 			ForumImage bean=list.get(position-1);
 			ImageLoader.with(context).error(R.drawable.ic_upload_fail).placeholder(R.drawable.ic_upload_loading).load(bean.getUrl(), holder.image);
