@@ -41,6 +41,17 @@ public class DataStore {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        // The decoration tables, the forum posts and the decoration news, kept in a file of their own.
+        try (InputStream in = DataStore.class.getResourceAsStream("decoration.json")) {
+            if (in != null) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(
+                        new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         nextUserId = 1;
         for (JsonObject u : list("users")) {
             nextUserId = Math.max(nextUserId, u.get("userId").getAsInt() + 1);
@@ -150,8 +161,11 @@ public class DataStore {
         return user;
     }
 
-    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house. */
-    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}};
+    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house, 4 news,
+     *  7 decoration company, 71 shop, 72 material, 73 case. */
+    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"},
+            {"4", "news", "newsId"}, {"7", "decoCompanies", "companyId"}, {"71", "decoShops", "shopId"},
+            {"72", "decoMaterials", "materialId"}, {"73", "decoAnlis", "classicId"}};
 
     private static String[] collectType(String type) {
         for (String[] t : COLLECT_TYPES) {
@@ -275,6 +289,11 @@ public class DataStore {
     /** Adds a row to a table (a published thread...). */
     public synchronized void add(String name, JsonObject row) {
         data.getAsJsonArray(name).add(row);
+    }
+
+    /** A settings object of the data set (the decoration conditions...). */
+    public synchronized JsonObject object(String name) {
+        return data.getAsJsonObject(name).deepCopy();
     }
 
     /** The row of a table whose field has the value, or null. */

@@ -229,7 +229,7 @@ public class NewsListAdapter extends BaseAdapter {
                         public View getView(FlowLayout parent, int position, String value) {
                             TextView textView = new TextView(context);
                             textView.setPadding(8, 4, 8, 4);
-                            textView.setTextColor(ResourceUtils.getColor(context, R.color.black_26));
+                            textView.setTextColor(ResourceUtils.getColor2(context, R.color.black_26));
                             textView.setBackgroundResource(R.drawable.shape_grey_stroke_radius_2);
                             textView.setText(value);
                             return textView;
@@ -364,7 +364,7 @@ public class NewsListAdapter extends BaseAdapter {
             textView.setSingleLine(true);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setTextSize(14.0f);
-            textView.setTextColor(ResourceUtils.getColor(context, R.color.white));
+            textView.setTextColor(ResourceUtils.getColor2(context, R.color.white));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             textView.setLayoutParams(params);
