@@ -193,7 +193,7 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 						dialog.setOnPhoneSubmitListener(new FloorDetailDialog.OnPhoneSubmitListener() {
 							@Override
 							public void onPhoneSubmit(String phone) {
-								HouseRequests.subscribeHouse(NewNewsListActivity.this, issueId, HouseRequests.TYPE_WATCH_HOUSE, phone, "");
+								HouseRequests.subscribeHouse(NewNewsListActivity.this, issueId, HouseRequests.TYPE_A, phone, "");
 							}
 						});
 						Bundle b = new Bundle();
