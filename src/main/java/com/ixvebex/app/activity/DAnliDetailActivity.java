@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import app.dialog2.DialogManager;
+import app.location.ImageUtils;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import com.ixvebex.library.net.RequestBuilder;
@@ -23,12 +24,13 @@ import com.ixvebex.library.net.ResponseCallback;
 
 /**
  * 装修案例详情: one decoration case ("classic_id"), titled with its company ("company_short"): its
- * facts, its pictures one under another, and a call to the company.
+ * facts, its pictures one under another, and a call to the company. A shown case joins the browse
+ * history.
  */
 public class DAnliDetailActivity extends FccsBaseActivity {
     private AnliDetail detail;
 
-    private void loadDetail(int classicId) {
+    private void loadDetail(final int classicId) {
         NetClient.request(RequestBuilder.create()
                 .url("fcV5/home/anliDetail.do")
                 .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
@@ -39,6 +41,8 @@ public class DAnliDetailActivity extends FccsBaseActivity {
                 DialogManager.getInstance().dismissProgress();
                 detail = data;
                 showDetail();
+                // Type 2 is the case history that BrowseDAnliActivity lists.
+                ImageUtils.recordDetailBrowse(context, 2, classicId);
             }
 
             @Override
