@@ -27,6 +27,10 @@ public class DataStore {
     private final List<JsonObject> analytics = new ArrayList<>();
     /** mobile -> the SMS code last issued for it */
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** userId -> SHA-256 (hex) of its password; seeded from "passwords" (user_hz01's and user_hz04's are abc12345) */
+    private final Map<String, String> passwords = new HashMap<>();
+    /** userId -> the IM token issued to it */
+    private final Map<String, String> chatTokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId;
     /** userId -> collect type -> collected id -> the record, newest last */
@@ -55,6 +59,9 @@ public class DataStore {
         nextUserId = 1;
         for (JsonObject u : list("users")) {
             nextUserId = Math.max(nextUserId, u.get("userId").getAsInt() + 1);
+        }
+        if (data.has("passwords")) {
+            data.getAsJsonObject("passwords").entrySet().forEach(e -> passwords.put(e.getKey(), e.getValue().getAsString()));
         }
     }
 
@@ -150,6 +157,53 @@ public class DataStore {
         return out;
     }
 
+    /** Sets the password of every account of the mobile. */
+    public synchronized void setPassword(String mobile, String password) {
+        for (JsonObject u : usersByMobile(mobile)) {
+            passwords.put(u.get("userId").getAsString(), sha256(password));
+        }
+    }
+
+    /** The account whose user name or mobile is the given one and whose password matches, else null. */
+    public synchronized JsonObject checkPassword(String account, String password) {
+        String hash = sha256(password);
+        for (JsonObject u : list("users")) {
+            boolean named = account.equals(u.get("userName").getAsString()) || account.equals(u.get("mobile").getAsString());
+            if (named && hash.equals(passwords.get(u.get("userId").getAsString()))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the user's mobile and marks it verified; false for an unknown user. */
+    public synchronized boolean verifyMobile(String userId, String mobile) {
+        JsonObject user = find("users", "userId", userId);
+        if (user == null) {
+            return false;
+        }
+        user.addProperty("mobile", mobile);
+        user.addProperty("mobileVerify", 1);
+        return true;
+    }
+
+    public synchronized String chatToken(String userId) {
+        return chatTokens.computeIfAbsent(userId, id -> id + "-" + Long.toHexString(random.nextLong()));
+    }
+
+    private static String sha256(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public synchronized JsonObject addUser(String mobile) {
         JsonObject user = new JsonObject();
         user.addProperty("userId", nextUserId++);
@@ -161,14 +215,20 @@ public class DataStore {
         return user;
     }
 
-    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house, 4 news,
-     *  7 decoration company, 71 shop, 72 material, 73 case. */
-    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"},
-            {"4", "news", "newsId"}, {"7", "decoCompanies", "companyId"}, {"71", "decoShops", "shopId"},
-            {"72", "decoMaterials", "materialId"}, {"73", "decoAnlis", "classicId"}};
+    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house. */
+    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}};
+
+    /** The decoration collect types (decoration.json): 7 company, 71 shop, 72 material, 73 case. */
+    private static final String[][] DECORATION_COLLECT_TYPES = {{"7", "decoCompanies", "companyId"},
+            {"71", "decoShops", "shopId"}, {"72", "decoMaterials", "materialId"}, {"73", "decoAnlis", "classicId"}};
 
     private static String[] collectType(String type) {
         for (String[] t : COLLECT_TYPES) {
+            if (t[0].equals(type)) {
+                return t;
+            }
+        }
+        for (String[] t : DECORATION_COLLECT_TYPES) {
             if (t[0].equals(type)) {
                 return t;
             }
@@ -346,5 +406,10 @@ public class DataStore {
         p.addProperty("pageCount", Math.max(1, (total + pageSize - 1) / pageSize));
         p.addProperty("rowCount", total);
         return p;
+    }
+
+    /** Removes a row of a table (a deleted listing...). */
+    public synchronized void remove(String name, JsonObject row) {
+        data.getAsJsonArray(name).remove(row);
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -49,6 +50,8 @@ public class LocalServer {
     }
 
     private final DataStore store;
+    /** The Retrofit API (app.net.ApiService), answered without the envelope. */
+    private final ApiEndpoints api;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, UploadEndpoint> uploads = new HashMap<>();
     private HttpServer server;
@@ -56,6 +59,7 @@ public class LocalServer {
 
     public LocalServer(DataStore store) {
         this.store = store;
+        this.api = new ApiEndpoints(store);
         endpoints.put("fcV5/city/cityList.do", this::cityList);
         endpoints.put("fcV5/deploy/getNewDeploy.do", this::newDeploy);
         endpoints.put("system/version/upgrade.do", this::upgrade);
@@ -65,8 +69,23 @@ public class LocalServer {
         endpoints.put("fcV5/newHouse/newHouseList.do", this::newHouseList);
         endpoints.put("appLogin/getCode.do", this::loginCode);
         endpoints.put("appLogin/login.do", this::login);
+        endpoints.put("appReg/getMobileCode.do", this::mobileCode);
+        endpoints.put("appReg/findPwd.do", this::findPassword);
+        endpoints.put("appReg/authentication.do", this::authentication);
+        endpoints.put("chat/getChatToken.do", this::chatToken);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
+        endpoints.put("fcV5/community/communityDetail.do", this::communityDetail);
+        endpoints.put("chat/getChatUserInfo.do", p -> chatUser(p, "userId"));
+        endpoints.put("fcV5/newHouse/addComment.do", this::addComment);
+        endpoints.put("fcV5/newHouse/commentList.do", this::commentList);
+        endpoints.put("fcV5/newHouse/thumbsUp.do", p -> support(p, "projectComments", true));
+        endpoints.put("fcV5/newHouse/cancelThumbsUp.do", p -> support(p, "projectComments", false));
+        endpoints.put("fcV5/community/addComment.do", this::addCommunityComment);
+        endpoints.put("fcV5/community/getCommentList.do", this::communityCommentList);
+        endpoints.put("fcV5/community/commend.do", p -> support(p, "communityComments", true));
+        endpoints.put("fcV5/community/disCommend.do", p -> support(p, "communityComments", false));
+        endpoints.put("chat/getChatUserLink.do", p -> chatUser(p, "toUserId"));
         endpoints.put("fcV5/newHouse/newHouseSubscribe.do", p -> projectSignUp(p, "subscribe" + text(p, "type"), "issueId"));
         endpoints.put("fcV5/newHouse/saveHouseGroup.do", p -> projectSignUp(p, "group", "issueId"));
         endpoints.put("fcV5/public/reserveHouse.do", this::reserveHouse);
@@ -80,6 +99,8 @@ public class LocalServer {
         endpoints.put("fcV5/rent/rentDetail.do", p -> detail(p, "2", "leaseId"));
         endpoints.put("fcV5/log/saveSecondLog.do", p -> viewLog(p, "1", "saleId"));
         endpoints.put("fcV5/log/saveRentLog.do", p -> viewLog(p, "2", "leaseId"));
+        endpoints.put("fcV5/newHouse/saveSignUp.do", p -> projectSignUp(p, "signUp", "issueId"));
+        new PublishEndpoints(store).register(endpoints);
         endpoints.put("fcV5/second/secondHistoryList.do", p -> history(p, "1", "saleIds"));
         endpoints.put("fcV5/rent/rentHistoryList.do", p -> history(p, "2", "leaseIds"));
         endpoints.put("fcV5/news/newsListV2.do", this::newsList);
@@ -87,7 +108,7 @@ public class LocalServer {
         endpoints.put("fcV5/BBS/newOrHotThreadList.do", this::threadList);
         endpoints.put("fcV5/BBS/newThread.do", this::newThread);
         endpoints.put("fcV5/BBS/newReply.do", this::newReply);
-        decorationAndNewsEndpoints();
+        new DecorationEndpoints(store).register(endpoints);
         endpoints.put("fcV5/public/addCollect.do", this::addCollect);
         endpoints.put("fcV5/public/delCollect.do", this::deleteCollect);
         endpoints.put("fcV5/public/delAllCollect.do", this::deleteAllCollects);
@@ -136,6 +157,25 @@ public class LocalServer {
             exchange.sendResponseHeaders(200, stored.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(stored);
+            }
+            return;
+        }
+        if (api.handles(path)) {
+            int code = 200;
+            JsonElement answer;
+            try {
+                answer = api.answer(path, params(exchange, new HashMap<>()));
+            } catch (Refusal r) {
+                code = 404;
+                JsonObject error = new JsonObject();
+                error.addProperty("message", r.getMessage());
+                answer = error;
+            }
+            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(code, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
             }
             return;
         }
@@ -237,7 +277,7 @@ public class LocalServer {
 
     // ---- parameter helpers ----
 
-    private static String text(Map<String, String> p, String... keys) {
+    static String text(Map<String, String> p, String... keys) {
         for (String k : keys) {
             String v = p.get(k);
             if (v != null && !v.trim().isEmpty()) {
@@ -248,7 +288,7 @@ public class LocalServer {
     }
 
     /** A number parameter; absent, empty, unparsable or 0 means "no filter" (0). */
-    private static double number(Map<String, String> p, String... keys) {
+    static double number(Map<String, String> p, String... keys) {
         String v = text(p, keys);
         try {
             return v == null ? 0 : Double.parseDouble(v);
@@ -257,7 +297,7 @@ public class LocalServer {
         }
     }
 
-    private static String required(Map<String, String> p, String key, String message) {
+    static String required(Map<String, String> p, String key, String message) {
         String v = text(p, key);
         if (v == null) {
             throw new Refusal(message);
@@ -265,7 +305,7 @@ public class LocalServer {
         return v;
     }
 
-    private static double num(JsonObject row, String field) {
+    static double num(JsonObject row, String field) {
         JsonElement e = row.get(field);
         try {
             return e == null || e.isJsonNull() ? 0 : Double.parseDouble(e.getAsString());
@@ -274,7 +314,7 @@ public class LocalServer {
         }
     }
 
-    private static String str(JsonObject row, String field) {
+    static String str(JsonObject row, String field) {
         JsonElement e = row.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -284,7 +324,7 @@ public class LocalServer {
         return row -> (low <= 0 || num(row, field) >= low) && (high <= 0 || num(row, field) <= high);
     }
 
-    private static Predicate<JsonObject> equal(String field, String value) {
+    static Predicate<JsonObject> equal(String field, String value) {
         return row -> value == null || "0".equals(value) || value.equals(str(row, field));
     }
 
@@ -377,7 +417,8 @@ public class LocalServer {
                 .and(equal("room", text(p, "houseModelId")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
-                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
+                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
+                .and(r -> num(r, "isLock") == 0);
         return listPage(p, "seconds", "secondList", f, order(p, "buildArea"));
     }
 
@@ -390,7 +431,8 @@ public class LocalServer {
                 .and(equal("rentType", text(p, "rentType")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
-                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
+                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
+                .and(r -> num(r, "isLock") == 0);
         return listPage(p, "rents", "rentList", f, order(p, "buildArea"));
     }
 
@@ -463,8 +505,15 @@ public class LocalServer {
         return out;
     }
 
-    /** Checks the code issued to the mobile; a new mobile gets a new account. */
+    /** Checks the code issued to the mobile; a new mobile gets a new account. Type 1: account and password. */
     private JsonElement login(Map<String, String> p) {
+        if ("1".equals(text(p, "type"))) {
+            JsonObject user = store.checkPassword(required(p, "userName", "请输入账号"), required(p, "password", "请输入密码"));
+            if (user == null) {
+                throw new Refusal("账号或密码错误");
+            }
+            return user;
+        }
         String mobile = mobile(p);
         String code = required(p, "code", "请输入验证码");
         if (!store.useSmsCode(mobile, code)) {
@@ -480,6 +529,58 @@ public class LocalServer {
         return users.isEmpty() ? store.addUser(mobile) : users.get(0);
     }
 
+    /** Issues a code for the register (type 1) or find-password flow; the latter needs a known mobile. */
+    private JsonElement mobileCode(Map<String, String> p) {
+        String mobile = mobile(p);
+        if (!"1".equals(text(p, "type")) && store.usersByMobile(mobile).isEmpty()) {
+            throw new Refusal("该手机号未注册");
+        }
+        store.issueSmsCode(mobile);
+        return flag(1, "验证码已发送，请注意查收");
+    }
+
+    /** Checks the code issued to the mobile and sets the password of its accounts. */
+    private JsonElement findPassword(Map<String, String> p) {
+        String mobile = mobile(p);
+        String code = required(p, "code", "请输入验证码");
+        String password = required(p, "password", "请输入密码");
+        if (password.length() < 6) {
+            throw new Refusal("密码长度不能小于6位");
+        }
+        if (store.usersByMobile(mobile).isEmpty()) {
+            throw new Refusal("该手机号未注册");
+        }
+        if (!store.useSmsCode(mobile, code)) {
+            throw new Refusal("验证码错误或已失效");
+        }
+        store.setPassword(mobile, password);
+        return flag(1, "密码重置成功，请重新登录");
+    }
+
+    /** Checks the code issued to the mobile and gives it to the user as a verified mobile. */
+    private JsonElement authentication(Map<String, String> p) {
+        String userId = user(p);
+        String mobile = mobile(p);
+        if (!store.useSmsCode(mobile, required(p, "code", "请输入验证码"))) {
+            throw new Refusal("验证码错误或已失效");
+        }
+        if (!store.verifyMobile(userId, mobile)) {
+            throw new Refusal("用户不存在");
+        }
+        return flag(1, "认证成功");
+    }
+
+    /** The IM token of a known user (ChatToken). */
+    private JsonElement chatToken(Map<String, String> p) {
+        String userId = user(p);
+        if (store.find("users", "userId", userId) == null) {
+            throw new Refusal("用户不存在");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("chatToken", store.chatToken(userId));
+        return out;
+    }
+
     /** Issues a code for a sign-up by phone (the SMS itself is not sent). */
     private JsonElement smsCode(Map<String, String> p) {
         store.issueSmsCode(mobile(p));
@@ -488,14 +589,14 @@ public class LocalServer {
 
     // ---- collects (favourites) ----
 
-    private static JsonObject flag(int flag, String msg) {
+    static JsonObject flag(int flag, String msg) {
         JsonObject out = new JsonObject();
         out.addProperty("flag", flag);
         out.addProperty("msg", msg);
         return out;
     }
 
-    private static String user(Map<String, String> p) {
+    static String user(Map<String, String> p) {
         String userId = text(p, "userId");
         if (userId == null || "0".equals(userId)) {
             throw new Refusal("请先登录");
@@ -555,6 +656,48 @@ public class LocalServer {
                 : order == 2 ? Comparator.comparingDouble((JsonObject r) -> num(r, "price")).reversed()
                 : Comparator.comparingDouble((JsonObject r) -> num(r, "saleCount")).reversed();
         return listPage(p, "communities", "floorList", f, by);
+    }
+
+    /** A community with its place, picture, month price, listing counts and the other communities of its area. */
+    private JsonElement communityDetail(Map<String, String> p) {
+        JsonObject row = community(p);
+        String site = str(row, "site");
+        JsonObject place = store.site(site);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("floorId", row.get("floorId").getAsInt());
+        detail.addProperty("floor", str(row, "floor"));
+        detail.addProperty("address", str(row, "address"));
+        detail.addProperty("monthAveragePrice", str(row, "price"));
+        detail.addProperty("longitude", str(place, "longitude"));
+        detail.addProperty("latitude", str(place, "latitude"));
+        JsonArray images = new JsonArray();
+        images.add(str(row, "photo"));
+        detail.add("imgList", images);
+        detail.add("allImgList", images.deepCopy());
+        detail.addProperty("allImgCount", images.size());
+        detail.addProperty("secondCount", String.valueOf(store.query("seconds", equal("floorId", str(row, "floorId")), null).size()));
+        detail.addProperty("rentCount", String.valueOf(store.query("rents", equal("floorId", str(row, "floorId")), null).size()));
+        JsonArray nearby = new JsonArray();
+        for (JsonObject other : store.query("communities", equal("site", site).and(equal("areaId", str(row, "areaId"))), null)) {
+            if (!str(other, "floorId").equals(str(row, "floorId"))) {
+                nearby.add(other.deepCopy());
+            }
+        }
+        detail.add("nearCommunityList", nearby);
+        return detail;
+    }
+
+    /** A chat user's card for the chat screens: id, chat name and face. */
+    private JsonElement chatUser(Map<String, String> p, String idParam) {
+        JsonObject user = store.find("users", "userId", required(p, idParam, "缺少用户编号"));
+        if (user == null) {
+            throw new Refusal("用户不存在");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("userId", user.get("userId").getAsInt());
+        card.addProperty("username", str(user, "userName"));
+        card.addProperty("myFace", str(user, "headImg"));
+        return card;
     }
 
     /** type: the news module (0 = all), newest first. */
@@ -642,432 +785,129 @@ public class LocalServer {
         return flag(1, "回复成功");
     }
 
-    // ---- forum threads and posts, decoration, news details ----
+    // ---- comments on projects and their plans, and on communities ----
 
-    private void decorationAndNewsEndpoints() {
-        endpoints.put("fcV5/BBS/forumThreadList.do", this::forumThreadList);
-        endpoints.put("fcV5/BBS/myThreadList.do", this::myThreadList);
-        endpoints.put("fcV5/BBS/recommendationForumList.do", this::recommendedForums);
-        endpoints.put("fcV5/BBS/threadPostList.do", this::threadPosts);
-        endpoints.put("fcV5/home/homeFiltrate.do", p -> store.object("decoCondition"));
-        endpoints.put("fcV5/home/getBudget.do", p -> store.object("decoCondition").get("budgetList"));
-        endpoints.put("fcV5/home/decorationClass.do", p -> store.object("decoSteps"));
-        endpoints.put("fcV5/home/decorationClassNewsList.do", this::decorationNews);
-        endpoints.put("fcV5/home/companyList.do", this::companyList);
-        endpoints.put("fcV5/home/companyDetail.do", this::companyDetail);
-        endpoints.put("fcV5/home/designerList.do", this::designerList);
-        endpoints.put("fcV5/home/designerDetail.do", this::designerDetail);
-        endpoints.put("fcV5/home/anliList.do", this::anliList);
-        endpoints.put("fcV5/home/anliDetail.do", this::anliDetail);
-        endpoints.put("fcV5/home/shopList.do", this::shopList);
-        endpoints.put("fcV5/home/shopDetail.do", this::shopDetail);
-        endpoints.put("fcV5/home/materialList.do", this::materialList);
-        endpoints.put("fcV5/home/materialDetail.do", this::materialDetail);
-        endpoints.put("fcV5/home/homeCollect.do", this::decorationCollects);
-        endpoints.put("fcV5/home/homeHistoryList.do", this::decorationHistory);
-        endpoints.put("fcV5/home/toFreeDesigner.do", p -> decorationSignUp(p, "freeDesign", "companyId", "phone"));
-        endpoints.put("fcV5/home/shopExperience.do", p -> decorationSignUp(p, "shopExperience", "shopId", "mobile"));
-        endpoints.put("fcV5/news/getIndexNewsList.do", this::indexNews);
-        endpoints.put("fcV5/news/newsDetail.do", this::newsDetail);
-        endpoints.put("fcV5/news/picNewsDetail.do", this::pictureNewsDetail);
-        endpoints.put("fcV5/news/newsSearch.do", this::newsSearch);
-        endpoints.put("fcV5/newHouse/newsList.do", this::projectNews);
+    /** Keeps a comment on a project (houseModelId: on one of its plans), or with commentId a reply to one. */
+    private JsonElement addComment(Map<String, String> p) {
+        JsonObject user = poster(p);
+        String content = required(p, "content", "请输入评论");
+        String commentId = text(p, "commentId");
+        if (commentId != null && !"0".equals(commentId)) {
+            JsonObject comment = store.find("projectComments", "commentId", commentId);
+            if (comment == null) {
+                throw new Refusal("评论不存在");
+            }
+            JsonObject child = new JsonObject();
+            child.addProperty("username", str(user, "userName"));
+            child.addProperty("replyUsername", text(p, "replyUsername"));
+            child.addProperty("content", content);
+            synchronized (store) {
+                comment.getAsJsonArray("commentChildList").add(child);
+            }
+            return flag(1, "回复成功");
+        }
+        JsonObject project = listing(p, "5", "issueId");
+        JsonObject comment = newComment(p, "projectComments", user, content);
+        comment.addProperty("issueId", project.get("issueId").getAsInt());
+        comment.addProperty("houseModelId", (int) number(p, "houseModelId"));
+        comment.add("commentChildList", new JsonArray());
+        store.add("projectComments", comment);
+        return flag(1, "评论成功");
     }
 
-    private static final Comparator<JsonObject> NEWEST = Comparator.comparingDouble((JsonObject r) -> num(r, "dateLine")).reversed();
+    /** The comments of a project (houseModelId: of one plan), newest first, with the user's like mark. */
+    private JsonElement commentList(Map<String, String> p) {
+        JsonObject project = listing(p, "5", "issueId");
+        return commentPage(p, "projectComments", equal("issueId", str(project, "issueId"))
+                .and(equal("houseModelId", text(p, "houseModelId"))));
+    }
 
-    /** The threads of one forum, newest first. */
-    private JsonElement forumThreadList(Map<String, String> p) {
+    /** The community of the site named by floorId, or a refusal. */
+    private JsonObject community(Map<String, String> p) {
         String site = knownSite(p);
-        return listPage(p, "threads", "threadList", equal("site", site).and(equal("fid", required(p, "fid", "缺少版块"))), NEWEST);
+        JsonObject row = store.find("communities", "floorId", required(p, "floorId", "缺少小区编号"));
+        if (row == null || !site.equals(str(row, "site"))) {
+            throw new Refusal("小区不存在");
+        }
+        return row;
     }
 
-    /** The threads the user posted, newest first. */
-    private JsonElement myThreadList(Map<String, String> p) {
-        String name = str(poster(p), "userName");
-        return listPage(p, "threads", "threadList", row -> name.equals(str(row, "author")), NEWEST);
+    /** Keeps a comment on a community (modelId: on one of its models; type: the kind of comment). */
+    private JsonElement addCommunityComment(Map<String, String> p) {
+        JsonObject user = poster(p);
+        String content = required(p, "content", "请输入评论");
+        JsonObject community = community(p);
+        JsonObject comment = newComment(p, "communityComments", user, content);
+        comment.addProperty("floorId", community.get("floorId").getAsInt());
+        comment.addProperty("modelId", (int) number(p, "modelId"));
+        comment.addProperty("type", (int) number(p, "type"));
+        store.add("communityComments", comment);
+        return flag(1, "评论成功");
     }
 
-    /** The forums of the site; the first one takes new threads. */
-    private JsonElement recommendedForums(Map<String, String> p) {
-        JsonArray forums = (JsonArray) forumList(p);
+    /** The comments of a community (modelId: of one model; type: of one kind), newest first. */
+    private JsonElement communityCommentList(Map<String, String> p) {
+        JsonObject community = community(p);
+        return commentPage(p, "communityComments", equal("floorId", str(community, "floorId"))
+                .and(equal("modelId", text(p, "modelId"))).and(equal("type", text(p, "type"))));
+    }
+
+    /** The fields every comment has: its id, author, text, day, pictures (pic1, pic2...) and likes. */
+    private JsonObject newComment(Map<String, String> p, String table, JsonObject user, String content) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", store.nextId(table, "commentId"));
+        comment.addProperty("userId", user.get("userId").getAsInt());
+        comment.addProperty("username", str(user, "userName"));
+        comment.addProperty("myface", str(user, "headImg"));
+        comment.addProperty("content", content);
+        comment.addProperty("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        comment.addProperty("supportCount", 0);
+        comment.add("supporters", new JsonArray());
+        JsonArray pictures = new JsonArray();
+        for (int i = 1; text(p, "pic" + i) != null; i++) {
+            pictures.add(text(p, "pic" + i));
+        }
+        comment.add("picList", pictures);
+        return comment;
+    }
+
+    /** One page of the comments that pass the filter, newest first, each marked isCommended for the user. */
+    private JsonElement commentPage(Map<String, String> p, String table, Predicate<JsonObject> filter) {
+        List<JsonObject> rows = store.query(table, filter,
+                Comparator.comparingDouble((JsonObject r) -> num(r, "commentId")).reversed());
+        int page = pageOf(p), size = pageSizeOf(p);
+        JsonArray items = DataStore.page(rows, page, size);
+        String userId = text(p, "userId");
+        for (JsonElement item : items) {
+            JsonObject row = item.getAsJsonObject();
+            boolean liked = userId != null && row.getAsJsonArray("supporters").contains(new JsonPrimitive(userId));
+            row.addProperty("isCommended", liked ? 1 : 0);
+            row.remove("supporters");
+        }
         JsonObject out = new JsonObject();
-        out.add("postForum", forums.size() > 0 ? forums.get(0).deepCopy() : JsonNull.INSTANCE);
-        out.add("recommendationForumList", forums);
+        out.add("commentList", items);
+        out.add("page", DataStore.pageInfo(rows.size(), page, size));
         return out;
     }
 
-    /** The thread's own text, then its replies, oldest first; counts a view of the thread. */
-    private JsonElement threadPosts(Map<String, String> p) {
-        JsonObject thread = store.find("threads", "tid", required(p, "tid", "缺少帖子"));
-        if (thread == null) {
-            throw new Refusal("帖子不存在");
+    /** A user's like of a comment (once each), or its withdrawal. */
+    private JsonElement support(Map<String, String> p, String table, boolean like) {
+        String userId = user(p);
+        JsonObject comment = store.find(table, "commentId", required(p, "commentId", "缺少评论"));
+        if (comment == null) {
+            throw new Refusal("评论不存在");
         }
-        int tid = thread.get("tid").getAsInt();
-        JsonArray out = new JsonArray();
         synchronized (store) {
-            thread.addProperty("views", thread.get("views").getAsInt() + 1);
-            List<JsonObject> posts = store.query("posts", equal("tid", String.valueOf(tid)), null);
-            if (posts.isEmpty()) {
-                JsonObject first = new JsonObject();
-                first.addProperty("pid", tid * 10);
-                first.addProperty("tid", tid);
-                first.addProperty("fid", thread.get("fid").getAsInt());
-                first.addProperty("author", str(thread, "author"));
-                first.addProperty("content", thread.has("content") ? str(thread, "content") : str(thread, "subject"));
-                first.addProperty("dateLine", str(thread, "dateLine"));
-                posts.add(first);
+            JsonArray supporters = comment.getAsJsonArray("supporters");
+            JsonPrimitive me = new JsonPrimitive(userId);
+            if (like && !supporters.contains(me)) {
+                supporters.add(me);
+            } else if (!like) {
+                supporters.remove(me);
             }
-            posts.forEach(post -> out.add(post.deepCopy()));
-            if (thread.has("replyList")) {
-                for (JsonElement e : thread.getAsJsonArray("replyList")) {
-                    JsonObject reply = e.getAsJsonObject().deepCopy();
-                    reply.addProperty("pid", tid * 10 + out.size() + 1);
-                    reply.addProperty("fid", thread.get("fid").getAsInt());
-                    out.add(reply);
-                }
-            }
+            comment.addProperty("supportCount", supporters.size());
         }
-        return out;
-    }
-
-    /** Decoration news of a learning module (tags), newest first. */
-    private JsonElement decorationNews(Map<String, String> p) {
-        String site = knownSite(p);
-        return listPage(p, "decoNews", "newsList", equal("site", site).and(keyword(text(p, "tags"), "tag", "title"))
-                .and(keyword(text(p, "keyword"), "title", "description")), NEWEST);
-    }
-
-    private JsonObject decoRow(String table, String field, Map<String, String> p, String message) {
-        String site = knownSite(p);
-        JsonObject row = store.find(table, field, required(p, field, message));
-        if (row == null || !site.equals(str(row, "site"))) {
-            throw new Refusal(message);
-        }
-        return row.deepCopy();
-    }
-
-    /** Kilometres from the user's place, when one is given. */
-    private static void distance(JsonObject row, Map<String, String> p) {
-        double lng = number(p, "longitude"), lat = number(p, "latitude");
-        if (lng != 0 && lat != 0) {
-            double dx = (num(row, "longitude") - lng) * 111 * Math.cos(Math.toRadians(lat)), dy = (num(row, "latitude") - lat) * 111;
-            row.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", Math.sqrt(dx * dx + dy * dy)));
-        }
-    }
-
-    private JsonObject withCompany(JsonObject row) {
-        JsonObject company = store.find("decoCompanies", "companyId", str(row, "companyId"));
-        row.addProperty("companyNameShort", company == null ? "" : str(company, "companyNameShort"));
-        return row;
-    }
-
-    private JsonObject withDesigner(JsonObject anli) {
-        JsonObject designer = store.find("decoDesigners", "designerId", str(anli, "designerId"));
-        anli.addProperty("designer", designer == null ? "" : str(designer, "name"));
-        anli.addProperty("post", designer == null ? "" : str(designer, "post"));
-        return withCompany(anli);
-    }
-
-    private JsonArray rows(String table, Predicate<JsonObject> filter, java.util.function.UnaryOperator<JsonObject> fill) {
-        JsonArray out = new JsonArray();
-        store.query(table, filter, null).forEach(row -> out.add(fill.apply(row.deepCopy())));
-        return out;
-    }
-
-    /** A page of a decoration table, each row filled in. */
-    private JsonObject decoPage(Map<String, String> p, String table, String field, Predicate<JsonObject> filter,
-                                Comparator<JsonObject> order, java.util.function.UnaryOperator<JsonObject> fill) {
-        JsonObject out = (JsonObject) listPage(p, table, field, filter, order);
-        for (JsonElement e : out.getAsJsonArray(field)) {
-            fill.apply(e.getAsJsonObject());
-        }
-        return out;
-    }
-
-    private static JsonObject share(String title, String content, String url, String pic) {
-        JsonObject share = new JsonObject();
-        share.addProperty("title", title);
-        share.addProperty("content", content);
-        share.addProperty("url", url);
-        share.addProperty("picUrl", pic);
-        return share;
-    }
-
-    private void collectMark(JsonObject row, Map<String, String> p, String type, String idField) {
-        row.addProperty("isCollect", store.isCollected(text(p, "userId"), type, str(row, idField)) ? 1 : 0);
-    }
-
-    /** orderBy 2: nearest first. */
-    private JsonElement companyList(Map<String, String> p) {
-        String site = knownSite(p);
-        Comparator<JsonObject> by = "2".equals(text(p, "orderBy")) && number(p, "latitude") != 0
-                ? Comparator.comparingDouble(r -> { JsonObject c = r.deepCopy(); distance(c, p); return num(c, "distance"); })
-                : Comparator.comparingInt(r -> r.get("companyId").getAsInt());
-        return decoPage(p, "decoCompanies", "companyList", equal("site", site)
-                .and(keyword(text(p, "keyword"), "companyName", "companyNameShort", "address")), by, row -> {
-            String id = str(row, "companyId");
-            row.addProperty("anliCount", store.query("decoAnlis", equal("companyId", id), null).size());
-            row.addProperty("designerCount", store.query("decoDesigners", equal("companyId", id), null).size());
-            distance(row, p);
-            return row;
-        });
-    }
-
-    private JsonElement companyDetail(Map<String, String> p) {
-        JsonObject row = decoRow("decoCompanies", "companyId", p, "装修公司不存在");
-        String id = str(row, "companyId");
-        row.add("companySubList", row.remove("subList"));
-        row.add("anliList", rows("decoAnlis", equal("companyId", id), this::withDesigner));
-        row.add("designerList", rows("decoDesigners", equal("companyId", id), this::withCompany));
-        row.add("articleList", new JsonArray());
-        collectMark(row, p, "7", "companyId");
-        row.add("share", share(str(row, "companyName"), str(row, "description"), "", str(row, "photo")));
-        return row;
-    }
-
-    /** styleId, working years timeLow..timeHigh, a company, a keyword. */
-    private JsonElement designerList(Map<String, String> p) {
-        String site = knownSite(p);
-        return decoPage(p, "decoDesigners", "designerList", equal("site", site).and(equal("companyId", text(p, "companyId")))
-                .and(equal("styleId", text(p, "styleId"))).and(range("workYears", number(p, "timeLow"), number(p, "timeHigh")))
-                .and(keyword(text(p, "keyword"), "name", "goodAt")), Comparator.comparingDouble(r -> -num(r, "workYears")), this::withCompany);
-    }
-
-    private JsonElement designerDetail(Map<String, String> p) {
-        JsonObject row = withCompany(decoRow("decoDesigners", "designerId", p, "设计师不存在"));
-        JsonArray anlis = rows("decoAnlis", equal("designerId", str(row, "designerId")), this::withDesigner);
-        row.add("anliList", anlis);
-        row.addProperty("anliCount", anlis.size());
-        return row;
-    }
-
-    /** Cases of a community (floorId; with from 2 a new-house project's issueId), a company, a designer, a keyword. */
-    private JsonElement anliList(Map<String, String> p) {
-        String site = knownSite(p);
-        Predicate<JsonObject> f = equal("site", site).and(equal("companyId", text(p, "companyId")))
-                .and(equal("designerId", text(p, "designerId")))
-                .and(keyword(text(p, "keyWord", "keyword"), "communityName", "project", "libraryStyle"));
-        String floorId = text(p, "floorId");
-        if (floorId != null && !"0".equals(floorId)) {
-            JsonObject project = "2".equals(text(p, "from")) ? store.find("newHouses", "issueId", floorId) : null;
-            f = f.and(project != null ? equal("communityName", str(project, "floor")) : equal("floorId", floorId));
-        }
-        return decoPage(p, "decoAnlis", "anliList", f, Comparator.comparingInt(r -> -r.get("classicId").getAsInt()), this::withDesigner);
-    }
-
-    private JsonElement anliDetail(Map<String, String> p) {
-        JsonObject row = withDesigner(decoRow("decoAnlis", "classicId", p, "案例不存在"));
-        JsonObject company = store.find("decoCompanies", "companyId", str(row, "companyId"));
-        row.addProperty("tel", company == null ? "" : str(company, "tel"));
-        collectMark(row, p, "73", "classicId");
-        row.add("share", share(str(row, "project"), str(row, "companyNameShort"), "", str(row, "picture")));
-        return row;
-    }
-
-    /** orderBy 2: nearest first. */
-    private JsonElement shopList(Map<String, String> p) {
-        String site = knownSite(p);
-        Comparator<JsonObject> by = "2".equals(text(p, "orderBy")) && number(p, "latitude") != 0
-                ? Comparator.comparingDouble(r -> { JsonObject c = r.deepCopy(); distance(c, p); return num(c, "distance"); })
-                : Comparator.comparingInt(r -> r.get("shopId").getAsInt());
-        return decoPage(p, "decoShops", "shopList", equal("site", site)
-                .and(keyword(text(p, "keyword"), "shopName", "shopNameShort", "saleInfo")), by, row -> {
-            row.addProperty("materialCount", store.query("decoMaterials", equal("shopId", str(row, "shopId")), null).size());
-            distance(row, p);
-            return row;
-        });
-    }
-
-    private JsonObject withShop(JsonObject material) {
-        JsonObject shop = store.find("decoShops", "shopId", str(material, "shopId"));
-        material.addProperty("shopNameShort", shop == null ? "" : str(shop, "shopNameShort"));
-        material.addProperty("tel", shop == null ? "" : str(shop, "tel"));
-        return material;
-    }
-
-    private JsonElement shopDetail(Map<String, String> p) {
-        JsonObject row = decoRow("decoShops", "shopId", p, "商家不存在");
-        row.add("shopSubList", row.remove("subList"));
-        row.add("materialList", rows("decoMaterials", equal("shopId", str(row, "shopId")), this::withShop));
-        collectMark(row, p, "71", "shopId");
-        row.add("share", share(str(row, "shopName"), str(row, "saleInfo"), "", str(row, "logo")));
-        return row;
-    }
-
-    /** A material type, a shop, a keyword; orderBy 1 cheapest first, 2 dearest first, else newest. */
-    private JsonElement materialList(Map<String, String> p) {
-        String site = knownSite(p);
-        int order = (int) number(p, "orderBy");
-        Comparator<JsonObject> by = order == 1 ? Comparator.comparingDouble(r -> num(r, "cutPrice"))
-                : order == 2 ? Comparator.comparingDouble((JsonObject r) -> num(r, "cutPrice")).reversed()
-                : Comparator.comparingDouble((JsonObject r) -> num(r, "updateTime")).reversed();
-        return decoPage(p, "decoMaterials", "materialList", equal("site", site).and(equal("shopId", text(p, "shopId")))
-                .and(equal("materialTypeId", text(p, "materialTypeId"))).and(keyword(text(p, "keyword"), "name")), by, this::withShop);
-    }
-
-    private JsonElement materialDetail(Map<String, String> p) {
-        JsonObject row = withShop(decoRow("decoMaterials", "materialId", p, "建材不存在"));
-        collectMark(row, p, "72", "materialId");
-        row.add("share", share(str(row, "name"), str(row, "shopNameShort"), "", str(row, "photo")));
-        return row;
-    }
-
-    /** The user's collected decoration rows of one type (7, 71, 72, 73), newest first. */
-    private JsonElement decorationCollects(Map<String, String> p) {
-        String site = knownSite(p);
-        String type = required(p, "type", "缺少收藏类型");
-        JsonArray out = new JsonArray();
-        for (JsonObject row : store.collected(user(p), type, site)) {
-            out.add("72".equals(type) ? withShop(row) : "73".equals(type) ? withDesigner(row) : row);
-        }
-        return out;
-    }
-
-    /** The browsed rows of the ids the app kept (type 1 company, 2 case, 3 shop, 4 material), in that order. */
-    private JsonElement decorationHistory(Map<String, String> p) {
-        String site = knownSite(p);
-        String[][] tables = {{"1", "decoCompanies", "companyId"}, {"2", "decoAnlis", "classicId"}, {"3", "decoShops", "shopId"}, {"4", "decoMaterials", "materialId"}};
-        String type = required(p, "type", "缺少类型");
-        JsonArray out = new JsonArray();
-        for (String[] t : tables) {
-            if (!t[0].equals(type)) {
-                continue;
-            }
-            for (String id : required(p, "ids", "没有浏览记录").split(",")) {
-                JsonObject row = id.trim().isEmpty() ? null : store.find(t[1], t[2], id.trim());
-                if (row != null && site.equals(str(row, "site"))) {
-                    row = row.deepCopy();
-                    out.add("2".equals(type) ? withDesigner(row) : "4".equals(type) ? withShop(row) : row);
-                }
-            }
-        }
-        return out;
-    }
-
-    /** A free-design request to a company, or a shop visit: kept once per phone and target. */
-    private JsonElement decorationSignUp(Map<String, String> p, String kind, String idParam, String phoneParam) {
-        knownSite(p);
-        String target = required(p, idParam, "缺少预约对象");
-        required(p, "name", "请输入姓名");
-        String phone = phone(p, phoneParam);
-        JsonObject record = new JsonObject();
-        p.forEach(record::addProperty);
-        if (!store.addSignUp(kind, target, phone, record)) {
-            throw new Refusal("您已预约过");
-        }
-        return flag(1, "预约成功，我们会尽快与您联系");
-    }
-
-    private static JsonObject news(JsonObject row) {
-        JsonObject out = row.deepCopy();
-        out.addProperty("summary", str(row, "description"));
-        out.addProperty("photo", str(row, "pic"));
-        out.addProperty("url", str(row, "mUrl"));
-        return out;
-    }
-
-    /** The news index: picture news of the site on page 1, then a page of all news, newest first. */
-    private JsonElement indexNews(Map<String, String> p) {
-        String site = knownSite(p);
-        JsonObject out = (JsonObject) listPage(p, "news", "newsList", equal("site", site), NEWEST);
-        JsonArray pictures = new JsonArray();
-        if (pageOf(p) == 1) {
-            for (JsonObject row : store.query("news", equal("site", site), NEWEST)) {
-                if (!str(row, "pic").isEmpty() && pictures.size() < 3) {
-                    pictures.add(news(row));
-                }
-            }
-        }
-        out.add("imgNewsList", pictures);
-        return out;
-    }
-
-    private JsonObject newsRow(Map<String, String> p) {
-        String site = knownSite(p);
-        JsonObject row = store.find("news", "newsId", required(p, "newsId", "缺少资讯"));
-        if (row == null || !site.equals(str(row, "site"))) {
-            throw new Refusal("资讯不存在");
-        }
-        return row;
-    }
-
-    private JsonElement newsDetail(Map<String, String> p) {
-        JsonObject row = newsRow(p);
-        JsonObject out = new JsonObject();
-        out.addProperty("title", str(row, "title"));
-        out.addProperty("html", "<h1>" + str(row, "title") + "</h1><p>" + str(row, "description") + "</p>");
-        out.addProperty("fitPic", str(row, "pic"));
-        JsonArray content = new JsonArray();
-        content.add(str(row, "description"));
-        out.add("content", content);
-        out.add("picList", row.get("picList").deepCopy());
-        out.addProperty("isCollect", store.isCollected(text(p, "userId"), "4", str(row, "newsId")) ? 1 : 0);
-        out.addProperty("MUrl", str(row, "mUrl"));
-        out.addProperty("domianShort", str(store.site(str(row, "site")), "shortDomain"));
-        out.add("share", share(str(row, "title"), str(row, "description"), str(row, "mUrl"), str(row, "pic")));
-        return out;
-    }
-
-    /** A picture news item: its pictures, and the site's other picture news to go on with. */
-    private JsonElement pictureNewsDetail(Map<String, String> p) {
-        JsonObject row = newsRow(p);
-        JsonObject out = new JsonObject();
-        out.addProperty("title", str(row, "title"));
-        JsonArray pictures = new JsonArray();
-        for (JsonElement pic : row.getAsJsonArray("picList")) {
-            JsonObject image = new JsonObject();
-            image.addProperty("path", pic.getAsString());
-            image.addProperty("description", str(row, "description"));
-            pictures.add(image);
-        }
-        out.add("picList", pictures);
-        JsonArray more = new JsonArray();
-        for (JsonObject other : store.query("news", equal("site", str(row, "site")).and(equal("type", str(row, "type"))), NEWEST)) {
-            if (!str(other, "newsId").equals(str(row, "newsId"))) {
-                JsonObject item = new JsonObject();
-                item.addProperty("newsId", other.get("newsId").getAsInt());
-                item.addProperty("path", str(other, "pic"));
-                item.addProperty("title", str(other, "title"));
-                more.add(item);
-            }
-        }
-        out.add("pictjList", more);
-        out.add("share", share(str(row, "title"), str(row, "description"), str(row, "mUrl"), str(row, "pic")));
-        return out;
-    }
-
-    /** How many news of each module match the keyword; the module is named by its first match's tag. */
-    private JsonElement newsSearch(Map<String, String> p) {
-        String site = knownSite(p);
-        Map<String, JsonObject> byType = new LinkedHashMap<>();
-        for (JsonObject row : store.query("news", equal("site", site)
-                .and(keyword(required(p, "keyword", "请输入关键字"), "title", "tag", "description")), NEWEST)) {
-            JsonObject module = byType.computeIfAbsent(str(row, "type"), t -> {
-                JsonObject m = new JsonObject();
-                m.addProperty("name", str(row, "tag"));
-                m.addProperty("type", row.get("type").getAsInt());
-                m.addProperty("count", 0);
-                return m;
-            });
-            module.addProperty("count", module.get("count").getAsInt() + 1);
-        }
-        JsonArray out = new JsonArray();
-        byType.values().forEach(out::add);
-        return out;
-    }
-
-    /** News of a new-house project: those naming it, of the news module (type), newest first. */
-    private JsonElement projectNews(Map<String, String> p) {
-        String site = knownSite(p);
-        JsonObject project = store.find("newHouses", "issueId", required(p, "issueId", "缺少楼盘"));
-        if (project == null) {
-            throw new Refusal("楼盘不存在");
-        }
-        JsonObject out = (JsonObject) listPage(p, "news", "newsList", equal("site", site).and(equal("type", text(p, "type")))
-                .and(keyword(str(project, "floor"), "title", "description")), NEWEST);
-        out.add("imgNewsList", new JsonArray());
-        return out;
+        return flag(1, like ? "点赞成功" : "已取消点赞");
     }
 
     // ---- listing details, views and history ----
@@ -1204,7 +1044,7 @@ public class LocalServer {
 
     // ---- sign-ups: kept once per phone and target ----
 
-    private static String phone(Map<String, String> p, String key) {
+    static String phone(Map<String, String> p, String key) {
         String phone = required(p, key, "请输入手机号");
         if (!phone.matches("1\\d{10}")) {
             throw new Refusal("手机号格式错误");

@@ -40,7 +40,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
-import permission.PermissionCallback;
+import com.yanzhenjie.permission.PermissionListener;
 import top.zibin.luban.OnCompressListener;
 import top.zibin.luban.Luban;
 import com.ixvebex.library.net.UiCallback;
@@ -262,9 +262,9 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA)
-                            .callback(new PermissionCallback() {
+                            .callback(new PermissionListener() {
                                 @Override
-                                public void onGranted(int i, List<String> list) {
+                                public void onSucceed(int i, List<String> list) {
                                     permissionTipLayout.setVisibility(View.GONE);
                                     Matisse.from(AppraiseSubmitActivity.this)
                                             .choose(MimeType.ofImage())
@@ -278,7 +278,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                                 }
 
                                 @Override
-                                public void onDenied(int i, List<String> list) {
+                                public void onFailed(int i, List<String> list) {
                                     permissionTipLayout.setVisibility(View.GONE);
                                     ToastUtils.showShort("请允许相关权限");
                                 }
@@ -318,7 +318,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
 
         });
         SVListView lvScores = (SVListView) findViewById(R.id.lv_appraise);
-        lvScores.setLoadMoreEnabled(false);
+        lvScores.setScrollEnabled(false);
         ScoreSubmitAdapter scoreSubmitAdapter;
         // When type is not 2, the model list is used.
         if (shopOfficeMode == 0) {

@@ -5,59 +5,79 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixvebex.app.R;
+import com.ixvebex.app.bean.decorate.anli.AnliDetail;
+import com.ixvebex.library.image.ImageLoader;
+import com.ixvebex.library.net.NetClient;
+import com.ixvebex.library.net.RequestBuilder;
+import com.ixvebex.library.net.ResponseCallback;
+
+import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import app.dialog2.DialogManager;
 import app.location.ImageUtils;
 import config.SiteConfig;
 import prefs.UserPrefs;
-import com.ixvebex.library.net.RequestBuilder;
 import util.ServiceLocator;
 
-import com.ixvebex.app.R;
-import com.ixvebex.app.bean.decorate.anli.AnliDetail;
-import com.ixvebex.library.image.ImageLoader;
-import com.ixvebex.library.net.NetClient;
-import com.ixvebex.library.net.ResponseCallback;
-
 /**
- * 装修案例详情: one decoration case ("classic_id"), titled with its company ("company_short"): its
- * facts, its pictures one under another, and a call to the company. A shown case joins the browse
- * history.
+ * 装修案例详情: one decoration case (fcV5/home/anliDetail.do), its facts and its pictures one under
+ * another; the call button dials the company. Extras: "classic_id" and "company_short" (the title).
  */
 public class DAnliDetailActivity extends FccsBaseActivity {
+
+    public static final String CLASSIC_ID = "classic_id";
+    public static final String COMPANY_SHORT = "company_short";
+
+    private RelativeLayout waitLayout;
+    private Bundle args;
     private AnliDetail detail;
 
-    private void loadDetail(final int classicId) {
-        NetClient.request(RequestBuilder.create()
-                .url("fcV5/home/anliDetail.do")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_d_anli_detail);
+        args = getIntent().getExtras();
+        if (args == null) {
+            args = new Bundle();
+        }
+        ToolbarUtils.initToolbarWithTitle(this, args.getString(COMPANY_SHORT), R.drawable.ic_back);
+        waitLayout = ViewVisibility.findWaitLayout(this);
+        loadDetail();
+    }
+
+    private void loadDetail() {
+        RequestBuilder params = RequestBuilder.create().url("fcV5/home/anliDetail.do")
                 .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                 .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
-                .param("classicId", classicId), new ResponseCallback<AnliDetail>(this) {
+                .param("classicId", args.getInt(CLASSIC_ID));
+        NetClient.request(params, new ResponseCallback<AnliDetail>(this) {
             @Override
             public void onSuccess(Context context, AnliDetail data) {
-                DialogManager.getInstance().dismissProgress();
+                ViewVisibility.hide(waitLayout);
                 detail = data;
                 showDetail();
                 // Type 2 is the case history that BrowseDAnliActivity lists.
-                ImageUtils.recordDetailBrowse(context, 2, classicId);
+                ImageUtils.recordDetailBrowse(context, 2, args.getInt(CLASSIC_ID));
             }
 
             @Override
-            public void onFailure(Context context, String msg) {
-                DialogManager.getInstance().dismissProgress();
-                DialogManager.getInstance().showToast(context, msg);
+            public void onFailure(Context context, String message) {
+                ViewVisibility.hide(waitLayout);
+                DialogManager.getInstance().showToast(context, message);
             }
         });
     }
 
     private void showDetail() {
-        ((TextView) findViewById(R.id.txt_name)).setText(detail.getProject());
-        ((TextView) findViewById(R.id.txt_info)).setText(detail.getCommunityName() + "  " + detail.getHouseFrame()
-                + "  " + detail.getBuildArea() + "㎡  " + detail.getLibraryStyle() + "  " + detail.getPrice()
-                + "\n" + detail.getCompanyNameShort() + "  " + detail.getDesigner());
+        ((TextView) findViewById(R.id.txt_project)).setText(detail.getProject());
+        ((TextView) findViewById(R.id.txt_info)).setText(detail.getCommunityName() + " " + detail.getHouseFrame()
+                + " " + detail.getBuildArea() + "\n" + detail.getLibraryStyle() + " " + detail.getLibraryType()
+                + " " + detail.getPrice() + "\n" + detail.getDesigner());
         LinearLayout pictures = (LinearLayout) findViewById(R.id.llay_pictures);
         pictures.removeAllViews();
         if (detail.getAnliPicList() != null) {
@@ -66,26 +86,17 @@ public class DAnliDetailActivity extends FccsBaseActivity {
                 imageView.setAdjustViewBounds(true);
                 pictures.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
-                ImageLoader.with(this).load(url, imageView);
+                ImageLoader.with(this).placeholder(R.drawable.bg_gallery_default).load(this, url, imageView);
             }
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_d_anli_detail);
-        Bundle extras = getIntent().getExtras();
-        ToolbarUtils.initToolbarWithTitle(this, extras.getString("company_short"), R.drawable.ic_back);
-        findViewById(R.id.txt_call).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (detail != null) {
-                    DeviceUtils.callPhone(DAnliDetailActivity.this, detail.getTel());
-                }
-            }
-        });
-        DialogManager.getInstance().showLoading(this);
-        loadDetail(extras.getInt("classic_id"));
+    public void onViewClick(View view) {
+        super.onViewClick(view);
+        // The call waits for the detail, which carries the company's number.
+        if (view.getId() == R.id.txt_call && detail != null) {
+            DeviceUtils.callPhone(this, detail.getTel());
+        }
     }
 }
