@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixvebex.app.activity.FloorModelDetailActivity;
-import app.adapter.FloorModelListAdapter;
+import app.adapter.FloorModelAdapter2;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.newhouse.FloorModel;
@@ -35,7 +35,7 @@ import app.dialog2.DialogManager;
 public class FloorModelListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     private View rootView;
     private PullToRefreshListView pullRefreshView;
-    private FloorModelListAdapter adapter;
+    private FloorModelAdapter2 adapter;
     private List<FloorModel> floorModels;
     private ListView listView;
     private String room;
@@ -117,7 +117,7 @@ public class FloorModelListFragment extends BaseFragment implements AdapterView.
         });
         listView = pullRefreshView.getRefreshableView();
         listView.setOnItemClickListener(this);
-        adapter = new FloorModelListAdapter(getActivity(), floorModels);
+        adapter = new FloorModelAdapter2(getActivity(), floorModels);
         listView.setAdapter(adapter);
     }
 

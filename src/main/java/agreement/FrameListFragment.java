@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class FrameListFragment extends BaseFragment {
 

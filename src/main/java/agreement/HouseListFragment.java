@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import util.CollectionUtils;

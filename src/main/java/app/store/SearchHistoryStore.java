@@ -90,4 +90,24 @@ public class SearchHistoryStore {
         }
     }
 
+    /**
+     * Adds the entry as a new row, stamped now; rows with the same keyword are kept.
+     */
+    public void insert(SearchHistory searchHistory) {
+        searchHistory.setTime(System.currentTimeMillis());
+        dao.insert(searchHistory);
+    }
+
+    /**
+     * Removes every row with this keyword, whatever its site and type.
+     */
+    public void removeKeyword(String keyword) {
+        dao.queryBuilder().where(SearchHistoryDao.Properties.Keyword.eq(keyword)).buildDelete()
+                .executeDeleteWithoutDetachingEntities();
+    }
+
+    public void clearAll() {
+        dao.deleteAll();
+    }
+
 }

@@ -46,6 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class OfficeFloorListFragment extends BaseFragment {
 
@@ -361,7 +362,7 @@ public class OfficeFloorListFragment extends BaseFragment {
         final String[] dropMenus = new String[]{"区域", "面积", "单价", "排序", "更多"};
         final String[] multiMenus = new String[]{"销售状态", "开盘日期"};
 
-        ConditionLoader.load(getContext(), 3, new ConditionLoader.HouseOfficeCallback() {
+        ConditionLoader.loadHouseOfficeCondition(getContext(), 3, new ConditionLoader.HouseOfficeCallback() {
             @Override
             public void accept(ShopsFloorCondition floorCondition) {
                 areaList = floorCondition.getAreaList();

@@ -399,7 +399,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
         // Created here, ahead of the async condition load, and filled only inside the callback.
         layerList = new ArrayList<>();
 
-        ConditionLoader.load(getContext(), new ConditionLoader.SRCallback() {
+        ConditionLoader.loadSRCondition(getContext(), new ConditionLoader.SRCallback() {
             @Override
             public void accept(SRCondition srCondition) {
                 areaList = srCondition.getRentAreaList();

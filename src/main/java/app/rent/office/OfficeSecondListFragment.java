@@ -38,7 +38,7 @@ import app.listener.OnPairSelectListener;
 
 import app.condition.ConditionLoader;
 
-import adapter.SecondListAdapter;
+import app.adapter.SecondListAdapter;
 
 import config.SiteConfig;
 

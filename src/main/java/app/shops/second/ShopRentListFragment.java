@@ -296,7 +296,7 @@ public class ShopRentListFragment extends BaseFragment implements AdapterView.On
         final String[] headers = new String[]{"区域", "面积", "租金", "房龄", "更多"};
         final String[] dropdowns = new String[]{"排序", "楼层"};
 
-        ConditionLoader.loadCondition(getContext(), new ConditionLoader.SRCallback() {
+        ConditionLoader.loadSRCondition(getContext(), new ConditionLoader.SRCallback() {
             @Override
             public void accept(SRCondition condition) {
                 areas = condition.getRentAreaList();

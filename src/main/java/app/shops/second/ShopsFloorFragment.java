@@ -398,7 +398,7 @@ public class ShopsFloorFragment extends BaseFragment {
         // after onLoaded runs. Filter selections are not possible before that point.
         ConditionLoader.loadHouseShopCondition(getContext(), 2, new ConditionLoader.HouseShopCallback() {
             @Override
-            public void onLoaded(ShopsFloorCondition condition) {
+            public void accept(ShopsFloorCondition condition) {
                 areaList = condition.getAreaList();
                 priceList = condition.getPriceList();
                 sellScheduleList = condition.getSellScheduleList();

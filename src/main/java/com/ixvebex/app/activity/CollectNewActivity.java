@@ -16,10 +16,10 @@ import java.util.ArrayList;
 
 import config.SiteConfig;
 import app.device.ToolbarUtils;
-import fragment.FloorFragment;
-import fragment.HouseFragment;
+import collect.ui.FloorCollectFragment;
+import collect.ui.HouseCollectFragment;
 import app.location.StringUtils;
-import tab.TabEntity2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import util.ServiceLocator;
 
@@ -29,7 +29,7 @@ import util.ServiceLocator;
  */
 public class CollectNewActivity extends FccsBaseActivity implements MenuItem.OnMenuItemClickListener {
 
-    private class TabEntry implements TabEntity2 {
+    private class TabEntry implements CustomTabEntity {
 
         private TabEntry(String title) {
             this.title = title;
@@ -57,12 +57,12 @@ public class CollectNewActivity extends FccsBaseActivity implements MenuItem.OnM
      * The tab entries and the fragments list are filled in step, so a tab index is also the index
      * of its fragment.
      */
-    private ArrayList<TabEntity2> tabEntries = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntries = new ArrayList<>();
 
     private CommonTabLayout tabLayout;
 
-    private FloorFragment floorFragment;
-    private HouseFragment houseFragment;
+    private FloorCollectFragment floorFragment;
+    private HouseCollectFragment houseFragment;
 
     private ArrayList<Fragment> fragments;
 
@@ -85,7 +85,7 @@ public class CollectNewActivity extends FccsBaseActivity implements MenuItem.OnM
         ToolbarUtils.initToolbarWithTitle(this, "我收藏的新房", R.drawable.ic_back);
         tabLayout = (CommonTabLayout) findViewById(R.id.tl_new);
         tabEntries.add(new TabEntry("楼盘"));
-        floorFragment = new FloorFragment();
+        floorFragment = new FloorCollectFragment();
         fragments.add(floorFragment);
         // The second tab and houseFragment are created only when the saved deploy config has a
         // non-zero house setting.
@@ -95,7 +95,7 @@ public class CollectNewActivity extends FccsBaseActivity implements MenuItem.OnM
             if (deploy != null) {
                 if (deploy.getHouseConfig() != 0) {
                     tabEntries.add(new TabEntry("房源"));
-                    houseFragment = new HouseFragment();
+                    houseFragment = new HouseCollectFragment();
                     fragments.add(houseFragment);
                 }
             }
@@ -141,9 +141,9 @@ public class CollectNewActivity extends FccsBaseActivity implements MenuItem.OnM
         // Any tab other than 0 is treated as the house tab; that tab exists only when
         // houseFragment was created in setupViews.
         if (tabLayout.getCurrentTab() == 0) {
-            floorFragment.clearAll();
+            floorFragment.clearCollected();
         } else {
-            houseFragment.clearAll();
+            houseFragment.clearCollected();
         }
         return true;
     }

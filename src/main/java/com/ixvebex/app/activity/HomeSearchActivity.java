@@ -22,7 +22,7 @@ import com.ixvebex.app.adapter.search.HistoryAdapter;
 import com.ixvebex.app.adapter.search.HomeSearchAdapter;
 import com.ixvebex.app.bean.search.HomeSearch;
 import com.ixvebex.app.db.SearchHistory;
-import com.ixvebex.app.helper.db.SearchHistoryHelper;
+import app.store.SearchHistoryStore;
 import util.CollectionUtils;
 import util.ServiceLocator;
 import com.ixvebex.library.util.HttpParams;
@@ -50,7 +50,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
     private TextView txtSearchHistory;
     private ListView lvHistory;
     private ListView lvFloor;
-    private SearchHistoryHelper helper;
+    private SearchHistoryStore helper;
     private List<SearchHistory> historys;
     private HomeSearch homeSearch;
 
@@ -113,7 +113,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
             }
         });
         // The helper is created before setupHistory, which reads from it.
-        helper = new SearchHistoryHelper(this, "SearchHistory");
+        helper = new SearchHistoryStore(this, "SearchHistory");
         setupHistory();
     }
 
@@ -122,7 +122,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      * stored keywords. An empty history hides both the title and the list.
      */
     private void setupHistory() {
-        historys = helper.loadHistory(null);
+        historys = helper.query(null);
         if (CollectionUtils.isEmpty(historys)) {
             txtSearchHistory.setVisibility(View.GONE);
             lvHistory.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 history.setKeyword(keyStorm);
                 // Saved before the request, so a search that fails or finds nothing still shows in
                 // history.
-                helper.saveHistory(history);
+                helper.insert(history);
                 setupHistory();
                 onSyncSearchFloor(keyStorm);
                 break;

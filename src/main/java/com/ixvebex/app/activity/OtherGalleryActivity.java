@@ -12,7 +12,7 @@ import com.ixvebex.app.core.AsyncHttpRequest;
 import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.DialogUtils;
 import util.JsonUtils;
-import com.ixvebex.app.util.LogUtils;
+import app.util.LogUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;

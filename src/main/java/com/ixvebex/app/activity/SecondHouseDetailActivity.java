@@ -25,7 +25,7 @@ import com.ixvebex.app.util.DBUtils;
 import com.ixvebex.app.util.DialogUtils;
 import com.ixvebex.app.util.ImageUtils;
 import util.JsonUtils;
-import com.ixvebex.app.util.LogUtils;
+import app.util.LogUtils;
 import com.ixvebex.app.util.ResourceUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;

@@ -26,7 +26,7 @@ import com.ixvebex.app.util.AppUtils;
 import com.ixvebex.app.util.DialogUtils;
 import com.ixvebex.app.util.ImageUtils;
 import util.JsonUtils;
-import com.ixvebex.app.util.LogUtils;
+import app.util.LogUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.ixvebex.app.util.ViewUtils;

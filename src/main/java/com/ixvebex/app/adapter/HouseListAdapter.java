@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.newhouse.House;
-import com.ixvebex.app.helper.CollectHelper;
+import app.condition.CollectHelper;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
@@ -110,9 +110,9 @@ public class HouseListAdapter extends BaseAdapter {
                     if (houseList.get(position).getIsCollect() == 1) {
                         // Both calls pass 8 as the first argument to CollectHelper and the house
                         // id as a string.
-                        CollectHelper.removeCollect(context, 8, String.valueOf(houseList.get(position).getHouseId()), new CollectHelper.OnCollectCallback() {
+                        CollectHelper.removeCollect(context, 8, String.valueOf(houseList.get(position).getHouseId()), new CollectHelper.CollectCallback() {
                             @Override
-                            public void onCollectFinish() {
+                            public void onComplete() {
                                 // The flag only changes in the callback, so the icon updates after
                                 // onCollectFinish, not on tap.
                                 houseList.get(position).setIsCollect(0);
@@ -120,9 +120,9 @@ public class HouseListAdapter extends BaseAdapter {
                             }
                         });
                     } else {
-                        CollectHelper.addCollect(context, 8, String.valueOf(houseList.get(position).getHouseId()), houseList.get(position).getTitle(), new CollectHelper.OnCollectCallback() {
+                        CollectHelper.addPublicCollect(context, 8, String.valueOf(houseList.get(position).getHouseId()), houseList.get(position).getTitle(), new CollectHelper.CollectCallback() {
                             @Override
-                            public void onCollectFinish() {
+                            public void onComplete() {
                                 houseList.get(position).setIsCollect(1);
                                 notifyDataSetChanged();
                             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.rent.Rent;
-import com.ixvebex.app.helper.CollectHelper;
+import app.condition.CollectHelper;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
@@ -126,9 +126,9 @@ public class RentListAdapter extends BaseAdapter {
                     // this is a rental listing.
                     if (rentList.get(position).getIsCollect() == 1) {
                         CollectHelper.removeCollect(context, 2, rentList.get(position).getLeaseId(),
-                                new CollectHelper.OnCollectCallback() {
+                                new CollectHelper.CollectCallback() {
                                     @Override
-                                    public void onCollectFinish() {
+                                    public void onComplete() {
                                         // The flag is flipped locally only after the request
                                         // finishes, then the list is redrawn so the icon follows.
                                         rentList.get(position).setIsCollect(0);
@@ -136,10 +136,10 @@ public class RentListAdapter extends BaseAdapter {
                                     }
                                 });
                     } else {
-                        CollectHelper.addCollect(context, 2, rentList.get(position).getLeaseId(), rentList.get(position)
-                                .getTitle(), new CollectHelper.OnCollectCallback() {
+                        CollectHelper.addPublicCollect(context, 2, rentList.get(position).getLeaseId(), rentList.get(position)
+                                .getTitle(), new CollectHelper.CollectCallback() {
                             @Override
-                            public void onCollectFinish() {
+                            public void onComplete() {
                                 rentList.get(position).setIsCollect(1);
                                 notifyDataSetChanged();
                             }

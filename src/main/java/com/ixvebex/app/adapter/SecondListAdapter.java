@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.second.Second;
-import com.ixvebex.app.helper.CollectHelper;
+import app.condition.CollectHelper;
 import com.ixvebex.library.image.ImageLoader;
 import com.ixvebex.library.widget.image.RoundedImageView;
 
@@ -139,9 +139,9 @@ public class SecondListAdapter extends BaseAdapter {
                     // is the sale id.
                     if (secondList.get(position).getIsCollect() == 1) {
                         CollectHelper.removeCollect(context, 1, secondList.get(position).getSaleId(),
-                                new CollectHelper.OnCollectCallback() {
+                                new CollectHelper.CollectCallback() {
                                     @Override
-                                    public void onCollectFinish() {
+                                    public void onComplete() {
                                         // The local flag changes only after the helper reports
                                         // success, then the view redraws.
                                         secondList.get(position).setIsCollect(0);
@@ -149,10 +149,10 @@ public class SecondListAdapter extends BaseAdapter {
                                     }
                                 });
                     } else {
-                        CollectHelper.addCollect(context, 1, secondList.get(position).getSaleId(), secondList
-                                .get(position).getTitle(), new CollectHelper.OnCollectCallback() {
+                        CollectHelper.addPublicCollect(context, 1, secondList.get(position).getSaleId(), secondList
+                                .get(position).getTitle(), new CollectHelper.CollectCallback() {
                             @Override
-                            public void onCollectFinish() {
+                            public void onComplete() {
                                 secondList.get(position).setIsCollect(1);
                                 notifyDataSetChanged();
                             }

@@ -170,7 +170,7 @@ public class SecondListAdapter2 extends RecyclerView.Adapter<SecondListAdapter2.
                     // The current flag picks cancel or add. Type 1 is passed to CollectHelper in
                     // both calls, as is the sale id.
                     if (second.getIsCollect() == 1) {
-                        CollectHelper.cancelCollect(context, 1, second.getSaleId(), new CollectHelper.CollectCallback() {
+                        CollectHelper.removeCollect(context, 1, second.getSaleId(), new CollectHelper.CollectCallback() {
                             @Override
                             public void onComplete() {
                                 second.setIsCollect(0);

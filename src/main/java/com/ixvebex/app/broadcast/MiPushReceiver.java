@@ -3,7 +3,7 @@ package com.ixvebex.app.broadcast;
 import android.content.Context;
 
 import com.ixvebex.app.util.AppUtils;
-import com.ixvebex.app.util.LogUtils;
+import app.util.LogUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;

@@ -1,7 +1,7 @@
 package com.ixvebex.app.core;
 
 import com.ixvebex.app.util.DesUtils;
-import com.ixvebex.app.util.LogUtils;
+import app.util.LogUtils;
 import com.ixvebex.app.util.StringUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;

@@ -197,9 +197,9 @@ public class SearchDecorationCaseActivity extends FccsBaseActivity {
 
         communityAdapter = new CommunitySearchAdapter(this);
         // The value is passed to the adapter as given.
-        communityAdapter.setItemType(23);
+        communityAdapter.setDisplayMode(23);
         mRvList.setAdapter(communityAdapter);
-        communityAdapter.setOnItemSelectListener(new OnItemSelectListener() {
+        communityAdapter.setOnItemClickListener(new OnItemSelectListener() {
             @Override
             public void onItemClick(int position) {
                 // The position indexes communityList, which the adapter was last given. So the
@@ -214,7 +214,7 @@ public class SearchDecorationCaseActivity extends FccsBaseActivity {
                 // sharing the same store. loadSearchHistory and the delete button use the same
                 // number.
                 searchHistory.setType(106);
-                historyStore.saveHistory(searchHistory);
+                historyStore.save(searchHistory);
 
                 // Picking a result ends the page; finish() returns the floor as "keyword".
                 finish();

@@ -109,7 +109,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
 
         companyAdapter = new DecorationCompanySearchAdapter(this);
         mRvList.setAdapter(companyAdapter);
-        companyAdapter.setOnItemSelectListener(new OnItemSelectListener() {
+        companyAdapter.setOnItemClickListener(new OnItemSelectListener() {
             @Override
             public void onItemClick(int position) {
                 Company record = companyList.get(position);
@@ -128,7 +128,7 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
                 // store.
                 searchHistory.setType(107);
 
-                historyStore.saveHistory(searchHistory);
+                historyStore.save(searchHistory);
 
                 // Unlike the community search, choosing a result opens the detail page and leaves
                 // this page open beneath it.

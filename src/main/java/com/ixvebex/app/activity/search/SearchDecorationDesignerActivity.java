@@ -169,7 +169,7 @@ public class SearchDecorationDesignerActivity extends FccsBaseActivity {
         mRvList.addItemDecoration(itemDecoration);
         searchAdapter = new DecorationDesignerSearchAdapter(this);
         mRvList.setAdapter(searchAdapter);
-        searchAdapter.setOnItemSelectListener(new OnItemSelectListener() {
+        searchAdapter.setOnItemClickListener(new OnItemSelectListener() {
             @Override
             public void onItemClick(int position) {
                 // Position indexes designers, which is the same list handed to the adapter, so the

@@ -271,7 +271,7 @@ public class SearchNewsNewActivity extends FccsBaseActivity {
             }
             break;
             case R.id.view_search_history_delete_iv: {
-                searchHistoryStore.delete(site, 103L);
+                searchHistoryStore.deleteBySiteAndType(site, 103L);
                 // Reload so the now-empty history section gets hidden.
                 loadSearchHistory();
             }

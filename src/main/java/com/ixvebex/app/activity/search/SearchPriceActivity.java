@@ -123,7 +123,7 @@ public class SearchPriceActivity extends FccsBaseActivity {
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.view_recycler_view_divider));
         mRvList.addItemDecoration(dividerItemDecoration);
         communityAdapter = new CommunitySearchAdapter(this);
-        communityAdapter.setType(22);
+        communityAdapter.setDisplayMode(22);
         mRvList.setAdapter(communityAdapter);
         communityAdapter.setOnItemClickListener(new OnItemSelectListener() {
             @Override
@@ -139,7 +139,7 @@ public class SearchPriceActivity extends FccsBaseActivity {
                 // 105 is the history type shared with loadSearchHistory and the delete action; all
                 // three must agree.
                 searchHistory.setType(105);
-                searchHistoryManager.saveHistory(searchHistory);
+                searchHistoryManager.save(searchHistory);
                 openEstatePrice(searchHistory);
             }
         });
@@ -177,13 +177,13 @@ public class SearchPriceActivity extends FccsBaseActivity {
                 // keyword wins over any returned results.
                 if (TextUtils.isEmpty(keyword)) {
                     communityRecords.clear();
-                    communityAdapter.setData(communityRecords);
+                    communityAdapter.setRecords(communityRecords);
                 } else if (value != null) {
                     mLLSearchHistory.setVisibility(View.GONE);
                     communityRecords.clear();
                     communityRecords.addAll(value);
                     communityAdapter.setKeyword(keyword);
-                    communityAdapter.setData(communityRecords);
+                    communityAdapter.setRecords(communityRecords);
                     if (showEmptyToast && communityRecords.size() == 0) {
                         ToastUtils.showShort("搜索结果为空");
                         showEmptyToast = false;
@@ -271,7 +271,7 @@ public class SearchPriceActivity extends FccsBaseActivity {
                 if (TextUtils.isEmpty(keyword)) {
                     mIvEditClear.setVisibility(View.GONE);
                     communityRecords.clear();
-                    communityAdapter.setData(communityRecords);
+                    communityAdapter.setRecords(communityRecords);
                     loadSearchHistory();
                 } else {
                     mLLSearHistoryMain.setVisibility(View.GONE);

@@ -95,6 +95,11 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
     private String keyword;//搜索条件
     private String selectedKeyword;//选中后的keyword
     private boolean searchSubmitted;
+    // Listing type sent with the search, history type and detail flag; SearchOfficeFloorActivity
+    // sets the office ones.
+    protected int houseType = 2;
+    protected long historyType = 117;
+    protected boolean isShop = true;
 
     @Override
     public void finish() {
@@ -133,7 +138,7 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
                 searchHistory.setIssueId(floor.getIssueId());
                 // Type 117 marks shop-floor history. The same value filters loadSearchHistory and
                 // the delete in onViewClick, so all three must match.
-                searchHistory.setType(117);
+                searchHistory.setType(historyType);
                 searchHistoryDao.save(searchHistory);
                 openFloorDetail(searchHistory);
             }
@@ -193,8 +198,8 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
         bundle.putString("site", this.site);
         bundle.putString("floor", searchHistory.getKeyword());
         bundle.putInt("issueId", searchHistory.getIssueId());
-        bundle.putBoolean("isShop", true);
-        bundle.putBoolean("isOffice", false);
+        bundle.putBoolean("isShop", isShop);
+        bundle.putBoolean("isOffice", !isShop);
         Intent intent = new Intent(this, FloorDetailActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
@@ -207,7 +212,7 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
                 .param("site", site)
                 .param("userId", userId)
                 .param("page", 1)
-                .param("type", 2)
+                .param("type", houseType)
                 .param("pageSize", 10000)
                 .param("order", 0)
                 .param("keyword", keyword);
@@ -270,7 +275,7 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
         // never appear here.
         List<SearchHistory> histories = searchHistoryDao.query(
                 SearchHistoryDao.Properties.Site.eq(site),
-                new WhereCondition[]{SearchHistoryDao.Properties.Type.eq(117)}
+                new WhereCondition[]{SearchHistoryDao.Properties.Type.eq(historyType)}
         );
         // With no history the whole history block is hidden, including its delete button.
         if (histories == null || histories.size() == 0) {
@@ -362,7 +367,7 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
             case R.id.view_search_history_delete_iv:
                 // Only history for the current site and type 117 is deleted. The reload then hides
                 // the empty block.
-                searchHistoryDao.deleteBySiteAndType(site, 117L);
+                searchHistoryDao.deleteBySiteAndType(site, historyType);
                 loadSearchHistory();
                 break;
             case R.id.view_search_cancel_tv:

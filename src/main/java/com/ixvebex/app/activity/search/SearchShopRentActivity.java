@@ -94,7 +94,7 @@ public class SearchShopRentActivity extends FccsBaseActivity {
                 history.setSite(site);
                 history.setKeyword(selectedKeyword);
                 history.setType(120);
-                historyDao.dao(history);
+                historyDao.save(history);
 
                 finish();
             }

@@ -99,7 +99,7 @@ public class SearchShopSecondActivity extends FccsBaseActivity {
                 history.setKeyword(selectedKeyword);
                 history.setFloorId(floorId);
                 history.setType(119);
-                historyDao.dao(history);
+                historyDao.save(history);
 
                 finish();
             }
