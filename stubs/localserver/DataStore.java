@@ -150,8 +150,8 @@ public class DataStore {
         return user;
     }
 
-    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house. */
-    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}};
+    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house, 4 news. */
+    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}, {"4", "news", "newsId"}};
 
     private static String[] collectType(String type) {
         for (String[] t : COLLECT_TYPES) {
@@ -222,6 +222,17 @@ public class DataStore {
             }
         }
         return out;
+    }
+
+    /** How many users collected the row. */
+    public synchronized int collectCount(String type, String id) {
+        int n = 0;
+        for (Map<String, Map<String, JsonObject>> own : collects.values()) {
+            if (own.containsKey(type) && own.get(type).containsKey(id)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     public synchronized boolean isCollected(String userId, String type, String id) {

@@ -93,6 +93,17 @@ public class LocalServer {
         endpoints.put("fcV5/second/secondCollect.do", p -> collectList(p, "1"));
         endpoints.put("fcV5/rent/rentCollect.do", p -> collectList(p, "2"));
         endpoints.put("fcV5/newHouse/newHouseCollect.do", p -> collectList(p, "5"));
+        // list and search screens
+        endpoints.put("fcV5/home/addCollect.do", this::addCollect);
+        endpoints.put("fcV5/second/communityList.do", this::communityList);
+        endpoints.put("fcV5/public/choseCommunity.do", this::chooseCommunity);
+        endpoints.put("fcV5/newHouse/hotSearch.do", this::hotSearch);
+        endpoints.put("fcV5/newHouse/getHotNewHouseList.do", this::hotNewHouses);
+        endpoints.put("fcV5/newHouse/newHouseHistoryList.do", p -> history(p, "5", "issueIds"));
+        endpoints.put("fcV5/index/newIndexKeywordSearchList.do", this::keywordSearch);
+        endpoints.put("fcV5/news/newsSearch.do", this::newsSearch);
+        endpoints.put("fcV5/news/newsHistoryList.do", p -> history(p, "4", "newsIds"));
+        endpoints.put("fcV5/news/newsCollect.do", p -> collectList(p, "4"));
     }
 
     public DataStore store() {
@@ -374,6 +385,7 @@ public class LocalServer {
                 .and(equal("areaId", text(p, "areaId")))
                 .and(equal("floorId", text(p, "floorId")))
                 .and(equal("room", text(p, "houseModelId")))
+                .and(equal("houseSort", text(p, "houseSort")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
                 .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
@@ -387,13 +399,17 @@ public class LocalServer {
                 .and(equal("floorId", text(p, "floorId")))
                 .and(equal("room", text(p, "houseModelId")))
                 .and(equal("rentType", text(p, "rentType")))
+                .and(equal("houseSort", text(p, "houseSort")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
                 .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
         return listPage(p, "rents", "rentList", f, order(p, "buildArea"));
     }
 
-    /** price: "low-high" per square metre. */
+    /** type: the use of the projects listed (1 homes, 2 shops, 3 offices); absent lists all. */
+    private static final Map<String, String> HOUSE_USES = Map.of("1", "住宅", "2", "商铺", "3", "写字楼");
+
+    /** price: "low-high" per square metre; type: see HOUSE_USES. */
     private JsonElement newHouseList(Map<String, String> p) {
         String site = knownSite(p);
         double low = 0, high = 0;
@@ -410,6 +426,7 @@ public class LocalServer {
         Predicate<JsonObject> f = equal("site", site)
                 .and(equal("areaId", text(p, "area")))
                 .and(equal("sellSchedule", text(p, "sellSchedule")))
+                .and(equal("houseUse", HOUSE_USES.get(String.valueOf(text(p, "type")))))
                 .and(range("price", low, high))
                 .and(keyword(text(p, "keyword"), "floor", "address"));
         JsonObject out = (JsonObject) listPage(p, "newHouses", "newHouseList", f, order(p, "price"));
@@ -814,5 +831,118 @@ public class LocalServer {
             throw new Refusal("您已预约过该房源");
         }
         return flag(1, "预约成功");
+    }
+
+    // ---- list and search screens ----
+
+    private String areaName(String site, String areaId) {
+        JsonObject filtrate = store.deploy(site).getAsJsonObject("secondFiltrate");
+        if (filtrate != null && filtrate.has("secondAreaList")) {
+            for (JsonElement a : filtrate.getAsJsonArray("secondAreaList")) {
+                if (str(a.getAsJsonObject(), "areaId").equals(areaId)) {
+                    return str(a.getAsJsonObject(), "name");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The site's communities whose name or address has the keyword, with their listing counts. */
+    private JsonElement chooseCommunity(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.query("communities", equal("site", site)
+                .and(keyword(text(p, "keyword"), "floor", "address")), null)) {
+            String floorId = str(c, "floorId");
+            JsonObject record = new JsonObject();
+            record.addProperty("floorId", c.get("floorId").getAsInt());
+            record.addProperty("floor", str(c, "floor"));
+            record.addProperty("address", str(c, "address"));
+            record.addProperty("areaId", str(c, "areaId"));
+            record.addProperty("areaName", areaName(site, str(c, "areaId")));
+            record.addProperty("averagePrice", str(c, "price"));
+            record.addProperty("saleCount", store.query("seconds", equal("floorId", floorId), null).size());
+            record.addProperty("leaseCount", store.query("rents", equal("floorId", floorId), null).size());
+            out.add(record);
+        }
+        return out;
+    }
+
+    /** The site's projects, most collected first. */
+    private List<JsonObject> hotProjects(String site) {
+        return store.query("newHouses", equal("site", site), Comparator.comparingInt(
+                (JsonObject r) -> store.collectCount("5", str(r, "issueId"))).reversed());
+    }
+
+    /** The names of the site's eight hottest projects. */
+    private JsonElement hotSearch(Map<String, String> p) {
+        JsonArray out = new JsonArray();
+        hotProjects(knownSite(p)).stream().limit(8).forEach(r -> out.add(str(r, "floor")));
+        return out;
+    }
+
+    private JsonElement hotNewHouses(Map<String, String> p) {
+        JsonArray out = new JsonArray();
+        hotProjects(knownSite(p)).stream().limit(10).forEach(r -> out.add(r.deepCopy()));
+        return out;
+    }
+
+    /** The communities with listings in a table whose name has the keyword, each with its count. */
+    private JsonArray communitiesWith(String table, String site, String keyword) {
+        Map<String, JsonObject> byFloor = new LinkedHashMap<>();
+        for (JsonObject row : store.query(table, equal("site", site).and(keyword(keyword, "floor")), null)) {
+            JsonObject c = byFloor.computeIfAbsent(str(row, "floorId"), id -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("floorId", row.get("floorId").getAsInt());
+                o.addProperty("floor", str(row, "floor"));
+                o.addProperty("houseCount", 0);
+                return o;
+            });
+            c.addProperty("houseCount", c.get("houseCount").getAsInt() + 1);
+        }
+        JsonArray out = new JsonArray();
+        byFloor.values().forEach(c -> {
+            c.addProperty("houseCount", c.get("houseCount").getAsString());
+            out.add(c);
+        });
+        return out;
+    }
+
+    /** The home search: projects, and the communities with second-hand and rental listings. */
+    private JsonElement keywordSearch(Map<String, String> p) {
+        String site = knownSite(p);
+        String keyword = required(p, "keyword", "请输入楼盘或小区名称");
+        JsonArray projects = new JsonArray();
+        for (JsonObject r : store.query("newHouses", equal("site", site).and(keyword(keyword, "floor", "address")), null)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("issueId", r.get("issueId").getAsInt());
+            o.addProperty("floor", str(r, "floor"));
+            projects.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("newHouseList", projects);
+        out.add("secondList", communitiesWith("seconds", site, keyword));
+        out.add("rentList", communitiesWith("rents", site, keyword));
+        return out;
+    }
+
+    /** How many of the site's news of each module have the keyword. */
+    private JsonElement newsSearch(Map<String, String> p) {
+        String site = knownSite(p);
+        Map<String, JsonObject> byType = new LinkedHashMap<>();
+        for (JsonObject n : store.query("news", equal("site", site)
+                .and(keyword(required(p, "keyword", "请输入关键字"), "title", "tag", "description")), null)) {
+            JsonObject t = byType.computeIfAbsent(str(n, "type"), k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", str(n, "tag"));
+                o.addProperty("type", n.get("type").getAsInt());
+                o.addProperty("count", 0);
+                return o;
+            });
+            t.addProperty("count", t.get("count").getAsInt() + 1);
+        }
+        JsonArray out = new JsonArray();
+        byType.values().forEach(out::add);
+        return out;
     }
 }
