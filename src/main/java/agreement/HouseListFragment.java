@@ -419,7 +419,7 @@ public class HouseListFragment extends BaseFragment {
         final String[] moreItems = new String[]{"总价", "面积", "楼型", "销售状态", "交房日期", "开盘日期", "排序"};
         // Menus and listeners exist only after this callback runs; a menu selection cannot happen
         // before it, but resetAndLoad in onActivityCreated already runs with all filters empty.
-        ConditionLoader.fetchHouseCondition(getContext(), new ConditionLoader.HouseCallback() {
+        ConditionLoader.loadHouseCondition(getContext(), new ConditionLoader.HouseCallback() {
             @Override
             public void accept(HouseCondition condition) {
                 roomList = condition.getRoomList();

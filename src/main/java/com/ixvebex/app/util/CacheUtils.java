@@ -1,6 +1,6 @@
 package com.ixvebex.app.util;
 
-import com.lidroid.xutils.cache.LruMemoryCache;
+import androidx.collection.LruCache;
 
 /**
  * 用于缓存和读取内容
@@ -11,11 +11,11 @@ public class CacheUtils {
 	 * Capacity passed to the LRU cache; entries past this are evicted least recently used first.
 	 */
 	private static final int MAX_CACHE_SIZE = 32;
-	private LruMemoryCache<String, Object> lruMemoryMap = null;
+	private LruCache<String, Object> lruMemoryMap = null;
 	private static volatile CacheUtils instance = null;
 
 	public CacheUtils() {
-		lruMemoryMap = new LruMemoryCache<String, Object>(MAX_CACHE_SIZE);
+		lruMemoryMap = new LruCache<String, Object>(MAX_CACHE_SIZE);
 	}
 
 	/**

@@ -16,6 +16,12 @@ import com.ixvebex.library.R;
 public class BaseActivity extends AppCompatActivity {
 
     /**
+     * Finds and sets up the views of the screen's layout; subclasses call it once the layout is set.
+     */
+    protected void initLayoutViews() {
+    }
+
+    /**
      * 监听View点击
      */
     public void onViewClick(View view) {
