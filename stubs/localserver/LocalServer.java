@@ -104,6 +104,8 @@ public class LocalServer {
         endpoints.put("fcV5/news/newsSearch.do", this::newsSearch);
         endpoints.put("fcV5/news/newsHistoryList.do", p -> history(p, "4", "newsIds"));
         endpoints.put("fcV5/news/newsCollect.do", p -> collectList(p, "4"));
+        endpoints.put("fcV5/public/getFiltrate.do", this::listingFilters);
+        endpoints.put("fcV5/newHouse/newHouseFiltrate.do", this::projectFilters);
     }
 
     public DataStore store() {
@@ -943,6 +945,69 @@ public class LocalServer {
         }
         JsonArray out = new JsonArray();
         byType.values().forEach(out::add);
+        return out;
+    }
+
+    // ---- filter sets of the list screens: labels in key, the value the list endpoint filters on ----
+
+    private static final String[] LISTING_FILTERS = {"secondAreaList", "secondPriceList", "secondPriceShopList",
+            "secondPriceOfficeList", "secondHouseAreaList", "secondShopAndOfficeHouseAreaList", "secondHouseUseList",
+            "secondHouseModelList", "secondDecorationDegreeList", "secondBuildTypeList", "secondBuildAgeList",
+            "secondHouseLableList", "secondOrderByList", "rentAreaList", "rentPriceList", "rentPriceShopRentList",
+            "rentPriceOfficeRentList", "rentHouseAreaList", "rentShopAndOfficeHouseAreaList", "rentHouseUseList",
+            "rentHouseModelList", "rentDecorationDegreeList", "rentBuildTypeList", "rentBuildAgeList",
+            "rentHouseLableList", "rentTypeList", "rentOrderByList", "propertyList", "layerList"};
+
+    private static final String[] PROJECT_FILTERS = {"areaList", "priceList", "roomList", "openDateList",
+            "sellScheduleList", "featureList", "orderList", "houseAreaList", "shopTypeList", "houseUseList"};
+
+    /** The site's second-hand and rental filter sets (from its deploy); a set it has none of is empty. */
+    private JsonElement listingFilters(Map<String, String> p) {
+        JsonObject deploy = store.deploy(knownSite(p));
+        JsonObject out = new JsonObject();
+        for (String set : new String[]{"secondFiltrate", "rentFiltrate"}) {
+            if (deploy.has(set)) {
+                deploy.getAsJsonObject(set).entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+            }
+        }
+        for (String list : LISTING_FILTERS) {
+            if (!out.has(list)) {
+                out.add(list, new JsonArray());
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject option(String label, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("key", label);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    /** The site's areas and the sale states of its projects of the type (see HOUSE_USES). */
+    private JsonElement projectFilters(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject filtrate = store.deploy(site).getAsJsonObject("secondFiltrate");
+        JsonArray areas = new JsonArray();
+        if (filtrate != null && filtrate.has("secondAreaList")) {
+            for (JsonElement a : filtrate.getAsJsonArray("secondAreaList")) {
+                JsonObject area = option(str(a.getAsJsonObject(), "name"), str(a.getAsJsonObject(), "areaId"));
+                area.add("zoneList", new JsonArray());
+                areas.add(area);
+            }
+        }
+        JsonArray schedules = new JsonArray();
+        store.query("newHouses", equal("site", site).and(equal("houseUse", HOUSE_USES.get(String.valueOf(text(p, "type"))))), null)
+                .stream().map(r -> str(r, "sellSchedule")).distinct().forEach(s -> schedules.add(option(s, s)));
+        JsonObject out = new JsonObject();
+        out.add("areaList", areas);
+        out.add("sellScheduleList", schedules);
+        for (String list : PROJECT_FILTERS) {
+            if (!out.has(list)) {
+                out.add(list, new JsonArray());
+            }
+        }
         return out;
     }
 }
