@@ -1,6 +1,6 @@
 package com.ixvebex.app.util;
 
-import androidx.collection.LruCache;
+import com.lidroid.xutils.cache.LruMemoryCache;
 
 /**
  * 用于缓存和读取内容
@@ -11,11 +11,11 @@ public class CacheUtils {
 	 * Capacity passed to the LRU cache; entries past this are evicted least recently used first.
 	 */
 	private static final int MAX_CACHE_SIZE = 32;
-	private LruCache<String, Object> lruMemoryMap = null;
+	private LruMemoryCache<String, Object> lruMemoryMap = null;
 	private static volatile CacheUtils instance = null;
 
 	public CacheUtils() {
-		lruMemoryMap = new LruCache<String, Object>(MAX_CACHE_SIZE);
+		lruMemoryMap = new LruMemoryCache<String, Object>(MAX_CACHE_SIZE);
 	}
 
 	/**
