@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -74,6 +75,17 @@ public class LocalServer {
         endpoints.put("chat/getChatToken.do", this::chatToken);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
+        endpoints.put("fcV5/community/communityDetail.do", this::communityDetail);
+        endpoints.put("chat/getChatUserInfo.do", p -> chatUser(p, "userId"));
+        endpoints.put("fcV5/newHouse/addComment.do", this::addComment);
+        endpoints.put("fcV5/newHouse/commentList.do", this::commentList);
+        endpoints.put("fcV5/newHouse/thumbsUp.do", p -> support(p, "projectComments", true));
+        endpoints.put("fcV5/newHouse/cancelThumbsUp.do", p -> support(p, "projectComments", false));
+        endpoints.put("fcV5/community/addComment.do", this::addCommunityComment);
+        endpoints.put("fcV5/community/getCommentList.do", this::communityCommentList);
+        endpoints.put("fcV5/community/commend.do", p -> support(p, "communityComments", true));
+        endpoints.put("fcV5/community/disCommend.do", p -> support(p, "communityComments", false));
+        endpoints.put("chat/getChatUserLink.do", p -> chatUser(p, "toUserId"));
         endpoints.put("fcV5/newHouse/newHouseSubscribe.do", p -> projectSignUp(p, "subscribe" + text(p, "type"), "issueId"));
         endpoints.put("fcV5/newHouse/saveHouseGroup.do", p -> projectSignUp(p, "group", "issueId"));
         endpoints.put("fcV5/public/reserveHouse.do", this::reserveHouse);
@@ -87,6 +99,8 @@ public class LocalServer {
         endpoints.put("fcV5/rent/rentDetail.do", p -> detail(p, "2", "leaseId"));
         endpoints.put("fcV5/log/saveSecondLog.do", p -> viewLog(p, "1", "saleId"));
         endpoints.put("fcV5/log/saveRentLog.do", p -> viewLog(p, "2", "leaseId"));
+        endpoints.put("fcV5/newHouse/saveSignUp.do", p -> projectSignUp(p, "signUp", "issueId"));
+        new PublishEndpoints(store).register(endpoints);
         endpoints.put("fcV5/second/secondHistoryList.do", p -> history(p, "1", "saleIds"));
         endpoints.put("fcV5/rent/rentHistoryList.do", p -> history(p, "2", "leaseIds"));
         endpoints.put("fcV5/news/newsListV2.do", this::newsList);
@@ -275,7 +289,7 @@ public class LocalServer {
 
     // ---- parameter helpers ----
 
-    private static String text(Map<String, String> p, String... keys) {
+    static String text(Map<String, String> p, String... keys) {
         for (String k : keys) {
             String v = p.get(k);
             if (v != null && !v.trim().isEmpty()) {
@@ -286,7 +300,7 @@ public class LocalServer {
     }
 
     /** A number parameter; absent, empty, unparsable or 0 means "no filter" (0). */
-    private static double number(Map<String, String> p, String... keys) {
+    static double number(Map<String, String> p, String... keys) {
         String v = text(p, keys);
         try {
             return v == null ? 0 : Double.parseDouble(v);
@@ -295,7 +309,7 @@ public class LocalServer {
         }
     }
 
-    private static String required(Map<String, String> p, String key, String message) {
+    static String required(Map<String, String> p, String key, String message) {
         String v = text(p, key);
         if (v == null) {
             throw new Refusal(message);
@@ -303,7 +317,7 @@ public class LocalServer {
         return v;
     }
 
-    private static double num(JsonObject row, String field) {
+    static double num(JsonObject row, String field) {
         JsonElement e = row.get(field);
         try {
             return e == null || e.isJsonNull() ? 0 : Double.parseDouble(e.getAsString());
@@ -312,7 +326,7 @@ public class LocalServer {
         }
     }
 
-    private static String str(JsonObject row, String field) {
+    static String str(JsonObject row, String field) {
         JsonElement e = row.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -322,7 +336,7 @@ public class LocalServer {
         return row -> (low <= 0 || num(row, field) >= low) && (high <= 0 || num(row, field) <= high);
     }
 
-    private static Predicate<JsonObject> equal(String field, String value) {
+    static Predicate<JsonObject> equal(String field, String value) {
         return row -> value == null || "0".equals(value) || value.equals(str(row, field));
     }
 
@@ -416,7 +430,8 @@ public class LocalServer {
                 .and(equal("houseSort", text(p, "houseSort")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
-                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
+                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
+                .and(r -> num(r, "isLock") == 0);
         return listPage(p, "seconds", "secondList", f, order(p, "buildArea"));
     }
 
@@ -430,7 +445,8 @@ public class LocalServer {
                 .and(equal("houseSort", text(p, "houseSort")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
-                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
+                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
+                .and(r -> num(r, "isLock") == 0);
         return listPage(p, "rents", "rentList", f, order(p, "buildArea"));
     }
 
@@ -591,14 +607,14 @@ public class LocalServer {
 
     // ---- collects (favourites) ----
 
-    private static JsonObject flag(int flag, String msg) {
+    static JsonObject flag(int flag, String msg) {
         JsonObject out = new JsonObject();
         out.addProperty("flag", flag);
         out.addProperty("msg", msg);
         return out;
     }
 
-    private static String user(Map<String, String> p) {
+    static String user(Map<String, String> p) {
         String userId = text(p, "userId");
         if (userId == null || "0".equals(userId)) {
             throw new Refusal("请先登录");
@@ -658,6 +674,48 @@ public class LocalServer {
                 : order == 2 ? Comparator.comparingDouble((JsonObject r) -> num(r, "price")).reversed()
                 : Comparator.comparingDouble((JsonObject r) -> num(r, "saleCount")).reversed();
         return listPage(p, "communities", "floorList", f, by);
+    }
+
+    /** A community with its place, picture, month price, listing counts and the other communities of its area. */
+    private JsonElement communityDetail(Map<String, String> p) {
+        JsonObject row = community(p);
+        String site = str(row, "site");
+        JsonObject place = store.site(site);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("floorId", row.get("floorId").getAsInt());
+        detail.addProperty("floor", str(row, "floor"));
+        detail.addProperty("address", str(row, "address"));
+        detail.addProperty("monthAveragePrice", str(row, "price"));
+        detail.addProperty("longitude", str(place, "longitude"));
+        detail.addProperty("latitude", str(place, "latitude"));
+        JsonArray images = new JsonArray();
+        images.add(str(row, "photo"));
+        detail.add("imgList", images);
+        detail.add("allImgList", images.deepCopy());
+        detail.addProperty("allImgCount", images.size());
+        detail.addProperty("secondCount", String.valueOf(store.query("seconds", equal("floorId", str(row, "floorId")), null).size()));
+        detail.addProperty("rentCount", String.valueOf(store.query("rents", equal("floorId", str(row, "floorId")), null).size()));
+        JsonArray nearby = new JsonArray();
+        for (JsonObject other : store.query("communities", equal("site", site).and(equal("areaId", str(row, "areaId"))), null)) {
+            if (!str(other, "floorId").equals(str(row, "floorId"))) {
+                nearby.add(other.deepCopy());
+            }
+        }
+        detail.add("nearCommunityList", nearby);
+        return detail;
+    }
+
+    /** A chat user's card for the chat screens: id, chat name and face. */
+    private JsonElement chatUser(Map<String, String> p, String idParam) {
+        JsonObject user = store.find("users", "userId", required(p, idParam, "缺少用户编号"));
+        if (user == null) {
+            throw new Refusal("用户不存在");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("userId", user.get("userId").getAsInt());
+        card.addProperty("username", str(user, "userName"));
+        card.addProperty("myFace", str(user, "headImg"));
+        return card;
     }
 
     /** type: the news module (0 = all), newest first. */
@@ -743,6 +801,131 @@ public class LocalServer {
             thread.addProperty("replies", thread.get("replies").getAsInt() + 1);
         }
         return flag(1, "回复成功");
+    }
+
+    // ---- comments on projects and their plans, and on communities ----
+
+    /** Keeps a comment on a project (houseModelId: on one of its plans), or with commentId a reply to one. */
+    private JsonElement addComment(Map<String, String> p) {
+        JsonObject user = poster(p);
+        String content = required(p, "content", "请输入评论");
+        String commentId = text(p, "commentId");
+        if (commentId != null && !"0".equals(commentId)) {
+            JsonObject comment = store.find("projectComments", "commentId", commentId);
+            if (comment == null) {
+                throw new Refusal("评论不存在");
+            }
+            JsonObject child = new JsonObject();
+            child.addProperty("username", str(user, "userName"));
+            child.addProperty("replyUsername", text(p, "replyUsername"));
+            child.addProperty("content", content);
+            synchronized (store) {
+                comment.getAsJsonArray("commentChildList").add(child);
+            }
+            return flag(1, "回复成功");
+        }
+        JsonObject project = listing(p, "5", "issueId");
+        JsonObject comment = newComment(p, "projectComments", user, content);
+        comment.addProperty("issueId", project.get("issueId").getAsInt());
+        comment.addProperty("houseModelId", (int) number(p, "houseModelId"));
+        comment.add("commentChildList", new JsonArray());
+        store.add("projectComments", comment);
+        return flag(1, "评论成功");
+    }
+
+    /** The comments of a project (houseModelId: of one plan), newest first, with the user's like mark. */
+    private JsonElement commentList(Map<String, String> p) {
+        JsonObject project = listing(p, "5", "issueId");
+        return commentPage(p, "projectComments", equal("issueId", str(project, "issueId"))
+                .and(equal("houseModelId", text(p, "houseModelId"))));
+    }
+
+    /** The community of the site named by floorId, or a refusal. */
+    private JsonObject community(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject row = store.find("communities", "floorId", required(p, "floorId", "缺少小区编号"));
+        if (row == null || !site.equals(str(row, "site"))) {
+            throw new Refusal("小区不存在");
+        }
+        return row;
+    }
+
+    /** Keeps a comment on a community (modelId: on one of its models; type: the kind of comment). */
+    private JsonElement addCommunityComment(Map<String, String> p) {
+        JsonObject user = poster(p);
+        String content = required(p, "content", "请输入评论");
+        JsonObject community = community(p);
+        JsonObject comment = newComment(p, "communityComments", user, content);
+        comment.addProperty("floorId", community.get("floorId").getAsInt());
+        comment.addProperty("modelId", (int) number(p, "modelId"));
+        comment.addProperty("type", (int) number(p, "type"));
+        store.add("communityComments", comment);
+        return flag(1, "评论成功");
+    }
+
+    /** The comments of a community (modelId: of one model; type: of one kind), newest first. */
+    private JsonElement communityCommentList(Map<String, String> p) {
+        JsonObject community = community(p);
+        return commentPage(p, "communityComments", equal("floorId", str(community, "floorId"))
+                .and(equal("modelId", text(p, "modelId"))).and(equal("type", text(p, "type"))));
+    }
+
+    /** The fields every comment has: its id, author, text, day, pictures (pic1, pic2...) and likes. */
+    private JsonObject newComment(Map<String, String> p, String table, JsonObject user, String content) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", store.nextId(table, "commentId"));
+        comment.addProperty("userId", user.get("userId").getAsInt());
+        comment.addProperty("username", str(user, "userName"));
+        comment.addProperty("myface", str(user, "headImg"));
+        comment.addProperty("content", content);
+        comment.addProperty("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        comment.addProperty("supportCount", 0);
+        comment.add("supporters", new JsonArray());
+        JsonArray pictures = new JsonArray();
+        for (int i = 1; text(p, "pic" + i) != null; i++) {
+            pictures.add(text(p, "pic" + i));
+        }
+        comment.add("picList", pictures);
+        return comment;
+    }
+
+    /** One page of the comments that pass the filter, newest first, each marked isCommended for the user. */
+    private JsonElement commentPage(Map<String, String> p, String table, Predicate<JsonObject> filter) {
+        List<JsonObject> rows = store.query(table, filter,
+                Comparator.comparingDouble((JsonObject r) -> num(r, "commentId")).reversed());
+        int page = pageOf(p), size = pageSizeOf(p);
+        JsonArray items = DataStore.page(rows, page, size);
+        String userId = text(p, "userId");
+        for (JsonElement item : items) {
+            JsonObject row = item.getAsJsonObject();
+            boolean liked = userId != null && row.getAsJsonArray("supporters").contains(new JsonPrimitive(userId));
+            row.addProperty("isCommended", liked ? 1 : 0);
+            row.remove("supporters");
+        }
+        JsonObject out = new JsonObject();
+        out.add("commentList", items);
+        out.add("page", DataStore.pageInfo(rows.size(), page, size));
+        return out;
+    }
+
+    /** A user's like of a comment (once each), or its withdrawal. */
+    private JsonElement support(Map<String, String> p, String table, boolean like) {
+        String userId = user(p);
+        JsonObject comment = store.find(table, "commentId", required(p, "commentId", "缺少评论"));
+        if (comment == null) {
+            throw new Refusal("评论不存在");
+        }
+        synchronized (store) {
+            JsonArray supporters = comment.getAsJsonArray("supporters");
+            JsonPrimitive me = new JsonPrimitive(userId);
+            if (like && !supporters.contains(me)) {
+                supporters.add(me);
+            } else if (!like) {
+                supporters.remove(me);
+            }
+            comment.addProperty("supportCount", supporters.size());
+        }
+        return flag(1, like ? "点赞成功" : "已取消点赞");
     }
 
     // ---- listing details, views and history ----
@@ -879,7 +1062,7 @@ public class LocalServer {
 
     // ---- sign-ups: kept once per phone and target ----
 
-    private static String phone(Map<String, String> p, String key) {
+    static String phone(Map<String, String> p, String key) {
         String phone = required(p, key, "请输入手机号");
         if (!phone.matches("1\\d{10}")) {
             throw new Refusal("手机号格式错误");

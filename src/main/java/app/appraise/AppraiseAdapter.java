@@ -38,7 +38,7 @@ import util.ServiceLocator;
 
 import com.ixvebex.library.image.ImageLoader;
 
-import api.AppraiseApi;
+import com.ixvebex.app.helper.appraise.LikeHelper;
 
 import java.util.List;
 
@@ -225,12 +225,12 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // isCommended == 1 means the current user already liked this item. It decides both
                 // the icon and whether a click likes or unlikes.
                 if (appraises.get(position2).getIsCommended() == 1) {
-                    drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_liked);
+                    drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_liked);
                     // setCompoundDrawables draws nothing unless the drawable has bounds, so they
                     // are set to its minimum size.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 } else {
-                    drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_like);
+                    drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_like);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 }
                 appraiseHolder.likeCount.setCompoundDrawables(drawable, null, null, null);
@@ -254,16 +254,16 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             if (appraises.get(position2).getIsCommended() != 1) {
                                 // 点赞
-                                AppraiseApi.like(context, appraises.get(position2).getCommentId(), new AppraiseApi.ActionCallback() {
+                                LikeHelper.thumbsUp(context, appraises.get(position2).getCommentId(), new LikeHelper.OnLikeCallback() {
                                     @Override
-                                    public void onUnliked() {
+                                    public void onUnLike() {
 
                                     }
 
                                     @Override
-                                    public void onLiked() {
+                                    public void onLike() {
                                         appraises.get(position2).setIsCommended(1);
-                                        Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_liked);
+                                        Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_liked);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         appraiseHolder.likeCount.setCompoundDrawables(drawable, null, null, null);
 
@@ -275,11 +275,11 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 });
                             } else {
                                 // 取消点赞
-                                AppraiseApi.unlike(context, appraises.get(position2).getCommentId(), new AppraiseApi.ActionCallback() {
+                                LikeHelper.cancelThumbsUp(context, appraises.get(position2).getCommentId(), new LikeHelper.OnLikeCallback() {
                                     @Override
-                                    public void onUnliked() {
+                                    public void onUnLike() {
                                         appraises.get(position2).setIsCommended(0);
-                                        Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.ic_floor_like);
+                                        Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_like);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         appraiseHolder.likeCount.setCompoundDrawables(drawable, null, null, null);
                                         // After an unlike the count can drop to zero, which brings
@@ -293,7 +293,7 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
 
                                     @Override
-                                    public void onLiked() {
+                                    public void onLike() {
 
                                     }
                                 });

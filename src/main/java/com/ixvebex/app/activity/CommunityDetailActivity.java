@@ -34,6 +34,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ixvebex.app.R;
+import com.ixvebex.app.kt.ui.communitymodeldetail.CommunityModelDetailActivity;
 import com.ixvebex.app.adapter.CommentAdapter;
 import com.ixvebex.app.bean.CommentList;
 import com.ixvebex.app.bean.Share;
@@ -60,7 +61,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.yanzhenjie.permission.AndPermission;
 
-import adapter.CommunityListAdapter;
+import app.adapter.CommunityListAdapter;
 import app.adapter.CommunityModelAdapter;
 import app.ui.anli.AnliAdapter;
 import app.chart.LineChartHelper;
@@ -80,7 +81,7 @@ import app.location.SensorsTracker;
 import app.location.ShareHelper;
 import app.location.StringUtils;
 import app.location.TopSpacingDecoration;
-import permission.PermissionCallback;
+import com.yanzhenjie.permission.PermissionListener;
 import config.SiteConfig;
 import prefs.UserPrefs;
 
@@ -408,24 +409,24 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
         View viewStructure = findViewById(R.id.view_structure);
 
         TextView txtHouseHolds = viewHouseHolds.findViewById(R.id.txt_left_plain);
-        txtHouseHolds.setText(ResourceUtils.getString(this, R.string.txt_house_holds));
+        txtHouseHolds.setText(ResourceUtils.getString2(this, R.string.txt_house_holds));
         householdsText = viewHouseHolds.findViewById(R.id.txt_left_content);
         TextView txtBuildingCount = viewHouseHolds.findViewById(R.id.txt_right_plain);
-        txtBuildingCount.setText(ResourceUtils.getString(this, R.string.txt_building_count));
+        txtBuildingCount.setText(ResourceUtils.getString2(this, R.string.txt_building_count));
         buildingCountText = viewHouseHolds.findViewById(R.id.txt_right_content);
 
         TextView txtCubageRate = viewCubageRate.findViewById(R.id.txt_left_plain);
-        txtCubageRate.setText(ResourceUtils.getString(this, R.string.txt_cubage_rate));
+        txtCubageRate.setText(ResourceUtils.getString2(this, R.string.txt_cubage_rate));
         cubageRateText = viewCubageRate.findViewById(R.id.txt_left_content);
         TextView txtVirescenceRate = viewCubageRate.findViewById(R.id.txt_right_plain);
-        txtVirescenceRate.setText(ResourceUtils.getString(this, R.string.txt_virescence_rate));
+        txtVirescenceRate.setText(ResourceUtils.getString2(this, R.string.txt_virescence_rate));
         virescenceRateText = viewCubageRate.findViewById(R.id.txt_right_content);
 
         TextView txtStructure = viewStructure.findViewById(R.id.txt_left_plain);
-        txtStructure.setText(ResourceUtils.getString(this, R.string.txt_structure));
+        txtStructure.setText(ResourceUtils.getString2(this, R.string.txt_structure));
         structureText = viewStructure.findViewById(R.id.txt_left_content);
         TextView txtCarbarn = viewStructure.findViewById(R.id.txt_right_plain);
-        txtCarbarn.setText(ResourceUtils.getString(this, R.string.txt_carbarn));
+        txtCarbarn.setText(ResourceUtils.getString2(this, R.string.txt_carbarn));
         carbarnText = viewStructure.findViewById(R.id.txt_right_content);
 
         modelList = findViewById(R.id.rv_community_model);
@@ -478,14 +479,14 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
                                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                                         AndPermission.with(CommunityDetailActivity.this)
                                                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                                                .callback(new PermissionCallback() {
+                                                .callback(new PermissionListener() {
                                                     @Override
-                                                    public void onGranted(int requestCode, List<String> grantPermissions) {
+                                                    public void onSucceed(int requestCode, List<String> grantPermissions) {
                                                         ImageUtils.saveBitmapToGallery(CommunityDetailActivity.this, resource, true);
                                                     }
 
                                                     @Override
-                                                    public void onDenied(int requestCode, List<String> deniedPermissions) {
+                                                    public void onFailed(int requestCode, List<String> deniedPermissions) {
                                                     }
                                                 }).start();
                                     }
@@ -525,11 +526,11 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
             @Override
             public void onHouseClick(CommunityModel title) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("modelId", title.getModelId());
+                bundle.putInt(CommunityModelDetailActivity.MODEL_ID, title.getModelId());
                 bundle.putString("houseNo", title.getHouseNo());
-                bundle.putInt("floorId", intentExtras.getInt("floorId"));
+                bundle.putInt(CommunityModelDetailActivity.FLOOR_ID, intentExtras.getInt("floorId"));
                 bundle.putString("floor", detail.getFloor());
-                startActivity(CommunityDetailActivity.this, HouseMapAcitivty.class, bundle);
+                startActivity(CommunityDetailActivity.this, CommunityModelDetailActivity.class, bundle);
             }
         });
         commentCountText = findViewById(R.id.community_detail_num);
@@ -665,11 +666,11 @@ public class CommunityDetailActivity extends FccsBaseActivity implements MenuIte
             public void onItemClick(View itemView, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("from", 1);
-                bundle.putInt("modelId", detail.getCommunityModelList().get(position).getModelId());
+                bundle.putInt(CommunityModelDetailActivity.MODEL_ID, detail.getCommunityModelList().get(position).getModelId());
                 bundle.putString("houseNo", detail.getCommunityModelList().get(position).getHouseNo());
-                bundle.putInt("floorId", intentExtras.getInt("floorId"));
+                bundle.putInt(CommunityModelDetailActivity.FLOOR_ID, intentExtras.getInt("floorId"));
                 bundle.putString("floor", detail.getFloor());
-                startActivity(CommunityDetailActivity.this, HouseMapAcitivty.class, bundle);
+                startActivity(CommunityDetailActivity.this, CommunityModelDetailActivity.class, bundle);
 
             }
         });

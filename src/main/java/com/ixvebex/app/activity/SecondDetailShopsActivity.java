@@ -31,7 +31,7 @@ import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.second.SecondDetail;
 import com.ixvebex.app.activity.CommunityDetailActivity;
-import com.ixvebex.app.widget.BrokerDialog;
+import com.ixvebex.app.widget.BrokerPopupWindow;
 import com.ixvebex.app.widget.auto.SRAutoScrollView;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
@@ -857,7 +857,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 break;
             case R.id.llay_complaint:
                 ServiceLocator.get(SiteConfig.class);
-                String cityPath = CityHelper.getCityPath(this, site);
+                String cityPath = CityHelper.resolveCityDomain(this, site);
                 // With no city path for this site, the complaint tap does nothing.
                 if (cityPath == null) {
                     break;
@@ -934,7 +934,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 // Needs a positive device position. startLocation leaves 0 when there is no fix or
                 // the reading is discarded.
                 if (longitude > 0 && latitude > 0) {
-                    DetailViewBinder.startNavigation(this, latitude, longitude, NumberUtils.parseDouble(detail.getLatitude()), NumberUtils.parseDouble(detail.getLongitude()));
+                    DetailViewBinder.openMap(this, latitude, longitude, NumberUtils.parseDouble(detail.getLatitude()), NumberUtils.parseDouble(detail.getLongitude()));
                 } else {
                     DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
                 }
@@ -981,9 +981,9 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 startActivity(this, WebActivity.class, args);
                 break;
             case R.id.txt_connect_broker:
-                BrokerDialog brokerDialog = new BrokerDialog(this);
+                BrokerPopupWindow brokerDialog = new BrokerPopupWindow(this);
                 brokerDialog.setBrokers(detail.getBrokerList());
-                brokerDialog.setOnBrokerActionListener(new BrokerDialog.OnBrokerActionListener() {
+                brokerDialog.setOnActionListener(new BrokerPopupWindow.OnActionListener() {
                     @Override
                     public void onReserve() {
                         StatService.onEvent(SecondDetailShopsActivity.this, "A8", "二手房：预约看房");
