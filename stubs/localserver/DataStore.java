@@ -45,6 +45,13 @@ public class DataStore {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        // The list screens' tables (the projects' listings for sale: "sales") kept beside the main set.
+        try (InputStream in = DataStore.class.getResourceAsStream("lists.json")) {
+            JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                    .entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+        } catch (java.io.IOException | RuntimeException e) {
+            throw new IllegalStateException("localserver/lists.json is not readable", e);
+        }
         nextUserId = 1;
         for (JsonObject u : list("users")) {
             nextUserId = Math.max(nextUserId, u.get("userId").getAsInt() + 1);
@@ -204,8 +211,8 @@ public class DataStore {
         return user;
     }
 
-    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house, 4 news. */
-    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}, {"4", "news", "newsId"}};
+    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house, 4 news, 8 a project's listing for sale. */
+    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}, {"4", "news", "newsId"}, {"8", "sales", "houseId"}};
 
     private static String[] collectType(String type) {
         for (String[] t : COLLECT_TYPES) {

@@ -127,6 +127,9 @@ public class LocalServer {
         endpoints.put("fcV5/news/newsCollect.do", p -> collectList(p, "4"));
         endpoints.put("fcV5/public/getFiltrate.do", this::listingFilters);
         endpoints.put("fcV5/newHouse/newHouseFiltrate.do", this::projectFilters);
+        endpoints.put("fcV5/newHouse/saleList.do", this::saleList);
+        endpoints.put("fcV5/newHouse/saleFiltrate.do", this::saleFilters);
+        endpoints.put("fcV5/newHouse/saleCollect.do", p -> collectList(p, "8"));
     }
 
     public DataStore store() {
@@ -1275,6 +1278,47 @@ public class LocalServer {
             if (!out.has(list)) {
                 out.add(list, new JsonArray());
             }
+        }
+        return out;
+    }
+
+    // ---- the projects' listings for sale ----
+
+    /** area: areaId; room; houseUse; sellSchedule; keyword in title or address; order as order(). */
+    private JsonElement saleList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site)
+                .and(equal("areaId", text(p, "area")))
+                .and(equal("room", text(p, "room")))
+                .and(equal("houseUse", text(p, "houseUse")))
+                .and(equal("sellSchedule", text(p, "sellSchedule")))
+                .and(keyword(text(p, "keyword"), "title", "address"));
+        return listPage(p, "sales", "saleList", f, order(p, "houseArea"));
+    }
+
+    /** The site's areas and the rooms, uses and sale states its listings have (label in key). */
+    private JsonElement saleFilters(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject out = new JsonObject();
+        JsonArray areas = new JsonArray();
+        JsonObject filtrate = store.deploy(site).getAsJsonObject("secondFiltrate");
+        if (filtrate != null && filtrate.has("secondAreaList")) {
+            for (JsonElement a : filtrate.getAsJsonArray("secondAreaList")) {
+                areas.add(option(str(a.getAsJsonObject(), "name"), str(a.getAsJsonObject(), "areaId")));
+            }
+        }
+        out.add("areaList", areas);
+        List<JsonObject> rows = store.query("sales", equal("site", site), Comparator.comparingDouble(r -> num(r, "room")));
+        JsonArray rooms = new JsonArray(), uses = new JsonArray(), schedules = new JsonArray();
+        rows.stream().map(r -> str(r, "room")).distinct().forEach(r -> rooms.add(option(r + "室", r)));
+        rows.stream().map(r -> str(r, "houseUse")).distinct().forEach(u -> uses.add(option(u, u)));
+        rows.stream().map(r -> str(r, "sellSchedule")).distinct().forEach(s -> schedules.add(option(s, s)));
+        out.add("roomList", rooms);
+        out.add("houseUseList", uses);
+        out.add("sellScheduleList", schedules);
+        for (String list : new String[]{"priceList", "totalPriceList", "houseAreaList", "orderList",
+                "BuildTypeList", "shellOutList", "openDateList"}) {
+            out.add(list, new JsonArray());
         }
         return out;
     }
