@@ -45,7 +45,8 @@ public class DataStore {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        // The list screens' tables (the projects' listings for sale: "sales") kept beside the main set.
+        // The list screens' tables (the projects' listings for sale "sales" and floor plans
+        // "projectModels") kept beside the main set.
         try (InputStream in = DataStore.class.getResourceAsStream("lists.json")) {
             JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
                     .entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));

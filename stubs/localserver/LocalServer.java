@@ -130,6 +130,8 @@ public class LocalServer {
         endpoints.put("fcV5/newHouse/saleList.do", this::saleList);
         endpoints.put("fcV5/newHouse/saleFiltrate.do", this::saleFilters);
         endpoints.put("fcV5/newHouse/saleCollect.do", p -> collectList(p, "8"));
+        endpoints.put("fcV5/newHouse/modelList.do", this::modelList);
+        endpoints.put("fcV5/newHouse/modelFiltrate.do", this::modelFilters);
     }
 
     public DataStore store() {
@@ -1318,6 +1320,55 @@ public class LocalServer {
         out.add("sellScheduleList", schedules);
         for (String list : new String[]{"priceList", "totalPriceList", "houseAreaList", "orderList",
                 "BuildTypeList", "shellOutList", "openDateList"}) {
+            out.add(list, new JsonArray());
+        }
+        return out;
+    }
+
+    // ---- the projects' floor plans ----
+
+    /** One project's plans (issueId) or the site's; room, area (areaId), houseUse, keyword in the project name. */
+    private JsonElement modelList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site)
+                .and(equal("issueId", text(p, "issueId")))
+                .and(equal("areaId", text(p, "area")))
+                .and(equal("houseUse", text(p, "houseUse")))
+                .and(keyword(text(p, "keyword"), "floor"));
+        Predicate<JsonObject> byRoom = f.and(equal("room", text(p, "room")));
+        JsonObject out = (JsonObject) listPage(p, "projectModels", "modelList", byRoom, order(p, "houseArea"));
+        Map<String, Integer> counts = new java.util.TreeMap<>();
+        store.query("projectModels", f, null).forEach(r -> counts.merge(str(r, "room"), 1, Integer::sum));
+        JsonArray modelCounts = new JsonArray();
+        counts.forEach((room, n) -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("room", room);
+            c.addProperty("count", n);
+            modelCounts.add(c);
+        });
+        out.add("modelCountList", modelCounts);
+        return out;
+    }
+
+    /** The site's areas and the rooms and uses its plans have (label in key). */
+    private JsonElement modelFilters(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject out = new JsonObject();
+        JsonArray areas = new JsonArray();
+        JsonObject filtrate = store.deploy(site).getAsJsonObject("secondFiltrate");
+        if (filtrate != null && filtrate.has("secondAreaList")) {
+            for (JsonElement a : filtrate.getAsJsonArray("secondAreaList")) {
+                areas.add(option(str(a.getAsJsonObject(), "name"), str(a.getAsJsonObject(), "areaId")));
+            }
+        }
+        out.add("areaList", areas);
+        List<JsonObject> rows = store.query("projectModels", equal("site", site), Comparator.comparingDouble(r -> num(r, "room")));
+        JsonArray rooms = new JsonArray(), uses = new JsonArray();
+        rows.stream().map(r -> str(r, "room")).distinct().forEach(r -> rooms.add(option(r + "室", r)));
+        rows.stream().map(r -> str(r, "houseUse")).distinct().forEach(u -> uses.add(option(u, u)));
+        out.add("roomList", rooms);
+        out.add("houseUseList", uses);
+        for (String list : new String[]{"priceList", "totalPriceList", "houseAreaList", "orderList"}) {
             out.add(list, new JsonArray());
         }
         return out;
