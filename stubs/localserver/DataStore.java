@@ -56,6 +56,14 @@ public class DataStore {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        // The list screens' tables (the projects' listings for sale "sales" and floor plans
+        // "projectModels") kept beside the main set.
+        try (InputStream in = DataStore.class.getResourceAsStream("lists.json")) {
+            JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                    .entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+        } catch (java.io.IOException | RuntimeException e) {
+            throw new IllegalStateException("localserver/lists.json is not readable", e);
+        }
         nextUserId = 1;
         for (JsonObject u : list("users")) {
             nextUserId = Math.max(nextUserId, u.get("userId").getAsInt() + 1);
@@ -215,8 +223,8 @@ public class DataStore {
         return user;
     }
 
-    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house. */
-    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}};
+    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house, 4 news, 8 a project's listing for sale. */
+    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}, {"4", "news", "newsId"}, {"8", "sales", "houseId"}};
 
     /** The decoration collect types (decoration.json): 7 company, 71 shop, 72 material, 73 case. */
     private static final String[][] DECORATION_COLLECT_TYPES = {{"7", "decoCompanies", "companyId"},
@@ -296,6 +304,17 @@ public class DataStore {
             }
         }
         return out;
+    }
+
+    /** How many users collected the row. */
+    public synchronized int collectCount(String type, String id) {
+        int n = 0;
+        for (Map<String, Map<String, JsonObject>> own : collects.values()) {
+            if (own.containsKey(type) && own.get(type).containsKey(id)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     public synchronized boolean isCollected(String userId, String type, String id) {
