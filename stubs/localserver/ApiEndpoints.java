@@ -457,7 +457,13 @@ class ApiEndpoints {
         Predicate<JsonObject> f = equal("commentTypeId", text(p, "typeId"))
                 .and(equal("dataId", text(p, "dataId")))
                 .and(equal("data2Id", text(p, "data2Id")));
-        List<JsonObject> rows = rows("comments", f, Comparator.comparing((JsonObject r) -> str(r, "addTime")).reversed());
+        List<JsonObject> rows = rows("comments", f, null);
+        for (JsonObject kept : store.query("communityComments", r -> true, null)) {
+            if (f.test(keptComment(kept))) {
+                rows.add(keptComment(kept));
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> str(r, "addTime")).reversed());
         JsonObject page = page(rows, p, r -> r);
         JsonArray ids = new JsonArray();
         JsonObject comments = new JsonObject();
@@ -473,6 +479,28 @@ class ApiEndpoints {
         out.add("comments", comments);
         out.add("page", page.get("page"));
         return out;
+    }
+
+    /** A comment the user wrote (LocalServer's communityComments) in the Comment shape of this list. */
+    private static JsonObject keptComment(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.add("commentId", c.get("commentId"));
+        o.addProperty("commentTypeId", (int) num(c, "type"));
+        o.addProperty("dataId", (int) num(c, "modelId"));
+        o.addProperty("data2Id", (int) num(c, "floorId"));
+        o.addProperty("content", str(c, "content"));
+        o.add("userId", c.get("userId"));
+        o.addProperty("userName", str(c, "username"));
+        o.addProperty("myFace", str(c, "myface"));
+        o.addProperty("anonymity", (int) num(c, "anonymous"));
+        o.addProperty("star", 0);
+        o.addProperty("supportCount", (int) num(c, "supportCount"));
+        List<String> pics = new ArrayList<>();
+        c.getAsJsonArray("picList").forEach(e -> pics.add(e.getAsString()));
+        o.addProperty("commentPics", String.join(",", pics));
+        o.addProperty("modelTitle", "");
+        o.addProperty("addTime", str(c, "addTime"));
+        return o;
     }
 
     /** member 1: member shops only. */

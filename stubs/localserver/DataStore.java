@@ -45,6 +45,25 @@ public class DataStore {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        // The decoration tables, the forum posts and the decoration news, kept in a file of their own.
+        try (InputStream in = DataStore.class.getResourceAsStream("decoration.json")) {
+            if (in != null) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(
+                        new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        // The list screens' tables (the projects' listings for sale "sales" and floor plans
+        // "projectModels") kept beside the main set.
+        try (InputStream in = DataStore.class.getResourceAsStream("lists.json")) {
+            JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                    .entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+        } catch (java.io.IOException | RuntimeException e) {
+            throw new IllegalStateException("localserver/lists.json is not readable", e);
+        }
         nextUserId = 1;
         for (JsonObject u : list("users")) {
             nextUserId = Math.max(nextUserId, u.get("userId").getAsInt() + 1);
@@ -204,11 +223,20 @@ public class DataStore {
         return user;
     }
 
-    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house, 8 a new house's unit for sale. */
-    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}, {"8", "houses", "houseId"}};
+    /** The collect type of a listing table and its id field: 1 second-hand, 2 rental, 5 new house, 4 news, 8 a project's listing for sale. */
+    public static final String[][] COLLECT_TYPES = {{"1", "seconds", "saleId"}, {"2", "rents", "leaseId"}, {"5", "newHouses", "issueId"}, {"4", "news", "newsId"}, {"8", "sales", "houseId"}};
+
+    /** The decoration collect types (decoration.json): 7 company, 71 shop, 72 material, 73 case. */
+    private static final String[][] DECORATION_COLLECT_TYPES = {{"7", "decoCompanies", "companyId"},
+            {"71", "decoShops", "shopId"}, {"72", "decoMaterials", "materialId"}, {"73", "decoAnlis", "classicId"}};
 
     private static String[] collectType(String type) {
         for (String[] t : COLLECT_TYPES) {
+            if (t[0].equals(type)) {
+                return t;
+            }
+        }
+        for (String[] t : DECORATION_COLLECT_TYPES) {
             if (t[0].equals(type)) {
                 return t;
             }
@@ -278,6 +306,17 @@ public class DataStore {
         return out;
     }
 
+    /** How many users collected the row. */
+    public synchronized int collectCount(String type, String id) {
+        int n = 0;
+        for (Map<String, Map<String, JsonObject>> own : collects.values()) {
+            if (own.containsKey(type) && own.get(type).containsKey(id)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     public synchronized boolean isCollected(String userId, String type, String id) {
         return userId != null && collectsOf(userId, type).containsKey(id);
     }
@@ -329,6 +368,11 @@ public class DataStore {
     /** Adds a row to a table (a published thread...). */
     public synchronized void add(String name, JsonObject row) {
         data.getAsJsonArray(name).add(row);
+    }
+
+    /** A settings object of the data set (the decoration conditions...). */
+    public synchronized JsonObject object(String name) {
+        return data.getAsJsonObject(name).deepCopy();
     }
 
     /** The row of a table whose field has the value, or null. */

@@ -73,6 +73,7 @@ public class LocalServer {
         endpoints.put("appReg/findPwd.do", this::findPassword);
         endpoints.put("appReg/authentication.do", this::authentication);
         endpoints.put("chat/getChatToken.do", this::chatToken);
+        endpoints.put("chat/addChatHits.do", this::chatHit);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
         endpoints.put("fcV5/community/communityDetail.do", this::communityDetail);
@@ -110,12 +111,31 @@ public class LocalServer {
         endpoints.put("fcV5/BBS/newOrHotThreadList.do", this::threadList);
         endpoints.put("fcV5/BBS/newThread.do", this::newThread);
         endpoints.put("fcV5/BBS/newReply.do", this::newReply);
+        new DecorationEndpoints(store).register(endpoints);
         endpoints.put("fcV5/public/addCollect.do", this::addCollect);
         endpoints.put("fcV5/public/delCollect.do", this::deleteCollect);
         endpoints.put("fcV5/public/delAllCollect.do", this::deleteAllCollects);
         endpoints.put("fcV5/second/secondCollect.do", p -> collectList(p, "1"));
         endpoints.put("fcV5/rent/rentCollect.do", p -> collectList(p, "2"));
         endpoints.put("fcV5/newHouse/newHouseCollect.do", p -> collectList(p, "5"));
+        // list and search screens
+        endpoints.put("fcV5/home/addCollect.do", this::addCollect);
+        endpoints.put("fcV5/second/communityList.do", this::communityList);
+        endpoints.put("fcV5/public/choseCommunity.do", this::chooseCommunity);
+        endpoints.put("fcV5/newHouse/hotSearch.do", this::hotSearch);
+        endpoints.put("fcV5/newHouse/getHotNewHouseList.do", this::hotNewHouses);
+        endpoints.put("fcV5/newHouse/newHouseHistoryList.do", p -> history(p, "5", "issueIds"));
+        endpoints.put("fcV5/index/newIndexKeywordSearchList.do", this::keywordSearch);
+        endpoints.put("fcV5/news/newsSearch.do", this::newsSearch);
+        endpoints.put("fcV5/news/newsHistoryList.do", p -> history(p, "4", "newsIds"));
+        endpoints.put("fcV5/news/newsCollect.do", p -> collectList(p, "4"));
+        endpoints.put("fcV5/public/getFiltrate.do", this::listingFilters);
+        endpoints.put("fcV5/newHouse/newHouseFiltrate.do", this::projectFilters);
+        endpoints.put("fcV5/newHouse/saleList.do", this::saleList);
+        endpoints.put("fcV5/newHouse/saleFiltrate.do", this::saleFilters);
+        endpoints.put("fcV5/newHouse/saleCollect.do", p -> collectList(p, "8"));
+        endpoints.put("fcV5/newHouse/modelList.do", this::modelList);
+        endpoints.put("fcV5/newHouse/modelFiltrate.do", this::modelFilters);
     }
 
     public DataStore store() {
@@ -416,6 +436,7 @@ public class LocalServer {
                 .and(equal("areaId", text(p, "areaId")))
                 .and(equal("floorId", text(p, "floorId")))
                 .and(equal("room", text(p, "houseModelId")))
+                .and(equal("houseSort", text(p, "houseSort")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
                 .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
@@ -430,6 +451,7 @@ public class LocalServer {
                 .and(equal("floorId", text(p, "floorId")))
                 .and(equal("room", text(p, "houseModelId")))
                 .and(equal("rentType", text(p, "rentType")))
+                .and(equal("houseSort", text(p, "houseSort")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
                 .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
@@ -437,7 +459,10 @@ public class LocalServer {
         return listPage(p, "rents", "rentList", f, order(p, "buildArea"));
     }
 
-    /** price: "low-high" per square metre. */
+    /** type: the use of the projects listed (1 homes, 2 shops, 3 offices); absent lists all. */
+    private static final Map<String, String> HOUSE_USES = Map.of("1", "住宅", "2", "商铺", "3", "写字楼");
+
+    /** price: "low-high" per square metre; type: see HOUSE_USES. */
     private JsonElement newHouseList(Map<String, String> p) {
         String site = knownSite(p);
         double low = 0, high = 0;
@@ -454,6 +479,7 @@ public class LocalServer {
         Predicate<JsonObject> f = equal("site", site)
                 .and(equal("areaId", text(p, "area")))
                 .and(equal("sellSchedule", text(p, "sellSchedule")))
+                .and(equal("houseUse", HOUSE_USES.get(String.valueOf(text(p, "type")))))
                 .and(range("price", low, high))
                 .and(keyword(text(p, "keyword"), "floor", "address"));
         JsonObject out = (JsonObject) listPage(p, "newHouses", "newHouseList", f, order(p, "price"));
@@ -580,6 +606,16 @@ public class LocalServer {
         JsonObject out = new JsonObject();
         out.addProperty("chatToken", store.chatToken(userId));
         return out;
+    }
+
+    /** Keeps the lead of a chat a user opened about a house (type, houseId) with a broker or adviser. */
+    private JsonElement chatHit(Map<String, String> p) {
+        required(p, "fromUserId", "请先登录");
+        required(p, "toUserId", "缺少咨询对象");
+        JsonObject record = new JsonObject();
+        p.forEach(record::addProperty);
+        store.add("chatHits", record);
+        return flag(1, "记录成功");
     }
 
     /** Issues a code for a sign-up by phone (the SMS itself is not sent). */
@@ -842,6 +878,7 @@ public class LocalServer {
         comment.addProperty("floorId", community.get("floorId").getAsInt());
         comment.addProperty("modelId", (int) number(p, "modelId"));
         comment.addProperty("type", (int) number(p, "type"));
+        comment.addProperty("anonymous", (int) number(p, "anonymous"));
         store.add("communityComments", comment);
         return flag(1, "评论成功");
     }
@@ -993,10 +1030,13 @@ public class LocalServer {
             }
         }
         detail.add("newHouseNearbyList", nearby);
+        JsonArray advisers = new JsonArray();
+        store.query("advisers", equal("issueId", str(row, "issueId")), null).forEach(a -> advisers.add(a.deepCopy()));
+        detail.add("adviserList", advisers);
         return detail;
     }
 
-    /** A unit for sale of a project, with its project's brief and sales phone and the user's collect mark. */
+    /** A project's listing for sale, with the project's brief, sales phone and advisers and the user's collect mark. */
     private JsonElement saleDetail(Map<String, String> p) {
         JsonObject detail = listing(p, "8", "houseId").deepCopy();
         JsonObject project = store.find("newHouses", "issueId", str(detail, "issueId"));
@@ -1008,7 +1048,9 @@ public class LocalServer {
         brief.addProperty("buildArea", str(project, "kjmj"));
         detail.add("brief", brief);
         detail.addProperty("phone", str(project, "phone"));
-        detail.add("adviserList", new JsonArray());
+        JsonArray advisers = new JsonArray();
+        store.query("advisers", equal("issueId", str(project, "issueId")), null).forEach(a -> advisers.add(a.deepCopy()));
+        detail.add("adviserList", advisers);
         detail.add("signUpList", new JsonArray());
         detail.addProperty("isCollect", store.isCollected(text(p, "userId"), "8", str(detail, "houseId")) ? 1 : 0);
         return detail;
@@ -1116,5 +1158,271 @@ public class LocalServer {
             throw new Refusal("您已预约过该房源");
         }
         return flag(1, "预约成功");
+    }
+
+    // ---- list and search screens ----
+
+    private String areaName(String site, String areaId) {
+        JsonObject filtrate = store.deploy(site).getAsJsonObject("secondFiltrate");
+        if (filtrate != null && filtrate.has("secondAreaList")) {
+            for (JsonElement a : filtrate.getAsJsonArray("secondAreaList")) {
+                if (str(a.getAsJsonObject(), "areaId").equals(areaId)) {
+                    return str(a.getAsJsonObject(), "name");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The site's communities whose name or address has the keyword, with their listing counts. */
+    private JsonElement chooseCommunity(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.query("communities", equal("site", site)
+                .and(keyword(text(p, "keyword"), "floor", "address")), null)) {
+            String floorId = str(c, "floorId");
+            JsonObject record = new JsonObject();
+            record.addProperty("floorId", c.get("floorId").getAsInt());
+            record.addProperty("floor", str(c, "floor"));
+            record.addProperty("address", str(c, "address"));
+            record.addProperty("areaId", str(c, "areaId"));
+            record.addProperty("areaName", areaName(site, str(c, "areaId")));
+            record.addProperty("averagePrice", str(c, "price"));
+            record.addProperty("saleCount", store.query("seconds", equal("floorId", floorId), null).size());
+            record.addProperty("leaseCount", store.query("rents", equal("floorId", floorId), null).size());
+            out.add(record);
+        }
+        return out;
+    }
+
+    /** The site's projects, most collected first. */
+    private List<JsonObject> hotProjects(String site) {
+        return store.query("newHouses", equal("site", site), Comparator.comparingInt(
+                (JsonObject r) -> store.collectCount("5", str(r, "issueId"))).reversed());
+    }
+
+    /** The names of the site's eight hottest projects. */
+    private JsonElement hotSearch(Map<String, String> p) {
+        JsonArray out = new JsonArray();
+        hotProjects(knownSite(p)).stream().limit(8).forEach(r -> out.add(str(r, "floor")));
+        return out;
+    }
+
+    private JsonElement hotNewHouses(Map<String, String> p) {
+        JsonArray out = new JsonArray();
+        hotProjects(knownSite(p)).stream().limit(10).forEach(r -> out.add(r.deepCopy()));
+        return out;
+    }
+
+    /** The communities with listings in a table whose name has the keyword, each with its count. */
+    private JsonArray communitiesWith(String table, String site, String keyword) {
+        Map<String, JsonObject> byFloor = new LinkedHashMap<>();
+        for (JsonObject row : store.query(table, equal("site", site).and(keyword(keyword, "floor")), null)) {
+            JsonObject c = byFloor.computeIfAbsent(str(row, "floorId"), id -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("floorId", row.get("floorId").getAsInt());
+                o.addProperty("floor", str(row, "floor"));
+                o.addProperty("houseCount", 0);
+                return o;
+            });
+            c.addProperty("houseCount", c.get("houseCount").getAsInt() + 1);
+        }
+        JsonArray out = new JsonArray();
+        byFloor.values().forEach(c -> {
+            c.addProperty("houseCount", c.get("houseCount").getAsString());
+            out.add(c);
+        });
+        return out;
+    }
+
+    /** The home search: projects, and the communities with second-hand and rental listings. */
+    private JsonElement keywordSearch(Map<String, String> p) {
+        String site = knownSite(p);
+        String keyword = required(p, "keyword", "请输入楼盘或小区名称");
+        JsonArray projects = new JsonArray();
+        for (JsonObject r : store.query("newHouses", equal("site", site).and(keyword(keyword, "floor", "address")), null)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("issueId", r.get("issueId").getAsInt());
+            o.addProperty("floor", str(r, "floor"));
+            projects.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("newHouseList", projects);
+        out.add("secondList", communitiesWith("seconds", site, keyword));
+        out.add("rentList", communitiesWith("rents", site, keyword));
+        return out;
+    }
+
+    /** How many of the site's news of each module have the keyword. */
+    private JsonElement newsSearch(Map<String, String> p) {
+        String site = knownSite(p);
+        Map<String, JsonObject> byType = new LinkedHashMap<>();
+        for (JsonObject n : store.query("news", equal("site", site)
+                .and(keyword(required(p, "keyword", "请输入关键字"), "title", "tag", "description")), null)) {
+            JsonObject t = byType.computeIfAbsent(str(n, "type"), k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", str(n, "tag"));
+                o.addProperty("type", n.get("type").getAsInt());
+                o.addProperty("count", 0);
+                return o;
+            });
+            t.addProperty("count", t.get("count").getAsInt() + 1);
+        }
+        JsonArray out = new JsonArray();
+        byType.values().forEach(out::add);
+        return out;
+    }
+
+    // ---- filter sets of the list screens: labels in key, the value the list endpoint filters on ----
+
+    private static final String[] LISTING_FILTERS = {"secondAreaList", "secondPriceList", "secondPriceShopList",
+            "secondPriceOfficeList", "secondHouseAreaList", "secondShopAndOfficeHouseAreaList", "secondHouseUseList",
+            "secondHouseModelList", "secondDecorationDegreeList", "secondBuildTypeList", "secondBuildAgeList",
+            "secondHouseLableList", "secondOrderByList", "rentAreaList", "rentPriceList", "rentPriceShopRentList",
+            "rentPriceOfficeRentList", "rentHouseAreaList", "rentShopAndOfficeHouseAreaList", "rentHouseUseList",
+            "rentHouseModelList", "rentDecorationDegreeList", "rentBuildTypeList", "rentBuildAgeList",
+            "rentHouseLableList", "rentTypeList", "rentOrderByList", "propertyList", "layerList"};
+
+    private static final String[] PROJECT_FILTERS = {"areaList", "priceList", "roomList", "openDateList",
+            "sellScheduleList", "featureList", "orderList", "houseAreaList", "shopTypeList", "houseUseList"};
+
+    /** The site's second-hand and rental filter sets (from its deploy); a set it has none of is empty. */
+    private JsonElement listingFilters(Map<String, String> p) {
+        JsonObject deploy = store.deploy(knownSite(p));
+        JsonObject out = new JsonObject();
+        for (String set : new String[]{"secondFiltrate", "rentFiltrate"}) {
+            if (deploy.has(set)) {
+                deploy.getAsJsonObject(set).entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+            }
+        }
+        for (String list : LISTING_FILTERS) {
+            if (!out.has(list)) {
+                out.add(list, new JsonArray());
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject option(String label, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("key", label);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    /** The site's areas and the sale states of its projects of the type (see HOUSE_USES). */
+    private JsonElement projectFilters(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject filtrate = store.deploy(site).getAsJsonObject("secondFiltrate");
+        JsonArray areas = new JsonArray();
+        if (filtrate != null && filtrate.has("secondAreaList")) {
+            for (JsonElement a : filtrate.getAsJsonArray("secondAreaList")) {
+                JsonObject area = option(str(a.getAsJsonObject(), "name"), str(a.getAsJsonObject(), "areaId"));
+                area.add("zoneList", new JsonArray());
+                areas.add(area);
+            }
+        }
+        JsonArray schedules = new JsonArray();
+        store.query("newHouses", equal("site", site).and(equal("houseUse", HOUSE_USES.get(String.valueOf(text(p, "type"))))), null)
+                .stream().map(r -> str(r, "sellSchedule")).distinct().forEach(s -> schedules.add(option(s, s)));
+        JsonObject out = new JsonObject();
+        out.add("areaList", areas);
+        out.add("sellScheduleList", schedules);
+        for (String list : PROJECT_FILTERS) {
+            if (!out.has(list)) {
+                out.add(list, new JsonArray());
+            }
+        }
+        return out;
+    }
+
+    // ---- the projects' listings for sale ----
+
+    /** area: areaId; room; houseUse; sellSchedule; keyword in title or address; order as order(). */
+    private JsonElement saleList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site)
+                .and(equal("areaId", text(p, "area")))
+                .and(equal("room", text(p, "room")))
+                .and(equal("houseUse", text(p, "houseUse")))
+                .and(equal("sellSchedule", text(p, "sellSchedule")))
+                .and(keyword(text(p, "keyword"), "title", "address"));
+        return listPage(p, "sales", "saleList", f, order(p, "houseArea"));
+    }
+
+    /** The site's areas and the rooms, uses and sale states its listings have (label in key). */
+    private JsonElement saleFilters(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject out = new JsonObject();
+        JsonArray areas = new JsonArray();
+        JsonObject filtrate = store.deploy(site).getAsJsonObject("secondFiltrate");
+        if (filtrate != null && filtrate.has("secondAreaList")) {
+            for (JsonElement a : filtrate.getAsJsonArray("secondAreaList")) {
+                areas.add(option(str(a.getAsJsonObject(), "name"), str(a.getAsJsonObject(), "areaId")));
+            }
+        }
+        out.add("areaList", areas);
+        List<JsonObject> rows = store.query("sales", equal("site", site), Comparator.comparingDouble(r -> num(r, "room")));
+        JsonArray rooms = new JsonArray(), uses = new JsonArray(), schedules = new JsonArray();
+        rows.stream().map(r -> str(r, "room")).distinct().forEach(r -> rooms.add(option(r + "室", r)));
+        rows.stream().map(r -> str(r, "houseUse")).distinct().forEach(u -> uses.add(option(u, u)));
+        rows.stream().map(r -> str(r, "sellSchedule")).distinct().forEach(s -> schedules.add(option(s, s)));
+        out.add("roomList", rooms);
+        out.add("houseUseList", uses);
+        out.add("sellScheduleList", schedules);
+        for (String list : new String[]{"priceList", "totalPriceList", "houseAreaList", "orderList",
+                "BuildTypeList", "shellOutList", "openDateList"}) {
+            out.add(list, new JsonArray());
+        }
+        return out;
+    }
+
+    // ---- the projects' floor plans ----
+
+    /** One project's plans (issueId) or the site's; room, area (areaId), houseUse, keyword in the project name. */
+    private JsonElement modelList(Map<String, String> p) {
+        String site = knownSite(p);
+        Predicate<JsonObject> f = equal("site", site)
+                .and(equal("issueId", text(p, "issueId")))
+                .and(equal("areaId", text(p, "area")))
+                .and(equal("houseUse", text(p, "houseUse")))
+                .and(keyword(text(p, "keyword"), "floor"));
+        Predicate<JsonObject> byRoom = f.and(equal("room", text(p, "room")));
+        JsonObject out = (JsonObject) listPage(p, "projectModels", "modelList", byRoom, order(p, "houseArea"));
+        Map<String, Integer> counts = new java.util.TreeMap<>();
+        store.query("projectModels", f, null).forEach(r -> counts.merge(str(r, "room"), 1, Integer::sum));
+        JsonArray modelCounts = new JsonArray();
+        counts.forEach((room, n) -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("room", room);
+            c.addProperty("count", n);
+            modelCounts.add(c);
+        });
+        out.add("modelCountList", modelCounts);
+        return out;
+    }
+
+    /** The site's areas and the rooms and uses its plans have (label in key). */
+    private JsonElement modelFilters(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject out = new JsonObject();
+        JsonArray areas = new JsonArray();
+        JsonObject filtrate = store.deploy(site).getAsJsonObject("secondFiltrate");
+        if (filtrate != null && filtrate.has("secondAreaList")) {
+            for (JsonElement a : filtrate.getAsJsonArray("secondAreaList")) {
+                areas.add(option(str(a.getAsJsonObject(), "name"), str(a.getAsJsonObject(), "areaId")));
+            }
+        }
+        out.add("areaList", areas);
+        List<JsonObject> rows = store.query("projectModels", equal("site", site), Comparator.comparingDouble(r -> num(r, "room")));
+        JsonArray rooms = new JsonArray(), uses = new JsonArray();
+        rows.stream().map(r -> str(r, "room")).distinct().forEach(r -> rooms.add(option(r + "室", r)));
+        rows.stream().map(r -> str(r, "houseUse")).distinct().forEach(u -> uses.add(option(u, u)));
+        out.add("roomList", rooms);
+        out.add("houseUseList", uses);
+        for (String list : new String[]{"priceList", "totalPriceList", "houseAreaList", "orderList"}) {
+            out.add(list, new JsonArray());
+        }
+        return out;
     }
 }

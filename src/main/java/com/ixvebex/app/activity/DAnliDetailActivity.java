@@ -19,6 +19,7 @@ import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import app.dialog2.DialogManager;
+import app.location.ImageUtils;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import util.ServiceLocator;
@@ -60,6 +61,8 @@ public class DAnliDetailActivity extends FccsBaseActivity {
                 ViewVisibility.hide(waitLayout);
                 detail = data;
                 showDetail();
+                // Type 2 is the case history that BrowseDAnliActivity lists.
+                ImageUtils.recordDetailBrowse(context, 2, args.getInt(CLASSIC_ID));
             }
 
             @Override

@@ -69,7 +69,7 @@ public class HouseDetailActivityTest {
     }
 
     private HouseDetailActivity open(String houseId) throws InterruptedException {
-        JsonObject house = server.store().find("houses", "houseId", houseId);
+        JsonObject house = server.store().find("sales", "houseId", houseId);
         Intent intent = new Intent(context, HouseDetailActivity.class)
                 .putExtra("site", "hz")
                 .putExtra("houseId", house.get("houseId").getAsInt())
@@ -87,38 +87,37 @@ public class HouseDetailActivityTest {
     @Test
     public void showsTheUnitAndKeepsItAsFavourite() throws InterruptedException {
         ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001);
-        JsonObject house = server.store().find("houses", "houseId", "4001");
+        JsonObject house = server.store().find("sales", "houseId", "801");
         JsonObject project = server.store().find("newHouses", "issueId", house.get("issueId").getAsString());
-        HouseDetailActivity activity = open("4001");
+        HouseDetailActivity activity = open("801");
 
         assertEquals(house.get("price").getAsString(), text(activity, R.id.txt_price));
         assertEquals(house.get("houseFrame").getAsString(), text(activity, R.id.txt_frame));
         assertEquals("总价：" + house.get("totalPrice").getAsString(), text(activity, R.id.txt_total_price));
-        assertEquals(project.get("floor").getAsString() + " (" + house.get("floorFiling").getAsString() + ")",
-                text(activity, R.id.txt_floor));
+        assertEquals(project.get("floor").getAsString(), text(activity, R.id.txt_floor));
         assertEquals(project.get("address").getAsString(), text(activity, R.id.txt_address_sell));
 
         activity.findViewById(R.id.detail_toolbar_collect).performClick();
-        until(() -> server.store().isCollected("10001", "8", "4001"));
-        assertTrue(server.store().isCollected("10001", "8", "4001"));
+        until(() -> server.store().isCollected("10001", "8", "801"));
+        assertTrue(server.store().isCollected("10001", "8", "801"));
     }
 
     @Test
     public void signedOutFavouriteOpensLoginAndKeepsNothing() throws InterruptedException {
         ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 0);
-        HouseDetailActivity activity = open("4002");
+        HouseDetailActivity activity = open("802");
 
         activity.findViewById(R.id.detail_toolbar_collect).performClick();
 
         assertEquals(LoginMobileActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(server.store().isCollected("0", "8", "4002"));
+        assertFalse(server.store().isCollected("0", "8", "802"));
     }
 
     @Test
     public void unitOfAnotherSiteShowsTheServersRefusal() throws InterruptedException {
         Intent intent = new Intent(context, HouseDetailActivity.class)
-                .putExtra("site", "nb").putExtra("houseId", 4001).putExtra("layerNumber", 12);
+                .putExtra("site", "nb").putExtra("houseId", 801).putExtra("layerNumber", 18);
         HouseDetailActivity activity = Robolectric.buildActivity(HouseDetailActivity.class, intent).setup().get();
         until(() -> ShadowToast.getTextOfLatestToast() != null);
 
