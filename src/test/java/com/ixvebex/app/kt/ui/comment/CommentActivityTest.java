@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.blankj.utilcode.util.Utils;
 import com.ixvebex.app.R;
 import com.tencent.mmkv.MMKV;
 
@@ -42,6 +43,8 @@ public class CommentActivityTest {
         ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001)
                 .putString(context, "user_info", "{\"userId\":10001,\"userName\":\"user_hz01\"}");
         AppConfigManager.getInstance().setSite("hz");
+        // blankj's Utils keeps the application of the first test that used it; refresh reads through it
+        Utils.init(RuntimeEnvironment.getApplication());
         AppConfigManager.getInstance().refresh();
     }
 
