@@ -292,7 +292,7 @@ class CommunityModelDetailActivity : BaseActivity<DetailViewModel>() {
             // emission, replacing the earlier ones.
             findViewById<TextView>(R.id.tvFloorAdviserChatOnline).setOnClickListener {
                 StatService.onEvent(this@CommunityModelDetailActivity, "A7", "二手房：在线聊天")
-                ChatHelper.startChat(this@CommunityModelDetailActivity, adviser.userId, adviser.userType, floorId.toString(), 7, AppConfigManager.getInstance().getCityName(), adviser.name)
+                ChatHelper.sendHouseMessage(this@CommunityModelDetailActivity, adviser.userId, adviser.userType, floorId.toString(), 7, AppConfigManager.getInstance().getCityName(), adviser.name)
             }
             findViewById<TextView>(R.id.tvFloorAdviserMobile).setOnClickListener {
                 DeviceUtils.callPhone(this@CommunityModelDetailActivity, adviser.mobile, object : DeviceUtils.DialogOption {})
@@ -386,7 +386,7 @@ class CommunityModelDetailActivity : BaseActivity<DetailViewModel>() {
         // A user id of 0 means not logged in, so the login gate is shown instead of the comment
         // editor.
         if (appConfig.getUserId() == 0) {
-            LoginGate(this).show(null)
+            LoginGate(this).startLogin(null)
         } else {
             commentPage()
         }
