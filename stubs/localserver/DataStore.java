@@ -73,8 +73,12 @@ public class DataStore {
         }
     }
 
+    /** The rows of a table; a table nothing was posted to yet is empty. */
     public synchronized List<JsonObject> list(String name) {
         List<JsonObject> out = new ArrayList<>();
+        if (!data.has(name)) {
+            return out;
+        }
         for (JsonElement e : data.getAsJsonArray(name)) {
             out.add(e.getAsJsonObject());
         }
@@ -367,6 +371,9 @@ public class DataStore {
 
     /** Adds a row to a table (a published thread...). */
     public synchronized void add(String name, JsonObject row) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
         data.getAsJsonArray(name).add(row);
     }
 

@@ -110,6 +110,7 @@ public class LocalServer {
         endpoints.put("fcV5/BBS/newThread.do", this::newThread);
         endpoints.put("fcV5/BBS/newReply.do", this::newReply);
         new DecorationEndpoints(store).register(endpoints);
+        new MemberEndpoints(store).register(endpoints);
         endpoints.put("fcV5/public/addCollect.do", this::addCollect);
         endpoints.put("fcV5/public/delCollect.do", this::deleteCollect);
         endpoints.put("fcV5/public/delAllCollect.do", this::deleteAllCollects);
