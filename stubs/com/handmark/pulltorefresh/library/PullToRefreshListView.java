@@ -4,6 +4,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -21,6 +22,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView listView = new ListView(context, attrs);
         // The ListView takes the layout's attributes (divider, selector...) but not its id.
         listView.setId(android.R.id.list);
+        // Like the library, a non-selectable header row (its loading frame) comes before the items.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 }
