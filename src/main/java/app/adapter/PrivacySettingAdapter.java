@@ -5,13 +5,13 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.PrivacySetting;
-import app.base.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 隐私设置
  * 设置内容Item
  */
-public class PrivacySettingAdapter extends BaseItemAdapter<PrivacySetting, BaseViewHolder> {
+public class PrivacySettingAdapter extends BaseQuickAdapter<PrivacySetting, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, PrivacySetting item) {
         TextView privacySettingTitleTv = helper.getView(R.id.item_privacy_setting_title_tv);
@@ -33,5 +33,6 @@ public class PrivacySettingAdapter extends BaseItemAdapter<PrivacySetting, BaseV
      */
     public PrivacySettingAdapter(int layoutResId) {
         super(layoutResId);
+        addChildClickViewIds(R.id.item_privacy_state_tv);
     }
 }

@@ -15,6 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
  */
 abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
 
+    @JvmField
     var viewModel: VM? = null
 
 

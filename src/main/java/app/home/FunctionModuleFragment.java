@@ -97,7 +97,7 @@ public class FunctionModuleFragment extends Fragment {
                 // Publishing needs a signed-in user; a stored user_id of 0 means none, so the
                 // login prompt is shown and no activity starts.
                 if (user_id == 0) {
-                    new LoginGate(getActivity()).show(null);
+                    new LoginGate(getActivity()).startLogin(null);
                     return;
                 }
                 bundle.putInt("publishType", 0);
@@ -106,7 +106,7 @@ public class FunctionModuleFragment extends Fragment {
                 break;
             case "lease":
                 if (user_id == 0) {
-                    new LoginGate(getActivity()).show(null);
+                    new LoginGate(getActivity()).startLogin(null);
                     return;
                 }
                 bundle.putInt("publishType", 1);
@@ -126,7 +126,7 @@ public class FunctionModuleFragment extends Fragment {
                 // Same login gate as the publish entries: with no user the method returns before
                 // startActivity.
                 if (user_id == 0) {
-                    new LoginGate(getActivity()).show(null);
+                    new LoginGate(getActivity()).startLogin(null);
                     return;
                 }
                 intent.setClass(context, SearchHelpActivity.class);

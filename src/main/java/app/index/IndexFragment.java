@@ -51,7 +51,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.base.BaseFragment;
 import app.location.CityHelper;
-import app.location.NetworkUtils;
+import app.util.NetworkUtils;
 import app.location.SensorsTracker;
 import app.chat.ChatHelper;
 import config.AppConfigManager;

@@ -83,7 +83,7 @@ public class AccountDeleteActivity extends FccsBaseActivity {
                     // appears.
                     ChatHelper.logout(AccountDeleteActivity.this, new ChatHelper.LogoutCallback() {
                         @Override
-                        public void onLogoutSuccess() {
+                        public void onSuccess() {
                             // Reads the saved user info before the clear below wipes UserPrefs,
                             // then hands it to UserInfoWriter. Swapping these two steps would pass
                             // on an emptied value.
@@ -115,7 +115,7 @@ public class AccountDeleteActivity extends FccsBaseActivity {
                         }
 
                         @Override
-                        public void onLogoutFailure(String error) {
+                        public void onFailure(String error) {
 
                         }
                     });

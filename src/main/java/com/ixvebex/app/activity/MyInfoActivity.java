@@ -309,7 +309,7 @@ public class MyInfoActivity extends FccsBaseActivity {
                 //注销登录
                 ChatHelper.logout(this, new ChatHelper.LogoutCallback() {
                     @Override
-                    public void onLogoutSuccess() {
+                    public void onSuccess() {
                         //清除登录数据前先备份用户信息
                         String userInfo = ServiceLocator.get(UserPrefs.class).getString(MyInfoActivity.this, "user_info");
                         // The user_info JSON is copied into UserInfoWriter storage before
@@ -336,7 +336,7 @@ public class MyInfoActivity extends FccsBaseActivity {
                     }
 
                     @Override
-                    public void onLogoutFailure(String msg) {
+                    public void onFailure(String msg) {
                         DialogManager.getInstance().showToast(MyInfoActivity.this, msg);
                     }
                 });

@@ -4,9 +4,6 @@ import app.device.ToolbarUtils;
 import settings.AppSettingsHelper;
 import app.location.PermissionUtils;
 import app.adapter.PrivacySettingAdapter;
-import recycler.ItemListAdapter;
-import listener.OnChildViewClickListener;
-import permission.PermissionCallback;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -17,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.PrivacySetting;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +47,9 @@ public class PrivacySettingActivity extends FccsBaseActivity {
         adapter = new PrivacySettingAdapter(R.layout.item_privacy_setting);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.setOnChildViewClickListener(new OnChildViewClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onChildViewClick(ItemListAdapter<?, ?> adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Row ids must match the ids assigned in loadSettings; an id outside 1 to 4 falls
                 // to default and the click does nothing.
                 PrivacySetting setting = (PrivacySetting) adapter.getItem(position);
@@ -67,16 +67,16 @@ public class PrivacySettingActivity extends FccsBaseActivity {
                             // so the switch reflects the new state.
                             AndPermission.with(PrivacySettingActivity.this)
                                     .permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                                    .callback(new PermissionCallback() {
+                                    .callback(new PermissionListener() {
                                         @Override
-                                        public void onGranted(int requestCode, List<String> permissions) {
+                                        public void onSucceed(int requestCode, List<String> permissions) {
                                             loadSettings();
                                         }
 
                                         // A denial leaves the list unchanged, so the row keeps
                                         // showing not allowed.
                                         @Override
-                                        public void onDenied(int requestCode, List<String> permissions) {
+                                        public void onFailed(int requestCode, List<String> permissions) {
 
                                         }
                                     })
@@ -90,14 +90,14 @@ public class PrivacySettingActivity extends FccsBaseActivity {
                         } else {
                             AndPermission.with(PrivacySettingActivity.this)
                                     .permission(Manifest.permission.CAMERA)
-                                    .callback(new PermissionCallback() {
+                                    .callback(new PermissionListener() {
                                         @Override
-                                        public void onGranted(int requestCode, List<String> permissions) {
+                                        public void onSucceed(int requestCode, List<String> permissions) {
                                             loadSettings();
                                         }
 
                                         @Override
-                                        public void onDenied(int requestCode, List<String> permissions) {
+                                        public void onFailed(int requestCode, List<String> permissions) {
 
                                         }
                                     })
@@ -114,14 +114,14 @@ public class PrivacySettingActivity extends FccsBaseActivity {
                             // WRITE_EXTERNAL_STORAGE for this row's state.
                             AndPermission.with(PrivacySettingActivity.this)
                                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                                    .callback(new PermissionCallback() {
+                                    .callback(new PermissionListener() {
                                         @Override
-                                        public void onGranted(int requestCode, List<String> permissions) {
+                                        public void onSucceed(int requestCode, List<String> permissions) {
                                             loadSettings();
                                         }
 
                                         @Override
-                                        public void onDenied(int requestCode, List<String> permissions) {
+                                        public void onFailed(int requestCode, List<String> permissions) {
 
                                         }
                                     })
@@ -136,14 +136,14 @@ public class PrivacySettingActivity extends FccsBaseActivity {
                         } else {
                             AndPermission.with(PrivacySettingActivity.this)
                                     .permission(Manifest.permission.RECORD_AUDIO)
-                                    .callback(new PermissionCallback() {
+                                    .callback(new PermissionListener() {
                                         @Override
-                                        public void onGranted(int requestCode, List<String> permissions) {
+                                        public void onSucceed(int requestCode, List<String> permissions) {
                                             loadSettings();
                                         }
 
                                         @Override
-                                        public void onDenied(int requestCode, List<String> permissions) {
+                                        public void onFailed(int requestCode, List<String> permissions) {
 
                                         }
                                     })
@@ -194,7 +194,7 @@ public class PrivacySettingActivity extends FccsBaseActivity {
         settingList.add(residentSetting);
         settingList.add(microphoneSetting);
         // Order of the adds is the display order; ids, not positions, drive the click handling.
-        adapter.setNewItems(settingList);
+        adapter.setNewInstance(settingList);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.fastjson.JSON;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.MessageDetailActivity;
-import com.ixvebex.app.adapter.MsgAdapter;
+import app.adapter.MessageListAdapter;
 import com.ixvebex.app.bean.Message;
 import app.condition.ViewVisibility;
 import config.SiteConfig;
@@ -79,7 +79,7 @@ public class FccsTopFragment extends BaseFragment implements AdapterView.OnItemC
                         msgList.addAll(result);
                         // A new adapter is set on every success since only one fetch happens per
                         // activity creation.
-                        MsgAdapter adapter = new MsgAdapter(context, msgList);
+                        MessageListAdapter adapter = new MessageListAdapter(context, msgList);
                         lvMsgList.setAdapter(adapter);
                     }
 

@@ -1,9 +1,13 @@
 package com.ixvebex.app.kt.model
 
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
 /**
  * An advertisement slot of the home page (pop-up window, banners, project and plan ads): its
  * pictures with their size, the project it points to, link, title, price and the 400 phone line.
  */
+@Parcelize
 data class WindowAD(
     val issueId: Int,
     val floor: String,
@@ -14,4 +18,4 @@ data class WindowAD(
     val height: Int,
     val price: Price,
     val tel400: String
-)
+) : Parcelable
