@@ -16,18 +16,18 @@ public class NetworkUtils {
                && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    //获取当前网络类型
+    private static NetworkInfo getActiveNetwork(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Returns null when no network is active.
+        return connectivityManager.getActiveNetworkInfo();
+    }
+
     /**
      * True when an active network exists and is connected.
      */
     public static boolean isConnected(Context context) {
         NetworkInfo activeNetworkInfo = getActiveNetwork(context);
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
-    }
-
-    //获取当前网络类型
-    private static NetworkInfo getActiveNetwork(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Returns null when no network is active.
-        return connectivityManager.getActiveNetworkInfo();
     }
 }
