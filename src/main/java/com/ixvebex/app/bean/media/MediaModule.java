@@ -7,7 +7,6 @@ import java.io.Serializable;
 
 /**
  * An entry of the media index grid: a local icon (iconId, 0 when none) or a remote icon/img, a name and a link.
- * Parcelable too, as the grid's pages get their entries in a Bundle list.
  */
 public class MediaModule implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
@@ -41,17 +40,17 @@ public class MediaModule implements Serializable, Parcelable {
     };
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(url);
         dest.writeInt(iconId);
         dest.writeString(icon);
         dest.writeString(img);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public String getName() {
