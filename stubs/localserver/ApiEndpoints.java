@@ -61,6 +61,8 @@ class ApiEndpoints {
         route("api/ask/remote", (p, m) -> asks(p, text(p, "tag")));
         route("second/sale/list", (p, m) -> listings(p, "seconds", "second"));
         route("second/lease/list", (p, m) -> listings(p, "rents", "rent"));
+        route("second/applet/indexM", (p, m) -> index(p));
+        route("xiaoqu/glb/city/all-city", (p, m) -> cityInfo(text(p, "cityId")));
         route("member/sms/sendSmsCode", (p, m) -> sendSmsCode(p));
         route("member/sms/verifySmsCode", (p, m) -> verifySmsCode(p));
     }
@@ -576,6 +578,61 @@ class ApiEndpoints {
         out.addProperty("message", "成功");
         out.add("dataBody", body);
         return out;
+    }
+
+    // ---- the index screen ----
+
+    /**
+     * IndexData of a city: its price level (the site's deploy), the three newest news as lead news and
+     * the first page of its new houses, second-hand and rent listings and news; the ad, button and
+     * estate sections are empty.
+     */
+    private JsonElement index(Map<String, String> p) {
+        String site = site(text(p, "cityId"));
+        JsonObject deploy = store.deploy(site);
+        JsonObject out = new JsonObject();
+        for (String f : new String[]{"topPic", "topButton", "myEstate", "leadNewsAD", "ztNews", "midButton", "baiKeAD", "modelAD", "issueAD"}) {
+            out.add(f, new JsonArray());
+        }
+        JsonObject priceRation = new JsonObject();
+        priceRation.addProperty("averagePrice", num(deploy, "averagePrice"));
+        priceRation.addProperty("ratioPrice", num(deploy, "ratioPrice"));
+        out.add("priceRation", priceRation);
+        JsonObject news = (JsonObject) news(p);
+        JsonArray leadNews = new JsonArray();
+        for (JsonElement e : news.getAsJsonArray("items")) {
+            JsonObject n = e.getAsJsonObject();
+            if (leadNews.size() < 3) {
+                JsonObject o = new JsonObject();
+                for (String f : new String[]{"newsId", "siteId", "title", "photo", "description", "pcUrl"}) {
+                    o.add(f, n.get(f));
+                }
+                leadNews.add(o);
+            }
+        }
+        out.add("leadNews", leadNews);
+        out.add("newHouseList", newHouses(p));
+        out.add("secondList", ((JsonObject) listings(p, "seconds", "second")).getAsJsonObject("dataBody").get("second"));
+        out.add("rentList", ((JsonObject) listings(p, "rents", "rent")).getAsJsonObject("dataBody").get("rent"));
+        out.add("newsList", news);
+        return out;
+    }
+
+    /** CityInfo of a cityId (siteId): the site, its short domain, letter and centre; unknown ids 404. */
+    private JsonElement cityInfo(String cityId) {
+        JsonObject s = store.site(site(cityId));
+        if (s == null) {
+            throw new LocalServer.Refusal("城市不存在：" + cityId);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("city", (int) num(s, "siteId"));
+        o.addProperty("site", str(s, "site"));
+        o.addProperty("shortDomain", str(s, "shortDomain"));
+        o.addProperty("cletter", str(s, "letter"));
+        o.addProperty("bmapx", num(s, "longitude"));
+        o.addProperty("bmapy", num(s, "latitude"));
+        o.addProperty("cityOperate", 1);
+        return o;
     }
 
     // ---- SMS codes ----

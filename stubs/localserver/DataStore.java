@@ -341,6 +341,20 @@ public class DataStore {
         return null;
     }
 
+    /** Removes a table's rows whose field has the value; true when one was removed. */
+    public synchronized boolean remove(String name, String field, String value) {
+        JsonArray rows = data.getAsJsonArray(name);
+        boolean removed = false;
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject row = rows.get(i).getAsJsonObject();
+            if (row.has(field) && row.get(field).getAsString().equals(value)) {
+                rows.remove(i);
+                removed = true;
+            }
+        }
+        return removed;
+    }
+
     /** The next id of a table's numeric id field. */
     public synchronized int nextId(String name, String field) {
         int next = 1;

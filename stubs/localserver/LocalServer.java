@@ -60,6 +60,7 @@ public class LocalServer {
         this.store = store;
         this.api = new ApiEndpoints(store);
         endpoints.put("fcV5/city/cityList.do", this::cityList);
+        new StartEndpoints(store).register(endpoints);
         endpoints.put("fcV5/deploy/getNewDeploy.do", this::newDeploy);
         endpoints.put("system/version/upgrade.do", this::upgrade);
         endpoints.put("system/siteanalytic/getToken.do", this::analyticsToken);
