@@ -396,4 +396,9 @@ public class DataStore {
         p.addProperty("rowCount", total);
         return p;
     }
+
+    /** Removes a row of a table (a deleted listing...). */
+    public synchronized void remove(String name, JsonObject row) {
+        data.getAsJsonArray(name).remove(row);
+    }
 }

@@ -88,6 +88,8 @@ public class LocalServer {
         endpoints.put("fcV5/rent/rentDetail.do", p -> detail(p, "2", "leaseId"));
         endpoints.put("fcV5/log/saveSecondLog.do", p -> viewLog(p, "1", "saleId"));
         endpoints.put("fcV5/log/saveRentLog.do", p -> viewLog(p, "2", "leaseId"));
+        endpoints.put("fcV5/newHouse/saveSignUp.do", p -> projectSignUp(p, "signUp", "issueId"));
+        new PublishEndpoints(store).register(endpoints);
         endpoints.put("fcV5/second/secondHistoryList.do", p -> history(p, "1", "saleIds"));
         endpoints.put("fcV5/rent/rentHistoryList.do", p -> history(p, "2", "leaseIds"));
         endpoints.put("fcV5/news/newsListV2.do", this::newsList);
@@ -263,7 +265,7 @@ public class LocalServer {
 
     // ---- parameter helpers ----
 
-    private static String text(Map<String, String> p, String... keys) {
+    static String text(Map<String, String> p, String... keys) {
         for (String k : keys) {
             String v = p.get(k);
             if (v != null && !v.trim().isEmpty()) {
@@ -274,7 +276,7 @@ public class LocalServer {
     }
 
     /** A number parameter; absent, empty, unparsable or 0 means "no filter" (0). */
-    private static double number(Map<String, String> p, String... keys) {
+    static double number(Map<String, String> p, String... keys) {
         String v = text(p, keys);
         try {
             return v == null ? 0 : Double.parseDouble(v);
@@ -283,7 +285,7 @@ public class LocalServer {
         }
     }
 
-    private static String required(Map<String, String> p, String key, String message) {
+    static String required(Map<String, String> p, String key, String message) {
         String v = text(p, key);
         if (v == null) {
             throw new Refusal(message);
@@ -291,7 +293,7 @@ public class LocalServer {
         return v;
     }
 
-    private static double num(JsonObject row, String field) {
+    static double num(JsonObject row, String field) {
         JsonElement e = row.get(field);
         try {
             return e == null || e.isJsonNull() ? 0 : Double.parseDouble(e.getAsString());
@@ -300,7 +302,7 @@ public class LocalServer {
         }
     }
 
-    private static String str(JsonObject row, String field) {
+    static String str(JsonObject row, String field) {
         JsonElement e = row.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -310,7 +312,7 @@ public class LocalServer {
         return row -> (low <= 0 || num(row, field) >= low) && (high <= 0 || num(row, field) <= high);
     }
 
-    private static Predicate<JsonObject> equal(String field, String value) {
+    static Predicate<JsonObject> equal(String field, String value) {
         return row -> value == null || "0".equals(value) || value.equals(str(row, field));
     }
 
@@ -403,7 +405,8 @@ public class LocalServer {
                 .and(equal("room", text(p, "houseModelId")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
-                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
+                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
+                .and(r -> num(r, "isLock") == 0);
         return listPage(p, "seconds", "secondList", f, order(p, "buildArea"));
     }
 
@@ -416,7 +419,8 @@ public class LocalServer {
                 .and(equal("rentType", text(p, "rentType")))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
-                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"));
+                .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
+                .and(r -> num(r, "isLock") == 0);
         return listPage(p, "rents", "rentList", f, order(p, "buildArea"));
     }
 
@@ -573,14 +577,14 @@ public class LocalServer {
 
     // ---- collects (favourites) ----
 
-    private static JsonObject flag(int flag, String msg) {
+    static JsonObject flag(int flag, String msg) {
         JsonObject out = new JsonObject();
         out.addProperty("flag", flag);
         out.addProperty("msg", msg);
         return out;
     }
 
-    private static String user(Map<String, String> p) {
+    static String user(Map<String, String> p) {
         String userId = text(p, "userId");
         if (userId == null || "0".equals(userId)) {
             throw new Refusal("请先登录");
@@ -861,7 +865,7 @@ public class LocalServer {
 
     // ---- sign-ups: kept once per phone and target ----
 
-    private static String phone(Map<String, String> p, String key) {
+    static String phone(Map<String, String> p, String key) {
         String phone = required(p, key, "请输入手机号");
         if (!phone.matches("1\\d{10}")) {
             throw new Refusal("手机号格式错误");
