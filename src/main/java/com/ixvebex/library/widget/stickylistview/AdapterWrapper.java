@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import com.ixvebex.app.R;
+
 /**
  * Shows each row of a StickyListHeadersAdapter, with the row's header above it when the row is
  * the first of its header group.
@@ -66,8 +68,8 @@ class AdapterWrapper extends BaseAdapter {
         View oldItem = null, oldHeader = null;
         if (convertView instanceof LinearLayout && convertView.getTag() == this) {
             wrapper = (LinearLayout) convertView;
-            oldHeader = (View) wrapper.getTag(android.R.id.title);
-            oldItem = (View) wrapper.getTag(android.R.id.content);
+            oldHeader = (View) wrapper.getTag(R.id.sticky_list_header);
+            oldItem = (View) wrapper.getTag(R.id.sticky_list_item);
             wrapper.removeAllViews();
         } else {
             wrapper = new LinearLayout(context);
@@ -76,11 +78,11 @@ class AdapterWrapper extends BaseAdapter {
         }
         if (isFirstOfGroup(position)) {
             View header = delegate.getHeaderView(position, oldHeader, wrapper);
-            wrapper.setTag(android.R.id.title, header);
+            wrapper.setTag(R.id.sticky_list_header, header);
             wrapper.addView(header);
         }
         View item = delegate.getView(position, oldItem, wrapper);
-        wrapper.setTag(android.R.id.content, item);
+        wrapper.setTag(R.id.sticky_list_item, item);
         wrapper.addView(item);
         return wrapper;
     }
