@@ -52,7 +52,7 @@ import app.adapter.FloorModelAdapter2;
 import app.ui.anli.AnliAdapter;
 import app.appraise.AppraiseAdapter;
 import app.chat.ChatHelper;
-import comment.CommentRequests;
+import com.ixvebex.app.helper.appraise.ReplyHelper;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import app.device.DeviceUtils;
@@ -63,7 +63,7 @@ import app.location.LoginGate;
 import app.location.SensorsTracker;
 import app.location.ShareHelper;
 import app.location.StringUtils;
-import helper.ViewRecorder;
+import app.location.ImageUtils;
 import app.condition.HouseRequests;
 import com.ixvebex.library.image.ImageLoader;
 import util.CollectionUtils;
@@ -358,7 +358,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                         .param("site", site)
                         .param("houseModelId", extras.getInt("houseModelId"))
                         .param("userId", ServiceLocator.get(UserPrefs.class).getInt(this, "user_id"))
-                        .param("token", DeviceUtils.getToken(this))
+                        .param("token", DeviceUtils.getDeviceId2(this))
                 , new ResponseCallback<NewModel>(this) {
                     @Override
                     public void onSuccess(Context context, NewModel result) {
@@ -366,7 +366,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                         // the server message, and the model stays null.
                         loadingView.setVisibility(View.GONE);
                         model = result;
-                        ViewRecorder.record(context, 2, "" + extras.getInt("houseModelId"));
+                        ImageUtils.recordBrowse(context, 2, "" + extras.getInt("houseModelId"));
                         bindData();
                     }
 
@@ -531,7 +531,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                     dialog.setOnPhoneSubmitListener(new FloorDetailDialog.OnPhoneSubmitListener() {
                         @Override
                         public void onPhoneSubmit(String phone) {
-                            HouseRequests.subscribeHouse(FloorModelDetailActivity.this, extras.getInt("houseModelId"), HouseRequests.ORDER_SOURCE, phone, model.getFloor());
+                            HouseRequests.subscribeHouse(FloorModelDetailActivity.this, extras.getInt("houseModelId"), HouseRequests.TYPE_A, phone, model.getFloor());
                         }
                     });
                     Bundle bundle = new Bundle();
@@ -554,7 +554,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
             @Override
             public void onClick(View v) {
                 StatService.onEvent(FloorModelDetailActivity.this, "A0", "新房：联系售楼处");
-                DeviceUtils.callPhone(FloorModelDetailActivity.this, model.getPhone(), new DeviceUtils.CallListener() {});
+                DeviceUtils.callPhone(FloorModelDetailActivity.this, model.getPhone(), new DeviceUtils.DialogOption() {});
 
                 trackCallClick();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -562,7 +562,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
         }, new AdviserAdapter.OnAdviserClickListener() {
             @Override
             public void onPhoneClick(Adviser adviser) {
-                DeviceUtils.callPhone(FloorModelDetailActivity.this, adviser.getExtPhone(), new DeviceUtils.CallListener() {});
+                DeviceUtils.callPhone(FloorModelDetailActivity.this, adviser.getExtPhone(), new DeviceUtils.DialogOption() {});
                 trackCallClick();
             }
 
@@ -847,7 +847,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                     DialogManager.getInstance().showToast(this, "请输入评论");
                     return;
                 }
-                CommentRequests.reply(this,
+                ReplyHelper.reply(this,
                         model.getIssueId(),
                         extras.getInt("isShopOffice"),
                         3,
@@ -855,7 +855,7 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
                         replyToUsername,
                         commentId,
                         extras.getInt("houseModelId"),
-                        new CommentRequests.ReplyCallback() {
+                        new ReplyHelper.OnReplyCallback() {
                             @Override
                             public void onSuccess(String username) {
                                 AppraiseChild appraiseChild = new AppraiseChild();
