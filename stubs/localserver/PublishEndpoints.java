@@ -64,10 +64,13 @@ class PublishEndpoints {
         endpoints.put("fcV5/public/floorPriceTrend.do", this::floorPriceTrend);
         endpoints.put("fcV5/public/getFindHouseOption.do", this::findHouseOption);
         endpoints.put("fcV5/public/saveFindHouseInfo.do", this::saveFindHouse);
+        endpoints.put("fcV5/public/saveUsersCustomized.do", this::saveCustomized);
+        endpoints.put("fcV5/public/getUsersCustomized.do", this::customized);
         endpoints.put("fcV5/public/getCalculatorRate.do", p -> extra.getAsJsonObject("loanRates").deepCopy());
         endpoints.put("calculator/mortgage.do", this::mortgage);
         endpoints.put("calculator/tax.do", this::tax);
         endpoints.put("calculator/index.do", this::calculatorIndex);
+        endpoints.put("calculator/fundGet.do", this::fundQuota);
         endpoints.put("fcV5/myEstate/saveMyEstate.do", this::saveEstate);
         endpoints.put("fcV5/myEstate/myEstateList.do", this::estateList);
         endpoints.put("fcV5/myEstate/myEstateDetail.do", p -> estateDetail(estate(p)));
@@ -529,6 +532,28 @@ class PublishEndpoints {
         return t;
     }
 
+    /**
+     * The provident-fund quota: what both sides deposit (12% + 12% of basePrice a month) over
+     * yearCount years, capped at 50万 for one borrower (loanStyle 1) and 100万 for a couple (2).
+     */
+    JsonElement fundQuota(Map<String, String> p) {
+        double base = number(p, "basePrice");
+        int years = (int) number(p, "yearCount");
+        if (base <= 0 || years < 1 || years > 30) {
+            throw new LocalServer.Refusal("请输入缴存基数");
+        }
+        double cap = (int) number(p, "loanStyle") == 2 ? 1000000 : 500000;
+        double quota = Math.min(base * 0.24 * 12 * years, cap);
+        JsonObject q = new JsonObject();
+        q.addProperty("basePrice", String.format("%.0f元", base));
+        q.addProperty("basePriceExplain", "缴存基数为职工本人上一年度月平均工资，单位和个人各按12%缴存。");
+        q.addProperty("fundPrice", String.format("%.2f万元", quota / 10000));
+        q.addProperty("fundPriceExplain", String.format("可贷额度按月缴存额×12×贷款年限计算，最高%.0f万元。", cap / 10000));
+        q.addProperty("yearCount", years + "年");
+        q.addProperty("yearCountExplain", "贷款年限最长30年。");
+        return q;
+    }
+
     /** Both results for a house: a 70% commercial loan over 20 years and the taxes of an ordinary home. */
     JsonElement calculatorIndex(Map<String, String> p) {
         Map<String, String> loan = new HashMap<>();
@@ -601,6 +626,40 @@ class PublishEndpoints {
         }
         add("findHouses", row);
         return row;
+    }
+
+    // ---- my intentions (定制意向): the flags and codes of CustomMadeBean, by site and user ----
+
+    private final Map<String, JsonObject> customized = new HashMap<>();
+
+    /** Keeps the user's intentions as posted (all of them at once, replacing the ones kept before). */
+    synchronized JsonElement saveCustomized(Map<String, String> p) {
+        String key = knownSite(p) + "/" + user(p);
+        JsonObject bean = new JsonObject();
+        p.forEach((k, v) -> {
+            if (!"site".equals(k) && !"userId".equals(k)) {
+                bean.addProperty(k, v);
+            }
+        });
+        customized.put(key, bean);
+        return customized(p);
+    }
+
+    /** The kept intentions with the names of the chosen news type and decoration style. */
+    synchronized JsonElement customized(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject bean = customized.getOrDefault(site + "/" + user(p), new JsonObject()).deepCopy();
+        JsonObject deploy = store.deploy(site);
+        for (String[] n : new String[][]{{"navigationList", "type", "newsType", "newsTypeText"}, {"styleIdList", "id", "homeStyleId", "homeStyleText"}}) {
+            if (deploy.has(n[0]) && bean.has(n[2])) {
+                for (JsonElement e : deploy.getAsJsonArray(n[0])) {
+                    if (str(e.getAsJsonObject(), n[1]).equals(str(bean, n[2]))) {
+                        bean.addProperty(n[3], str(e.getAsJsonObject(), "name"));
+                    }
+                }
+            }
+        }
+        return bean;
     }
 
     // ---- prices: monthly averages of the listings (second-hand: yuan per m², rent: yuan a month) ----

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.ixvebex.app.R;
-
 /**
  * Shows each row of a StickyListHeadersAdapter, with the row's header above it when the row is
  * the first of its header group.
@@ -68,8 +66,8 @@ class AdapterWrapper extends BaseAdapter {
         View oldItem = null, oldHeader = null;
         if (convertView instanceof LinearLayout && convertView.getTag() == this) {
             wrapper = (LinearLayout) convertView;
-            oldHeader = (View) wrapper.getTag(R.id.sticky_list_header);
-            oldItem = (View) wrapper.getTag(R.id.sticky_list_item);
+            oldHeader = (View) wrapper.getTag(com.ixvebex.app.R.id.sticky_header);
+            oldItem = (View) wrapper.getTag(com.ixvebex.app.R.id.sticky_item);
             wrapper.removeAllViews();
         } else {
             wrapper = new LinearLayout(context);
@@ -78,11 +76,11 @@ class AdapterWrapper extends BaseAdapter {
         }
         if (isFirstOfGroup(position)) {
             View header = delegate.getHeaderView(position, oldHeader, wrapper);
-            wrapper.setTag(R.id.sticky_list_header, header);
+            wrapper.setTag(com.ixvebex.app.R.id.sticky_header, header);
             wrapper.addView(header);
         }
         View item = delegate.getView(position, oldItem, wrapper);
-        wrapper.setTag(R.id.sticky_list_item, item);
+        wrapper.setTag(com.ixvebex.app.R.id.sticky_item, item);
         wrapper.addView(item);
         return wrapper;
     }
