@@ -31,4 +31,12 @@ public class NetworkUtils {
         // Returns null when no network is active.
         return connectivityManager.getActiveNetworkInfo();
     }
+
+    /**
+     * True when an active network exists and is connected.
+     */
+    public static boolean isConnected(Context context) {
+        NetworkInfo activeNetworkInfo = getActiveNetwork(context);
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
 }
