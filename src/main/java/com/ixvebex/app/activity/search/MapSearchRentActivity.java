@@ -77,7 +77,7 @@ public class MapSearchRentActivity extends FccsBaseActivity {
     View mViewDivideLine;
 
     /**
-     * History store. This page only reads and deletes entries with this site and type 116.
+     * History store. This page keeps, reads and deletes entries with this site and type 116.
      */
     private SearchHistoryStore historyDao;
     private CommunitySearchAdapter searchAdapter;
@@ -137,7 +137,7 @@ public class MapSearchRentActivity extends FccsBaseActivity {
                 // Type 116 keeps this page's history apart from other pages that share the
                 // SearchHistory store, such as type 115.
                 searchHistory.setType(116);
-                historyDao.deleteDuplicates(searchHistory);
+                historyDao.save(searchHistory);
 
                 // finish() is overridden to put selectedKeyword into the result, so it must be set
                 // before this call.

@@ -73,7 +73,7 @@ public class MapSearchSecondActivity extends FccsBaseActivity {
     View mViewDivideLine;
 
     /**
-     * History store. This page only reads and deletes entries with this site and type 115.
+     * History store. This page keeps, reads and deletes entries with this site and type 115.
      */
     private SearchHistoryStore historyDao;
     private CommunitySearchAdapter searchAdapter;
@@ -126,7 +126,7 @@ public class MapSearchSecondActivity extends FccsBaseActivity {
                 searchHistory.setKeyword(selectedKeyword);
                 // Type 115 keeps this page's history apart from type 116 on the rent page.
                 searchHistory.setType(115);
-                historyDao.deleteDuplicates(searchHistory);
+                historyDao.save(searchHistory);
 
                 finish();
             }
