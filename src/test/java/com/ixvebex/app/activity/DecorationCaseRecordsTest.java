@@ -1,0 +1,114 @@
+package com.ixvebex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.ixvebex.app.R;
+import com.ixvebex.library.net.ApiConfig;
+import com.tencent.mmkv.MMKV;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import config.SiteConfig;
+import localserver.DataStore;
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import prefs.UserPrefs;
+import util.ServiceLocator;
+
+/** The decoration cases the user collected (kept by the server) and viewed (kept on the device). */
+@RunWith(RobolectricTestRunner.class)
+public class DecorationCaseRecordsTest {
+
+    private DataStore store;
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        store = new DataStore();
+        server = new LocalServer(store).start(0);
+        System.setProperty(ApiConfig.SERVER_PROPERTY, server.baseUrl());
+        ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "site", "hz");
+        ServiceLocator.get(UserPrefs.class).putInt(RuntimeEnvironment.getApplication(), "user_id", 10001);
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        System.clearProperty(ApiConfig.SERVER_PROPERTY);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void collectedCasesAreListedAndALongPressDeletesOneOnTheServer() throws InterruptedException {
+        store.addCollect("10001", "73", "801", new JsonObject());
+        store.addCollect("10001", "73", "802", new JsonObject());
+        CollectDAnliActivity activity = Robolectric.buildActivity(CollectDAnliActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_collected);
+        await(() -> list.getAdapter() != null);
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("江南豪园", text(row(list, 0), R.id.txt_community));
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, store.collected("10001", "73", "hz").size());
+        assertEquals("翠苑一区", text(row(list, 0), R.id.txt_community));
+    }
+
+    @Test
+    public void aViewedCaseIsListedInTheBrowsingHistory() throws InterruptedException {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), DAnliDetailActivity.class)
+                .putExtra(DAnliDetailActivity.CLASSIC_ID, 802);
+        DAnliDetailActivity viewed = Robolectric.buildActivity(DAnliDetailActivity.class, detail).setup().get();
+        TextView project = viewed.findViewById(R.id.txt_project);
+        await(() -> project.getText().length() > 0);
+
+        BrowseDAnliActivity activity = Robolectric.buildActivity(BrowseDAnliActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_collected);
+        await(() -> list.getAdapter() != null);
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("江南豪园", text(row(list, 0), R.id.txt_community));
+        assertEquals("李然", text(row(list, 0), R.id.txt_name));
+    }
+}
