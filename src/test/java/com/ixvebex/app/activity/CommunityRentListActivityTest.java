@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import util.ServiceLocator;
 
@@ -84,6 +85,16 @@ public class CommunityRentListActivityTest {
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("2000-4000元", ((TextView) tabs.get(0)).getText().toString());
+    }
+
+    @Test
+    public void aCommunityWithoutRentalsSaysSo() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityRentListActivity.class)
+                .putExtra(CommunityRentListActivity.FLOORID, 201).putExtra(CommunityRentListActivity.FLOORNAME, "天一家园");
+        Robolectric.buildActivity(CommunityRentListActivity.class, intent).setup();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("没有找到相关房源", ShadowToast.getTextOfLatestToast());
     }
 
     /** The nth view of the type in the tree, depth first. */

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import prefs.UserPrefs;
 import util.ServiceLocator;
@@ -93,6 +94,29 @@ public class DecorationCaseRecordsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, store.collected("10001", "73", "hz").size());
         assertEquals("翠苑一区", text(row(list, 0), R.id.txt_community));
+    }
+
+    @Test
+    public void clearingEmptiesTheCollectedCasesOnTheServer() throws InterruptedException {
+        store.addCollect("10001", "73", "801", new JsonObject());
+        CollectDAnliActivity activity = Robolectric.buildActivity(CollectDAnliActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_collected);
+        await(() -> list.getAdapter() != null);
+        shadowOf(activity).getOptionsMenu().performIdentifierAction(2, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, store.collected("10001", "73", "hz").size());
+    }
+
+    @Test
+    public void withoutLoginTheServersRefusalIsShown() throws InterruptedException {
+        ServiceLocator.get(UserPrefs.class).putInt(RuntimeEnvironment.getApplication(), "user_id", 0);
+        Robolectric.buildActivity(CollectDAnliActivity.class).setup();
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -98,6 +98,10 @@ public class SearchScreensTest {
         SearchNewsNewActivity again = Robolectric.buildActivity(SearchNewsNewActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.common_search_history_main_ll).getVisibility());
         assertEquals("政策", firstHistoryTag(again));
+        ((ViewGroup) again.findViewById(R.id.view_search_history_tag_layout)).getChildAt(0).performClick();
+        RecyclerView results = again.findViewById(R.id.common_search_rv);
+        await(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals(1, results.getAdapter().getItemCount());
     }
 
     @Test
@@ -127,5 +131,16 @@ public class SearchScreensTest {
         assertEquals("江南豪园", firstHistoryTag(again));
         again.findViewById(R.id.view_search_history_delete_iv).performClick();
         assertEquals(View.GONE, again.findViewById(R.id.common_search_history_main_ll).getVisibility());
+    }
+
+    @Test
+    public void rentMapSearchShowsLeaseCountsAndKeepsThePickInHistory() throws InterruptedException {
+        MapSearchRentActivity activity = Robolectric.buildActivity(MapSearchRentActivity.class).setup().get();
+        RecyclerView list = search(activity, "采荷");
+
+        assertEquals("约2条", ((TextView) list.getChildAt(0).findViewById(R.id.search_community_sale_count_tv)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertEquals("采荷新村", shadowOf(activity).getResultIntent().getStringExtra("keyword"));
+        assertEquals("采荷新村", firstHistoryTag(Robolectric.buildActivity(MapSearchRentActivity.class).setup().get()));
     }
 }
