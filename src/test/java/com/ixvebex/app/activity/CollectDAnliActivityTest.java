@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -37,9 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import prefs.UserPrefs;
 import util.ServiceLocator;
 
-/** The decoration cases the user collected (kept by the server) and viewed (kept on the device). */
+/** The decoration cases the user collected, as the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
-public class DecorationCaseRecordsTest {
+public class CollectDAnliActivityTest {
 
     private DataStore store;
     private LocalServer server;
@@ -117,22 +116,5 @@ public class DecorationCaseRecordsTest {
         await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aViewedCaseIsListedInTheBrowsingHistory() throws InterruptedException {
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), DAnliDetailActivity.class)
-                .putExtra(DAnliDetailActivity.CLASSIC_ID, 802);
-        DAnliDetailActivity viewed = Robolectric.buildActivity(DAnliDetailActivity.class, detail).setup().get();
-        TextView project = viewed.findViewById(R.id.txt_project);
-        await(() -> project.getText().length() > 0);
-
-        BrowseDAnliActivity activity = Robolectric.buildActivity(BrowseDAnliActivity.class).setup().get();
-        ListView list = activity.findViewById(R.id.lv_collected);
-        await(() -> list.getAdapter() != null);
-
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("江南豪园", text(row(list, 0), R.id.txt_community));
-        assertEquals("李然", text(row(list, 0), R.id.txt_name));
     }
 }
