@@ -1273,7 +1273,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                                           String response) {
                         DialogManager.getInstance().dismissProgress();
                         DialogManager.getInstance().showToast(context,
-                                JsonUtils.getString(response, "message"));
+                                JsonUtils.getString(response, "msg"));
                         finish();
                     }
 

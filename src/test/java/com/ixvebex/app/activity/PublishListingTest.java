@@ -1,0 +1,172 @@
+package com.ixvebex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvebex.app.R;
+import com.ixvebex.app.bean.IssuedHouse;
+import com.ixvebex.app.bean.IssuedList;
+import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.library.net.NetClient;
+import com.ixvebex.library.net.RequestBuilder;
+import com.ixvebex.library.net.ResponseCallback;
+import com.tencent.mmkv.MMKV;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import config.SiteConfig;
+import localserver.DataStore;
+import localserver.LocalServer;
+import prefs.UserPrefs;
+import util.ServiceLocator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A logged-in user publishes a sale or rent listing through the publish screens; the server keeps it for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishListingTest {
+
+    private LocalServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws IOException {
+        context = RuntimeEnvironment.getApplication();
+        MMKV.initialize(context);
+        server = new LocalServer(new DataStore()).start(0);
+        System.setProperty(ApiConfig.SERVER_PROPERTY, server.baseUrl());
+        ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz")
+                .putString(context, "deploy", server.store().deploy("hz").toString());
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001)
+                .putString(context, "mobile", "13800000001")
+                .putString(context, "user_info", server.store().find("users", "userId", "10001").toString());
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        System.clearProperty(ApiConfig.SERVER_PROPERTY);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Opens the form from the type picker (0 sale, 1 rent) and waits for its options. */
+    private static Activity openForm(int publishType, Class<? extends Activity> form) throws InterruptedException {
+        Bundle extras = new Bundle();
+        extras.putInt(PublishTypeSelectActivity.PUBLISH_TYPE, publishType);
+        PublishTypeSelectActivity select = Robolectric.buildActivity(PublishTypeSelectActivity.class,
+                new Intent().putExtras(extras)).setup().get();
+        select.findViewById(R.id.txt_publish_house).performClick();
+        Intent next = shadowOf(select).getNextStartedActivity();
+        assertEquals(form.getName(), next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(form, next).setup().get();
+        await(() -> ((TextView) activity.findViewById(R.id.txt_use)).length() > 0);
+        return activity;
+    }
+
+    /** Picks the community on the search screen and hands its answer back to the form. */
+    private static void chooseEstate(Activity form, String keyword) throws InterruptedException {
+        form.findViewById(R.id.llay_choose_estate).performClick();
+        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+        SearchEstateActivity search = Robolectric.buildActivity(SearchEstateActivity.class, request).setup().get();
+        EditText input = search.findViewById(R.id.edt_search_estate);
+        input.setText(keyword);
+        shadowOf(search).setCurrentFocus(input);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = search.findViewById(R.id.lv_floorList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        shadowOf(form).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    private static void fill(Activity form, String title, String price) {
+        type(form, R.id.edt_title, title);
+        type(form, R.id.edt_area, "80");
+        type(form, R.id.edt_price, price);
+        type(form, R.id.edt_start, "5");
+        type(form, R.id.edt_total, "18");
+        type(form, R.id.edt_name, "王先生");
+    }
+
+    /** The user's published list of the type, as the published-list screens ask for it. */
+    private List<IssuedHouse> published(String path) throws InterruptedException {
+        AtomicReference<IssuedList> answer = new AtomicReference<>();
+        NetClient.request(RequestBuilder.create().url(path).param("site", "hz").param("userId", 10001),
+                new ResponseCallback<IssuedList>(context) {
+                    @Override
+                    public void onSuccess(Context c, IssuedList data) {
+                        answer.set(data);
+                    }
+
+                    @Override
+                    public void onFailure(Context c, String message) {
+                    }
+                });
+        await(() -> answer.get() != null);
+        return path.contains("Second") ? answer.get().getSecondList() : answer.get().getRentList();
+    }
+
+    @Test
+    public void saleListingIsKeptAndComesBackInMyPublishedList() throws InterruptedException {
+        Activity sale = openForm(0, SecondIssueActivity.class);
+        chooseEstate(sale, "翠苑");
+        fill(sale, "翠苑一区 南北通透两房", "200");
+        sale.findViewById(R.id.txt_publish).performClick();
+        await(sale::isFinishing);
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        List<IssuedHouse> mine = published("fcV5/second/mySecondList.do");
+        assertEquals(1, mine.size());
+        assertEquals("翠苑一区 南北通透两房", mine.get(0).getTitle());
+        assertEquals("101", server.store().collectTarget("1", String.valueOf(mine.get(0).getSaleId())).get("floorId").getAsString());
+    }
+
+    @Test
+    public void rentListingIsKeptAndComesBackInMyPublishedList() throws InterruptedException {
+        Activity rent = openForm(1, RentIssueActivity.class);
+        chooseEstate(rent, "采荷");
+        fill(rent, "采荷新村 整租 拎包入住", "3500");
+        rent.findViewById(R.id.txt_save).performClick();
+        await(rent::isFinishing);
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        List<IssuedHouse> mine = published("fcV5/rent/myRentList.do");
+        assertEquals(1, mine.size());
+        assertEquals("采荷新村 整租 拎包入住", mine.get(0).getTitle());
+        assertEquals("3500", mine.get(0).getPrice());
+    }
+}
