@@ -5,16 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.IssuedHouse;
 import com.ixvebex.app.bean.IssuedList;
@@ -23,8 +29,14 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.RequestBuilder;
 import com.ixvebex.library.net.ResponseCallback;
 import com.tencent.mmkv.MMKV;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.io.File;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -42,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A logged-in user publishes a sale or rent listing through the publish screens; the server keeps it for the user. */
@@ -168,5 +181,63 @@ public class PublishListingTest {
         assertEquals(1, mine.size());
         assertEquals("采荷新村 整租 拎包入住", mine.get(0).getTitle());
         assertEquals("3500", mine.get(0).getPrice());
+    }
+
+    @Test
+    public void formWithoutACommunityIsRefusedBeforeSending() throws InterruptedException {
+        Activity sale = openForm(0, SecondIssueActivity.class);
+        fill(sale, "南北通透两房", "200");
+        sale.findViewById(R.id.txt_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请选择小区！", ShadowToast.getTextOfLatestToast());
+        assertFalse(sale.isFinishing());
+        assertTrue(published("fcV5/second/mySecondList.do").isEmpty());
+    }
+
+    @Test
+    public void publishingWhileLoggedOutShowsTheServersRefusalAndKeepsTheForm() throws InterruptedException {
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 0);
+        Activity rent = openForm(1, RentIssueActivity.class);
+        chooseEstate(rent, "采荷");
+        fill(rent, "采荷新村 整租", "3500");
+        rent.findViewById(R.id.txt_save).performClick();
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(rent.isFinishing());
+        assertEquals("采荷新村 整租", ((EditText) rent.findViewById(R.id.edt_title)).getText().toString());
+    }
+
+    @Test
+    public void checkedPublishLeadsToTheCertificateUploadWhichTheServerKeeps() throws Exception {
+        JsonObject deploy = server.store().deploy("hz");
+        deploy.addProperty("fjlFlag", 1);
+        ServiceLocator.get(SiteConfig.class).putString(context, "deploy", deploy.toString());
+        Activity sale = openForm(0, SecondIssueActivity.class);
+        chooseEstate(sale, "翠苑");
+        fill(sale, "翠苑一区 三房", "300");
+        sale.findViewById(R.id.txt_checked_publish).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(sale::isFinishing);
+
+        Intent next = shadowOf(sale).getNextStartedActivity();
+        SecondIssueCheckedActivity checked = Robolectric.buildActivity(SecondIssueCheckedActivity.class, next).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        GridView grid = checked.findViewById(R.id.gv_photo);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent pick = shadowOf(checked).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("certificate", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        shadowOf(checked).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        TextView count = checked.findViewById(R.id.txt_photo_number);
+        await(() -> count.getText().toString().contains("1/5"));
+
+        assertEquals("房产证（1/5）", count.getText().toString());
+        assertEquals(1, server.store().certificates(String.valueOf(next.getIntExtra("saleId", 0))).size());
+        assertEquals(1, published("fcV5/second/mySecondList.do").size());
     }
 }
