@@ -93,21 +93,25 @@ public class PublishListingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types into the field if the form has it. */
     private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        EditText field = activity.findViewById(id);
+        if (field != null) {
+            field.setText(text);
+        }
     }
 
-    /** Opens the form from the type picker (0 sale, 1 rent) and waits for its options. */
-    private static Activity openForm(int publishType, Class<? extends Activity> form) throws InterruptedException {
+    /** Opens the form from the type picker (0 sale, 1 rent) by its button and waits for its options. */
+    private static Activity openForm(int publishType, int button, Class<? extends Activity> form) throws InterruptedException {
         Bundle extras = new Bundle();
         extras.putInt(PublishTypeSelectActivity.PUBLISH_TYPE, publishType);
         PublishTypeSelectActivity select = Robolectric.buildActivity(PublishTypeSelectActivity.class,
                 new Intent().putExtras(extras)).setup().get();
-        select.findViewById(R.id.txt_publish_house).performClick();
+        select.findViewById(button).performClick();
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(form.getName(), next.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(form, next).setup().get();
-        await(() -> ((TextView) activity.findViewById(R.id.txt_use)).length() > 0);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity;
     }
 
@@ -131,7 +135,9 @@ public class PublishListingTest {
         type(form, R.id.edt_area, "80");
         type(form, R.id.edt_price, price);
         type(form, R.id.edt_start, "5");
+        type(form, R.id.edt_end, "6");
         type(form, R.id.edt_total, "18");
+        type(form, R.id.edt_fylx, "车库");
         type(form, R.id.edt_name, "王先生");
     }
 
@@ -155,7 +161,7 @@ public class PublishListingTest {
 
     @Test
     public void saleListingIsKeptAndComesBackInMyPublishedList() throws InterruptedException {
-        Activity sale = openForm(0, SecondIssueActivity.class);
+        Activity sale = openForm(0, R.id.txt_publish_house, SecondIssueActivity.class);
         chooseEstate(sale, "翠苑");
         fill(sale, "翠苑一区 南北通透两房", "200");
         sale.findViewById(R.id.txt_publish).performClick();
@@ -170,7 +176,7 @@ public class PublishListingTest {
 
     @Test
     public void rentListingIsKeptAndComesBackInMyPublishedList() throws InterruptedException {
-        Activity rent = openForm(1, RentIssueActivity.class);
+        Activity rent = openForm(1, R.id.txt_publish_house, RentIssueActivity.class);
         chooseEstate(rent, "采荷");
         fill(rent, "采荷新村 整租 拎包入住", "3500");
         rent.findViewById(R.id.txt_save).performClick();
@@ -185,7 +191,7 @@ public class PublishListingTest {
 
     @Test
     public void formWithoutACommunityIsRefusedBeforeSending() throws InterruptedException {
-        Activity sale = openForm(0, SecondIssueActivity.class);
+        Activity sale = openForm(0, R.id.txt_publish_house, SecondIssueActivity.class);
         fill(sale, "南北通透两房", "200");
         sale.findViewById(R.id.txt_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -198,7 +204,7 @@ public class PublishListingTest {
     @Test
     public void publishingWhileLoggedOutShowsTheServersRefusalAndKeepsTheForm() throws InterruptedException {
         ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 0);
-        Activity rent = openForm(1, RentIssueActivity.class);
+        Activity rent = openForm(1, R.id.txt_publish_house, RentIssueActivity.class);
         chooseEstate(rent, "采荷");
         fill(rent, "采荷新村 整租", "3500");
         rent.findViewById(R.id.txt_save).performClick();
@@ -214,7 +220,7 @@ public class PublishListingTest {
         JsonObject deploy = server.store().deploy("hz");
         deploy.addProperty("fjlFlag", 1);
         ServiceLocator.get(SiteConfig.class).putString(context, "deploy", deploy.toString());
-        Activity sale = openForm(0, SecondIssueActivity.class);
+        Activity sale = openForm(0, R.id.txt_publish_house, SecondIssueActivity.class);
         chooseEstate(sale, "翠苑");
         fill(sale, "翠苑一区 三房", "300");
         sale.findViewById(R.id.txt_checked_publish).performClick();
@@ -239,5 +245,28 @@ public class PublishListingTest {
         assertEquals("房产证（1/5）", count.getText().toString());
         assertEquals(1, server.store().certificates(String.valueOf(next.getIntExtra("saleId", 0))).size());
         assertEquals(1, published("fcV5/second/mySecondList.do").size());
+    }
+
+    @Test
+    public void shopOfficeAndOtherFormsPublishTheirKindOfListing() throws InterruptedException {
+        int[] buttons = {R.id.txt_publish_shop, R.id.txt_publish_office, R.id.txt_publish_other};
+        Class<?>[][] forms = {{SecondShopPublishActivity.class, SecondOfficePublishActivity.class, SecondOtherPublishActivity.class},
+                {RentShopPublishActivity.class, RentOfficePublishActivity.class, RentOtherPublishActivity.class}};
+        for (int type = 0; type < 2; type++) {
+            for (int kind = 0; kind < 3; kind++) {
+                Activity form = openForm(type, buttons[kind], forms[type][kind].asSubclass(Activity.class));
+                chooseEstate(form, "翠苑");
+                fill(form, "翠苑一区 " + forms[type][kind].getSimpleName(), "300");
+                form.findViewById(R.id.txt_publish).performClick();
+                await(form::isFinishing);
+                assertEquals(forms[type][kind].getSimpleName(), "发布成功", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        for (String path : new String[]{"fcV5/second/mySecondList.do", "fcV5/rent/myRentList.do"}) {
+            List<Integer> sorts = new ArrayList<>();
+            published(path).forEach(h -> sorts.add(h.getHouseSort()));
+            Collections.sort(sorts);
+            assertEquals(path, java.util.Arrays.asList(2, 3, 4), sorts);
+        }
     }
 }
