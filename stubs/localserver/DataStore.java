@@ -353,6 +353,11 @@ public class DataStore {
         certificates.computeIfAbsent(saleId, k -> new ArrayList<>()).add(path);
     }
 
+    /** False when the listing has no such certificate picture. */
+    public synchronized boolean removeCertificate(String saleId, String path) {
+        return certificates.getOrDefault(saleId, new ArrayList<>()).remove(path);
+    }
+
     public synchronized List<String> certificates(String saleId) {
         return new ArrayList<>(certificates.getOrDefault(saleId, new ArrayList<>()));
     }

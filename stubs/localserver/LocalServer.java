@@ -95,6 +95,7 @@ public class LocalServer {
         uploads.put("fcV5/newHouse/uploadPhoto.do", this::uploadPhoto);
         uploads.put("fcV5/BBS/uploadImg.do", this::uploadForumImage);
         uploads.put("fcV5/second/uploadRealEstatePic.do", this::uploadCertificate);
+        endpoints.put("fcV5/second/delRealEstatePic.do", this::deleteCertificate);
         endpoints.put("fcV5/second/secondDetail.do", p -> detail(p, "1", "saleId"));
         endpoints.put("fcV5/newHouse/newHouseDetailV2.do", this::newHouseDetail);
         endpoints.put("fcV5/rent/rentDetail.do", p -> detail(p, "2", "leaseId"));
@@ -1072,13 +1073,30 @@ public class LocalServer {
         store.addCertificate(saleId, keep(p, files, "certificate"));
         JsonArray out = new JsonArray();
         List<String> pics = store.certificates(saleId);
-        for (int i = 0; i < pics.size(); i++) {
+        for (String path : pics) {
             JsonObject pic = new JsonObject();
-            pic.addProperty("picId", i + 1);
-            pic.addProperty("pic", pics.get(i));
+            pic.addProperty("picId", certificateId(path));
+            pic.addProperty("pic", path);
             out.add(pic);
         }
         return out;
+    }
+
+    /** A certificate picture's id: the number its kept file was given. */
+    private static int certificateId(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        return Integer.parseInt(name.substring(0, name.indexOf('_')));
+    }
+
+    private JsonElement deleteCertificate(Map<String, String> p) {
+        String saleId = str(listing(p, "1", "saleId"), "saleId");
+        String picId = required(p, "picDelId", "缺少图片编号");
+        for (String path : store.certificates(saleId)) {
+            if (picId.equals(String.valueOf(certificateId(path))) && store.removeCertificate(saleId, path)) {
+                return flag(1, "删除成功");
+            }
+        }
+        throw new Refusal("图片不存在");
     }
 
     // ---- sign-ups: kept once per phone and target ----

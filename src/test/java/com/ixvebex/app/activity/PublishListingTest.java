@@ -216,7 +216,7 @@ public class PublishListingTest {
     }
 
     @Test
-    public void checkedPublishLeadsToTheCertificateUploadWhichTheServerKeeps() throws Exception {
+    public void checkedPublishLeadsToTheCertificateUploadWhoseKeptPictureCanBeDeleted() throws Exception {
         JsonObject deploy = server.store().deploy("hz");
         deploy.addProperty("fjlFlag", 1);
         ServiceLocator.get(SiteConfig.class).putString(context, "deploy", deploy.toString());
@@ -242,9 +242,16 @@ public class PublishListingTest {
         TextView count = checked.findViewById(R.id.txt_photo_number);
         await(() -> count.getText().toString().contains("1/5"));
 
+        String saleId = String.valueOf(next.getIntExtra("saleId", 0));
         assertEquals("房产证（1/5）", count.getText().toString());
-        assertEquals(1, server.store().certificates(String.valueOf(next.getIntExtra("saleId", 0))).size());
+        assertEquals(1, server.store().certificates(saleId).size());
         assertEquals(1, published("fcV5/second/mySecondList.do").size());
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> count.getText().toString().contains("0/5"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().certificates(saleId).isEmpty());
     }
 
     @Test
