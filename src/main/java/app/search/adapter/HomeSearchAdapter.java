@@ -21,7 +21,7 @@ import com.ixvebex.app.activity.DMaterialListActivity;
 import com.ixvebex.app.activity.DShopDetailActivity;
 import com.ixvebex.app.activity.RentListActivity;
 import com.ixvebex.app.activity.SecondListActivity;
-import com.ixvebex.app.activity.newModule.newHouse.newHouseWebViewDetailActivity;
+import com.ixvebex.app.activity.FloorDetailActivity;
 import com.ixvebex.app.activity.search.NewsSearchListActivity;
 import com.ixvebex.app.bean.search.AnliSearch;
 import com.ixvebex.app.bean.search.CommunitySearch;
@@ -204,7 +204,7 @@ public class HomeSearchAdapter extends BaseAdapter {
                     bundle.putString("city", cityEnglishShortName);
                     bundle.putString("floor", floorSearch.getFloor());
                     bundle.putInt("issueId", floorSearch.getIssueId());
-                    Intent intent = new Intent(context, newHouseWebViewDetailActivity.class);
+                    Intent intent = new Intent(context, FloorDetailActivity.class);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
 

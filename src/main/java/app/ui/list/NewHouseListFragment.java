@@ -19,7 +19,6 @@ import config.AppConfigManager;
 import app.viewmodel.NewHouseViewModel;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.FloorDetailActivity;
-import com.ixvebex.app.activity.NewHouseDetailActivity;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.kt.model.NewHouseData;
 import com.ixvebex.app.kt.model.WindowAD;
@@ -79,7 +78,7 @@ public class NewHouseListFragment extends BaseFragment<NewHouseViewModel> {
             public void onItemClick(int position) {
                 NewHouseData house = houses.get(position);
                 String fangEducation = CityHelper.getShortDomain(getActivity());
-                Intent intent = new Intent(getActivity(), NewHouseDetailActivity.class);
+                Intent intent = new Intent(getActivity(), FloorDetailActivity.class);
                 intent.putExtra("site", AppConfigManager.getInstance().getSiteId() + "");
                 intent.putExtra("city", fangEducation);
                 intent.putExtra("floor", house.getFloor());
