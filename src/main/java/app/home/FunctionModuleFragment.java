@@ -24,7 +24,7 @@ import com.ixvebex.app.activity.DDesignerListActivity;
 import com.ixvebex.app.activity.DLearnDecorateActivity;
 import com.ixvebex.app.activity.DMaterialListActivity;
 import com.ixvebex.app.activity.DShopListActivity;
-import com.ixvebex.app.activity.NewHouseListActivity;
+import com.ixvebex.app.activity.newModule.newHouse.newHouseWebviewMActivity;
 import com.ixvebex.app.activity.NewsListActivity;
 import com.ixvebex.app.activity.OfficeListActivity;
 import com.ixvebex.app.activity.PublishTypeSelectActivity;
@@ -82,7 +82,7 @@ public class FunctionModuleFragment extends Fragment {
                 intent.putExtras(bundle);
                 break;
             case "new":
-                intent.setClass(context, NewHouseListActivity.class);
+                intent.setClass(context, newHouseWebviewMActivity.class);
                 break;
             case "rent":
                 intent.setClass(context, RentListActivity.class);

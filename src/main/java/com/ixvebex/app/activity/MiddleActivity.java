@@ -2,6 +2,7 @@ package com.ixvebex.app.activity;
 
 import android.os.Bundle;
 
+import com.ixvebex.app.activity.newModule.newHouse.newHouseWebviewMActivity;
 import com.microquation.linkedme.android.util.LinkProperties;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class MiddleActivity extends FccsBaseActivity {
                     bundle.putInt("shop_id", Integer.parseInt(params.get("shop_id")));
                     startActivity(this, DShopDetailActivity.class, bundle);
                 } else if (url_type == 13) {
-                    startActivity(this, NewHouseListActivity.class, null);
+                    startActivity(this, newHouseWebviewMActivity.class, null);
                 } else {
                     startActivity(this, MainActivity.class, null);
                 }

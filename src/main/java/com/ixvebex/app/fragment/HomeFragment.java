@@ -33,7 +33,7 @@ import com.ixvebex.app.activity.FccsBaseActivity;
 import com.ixvebex.app.activity.HomeSearchActivity;
 import com.ixvebex.app.activity.HousePropertyAddActivity;
 import com.ixvebex.app.activity.LoginMobileActivity;
-import com.ixvebex.app.activity.NewHouseListActivity;
+import com.ixvebex.app.activity.newModule.newHouse.newHouseWebviewMActivity;
 import com.ixvebex.app.activity.PublishTypeSelectActivity;
 import com.ixvebex.app.activity.SecondListActivity;
 import com.ixvebex.app.activity.WebActivity;
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }).animate();
                 break;
             case R.id.txt_new_recommend:
-                startActivity((AppCompatActivity) getActivity(), NewHouseListActivity.class, null);
+                startActivity((AppCompatActivity) getActivity(), newHouseWebviewMActivity.class, null);
                 break;
             case R.id.txt_second_recommend:
                 startActivity((AppCompatActivity) getActivity(), SecondListActivity.class, null);

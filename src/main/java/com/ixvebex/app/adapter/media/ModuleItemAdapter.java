@@ -21,7 +21,7 @@ import com.ixvebex.app.activity.DLearnDecorateActivity;
 import com.ixvebex.app.activity.DMaterialListActivity;
 import com.ixvebex.app.activity.DShopListActivity;
 import com.ixvebex.app.activity.LoginMobileActivity;
-import com.ixvebex.app.activity.NewHouseListActivity;
+import com.ixvebex.app.activity.newModule.newHouse.newHouseWebviewMActivity;
 import com.ixvebex.app.activity.NewsListActivity;
 import com.ixvebex.app.activity.OfficeListActivity;
 import com.ixvebex.app.activity.PublishTypeSelectActivity;
@@ -122,7 +122,7 @@ public class ModuleItemAdapter extends BaseAdapter {
         //跳转判断
         switch (url) {
             case "new":
-                intent.setClass(context, NewHouseListActivity.class);
+                intent.setClass(context, newHouseWebviewMActivity.class);
                 break;
             case "second":
                 intent.setClass(context, SecondListActivity.class);

@@ -22,7 +22,7 @@ import com.ixvebex.app.activity.DLearnDecorateActivity;
 import com.ixvebex.app.activity.DMaterialListActivity;
 import com.ixvebex.app.activity.DShopListActivity;
 import com.ixvebex.app.activity.LoginMobileActivity;
-import com.ixvebex.app.activity.NewHouseListActivity;
+import com.ixvebex.app.activity.newModule.newHouse.newHouseWebviewMActivity;
 import com.ixvebex.app.activity.NewsListActivity;
 import com.ixvebex.app.activity.OfficeListActivity;
 import com.ixvebex.app.activity.PublishTypeSelectActivity;
@@ -130,7 +130,7 @@ public class HomeModuleItemAdapter extends BaseAdapter {
 
         switch (url) {
             case "new":
-                intent.setClass(context, NewHouseListActivity.class);
+                intent.setClass(context, newHouseWebviewMActivity.class);
                 break;
             case "second":
                 intent.setClass(context, SecondListActivity.class);

@@ -42,7 +42,7 @@ import com.ixvebex.app.activity.DAnliDetailActivity;
 import com.ixvebex.app.activity.DAnliListActivity;
 import com.ixvebex.app.activity.FloorDetailActivity;
 import com.ixvebex.app.activity.HousePropertyAddActivity;
-import com.ixvebex.app.activity.NewHouseListActivity;
+import com.ixvebex.app.activity.newModule.newHouse.newHouseWebviewMActivity;
 import com.ixvebex.app.activity.NewsDetailActivity;
 import com.ixvebex.app.activity.NewsDetailGalleryActivity;
 import com.ixvebex.app.activity.NewsListActivity;
@@ -895,7 +895,7 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, NewHouseListActivity.class);
+                        Intent intent = new Intent(context, newHouseWebviewMActivity.class);
                         context.startActivity(intent);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
