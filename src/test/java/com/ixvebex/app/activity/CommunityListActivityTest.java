@@ -1,0 +1,71 @@
+package com.ixvebex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.ixvebex.app.R;
+import com.ixvebex.library.net.ApiConfig;
+import com.tencent.mmkv.MMKV;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import config.SiteConfig;
+import localserver.DataStore;
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import util.ServiceLocator;
+
+/** The site's communities from the local server, each opening its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityListActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        server = new LocalServer(new DataStore()).start(0);
+        System.setProperty(ApiConfig.SERVER_PROPERTY, server.baseUrl());
+        ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "site", "hz");
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        System.clearProperty(ApiConfig.SERVER_PROPERTY);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void theSitesCommunitiesAreListedAndARowOpensItsDetail() throws InterruptedException {
+        ListView list = Robolectric.buildActivity(CommunityListActivity.class).setup().get().findViewById(R.id.lv_house_list);
+        await(() -> list.getAdapter().getCount() == 5);
+        assertEquals(5, list.getAdapter().getCount());
+
+        list.performItemClick(null, 4, 4);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommunityDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(105, next.getIntExtra("floorId", 0));
+        assertEquals("文三新村", next.getStringExtra("floor"));
+    }
+}

@@ -1,0 +1,87 @@
+package com.ixvebex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.ixvebex.app.R;
+import com.ixvebex.library.net.ApiConfig;
+import com.tencent.mmkv.MMKV;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import config.SiteConfig;
+import localserver.DataStore;
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import util.ServiceLocator;
+
+/** Second-hand listings from the local server: filtered by the extras, paged on scroll, opening their detail. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondListActivityTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        server = new LocalServer(new DataStore()).start(0);
+        System.setProperty(ApiConfig.SERVER_PROPERTY, server.baseUrl());
+        ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "site", "hz");
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        System.clearProperty(ApiConfig.SERVER_PROPERTY);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static ListView open(Intent intent) {
+        return Robolectric.buildActivity(SecondListActivity.class, intent).setup().get().findViewById(R.id.lv_house_list);
+    }
+
+    @Test
+    public void aKeywordAndPriceRangeNarrowTheListAndARowOpensItsDetail() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondListActivity.class)
+                .putExtra("keyWord", "江南豪园").putExtra("price_low", 300).putExtra("price_high", 400);
+        ListView list = open(intent);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SecondDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5003", next.getStringExtra("saleId"));
+    }
+
+    @Test
+    public void reachingTheEndLoadsTheNextPage() throws InterruptedException {
+        ListView list = open(new Intent(RuntimeEnvironment.getApplication(), SecondListActivity.class));
+        await(() -> list.getAdapter().getCount() >= 10);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        await(() -> list.getAdapter().getCount() == 14);
+
+        assertEquals(14, list.getAdapter().getCount());
+    }
+}
