@@ -45,7 +45,7 @@ class StartEndpoints {
         endpoints.put("fcV5/member/getUserInfo.do", p -> user(p));
         endpoints.put("fcV5/member/updateUserInfo.do", this::updateUser);
         endpoints.put("appLogin/logout.do", p -> {
-            user(p);
+            LocalServer.required(p, "userId", "用户不存在，请重新登录");
             return null;
         });
         endpoints.put("appLogin/accountDel.do", this::deleteAccount);
