@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The application starts the SDKs only once the user agreement is stored. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "io.rong.imkit") // an own sandbox: the SDKs' static state other tests started stays out
 public class FccsApplicationTest {
 
     @Test
