@@ -1036,6 +1036,9 @@ public class LocalServer {
         JsonArray advisers = new JsonArray();
         store.query("advisers", equal("issueId", str(row, "issueId")), null).forEach(a -> advisers.add(a.deepCopy()));
         detail.add("adviserList", advisers);
+        JsonArray comments = new JsonArray();
+        store.query("projectComments", equal("issueId", str(row, "issueId")), null).forEach(c -> comments.add(c.deepCopy()));
+        detail.add("commentList", comments);
         return detail;
     }
 
