@@ -980,6 +980,16 @@ public class LocalServer {
         detail.add("brokerList", new JsonArray());
         detail.addProperty("isCollect", store.isCollected(text(p, "userId"), type, str(detail, idParam)) ? 1 : 0);
         detail.addProperty("views", store.views(type, str(detail, idParam)));
+        JsonObject share = new JsonObject();
+        share.addProperty("title", str(detail, "title"));
+        share.addProperty("picUrl", str(detail, "imgUrl"));
+        detail.add("share", share);
+        detail.addProperty("explain", str(detail, "title"));
+        JsonObject photo = new JsonObject();
+        photo.addProperty("pic", str(detail, "imgUrl"));
+        JsonArray photos = new JsonArray();
+        photos.add(photo);
+        detail.add("photoList", photos);
         return detail;
     }
 
