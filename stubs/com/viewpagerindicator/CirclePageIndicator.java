@@ -17,10 +17,11 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float radius;
+    private float radius;
     private ViewPager viewPager;
     private int currentPage;
     private float pageOffset;
+    private ViewPager.OnPageChangeListener listener;
 
     public CirclePageIndicator(Context context) {
         this(context, null);
@@ -44,6 +45,21 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     public void setStrokeWidth(float width) {
         strokePaint.setStrokeWidth(width);
         invalidate();
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+        requestLayout();
+        invalidate();
+    }
+
+    public void setStrokeColor(int color) {
+        strokePaint.setColor(color);
+        invalidate();
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.listener = listener;
     }
 
     public void setFillColor(int color) {
@@ -114,6 +130,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         currentPage = position;
         pageOffset = positionOffset;
         invalidate();
+        if (listener != null) {
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
     }
 
     @Override
@@ -121,9 +140,15 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         currentPage = position;
         pageOffset = 0f;
         invalidate();
+        if (listener != null) {
+            listener.onPageSelected(position);
+        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        if (listener != null) {
+            listener.onPageScrollStateChanged(state);
+        }
     }
 }

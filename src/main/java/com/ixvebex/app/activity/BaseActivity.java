@@ -227,7 +227,7 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 启动Activity
 	 */
-	public void startActivity(Class<? extends BaseActivity> cls,Bundle bundle) {
+	public void startActivity(Class<? extends Activity> cls,Bundle bundle) {
 		Intent intent = new Intent(this, cls);	
 		if (bundle != null) {
 			intent.putExtras(bundle);
@@ -238,7 +238,7 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 带finish的启动Activity
 	 */
-	public void startActivityWithFinish(Class<? extends BaseActivity> cls, Bundle bundle) {
+	public void startActivityWithFinish(Class<? extends Activity> cls, Bundle bundle) {
 		Intent intent = new Intent(this, cls);
 		if (bundle != null) {
 			intent.putExtras(bundle);

@@ -120,7 +120,7 @@ public class CitySwitchActivity extends BaseActivity {
 				if(!StringUtils.isEmpty(siteId)){
 					onAnalysisUser();
 				}
-				startActivityWithFinish(NavigationActivity.class, null);
+				startActivityWithFinish(MainActivity.class, null);
 			}
 		});
 		DialogUtils.showProgressDialog();
@@ -216,7 +216,7 @@ public class CitySwitchActivity extends BaseActivity {
 				if(!StringUtils.isEmpty(siteId)){
 					onAnalysisUser();
 				}
-				startActivityWithFinish(NavigationActivity.class, null);
+				startActivityWithFinish(MainActivity.class, null);
 			}
 		}
 	}

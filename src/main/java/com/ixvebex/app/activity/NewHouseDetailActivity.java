@@ -50,7 +50,7 @@ import util.JsonUtils;
 import app.util.LogUtils;
 import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
-import com.ixvebex.app.util.ValidateUtils;
+import util.PhoneValidator;
 import com.ixvebex.app.util.ViewUtils;
 import com.ixvebex.app.widget.PageIndicator;
 import com.lidroid.xutils.exception.HttpException;
@@ -1005,7 +1005,7 @@ public class NewHouseDetailActivity extends BaseActivity implements
 		case R.id.btn_positive:
 			// The positive button's listener in showGroupBuy is set to its own anonymous class, so
 			// this branch is not reached from that dialog.
-			if (ValidateUtils.isMobile(edtNumber.getText().toString())) {
+			if (PhoneValidator.isValid(edtNumber.getText().toString())) {
 				groupBuySubmit();
 			} else {
 				DialogUtils.showSynToast("请输入正确的手机号码");

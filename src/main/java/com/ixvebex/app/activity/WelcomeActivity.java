@@ -170,7 +170,7 @@ public class WelcomeActivity extends BaseActivity {
 							startActivityWithFinish(GuideActivity.class, null);
 						} else {
 							if (!StringUtils.isEmpty(SharedPreferencesUtils.getString("site"))) {
-								startActivityWithFinish(NavigationActivity.class, null);
+								startActivityWithFinish(MainActivity.class, null);
 							} else {
 								SharedPreferencesUtils.put("isFirst", false);
 								SharedPreferencesUtils.put("versionCode", AppUtils.getVersionCode());
