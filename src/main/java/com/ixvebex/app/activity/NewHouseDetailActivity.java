@@ -52,7 +52,7 @@ import com.ixvebex.app.util.SharedPreferencesUtils;
 import com.ixvebex.app.util.StringUtils;
 import util.PhoneValidator;
 import com.ixvebex.app.util.ViewUtils;
-import com.ixvebex.app.widget.PageIndicator;
+import com.viewpagerindicator.PageIndicator;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
