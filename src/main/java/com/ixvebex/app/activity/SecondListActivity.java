@@ -1,51 +1,36 @@
 package com.ixvebex.app.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
-import com.ixvebex.app.R;
+import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.second.Second;
 import com.ixvebex.app.bean.second.SecondList;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.RequestBuilder;
-import com.ixvebex.library.net.ResponseCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.SecondListAdapter;
-import app.device.ToolbarUtils;
-import app.dialog2.DialogManager;
 import config.SiteConfig;
-import util.CollectionUtils;
 import util.ServiceLocator;
 
 /**
  * 二手房列表. Extras (all optional): "keyWord" (also the title), "floorId" one community,
  * "price_low"/"price_high" a price range.
  */
-public class SecondListActivity extends FccsBaseActivity implements AdapterView.OnItemClickListener {
+public class SecondListActivity extends PagedListActivity<Second> {
 
-    private ListView listView;
-    private SecondListAdapter adapter;
-    private List<Second> secondList = new ArrayList<>();
     private String keyWord;
     private int floorId;
     private int priceLow;
     private int priceHigh;
-    private int page = 1;
-    private int pageCount = 1;
-    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_house_list);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             keyWord = extras.getString("keyWord");
@@ -53,35 +38,21 @@ public class SecondListActivity extends FccsBaseActivity implements AdapterView.
             priceLow = extras.getInt("price_low");
             priceHigh = extras.getInt("price_high");
         }
-        initViews();
-        loadSecondList();
+        super.onCreate(savedInstanceState);
     }
 
-    protected void initViews() {
-        ToolbarUtils.initToolbarWithTitle(this, TextUtils.isEmpty(keyWord) ? "二手房" : keyWord, R.drawable.ic_back);
-        listView = (ListView) findViewById(R.id.lv_house_list);
-        adapter = new SecondListAdapter(this, secondList, true);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(this);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // The next page is asked for once the last row shows, while pages remain.
-                if (!loading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                        && page <= pageCount) {
-                    loadSecondList();
-                }
-            }
-        });
+    @Override
+    protected String title() {
+        return TextUtils.isEmpty(keyWord) ? "二手房" : keyWord;
     }
 
-    private void loadSecondList() {
-        loading = true;
-        if (page == 1) DialogManager.getInstance().showLoading(this);
+    @Override
+    protected BaseAdapter createAdapter(List<Second> items) {
+        return new SecondListAdapter(this, items, true);
+    }
+
+    @Override
+    protected void requestPage(int page) {
         NetClient.request(RequestBuilder.create()
                         .url("fcV5/second/secondList.do")
                         .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
@@ -90,36 +61,22 @@ public class SecondListActivity extends FccsBaseActivity implements AdapterView.
                         .param("priceLow", priceLow)
                         .param("priceHigh", priceHigh)
                         .param("keyWord", keyWord),
-                new ResponseCallback<SecondList>(this) {
+                new PageCallback<SecondList>("~暂无房源~") {
                     @Override
-                    public void onSuccess(Context context, SecondList data) {
-                        DialogManager.getInstance().dismissProgress();
-                        loading = false;
-                        if (data.getPage() != null) pageCount = data.getPage().getPageCount();
-                        if (!CollectionUtils.isEmpty(data.getSecondList())) {
-                            secondList.addAll(data.getSecondList());
-                            adapter.notifyDataSetChanged();
-                        }
-                        if (secondList.isEmpty()) {
-                            DialogManager.getInstance().showToast(context, "~暂无房源~");
-                        }
-                        page++;
+                    protected Page page(SecondList data) {
+                        return data.getPage();
                     }
 
                     @Override
-                    public void onFailure(Context context, String msg) {
-                        DialogManager.getInstance().dismissProgress();
-                        loading = false;
-                        // No retry on scroll after a failure: the page stays as it is.
-                        pageCount = 0;
-                        DialogManager.getInstance().showToast(context, msg);
+                    protected List<Second> rows(SecondList data) {
+                        return data.getSecondList();
                     }
                 });
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Second second = secondList.get(i);
+        Second second = items.get(i);
         Bundle extras = new Bundle();
         extras.putString("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"));
         extras.putString("floor", second.getFloor());
