@@ -70,12 +70,14 @@ public class CommunityRentListActivityTest {
                 .putExtra(CommunityRentListActivity.FLOORID, 103).putExtra(CommunityRentListActivity.FLOORNAME, "江南豪园");
         CommunityRentListActivity activity = Robolectric.buildActivity(CommunityRentListActivity.class, intent).setup().get();
         ViewGroup menu = activity.findViewById(R.id.rent_drop_menu);
-        RecyclerView list = menu.findViewById(R.id.drop_down_recycler);
         ArrayList<View> tabs = new ArrayList<>();
+        // the list joins the menu when the rent conditions arrive: at once only when an earlier test cached them
         await(() -> {
             menu.findViewsWithText(tabs, "租金", View.FIND_VIEWS_WITH_TEXT);
-            return list.getAdapter().getItemCount() == 3 && !tabs.isEmpty();
+            return !tabs.isEmpty();
         });
+        RecyclerView list = menu.findViewById(R.id.drop_down_recycler);
+        await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
 
         tabs.get(0).performClick();
