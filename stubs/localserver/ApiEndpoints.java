@@ -34,6 +34,8 @@ class ApiEndpoints {
 
     private final DataStore store;
     private final JsonObject extra;
+    /** The home sections of the index (ads, buttons, topics, estates). */
+    HomeEndpoints home;
     private final Map<Pattern, BiFunction<Map<String, String>, Matcher, JsonElement>> routes = new LinkedHashMap<>();
 
     ApiEndpoints(DataStore store) {
@@ -612,16 +614,14 @@ class ApiEndpoints {
 
     /**
      * IndexData of a city: its price level (the site's deploy), the three newest news as lead news and
-     * the first page of its new houses, second-hand and rent listings and news; the ad, button and
-     * estate sections are empty.
+     * the first page of its new houses, second-hand and rent listings and news; the ads, buttons,
+     * topics and the user's estates from HomeEndpoints.
      */
     private JsonElement index(Map<String, String> p) {
         String site = site(text(p, "cityId"));
         JsonObject deploy = store.deploy(site);
         JsonObject out = new JsonObject();
-        for (String f : new String[]{"topPic", "topButton", "myEstate", "leadNewsAD", "ztNews", "midButton", "baiKeAD", "modelAD", "issueAD"}) {
-            out.add(f, new JsonArray());
-        }
+        home.fill(out, site, text(p, "userId"));
         JsonObject priceRation = new JsonObject();
         priceRation.addProperty("averagePrice", num(deploy, "averagePrice"));
         priceRation.addProperty("ratioPrice", num(deploy, "ratioPrice"));

@@ -52,6 +52,7 @@ public class LocalServer {
     private final DataStore store;
     /** The Retrofit API (app.net.ApiService), answered without the envelope. */
     private final ApiEndpoints api;
+    private final HomeEndpoints home;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, UploadEndpoint> uploads = new HashMap<>();
     private HttpServer server;
@@ -62,6 +63,7 @@ public class LocalServer {
         this.api = new ApiEndpoints(store);
         endpoints.put("fcV5/city/cityList.do", this::cityList);
         new StartEndpoints(store).register(endpoints);
+        api.home = home = new HomeEndpoints(store).register(endpoints);
         endpoints.put("fcV5/deploy/getNewDeploy.do", this::newDeploy);
         endpoints.put("system/version/upgrade.do", this::upgrade);
         endpoints.put("system/siteanalytic/getToken.do", this::analyticsToken);
@@ -177,6 +179,9 @@ public class LocalServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         byte[] stored = store.file(path);
+        if (stored == null) {
+            stored = home.download(path);
+        }
         if (stored != null) {
             exchange.sendResponseHeaders(200, stored.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -207,6 +207,7 @@ public class HomeSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 if (CollectionUtils.isEmpty(result.getNewHouseList())&&CollectionUtils.isEmpty(result.getSecondList())
                         &&CollectionUtils.isEmpty(result.getRentList())){
                     DialogManager.getInstance().showToast(context,"没有找到结果");
+                    lvFloor.setAdapter(null);
                 }else {
                     lvFloor.setAdapter(new HomeSearchAdapter(context,result));
                 }
