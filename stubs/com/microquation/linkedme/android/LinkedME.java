@@ -22,11 +22,17 @@ public class LinkedME {
     private static final String AUTO_LINK_KEYS = "linkedme.sdk.auto_link_keys";
 
     private static LinkedME instance;
+    /** The application whose activities are watched for links. */
+    private Application application;
 
     public static synchronized LinkedME getInstance(Context context) {
         if (instance == null) {
             instance = new LinkedME();
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(instance.callbacks);
+        }
+        Application app = (Application) context.getApplicationContext();
+        if (instance.application != app) {
+            instance.application = app;
+            app.registerActivityLifecycleCallbacks(instance.callbacks);
         }
         return instance;
     }

@@ -74,6 +74,7 @@ public class StartApp {
                     Settings.Secure.ANDROID_ID, "5f2e8c1a9b7d3e40");
             ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowEnvironment.addExternalDir("sdcard");
         }
 
         /** Lets the screen's requests to the local server come back for two seconds. */
