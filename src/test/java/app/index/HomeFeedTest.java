@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -62,6 +63,8 @@ public class HomeFeedTest {
     /** Enters 杭州 on the city choice, as on a first start, and returns the main screen's home tab. */
     private static View openHome() throws InterruptedException {
         TestServer.get();
+        // what a phone has: a device id, which the start's analytics token is asked with
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2e8c1a9b7d3e40");
         MMKV.mmkvWithID("APP_LOCAL_CONFIG").encode("is_agree_user_agreement", true);
         CityChoiceActivity cities = Robolectric.buildActivity(CityChoiceActivity.class).setup().get();
         ListView list = (ListView) ((StickyListHeadersListView) cities.findViewById(R.id.slv_city)).getChildAt(0);
