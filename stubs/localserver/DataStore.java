@@ -176,6 +176,11 @@ public class DataStore {
         }
     }
 
+    /** Sets the password of one account. */
+    public synchronized void setUserPassword(String userId, String password) {
+        passwords.put(userId, sha256(password));
+    }
+
     /** The account whose user name or mobile is the given one and whose password matches, else null. */
     public synchronized JsonObject checkPassword(String account, String password) {
         String hash = sha256(password);
@@ -201,6 +206,16 @@ public class DataStore {
 
     public synchronized String chatToken(String userId) {
         return chatTokens.computeIfAbsent(userId, id -> id + "-" + Long.toHexString(random.nextLong()));
+    }
+
+    /** The user the IM token was issued to, null for a token never issued. */
+    public synchronized String userOfChatToken(String token) {
+        for (Map.Entry<String, String> e : chatTokens.entrySet()) {
+            if (e.getValue().equals(token)) {
+                return e.getKey();
+            }
+        }
+        return null;
     }
 
     private static String sha256(String text) {

@@ -35,8 +35,16 @@ public class LocalServer {
 
     /** A business refusal: answered as ret 0 with this message. */
     static class Refusal extends RuntimeException {
+        /** the ret answered (0 unless the app reads another, e.g. -3 for an unbound sign-in) */
+        final int ret;
+
         Refusal(String message) {
+            this(message, 0);
+        }
+
+        Refusal(String message, int ret) {
             super(message);
+            this.ret = ret;
         }
     }
 
@@ -115,6 +123,7 @@ public class LocalServer {
         endpoints.put("fcV5/BBS/newReply.do", this::newReply);
         new DecorationEndpoints(store).register(endpoints);
         new MemberEndpoints(store).register(endpoints);
+        new ChatEndpoints(store).register(endpoints);
         endpoints.put("fcV5/public/addCollect.do", this::addCollect);
         endpoints.put("fcV5/public/delCollect.do", this::deleteCollect);
         endpoints.put("fcV5/public/delAllCollect.do", this::deleteAllCollects);
@@ -219,7 +228,7 @@ public class LocalServer {
             envelope.addProperty("msg", "成功");
             envelope.add("data", data == null ? JsonNull.INSTANCE : data);
         } catch (Refusal r) {
-            envelope.addProperty("ret", 0);
+            envelope.addProperty("ret", r.ret);
             envelope.addProperty("msg", r.getMessage());
         } catch (RuntimeException e) {
             status = 500;
@@ -535,7 +544,11 @@ public class LocalServer {
         return out;
     }
 
-    /** Checks the code issued to the mobile; a new mobile gets a new account. Type 1: account and password. */
+    /**
+     * Checks the code issued to the mobile; a new mobile gets a new account. Type 1: account and password.
+     * Type 3: a sign-in by a platform (oauthType, its unionid as uid): the bound user, else ret -3.
+     * Type 4: the mobile login that binds that uid to the mobile's user.
+     */
     private JsonElement login(Map<String, String> p) {
         if ("1".equals(text(p, "type"))) {
             JsonObject user = store.checkPassword(required(p, "userName", "请输入账号"), required(p, "password", "请输入密码"));
@@ -544,6 +557,13 @@ public class LocalServer {
             }
             return user;
         }
+        if ("3".equals(text(p, "type"))) {
+            JsonObject binding = oauthBinding(p);
+            if (binding == null) {
+                throw new Refusal("请绑定手机号", -3);
+            }
+            return store.find("users", "userId", str(binding, "userId"));
+        }
         String mobile = mobile(p);
         String code = required(p, "code", "请输入验证码");
         if (!store.useSmsCode(mobile, code)) {
@@ -551,12 +571,36 @@ public class LocalServer {
         }
         List<JsonObject> users = store.usersByMobile(mobile);
         String selected = text(p, "selectedUserId");
+        JsonObject user = users.isEmpty() ? store.addUser(mobile) : users.get(0);
         for (JsonObject u : users) {
             if (selected != null && selected.equals(str(u, "userId"))) {
-                return u;
+                user = u;
             }
         }
-        return users.isEmpty() ? store.addUser(mobile) : users.get(0);
+        if ("4".equals(text(p, "type"))) {
+            JsonObject binding = oauthBinding(p);
+            if (binding != null) {
+                store.remove("oauthBindings", binding);
+            }
+            binding = new JsonObject();
+            binding.addProperty("oauthType", required(p, "oauthType", "缺少登录方式"));
+            binding.addProperty("uid", text(p, "uid"));
+            binding.addProperty("userId", str(user, "userId"));
+            store.add("oauthBindings", binding);
+        }
+        return user;
+    }
+
+    /** The binding of the platform identity (oauthType, uid) to a user, null when none. */
+    private JsonObject oauthBinding(Map<String, String> p) {
+        String type = required(p, "oauthType", "缺少登录方式");
+        String uid = required(p, "uid", "缺少第三方账号");
+        for (JsonObject b : store.list("oauthBindings")) {
+            if (type.equals(str(b, "oauthType")) && uid.equals(str(b, "uid"))) {
+                return b;
+            }
+        }
+        return null;
     }
 
     /** Issues a code for the register (type 1) or find-password flow; the latter needs a known mobile. */

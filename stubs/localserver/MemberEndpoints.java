@@ -14,7 +14,7 @@ import static localserver.LocalServer.user;
 
 /**
  * The server's side of the member's own settings: changing the bound mobile by SMS code (old number
- * checked first, then the new one bound), the app feedback and the listing complaints, both kept in
+ * checked first, then the new one bound), changing the password, the app feedback and the listing complaints, both kept in
  * DataStore ("feedbacks", "complaints").
  */
 class MemberEndpoints {
@@ -31,6 +31,21 @@ class MemberEndpoints {
         endpoints.put("fcV5/member/modifyMobile.do", this::modifyMobile);
         endpoints.put("system/feedback/submit.do", this::feedback);
         endpoints.put("fcV5/public/saveComplaints.do", this::complaint);
+        endpoints.put("fcV5/member/modifyPwd.do", this::modifyPassword);
+    }
+
+    /** Sets the account's new password once its old one checks. */
+    private JsonElement modifyPassword(Map<String, String> p) {
+        JsonObject user = store.checkPassword(required(p, "userName", "请先登录"), required(p, "oldPwd", "请输入原密码"));
+        if (user == null) {
+            return flag(0, "原密码错误");
+        }
+        String password = required(p, "newPwd", "请输入新密码");
+        if (password.length() < 6) {
+            return flag(0, "密码长度不能小于6位");
+        }
+        store.setUserPassword(str(user, "userId"), password);
+        return flag(1, "密码修改成功");
     }
 
     /** Issues a code to the number (the SMS itself is not sent). */

@@ -1,12 +1,17 @@
 // Stands in for ShareSDK's cn.sharesdk.framework.Platform (share and sign-in service, not served).
 // There are no share targets here: share() records what was shared (ShareSDK.getShareRecords) and
-// reports completion to the app's listener. Sign-in (showUser) needs the platform's client app,
-// which is not here, so it reports an error.
+// reports completion to the app's listener. Sign-in (showUser) completes with the identity the
+// settings sharesdk.<name>.unionid / .openid / .nickname give, else with one made and kept per platform
+// for this process; it reports an error only when the setting sharesdk.<name>.error is set.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 public abstract class Platform {
 
@@ -149,16 +154,47 @@ public abstract class Platform {
         return ssoDisabled;
     }
 
+    /** platform name -> the identity of the platform's user on this device */
+    private static final Map<String, HashMap<String, Object>> identities = new HashMap<>();
+    /** the platforms signed in to (until removeAccount) */
+    private static final Set<String> authorized = new HashSet<>();
+
     public boolean isAuthValid() {
-        return false;
+        synchronized (identities) {
+            return authorized.contains(getName());
+        }
     }
 
     public void removeAccount(boolean removeCookie) {
+        synchronized (identities) {
+            authorized.remove(getName());
+        }
     }
 
     public void showUser(String account) {
+        String key = "sharesdk." + getName().toLowerCase(Locale.ROOT) + ".";
+        String error = System.getProperty(key + "error");
+        if (error != null) {
+            if (listener != null) {
+                listener.onError(this, ACTION_USER_INFOR, new IllegalStateException(error));
+            }
+            return;
+        }
+        HashMap<String, Object> user;
+        synchronized (identities) {
+            user = identities.get(getName());
+            if (user == null) {
+                String id = Long.toHexString(Double.doubleToLongBits(Math.random()));
+                user = new HashMap<>();
+                user.put("unionid", System.getProperty(key + "unionid", "union-" + id));
+                user.put("openid", System.getProperty(key + "openid", "open-" + id));
+                user.put("nickname", System.getProperty(key + "nickname", getName() + "用户"));
+                identities.put(getName(), user);
+            }
+            authorized.add(getName());
+        }
         if (listener != null) {
-            listener.onError(this, ACTION_USER_INFOR, new IllegalStateException(getName() + " client is not installed"));
+            listener.onComplete(this, ACTION_USER_INFOR, new HashMap<>(user));
         }
     }
 }

@@ -15,6 +15,7 @@ import com.ixvebex.library.widget.ProgressWebView;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import app.location.ShareHelper;
+import app.web.bridge.WebJsBridge;
 
 /**
  * Web page screen. Extras: "URL" the page to load; "page_title" or "title" a fixed title (without
@@ -48,6 +49,7 @@ public class WebActivity extends FccsBaseActivity implements MenuItem.OnMenuItem
         toolbar.setPopupTheme(R.style.ToolbarPopupTheme);
         webView = findViewById(R.id.pwv_content);
         webView.setUserAgent("HOMESITE_APP_ANDROID_" + DeviceUtils.getVersionName(this));
+        webView.addJavascriptInterface(new WebJsBridge(this, webView), "fccsApp");
         // Back walks the page history first and closes the screen on the first page.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
