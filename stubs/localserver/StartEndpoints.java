@@ -42,7 +42,7 @@ class StartEndpoints {
         endpoints.put("fcV5/public/disclaimer.do", this::disclaimer);
         endpoints.put("fcV5/public/getUsersCustomized.do", this::customization);
         endpoints.put("fcV5/public/saveUsersCustomized.do", this::saveCustomization);
-        endpoints.put("fcV5/member/getUserInfo.do", p -> user(p));
+        endpoints.put("fcV5/member/getUserInfo.do", p -> withAge(user(p)));
         endpoints.put("fcV5/member/updateUserInfo.do", this::updateUser);
         endpoints.put("appLogin/logout.do", p -> {
             LocalServer.required(p, "userId", "用户不存在，请重新登录");
@@ -71,6 +71,16 @@ class StartEndpoints {
             throw new LocalServer.Refusal("用户不存在，请重新登录");
         }
         return user;
+    }
+
+    /** The user as the profile shows it: the age in whole years from the birthday ("born", yyyy-MM-dd). */
+    private static JsonObject withAge(JsonObject user) {
+        JsonObject out = user.deepCopy();
+        String born = text(Map.of("born", LocalServer.str(user, "born")), "born");
+        if (born != null) {
+            out.addProperty("age", java.time.Period.between(java.time.LocalDate.parse(born), java.time.LocalDate.now()).getYears());
+        }
+        return out;
     }
 
     /** The site's messages and those sent to every site (site ""), newest first. */

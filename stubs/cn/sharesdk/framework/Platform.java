@@ -1,8 +1,8 @@
 // Stands in for ShareSDK's cn.sharesdk.framework.Platform (share and sign-in service, not served).
 // There are no share targets here: share() records what was shared (ShareSDK.getShareRecords) and
-// reports completion to the app's listener. Sign-in (showUser) completes with the identity the
-// settings sharesdk.<name>.unionid / .openid / .nickname give, else with one made and kept per platform
-// for this process; it reports an error only when the setting sharesdk.<name>.error is set.
+// reports completion to the app's listener. Sign-in (showUser) completes with the platform user made
+// and kept for this process (the settings sharesdk.<name>.unionid / .openid / .nickname, name in lower
+// case, give its fields instead); it reports an error only when the setting sharesdk.<name>.error is set.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -186,15 +186,22 @@ public abstract class Platform {
             if (user == null) {
                 String id = Long.toHexString(Double.doubleToLongBits(Math.random()));
                 user = new HashMap<>();
-                user.put("unionid", System.getProperty(key + "unionid", "union-" + id));
-                user.put("openid", System.getProperty(key + "openid", "open-" + id));
-                user.put("nickname", System.getProperty(key + "nickname", getName() + "用户"));
+                user.put("unionid", "union-" + id);
+                user.put("openid", "open-" + id);
+                user.put("nickname", getName() + "用户");
                 identities.put(getName(), user);
             }
             authorized.add(getName());
+            user = new HashMap<>(user);
+        }
+        for (String field : new String[]{"unionid", "openid", "nickname"}) {
+            String value = System.getProperty(key + field);
+            if (value != null) {
+                user.put(field, value);
+            }
         }
         if (listener != null) {
-            listener.onComplete(this, ACTION_USER_INFOR, new HashMap<>(user));
+            listener.onComplete(this, ACTION_USER_INFOR, user);
         }
     }
 }

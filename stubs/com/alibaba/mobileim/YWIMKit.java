@@ -1,6 +1,6 @@
 // Stands in for Alibaba mobileim (OpenIM, chat service, not served): one user's IM kit. Its chat screens are the app's one local chat screen (the RongCloud
-// stand-in's io.rong.imkit.ConversationActivity); the conversation list is an empty plain fragment,
-// as no conversations come from a server here.
+// stand-in's io.rong.imkit.ConversationActivity); the conversation list (YWConversationListFragment)
+// lists the conversations of that chat screen.
 package com.alibaba.mobileim;
 
 import android.content.Intent;
@@ -42,6 +42,6 @@ public class YWIMKit {
     }
 
     public Fragment getConversationFragment() {
-        return new Fragment();
+        return new YWConversationListFragment();
     }
 }

@@ -251,6 +251,25 @@ public class RongIMClient {
         }
     }
 
+    /** The kept conversations, the one with the latest message first. */
+    public void getConversationList(ResultCallback<List<Conversation>> callback) {
+        List<Conversation> out = new ArrayList<>();
+        synchronized (conversations) {
+            for (List<Message> list : conversations.values()) {
+                int unread = 0;
+                for (Message message : list) {
+                    if (!message.isRead()) {
+                        unread++;
+                    }
+                }
+                Message latest = list.get(list.size() - 1);
+                out.add(new Conversation(latest.getConversationType(), latest.getTargetId(), latest, unread));
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getSentTime(), a.getSentTime()));
+        callback.onSuccess(out);
+    }
+
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {
         int count = 0;
         synchronized (conversations) {
