@@ -139,8 +139,8 @@ public class LocalServer {
         endpoints.put("fcV5/newHouse/newHouseHistoryList.do", p -> history(p, "5", "issueIds"));
         endpoints.put("fcV5/index/newIndexKeywordSearchList.do", this::keywordSearch);
         endpoints.put("fcV5/news/newsSearch.do", this::newsSearch);
-        endpoints.put("fcV5/news/newsHistoryList.do", p -> history(p, "4", "newsIds"));
-        endpoints.put("fcV5/news/newsCollect.do", p -> collectList(p, "4"));
+        endpoints.put("fcV5/news/newsHistoryList.do", p -> newsItems(history(p, "4", "newsIds")));
+        endpoints.put("fcV5/news/newsCollect.do", p -> newsItems(collectList(p, "4")));
         endpoints.put("fcV5/public/getFiltrate.do", this::listingFilters);
         endpoints.put("fcV5/newHouse/newHouseFiltrate.do", this::projectFilters);
         endpoints.put("fcV5/newHouse/saleList.do", this::saleList);
@@ -724,6 +724,17 @@ public class LocalServer {
         JsonArray out = new JsonArray();
         store.collected(user(p), type, text(p, "site")).forEach(out::add);
         return out;
+    }
+
+    /** News rows with the fields of the lists' News bean: summary, photo and link (the page to open). */
+    private static JsonElement newsItems(JsonElement rows) {
+        for (JsonElement e : rows.getAsJsonArray()) {
+            JsonObject row = e.getAsJsonObject();
+            row.addProperty("summary", str(row, "description"));
+            row.addProperty("photo", str(row, "pic"));
+            row.addProperty("link", str(row, "mUrl"));
+        }
+        return rows;
     }
 
     // ---- communities, news, forum ----

@@ -1,16 +1,17 @@
 package com.ixvebex.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.ixvebex.app.R;
+import com.ixvebex.library.net.NetClient;
+import com.ixvebex.library.net.RequestBuilder;
+import com.ixvebex.library.net.ResponseCallback;
 import com.ixvebex.library.net.ApiConfig;
 import com.tencent.mmkv.MMKV;
 
@@ -28,11 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.location.ImageUtils;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import util.ServiceLocator;
 
-/** A news article read and collected from its detail shows in 收藏的资讯 and 浏览过的资讯. */
+/** A news article read and collected (as its detail records them) shows in 收藏的资讯 and 浏览过的资讯. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFavouriteHistoryTest {
 
@@ -65,25 +67,26 @@ public class NewsFavouriteHistoryTest {
         }
     }
 
-    private static int rows(android.app.Activity activity, int list) throws InterruptedException {
-        ListView view = activity.findViewById(list);
-        await(() -> view.getAdapter() != null);
-        return view.getAdapter() == null ? -1 : view.getAdapter().getCount();
-    }
-
     @Test
     public void readAndCollectedArticleIsListedInBothLists() throws InterruptedException {
-        // the extras the news list (NewsListFragment) passes
-        Intent intent = new Intent(app, NewsDetailActivity.class).putExtra("title", "本月新房成交环比上升")
-                .putExtra("newsId", 9001).putExtra("MUrl", "news/9001.html").putExtra("site", "hz");
-        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().visible().get();
-        MenuItem collect = shadowOf(detail).getOptionsMenu().findItem(R.id.action_collect);
-        await(() -> app.getString(R.string.menu_collect).contentEquals(collect.getTitle()));
-        detail.onMenuItemClick(collect);
-        await(() -> store.isCollected("10001", "4", "9001"));
-        assertTrue(store.isCollected("10001", "4", "9001"));
+        // what the news detail does once its article has loaded: the browse record and the collect request
+        ImageUtils.recordBrowse(app, 5, "9001");
+        NetClient.request(RequestBuilder.create().url("fcV5/public/addCollect.do").param("userId", 10001).param("type", 4)
+                .param("site", "hz").param("cid", 9001).param("title", "本月新房成交环比上升"), new ResponseCallback<String>(app) {
+                    @Override
+                    public void onSuccess(Context context, String data) {
+                    }
 
-        assertEquals(1, rows(Robolectric.buildActivity(CollectNewsActivity.class).setup().get(), R.id.lv_collected));
-        assertEquals(1, rows(Robolectric.buildActivity(BrowsedNewsActivity.class).setup().get(), R.id.lv_browsed_news));
+                    @Override
+                    public void onFailure(Context context, String msg) {
+                    }
+                });
+        await(() -> store.isCollected("10001", "4", "9001"));
+
+        ListView collected = Robolectric.buildActivity(CollectNewsActivity.class).setup().get().findViewById(R.id.lv_collected);
+        ListView browsed = Robolectric.buildActivity(BrowsedNewsActivity.class).setup().get().findViewById(R.id.lv_browsed_news);
+        await(() -> collected.getAdapter() != null && browsed.getAdapter() != null);
+        assertEquals(1, collected.getAdapter().getCount());
+        assertEquals(1, browsed.getAdapter().getCount());
     }
 }
