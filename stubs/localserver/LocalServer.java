@@ -784,7 +784,17 @@ public class LocalServer {
 
     /** A chat user's card for the chat screens: id, chat name and face. */
     private JsonElement chatUser(Map<String, String> p, String idParam) {
-        JsonObject user = store.find("users", "userId", required(p, idParam, "缺少用户编号"));
+        String id = required(p, idParam, "缺少用户编号");
+        JsonObject user = store.find("users", "userId", id);
+        JsonObject adviser = store.find("advisers", "adviserId", id);
+        if (user == null && adviser != null) {
+            // a project's adviser, who chats under the adviser id
+            JsonObject card = new JsonObject();
+            card.addProperty("userId", adviser.get("adviserId").getAsInt());
+            card.addProperty("name", str(adviser, "trueName"));
+            card.addProperty("myFace", str(adviser, "headPic"));
+            return card;
+        }
         if (user == null) {
             throw new Refusal("用户不存在");
         }
