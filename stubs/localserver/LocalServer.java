@@ -35,8 +35,16 @@ public class LocalServer {
 
     /** A business refusal: answered as ret 0 with this message. */
     static class Refusal extends RuntimeException {
+        /** the ret answered (0 unless the app reads another, e.g. -3 for an unbound sign-in) */
+        final int ret;
+
         Refusal(String message) {
+            this(message, 0);
+        }
+
+        Refusal(String message, int ret) {
             super(message);
+            this.ret = ret;
         }
     }
 
@@ -117,6 +125,7 @@ public class LocalServer {
         endpoints.put("fcV5/BBS/newReply.do", this::newReply);
         new DecorationEndpoints(store).register(endpoints);
         new MemberEndpoints(store).register(endpoints);
+        new ChatEndpoints(store).register(endpoints);
         endpoints.put("fcV5/public/addCollect.do", this::addCollect);
         endpoints.put("fcV5/public/delCollect.do", this::deleteCollect);
         endpoints.put("fcV5/public/delAllCollect.do", this::deleteAllCollects);
@@ -132,8 +141,8 @@ public class LocalServer {
         endpoints.put("fcV5/newHouse/newHouseHistoryList.do", p -> history(p, "5", "issueIds"));
         endpoints.put("fcV5/index/newIndexKeywordSearchList.do", this::keywordSearch);
         endpoints.put("fcV5/news/newsSearch.do", this::newsSearch);
-        endpoints.put("fcV5/news/newsHistoryList.do", p -> history(p, "4", "newsIds"));
-        endpoints.put("fcV5/news/newsCollect.do", p -> collectList(p, "4"));
+        endpoints.put("fcV5/news/newsHistoryList.do", p -> newsItems(history(p, "4", "newsIds")));
+        endpoints.put("fcV5/news/newsCollect.do", p -> newsItems(collectList(p, "4")));
         endpoints.put("fcV5/public/getFiltrate.do", this::listingFilters);
         endpoints.put("fcV5/newHouse/newHouseFiltrate.do", this::projectFilters);
         endpoints.put("fcV5/newHouse/saleList.do", this::saleList);
@@ -224,7 +233,7 @@ public class LocalServer {
             envelope.addProperty("msg", "成功");
             envelope.add("data", data == null ? JsonNull.INSTANCE : data);
         } catch (Refusal r) {
-            envelope.addProperty("ret", 0);
+            envelope.addProperty("ret", r.ret);
             envelope.addProperty("msg", r.getMessage());
         } catch (RuntimeException e) {
             status = 500;
@@ -540,7 +549,11 @@ public class LocalServer {
         return out;
     }
 
-    /** Checks the code issued to the mobile; a new mobile gets a new account. Type 1: account and password. */
+    /**
+     * Checks the code issued to the mobile; a new mobile gets a new account. Type 1: account and password.
+     * Type 3: a sign-in by a platform (oauthType, its unionid as uid): the bound user, else ret -3.
+     * Type 4: the mobile login that binds that uid to the mobile's user.
+     */
     private JsonElement login(Map<String, String> p) {
         if ("1".equals(text(p, "type"))) {
             JsonObject user = store.checkPassword(required(p, "userName", "请输入账号"), required(p, "password", "请输入密码"));
@@ -549,6 +562,13 @@ public class LocalServer {
             }
             return user;
         }
+        if ("3".equals(text(p, "type"))) {
+            JsonObject binding = oauthBinding(p);
+            if (binding == null) {
+                throw new Refusal("请绑定手机号", -3);
+            }
+            return store.find("users", "userId", str(binding, "userId"));
+        }
         String mobile = mobile(p);
         String code = required(p, "code", "请输入验证码");
         if (!store.useSmsCode(mobile, code)) {
@@ -556,12 +576,36 @@ public class LocalServer {
         }
         List<JsonObject> users = store.usersByMobile(mobile);
         String selected = text(p, "selectedUserId");
+        JsonObject user = users.isEmpty() ? store.addUser(mobile) : users.get(0);
         for (JsonObject u : users) {
             if (selected != null && selected.equals(str(u, "userId"))) {
-                return u;
+                user = u;
             }
         }
-        return users.isEmpty() ? store.addUser(mobile) : users.get(0);
+        if ("4".equals(text(p, "type"))) {
+            JsonObject binding = oauthBinding(p);
+            if (binding != null) {
+                store.remove("oauthBindings", binding);
+            }
+            binding = new JsonObject();
+            binding.addProperty("oauthType", required(p, "oauthType", "缺少登录方式"));
+            binding.addProperty("uid", text(p, "uid"));
+            binding.addProperty("userId", str(user, "userId"));
+            store.add("oauthBindings", binding);
+        }
+        return user;
+    }
+
+    /** The binding of the platform identity (oauthType, uid) to a user, null when none. */
+    private JsonObject oauthBinding(Map<String, String> p) {
+        String type = required(p, "oauthType", "缺少登录方式");
+        String uid = required(p, "uid", "缺少第三方账号");
+        for (JsonObject b : store.list("oauthBindings")) {
+            if (type.equals(str(b, "oauthType")) && uid.equals(str(b, "uid"))) {
+                return b;
+            }
+        }
+        return null;
     }
 
     /** Issues a code for the register (type 1) or find-password flow; the latter needs a known mobile. */
@@ -687,6 +731,17 @@ public class LocalServer {
         return out;
     }
 
+    /** News rows with the fields of the lists' News bean: summary, photo and link (the page to open). */
+    private static JsonElement newsItems(JsonElement rows) {
+        for (JsonElement e : rows.getAsJsonArray()) {
+            JsonObject row = e.getAsJsonObject();
+            row.addProperty("summary", str(row, "description"));
+            row.addProperty("photo", str(row, "pic"));
+            row.addProperty("link", str(row, "mUrl"));
+        }
+        return rows;
+    }
+
     // ---- communities, news, forum ----
 
     private JsonElement communityList(Map<String, String> p) {
@@ -734,7 +789,17 @@ public class LocalServer {
 
     /** A chat user's card for the chat screens: id, chat name and face. */
     private JsonElement chatUser(Map<String, String> p, String idParam) {
-        JsonObject user = store.find("users", "userId", required(p, idParam, "缺少用户编号"));
+        String id = required(p, idParam, "缺少用户编号");
+        JsonObject user = store.find("users", "userId", id);
+        JsonObject adviser = store.find("advisers", "adviserId", id);
+        if (user == null && adviser != null) {
+            // a project's adviser, who chats under the adviser id
+            JsonObject card = new JsonObject();
+            card.addProperty("userId", adviser.get("adviserId").getAsInt());
+            card.addProperty("name", str(adviser, "trueName"));
+            card.addProperty("myFace", str(adviser, "headPic"));
+            return card;
+        }
         if (user == null) {
             throw new Refusal("用户不存在");
         }

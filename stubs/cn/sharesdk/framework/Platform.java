@@ -1,12 +1,17 @@
 // Stands in for ShareSDK's cn.sharesdk.framework.Platform (share and sign-in service, not served).
 // There are no share targets here: share() records what was shared (ShareSDK.getShareRecords) and
-// reports completion to the app's listener. Sign-in (showUser) needs the platform's client app,
-// which is not here, so it reports an error.
+// reports completion to the app's listener. Sign-in (showUser) completes with the platform user made
+// and kept for this process (the settings sharesdk.<name>.unionid / .openid / .nickname, name in lower
+// case, give its fields instead); it reports an error only when the setting sharesdk.<name>.error is set.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 public abstract class Platform {
 
@@ -149,16 +154,54 @@ public abstract class Platform {
         return ssoDisabled;
     }
 
+    /** platform name -> the identity of the platform's user on this device */
+    private static final Map<String, HashMap<String, Object>> identities = new HashMap<>();
+    /** the platforms signed in to (until removeAccount) */
+    private static final Set<String> authorized = new HashSet<>();
+
     public boolean isAuthValid() {
-        return false;
+        synchronized (identities) {
+            return authorized.contains(getName());
+        }
     }
 
     public void removeAccount(boolean removeCookie) {
+        synchronized (identities) {
+            authorized.remove(getName());
+        }
     }
 
     public void showUser(String account) {
+        String key = "sharesdk." + getName().toLowerCase(Locale.ROOT) + ".";
+        String error = System.getProperty(key + "error");
+        if (error != null) {
+            if (listener != null) {
+                listener.onError(this, ACTION_USER_INFOR, new IllegalStateException(error));
+            }
+            return;
+        }
+        HashMap<String, Object> user;
+        synchronized (identities) {
+            user = identities.get(getName());
+            if (user == null) {
+                String id = Long.toHexString(Double.doubleToLongBits(Math.random()));
+                user = new HashMap<>();
+                user.put("unionid", "union-" + id);
+                user.put("openid", "open-" + id);
+                user.put("nickname", getName() + "用户");
+                identities.put(getName(), user);
+            }
+            authorized.add(getName());
+            user = new HashMap<>(user);
+        }
+        for (String field : new String[]{"unionid", "openid", "nickname"}) {
+            String value = System.getProperty(key + field);
+            if (value != null) {
+                user.put(field, value);
+            }
+        }
         if (listener != null) {
-            listener.onError(this, ACTION_USER_INFOR, new IllegalStateException(getName() + " client is not installed"));
+            listener.onComplete(this, ACTION_USER_INFOR, user);
         }
     }
 }
