@@ -48,6 +48,7 @@ class DecorationEndpoints {
         endpoints.put("fcV5/home/decorationClassNewsList.do", this::decorationNews);
         endpoints.put("fcV5/home/companyList.do", this::companyList);
         endpoints.put("fcV5/home/companyDetail.do", this::companyDetail);
+        endpoints.put("fcV5/home/articleList.do", this::articleList);
         endpoints.put("fcV5/home/designerList.do", this::designerList);
         endpoints.put("fcV5/home/designerDetail.do", this::designerDetail);
         endpoints.put("fcV5/home/anliList.do", this::anliList);
@@ -213,10 +214,17 @@ class DecorationEndpoints {
         row.add("companySubList", row.remove("subList"));
         row.add("anliList", rows("decoAnlis", equal("companyId", id), this::withDesigner));
         row.add("designerList", rows("decoDesigners", equal("companyId", id), this::withCompany));
-        row.add("articleList", new JsonArray());
+        row.add("articleList", rows("decoArticles", equal("companyId", id), r -> r));
         collectMark(row, p, "7", "companyId");
         row.add("share", share(str(row, "companyName"), str(row, "description"), "", str(row, "photo")));
         return row;
+    }
+
+    /** A company's articles, newest first. */
+    private JsonElement articleList(Map<String, String> p) {
+        String site = knownSite(p);
+        return listPage(p, "decoArticles", "articleList", equal("site", site)
+                .and(equal("companyId", required(p, "companyId", "缺少装修公司"))), NEWEST);
     }
 
     /** styleId, working years timeLow..timeHigh, a company, a keyword. */

@@ -54,6 +54,11 @@ public class LocalServer {
     private final ApiEndpoints api;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, UploadEndpoint> uploads = new HashMap<>();
+    /**
+     * A network's round trip in ms (-Dlocalserver.latency): an answer leaves this long after its request
+     * came, as over a phone's network, not within the screen's start as over loopback.
+     */
+    private static final long LATENCY = Long.getLong("localserver.latency", 250);
     private HttpServer server;
     private java.util.concurrent.ExecutorService executor;
 
@@ -175,6 +180,11 @@ public class LocalServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Thread.sleep(LATENCY);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         byte[] stored = store.file(path);
         if (stored != null) {
