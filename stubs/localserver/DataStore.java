@@ -97,6 +97,8 @@ public class DataStore {
     /** The deploy of a site: the shared settings with the site's own laid over them. */
     public synchronized JsonObject deploy(String site) {
         JsonObject deploy = data.getAsJsonObject("deploy").deepCopy();
+        // the news modules (type, name) NewsListActivity shows as tabs after its home tab
+        deploy.add("navigationList", data.getAsJsonArray("newsNavigation").deepCopy());
         JsonObject own = data.getAsJsonObject("siteDeploy").getAsJsonObject(site);
         if (own != null) {
             for (Map.Entry<String, JsonElement> e : own.entrySet()) {

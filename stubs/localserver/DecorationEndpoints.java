@@ -72,13 +72,13 @@ class DecorationEndpoints {
     /** The threads of one forum, newest first. */
     private JsonElement forumThreadList(Map<String, String> p) {
         String site = knownSite(p);
-        return listPage(p, "threads", "threadList", equal("site", site).and(equal("fid", required(p, "fid", "缺少版块"))), NEWEST);
+        return forumDates(listPage(p, "threads", "threadList", equal("site", site).and(equal("fid", required(p, "fid", "缺少版块"))), NEWEST), "threadList");
     }
 
     /** The threads the user posted, newest first. */
     private JsonElement myThreadList(Map<String, String> p) {
         String name = required(p, "username", "请先登录");
-        return listPage(p, "threads", "threadList", row -> name.equals(str(row, "author")), NEWEST);
+        return forumDates(listPage(p, "threads", "threadList", row -> name.equals(str(row, "author")), NEWEST), "threadList");
     }
 
     /** The forums of the site; the first one takes new threads. */
@@ -122,7 +122,26 @@ class DecorationEndpoints {
                 }
             }
         }
+        forumDates(out);
         return out;
+    }
+
+    /** The rows' dateLine (seconds, kept so for ordering) as the forum lists show it: yyyy-MM-dd HH:mm. */
+    static JsonArray forumDates(JsonArray rows) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has("dateLine")) {
+                row.addProperty("dateLine", f.format(new java.util.Date((long) num(row, "dateLine") * 1000)));
+            }
+        }
+        return rows;
+    }
+
+    static JsonElement forumDates(JsonElement page, String field) {
+        forumDates(page.getAsJsonObject().getAsJsonArray(field));
+        return page;
     }
 
     /** Decoration news of a learning module (tags), newest first. */

@@ -774,7 +774,7 @@ public class LocalServer {
         Comparator<JsonObject> by = "2".equals(text(p, "type"))
                 ? Comparator.comparingDouble((JsonObject r) -> num(r, "replies")).reversed()
                 : Comparator.comparingDouble((JsonObject r) -> num(r, "dateLine")).reversed();
-        return listPage(p, "threads", "threadList", f, by);
+        return DecorationEndpoints.forumDates(listPage(p, "threads", "threadList", f, by), "threadList");
     }
 
     private JsonObject poster(Map<String, String> p) {
