@@ -379,7 +379,7 @@ class DecorationEndpoints {
         return flag(1, "预约成功，我们会尽快与您联系");
     }
 
-    private static JsonObject news(JsonObject row) {
+    static JsonObject news(JsonObject row) {
         JsonObject out = row.deepCopy();
         out.addProperty("summary", str(row, "description"));
         out.addProperty("photo", str(row, "pic"));

@@ -1019,7 +1019,8 @@ public class LocalServer {
         for (String id : required(p, idsParam, "没有浏览记录").split(",")) {
             JsonObject row = store.collectTarget(type, id.trim());
             if (row != null && site.equals(str(row, "site"))) {
-                out.add(row.deepCopy());
+                // news rows in the News shape the history list binds (summary, photo, url)
+                out.add("4".equals(type) ? DecorationEndpoints.news(row) : row.deepCopy());
             }
         }
         return out;

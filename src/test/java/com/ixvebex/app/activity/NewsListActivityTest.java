@@ -1,0 +1,96 @@
+package com.ixvebex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.ixvebex.app.R;
+import com.tencent.mmkv.MMKV;
+
+import java.util.function.BooleanSupplier;
+
+import config.SiteConfig;
+import localserver.TestServer;
+import news.NewsListFragment;
+import prefs.UserPrefs;
+import util.ServiceLocator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The news screen: its tabs from the site's deploy; an article opened from a tab is kept in 浏览过的资讯. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListActivityTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        MMKV.initialize(context);
+        TestServer.get();
+        // as CityChoiceActivity stores the chosen site and its deploy
+        ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz")
+                .putString(context, "deploy", TestServer.get().store().deploy("hz").toString());
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void tabsAreTheHomeTabAndTheSitesNewsModules() {
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        SlidingTabLayout tabs = activity.findViewById(R.id.stl_news);
+
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("首页", tabs.getTitleView(0).getText().toString());
+        assertEquals("政策", tabs.getTitleView(2).getText().toString());
+        assertTrue(tabs.isShown() && tabs.getHeight() > 0);
+    }
+
+    @Test
+    public void articleOpenedFromATabIsListedInBrowsedNews() throws InterruptedException {
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        NewsListFragment policy = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsListFragment && f.getArguments().getInt("type") == 2) {
+                policy = (NewsListFragment) f;
+            }
+        }
+        ListView list = policy.getView().findViewById(android.R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("契税减免适用范围说明", opened.getStringExtra("title"));
+        // started within a frame, as on a device: the server answers after it (the host's first start takes longer)
+        synchronized (TestServer.get().store()) {
+            Robolectric.buildActivity(NewsDetailActivity.class, opened).setup();
+        }
+        await(() -> !new app.store.BrowseRecordStore(context, "BrowseRecord").query(null).isEmpty());
+        BrowsedNewsActivity browsed = Robolectric.buildActivity(BrowsedNewsActivity.class).setup().get();
+        await(() -> browsed.<ListView>findViewById(R.id.lv_browsed_news).getAdapter() != null);
+        ListView history = browsed.findViewById(R.id.lv_browsed_news);
+        assertEquals("契税减免适用范围说明", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.txt_title)).getText().toString());
+    }
+}
