@@ -70,6 +70,7 @@ public class CommunityRentListActivityTest {
                 .putExtra(CommunityRentListActivity.FLOORID, 103).putExtra(CommunityRentListActivity.FLOORNAME, "江南豪园");
         CommunityRentListActivity activity = Robolectric.buildActivity(CommunityRentListActivity.class, intent).setup().get();
         ViewGroup menu = activity.findViewById(R.id.rent_drop_menu);
+        await(() -> menu.findViewById(R.id.drop_down_recycler) != null);
         RecyclerView list = menu.findViewById(R.id.drop_down_recycler);
         ArrayList<View> tabs = new ArrayList<>();
         await(() -> {
