@@ -688,7 +688,8 @@ public class LocalServer {
     /** The user's collected rows of the site, newest first. */
     private JsonElement collectList(Map<String, String> p, String type) {
         JsonArray out = new JsonArray();
-        store.collected(user(p), type, text(p, "site")).forEach(out::add);
+        // news rows in the News shape the collected-news list binds (summary, photo, url)
+        store.collected(user(p), type, text(p, "site")).forEach(row -> out.add("4".equals(type) ? DecorationEndpoints.news(row) : row));
         return out;
     }
 

@@ -93,4 +93,22 @@ public class NewsListActivityTest {
         ListView history = browsed.findViewById(R.id.lv_browsed_news);
         assertEquals("契税减免适用范围说明", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.txt_title)).getText().toString());
     }
+
+    @Test
+    public void collectedArticleIsListedInCollectedNews() throws InterruptedException {
+        Intent opened = new Intent(context, NewsDetailActivity.class).putExtra("newsId", 9003).putExtra("title", "公积金贷款额度调整细则")
+                .putExtra("MUrl", "news/9003.html").putExtra("site", "hz");
+        NewsDetailActivity detail;
+        synchronized (TestServer.get().store()) {
+            detail = Robolectric.buildActivity(NewsDetailActivity.class, opened).setup().get();
+        }
+        await(() -> !new app.store.BrowseRecordStore(context, "BrowseRecord").query(null).isEmpty());
+        ((androidx.appcompat.widget.Toolbar) detail.findViewById(R.id.tl_title)).getMenu().performIdentifierAction(R.id.action_collect, 0);
+        await(() -> TestServer.get().store().isCollected("10001", "4", "9003"));
+
+        CollectNewsActivity collected = Robolectric.buildActivity(CollectNewsActivity.class).setup().get();
+        ListView list = collected.findViewById(R.id.lv_collected);
+        await(() -> list.getAdapter() != null);
+        assertEquals("公积金贷款额度调整细则", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_title)).getText().toString());
+    }
 }
