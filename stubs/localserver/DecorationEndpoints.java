@@ -48,6 +48,7 @@ class DecorationEndpoints {
         endpoints.put("fcV5/home/decorationClassNewsList.do", this::decorationNews);
         endpoints.put("fcV5/home/companyList.do", this::companyList);
         endpoints.put("fcV5/home/companyDetail.do", this::companyDetail);
+        endpoints.put("fcV5/home/articleList.do", this::articleList);
         endpoints.put("fcV5/home/designerList.do", this::designerList);
         endpoints.put("fcV5/home/designerDetail.do", this::designerDetail);
         endpoints.put("fcV5/home/anliList.do", this::anliList);
@@ -71,13 +72,13 @@ class DecorationEndpoints {
     /** The threads of one forum, newest first. */
     private JsonElement forumThreadList(Map<String, String> p) {
         String site = knownSite(p);
-        return listPage(p, "threads", "threadList", equal("site", site).and(equal("fid", required(p, "fid", "缺少版块"))), NEWEST);
+        return forumDates(listPage(p, "threads", "threadList", equal("site", site).and(equal("fid", required(p, "fid", "缺少版块"))), NEWEST), "threadList");
     }
 
     /** The threads the user posted, newest first. */
     private JsonElement myThreadList(Map<String, String> p) {
         String name = required(p, "username", "请先登录");
-        return listPage(p, "threads", "threadList", row -> name.equals(str(row, "author")), NEWEST);
+        return forumDates(listPage(p, "threads", "threadList", row -> name.equals(str(row, "author")), NEWEST), "threadList");
     }
 
     /** The forums of the site; the first one takes new threads. */
@@ -121,7 +122,26 @@ class DecorationEndpoints {
                 }
             }
         }
+        forumDates(out);
         return out;
+    }
+
+    /** The rows' dateLine (seconds, kept so for ordering) as the forum lists show it: yyyy-MM-dd HH:mm. */
+    static JsonArray forumDates(JsonArray rows) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has("dateLine")) {
+                row.addProperty("dateLine", f.format(new java.util.Date((long) num(row, "dateLine") * 1000)));
+            }
+        }
+        return rows;
+    }
+
+    static JsonElement forumDates(JsonElement page, String field) {
+        forumDates(page.getAsJsonObject().getAsJsonArray(field));
+        return page;
     }
 
     /** Decoration news of a learning module (tags), newest first. */
@@ -213,10 +233,17 @@ class DecorationEndpoints {
         row.add("companySubList", row.remove("subList"));
         row.add("anliList", rows("decoAnlis", equal("companyId", id), this::withDesigner));
         row.add("designerList", rows("decoDesigners", equal("companyId", id), this::withCompany));
-        row.add("articleList", new JsonArray());
+        row.add("articleList", rows("decoArticles", equal("companyId", id), r -> r));
         collectMark(row, p, "7", "companyId");
         row.add("share", share(str(row, "companyName"), str(row, "description"), "", str(row, "photo")));
         return row;
+    }
+
+    /** A company's articles, newest first. */
+    private JsonElement articleList(Map<String, String> p) {
+        String site = knownSite(p);
+        return listPage(p, "decoArticles", "articleList", equal("site", site)
+                .and(equal("companyId", required(p, "companyId", "缺少装修公司"))), NEWEST);
     }
 
     /** styleId, working years timeLow..timeHigh, a company, a keyword. */
@@ -352,7 +379,7 @@ class DecorationEndpoints {
         return flag(1, "预约成功，我们会尽快与您联系");
     }
 
-    private static JsonObject news(JsonObject row) {
+    static JsonObject news(JsonObject row) {
         JsonObject out = row.deepCopy();
         out.addProperty("summary", str(row, "description"));
         out.addProperty("photo", str(row, "pic"));

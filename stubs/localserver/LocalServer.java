@@ -63,6 +63,11 @@ public class LocalServer {
     private final HomeEndpoints home;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, UploadEndpoint> uploads = new HashMap<>();
+    /**
+     * A network's round trip in ms (-Dlocalserver.latency): an answer leaves this long after its request
+     * came, as over a phone's network, not within the screen's start as over loopback.
+     */
+    private static final long LATENCY = Long.getLong("localserver.latency", 250);
     private HttpServer server;
     private java.util.concurrent.ExecutorService executor;
 
@@ -186,6 +191,11 @@ public class LocalServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Thread.sleep(LATENCY);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         byte[] stored = store.file(path);
         if (stored == null) {
@@ -727,7 +737,8 @@ public class LocalServer {
     /** The user's collected rows of the site, newest first. */
     private JsonElement collectList(Map<String, String> p, String type) {
         JsonArray out = new JsonArray();
-        store.collected(user(p), type, text(p, "site")).forEach(out::add);
+        // news rows in the News shape the collected-news list binds (summary, photo, url)
+        store.collected(user(p), type, text(p, "site")).forEach(row -> out.add("4".equals(type) ? DecorationEndpoints.news(row) : row));
         return out;
     }
 
@@ -834,7 +845,7 @@ public class LocalServer {
         Comparator<JsonObject> by = "2".equals(text(p, "type"))
                 ? Comparator.comparingDouble((JsonObject r) -> num(r, "replies")).reversed()
                 : Comparator.comparingDouble((JsonObject r) -> num(r, "dateLine")).reversed();
-        return listPage(p, "threads", "threadList", f, by);
+        return DecorationEndpoints.forumDates(listPage(p, "threads", "threadList", f, by), "threadList");
     }
 
     private JsonObject poster(Map<String, String> p) {
@@ -1079,7 +1090,8 @@ public class LocalServer {
         for (String id : required(p, idsParam, "没有浏览记录").split(",")) {
             JsonObject row = store.collectTarget(type, id.trim());
             if (row != null && site.equals(str(row, "site"))) {
-                out.add(row.deepCopy());
+                // news rows in the News shape the history list binds (summary, photo, url)
+                out.add("4".equals(type) ? DecorationEndpoints.news(row) : row.deepCopy());
             }
         }
         return out;
