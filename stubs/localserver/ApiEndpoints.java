@@ -497,9 +497,7 @@ class ApiEndpoints {
         o.addProperty("anonymity", (int) num(c, "anonymous"));
         o.addProperty("star", 0);
         o.addProperty("supportCount", (int) num(c, "supportCount"));
-        List<String> pics = new ArrayList<>();
-        c.getAsJsonArray("picList").forEach(e -> pics.add(e.getAsString()));
-        o.addProperty("commentPics", String.join(",", pics));
+        o.addProperty("commentPics", c.getAsJsonArray("picList").toString());
         o.addProperty("modelTitle", "");
         o.addProperty("addTime", str(c, "addTime"));
         return o;

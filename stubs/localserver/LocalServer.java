@@ -139,6 +139,7 @@ public class LocalServer {
         endpoints.put("fcV5/newHouse/saleCollect.do", p -> collectList(p, "8"));
         endpoints.put("fcV5/newHouse/modelList.do", this::modelList);
         endpoints.put("fcV5/newHouse/modelFiltrate.do", this::modelFilters);
+        new CommunityEndpoints(store).register(endpoints);
     }
 
     public DataStore store() {

@@ -62,6 +62,9 @@ class PublishEndpoints {
         endpoints.put("fcV5/public/areaPrice.do", this::areaPrice);
         endpoints.put("fcV5/public/cityPriceTrend.do", this::cityPriceTrend);
         endpoints.put("fcV5/public/floorPriceTrend.do", this::floorPriceTrend);
+        endpoints.put("fcV5/public/floorPrice.do", this::floorPrice);
+        endpoints.put("fcV5/public/areaFloorPrice.do", this::areaFloorPrice);
+        endpoints.put("fcV5/public/searchFloor.do", this::searchFloor);
         endpoints.put("fcV5/public/getFindHouseOption.do", this::findHouseOption);
         endpoints.put("fcV5/public/saveFindHouseInfo.do", this::saveFindHouse);
         endpoints.put("fcV5/public/saveUsersCustomized.do", this::saveCustomized);
@@ -363,7 +366,21 @@ class PublishEndpoints {
         d.addProperty("ratioPriceDifference", d.get("increment").getAsString());
         d.addProperty("ratioPriceDifferenceType", d.get("incrementFlag").getAsInt());
         d.addProperty("secondCount", store.query("seconds", equal("floorId", str(row, "floorId")).and(r -> num(r, "isLock") == 0), null).size());
-        d.add("priceTrendTimeList", new JsonArray());
+        // Each month of the community's second-hand prices: its market value (price), the buying
+        // price (buyPrice) and the buying price with the decoration (totalPrice), in 万元.
+        java.util.TreeMap<String, Double> byMonth = monthly(onSale("seconds", equal("floorId", str(row, "floorId"))), PublishEndpoints::unitPrice);
+        JsonArray months = new JsonArray();
+        JsonArray trend = new JsonArray();
+        byMonth.forEach((m, average) -> {
+            months.add(m);
+            JsonObject point = new JsonObject();
+            point.addProperty("price", String.format("%.1f", average * num(row, "buildArea") / 10000));
+            point.addProperty("buyPrice", String.format("%.1f", num(row, "buyPrice")));
+            point.addProperty("totalPrice", String.format("%.1f", num(row, "buyPrice") + num(row, "decorationPrice")));
+            trend.add(point);
+        });
+        d.add("priceTrendTimeList", months);
+        d.add("priceTrend", trend);
         return d;
     }
 
@@ -845,6 +862,88 @@ class PublishEndpoints {
         out.add("floorRentPriceTrend", rent);
         return out;
     }
+
+    /** A community on the price map: its id, name, month price and place. */
+    private static JsonObject mapCommunity(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("floorId", (int) num(c, "floorId"));
+        o.addProperty("floor", str(c, "floor"));
+        o.addProperty("price", str(c, "price"));
+        o.addProperty("longitude", str(c, "longitude"));
+        o.addProperty("latitude", str(c, "latitude"));
+        return o;
+    }
+
+    /** The site's communities (of areaId when given) inside the map's box x1,y1 (south-west) .. x2,y2 (north-east). */
+    JsonElement areaFloorPrice(Map<String, String> p) {
+        String site = knownSite(p);
+        double x1 = number(p, "x1"), y1 = number(p, "y1"), x2 = number(p, "x2"), y2 = number(p, "y2");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.query("communities", equal("site", site).and(equal("areaId", text(p, "areaId"))), null)) {
+            double lng = num(c, "longitude"), lat = num(c, "latitude");
+            if (x2 == 0 || (lng >= x1 && lng <= x2 && lat >= y1 && lat <= y2)) {
+                out.add(mapCommunity(c));
+            }
+        }
+        return out;
+    }
+
+    /** The site's communities whose name or address holds the keyword. */
+    JsonElement searchFloor(Map<String, String> p) {
+        String site = knownSite(p);
+        String keyword = required(p, "keyword", "请输入小区名称");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.query("communities", equal("site", site), null)) {
+            if (str(c, "floor").contains(keyword) || str(c, "address").contains(keyword)) {
+                out.add(mapCommunity(c));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A community's price card: its month price, the change against last month (typePrice 1 up,
+     * 2 down) and against the same month a year before, its uses, and its line beside the city's.
+     */
+    JsonElement floorPrice(Map<String, String> p) {
+        String site = knownSite(p);
+        JsonObject c = store.find("communities", "floorId", required(p, "floorId", "缺少小区编号"));
+        if (c == null || !site.equals(str(c, "site"))) {
+            throw new LocalServer.Refusal("小区不存在");
+        }
+        java.util.TreeMap<String, Double> city = monthly(onSale("seconds", equal("site", site)), PublishEndpoints::unitPrice);
+        java.util.TreeMap<String, Double> own = monthly(onSale("seconds", equal("floorId", str(c, "floorId"))), PublishEndpoints::unitPrice);
+        JsonObject out = mapCommunity(c);
+        out.remove("price");
+        out.addProperty("address", str(c, "address"));
+        out.addProperty("monthAveragePrice", str(c, "price"));
+        JsonObject month = new JsonObject();
+        ratio(month, own);
+        int flag = month.get("ratioFlag").getAsInt();
+        out.addProperty("ratioPrice", month.get("ratio").getAsString());
+        out.addProperty("typePrice", flag > 0 ? 1 : flag < 0 ? 2 : 0);
+        Map.Entry<String, Double> yearBefore = own.isEmpty() ? null
+                : own.floorEntry((Integer.parseInt(own.lastKey().substring(0, 4)) - 1) + own.lastKey().substring(4));
+        double year = yearBefore == null ? 0 : (own.lastEntry().getValue() - yearBefore.getValue()) / yearBefore.getValue();
+        out.addProperty("yearRatioPrice", String.format("%.2f%%", Math.abs(year) * 100));
+        out.addProperty("yearTypePrice", year > 0 ? 1 : year < 0 ? 2 : 0);
+        JsonArray uses = new JsonArray();
+        for (JsonObject s : onSale("seconds", equal("floorId", str(c, "floorId")))) {
+            String use = HOUSE_SORTS.getOrDefault(str(s, "houseSort"), "其他");
+            if (!uses.contains(new com.google.gson.JsonPrimitive(use))) {
+                uses.add(use);
+            }
+        }
+        out.add("floorUseList", uses);
+        JsonArray times = new JsonArray();
+        city.keySet().forEach(times::add);
+        out.add("timeList", times);
+        out.add("priceTrend", values(own, city.keySet()));
+        out.add("cityPriceTrend", values(city, city.keySet()));
+        return out;
+    }
+
+    private static final Map<String, String> HOUSE_SORTS = Map.of("1", "住宅", "2", "商铺", "3", "写字楼");
 
     // ---- the home page's advertisements ----
 

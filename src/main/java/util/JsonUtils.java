@@ -4,11 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * JSON through fastjson. Null, empty or malformed text gives null (a list: null), so callers
- * only check for null.
+ * JSON through fastjson. Null, empty or malformed text gives null, so callers only check for
+ * null; a list of null or empty text is empty (CommentAdapter2 iterates it as it is).
  */
 public class JsonUtils {
 
@@ -29,7 +30,7 @@ public class JsonUtils {
 
     public static <T> List<T> getList(String json, Class<T> cls) {
         if (json == null || json.trim().isEmpty()) {
-            return null;
+            return new ArrayList<>();
         }
         try {
             return JSON.parseArray(json, cls);
