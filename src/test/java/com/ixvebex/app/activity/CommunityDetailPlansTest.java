@@ -1,0 +1,114 @@
+package com.ixvebex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixvebex.app.R;
+import com.ixvebex.app.kt.ui.communitymodeldetail.CommunityModelDetailActivity;
+import com.tencent.mmkv.MMKV;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import config.SiteConfig;
+import localserver.TestServer;
+import prefs.UserPrefs;
+import util.JsonUtils;
+import util.ServiceLocator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A community's detail with its plans, the plan list it opens, a plan's detail and the community's comments. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityDetailPlansTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        MMKV.initialize(context);
+        TestServer.get();
+        ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz");
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001)
+                .putString(context, "user_info", TestServer.get().store().find("users", "userId", "10001").toString());
+    }
+
+    /** Runs the main looper (frames too: the toolbar's menu is built on one) until done. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void theDetailShowsItsPlansAndItsPlanRowOpensThePlanList() throws InterruptedException {
+        Intent intent = new Intent(context, CommunityDetailActivity.class).putExtra("floorId", 101).putExtra("floor", "翠苑一区");
+        CommunityDetailActivity detail = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
+        RecyclerView plans = detail.findViewById(R.id.rv_community_model);
+        until(() -> plans.getAdapter() != null);
+
+        assertEquals(2, plans.getAdapter().getItemCount());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.txt_frame_count)).getText().toString());
+        detail.findViewById(R.id.llay_frame_count).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ModelListActivity.class.getName(), next.getComponent().getClassName());
+
+        ModelListActivity list = Robolectric.buildActivity(ModelListActivity.class, next).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ptrlv_list)).getRefreshableView();
+        until(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+    }
+
+    @Test
+    public void aPlanDetailListsItsComments() throws InterruptedException {
+        Intent plan = new Intent(context, CommunityModelDetailActivity.class)
+                .putExtra(CommunityModelDetailActivity.MODEL_ID, 1001).putExtra(CommunityModelDetailActivity.FLOOR_ID, 101)
+                .putExtra("houseNo", "A户型").putExtra("floor", "翠苑一区").putExtra("from", 1);
+        CommunityModelDetailActivity detail = Robolectric.buildActivity(CommunityModelDetailActivity.class, plan).setup().get();
+        TextView count = detail.findViewById(R.id.tvCommunityModelDetailCommentCountTitle);
+        until(() -> count.getText().toString().startsWith("共"));
+
+        assertEquals("共2个点评", count.getText().toString());
+    }
+
+    @Test
+    public void aWrittenCommunityCommentIsListed() throws InterruptedException {
+        Intent write = new Intent(context, CommentBackActivity.class).putExtra("floorId", 102).putExtra("type", 6).putExtra("floor", "采荷新村");
+        CommentBackActivity back = Robolectric.buildActivity(CommentBackActivity.class, write).setup().get();
+        ((EditText) back.findViewById(R.id.comment_back_edt)).setText("交通方便，菜场近");
+        back.findViewById(R.id.comment_back_submit).performClick();
+        until(back::isFinishing);
+
+        Intent read = new Intent(context, CommentListActivity.class).putExtra("floorId", 102).putExtra("type", 6).putExtra("title", "采荷新村");
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, read).setup().get();
+        RecyclerView rows = list.findViewById(R.id.comment_list_recy);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aListOfEmptyTextIsEmpty() {
+        assertEquals(0, JsonUtils.getList("", String.class).size());
+        assertFalse(JsonUtils.getList("[\"a.jpg\"]", String.class).isEmpty());
+    }
+}
