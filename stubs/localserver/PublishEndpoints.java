@@ -289,7 +289,7 @@ class PublishEndpoints {
 
     // ---- my house property (an estate the user owns, valued at its community's price) ----
 
-    /** Keeps the user's estate; a code sent with the mobile must be the one issued to it. */
+    /** Keeps the user's estate; a code (other than 0) sent with the mobile must be the one issued to it. */
     synchronized JsonElement saveEstate(Map<String, String> p) {
         String userId = user(p);
         String site = knownSite(p);
@@ -297,8 +297,9 @@ class PublishEndpoints {
         if (number(p, "buildArea") <= 0) {
             throw new LocalServer.Refusal("请输入建筑面积");
         }
+        // The form sends code 0 when the user's verified mobile needs no code.
         String code = text(p, "code");
-        if (code != null && !store.useSmsCode(phone(p, "mobile"), code)) {
+        if (code != null && !"0".equals(code) && !store.useSmsCode(phone(p, "mobile"), code)) {
             throw new LocalServer.Refusal("验证码错误或已失效");
         }
         JsonObject row = new JsonObject();
@@ -381,6 +382,12 @@ class PublishEndpoints {
         });
         d.add("priceTrendTimeList", months);
         d.add("priceTrend", trend);
+        // The community's listings on sale, newest first (the first three).
+        JsonArray listings = new JsonArray();
+        onSale("seconds", equal("floorId", str(row, "floorId"))).stream()
+                .sorted(Comparator.comparingDouble((JsonObject r) -> num(r, "updateTime")).reversed()).limit(3)
+                .forEach(r -> listings.add(r.deepCopy()));
+        d.add("secondList", listings);
         return d;
     }
 

@@ -61,7 +61,13 @@ public class CommunityDetailPlansTest {
     @Test
     public void theDetailShowsItsPlansAndItsPlanRowOpensThePlanList() throws InterruptedException {
         Intent intent = new Intent(context, CommunityDetailActivity.class).putExtra("floorId", 101).putExtra("floor", "翠苑一区");
-        CommunityDetailActivity detail = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
+        CommunityDetailActivity detail;
+        // The screen binds its answer only once the toolbar's menu is built, on the first frame; on
+        // a device the answer always comes later, so the server (its data) is held until then.
+        synchronized (TestServer.get().store()) {
+            detail = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         RecyclerView plans = detail.findViewById(R.id.rv_community_model);
         until(() -> plans.getAdapter() != null);
 

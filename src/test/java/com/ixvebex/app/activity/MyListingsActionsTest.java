@@ -1,0 +1,84 @@
+package com.ixvebex.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixvebex.app.R;
+import com.tencent.mmkv.MMKV;
+
+import java.util.function.BooleanSupplier;
+
+import config.SiteConfig;
+import localserver.DataStore;
+import localserver.TestServer;
+import prefs.UserPrefs;
+import util.ServiceLocator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My listings (J33) as the Me tab opens them: a row's refresh and its long-press delete reach the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListingsActionsTest {
+
+    private DataStore store;
+
+    @Before
+    public void setUp() {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        store = TestServer.get().store();
+        ServiceLocator.get(UserPrefs.class).putInt(RuntimeEnvironment.getApplication(), "user_id", 10001);
+        ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "site", "hz");
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRowIsRefreshedAndDeletedOnTheServer() throws InterruptedException {
+        JsonObject mine = store.find("seconds", "saleId", "5002");
+        mine.addProperty("userId", 10001);
+        mine.addProperty("isLock", 0);
+        mine.addProperty("postTime", System.currentTimeMillis() / 1000);
+        MyHouseActivity screen = Robolectric.buildActivity(MyHouseActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_published)).getRefreshableView();
+        until(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+
+        row.findViewById(R.id.img_refresh).performClick();
+        until(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(mine.get("updateTime").getAsLong() >= mine.get("postTime").getAsLong());
+
+        row.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> store.find("seconds", "saleId", "5002") == null);
+        assertNull(store.find("seconds", "saleId", "5002"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+}
