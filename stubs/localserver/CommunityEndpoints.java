@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,7 @@ import static localserver.LocalServer.equal;
 import static localserver.LocalServer.num;
 import static localserver.LocalServer.required;
 import static localserver.LocalServer.str;
+import static localserver.LocalServer.text;
 
 /**
  * The server's side of a community's page beyond its facts: its floor plans (the models of
@@ -28,12 +30,15 @@ class CommunityEndpoints {
 
     private final DataStore store;
     private final List<JsonObject> models = new ArrayList<>();
+    /** The comments of community.json (typeId 6 on a community, 7 on a plan), as the Kotlin screens read them too. */
+    private final List<JsonObject> seeded = new ArrayList<>();
 
     CommunityEndpoints(DataStore store) {
         this.store = store;
         try (InputStream in = CommunityEndpoints.class.getResourceAsStream("community.json")) {
-            JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
-                    .getAsJsonArray("models").forEach(e -> models.add(e.getAsJsonObject()));
+            JsonObject extra = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            extra.getAsJsonArray("models").forEach(e -> models.add(e.getAsJsonObject()));
+            extra.getAsJsonArray("comments").forEach(e -> seeded.add(e.getAsJsonObject()));
         } catch (java.io.IOException | NullPointerException e) {
             throw new IllegalStateException("localserver/community.json is not on the class path", e);
         }
@@ -44,7 +49,7 @@ class CommunityEndpoints {
         LocalServer.Endpoint detail = endpoints.get("fcV5/community/communityDetail.do");
         LocalServer.Endpoint comments = endpoints.get("fcV5/community/getCommentList.do");
         LocalServer.Endpoint seconds = endpoints.get("fcV5/second/secondList.do");
-        endpoints.put("fcV5/community/getCommentList.do", p -> withModels(comments.answer(p)));
+        endpoints.put("fcV5/community/getCommentList.do", p -> comments(p, comments));
         endpoints.put("fcV5/community/communityDetail.do", p -> communityDetail(p, detail, endpoints.get("fcV5/community/getCommentList.do")));
         endpoints.put("fcV5/second/secondList.do", p -> withBadges(seconds.answer(p)));
     }
@@ -87,9 +92,29 @@ class CommunityEndpoints {
         return out;
     }
 
-    /** Each comment with the plan it is about (xiaoquModelInfo; empty when it is about the community). */
-    private JsonElement withModels(JsonElement answer) {
-        for (JsonElement e : answer.getAsJsonObject().getAsJsonArray("commentList")) {
+    /**
+     * One page of a community's comments (modelId: of one plan; type: of one kind), newest first: the
+     * ones users wrote here (LocalServer's answer, with their like marks) and those of community.json,
+     * each with the plan it is about (xiaoquModelInfo; empty when it is about the community).
+     */
+    private JsonElement comments(Map<String, String> p, LocalServer.Endpoint kept) {
+        Map<String, String> all = new HashMap<>(p);
+        all.put("page", "1");
+        all.put("pageSize", "10000");
+        JsonObject answer = kept.answer(all).getAsJsonObject();
+        List<JsonObject> rows = new ArrayList<>();
+        answer.getAsJsonArray("commentList").forEach(e -> rows.add(e.getAsJsonObject()));
+        for (JsonObject c : seeded) {
+            if (equal("floorId", text(p, "floorId")).and(equal("modelId", text(p, "modelId"))).and(equal("type", text(p, "type")))
+                    .test(listShape(c))) {
+                rows.add(listShape(c));
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> str(r, "addTime")).reversed());
+        int page = Math.max(1, (int) LocalServer.number(p, "page"));
+        int size = LocalServer.number(p, "pageSize") < 1 ? 10 : (int) LocalServer.number(p, "pageSize");
+        JsonArray items = DataStore.page(rows, page, size);
+        for (JsonElement e : items) {
             JsonObject comment = e.getAsJsonObject();
             JsonObject info = new JsonObject();
             for (JsonObject m : models) {
@@ -100,7 +125,28 @@ class CommunityEndpoints {
             }
             comment.add("xiaoquModelInfo", info);
         }
-        return answer;
+        JsonObject out = new JsonObject();
+        out.add("commentList", items);
+        out.add("page", DataStore.pageInfo(rows.size(), page, size));
+        return out;
+    }
+
+    /** A comment of community.json in the shape of the community comment list. */
+    private static JsonObject listShape(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.add("commentId", c.get("commentId"));
+        o.add("userId", c.get("userId"));
+        o.addProperty("username", str(c, "userName"));
+        o.addProperty("myface", str(c, "myFace"));
+        o.addProperty("content", str(c, "content"));
+        o.addProperty("addTime", str(c, "addTime"));
+        o.add("picList", JsonParser.parseString(str(c, "commentPics")));
+        o.add("supportCount", c.get("supportCount"));
+        o.addProperty("isCommended", 0);
+        o.addProperty("floorId", (int) num(c, "data2Id"));
+        o.addProperty("modelId", (int) num(c, "dataId"));
+        o.addProperty("type", (int) num(c, "commentTypeId"));
+        return o;
     }
 
     /** The community's facts with its plans, cases (its own, else the site's), first comments and share card. */
