@@ -84,7 +84,7 @@ public class CommunityDetailPlansTest {
     }
 
     @Test
-    public void aPlanDetailListsItsComments() throws InterruptedException {
+    public void aPlanDetailAndItsCommentListShowTheSameComments() throws InterruptedException {
         Intent plan = new Intent(context, CommunityModelDetailActivity.class)
                 .putExtra(CommunityModelDetailActivity.MODEL_ID, 1001).putExtra(CommunityModelDetailActivity.FLOOR_ID, 101)
                 .putExtra("houseNo", "A户型").putExtra("floor", "翠苑一区").putExtra("from", 1);
@@ -93,6 +93,13 @@ public class CommunityDetailPlansTest {
         until(() -> count.getText().toString().startsWith("共"));
 
         assertEquals("共2个点评", count.getText().toString());
+
+        count.performClick();
+        Intent all = shadowOf(detail).getNextStartedActivity();
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, all).setup().get();
+        RecyclerView rows = list.findViewById(R.id.comment_list_recy);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     @Test
