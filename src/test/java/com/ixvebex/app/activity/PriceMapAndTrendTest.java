@@ -1,6 +1,7 @@
 package com.ixvebex.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.ixvebex.app.R;
 import com.tencent.mmkv.MMKV;
 
@@ -66,6 +73,26 @@ public class PriceMapAndTrendTest {
 
         assertEquals("翠苑一区", name.getText().toString());
         assertEquals("35855", ((TextView) map.findViewById(R.id.txt_average_price)).getText().toString());
+    }
+
+    @Test
+    public void zoomingInShowsTheCommunitiesInView() throws InterruptedException {
+        Intent intent = new Intent(context, PriceOnMapActivity.class)
+                .putExtra(PriceOnMapActivity.LATITUDE, "30.274085").putExtra(PriceOnMapActivity.LONGITUDE, "120.155070");
+        PriceOnMapActivity map = Robolectric.buildActivity(PriceOnMapActivity.class, intent).setup().get();
+        BaiduMap baiduMap = ((MapView) map.findViewById(R.id.mv_price)).getMap();
+        until(() -> !baiduMap.getOverlays().isEmpty());
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(
+                new MapStatus.Builder().target(new LatLng(30.2824, 120.13862)).zoom(17).build()));
+        until(() -> marked(baiduMap, 101));
+
+        assertTrue(marked(baiduMap, 101));
+        assertFalse(marked(baiduMap, 104));
+    }
+
+    private static boolean marked(BaiduMap map, int floorId) {
+        return map.getOverlays().stream().anyMatch(o -> o instanceof Marker && ((Marker) o).getExtraInfo() != null
+                && ((Marker) o).getExtraInfo().getInt("floorId") == floorId);
     }
 
     @Test
