@@ -87,7 +87,7 @@ public class DataStore {
 
     public synchronized JsonObject site(String site) {
         for (JsonObject s : list("sites")) {
-            if (s.get("site").getAsString().equals(site)) {
+            if (s.get("site").getAsString().equals(site) || s.get("siteId").getAsString().equals(site)) {
                 return s;
             }
         }
@@ -301,7 +301,7 @@ public class DataStore {
         List<JsonObject> out = new ArrayList<>();
         for (String id : collectsOf(userId, type).keySet()) {
             JsonObject row = collectTarget(type, id);
-            if (row != null && (site == null || site.equals(row.get("site").getAsString()))) {
+            if (row != null && (site == null || site(site) == site(row.get("site").getAsString()))) {
                 row = row.deepCopy();
                 row.addProperty("isCollect", 1);
                 out.add(0, row);

@@ -450,7 +450,7 @@ class DecorationEndpoints {
         if (store.site(site) == null) {
             throw new LocalServer.Refusal("站点不存在：" + site);
         }
-        return site;
+        return store.site(site).get("site").getAsString();
     }
 
     private static Predicate<JsonObject> keyword(String value, String... fields) {

@@ -99,6 +99,7 @@ public class LocalServer {
         endpoints.put("fcV5/second/delRealEstatePic.do", this::deleteCertificate);
         endpoints.put("fcV5/second/secondDetail.do", p -> detail(p, "1", "saleId"));
         endpoints.put("fcV5/newHouse/newHouseDetailV2.do", this::newHouseDetail);
+        new NewHouseEndpoints(store).register(endpoints);
         endpoints.put("fcV5/newHouse/saleDetail.do", this::saleDetail);
         endpoints.put("chat/saveChatFeedback.do", this::chatReport);
         endpoints.put("fcV5/rent/rentDetail.do", p -> detail(p, "2", "leaseId"));
@@ -393,7 +394,7 @@ public class LocalServer {
         if (store.site(site) == null) {
             throw new Refusal("站点不存在：" + site);
         }
-        return site;
+        return store.site(site).get("site").getAsString();
     }
 
     // ---- start chain ----
@@ -850,9 +851,20 @@ public class LocalServer {
         JsonObject comment = newComment(p, "projectComments", user, content);
         comment.addProperty("issueId", project.get("issueId").getAsInt());
         comment.addProperty("houseModelId", (int) number(p, "houseModelId"));
+        comment.addProperty("star", star(text(p, "score")));
         comment.add("commentChildList", new JsonArray());
         store.add("projectComments", comment);
         return flag(1, "评论成功");
+    }
+
+    /** A review's stars out of 100 from the app's score: a list of {scoreId, scoreName, score} of five stars each. */
+    private static String star(String score) {
+        JsonArray scores = score == null ? new JsonArray() : JsonParser.parseString(score).getAsJsonArray();
+        double sum = 0;
+        for (JsonElement s : scores) {
+            sum += s.getAsJsonObject().get("score").getAsDouble();
+        }
+        return String.valueOf(scores.size() == 0 ? 0 : Math.round(sum / scores.size() * 20));
     }
 
     /** The comments of a project (houseModelId: of one plan), newest first, with the user's like mark. */

@@ -80,6 +80,7 @@ class MemberEndpoints {
     /** Keeps the complaint about a listing of the site (type 1 sale, 2 rent). */
     private JsonElement complaint(Map<String, String> p) {
         String site = required(p, "site", "缺少站点参数");
+        site = store.site(site) == null ? site : store.site(site).get("site").getAsString();
         JsonObject row = store.collectTarget(required(p, "type", "缺少房源类型"), required(p, "recordId", "缺少房源编号"));
         if (row == null || !site.equals(str(row, "site"))) {
             throw new LocalServer.Refusal("房源不存在或已下架");

@@ -83,7 +83,7 @@ class PublishEndpoints {
         if (store.site(site) == null) {
             throw new LocalServer.Refusal("站点不存在：" + site);
         }
-        return site;
+        return store.site(site).get("site").getAsString();
     }
 
     // ---- the tables of publish.json (estates, findHouses) ----

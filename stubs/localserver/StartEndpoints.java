@@ -61,7 +61,7 @@ class StartEndpoints {
         if (site == null || store.site(site) == null) {
             throw new LocalServer.Refusal("站点不存在：" + site);
         }
-        return site;
+        return store.site(site).get("site").getAsString();
     }
 
     private JsonObject user(Map<String, String> p) {
