@@ -1,0 +1,83 @@
+package com.ixvebex.app.activity;
+
+import static com.ixvebex.app.activity.HouseDetailActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.google.gson.JsonObject;
+import com.ixvebex.app.R;
+import com.ixvebex.app.bean.SearchOnMap;
+import com.tencent.mmkv.MMKV;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+import localserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import config.SiteConfig;
+import util.ServiceLocator;
+
+/** The map search: the city's projects, then its communities with second-hand and rental listings, then its schools. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchOnMapActivityTest {
+
+    /** The names on the map's markers once a search (what a settled map move calls) has redrawn them. */
+    private static List<String> search(SearchOnMapActivity activity, List<String> before) throws InterruptedException {
+        activity.onSyncHouse(null, null);
+        long end = System.currentTimeMillis() + 10000;
+        List<String> names = names(activity);
+        while ((names.isEmpty() || names.equals(before)) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(10);
+            names = names(activity);
+        }
+        return names;
+    }
+
+    private static List<String> names(SearchOnMapActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (Overlay o : ((MapView) activity.findViewById(R.id.mv_search)).getMap().getOverlays()) {
+            SearchOnMap item = (SearchOnMap) ((Marker) o).getExtraInfo().getSerializable("SearchOnMap");
+            names.add(item.getSchoolId() != 0 ? item.getSchool() : item.getFloor() + (item.getCount() == 0 ? "" : "(" + item.getCount() + ")"));
+        }
+        return names;
+    }
+
+    @Test
+    public void listsTheCitysProjectsCommunitiesAndSchools() throws InterruptedException {
+        LocalServer server = TestServer.get();
+        Context context = RuntimeEnvironment.getApplication();
+        MMKV.initialize(context);
+        JsonObject hz = server.store().site("hz");
+        ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz")
+                .putString(context, "latitude", hz.get("latitude").getAsString()).putString(context, "longitude", hz.get("longitude").getAsString());
+        SearchOnMapActivity activity = Robolectric.buildActivity(SearchOnMapActivity.class).setup().get();
+
+        List<String> projects = search(activity, new ArrayList<>());
+        assertEquals(11, projects.size());
+        assertEquals("云栖府", projects.get(0));
+        ((RadioButton) activity.findViewById(R.id.rb_switch_2)).setChecked(true);
+        List<String> seconds = search(activity, projects);
+        assertEquals("[翠苑一区(3), 采荷新村(3), 江南豪园(3), 未来科技城公寓(3), 文三新村(2)]", seconds.toString());
+        ((RadioButton) activity.findViewById(R.id.rb_switch_3)).setChecked(true);
+        List<String> rents = search(activity, seconds);
+        assertEquals("[翠苑一区(2), 采荷新村(2), 江南豪园(3), 未来科技城公寓(3), 文三新村(2)]", rents.toString());
+        activity.findViewById(R.id.btn_school).performClick();
+        assertEquals("[文一路小学, 采荷中学, 江南实验学校]", search(activity, rents).toString());
+    }
+}
