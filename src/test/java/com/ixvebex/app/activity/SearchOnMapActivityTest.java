@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.SearchOnMap;
@@ -36,17 +37,22 @@ import util.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class SearchOnMapActivityTest {
 
-    /** The names on the map's markers once a search (what a settled map move calls) has redrawn them. */
-    private static List<String> search(SearchOnMapActivity activity, List<String> before) throws InterruptedException {
-        activity.onSyncHouse(null, null);
-        long end = System.currentTimeMillis() + 10000;
-        List<String> names = names(activity);
-        while ((names.isEmpty() || names.equals(before)) && System.currentTimeMillis() < end) {
+    /** Runs the main looper (its delayed redraws too) for the given real time, or until done. */
+    private static void run(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(10);
-            names = names(activity);
         }
-        return names;
+    }
+
+    /** The names on the markers once a search of the whole city (a settled, zoomed-out map) has redrawn them. */
+    private static List<String> search(SearchOnMapActivity activity) throws InterruptedException {
+        run(3000, () -> false);
+        List<String> before = names(activity);
+        activity.onSyncHouse(new LatLng(29.5, 119.5), new LatLng(31, 121));
+        run(10000, () -> !names(activity).isEmpty() && !names(activity).equals(before));
+        return names(activity);
     }
 
     private static List<String> names(SearchOnMapActivity activity) {
@@ -68,16 +74,14 @@ public class SearchOnMapActivityTest {
                 .putString(context, "latitude", hz.get("latitude").getAsString()).putString(context, "longitude", hz.get("longitude").getAsString());
         SearchOnMapActivity activity = Robolectric.buildActivity(SearchOnMapActivity.class).setup().get();
 
-        List<String> projects = search(activity, new ArrayList<>());
+        List<String> projects = search(activity);
         assertEquals(11, projects.size());
         assertEquals("云栖府", projects.get(0));
         ((RadioButton) activity.findViewById(R.id.rb_switch_2)).setChecked(true);
-        List<String> seconds = search(activity, projects);
-        assertEquals("[翠苑一区(3), 采荷新村(3), 江南豪园(3), 未来科技城公寓(3), 文三新村(2)]", seconds.toString());
+        assertEquals("[翠苑一区(3), 采荷新村(3), 江南豪园(3), 未来科技城公寓(3), 文三新村(2)]", search(activity).toString());
         ((RadioButton) activity.findViewById(R.id.rb_switch_3)).setChecked(true);
-        List<String> rents = search(activity, seconds);
-        assertEquals("[翠苑一区(2), 采荷新村(2), 江南豪园(3), 未来科技城公寓(3), 文三新村(2)]", rents.toString());
+        assertEquals("[翠苑一区(2), 采荷新村(2), 江南豪园(3), 未来科技城公寓(3), 文三新村(2)]", search(activity).toString());
         activity.findViewById(R.id.btn_school).performClick();
-        assertEquals("[文一路小学, 采荷中学, 江南实验学校]", search(activity, rents).toString());
+        assertEquals("[文一路小学, 采荷中学, 江南实验学校]", search(activity).toString());
     }
 }
