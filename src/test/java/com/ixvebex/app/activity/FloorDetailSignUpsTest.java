@@ -1,0 +1,107 @@
+package com.ixvebex.app.activity;
+
+import static com.ixvebex.app.activity.HouseDetailActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ixvebex.app.R;
+import com.tencent.mmkv.MMKV;
+
+import localserver.LocalServer;
+import localserver.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import config.SiteConfig;
+import prefs.UserPrefs;
+import util.ServiceLocator;
+
+/** A project's sign-up cards (red bonus, viewing tour) and a review: kept by the server and shown again. */
+@RunWith(RobolectricTestRunner.class)
+public class FloorDetailSignUpsTest {
+
+    private LocalServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        server = TestServer.get();
+        context = RuntimeEnvironment.getApplication();
+        MMKV.initialize(context);
+        ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz")
+                .putString(context, "deploy", server.store().deploy("hz").toString());
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001)
+                .putString(context, "user_info", server.store().find("users", "userId", "10001").toString());
+    }
+
+    private FloorDetailActivity open() throws InterruptedException {
+        Intent intent = new Intent(context, FloorDetailActivity.class).putExtra("site", "hz").putExtra("floor", "江境湾").putExtra("issueId", 304);
+        FloorDetailActivity activity = Robolectric.buildActivity(FloorDetailActivity.class, intent).setup().get();
+        TextView price = activity.findViewById(R.id.floor_detail_price);
+        until(() -> price.getText().length() > 0);
+        return activity;
+    }
+
+    private static View card(FloorDetailActivity activity, int index) {
+        return ((RecyclerView) activity.findViewById(R.id.floor_detail_hot_recy)).getChildAt(index);
+    }
+
+    private static void signUp(FloorDetailActivity activity, int card, String tag, String phone) throws InterruptedException {
+        card(activity, card).findViewById(R.id.hot_item_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((EditText) dialog.getDialog().findViewById(R.id.etFloorNotificationMobile)).setText(phone);
+        dialog.getDialog().findViewById(R.id.tvFloorNotificationConfirm).performClick();
+        until(() -> "报名成功，置业顾问会尽快与您联系".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void cardSignUpsAreKeptAndCounted() throws InterruptedException {
+        FloorDetailActivity activity = open();
+        signUp(activity, 0, "get_hongbao", "13900001111");
+        signUp(activity, 2, "watch_house_right_now", "13900002222");
+
+        activity = open();
+        assertEquals("已有1人报名", ((TextView) card(activity, 0).findViewById(R.id.hot_item_num)).getText().toString());
+        assertEquals("已有1人报名", ((TextView) card(activity, 2).findViewById(R.id.hot_item_num)).getText().toString());
+        assertEquals("已有0人报名", ((TextView) card(activity, 1).findViewById(R.id.hot_item_num)).getText().toString());
+    }
+
+    @Test
+    public void reviewIsShownAgainAndLiked() throws InterruptedException {
+        Intent intent = new Intent(context, AppraiseSubmitActivity.class)
+                .putExtra("issueId", 304).putExtra("type", 2).putExtra("isShopOffice", 0).putExtra("floor", "江境湾");
+        AppraiseSubmitActivity submit = Robolectric.buildActivity(AppraiseSubmitActivity.class, intent).setup().get();
+        ((EditText) submit.findViewById(R.id.edt_appraise)).setText("样板间很用心");
+        submit.findViewById(R.id.txt_submit).performClick();
+        until(submit::isFinishing);
+
+        FloorDetailActivity activity = open();
+        assertEquals("楼盘点评（1）", ((TextView) activity.findViewById(R.id.txt_appraise)).getText().toString());
+        View row = ((RecyclerView) activity.findViewById(R.id.lv_appraise)).getChildAt(0);
+        assertEquals("样板间很用心", ((TextView) row.findViewById(R.id.expandable_text)).getText().toString());
+        row.findViewById(R.id.txt_like).performClick();
+        JsonObject kept = server.store().find("projectComments", "content", "样板间很用心");
+        until(() -> kept.get("supportCount").getAsInt() == 1);
+        assertEquals(1, kept.get("supportCount").getAsInt());
+    }
+}
