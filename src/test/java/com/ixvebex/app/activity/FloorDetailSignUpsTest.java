@@ -74,6 +74,28 @@ public class FloorDetailSignUpsTest {
         ShadowToast.reset();
     }
 
+    /** ToastUtils (the dialog's checks) shows its text in the toast's own view, not as the toast's text. */
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void aMissingOrWrongPhoneKeepsTheDialogWithItsToast() throws InterruptedException {
+        FloorDetailActivity activity = open();
+        card(activity, 0).findViewById(R.id.hot_item_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("get_hongbao");
+        dialog.getDialog().findViewById(R.id.tvFloorNotificationConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入手机号", toastText());
+        ((EditText) dialog.getDialog().findViewById(R.id.etFloorNotificationMobile)).setText("12345");
+        dialog.getDialog().findViewById(R.id.tvFloorNotificationConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请输入正确的手机号", toastText());
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
     @Test
     public void cardSignUpsAreKeptAndCounted() throws InterruptedException {
         FloorDetailActivity activity = open();
