@@ -109,7 +109,7 @@ public class FloorDetailSignUpsTest {
     }
 
     @Test
-    public void reviewIsShownAgainAndLiked() throws InterruptedException {
+    public void reviewIsShownAgainLikedAndAnswered() throws InterruptedException {
         Intent intent = new Intent(context, AppraiseSubmitActivity.class)
                 .putExtra("issueId", 304).putExtra("type", 2).putExtra("isShopOffice", 0).putExtra("floor", "江境湾");
         AppraiseSubmitActivity submit = Robolectric.buildActivity(AppraiseSubmitActivity.class, intent).setup().get();
@@ -125,5 +125,16 @@ public class FloorDetailSignUpsTest {
         JsonObject kept = server.store().find("projectComments", "content", "样板间很用心");
         until(() -> kept.get("supportCount").getAsInt() == 1);
         assertEquals(1, kept.get("supportCount").getAsInt());
+
+        activity.findViewById(R.id.txt_appraise_rela).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        AppraiseListActivity list = Robolectric.buildActivity(AppraiseListActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        until(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.txt_appraise).performClick();
+        ((EditText) list.findViewById(R.id.edt_content)).setText("谢谢分享");
+        list.findViewById(R.id.txt_reply).performClick();
+        until(() -> kept.getAsJsonArray("commentChildList").size() == 1);
+        assertEquals("谢谢分享", kept.getAsJsonArray("commentChildList").get(0).getAsJsonObject().get("content").getAsString());
     }
 }
