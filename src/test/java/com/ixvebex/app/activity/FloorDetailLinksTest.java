@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import config.SiteConfig;
 import util.ServiceLocator;
 
-/** A project's detail as the lists open it, and the pages it links to: more info, buildings, plans. */
+/** A project's detail as the lists open it, and the pages it links to: more info, buildings, photos, plans. */
 @RunWith(RobolectricTestRunner.class)
 public class FloorDetailLinksTest {
 
@@ -61,6 +61,14 @@ public class FloorDetailLinksTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String titles(androidx.viewpager.widget.ViewPager pages) {
+        java.util.List<CharSequence> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            titles.add(pages.getAdapter().getPageTitle(i));
+        }
+        return titles.toString();
+    }
+
     @Test
     public void theHomeListsSiteNumberOpensTheProject() throws InterruptedException {
         FloorDetailActivity activity = open("1");
@@ -78,6 +86,10 @@ public class FloorDetailLinksTest {
 
         assertEquals("钱塘开发", text(follow(activity, activity.findViewById(R.id.txt_more_info)), R.id.txt_new_company));
         assertEquals("1幢", text(follow(activity, activity.findViewById(R.id.img_floor_info)), R.id.txt_building));
+        Activity gallery = follow(activity, ((android.view.ViewGroup) activity.findViewById(R.id.floor_detail_imgs)).getChildAt(0));
+        androidx.viewpager.widget.ViewPager pages = gallery.findViewById(R.id.hvp_gallery);
+        until(() -> pages.getAdapter() != null);
+        assertEquals("[实景图, 效果图, 样板房, 总平面图]", titles(pages));
         RecyclerView plans = activity.findViewById(R.id.rv_new_model);
         Activity plan = follow(activity, plans.getChildAt(0));
         until(() -> text(plan, R.id.txt_model_frame).length() > 0);
