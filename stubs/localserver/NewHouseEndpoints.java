@@ -129,18 +129,7 @@ class NewHouseEndpoints {
         for (int i = 0; i < builds.size(); i++) {
             JsonArray floors = new JsonArray();
             for (int k = i; k < sales.size(); k += builds.size()) {
-                JsonObject s = sales.get(k);
-                JsonObject sale = new JsonObject();
-                sale.addProperty("houseId", s.get("houseId").getAsInt());
-                sale.addProperty("houseArea", (int) num(s, "houseArea"));
-                sale.addProperty("houseFrame", str(s, "houseFrame"));
-                sale.addProperty("layerNumber", s.get("layerNumber").getAsInt());
-                sale.addProperty("layerPrice", (int) num(s, "price"));
-                sale.addProperty("layerTotalPrice", (int) num(s, "totalPrice"));
-                sale.addProperty("pic", str(s, "pic"));
-                sale.addProperty("price", str(s, "price"));
-                sale.addProperty("totalPrice", str(s, "totalPrice"));
-                floors.add(sale);
+                floors.add(unit(sales.get(k)));
             }
             builds.get(i).getAsJsonObject().add("buildingFloors", floors);
         }
@@ -155,6 +144,21 @@ class NewHouseEndpoints {
         detail.addProperty("appraiseCount", comments.size());
         detail.addProperty("appraiseScore", (int) Math.round(comments.stream().mapToDouble(c -> num(c, "star")).average().orElse(0)));
         return detail;
+    }
+
+    /** A unit for sale in the shape the buildings and plans read (areas and prices as numbers too). */
+    private static JsonObject unit(JsonObject s) {
+        JsonObject sale = new JsonObject();
+        sale.addProperty("houseId", s.get("houseId").getAsInt());
+        sale.addProperty("houseArea", (int) num(s, "houseArea"));
+        sale.addProperty("houseFrame", str(s, "houseFrame"));
+        sale.addProperty("layerNumber", s.get("layerNumber").getAsInt());
+        sale.addProperty("layerPrice", (int) num(s, "price"));
+        sale.addProperty("layerTotalPrice", (int) num(s, "totalPrice"));
+        sale.addProperty("pic", str(s, "pic"));
+        sale.addProperty("price", str(s, "price"));
+        sale.addProperty("totalPrice", str(s, "totalPrice"));
+        return sale;
     }
 
     /** The project's sign-up cards, each with how many signed up and the id its sign-up sends. */
@@ -192,7 +196,7 @@ class NewHouseEndpoints {
 
     // ---- plans and photos ----
 
-    /** A plan with its project's name, phone and advisers, its reviews and the project's other plans. */
+    /** A plan with its project's name, phone and advisers, its reviews, its units for sale and the project's other plans. */
     private JsonElement modelDetail(Map<String, String> p) {
         String site = knownSite(p);
         JsonObject model = store.find("projectModels", "houseModelId", required(p, "houseModelId", "缺少户型编号"));
@@ -222,6 +226,11 @@ class NewHouseEndpoints {
             }
         }
         out.add("otherModelList", others);
+        out.add("modelList", others.deepCopy());
+        JsonArray units = new JsonArray();
+        store.query("sales", equal("issueId", str(model, "issueId")).and(equal("houseFrame", str(model, "houseFrame"))), null)
+                .forEach(u -> units.add(unit(u)));
+        out.add("saleList", units);
         addCases(out, site);
         return out;
     }
