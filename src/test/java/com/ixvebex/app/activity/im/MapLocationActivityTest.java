@@ -36,6 +36,8 @@ public class MapLocationActivityTest {
 
     @After
     public void tearDown() {
+        // ButterKnife's click debounce re-enables clicks (a static flag) from a main-looper task.
+        shadowOf(Looper.getMainLooper()).idle();
         LocationClient.setLocation(null);
     }
 
