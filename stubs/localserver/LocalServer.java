@@ -139,6 +139,7 @@ public class LocalServer {
         endpoints.put("fcV5/newHouse/saleCollect.do", p -> collectList(p, "8"));
         endpoints.put("fcV5/newHouse/modelList.do", this::modelList);
         endpoints.put("fcV5/newHouse/modelFiltrate.do", this::modelFilters);
+        new SecondEndpoints(store).register(endpoints);
     }
 
     public DataStore store() {
@@ -977,7 +978,10 @@ public class LocalServer {
         images.add(str(detail, "imgUrl"));
         detail.add("imgList", images);
         detail.add("allImgList", images.deepCopy());
-        detail.add("brokerList", new JsonArray());
+        detail.add("brokerList", SecondEndpoints.brokers(store, type, str(detail, idParam)));
+        if ("1".equals(type)) {
+            SecondEndpoints.addCommunity(store, detail, areaName(str(detail, "site"), str(detail, "areaId")));
+        }
         detail.addProperty("isCollect", store.isCollected(text(p, "userId"), type, str(detail, idParam)) ? 1 : 0);
         detail.addProperty("views", store.views(type, str(detail, idParam)));
         JsonObject share = new JsonObject();
