@@ -434,13 +434,19 @@ public class LocalServer {
 
     // ---- listings ----
 
+    /** houseSort: 1 homes (the default: the home lists send none), 2 shops, 3 offices, 4 others. */
+    private static String houseSort(Map<String, String> p) {
+        String sort = text(p, "houseSort");
+        return sort == null ? "1" : sort;
+    }
+
     private JsonElement secondList(Map<String, String> p) {
         String site = knownSite(p);
         Predicate<JsonObject> f = equal("site", site)
                 .and(equal("areaId", text(p, "areaId")))
                 .and(equal("floorId", text(p, "floorId")))
                 .and(equal("room", text(p, "houseModelId")))
-                .and(equal("houseSort", text(p, "houseSort")))
+                .and(equal("houseSort", houseSort(p)))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
                 .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
@@ -455,7 +461,7 @@ public class LocalServer {
                 .and(equal("floorId", text(p, "floorId")))
                 .and(equal("room", text(p, "houseModelId")))
                 .and(equal("rentType", text(p, "rentType")))
-                .and(equal("houseSort", text(p, "houseSort")))
+                .and(equal("houseSort", houseSort(p)))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
                 .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))

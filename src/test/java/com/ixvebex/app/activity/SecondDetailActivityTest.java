@@ -1,0 +1,156 @@
+package com.ixvebex.app.activity;
+
+import static com.ixvebex.app.activity.HouseDetailActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.ixvebex.app.R;
+import com.ixvebex.library.net.ApiConfig;
+import com.tencent.mmkv.MMKV;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.DataStore;
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import config.SiteConfig;
+import util.ServiceLocator;
+
+/** A second-hand listing's detail, opened with the extras its list builds, and what a user does on it. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondDetailActivityTest {
+
+    private LocalServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer(new DataStore()).start(0);
+        System.setProperty(ApiConfig.SERVER_PROPERTY, server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+        MMKV.initialize(context);
+        ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiConfig.SERVER_PROPERTY);
+    }
+
+    private SecondDetailActivity open(String saleId) throws InterruptedException {
+        JsonObject listing = server.store().find("seconds", "saleId", saleId);
+        Intent intent = new Intent(context, SecondDetailActivity.class).putExtra("site", "hz")
+                .putExtra("floor", listing.get("floor").getAsString()).putExtra("saleId", saleId)
+                .putExtra("houseSort", listing.get("houseSort").getAsInt());
+        SecondDetailActivity activity = Robolectric.buildActivity(SecondDetailActivity.class, intent).setup().get();
+        until(() -> text(activity, R.id.txt_price).length() > 0);
+        return activity;
+    }
+
+    private static String text(SecondDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Fills the fields of the dialog the tap opened, in order, and submits it. */
+    private static void submit(String... values) throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = fields(dialog.getWindow().getDecorView(), new ArrayList<>());
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+        ShadowToast.reset();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    private static List<EditText> fields(View view, List<EditText> out) {
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fields(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void opensFilledWithItsBroker() throws InterruptedException {
+        SecondDetailActivity activity = open("5012");
+
+        assertEquals("采荷新村 4室2厅2卫 豪装", text(activity, R.id.txt_title));
+        assertEquals("4室2厅2卫", text(activity, R.id.txt_house_frame));
+        assertEquals("刘芳", text(activity, R.id.detail_bottom_name));
+        assertEquals("安居房产", text(activity, R.id.txt_second_broker_company));
+        assertTrue(activity.findViewById(R.id.detail_bottom_rela).isShown());
+    }
+
+    @Test
+    public void aViewingIsBookedOnceForAPhone() throws InterruptedException {
+        SecondDetailActivity activity = open("5012");
+
+        activity.findViewById(R.id.second_detail_order).performClick();
+        submit("王先生", "13800000001", "周末看房");
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.store().addSignUp("reserve", "5012", "13800000001", new JsonObject()));
+
+        activity.findViewById(R.id.second_detail_order).performClick();
+        submit("王先生", "13800000001", "再约");
+        assertEquals("您已预约过该房源", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aListingWithoutBrokersTakesAnIntentionWithTheSmsCode() throws InterruptedException {
+        SecondDetailActivity activity = open("5013");
+        activity.findViewById(R.id.detail_bottom_linear_button).performClick();
+        submit("李女士", "13800000002", "000000", "想买");
+        assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+
+        server.store().issueSmsCode("13800000002");
+        activity.findViewById(R.id.detail_bottom_linear_button).performClick();
+        submit("李女士", "13800000002", server.store().issuedCode("13800000002"), "想买");
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject kept = server.store().list("intentions").get(0);
+        assertEquals("5013", kept.get("saleId").getAsString());
+        assertEquals("江南豪园", kept.get("floor").getAsString());
+    }
+
+    @Test
+    public void aPriceAlertIsKeptOncePerPhone() throws InterruptedException {
+        SecondDetailActivity activity = open("5012");
+
+        activity.findViewById(R.id.second_detail_jiangjia).performClick();
+        submit("赵先生", "13800000003");
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("5012", server.store().list("priceNotices").get(0).get("houseId").getAsString());
+
+        activity.findViewById(R.id.second_detail_jiangjia).performClick();
+        submit("赵先生", "13800000003");
+        assertEquals("您已订阅过该房源的降价通知", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().list("priceNotices").size());
+    }
+}
