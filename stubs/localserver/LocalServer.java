@@ -993,6 +993,8 @@ public class LocalServer {
         JsonObject share = new JsonObject();
         share.addProperty("title", str(detail, "title"));
         share.addProperty("picUrl", str(detail, "imgUrl"));
+        share.addProperty("content", str(detail, "floor") + " " + str(detail, "houseFrame") + " " + str(detail, "buildArea") + "㎡");
+        share.addProperty("url", "");
         detail.add("share", share);
         detail.addProperty("explain", str(detail, "title"));
         JsonObject photo = new JsonObject();

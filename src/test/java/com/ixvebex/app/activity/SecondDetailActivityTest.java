@@ -33,10 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sharesdk.framework.ShareSDK;
 import config.SiteConfig;
+import prefs.UserPrefs;
 import util.ServiceLocator;
 
 /** A second-hand listing's detail, opened with the extras its list builds, and what a user does on it. */
@@ -152,5 +155,20 @@ public class SecondDetailActivityTest {
         submit("赵先生", "13800000003");
         assertEquals("您已订阅过该房源的降价通知", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().list("priceNotices").size());
+    }
+
+    @Test
+    public void theToolbarKeepsTheFavouriteAndSharesTheListing() throws InterruptedException {
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001);
+        SecondDetailActivity activity = open("5012");
+
+        activity.findViewById(R.id.detail_toolbar_collect).performClick();
+        until(() -> server.store().isCollected("10001", "1", "5012"));
+        assertTrue(server.store().isCollected("10001", "1", "5012"));
+
+        activity.findViewById(R.id.detail_toolbar_share).performClick();
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        List<ShareSDK.ShareRecord> shares = ShareSDK.getShareRecords();
+        assertEquals("采荷新村 4室2厅2卫 豪装", shares.get(shares.size() - 1).params.getTitle());
     }
 }
