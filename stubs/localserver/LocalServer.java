@@ -962,6 +962,12 @@ public class LocalServer {
 
     /** A listing of the site, or a refusal. */
     private JsonObject listing(Map<String, String> p, String type, String idParam) {
+        // The home tabs' lists name the site by its siteId; the other screens by its name.
+        for (JsonObject s : store.list("sites")) {
+            if (str(s, "siteId").equals(text(p, "site"))) {
+                p.put("site", str(s, "site"));
+            }
+        }
         String site = knownSite(p);
         JsonObject row = store.collectTarget(type, required(p, idParam, "缺少房源编号"));
         if (row == null || !site.equals(str(row, "site"))) {

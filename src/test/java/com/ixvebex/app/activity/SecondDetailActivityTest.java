@@ -65,8 +65,12 @@ public class SecondDetailActivityTest {
     }
 
     private SecondDetailActivity open(String saleId) throws InterruptedException {
+        return open(saleId, "hz");
+    }
+
+    private SecondDetailActivity open(String saleId, String site) throws InterruptedException {
         JsonObject listing = server.store().find("seconds", "saleId", saleId);
-        Intent intent = new Intent(context, SecondDetailActivity.class).putExtra("site", "hz")
+        Intent intent = new Intent(context, SecondDetailActivity.class).putExtra("site", site)
                 .putExtra("floor", listing.get("floor").getAsString()).putExtra("saleId", saleId)
                 .putExtra("houseSort", listing.get("houseSort").getAsInt());
         SecondDetailActivity activity = Robolectric.buildActivity(SecondDetailActivity.class, intent).setup().get();
@@ -110,6 +114,13 @@ public class SecondDetailActivityTest {
         assertEquals("刘芳", text(activity, R.id.detail_bottom_name));
         assertEquals("安居房产", text(activity, R.id.txt_second_broker_company));
         assertTrue(activity.findViewById(R.id.detail_bottom_rela).isShown());
+    }
+
+    @Test
+    public void opensFromTheHomeTabWhichNamesTheSiteByItsId() throws InterruptedException {
+        SecondDetailActivity activity = open("5014", "1");
+
+        assertEquals("未来科技城公寓 2室1厅1卫 简装", text(activity, R.id.txt_title));
     }
 
     @Test
