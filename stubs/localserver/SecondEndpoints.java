@@ -97,12 +97,14 @@ class SecondEndpoints {
     /**
      * The community block of a second-hand detail: its picture, price, facts, area name and the
      * monthly average unit prices (by updateTime) of the community's, its area's and its city's
-     * second-hand listings, with the change of the last month against the one before.
+     * second-hand listings, with the change of the last month against the one before; and the
+     * decoration cases (a listing outside a community gets the site's cases only).
      */
     static void addCommunity(DataStore store, JsonObject detail, String areaName) {
         String floorId = str(detail, "floorId");
         JsonObject community = store.find("communities", "floorId", floorId);
         if (community == null) {
+            addCases(store, detail, floorId, str(detail, "site"));
             return;
         }
         JsonObject facts = facts(floorId);
@@ -127,6 +129,30 @@ class SecondEndpoints {
         double change = before == null ? 0 : (avg(last.getValue()) - avg(before.getValue())) / avg(before.getValue());
         detail.addProperty("ratioType", change == 0 ? 0 : change > 0 ? 1 : 2);
         detail.addProperty("priceRatio", String.format("%.2f%%", Math.abs(change) * 100));
+        addCases(store, detail, floorId, site);
+    }
+
+    /**
+     * The decoration cases shown under the listing: the community's own (anliFlag 1), else the
+     * site's (anliFlag 0), each with its company's short name and its designer.
+     */
+    private static void addCases(DataStore store, JsonObject detail, String floorId, String site) {
+        java.util.List<JsonObject> cases = store.query("decoAnlis", r -> floorId.equals(str(r, "floorId")), null);
+        detail.addProperty("anliFlag", cases.isEmpty() ? 0 : 1);
+        if (cases.isEmpty()) {
+            cases = store.query("decoAnlis", r -> site.equals(str(r, "site")), null);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject c : cases) {
+            JsonObject row = c.deepCopy();
+            JsonObject company = store.find("decoCompanies", "companyId", str(c, "companyId"));
+            JsonObject designer = store.find("decoDesigners", "designerId", str(c, "designerId"));
+            row.addProperty("companyNameShort", company == null ? "" : str(company, "companyNameShort"));
+            row.addProperty("designer", designer == null ? "" : str(designer, "name"));
+            row.addProperty("post", designer == null ? "" : str(designer, "post"));
+            out.add(row);
+        }
+        detail.add("anliList", out);
     }
 
     /** Unit-price sums and counts by month ("yyyy-MM" of updateTime) of the rows that pass. */
