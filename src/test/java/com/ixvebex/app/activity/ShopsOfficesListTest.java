@@ -97,6 +97,16 @@ public class ShopsOfficesListTest {
     }
 
     @Test
+    public void theSamePriceLinkOfAShopListsTheShopsInItsRange() throws InterruptedException {
+        ShopsListActivity activity = Robolectric.buildActivity(ShopsListActivity.class, new Intent(context, ShopsListActivity.class)
+                .putExtra("shopType", ShopsListActivity.SECOND_SHOP).putExtra("price_low", 145).putExtra("price_high", 155)).setup().get();
+        until(() -> shownList(activity) != null && shownList(activity).getAdapter() != null
+                && shownList(activity).getAdapter().getCount() == 2);
+
+        assertEquals("5101", opened(shownList(activity)).getStringExtra("saleId"));
+    }
+
+    @Test
     public void anOfficeFromTheListOpensWithTheOfficeWording() throws InterruptedException {
         OfficeListActivity activity = Robolectric.buildActivity(OfficeListActivity.class,
                 new Intent(context, OfficeListActivity.class).putExtra("officeType", OfficeListActivity.SECOND_OFFICE)).setup().get();
