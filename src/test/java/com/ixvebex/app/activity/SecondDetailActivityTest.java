@@ -4,10 +4,12 @@ import static com.ixvebex.app.activity.HouseDetailActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -178,8 +180,10 @@ public class SecondDetailActivityTest {
         assertTrue(server.store().isCollected("10001", "1", "5012"));
 
         activity.findViewById(R.id.detail_toolbar_share).performClick();
-        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         List<ShareSDK.ShareRecord> shares = ShareSDK.getShareRecords();
         assertEquals("采荷新村 4室2厅2卫 豪装", shares.get(shares.size() - 1).params.getTitle());
+        // ButterKnife's click debouncing is re-enabled by a post; run it so later tests' clicks go through.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
