@@ -157,6 +157,7 @@ public class LocalServer {
         endpoints.put("fcV5/newHouse/modelList.do", this::modelList);
         endpoints.put("fcV5/newHouse/modelFiltrate.do", this::modelFilters);
         new CommunityEndpoints(store).register(endpoints);
+        new SecondEndpoints(store).register(endpoints);
         new MediaEndpoints(this).register(endpoints);
     }
 
@@ -460,13 +461,19 @@ public class LocalServer {
 
     // ---- listings ----
 
+    /** houseSort: 1 homes (the default: the home lists send none), 2 shops, 3 offices, 4 others. */
+    private static String houseSort(Map<String, String> p) {
+        String sort = text(p, "houseSort");
+        return sort == null ? "1" : sort;
+    }
+
     private JsonElement secondList(Map<String, String> p) {
         String site = knownSite(p);
         Predicate<JsonObject> f = equal("site", site)
                 .and(equal("areaId", text(p, "areaId")))
                 .and(equal("floorId", text(p, "floorId")))
                 .and(equal("room", text(p, "houseModelId")))
-                .and(equal("houseSort", text(p, "houseSort")))
+                .and(equal("houseSort", houseSort(p)))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
                 .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
@@ -481,7 +488,7 @@ public class LocalServer {
                 .and(equal("floorId", text(p, "floorId")))
                 .and(equal("room", text(p, "houseModelId")))
                 .and(equal("rentType", text(p, "rentType")))
-                .and(equal("houseSort", text(p, "houseSort")))
+                .and(equal("houseSort", houseSort(p)))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
                 .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
@@ -1050,6 +1057,12 @@ public class LocalServer {
 
     /** A listing of the site, or a refusal. */
     private JsonObject listing(Map<String, String> p, String type, String idParam) {
+        // The home tabs' lists name the site by its siteId; the other screens by its name.
+        for (JsonObject s : store.list("sites")) {
+            if (str(s, "siteId").equals(text(p, "site"))) {
+                p.put("site", str(s, "site"));
+            }
+        }
         String site = knownSite(p);
         JsonObject row = store.collectTarget(type, required(p, idParam, "缺少房源编号"));
         if (row == null || !site.equals(str(row, "site"))) {
@@ -1072,12 +1085,17 @@ public class LocalServer {
         images.add(str(detail, "imgUrl"));
         detail.add("imgList", images);
         detail.add("allImgList", images.deepCopy());
-        detail.add("brokerList", new JsonArray());
+        detail.add("brokerList", SecondEndpoints.brokers(store, type, str(detail, idParam)));
+        if ("1".equals(type)) {
+            SecondEndpoints.addCommunity(store, detail, areaName(str(detail, "site"), str(detail, "areaId")));
+        }
         detail.addProperty("isCollect", store.isCollected(text(p, "userId"), type, str(detail, idParam)) ? 1 : 0);
         detail.addProperty("views", store.views(type, str(detail, idParam)));
         JsonObject share = new JsonObject();
         share.addProperty("title", str(detail, "title"));
         share.addProperty("picUrl", str(detail, "imgUrl"));
+        share.addProperty("content", str(detail, "floor") + " " + str(detail, "houseFrame") + " " + str(detail, "buildArea") + "㎡");
+        share.addProperty("url", "");
         detail.add("share", share);
         detail.addProperty("explain", str(detail, "title"));
         JsonObject photo = new JsonObject();
