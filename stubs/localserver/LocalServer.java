@@ -126,6 +126,7 @@ public class LocalServer {
         new DecorationEndpoints(store).register(endpoints);
         new MemberEndpoints(store).register(endpoints);
         new ChatEndpoints(store).register(endpoints);
+        new MiscEndpoints().register(endpoints);
         endpoints.put("fcV5/public/addCollect.do", this::addCollect);
         endpoints.put("fcV5/public/delCollect.do", this::deleteCollect);
         endpoints.put("fcV5/public/delAllCollect.do", this::deleteAllCollects);
