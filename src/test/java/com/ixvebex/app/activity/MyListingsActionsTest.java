@@ -18,14 +18,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvebex.app.R;
 import com.tencent.mmkv.MMKV;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import config.SiteConfig;
+import com.ixvebex.library.net.ApiConfig;
+
 import localserver.DataStore;
-import localserver.TestServer;
+import localserver.LocalServer;
 import prefs.UserPrefs;
 import util.ServiceLocator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +43,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyListingsActionsTest {
 
+    private LocalServer server;
     private DataStore store;
 
+    /** A server of its own: the delete must not take the listing from the other tests' server. */
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
         MMKV.initialize(RuntimeEnvironment.getApplication());
-        store = TestServer.get().store();
+        server = new LocalServer(new DataStore()).start(0);
+        System.setProperty(ApiConfig.SERVER_PROPERTY, server.baseUrl());
+        store = server.store();
         ServiceLocator.get(UserPrefs.class).putInt(RuntimeEnvironment.getApplication(), "user_id", 10001);
         ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "site", "hz");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
@@ -77,7 +91,7 @@ public class MyListingsActionsTest {
 
         row.performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> store.find("seconds", "saleId", "5002") == null);
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(store.find("seconds", "saleId", "5002"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
