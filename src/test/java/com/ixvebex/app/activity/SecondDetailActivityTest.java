@@ -157,12 +157,12 @@ public class SecondDetailActivityTest {
 
     @Test
     public void aPriceAlertIsKeptOncePerPhone() throws InterruptedException {
-        SecondDetailActivity activity = open("5012");
+        SecondDetailActivity activity = open("5003");
 
         activity.findViewById(R.id.second_detail_jiangjia).performClick();
         submit("赵先生", "13800000003");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("5012", server.store().list("priceNotices").get(0).get("houseId").getAsString());
+        assertEquals("5003", server.store().list("priceNotices").get(0).get("houseId").getAsString());
 
         activity.findViewById(R.id.second_detail_jiangjia).performClick();
         submit("赵先生", "13800000003");
