@@ -789,6 +789,7 @@ public class LocalServer {
         detail.addProperty("floorId", row.get("floorId").getAsInt());
         detail.addProperty("floor", str(row, "floor"));
         detail.addProperty("address", str(row, "address"));
+        detail.addProperty("area", areaName(site, str(row, "areaId")));
         detail.addProperty("monthAveragePrice", str(row, "price"));
         detail.addProperty("longitude", str(place, "longitude"));
         detail.addProperty("latitude", str(place, "latitude"));
