@@ -136,7 +136,7 @@ class StartEndpoints {
         return bean;
     }
 
-    /** Sets the posted profile fields (an absent one stays) and hands the user back. */
+    /** Sets the posted profile fields (an absent one stays) and hands the user back as the profile shows it. */
     private JsonElement updateUser(Map<String, String> p) {
         JsonObject user = user(p);
         for (String f : PROFILE_FIELDS) {
@@ -144,7 +144,7 @@ class StartEndpoints {
                 user.addProperty(f, p.get(f));
             }
         }
-        return user;
+        return withAge(user);
     }
 
     /** FlagData: 1 once the user is removed. */
