@@ -466,6 +466,12 @@ class DecorationEndpoints {
         }
         JsonObject out = (JsonObject) listPage(p, "news", "newsList", equal("site", site).and(equal("type", text(p, "type")))
                 .and(keyword(str(project, "floor"), "title", "description")), NEWEST);
+        for (JsonElement e : out.getAsJsonArray("newsList")) {
+            // the News shape the list binds: summary, photo and link (the page a row opens)
+            e.getAsJsonObject().addProperty("summary", str(e.getAsJsonObject(), "description"));
+            e.getAsJsonObject().addProperty("photo", str(e.getAsJsonObject(), "pic"));
+            e.getAsJsonObject().addProperty("link", str(e.getAsJsonObject(), "mUrl"));
+        }
         out.add("imgNewsList", new JsonArray());
         return out;
     }

@@ -123,7 +123,11 @@ class NewHouseEndpoints {
             detail.add("brief", brief);
             detail.addProperty("isSupport", info.get("isSupport").getAsInt());
             detail.addProperty("isReply", info.get("isReply").getAsInt());
+            // a project with a poster (flag_ncov 1) names its code picture, which the poster shows
+            detail.add("flag_ncov", info.get("flag_ncov"));
+            detail.add("qrcode_url", info.get("qrcode_url"));
         }
+        detail.add("share", share(str(row, "floor"), str(row, "address"), str(row, "photo")));
         JsonArray builds = rows("projectBuildings", ofProject);
         List<JsonObject> sales = store.query("sales", ofProject, null);
         for (int i = 0; i < builds.size(); i++) {
@@ -232,7 +236,18 @@ class NewHouseEndpoints {
                 .forEach(u -> units.add(unit(u)));
         out.add("saleList", units);
         addCases(out, site);
+        out.add("share", share(str(project, "floor") + " " + str(model, "houseFrame"), str(project, "address"), str(model, "pic")));
         return out;
+    }
+
+    /** The share data a detail's share menu hands on: title, words and picture (no page of its own here). */
+    private static JsonObject share(String title, String content, String pic) {
+        JsonObject share = new JsonObject();
+        share.addProperty("title", title);
+        share.addProperty("content", content);
+        share.addProperty("url", "");
+        share.addProperty("picUrl", pic);
+        return share;
     }
 
     /** A project's photos by kind (photo138 real views, 139 renderings, 140 show flats...). */
