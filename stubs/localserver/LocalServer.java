@@ -1082,6 +1082,8 @@ public class LocalServer {
         }
         detail.addProperty("longitude", str(site, "longitude"));
         detail.addProperty("latitude", str(site, "latitude"));
+        // the detail shows its update time as text (the listing keeps seconds, as the lists sort by)
+        detail.addProperty("updateTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((long) num(detail, "updateTime") * 1000)) + "更新");
         JsonArray images = new JsonArray();
         images.add(str(detail, "imgUrl"));
         detail.add("imgList", images);

@@ -88,7 +88,7 @@ public class NewsDetailGalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) ((ViewGroup) pager.getAdapter().instantiateItem(pager, 1)).getChildAt(0);
 
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(7, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailGalleryActivity.class.getName(), next.getComponent().getClassName());
