@@ -155,14 +155,15 @@ public class SecondDetailActivityTest {
         assertEquals("江南豪园", kept.get("floor").getAsString());
     }
 
+        // 5012 has a video with orderSaas, whose button offers 咨询底价 instead of the alert form
     @Test
     public void aPriceAlertIsKeptOncePerPhone() throws InterruptedException {
-        SecondDetailActivity activity = open("5012");
+        SecondDetailActivity activity = open("5014");
 
         activity.findViewById(R.id.second_detail_jiangjia).performClick();
         submit("赵先生", "13800000003");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("5012", server.store().list("priceNotices").get(0).get("houseId").getAsString());
+        assertEquals("5014", server.store().list("priceNotices").get(0).get("houseId").getAsString());
 
         activity.findViewById(R.id.second_detail_jiangjia).performClick();
         submit("赵先生", "13800000003");
