@@ -61,6 +61,7 @@ public class HouseDetailActivityTest {
 
     /** Runs the main looper until done, or the time passes. */
     public static void until(BooleanSupplier done, long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -62,6 +62,7 @@ public class LoginTest {
 
     /** Idles the main looper until the condition holds, or 5 s pass. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -56,6 +56,7 @@ public class PasswordChangeTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -66,6 +66,7 @@ public class ProfileBirthdayTest {
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
         TextView age = activity.findViewById(R.id.txt_age);
         String expected = String.valueOf(Period.between(LocalDate.of(1990, 5, 20), LocalDate.now()).getYears());
+        shadowOf(Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + 5000;
         while (!expected.contentEquals(age.getText()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

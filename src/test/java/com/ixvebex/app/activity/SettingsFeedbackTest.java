@@ -74,6 +74,7 @@ public class SettingsFeedbackTest {
     }
 
     private static void await(BooleanSupplier condition, long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
