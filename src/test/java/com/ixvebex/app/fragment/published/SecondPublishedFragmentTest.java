@@ -98,7 +98,7 @@ public class SecondPublishedFragmentTest {
         assertEquals(1, rows(list).getCount());
         View row = rows(list).getView(0, null, list);
         row.findViewById(R.id.llay_isSale).performClick();
-        await(() -> mine.get("isLock").getAsInt() == 2);
+        await(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(2, mine.get("isLock").getAsInt());
         assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
