@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import config.SiteConfig;
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** Chat login through chat/getChatToken.do and a house card sent from the advisers screen, on the RongCloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,12 +76,7 @@ public class ChatHelperTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(condition);
     }
 
     /** Logs the user into chat; the reference gets "connected" or the failure message. */

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import config.SiteConfig;
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** Chat with a project's adviser: the server keeps the relation, and the adviser's reply shows in 最近联系 as unread. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,12 +73,7 @@ public class ChatRelationTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(condition);
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import prefs.UserPrefs;
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** Leaving the account: logging out from my info, deleting the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +65,7 @@ public class AccountExitTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(condition);
     }
 
     private int storedUser() {

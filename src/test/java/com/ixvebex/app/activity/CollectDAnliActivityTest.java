@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import prefs.UserPrefs;
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** The decoration cases the user collected, as the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +62,7 @@ public class CollectDAnliActivityTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(condition);
     }
 
     private static View row(ListView list, int position) {

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** A community's rentals from the local server, narrowed by the rent menu as the server filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +58,7 @@ public class CommunityRentListActivityTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(condition);
     }
 
     @Test

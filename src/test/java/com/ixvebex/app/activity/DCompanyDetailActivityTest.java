@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.ixvebex.app.Wait;
 
 /** A decoration company opened from the company list: its detail shown and collected; its articles listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +47,7 @@ public class DCompanyDetailActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(done);
     }
 
     private static String text(android.app.Activity a, int id) {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import com.ixvebex.app.Wait;
 
 /** Requesting a free design from a decoration company: kept once per phone, a bad phone or a missing name refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +55,7 @@ public class DDesignActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(done);
     }
 
     private DDesignActivity submit(String name, String phone) {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.ixvebex.app.Wait;
 
 /** Decoration cases: the filtered case list, a company's or designer's cases, a case's detail and its browse history. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +57,7 @@ public class DecorationCaseTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(done);
     }
 
     private static int rows(ListView list) {

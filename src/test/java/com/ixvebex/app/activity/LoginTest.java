@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import prefs.UserPrefs;
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** Login by SMS code, by account and password, and the password reset, against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,13 +63,7 @@ public class LoginTest {
 
     /** Idles the main looper until the condition holds, or 5 s pass. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(condition);
     }
 
     private static int storedUserId() {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import prefs.UserPrefs;
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** Editing my profile: the signature handed back, the bound mobile changed by SMS codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +62,7 @@ public class MyInfoUpdateTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(condition);
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.ixvebex.app.Wait;
 
 /** My listings (J33) as the Me tab opens them: a row's refresh and its long-press delete reach the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +65,7 @@ public class MyListingsActionsTest {
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(done);
     }
 
     @Test

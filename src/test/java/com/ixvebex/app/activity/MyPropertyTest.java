@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import com.ixvebex.app.Wait;
 
 /** Adding my property (I30) from its form, then its value page. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +50,7 @@ public class MyPropertyTest {
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(done);
     }
 
     /** Picks the first choice of a row's list, once the form's options have come from the server. */

@@ -33,6 +33,7 @@ import app.location.ImageUtils;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** A news article read and collected (as its detail records them) shows in 收藏的资讯 and 浏览过的资讯. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +61,7 @@ public class NewsFavouriteHistoryTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(condition);
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.ixvebex.app.Wait;
 
 /** The news screen: its tabs from the site's deploy; an article opened from a tab is kept in 浏览过的资讯. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +50,7 @@ public class NewsListActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(done);
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import prefs.UserPrefs;
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** Changing the password from my profile: the server takes the new one only when the old one checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +57,7 @@ public class PasswordChangeTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(condition);
     }
 
     private static PswUpdateActivity change(String oldPassword, String newPassword) {

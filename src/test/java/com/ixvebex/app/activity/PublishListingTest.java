@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.ixvebex.app.Wait;
 
 /** A logged-in user publishes a sale or rent listing through the publish screens; the server keeps it for the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,13 +86,7 @@ public class PublishListingTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(done);
     }
 
     /** Types into the field if the form has it. */

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** Second-hand listings from the local server: filtered by the extras, paged on scroll, opening their detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +51,7 @@ public class SecondListActivityTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(condition);
     }
 
     private static ListView open(Intent intent) {

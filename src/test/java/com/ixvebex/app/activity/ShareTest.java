@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import prefs.UserPrefs;
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** Sharing: the share panel's link carries the sharer, the poster and picture screens send their image and close. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,13 +76,7 @@ public class ShareTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(condition);
     }
 
     /** Taps the toolbar's share item, then the panel's entry at index. */

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import prefs.UserPrefs;
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** WeChat login: an identity not bound yet opens the bind screen; bound to a mobile, it logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +63,7 @@ public class WechatLoginTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(condition);
     }
 
     private static LoginMobileActivity wechatTap(Intent intent) {

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import util.ServiceLocator;
+import com.ixvebex.app.Wait;
 
 /** News, shop and map searches against the local server, and the history each keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +58,7 @@ public class SearchScreensTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(condition);
     }
 
     /** Types the keyword and waits for the result rows; returns the laid-out list. */

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.ixvebex.app.Wait;
 
 /** Writing a floor-plan comment: the server keeps it and it comes back in the plan's comment list. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +50,7 @@ public class CommentActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(done);
     }
 
     private static CommentActivity open() {
