@@ -70,6 +70,28 @@ public class LocalServer {
     private static final long LATENCY = Long.getLong("localserver.latency", 250);
     private HttpServer server;
     private java.util.concurrent.ExecutorService executor;
+    /** What every picture of the data set is answered with: one small solid-colour picture. */
+    private static final byte[] PLACEHOLDER;
+    /** A relative address of a picture or page in an answer (after its opening quote). */
+    private static final java.util.regex.Pattern RELATIVE = java.util.regex.Pattern.compile("\"(upload/|(?:news|second|rent|newhouse|community)/[^\"\\\\]+\\.html)");
+    /** The pages served, of what the app opens and shares: folder, table, id field, title field, text fields. */
+    private static final String[][] PAGES = {
+            {"news/deco/", "decoArticles", "articleId", "title", "summary"},
+            {"news/", "news", "newsId", "title", "description"},
+            {"news/", "decoNews", "newsId", "title", "description"},
+            {"second/", "seconds", "saleId", "title", "floor", "houseFrame", "layer", "decorationDegree"},
+            {"rent/", "rents", "leaseId", "title", "floor", "houseFrame", "layer", "decorationDegree"},
+            {"newhouse/model/", "projectModels", "houseModelId", "floor", "houseNo", "houseFrame"},
+            {"newhouse/", "newHouses", "issueId", "floor", "address"},
+            {"community/", "communities", "floorId", "floor", "address"}};
+
+    static {
+        try (InputStream in = LocalServer.class.getResourceAsStream("placeholder.png")) {
+            PLACEHOLDER = readAll(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public LocalServer(DataStore store) {
         this.store = store;
@@ -206,6 +228,12 @@ public class LocalServer {
         if (stored == null) {
             stored = home.download(path);
         }
+        if (stored == null && path.matches("upload/.+\\.(jpe?g|png|gif)")) {
+            stored = PLACEHOLDER;
+        }
+        if (stored == null && (stored = page(path)) != null) {
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        }
         if (stored != null) {
             exchange.sendResponseHeaders(200, stored.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -224,7 +252,7 @@ public class LocalServer {
                 error.addProperty("message", r.getMessage());
                 answer = error;
             }
-            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            byte[] body = full(answer.toString(), exchange);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(code, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -255,12 +283,36 @@ public class LocalServer {
             envelope.addProperty("ret", 0);
             envelope.addProperty("msg", "服务器内部错误");
         }
-        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] body = full(envelope.toString(), exchange);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The data set's pictures (upload/...) and pages (news/9001.html ...) as full addresses under the base the request came to. */
+    private byte[] full(String answer, HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        String base = host == null ? baseUrl() : "http://" + host + "/";
+        return RELATIVE.matcher(answer).replaceAll("\"" + java.util.regex.Matcher.quoteReplacement(base) + "$1").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A page of the data set (PAGES): the row's title and text, or null. */
+    private byte[] page(String path) {
+        for (String[] page : PAGES) {
+            String id = path.startsWith(page[0]) ? path.substring(page[0].length()).replaceFirst("\\.html$", "") : "";
+            JsonObject row = id.matches("\\d+") ? store.find(page[1], page[2], id) : null;
+            if (row != null) {
+                StringBuilder text = new StringBuilder();
+                for (int i = 4; i < page.length; i++) {
+                    text.append(i > 4 ? " " : "").append(str(row, page[i]));
+                }
+                return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(row, page[3]) + "</title></head><body><h1>"
+                        + str(row, page[3]) + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     /** Query, form or JSON body parameters, in one map (a multipart body's text fields too). */
@@ -1099,7 +1151,7 @@ public class LocalServer {
         share.addProperty("title", str(detail, "title"));
         share.addProperty("picUrl", str(detail, "imgUrl"));
         share.addProperty("content", str(detail, "floor") + " " + str(detail, "houseFrame") + " " + str(detail, "buildArea") + "㎡");
-        share.addProperty("url", "");
+        share.addProperty("url", ("1".equals(type) ? "second/" : "rent/") + str(detail, idParam) + ".html");
         detail.add("share", share);
         detail.addProperty("explain", str(detail, "title"));
         JsonObject photo = new JsonObject();

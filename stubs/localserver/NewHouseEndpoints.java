@@ -127,7 +127,7 @@ class NewHouseEndpoints {
             detail.add("flag_ncov", info.get("flag_ncov"));
             detail.add("qrcode_url", info.get("qrcode_url"));
         }
-        detail.add("share", share(str(row, "floor"), str(row, "address"), str(row, "photo")));
+        detail.add("share", share(str(row, "floor"), str(row, "address"), "newhouse/" + str(row, "issueId") + ".html", str(row, "photo")));
         JsonArray builds = rows("projectBuildings", ofProject);
         List<JsonObject> sales = store.query("sales", ofProject, null);
         for (int i = 0; i < builds.size(); i++) {
@@ -236,16 +236,17 @@ class NewHouseEndpoints {
                 .forEach(u -> units.add(unit(u)));
         out.add("saleList", units);
         addCases(out, site);
-        out.add("share", share(str(project, "floor") + " " + str(model, "houseFrame"), str(project, "address"), str(model, "pic")));
+        out.add("share", share(str(project, "floor") + " " + str(model, "houseFrame"), str(project, "address"),
+                "newhouse/model/" + str(model, "houseModelId") + ".html", str(model, "pic")));
         return out;
     }
 
-    /** The share data a detail's share menu hands on: title, words and picture (no page of its own here). */
-    private static JsonObject share(String title, String content, String pic) {
+    /** The share data a detail's share menu hands on: title, words, its page (LocalServer serves it) and picture. */
+    private static JsonObject share(String title, String content, String url, String pic) {
         JsonObject share = new JsonObject();
         share.addProperty("title", title);
         share.addProperty("content", content);
-        share.addProperty("url", "");
+        share.addProperty("url", url);
         share.addProperty("picUrl", pic);
         return share;
     }

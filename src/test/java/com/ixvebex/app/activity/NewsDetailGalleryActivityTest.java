@@ -71,27 +71,27 @@ public class NewsDetailGalleryActivityTest {
 
     @Test
     public void picturesShowWithTitleCounterAndCaption() throws InterruptedException {
-        NewsDetailGalleryActivity activity = open(9001);
+        NewsDetailGalleryActivity activity = open(9005);
         ViewPager pager = activity.findViewById(R.id.hvp_gallery);
 
-        assertEquals("本月新房成交环比上升", text(activity, R.id.txt_title));
+        assertEquals("小户型收纳设计要点", text(activity, R.id.txt_title));
         assertEquals("1/1", text(activity, R.id.txt_page));
-        assertEquals("本月新房成交环比上升。", text(activity, R.id.txt_description));
+        assertEquals("小户型收纳设计要点。", text(activity, R.id.txt_description));
         assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test
     public void pageAfterThePicturesOpensAnotherPictureNews() throws InterruptedException {
-        NewsDetailGalleryActivity activity = open(9001);
+        NewsDetailGalleryActivity activity = open(9005);
         ViewPager pager = activity.findViewById(R.id.hvp_gallery);
         pager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) ((ViewGroup) pager.getAdapter().instantiateItem(pager, 1)).getChildAt(0);
 
-        assertEquals(7, grid.getAdapter().getCount());
+        assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailGalleryActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(9009, next.getIntExtra(NewsDetailGalleryActivity.NEWS_ID, 0));
+        assertEquals(9007, next.getIntExtra(NewsDetailGalleryActivity.NEWS_ID, 0));
     }
 }

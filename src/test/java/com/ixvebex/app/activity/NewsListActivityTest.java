@@ -92,6 +92,29 @@ public class NewsListActivityTest {
     }
 
     @Test
+    public void anArticleOfTheFirstTabOpensAsAnArticle() throws InterruptedException {
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        Fragment first = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof news.NewsIndexFragment) {
+                first = f;
+            }
+        }
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) first.getView().findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        for (int i = 2; i < list.getAdapter().getCount(); i++) {
+            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.txt_title);
+            if (title != null && "契税减免适用范围说明".equals(title.getText().toString())) {
+                list.performItemClick(title, i, i);
+            }
+        }
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("契税减免适用范围说明", opened.getStringExtra("title"));
+    }
+
+    @Test
     public void collectedArticleIsListedInCollectedNews() throws InterruptedException {
         Intent opened = new Intent(context, NewsDetailActivity.class).putExtra("newsId", 9003).putExtra("title", "公积金贷款额度调整细则")
                 .putExtra("MUrl", "news/9003.html").putExtra("site", "hz");

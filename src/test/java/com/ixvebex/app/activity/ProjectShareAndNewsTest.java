@@ -61,7 +61,7 @@ public class ProjectShareAndNewsTest {
         Intent poster = shadowOf(detail).getNextStartedActivity();
         assertEquals(PosterShareActivity.class.getName(), poster.getComponent().getClassName());
         PosterBean bean = (PosterBean) poster.getSerializableExtra("posterBean");
-        assertEquals("upload/qrcode/newhouse/302.png", bean.getPosterUrl());
+        assertEquals(TestServer.get().baseUrl() + "upload/qrcode/newhouse/302.png", bean.getPosterUrl());
         assertEquals("400-000-0302", bean.getPhone());
     }
 

@@ -101,9 +101,9 @@ public class ShareTest {
 
     @Test
     public void newsSharedToWechatCarriesTheSharerInItsLink() throws InterruptedException {
-        JsonObject news = store.find("news", "newsId", "9001");
+        JsonObject news = store.find("news", "newsId", "9005");
         NewsDetailGalleryActivity activity = Robolectric.buildActivity(NewsDetailGalleryActivity.class,
-                new Intent().putExtra(NewsDetailGalleryActivity.NEWS_ID, 9001)).setup().get();
+                new Intent().putExtra(NewsDetailGalleryActivity.NEWS_ID, 9005)).setup().get();
         TextView title = activity.findViewById(R.id.txt_title);
         await(() -> title.getText().length() > 0);
         shareFromMenu(activity, 0);
@@ -111,7 +111,7 @@ public class ShareTest {
         ShareSDK.ShareRecord share = lastShare();
         assertEquals("Wechat", share.platform);
         assertEquals(news.get("title").getAsString(), share.params.getTitle());
-        assertEquals(news.get("mUrl").getAsString() + "?shareuserid=10001&sharefrom=client-Android", share.params.getUrl());
+        assertEquals(server.baseUrl() + news.get("mUrl").getAsString() + "?shareuserid=10001&sharefrom=client-Android", share.params.getUrl());
         assertEquals(Platform.SHARE_WEBPAGE, share.params.getShareType());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
