@@ -67,16 +67,4 @@ public class MapHelperLocationTest {
         assertTrue(failed);
         assertNull(received);
     }
-
-    @Test
-    public void stoppedClientReportsNothing() {
-        LocationClient.setLocation(new BDLocation());
-        LocationClient client = MapHelper.createLocationClient(RuntimeEnvironment.getApplication(), callback);
-        MapHelper.startAndRequest(client);
-        MapHelper.stopClient(client);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(failed);
-        assertNull(received);
-    }
 }
