@@ -70,6 +70,7 @@ public class ChatHelperTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);

@@ -67,6 +67,7 @@ public class ChatRelationTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);

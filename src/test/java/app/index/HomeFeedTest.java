@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +22,13 @@ import com.ixvebex.app.activity.NewsListActivity;
 import com.ixvebex.app.bean.Site;
 import com.ixvebex.app.kt.model.TopPic;
 import com.ixvebex.library.widget.stickylistview.StickyListHeadersListView;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 import com.youth.banner.Banner;
 
 import localserver.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The home tab of a site: its banners and shortcut buttons are shown, and a button opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
+    }
 
     @Test
     public void theHomeShowsTheSitesBannersAndButtons() throws InterruptedException {
@@ -68,34 +74,30 @@ public class HomeFeedTest {
         MMKV.mmkvWithID("APP_LOCAL_CONFIG").encode("is_agree_user_agreement", true);
         CityChoiceActivity cities = Robolectric.buildActivity(CityChoiceActivity.class).setup().get();
         ListView list = (ListView) ((StickyListHeadersListView) cities.findViewById(R.id.slv_city)).getChildAt(0);
-        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
-            settle();
-        }
+        Wait.until(() -> list.getAdapter() != null);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("杭州".equals(((Site) list.getAdapter().getItem(i)).getCityName())) {
                 list.performItemClick(null, i, i);
             }
         }
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            settle();
-            next = shadowOf(cities).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        for (int i = 0; i < 40; i++) {
-            settle();
-        }
+        Wait.until(() -> shadowOf(cities).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(cities).getNextStartedActivity()).setup().get();
+        // the home tab once its banners and buttons have come and are laid out
+        Wait.until(() -> {
+            View home = homeTab(main);
+            Banner banner = home == null ? null : home.findViewById(R.id.indexTopBanner);
+            return banner != null && banner.getAdapter() != null && banner.getAdapter().getRealCount() > 0 && seen(home, "查房价") != null;
+        });
+        return homeTab(main);
+    }
+
+    private static View homeTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof IndexFragment) {
                 return f.getView();
             }
         }
-        throw new AssertionError("no home tab");
-    }
-
-    private static void settle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(50);
+        return null;
     }
 
     /** The first view showing the text that has room, its parents shown. */

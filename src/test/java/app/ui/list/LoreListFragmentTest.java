@@ -1,10 +1,8 @@
 package app.ui.list;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.FccsBaseActivity;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import localserver.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +35,18 @@ public class LoreListFragmentTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        Wait.endScreens();
+    }
+
     @Test
     public void firstPageOfLoresIsListed() throws InterruptedException {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         TestServer.get();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         RecyclerView list = host.findViewById(R.id.rvIndexList);
-        long end = System.currentTimeMillis() + 5000;
-        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> list.getAdapter().getItemCount() > 0);
 
         assertEquals(3, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

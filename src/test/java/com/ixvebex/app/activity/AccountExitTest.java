@@ -59,6 +59,7 @@ public class AccountExitTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
@@ -102,8 +103,7 @@ public class AccountExitTest {
     public void deletionWithoutAgreeingIsNeverSent() throws InterruptedException {
         AccountDeleteActivity activity = Robolectric.buildActivity(AccountDeleteActivity.class).setup().get();
         activity.findViewById(R.id.account_del_apply_tv).performClick();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(Wait::quiet);
 
         assertNotNull(store.find("users", "userId", "10001"));
         assertEquals(10001, storedUser());

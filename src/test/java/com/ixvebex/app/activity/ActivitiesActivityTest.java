@@ -1,20 +1,20 @@
 package com.ixvebex.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Advertisement;
+import com.ixvebex.app.Wait;
 
 import config.SiteConfig;
 import localserver.TestServer;
 import util.ServiceLocator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesActivityTest {
 
+    @After
+    public void tearDown() {
+        Wait.endScreens();
+    }
+
     @Test
     public void theSitesEventsAreListedNewestFirst() throws InterruptedException {
         TestServer.get();
         ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "site", "hz");
         ActivitiesActivity activity = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptrlv_act)).getRefreshableView();
-        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Wait.until(() -> list.getAdapter() != null);
         // the pull-to-refresh list's header row comes first
         assertEquals(3, list.getAdapter().getCount());
         Advertisement first = (Advertisement) list.getAdapter().getItem(1);

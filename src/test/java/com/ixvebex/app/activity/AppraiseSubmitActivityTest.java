@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import localserver.DataStore;
@@ -50,6 +51,7 @@ public class AppraiseSubmitActivityTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }
@@ -78,7 +80,7 @@ public class AppraiseSubmitActivityTest {
     public void emptyReviewIsNotSent() throws InterruptedException {
         int before = server.store().list("projectComments").size();
         AppraiseSubmitActivity activity = write("");
-        until(activity::isFinishing, 1000);
+        until(Wait::quiet);
 
         assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.store().list("projectComments").size());

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
@@ -51,17 +52,13 @@ public class CalculatorActivityTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(done);
     }
 
     private static String text(View root, int id) {

@@ -14,11 +14,13 @@ import androidx.fragment.app.Fragment;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.ixvebex.app.R;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import app.loan.TaxCalculatorFragment;
 import localserver.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,11 @@ public class CalculatorResultsSeenTest {
             assertTrue(root.getResources().getResourceEntryName(id) + " not seen",
                     v.getText().length() > 0 && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         }
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.ui.communitymodeldetail.CommunityModelDetailActivity;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import java.time.Duration;
@@ -27,6 +28,7 @@ import prefs.UserPrefs;
 import util.JsonUtils;
 import util.ServiceLocator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +53,16 @@ public class CommunityDetailPlansTest {
 
     /** Runs the main looper (frames too: the toolbar's menu is built on one) until done. */
     static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -44,6 +44,7 @@ public class CommunityListActivityTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);

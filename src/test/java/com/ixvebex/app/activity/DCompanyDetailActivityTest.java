@@ -22,6 +22,7 @@ import localserver.TestServer;
 import prefs.UserPrefs;
 import util.ServiceLocator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class DCompanyDetailActivityTest {
     /** The extras DCompanyListActivity opens a company with. */
     private Intent company(Class<?> screen) {
         return new Intent(context, screen).putExtra("company_id", 602).putExtra("company_short", "木子设计").putExtra("site", "hz");
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -26,6 +26,7 @@ import config.SiteConfig;
 import localserver.TestServer;
 import util.ServiceLocator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class DMaterialDetailActivityTest {
                 edits(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -52,6 +52,7 @@ public class DecorationCaseTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }

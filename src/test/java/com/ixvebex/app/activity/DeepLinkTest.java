@@ -8,9 +8,11 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.ixvebex.app.core.FccsApplication;
+import com.ixvebex.app.Wait;
 
 import localserver.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 /** A deep link the app is opened with reaches MiddleActivity, which opens the link's target. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
+    }
 
     @Test
     public void aProjectLinkOpensTheProjectsDetail() {

@@ -12,10 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import localserver.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,7 @@ public class FloorDetailLinksTest {
         view.performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         Activity to = Robolectric.buildActivity(shadowOf(next).getIntentClass().asSubclass(Activity.class), next).setup().get();
-        until(() -> false, 500);
+        until(Wait::quiet);
         return to;
     }
 
@@ -67,6 +69,11 @@ public class FloorDetailLinksTest {
             titles.add(pages.getAdapter().getPageTitle(i));
         }
         return titles.toString();
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.forum.Thread;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
@@ -61,17 +62,13 @@ public class ForumTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            java.lang.Thread.sleep(10);
-        }
+        Wait.until(done);
     }
 
     /** The number of item rows of a list, headers and footers left out. */

@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import java.util.function.BooleanSupplier;
@@ -51,22 +51,13 @@ public class HouseDetailActivityTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }
 
     public static void until(BooleanSupplier done) throws InterruptedException {
-        until(done, 5000);
-    }
-
-    /** Runs the main looper until done, or the time passes. */
-    public static void until(BooleanSupplier done, long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(done);
     }
 
     private HouseDetailActivity open(String houseId) throws InterruptedException {

@@ -55,13 +55,14 @@ public class LoginTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         // ButterKnife's click debounce re-enables clicks (a static flag) from a main-looper task.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }
 
-    /** Idles the main looper until the condition holds, or 5 s pass. */
+    /** Idles the main looper until the condition holds (Wait.until's cap). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         Wait.until(condition);
     }

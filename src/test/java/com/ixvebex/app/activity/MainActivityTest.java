@@ -14,6 +14,7 @@ import agreement.UserAgreementDialog;
 import cn.jpush.android.api.JPushInterface;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import config.SiteConfig;
@@ -32,6 +33,7 @@ public class MainActivityTest {
 
     @After
     public void idle() {
+        Wait.endScreens();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

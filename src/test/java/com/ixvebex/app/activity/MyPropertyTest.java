@@ -25,6 +25,7 @@ import localserver.TestServer;
 import prefs.UserPrefs;
 import util.ServiceLocator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class MyPropertyTest {
             dialog.getListView().performItemClick(null, 0, 0);
             return true;
         });
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
@@ -49,6 +50,7 @@ public class NewsDetailGalleryActivityTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }
@@ -57,11 +59,7 @@ public class NewsDetailGalleryActivityTest {
         Intent intent = new Intent(context, NewsDetailGalleryActivity.class).putExtra(NewsDetailGalleryActivity.NEWS_ID, newsId);
         NewsDetailGalleryActivity activity = Robolectric.buildActivity(NewsDetailGalleryActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.hvp_gallery);
-        long end = System.currentTimeMillis() + 5000;
-        while (pager.getAdapter() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> pager.getAdapter() != null);
         return activity;
     }
 

@@ -24,6 +24,7 @@ import news.NewsListFragment;
 import prefs.UserPrefs;
 import util.ServiceLocator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class NewsListActivityTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         Wait.until(done);
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

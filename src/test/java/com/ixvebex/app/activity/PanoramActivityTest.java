@@ -10,10 +10,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
 import com.ixvebex.app.core.FccsApplication;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import localserver.DataStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 /** 周边街景: opened from a detail's 全景 with the listing's coordinates, the street view is set up under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramActivityTest {
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
+    }
 
     @Test
     public void streetViewOpensAtTheListingWithTheMapManagerStarted() {

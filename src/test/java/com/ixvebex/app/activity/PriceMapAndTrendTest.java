@@ -28,6 +28,7 @@ import config.SiteConfig;
 import localserver.TestServer;
 import util.ServiceLocator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class PriceMapAndTrendTest {
 
     private static void until(BooleanSupplier done) throws InterruptedException {
         Wait.until(done);
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
@@ -52,6 +53,7 @@ public class ProfileBirthdayTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
@@ -66,12 +68,7 @@ public class ProfileBirthdayTest {
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
         TextView age = activity.findViewById(R.id.txt_age);
         String expected = String.valueOf(Period.between(LocalDate.of(1990, 5, 20), LocalDate.now()).getYears());
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
-        while (!expected.contentEquals(age.getText()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> expected.contentEquals(age.getText()));
 
         assertEquals("1990-05-20", store.find("users", "userId", "10001").get("born").getAsString());
         assertEquals(expected, age.getText().toString());

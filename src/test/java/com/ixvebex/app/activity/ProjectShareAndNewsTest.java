@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.PosterBean;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import java.time.Duration;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 
 import localserver.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ public class ProjectShareAndNewsTest {
         TestServer.get();
         MMKV.initialize(context);
         ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz");
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

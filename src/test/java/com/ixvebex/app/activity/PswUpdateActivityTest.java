@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PswUpdateActivityTest {
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
+    }
 
     @Test
     public void clickOnUpdateReachesOnViewClick() {

@@ -9,12 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import config.SiteConfig;
 import localserver.TestServer;
 import util.ServiceLocator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QueryPriceRanksTest {
 
+    @After
+    public void tearDown() {
+        Wait.endScreens();
+    }
+
     @Test
     public void theFallTabListsTheCommunityWhosePriceFell() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
@@ -33,9 +40,7 @@ public class QueryPriceRanksTest {
         ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz");
         QueryPriceActivity page = Robolectric.buildActivity(QueryPriceActivity.class).setup().get();
         LinearLayout ranks = page.findViewById(R.id.llay_priceRatioList);
-        for (long end = System.currentTimeMillis() + 5000; ranks.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> ranks.getChildCount() > 0);
         assertEquals("翠苑一区", ((TextView) ranks.getChildAt(0).findViewById(R.id.txt_floor)).getText().toString());
 
         page.findViewById(R.id.txt_ratio_down).performClick();

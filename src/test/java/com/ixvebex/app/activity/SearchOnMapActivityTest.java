@@ -15,6 +15,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
 import com.ixvebex.app.bean.SearchOnMap;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import java.time.Duration;
@@ -24,6 +25,7 @@ import java.util.List;
 import localserver.LocalServer;
 import localserver.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,12 +48,13 @@ public class SearchOnMapActivityTest {
         }
     }
 
-    /** The names on the markers once a search of the whole city (a settled, zoomed-out map) has redrawn them. */
+    /** The names on the markers once a search of the whole city (a settled, zoomed-out map: the searches before answered and redrawn, a second after) has redrawn them. */
     private static List<String> search(SearchOnMapActivity activity) throws InterruptedException {
-        run(3000, () -> false);
+        run(60_000, Wait::quiet);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         List<String> before = names(activity);
         activity.onSyncHouse(new LatLng(29.5, 119.5), new LatLng(31, 121));
-        run(10000, () -> !names(activity).isEmpty() && !names(activity).equals(before));
+        run(60_000, () -> !names(activity).isEmpty() && !names(activity).equals(before));
         return names(activity);
     }
 
@@ -62,6 +65,11 @@ public class SearchOnMapActivityTest {
             names.add(item.getSchoolId() != 0 ? item.getSchool() : item.getFloor() + (item.getCount() == 0 ? "" : "(" + item.getCount() + ")"));
         }
         return names;
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import config.SiteConfig;
@@ -63,6 +64,7 @@ public class SettingsFeedbackTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         // ButterKnife's click debounce re-enables clicks from a main-looper task.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
@@ -70,17 +72,7 @@ public class SettingsFeedbackTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        await(condition, 5000);
-    }
-
-    private static void await(BooleanSupplier condition, long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(condition);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -127,7 +119,7 @@ public class SettingsFeedbackTest {
         type(activity, R.id.edt_content, "   ");
         type(activity, R.id.edt_contact, "13800000001");
         activity.findViewById(R.id.txt_confirm).performClick();
-        await(() -> false, 500);
+        await(Wait::quiet);
 
         assertEquals("请输入您的意见或建议！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -162,7 +154,7 @@ public class SettingsFeedbackTest {
     @Test
     public void otherReasonWithoutExplanationIsNotSent() throws InterruptedException {
         ComplaintActivity activity = complaint(R.id.txt_reason_5, "");
-        await(() -> false, 500);
+        await(Wait::quiet);
 
         assertEquals("请输入补充说明", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -24,6 +24,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.im.ConversationListActivity;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import config.SiteConfig;
@@ -70,6 +71,7 @@ public class SettingsPagesTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);

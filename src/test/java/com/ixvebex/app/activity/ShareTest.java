@@ -69,6 +69,7 @@ public class ShareTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         // ButterKnife's click debounce re-enables clicks from a main-looper task.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();

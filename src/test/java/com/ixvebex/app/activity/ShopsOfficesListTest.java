@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import localserver.DataStore;
@@ -50,6 +51,7 @@ public class ShopsOfficesListTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }

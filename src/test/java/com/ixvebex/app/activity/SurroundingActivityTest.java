@@ -12,12 +12,14 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import java.util.List;
 
 import localserver.DataStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Surroundings of a listing: its place pinned on the map, as the detail screens pass it. */
 @RunWith(RobolectricTestRunner.class)
 public class SurroundingActivityTest {
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
+    }
 
     @Test
     public void pinsTheListingAtThePassedCoordinates() {

@@ -8,12 +8,12 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import config.SiteConfig;
@@ -42,6 +42,7 @@ public class UpdateCheckTest {
 
     @After
     public void removeNewerVersion() {
+        Wait.endScreens();
         if (newer != null) {
             TestServer.get().store().remove("versions", newer);
         }
@@ -75,9 +76,7 @@ public class UpdateCheckTest {
         AlertDialog dialog = updateDialog();
         assertEquals(MESSAGE, ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && !"安装包校验失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
-            settle();
-        }
+        Wait.until(() -> "安装包校验失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("安装包校验失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -86,9 +85,7 @@ public class UpdateCheckTest {
         MMKV.mmkvWithID("APP_LOCAL_CONFIG").encode("is_agree_user_agreement", true);
         ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "site", "hz");
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 40; i++) {
-            settle();
-        }
+        Wait.until(Wait::quiet);
     }
 
     /** The showing update dialog (a message with 确定), or null. */
@@ -100,10 +97,5 @@ public class UpdateCheckTest {
             }
         }
         return null;
-    }
-
-    private static void settle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(50);
     }
 }

@@ -10,8 +10,10 @@ import android.widget.VideoView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ public class VideoPlayActivityTest {
     private VideoPlayActivity open(Intent intent) {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(VideoPlayActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,11 @@ public class WebActivityTest {
 
     private static WebActivity open() {
         return Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("URL", URL)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ public class WebPageBridgeTest {
             }
         }
         throw new AssertionError("no bridge method " + name);
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -56,6 +56,7 @@ public class WechatLoginTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);

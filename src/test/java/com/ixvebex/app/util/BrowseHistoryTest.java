@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixvebex.app.activity.BaseActivity;
 import com.ixvebex.app.bean.BrowseRecord;
+import com.ixvebex.app.Wait;
 import com.lidroid.xutils.db.table.DbModel;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ public class BrowseHistoryTest {
         r.setSaleId(saleId);
         r.setLeaseId(leaseId);
         return r;
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixvebex.app.Wait;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
+    }
 
     @Test
     public void emptyUrlShowsPlaceholder() {

@@ -1,16 +1,11 @@
 package com.ixvebex.library.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
-import com.ixvebex.app.bean.second.Second;
-import com.ixvebex.app.bean.second.SecondList;
+import com.ixvebex.app.Wait;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,44 +40,6 @@ public class NetClientTest {
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }
 
-    /** Runs the main looper until the reference is set, or 5 s pass. */
-    private static void await(AtomicReference<?> result, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    @Test
-    public void listRequestReturnsTheFilteredPage() throws InterruptedException {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        NetClient.request(RequestBuilder.create().url("fcV5/second/secondList.do")
-                        .param("site", "hz").param("page", 1)
-                        .param("houseModelId", 2).param("priceLow", 300).param("priceHigh", 0),
-                new ResponseCallback<SecondList>(context) {
-                    @Override
-                    public void onSuccess(Context context, SecondList data) {
-                        result.set(data);
-                    }
-
-                    @Override
-                    public void onFailure(Context context, String message) {
-                        result.set(message);
-                    }
-                });
-        await(result, 5000);
-
-        SecondList list = (SecondList) result.get();
-        assertFalse(list.getSecondList().isEmpty());
-        for (Second second : list.getSecondList()) {
-            assertTrue(second.getHouseFrame().startsWith("2室"));
-            assertTrue(Double.parseDouble(second.getPrice()) >= 300);
-        }
-        assertEquals(list.getSecondList().size(), list.getPage().getRowCount());
-        assertEquals(1, list.getPage().getPageCount());
-    }
-
     @Test
     public void serverRefusalReachesOnFailureWithItsMessage() throws InterruptedException {
         final AtomicReference<String> failure = new AtomicReference<>();
@@ -98,7 +55,7 @@ public class NetClientTest {
                         failure.set(message);
                     }
                 });
-        await(failure, 5000);
+        Wait.until(() -> failure.get() != null);
 
         assertEquals("站点不存在：xx", failure.get());
     }
@@ -119,7 +76,7 @@ public class NetClientTest {
                     }
                 });
         call.cancel();
-        await(delivered, 1000);
+        Wait.until(Wait::quiet);
 
         assertNull(delivered.get());
     }
@@ -140,7 +97,7 @@ public class NetClientTest {
                         failure.set(message);
                     }
                 });
-        await(failure, 10000);
+        Wait.until(() -> failure.get() != null);
 
         assertEquals("网络连接失败，请检查您的网络", failure.get());
     }

@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.ixvebex.app.R;
 import com.ixvebex.app.core.FccsApplication;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import io.rong.imkit.ConversationActivity;
@@ -36,6 +37,7 @@ public class MapLocationActivityTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         // ButterKnife's click debounce re-enables clicks (a static flag) from a main-looper task.
         shadowOf(Looper.getMainLooper()).idle();
         LocationClient.setLocation(null);

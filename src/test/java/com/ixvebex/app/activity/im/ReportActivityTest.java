@@ -14,6 +14,7 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.app.bean.im.ChatUserInfo;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import config.AppConfigManager;
@@ -52,6 +53,7 @@ public class ReportActivityTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }
@@ -84,7 +86,7 @@ public class ReportActivityTest {
     @Test
     public void reasonShorterThanThreeCharactersIsNotSent() throws InterruptedException {
         ReportActivity activity = report(" 差 ");
-        until(activity::isFinishing, 1000);
+        Wait.until(Wait::quiet);
 
         assertTrue(server.store().list("reports").isEmpty());
         assertFalse(activity.isFinishing());

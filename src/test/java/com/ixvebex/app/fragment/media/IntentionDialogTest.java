@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
@@ -51,6 +52,7 @@ public class IntentionDialogTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(ApiConfig.SERVER_PROPERTY);

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.MessageDetailActivity;
 import com.ixvebex.app.activity.FccsBaseActivity;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import config.SiteConfig;
@@ -44,6 +45,7 @@ public class FccsTopFragmentTest {
 
     @After
     public void tearDown() {
+        Wait.endScreens();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -54,11 +56,7 @@ public class FccsTopFragmentTest {
         ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "site", "hz");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         ListView list = host.findViewById(R.id.lv_msgList);
-        long end = System.currentTimeMillis() + 5000;
-        while (list.getAdapter() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> list.getAdapter() != null);
 
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);

@@ -24,6 +24,7 @@ import localserver.TestServer;
 import prefs.UserPrefs;
 import util.ServiceLocator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class CommentActivityTest {
         await(() -> body.get() != null);
         assertNotNull(body.get());
         return body.get();
+    }
+
+    @After
+    public void tearDown() {
+        Wait.endScreens();
     }
 
     @Test

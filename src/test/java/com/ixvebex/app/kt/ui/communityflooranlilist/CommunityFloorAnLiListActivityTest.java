@@ -1,21 +1,21 @@
 package com.ixvebex.app.kt.ui.communityflooranlilist;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
 import config.AppConfigManager;
 import localserver.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFloorAnLiListActivityTest {
 
+    @After
+    public void tearDown() {
+        Wait.endScreens();
+    }
+
     @Test
     public void casesOfTheCommunityWithTheRoomCountAreListed() throws InterruptedException {
         MMKV.initialize(RuntimeEnvironment.getApplication());
@@ -35,11 +40,7 @@ public class CommunityFloorAnLiListActivityTest {
                 .putExtra(CommunityFloorAnLiListActivity.FLOOR, "翠苑一区").putExtra(CommunityFloorAnLiListActivity.ROOM, 3);
         CommunityFloorAnLiListActivity activity = Robolectric.buildActivity(CommunityFloorAnLiListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvXiaoQuFloorAnLi);
-        long end = System.currentTimeMillis() + 5000;
-        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Wait.until(() -> list.getAdapter().getItemCount() > 0);
 
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
