@@ -10,10 +10,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.activity.BrowseDAnliActivity;
+import com.ixvebex.app.activity.BrowseDCompanyActivity;
+import com.ixvebex.app.activity.BrowseDMaterialActivity;
+import com.ixvebex.app.activity.BrowseDShopActivity;
 import com.ixvebex.app.activity.BrowsedNewHouseActivity;
 import com.ixvebex.app.activity.BrowsedNewsActivity;
 import com.ixvebex.app.activity.BrowsedRentActivity;
 import com.ixvebex.app.activity.BrowsedSecondActivity;
+import com.ixvebex.app.activity.CollectDAnliActivity;
+import com.ixvebex.app.activity.CollectDCompanyActivity;
+import com.ixvebex.app.activity.CollectDMaterialActivity;
+import com.ixvebex.app.activity.CollectDShopActivity;
 import com.ixvebex.app.activity.CollectNewActivity;
 import com.ixvebex.app.activity.CollectNewsActivity;
 import com.ixvebex.app.activity.CollectRentActivity;
@@ -40,7 +48,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private static final int[] ENTRIES = {R.id.txt_mine_house, R.id.txt_mine_forum, R.id.txt_mine_intention,
             R.id.txt_mine_collect_new, R.id.txt_mine_collect_second, R.id.txt_mine_collect_rent, R.id.txt_mine_collect_news,
+            R.id.txt_mine_collect_dcompany, R.id.txt_mine_collect_danli, R.id.txt_mine_collect_dmaterial, R.id.txt_mine_collect_dshop,
             R.id.txt_mine_browse_new, R.id.txt_mine_browse_second, R.id.txt_mine_browse_rent, R.id.txt_mine_browse_news,
+            R.id.txt_mine_browse_dcompany, R.id.txt_mine_browse_danli, R.id.txt_mine_browse_dmaterial, R.id.txt_mine_browse_dshop,
             R.id.txt_mine_setting};
 
     private View rootView;
@@ -134,6 +144,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.txt_mine_collect_news:
                 target = CollectNewsActivity.class;
                 break;
+            case R.id.txt_mine_collect_dcompany:
+                target = CollectDCompanyActivity.class;
+                break;
+            case R.id.txt_mine_collect_danli:
+                target = CollectDAnliActivity.class;
+                break;
+            case R.id.txt_mine_collect_dmaterial:
+                target = CollectDMaterialActivity.class;
+                break;
+            case R.id.txt_mine_collect_dshop:
+                target = CollectDShopActivity.class;
+                break;
             case R.id.txt_mine_browse_new:
                 target = BrowsedNewHouseActivity.class;
                 break;
@@ -145,6 +167,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.txt_mine_browse_news:
                 target = BrowsedNewsActivity.class;
+                break;
+            case R.id.txt_mine_browse_dcompany:
+                target = BrowseDCompanyActivity.class;
+                break;
+            case R.id.txt_mine_browse_danli:
+                target = BrowseDAnliActivity.class;
+                break;
+            case R.id.txt_mine_browse_dmaterial:
+                target = BrowseDMaterialActivity.class;
+                break;
+            case R.id.txt_mine_browse_dshop:
+                target = BrowseDShopActivity.class;
                 break;
             case R.id.txt_mine_setting:
                 target = SettingActivity.class;
