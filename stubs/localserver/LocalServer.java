@@ -477,6 +477,8 @@ public class LocalServer {
                 .and(equal("houseSort", houseSort(p)))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
+                .and(menuChoices(p, "second"))
+                .and(choice(p, "propertyId", "propertyList", "property"))
                 .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
                 .and(r -> num(r, "isLock") == 0);
         return listPage(p, "seconds", "secondList", f, order(p, "buildArea"));
@@ -488,13 +490,56 @@ public class LocalServer {
                 .and(equal("areaId", text(p, "areaId")))
                 .and(equal("floorId", text(p, "floorId")))
                 .and(equal("room", text(p, "houseModelId")))
-                .and(equal("rentType", text(p, "rentType")))
+                .and(choice(p, "rentType", "rentTypeList", "rentType"))
                 .and(equal("houseSort", houseSort(p)))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
+                .and(menuChoices(p, "rent"))
                 .and(keyword(text(p, "keyword", "keyWord"), "title", "floor"))
                 .and(r -> num(r, "isLock") == 0);
         return listPage(p, "rents", "rentList", f, order(p, "buildArea"));
+    }
+
+    /**
+     * The filter bars' choices (SecondMenu, RentMenu): each sends the value of an option of the site's filter
+     * set (lists named with prefix "second" or "rent"), matched by the option's words (its key) in the listing's
+     * field; the floor range by the listing's floor ("3/18层"), the build age ("5年以内") by its community's
+     * build year.
+     */
+    private Predicate<JsonObject> menuChoices(Map<String, String> p, String prefix) {
+        String age = words(p, "buildAge", prefix + "BuildAgeList");
+        int years = age == null ? 0 : Integer.parseInt("0" + age.replaceAll("\\D", ""));
+        double low = number(p, "layerLow"), high = number(p, "layerHigh");
+        return choice(p, "houseUseId", prefix + "HouseUseList", "houseUse")
+                .and(choice(p, "decorationDegreeId", prefix + "DecorationDegreeList", "decorationDegree"))
+                .and(choice(p, "buildingTypeId", prefix + "BuildTypeList", "buildingType"))
+                .and(choice(p, "houseLabelId", prefix + "HouseLableList", "characterList"))
+                .and(r -> years == 0 || num(SecondEndpoints.facts(str(r, "floorId")), "floorAge") >= java.time.Year.now().getValue() - years)
+                .and(r -> {
+                    String floor = str(r, "layer").replaceAll("\\D.*", "");
+                    double layer = floor.isEmpty() ? 0 : Double.parseDouble(floor);
+                    return (low <= 0 || layer >= low) && (high <= 0 || layer <= high);
+                });
+    }
+
+    /** Listings whose field (a text or a list of texts) holds the words of the option chosen by param; all when none is. */
+    private Predicate<JsonObject> choice(Map<String, String> p, String param, String list, String field) {
+        String w = words(p, param, list);
+        return r -> w == null || w.equals(str(r, field))
+                || r.get(field) instanceof JsonArray && r.getAsJsonArray(field).contains(new JsonPrimitive(w));
+    }
+
+    /** The words (key) of the option of the site's filter set list whose value is the param; null for none or 0. */
+    private String words(Map<String, String> p, String param, String list) {
+        String id = text(p, param);
+        if (id != null && !"0".equals(id)) {
+            for (JsonElement o : endpoints.get("fcV5/public/getFiltrate.do").answer(p).getAsJsonObject().getAsJsonArray(list)) {
+                if (id.equals(str(o.getAsJsonObject(), "value"))) {
+                    return str(o.getAsJsonObject(), "key");
+                }
+            }
+        }
+        return null;
     }
 
     /** type: the use of the projects listed (1 homes, 2 shops, 3 offices); absent lists all. */

@@ -69,6 +69,15 @@ public abstract class PagedListActivity<T> extends FccsBaseActivity implements A
         });
     }
 
+    /** Starts the list over from page 1, as a filter bar does when its choice changes. */
+    protected void reload() {
+        items.clear();
+        adapter.notifyDataSetChanged();
+        page = 1;
+        pageCount = 1;
+        loadPage();
+    }
+
     private void loadPage() {
         loading = true;
         if (page == 1) DialogManager.getInstance().showLoading(this);

@@ -3,12 +3,15 @@ package com.ixvebex.app.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.ixvebex.app.R;
 import com.ixvebex.app.bean.Page;
 import com.ixvebex.app.bean.second.Second;
 import com.ixvebex.app.bean.second.SecondList;
+import com.ixvebex.app.widget.menu.SecondMenu;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.RequestBuilder;
 
@@ -20,14 +23,17 @@ import util.ServiceLocator;
 
 /**
  * 二手房列表. Extras (all optional): "keyWord" (also the title), "floorId" one community,
- * "price_low"/"price_high" a price range.
+ * "price_low"/"price_high" a price range. The SecondMenu bar below the toolbar narrows the list.
  */
-public class SecondListActivity extends PagedListActivity<Second> {
+public class SecondListActivity extends PagedListActivity<Second> implements SecondMenu.OnSecondMenuCallback {
 
     private String keyWord;
     private int floorId;
     private int priceLow;
     private int priceHigh;
+    private String areaId;
+    private int buildAreaLow, buildAreaHigh, houseUseId, houseModelId, decorationDegreeId, buildAge, buildingTypeId,
+            houseLabelId, propertyId, layerLow, layerHigh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +45,14 @@ public class SecondListActivity extends PagedListActivity<Second> {
             priceHigh = extras.getInt("price_high");
         }
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        SecondMenu menu = new SecondMenu(this);
+        menu.setOnSecondMenuCallback(this);
+        ((ViewGroup) findViewById(R.id.lv_house_list).getParent()).addView(menu, 1);
     }
 
     @Override
@@ -60,6 +74,18 @@ public class SecondListActivity extends PagedListActivity<Second> {
                         .param("floorId", floorId)
                         .param("priceLow", priceLow)
                         .param("priceHigh", priceHigh)
+                        .param("areaId", areaId)
+                        .param("buildAreaLow", buildAreaLow)
+                        .param("buildAreaHigh", buildAreaHigh)
+                        .param("houseUseId", houseUseId)
+                        .param("houseModelId", houseModelId)
+                        .param("decorationDegreeId", decorationDegreeId)
+                        .param("buildAge", buildAge)
+                        .param("buildingTypeId", buildingTypeId)
+                        .param("houseLabelId", houseLabelId)
+                        .param("propertyId", propertyId)
+                        .param("layerLow", layerLow)
+                        .param("layerHigh", layerHigh)
                         .param("keyWord", keyWord),
                 new PageCallback<SecondList>("~暂无房源~") {
                     @Override
@@ -83,5 +109,74 @@ public class SecondListActivity extends PagedListActivity<Second> {
         extras.putString("saleId", second.getSaleId());
         extras.putInt("houseSort", second.getHouseSort());
         startActivity(this, SecondDetailActivity.class, extras);
+    }
+
+    @Override
+    public void areaId(String areaId) {
+        this.areaId = areaId;
+        reload();
+    }
+
+    @Override
+    public void buildArea(int buildArea, int buildEndArea) {
+        buildAreaLow = buildArea;
+        buildAreaHigh = buildEndArea;
+        reload();
+    }
+
+    @Override
+    public void houseUse(int houseUse) {
+        houseUseId = houseUse;
+        reload();
+    }
+
+    @Override
+    public void price(int price, int endPrice) {
+        priceLow = price;
+        priceHigh = endPrice;
+        reload();
+    }
+
+    @Override
+    public void houseModel(int houseModel) {
+        houseModelId = houseModel;
+        reload();
+    }
+
+    @Override
+    public void decorationDegree(int decorationDegree) {
+        decorationDegreeId = decorationDegree;
+        reload();
+    }
+
+    @Override
+    public void buildAge(int buildAge) {
+        this.buildAge = buildAge;
+        reload();
+    }
+
+    @Override
+    public void buildingType(int buildingType) {
+        buildingTypeId = buildingType;
+        reload();
+    }
+
+    @Override
+    public void houseLabel(int houseLabel) {
+        houseLabelId = houseLabel;
+        reload();
+    }
+
+    @Override
+    public void property(int property) {
+        propertyId = property;
+        reload();
+    }
+
+    @Override
+    public void layer(int layer, int upperLayer) {
+        layerLow = layer;
+        layerHigh = upperLayer;
+        reload();
     }
 }

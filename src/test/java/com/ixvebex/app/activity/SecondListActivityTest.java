@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.bean.second.Second;
 import com.ixvebex.library.net.ApiConfig;
 import com.tencent.mmkv.MMKV;
 
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import util.ServiceLocator;
 import com.ixvebex.app.Wait;
 
-/** Second-hand listings from the local server: filtered by the extras, paged on scroll, opening their detail. */
+/** Second-hand listings from the local server: filtered by the extras and the filter bar, paged on scroll, opening their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondListActivityTest {
 
@@ -80,5 +82,22 @@ public class SecondListActivityTest {
         await(() -> list.getAdapter().getCount() == 14);
 
         assertEquals(14, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anAreaChosenInTheFilterBarNarrowsTheList() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(SecondListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_house_list);
+        await(() -> list.getAdapter().getCount() == 10);
+
+        activity.findViewById(R.id.txt_menu_1).performClick();
+        ListView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_content);
+        areas.performItemClick(null, 2, 2);
+        await(() -> list.getAdapter().getCount() == 3);
+
+        assertEquals(3, list.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("江南豪园", ((Second) list.getAdapter().getItem(i)).getFloor());
+        }
     }
 }
