@@ -225,7 +225,7 @@ class ApiEndpoints {
         o.addProperty("priceHouse", (int) num(c, "price"));
         o.addProperty("priceHouseRatioPrice", num(info, "ratio"));
         o.addProperty("saleCount", count("seconds", floorId));
-        o.addProperty("zone", area);
+        o.addProperty("zone", ""); // the data set names no business circle (板块) within the area
         return o;
     }
 

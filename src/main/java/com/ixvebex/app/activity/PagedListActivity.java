@@ -19,7 +19,7 @@ import app.dialog2.DialogManager;
 import util.CollectionUtils;
 
 /**
- * The paging of the written list screens (second-hand, rent, community): activity_house_list's
+ * The paging of the written list screens (second-hand, rent): activity_house_list's
  * list of T, one page asked for at a time. A subclass names its title and adapter and sends the
  * request of a page with a {@link PageCallback}.
  */

@@ -5,7 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
@@ -39,7 +40,7 @@ public class CommunityListActivityTest {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         server = new LocalServer(new DataStore()).start(0);
         System.setProperty(ApiConfig.SERVER_PROPERTY, server.baseUrl());
-        ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "site", "hz");
+        ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "site", "hz").putInt(RuntimeEnvironment.getApplication(), "site_id", 1);
     }
 
     @After
@@ -55,11 +56,13 @@ public class CommunityListActivityTest {
 
     @Test
     public void theSitesCommunitiesAreListedAndARowOpensItsDetail() throws InterruptedException {
-        ListView list = Robolectric.buildActivity(CommunityListActivity.class).setup().get().findViewById(R.id.lv_house_list);
-        await(() -> list.getAdapter().getCount() == 5);
-        assertEquals(5, list.getAdapter().getCount());
+        RecyclerView list = Robolectric.buildActivity(CommunityListActivity.class).setup().get().findViewById(R.id.rv_community_list);
+        await(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(5, list.getAdapter().getItemCount());
 
-        list.performItemClick(null, 4, 4);
+        list.scrollToPosition(4);
+        await(() -> list.findViewHolderForAdapterPosition(4) != null);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(105, next.getIntExtra("floorId", 0));

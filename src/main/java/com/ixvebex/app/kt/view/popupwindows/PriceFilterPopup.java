@@ -84,6 +84,8 @@ public class PriceFilterPopup extends BasePopupWindow {
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, SizeUtils.dp2px(5.0F), false));
         recyclerView.setAdapter(adapter);
 
+        // BRVAH 3 reports child clicks only of the views registered for them.
+        adapter.addChildClickViewIds(R.id.llPriceFilterMain);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
