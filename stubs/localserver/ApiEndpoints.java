@@ -583,7 +583,7 @@ class ApiEndpoints {
         Map<String, String> areas = areaNames(site);
         List<JsonObject> rows = store.query(table, equal("site", site), Comparator.comparingDouble((JsonObject r) -> num(r, "updateTime")).reversed());
         JsonObject list = page(rows, p, r -> {
-            JsonObject o = r.deepCopy();
+            JsonObject o = LocalServer.withUnits(r.deepCopy());
             for (String f : new String[]{"site", "areaId", "room", "averagePrice", "updateTime"}) {
                 o.remove(f);
             }

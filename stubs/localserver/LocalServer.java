@@ -91,6 +91,7 @@ public class LocalServer {
         endpoints.put("chat/getChatToken.do", this::chatToken);
         endpoints.put("chat/addChatHits.do", this::chatHit);
         endpoints.put("fcV5/public/getSmsCode.do", this::smsCode);
+        endpoints.put("fcV5/home/getSmsCode.do", this::smsCode);
         endpoints.put("fcV5/community/communityList.do", this::communityList);
         endpoints.put("fcV5/community/communityDetail.do", this::communityDetail);
         endpoints.put("chat/getChatUserInfo.do", p -> chatUser(p, "userId"));
@@ -436,8 +437,11 @@ public class LocalServer {
         return out;
     }
 
+    /** The site's deploy; 买新房's sets (newHouseFiltrate) are those of the site's home projects. */
     private JsonElement newDeploy(Map<String, String> p) {
-        return store.deploy(knownSite(p));
+        JsonObject deploy = store.deploy(knownSite(p));
+        deploy.add("newHouseFiltrate", projectFilters(Map.of("site", knownSite(p), "type", "1")));
+        return deploy;
     }
 
     /** The newest version above the caller's versionCode, or no data when it is the newest. */
@@ -462,10 +466,29 @@ public class LocalServer {
 
     // ---- listings ----
 
-    /** houseSort: 1 homes (the default: the home lists send none), 2 shops, 3 offices, 4 others. */
+    /**
+     * houseSort: 1 homes (the default: the home lists send none), 2 shops, 3 offices, 4 others; a 用途
+     * picked (houseUseId, of secondHouseUseList / rentHouseUseList) names the kind instead.
+     */
     private static String houseSort(Map<String, String> p) {
-        String sort = text(p, "houseSort");
+        String use = text(p, "houseUseId");
+        String sort = use == null || "0".equals(use) ? text(p, "houseSort") : use;
         return sort == null ? "1" : sort;
+    }
+
+    /**
+     * A second-hand or rental row as the app reads it: price, area and unit price as text with their
+     * units ("305万", "3100元/月", "93.5㎡", "32597元/㎡"); the data keeps the numbers the filters and sorts
+     * read. Other rows are left as they are.
+     */
+    static JsonObject withUnits(JsonObject row) {
+        String[][] units = {{"price", row.has("leaseId") ? "元/月" : "万"}, {"buildArea", "㎡"}, {"averagePrice", "元/㎡"}};
+        for (String[] u : units) {
+            if ((row.has("saleId") || row.has("leaseId")) && !str(row, u[0]).isEmpty()) {
+                row.addProperty(u[0], str(row, u[0]) + u[1]);
+            }
+        }
+        return row;
     }
 
     private JsonElement secondList(Map<String, String> p) {
@@ -500,11 +523,15 @@ public class LocalServer {
     /** type: the use of the projects listed (1 homes, 2 shops, 3 offices); absent lists all. */
     private static final Map<String, String> HOUSE_USES = Map.of("1", "住宅", "2", "商铺", "3", "写字楼");
 
-    /** price: "low-high" per square metre; type: see HOUSE_USES. */
+    /**
+     * price: "low-high" or "l<low>_h<high>" per square metre; type: see HOUSE_USES; room: a plan's rooms;
+     * feature, shopType, houseArea (kjmj), openDate (the opening's year) as projectFilters lists them.
+     */
     private JsonElement newHouseList(Map<String, String> p) {
         String site = knownSite(p);
         double low = 0, high = 0;
-        String price = text(p, "price");
+        String price = text(p, "price") == null ? null : text(p, "price").replaceFirst("^l(\\d*)_h(\\d*)$", "$1-$2");
+        String room = text(p, "room"), feature = text(p, "feature"), openDate = text(p, "openDate");
         if (price != null && price.contains("-")) {
             String[] lh = price.split("-", 2);
             try {
@@ -519,6 +546,11 @@ public class LocalServer {
                 .and(equal("sellSchedule", text(p, "sellSchedule")))
                 .and(equal("houseUse", HOUSE_USES.get(String.valueOf(text(p, "type")))))
                 .and(range("price", low, high))
+                .and(equal("shopType", text(p, "shopType")))
+                .and(equal("kjmj", text(p, "houseArea")))
+                .and(r -> openDate == null || "0".equals(openDate) || str(r, "openQuotationDate").startsWith(openDate))
+                .and(r -> feature == null || "0".equals(feature) || r.getAsJsonArray("featureList").contains(new JsonPrimitive(feature)))
+                .and(r -> room == null || "0".equals(room) || !store.query("projectModels", equal("issueId", str(r, "issueId")).and(equal("room", room)), null).isEmpty())
                 .and(keyword(text(p, "keyword"), "floor", "address"));
         JsonObject out = (JsonObject) listPage(p, "newHouses", "newHouseList", f, order(p, "price"));
         out.addProperty("fchFlag", 0);
@@ -534,7 +566,7 @@ public class LocalServer {
         for (String[] t : DataStore.COLLECT_TYPES) {
             if (t[1].equals(table)) {
                 for (JsonElement item : items) {
-                    JsonObject row = item.getAsJsonObject();
+                    JsonObject row = withUnits(item.getAsJsonObject());
                     row.addProperty("isCollect", store.isCollected(userId, t[0], str(row, t[2])) ? 1 : 0);
                 }
             }
@@ -691,9 +723,9 @@ public class LocalServer {
         return flag(1, "记录成功");
     }
 
-    /** Issues a code for a sign-up by phone (the SMS itself is not sent). */
+    /** Issues a code for a sign-up by phone (mobile; phone in the home one); the SMS itself is not sent. */
     private JsonElement smsCode(Map<String, String> p) {
-        store.issueSmsCode(mobile(p));
+        store.issueSmsCode(p.containsKey("phone") ? phone(p, "phone") : mobile(p));
         return flag(1, "验证码已发送，请注意查收");
     }
 
@@ -749,7 +781,7 @@ public class LocalServer {
     private JsonElement collectList(Map<String, String> p, String type) {
         JsonArray out = new JsonArray();
         // news rows in the News shape the collected-news list binds (summary, photo, url)
-        store.collected(user(p), type, text(p, "site")).forEach(row -> out.add("4".equals(type) ? DecorationEndpoints.news(row) : row));
+        store.collected(user(p), type, text(p, "site")).forEach(row -> out.add("4".equals(type) ? DecorationEndpoints.news(row) : withUnits(row.deepCopy())));
         return out;
     }
 
@@ -1092,6 +1124,13 @@ public class LocalServer {
         detail.add("brokerList", SecondEndpoints.brokers(store, type, str(detail, idParam)));
         if ("1".equals(type)) {
             SecondEndpoints.addCommunity(store, detail, areaName(str(detail, "site"), str(detail, "areaId")));
+            // the numbers the loan calculator opens with, the loan box and the site's 专属推荐 flag
+            detail.addProperty("priceD", str(detail, "price"));
+            detail.addProperty("buildAreaD", str(detail, "buildArea"));
+            if (num(detail, "price") > 0) {
+                detail.add("loan", loan(str(detail, "price")));
+            }
+            detail.addProperty("fccsCommend", (int) num(store.deploy(str(detail, "site")), "fccsCommend"));
         }
         detail.addProperty("isCollect", store.isCollected(text(p, "userId"), type, str(detail, idParam)) ? 1 : 0);
         detail.addProperty("views", store.views(type, str(detail, idParam)));
@@ -1107,7 +1146,22 @@ public class LocalServer {
         JsonArray photos = new JsonArray();
         photos.add(photo);
         detail.add("photoList", photos);
-        return detail;
+        return withUnits(detail);
+    }
+
+    /** A sale's loan box (SecondLoan): 30% down and a commercial loan over 20 years, as the mortgage calculator works it out. */
+    private JsonObject loan(String price) {
+        JsonObject m = endpoints.get("calculator/mortgage.do").answer(Map.of("price", price, "loanStyle", "2",
+                "calculatorStyle", "1", "calculatorStyleData", "0.7", "timeStyleSY", "20", "payStyle", "1")).getAsJsonObject();
+        JsonObject loan = new JsonObject();
+        String[][] fields = {{"downPayment", "downPayment"}, {"averageMonth", "averageMonthBX"}, {"amount", "amount"},
+                {"interest", "interestBX"}, {"rate", "rateStyle"}, {"timeStyle", "timeStyleSY"}, {"loanStyle", "loanStyle"},
+                {"calculatorStyleData", "calculatorStyleData"}};
+        for (String[] f : fields) {
+            loan.addProperty(f[0], str(m, f[1]));
+        }
+        loan.addProperty("totalPrice", price + "万");
+        return loan;
     }
 
     /** Counts a view (or call: eventType) of the listing. */
@@ -1127,7 +1181,7 @@ public class LocalServer {
             JsonObject row = store.collectTarget(type, id.trim());
             if (row != null && site.equals(str(row, "site"))) {
                 // news rows in the News shape the history list binds (summary, photo, url)
-                out.add("4".equals(type) ? DecorationEndpoints.news(row) : row.deepCopy());
+                out.add("4".equals(type) ? DecorationEndpoints.news(row) : withUnits(row.deepCopy()));
             }
         }
         return out;
@@ -1461,7 +1515,11 @@ public class LocalServer {
         return o;
     }
 
-    /** The site's areas and the sale states of its projects of the type (see HOUSE_USES). */
+    /**
+     * The site's areas and, of its projects of the type (see HOUSE_USES), their sale states, price bands of
+     * 10000 per square metre, features, opening years, areas (kjmj), shop types and the rooms of their plans;
+     * the orders newHouseList sorts by.
+     */
     private JsonElement projectFilters(Map<String, String> p) {
         String site = knownSite(p);
         JsonObject filtrate = store.deploy(site).getAsJsonObject("secondFiltrate");
@@ -1473,12 +1531,34 @@ public class LocalServer {
                 areas.add(area);
             }
         }
-        JsonArray schedules = new JsonArray();
-        store.query("newHouses", equal("site", site).and(equal("houseUse", HOUSE_USES.get(String.valueOf(text(p, "type"))))), null)
-                .stream().map(r -> str(r, "sellSchedule")).distinct().forEach(s -> schedules.add(option(s, s)));
+        Predicate<JsonObject> ofType = equal("site", site).and(equal("houseUse", HOUSE_USES.get(String.valueOf(text(p, "type")))));
+        List<JsonObject> projects = store.query("newHouses", ofType, Comparator.comparingDouble(r -> num(r, "price")));
+        JsonArray schedules = new JsonArray(), prices = new JsonArray(), features = new JsonArray(), openDates = new JsonArray();
+        JsonArray houseAreas = new JsonArray(), shopTypes = new JsonArray(), rooms = new JsonArray(), orders = new JsonArray();
+        projects.stream().map(r -> str(r, "sellSchedule")).distinct().forEach(s -> schedules.add(option(s, s)));
+        projects.stream().map(r -> (int) num(r, "price") / 10000).distinct()
+                .forEach(w -> prices.add(option(w + "-" + (w + 1) + "万元/㎡", "l" + w * 10000 + "_h" + (w + 1) * 10000)));
+        projects.stream().flatMap(r -> java.util.stream.StreamSupport.stream(r.getAsJsonArray("featureList").spliterator(), false))
+                .map(JsonElement::getAsString).distinct().forEach(f -> features.add(option(f, f)));
+        projects.stream().map(r -> str(r, "openQuotationDate")).filter(d -> d.length() >= 4).map(d -> d.substring(0, 4))
+                .distinct().sorted().forEach(y -> openDates.add(option(y + "年", y)));
+        projects.stream().map(r -> str(r, "kjmj")).filter(a -> !a.isEmpty()).distinct().forEach(a -> houseAreas.add(option(a, a)));
+        projects.stream().map(r -> str(r, "shopType")).filter(t -> !t.isEmpty()).distinct().forEach(t -> shopTypes.add(option(t, t)));
+        store.query("projectModels", ofType, Comparator.comparingDouble(r -> num(r, "room"))).stream().map(r -> str(r, "room"))
+                .distinct().forEach(r -> rooms.add(option(r + "室", r)));
+        orders.add(option("默认排序", "0"));
+        orders.add(option("单价从低到高", "1"));
+        orders.add(option("单价从高到低", "2"));
         JsonObject out = new JsonObject();
         out.add("areaList", areas);
         out.add("sellScheduleList", schedules);
+        out.add("priceList", prices);
+        out.add("featureList", features);
+        out.add("openDateList", openDates);
+        out.add("houseAreaList", houseAreas);
+        out.add("shopTypeList", shopTypes);
+        out.add("roomList", rooms);
+        out.add("orderList", orders);
         for (String list : PROJECT_FILTERS) {
             if (!out.has(list)) {
                 out.add(list, new JsonArray());
