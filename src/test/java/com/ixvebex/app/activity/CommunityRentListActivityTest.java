@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.widget.dropmenu.view.MultiMenusView;
 import com.ixvebex.app.widget.dropmenu.view.SingleMenuView;
 import com.ixvebex.library.net.ApiConfig;
 import com.tencent.mmkv.MMKV;
@@ -84,6 +86,30 @@ public class CommunityRentListActivityTest {
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("2000-4000元", ((TextView) tabs.get(0)).getText().toString());
+    }
+
+    @Test
+    public void aPickedRoomCountNarrowsTheList() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityRentListActivity.class)
+                .putExtra(CommunityRentListActivity.FLOORID, 103).putExtra(CommunityRentListActivity.FLOORNAME, "江南豪园");
+        CommunityRentListActivity activity = Robolectric.buildActivity(CommunityRentListActivity.class, intent).setup().get();
+        ViewGroup menu = activity.findViewById(R.id.rent_drop_menu);
+        ArrayList<View> tabs = new ArrayList<>();
+        await(() -> {
+            menu.findViewsWithText(tabs, "更多", View.FIND_VIEWS_WITH_TEXT);
+            return !tabs.isEmpty();
+        });
+        RecyclerView list = menu.findViewById(R.id.drop_down_recycler);
+        await(() -> list.getAdapter().getItemCount() == 3);
+
+        tabs.get(0).performClick();
+        // 户型, the first group, is open: its options are the labels, 1室 to 4室
+        ListView rooms = (ListView) find(menu, MultiMenusView.class, 0).getChildAt(1);
+        rooms.performItemClick(null, 2, 2);
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("3室", ((TextView) tabs.get(0)).getText().toString());
     }
 
     @Test

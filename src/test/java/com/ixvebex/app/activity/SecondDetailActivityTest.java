@@ -146,8 +146,15 @@ public class SecondDetailActivityTest {
         submit("李女士", "13800000002", "000000", "想买");
         assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
 
-        server.store().issueSmsCode("13800000002");
         activity.findViewById(R.id.detail_bottom_linear_button).performClick();
+        // 获取验证码 asks the server to send the code to the phone typed
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        fields(form, new ArrayList<>()).get(1).setText("13800000002");
+        ArrayList<View> send = new ArrayList<>();
+        form.findViewsWithText(send, "获取验证码", View.FIND_VIEWS_WITH_TEXT);
+        ShadowToast.reset();
+        send.get(0).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
         submit("李女士", "13800000002", server.store().issuedCode("13800000002"), "想买");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject kept = server.store().list("intentions").get(0);

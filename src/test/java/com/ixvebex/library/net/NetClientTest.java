@@ -77,7 +77,7 @@ public class NetClientTest {
         assertFalse(list.getSecondList().isEmpty());
         for (Second second : list.getSecondList()) {
             assertTrue(second.getHouseFrame().startsWith("2室"));
-            assertTrue(Double.parseDouble(second.getPrice()) >= 300);
+            assertTrue(Double.parseDouble(second.getPrice().replace("万", "")) >= 300);
         }
         assertEquals(list.getSecondList().size(), list.getPage().getRowCount());
         assertEquals(1, list.getPage().getPageCount());
