@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.baidu.mapapi.map.MapView;
@@ -14,7 +15,10 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
+import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.SearchOnMap;
+import com.ixvebex.app.prefs.CacheConfig;
+import com.ixvebex.app.widget.menu.map.FloorMapMenu;
 import com.tencent.mmkv.MMKV;
 
 import java.time.Duration;
@@ -33,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import config.SiteConfig;
 import util.ServiceLocator;
 
-/** The map search: the city's projects, then its communities with second-hand and rental listings, then its schools. */
+/** The map search: the city's projects, then its communities with second-hand and rental listings, then its schools; a district's projects. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchOnMapActivityTest {
 
@@ -64,18 +68,22 @@ public class SearchOnMapActivityTest {
         return names;
     }
 
-    @Test
-    public void listsTheCitysProjectsCommunitiesAndSchools() throws InterruptedException {
+    private static SearchOnMapActivity open() {
         LocalServer server = TestServer.get();
         Context context = RuntimeEnvironment.getApplication();
         MMKV.initialize(context);
         JsonObject hz = server.store().site("hz");
         ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz")
                 .putString(context, "latitude", hz.get("latitude").getAsString()).putString(context, "longitude", hz.get("longitude").getAsString());
-        SearchOnMapActivity activity = Robolectric.buildActivity(SearchOnMapActivity.class).setup().get();
+        return Robolectric.buildActivity(SearchOnMapActivity.class).setup().get();
+    }
+
+    @Test
+    public void listsTheCitysProjectsCommunitiesAndSchools() throws InterruptedException {
+        SearchOnMapActivity activity = open();
 
         List<String> projects = search(activity);
-        assertEquals(11, projects.size());
+        assertEquals(15, projects.size());
         assertEquals("云栖府", projects.get(0));
         ((RadioButton) activity.findViewById(R.id.rb_switch_2)).setChecked(true);
         assertEquals("[翠苑一区(3), 采荷新村(3), 江南豪园(3), 未来科技城公寓(3), 文三新村(2)]", search(activity).toString());
@@ -83,5 +91,24 @@ public class SearchOnMapActivityTest {
         assertEquals("[翠苑一区(2), 采荷新村(2), 江南豪园(3), 未来科技城公寓(3), 文三新村(2)]", search(activity).toString());
         activity.findViewById(R.id.btn_school).performClick();
         assertEquals("[文一路小学, 采荷中学, 江南实验学校]", search(activity).toString());
+    }
+
+    @Test
+    public void areaFilterShowsTheAreasProjectsShopsAndOfficesToo() throws InterruptedException {
+        SearchOnMapActivity activity = open();
+        FloorMapMenu menu = activity.findViewById(R.id.fm_floor);
+        run(10000, () -> !ServiceLocator.get(CacheConfig.class).getString(activity, "floor_condition").isEmpty());
+        menu.findViewById(R.id.txt_menu_1).performClick();
+        ListView rows = menu.lvContent;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("上城区".equals(((KeyValue) rows.getAdapter().getItem(i)).getKey())) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        run(10000, () -> names(activity).contains("上城商业广场"));
+
+        assertEquals("[钱塘里, 星河里, 江境里, 上城商业广场, 上城国际大厦]", names(activity).toString());
+        activity.finish();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
