@@ -944,6 +944,7 @@ public class LocalServer {
         comment.addProperty("issueId", project.get("issueId").getAsInt());
         comment.addProperty("houseModelId", (int) number(p, "houseModelId"));
         comment.addProperty("star", star(text(p, "score")));
+        comment.add("scores", text(p, "score") == null ? new JsonArray() : JsonParser.parseString(text(p, "score")));
         comment.add("commentChildList", new JsonArray());
         store.add("projectComments", comment);
         return flag(1, "评论成功");
@@ -962,8 +963,36 @@ public class LocalServer {
     /** The comments of a project (houseModelId: of one plan), newest first, with the user's like mark. */
     private JsonElement commentList(Map<String, String> p) {
         JsonObject project = listing(p, "5", "issueId");
-        return commentPage(p, "projectComments", equal("issueId", str(project, "issueId"))
-                .and(equal("houseModelId", text(p, "houseModelId"))));
+        Predicate<JsonObject> f = equal("issueId", str(project, "issueId")).and(equal("houseModelId", text(p, "houseModelId")));
+        JsonObject out = (JsonObject) commentPage(p, "projectComments", f);
+        out.add("floorScoreList", floorScores(store.query("projectComments", f, null)));
+        return out;
+    }
+
+    /** The scored reviews' overall score, then each aspect's (averages out of 100); none when no review scored. */
+    private static JsonArray floorScores(List<JsonObject> reviews) {
+        Map<String, double[]> sums = new LinkedHashMap<>();
+        sums.put("综合评分", new double[2]);
+        for (JsonObject r : reviews) {
+            JsonArray scores = r.has("scores") ? r.getAsJsonArray("scores") : new JsonArray();
+            for (JsonElement s : scores) {
+                double[] sum = sums.computeIfAbsent(str(s.getAsJsonObject(), "scoreName"), k -> new double[2]);
+                sum[0] += num(s.getAsJsonObject(), "score") * 20;
+                sum[1]++;
+            }
+            if (scores.size() > 0) {
+                sums.get("综合评分")[0] += num(r, "star");
+                sums.get("综合评分")[1]++;
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, double[]> e : sums.entrySet()) {
+            JsonObject score = new JsonObject();
+            score.addProperty("name", e.getKey());
+            score.addProperty("score", String.valueOf(Math.round(e.getValue()[0] / e.getValue()[1])));
+            out.add(score);
+        }
+        return sums.get("综合评分")[1] > 0 ? out : new JsonArray();
     }
 
     /** The community of the site named by floorId, or a refusal. */
