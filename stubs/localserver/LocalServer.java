@@ -1214,7 +1214,25 @@ public class LocalServer {
         JsonArray advisers = new JsonArray();
         store.query("advisers", equal("issueId", str(project, "issueId")), null).forEach(a -> advisers.add(a.deepCopy()));
         detail.add("adviserList", advisers);
-        detail.add("signUpList", new JsonArray());
+        // the unit's building as the project's buildings list their units (every n-th), its floor, rate and fitment
+        Predicate<JsonObject> ofProject = equal("issueId", str(project, "issueId"));
+        List<JsonObject> units = store.query("sales", ofProject, null), builds = store.query("projectBuildings", ofProject, null);
+        for (int i = 0; i < units.size() && !builds.isEmpty(); i++) {
+            if (str(units.get(i), "houseId").equals(str(detail, "houseId"))) {
+                detail.addProperty("buildingNo", str(builds.get(i % builds.size()), "buildingNo") + str(detail, "upLayer") + "层");
+            }
+        }
+        JsonObject info = store.find("projectInfo", "issueId", str(project, "issueId"));
+        detail.addProperty("buildRate", info == null ? "" : str(info, "buildRate"));
+        detail.addProperty("fitment", info == null ? "" : str(info, "fitment"));
+        // the project's cards; a unit page's card with no page of its own takes a phone (its url empty)
+        JsonArray cards = new JsonArray();
+        store.query("projectOffers", ofProject, null).forEach(o -> {
+            JsonObject card = o.deepCopy();
+            card.addProperty("url", "");
+            cards.add(card);
+        });
+        detail.add("signUpList", cards);
         detail.addProperty("isCollect", store.isCollected(text(p, "userId"), "8", str(detail, "houseId")) ? 1 : 0);
         return detail;
     }
