@@ -892,7 +892,9 @@ public class LocalServer {
         thread.addProperty("views", 0);
         thread.add("imageList", new JsonArray());
         store.add("threads", thread);
-        return thread;
+        JsonArray answer = new JsonArray();
+        answer.add(thread.deepCopy());
+        return DecorationEndpoints.forumDates(answer).get(0);
     }
 
     /** Keeps the reply and counts it on its thread. */
