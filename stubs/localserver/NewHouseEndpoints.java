@@ -59,6 +59,8 @@ class NewHouseEndpoints {
         endpoints.put("fcV5/newHouse/newHousePicList.do", this::pictures);
         endpoints.put("fcV5/newHouse/redBonusSave.do", p -> offerSignUp(p, "redBonus", "projectId"));
         endpoints.put("fcV5/newHouse/saveCondoTour.do", p -> offerSignUp(p, "kft", "condotourId"));
+        LocalServer.Endpoint group = endpoints.get("fcV5/newHouse/saveHouseGroup.do");
+        endpoints.put("fcV5/newHouse/saveHouseGroup.do", p -> groupSignUp(group.answer(p), p));
         endpoints.put("fcV5/newHouse/mapSearchNewHouse.do", this::mapProjects);
         endpoints.put("fcV5/public/mapSearchSecondAndRent.do", this::mapCommunities);
         endpoints.put("fcV5/public/mapSearchSchool.do", this::mapSchools);
@@ -282,6 +284,19 @@ class NewHouseEndpoints {
         record.addProperty("offerId", card.get("offerId").getAsInt());
         store.add("offerSignUps", record);
         return flag(1, "报名成功，置业顾问会尽快与您联系");
+    }
+
+    /** A group-buy sign-up (typeId 1), once LocalServer keeps it, counts on the project's 团购 card (url yh) too. */
+    private JsonElement groupSignUp(JsonElement answer, Map<String, String> p) {
+        if ("1".equals(text(p, "typeId"))) {
+            for (JsonObject card : store.query("projectOffers", equal("issueId", text(p, "issueId")).and(equal("url", "yh")), null)) {
+                JsonObject record = new JsonObject();
+                p.forEach(record::addProperty);
+                record.addProperty("offerId", card.get("offerId").getAsInt());
+                store.add("offerSignUps", record);
+            }
+        }
+        return answer;
     }
 
     // ---- map search ----
