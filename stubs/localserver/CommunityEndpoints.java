@@ -50,7 +50,8 @@ class CommunityEndpoints {
         LocalServer.Endpoint comments = endpoints.get("fcV5/community/getCommentList.do");
         LocalServer.Endpoint seconds = endpoints.get("fcV5/second/secondList.do");
         endpoints.put("fcV5/community/getCommentList.do", p -> comments(p, comments));
-        endpoints.put("fcV5/community/communityDetail.do", p -> communityDetail(p, detail, endpoints.get("fcV5/community/getCommentList.do")));
+        LocalServer.Endpoint trend = endpoints.get("fcV5/public/floorPriceTrend.do");
+        endpoints.put("fcV5/community/communityDetail.do", p -> withPrices(communityDetail(p, detail, endpoints.get("fcV5/community/getCommentList.do")), trend.answer(p)));
         endpoints.put("fcV5/second/secondList.do", p -> withBadges(seconds.answer(p)));
     }
 
@@ -193,6 +194,39 @@ class CommunityEndpoints {
         share.addProperty("url", "community/" + str(community, "floorId") + ".html");
         share.addProperty("picUrl", str(community, "photo"));
         detail.add("share", share);
+        return detail;
+    }
+
+    /**
+     * The community's facts (community.json) and its price lines as the price page computes them from its
+     * listings: sale by use (house, villa, shop, office) and rent by rooms (one..more), a line with no
+     * listing left out, and each use's latest month average (housePrice...).
+     */
+    private static JsonElement withPrices(JsonElement answer, JsonElement trend) {
+        JsonObject detail = answer.getAsJsonObject();
+        JsonObject facts = SecondEndpoints.facts(str(detail, "floorId"));
+        String[][] fields = {{"buildYear", "floorAge", "年"}, {"householdsStr", "houseHolds", "户"}, {"buildingCountStr", "buildings", "幢"},
+                {"priceWyf", "priceWyf", "元/㎡·月"}, {"company", "company", ""}, {"wuye", "wuye", ""}};
+        for (String[] f : fields) {
+            if (facts.has(f[1])) {
+                detail.addProperty(f[0], str(facts, f[1]) + f[2]);
+            }
+        }
+        JsonObject second = trend.getAsJsonObject().getAsJsonObject("floorSecondPriceTrend");
+        JsonObject rent = trend.getAsJsonObject().getAsJsonObject("floorRentPriceTrend");
+        detail.add("secondTimeList", second.get("timeList"));
+        detail.add("rentTimeList", rent.get("timeList"));
+        for (String line : new String[]{"house", "villa", "shop", "office", "one", "two", "three", "more"}) {
+            JsonArray values = (second.has(line) ? second : rent).getAsJsonArray(line);
+            String last = null;
+            for (JsonElement v : values) {
+                last = "0".equals(v.getAsString()) ? last : v.getAsString();
+            }
+            detail.add(line, last == null ? new JsonArray() : values);
+            if (last != null && second.has(line)) {
+                detail.addProperty(line + "Price", last + "元/㎡");
+            }
+        }
         return detail;
     }
 

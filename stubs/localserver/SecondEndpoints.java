@@ -79,7 +79,7 @@ class SecondEndpoints {
     /** community.json's facts of the communities (build year, households, buildings), by floorId. */
     private static Map<String, JsonObject> communityFacts;
 
-    private static synchronized JsonObject facts(String floorId) {
+    static synchronized JsonObject facts(String floorId) {
         if (communityFacts == null) {
             communityFacts = new java.util.HashMap<>();
             try (InputStream in = SecondEndpoints.class.getResourceAsStream("community.json")) {
