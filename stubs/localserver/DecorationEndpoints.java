@@ -219,12 +219,17 @@ class DecorationEndpoints {
                 : Comparator.comparingInt(r -> r.get("companyId").getAsInt());
         return decoPage(p, "decoCompanies", "companyList", equal("site", site)
                 .and(keyword(text(p, "keyword"), "companyName", "companyNameShort", "address")), by, row -> {
-            String id = str(row, "companyId");
-            row.addProperty("anliCount", store.query("decoAnlis", equal("companyId", id), null).size());
-            row.addProperty("designerCount", store.query("decoDesigners", equal("companyId", id), null).size());
-            distance(row, p);
+            distance(withCounts(row), p);
             return row;
         });
+    }
+
+    /** A company row with its numbers of cases and designers, as its lists show them. */
+    private JsonObject withCounts(JsonObject row) {
+        String id = str(row, "companyId");
+        row.addProperty("anliCount", store.query("decoAnlis", equal("companyId", id), null).size());
+        row.addProperty("designerCount", store.query("decoDesigners", equal("companyId", id), null).size());
+        return row;
     }
 
     private JsonElement companyDetail(Map<String, String> p) {
@@ -339,7 +344,7 @@ class DecorationEndpoints {
         String type = required(p, "type", "缺少收藏类型");
         JsonArray out = new JsonArray();
         for (JsonObject row : store.collected(user(p), type, site)) {
-            out.add("72".equals(type) ? withShop(row) : "73".equals(type) ? withDesigner(row) : row);
+            out.add("72".equals(type) ? withShop(row) : "73".equals(type) ? withDesigner(row) : "7".equals(type) ? withCounts(row) : row);
         }
         return out;
     }
@@ -358,7 +363,7 @@ class DecorationEndpoints {
                 JsonObject row = id.trim().isEmpty() ? null : store.find(t[1], t[2], id.trim());
                 if (row != null && site.equals(str(row, "site"))) {
                     row = row.deepCopy();
-                    out.add("2".equals(type) ? withDesigner(row) : "4".equals(type) ? withShop(row) : row);
+                    out.add("2".equals(type) ? withDesigner(row) : "4".equals(type) ? withShop(row) : "1".equals(type) ? withCounts(row) : row);
                 }
             }
         }
