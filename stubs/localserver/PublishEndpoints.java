@@ -205,6 +205,13 @@ class PublishEndpoints {
         return row;
     }
 
+    private static final String[] SALE_INTS = {"rentPrice", "houseUseId", "layerTypeId", "toilet", "houseAge", "houseSort",
+            "carbarnInPrice", "sex", "floorId", "officeTypeId", "houseStatus", "decorationDegreeId", "directionId", "carbarnType",
+            "buildingTypeId", "layerSum", "layerHigh", "layerLow", "hall"};
+    private static final String[] RENT_INTS = {"houseStatus", "rentType", "houseSort", "rentRoomId", "roomMates", "hall",
+            "rentTypeSex", "toilet", "sex", "decorationDegreeId", "directionId", "floorId", "layerTypeId", "layerLow", "layerHigh",
+            "layerSum", "paymentMethodsId", "houseUseId", "buildingTypeId", "officeTypeId"};
+
     /** The form values of the user's listing, to edit it, with the site's price reminder range. */
     JsonElement ownListing(Map<String, String> p, String type, String id) {
         knownSite(p);
@@ -216,6 +223,10 @@ class PublishEndpoints {
             throw new LocalServer.Refusal("房源不存在或无权操作");
         }
         JsonObject out = row.deepCopy();
+        // the fields the edit forms' beans (SecondModify, RentModify) read as int, as numbers ("" as 0)
+        for (String f : "1".equals(type) ? SALE_INTS : RENT_INTS) {
+            out.addProperty(f, (int) num(row, f));
+        }
         JsonObject options = extra.getAsJsonObject("houseOption").deepCopy();
         out.add("remindLowAveragePrice", options.get("remindLowAveragePrice"));
         out.add("remindHighAveragePrice", options.get("remindHighAveragePrice"));

@@ -156,7 +156,7 @@ public class PublishListingTest {
     }
 
     @Test
-    public void saleListingIsKeptAndComesBackInMyPublishedList() throws InterruptedException {
+    public void saleListingIsKeptComesBackInMyPublishedListAndIsEdited() throws InterruptedException {
         Activity sale = openForm(0, R.id.txt_publish_house, SecondIssueActivity.class);
         chooseEstate(sale, "翠苑");
         fill(sale, "翠苑一区 南北通透两房", "200");
@@ -168,6 +168,21 @@ public class PublishListingTest {
         assertEquals(1, mine.size());
         assertEquals("翠苑一区 南北通透两房", mine.get(0).getTitle());
         assertEquals("101", server.store().collectTarget("1", String.valueOf(mine.get(0).getSaleId())).get("floorId").getAsString());
+
+        // the published list's edit (type 1, the saleId) fills the form from the server; saved, the change is kept
+        Bundle edit = new Bundle();
+        edit.putInt("type", 1);
+        edit.putInt("saleId", mine.get(0).getSaleId());
+        Activity form = Robolectric.buildActivity(SecondIssueActivity.class, new Intent().putExtras(edit)).setup().get();
+        EditText title = form.findViewById(R.id.edt_title);
+        await(() -> title.getText().length() > 0);
+        assertEquals("翠苑一区 南北通透两房", title.getText().toString());
+        title.setText("翠苑一区 南北通透两房 急售");
+        form.findViewById(R.id.txt_save).performClick();
+        await(form::isFinishing);
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("翠苑一区 南北通透两房 急售", published("fcV5/second/mySecondList.do").get(0).getTitle());
     }
 
     @Test
