@@ -339,7 +339,11 @@ class PublishEndpoints {
         double buy = num(row, "buyPrice");
         double average = community != null ? num(community, "price") : (area > 0 ? buy * 10000 / area : 0);
         double total = average * area / 10000;
-        double increment = buy > 0 ? total - buy : 0;
+        double bought = buy > 0 ? total - buy : 0;
+        // 较上月: the value against last month's, moved as the community's listings' month averages moved
+        java.util.TreeMap<String, Double> byMonth = monthly(onSale("seconds", equal("floorId", str(row, "floorId"))), PublishEndpoints::unitPrice);
+        Map.Entry<String, Double> before = byMonth.isEmpty() ? null : byMonth.lowerEntry(byMonth.lastKey());
+        double increment = before == null ? 0 : total - total * before.getValue() / byMonth.lastEntry().getValue();
         JsonObject v = new JsonObject();
         v.addProperty("gujiaId", row.get("gujiaId").getAsInt());
         v.addProperty("floor", str(row, "floor"));
@@ -351,8 +355,8 @@ class PublishEndpoints {
         v.addProperty("monthPrice", String.format("%.1f", total));
         v.addProperty("increment", String.format("%.1f", Math.abs(increment)));
         v.addProperty("incrementFlag", (int) Math.signum(Math.round(increment * 10)));
-        v.addProperty("priceDifference", v.get("increment").getAsString());
-        v.addProperty("priceDifferenceFlag", v.get("incrementFlag").getAsInt());
+        v.addProperty("priceDifference", String.format("%.1f", Math.abs(bought)));
+        v.addProperty("priceDifferenceFlag", (int) Math.signum(Math.round(bought * 10)));
         return v;
     }
 
@@ -375,8 +379,8 @@ class PublishEndpoints {
         d.addProperty("layer", str(row, "layerLow") + "/" + str(row, "layerSum") + "层");
         d.addProperty("floorAveragePrice", community == null ? "" : str(community, "price"));
         d.addProperty("floorPic", community == null ? "" : str(community, "photo"));
-        d.addProperty("ratioPriceDifference", d.get("increment").getAsString());
-        d.addProperty("ratioPriceDifferenceType", d.get("incrementFlag").getAsInt());
+        d.addProperty("ratioPriceDifference", d.get("priceDifference").getAsString());
+        d.addProperty("ratioPriceDifferenceType", d.get("priceDifferenceFlag").getAsInt());
         d.addProperty("secondCount", store.query("seconds", equal("floorId", str(row, "floorId")).and(r -> num(r, "isLock") == 0), null).size());
         // Each month of the community's second-hand prices: its market value (price), the buying
         // price (buyPrice) and the buying price with the decoration (totalPrice), in 万元.
