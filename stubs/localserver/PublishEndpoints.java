@@ -659,6 +659,12 @@ class PublishEndpoints {
         JsonObject row = new JsonObject();
         p.forEach(row::addProperty);
         row.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        if ("1".equals(text(p, "houseSort"))) {
+            // a new-house wish as the new-house list reads it: area, room and price low-high
+            row.addProperty("newHouseAreaId", str(row, "areaId"));
+            row.addProperty("newHouseRoom", str(row, "room"));
+            row.addProperty("newHousePrice", str(row, "priceLow") + "-" + str(row, "priceHigh"));
+        }
         JsonObject kept = find("findHouses", "userId", userId);
         if (kept != null) {
             remove("findHouses", kept);
