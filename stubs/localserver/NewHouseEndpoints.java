@@ -148,7 +148,7 @@ class NewHouseEndpoints {
         addCases(detail, str(row, "site"));
         List<JsonObject> comments = store.query("projectComments", ofProject, null);
         detail.addProperty("appraiseCount", comments.size());
-        detail.addProperty("appraiseScore", (int) Math.round(comments.stream().mapToDouble(c -> num(c, "star")).average().orElse(0)));
+        detail.addProperty("appraiseScore", (int) Math.round(comments.stream().mapToDouble(c -> num(c, "star")).filter(s -> s > 0).average().orElse(0)));
         return detail;
     }
 
