@@ -205,6 +205,13 @@ class PublishEndpoints {
         return row;
     }
 
+    private static final String[] SALE_INTS = {"rentPrice", "houseUseId", "layerTypeId", "toilet", "houseAge", "houseSort",
+            "carbarnInPrice", "sex", "floorId", "officeTypeId", "houseStatus", "decorationDegreeId", "directionId", "carbarnType",
+            "buildingTypeId", "layerSum", "layerHigh", "layerLow", "hall"};
+    private static final String[] RENT_INTS = {"houseStatus", "rentType", "houseSort", "rentRoomId", "roomMates", "hall",
+            "rentTypeSex", "toilet", "sex", "decorationDegreeId", "directionId", "floorId", "layerTypeId", "layerLow", "layerHigh",
+            "layerSum", "paymentMethodsId", "houseUseId", "buildingTypeId", "officeTypeId"};
+
     /** The form values of the user's listing, to edit it, with the site's price reminder range. */
     JsonElement ownListing(Map<String, String> p, String type, String id) {
         knownSite(p);
@@ -216,6 +223,10 @@ class PublishEndpoints {
             throw new LocalServer.Refusal("房源不存在或无权操作");
         }
         JsonObject out = row.deepCopy();
+        // the fields the edit forms' beans (SecondModify, RentModify) read as int, as numbers ("" as 0)
+        for (String f : "1".equals(type) ? SALE_INTS : RENT_INTS) {
+            out.addProperty(f, (int) num(row, f));
+        }
         JsonObject options = extra.getAsJsonObject("houseOption").deepCopy();
         out.add("remindLowAveragePrice", options.get("remindLowAveragePrice"));
         out.add("remindHighAveragePrice", options.get("remindHighAveragePrice"));
@@ -328,7 +339,11 @@ class PublishEndpoints {
         double buy = num(row, "buyPrice");
         double average = community != null ? num(community, "price") : (area > 0 ? buy * 10000 / area : 0);
         double total = average * area / 10000;
-        double increment = buy > 0 ? total - buy : 0;
+        double bought = buy > 0 ? total - buy : 0;
+        // 较上月: the value against last month's, moved as the community's listings' month averages moved
+        java.util.TreeMap<String, Double> byMonth = monthly(onSale("seconds", equal("floorId", str(row, "floorId"))), PublishEndpoints::unitPrice);
+        Map.Entry<String, Double> before = byMonth.isEmpty() ? null : byMonth.lowerEntry(byMonth.lastKey());
+        double increment = before == null ? 0 : total - total * before.getValue() / byMonth.lastEntry().getValue();
         JsonObject v = new JsonObject();
         v.addProperty("gujiaId", row.get("gujiaId").getAsInt());
         v.addProperty("floor", str(row, "floor"));
@@ -340,8 +355,8 @@ class PublishEndpoints {
         v.addProperty("monthPrice", String.format("%.1f", total));
         v.addProperty("increment", String.format("%.1f", Math.abs(increment)));
         v.addProperty("incrementFlag", (int) Math.signum(Math.round(increment * 10)));
-        v.addProperty("priceDifference", v.get("increment").getAsString());
-        v.addProperty("priceDifferenceFlag", v.get("incrementFlag").getAsInt());
+        v.addProperty("priceDifference", String.format("%.1f", Math.abs(bought)));
+        v.addProperty("priceDifferenceFlag", (int) Math.signum(Math.round(bought * 10)));
         return v;
     }
 
@@ -364,8 +379,8 @@ class PublishEndpoints {
         d.addProperty("layer", str(row, "layerLow") + "/" + str(row, "layerSum") + "层");
         d.addProperty("floorAveragePrice", community == null ? "" : str(community, "price"));
         d.addProperty("floorPic", community == null ? "" : str(community, "photo"));
-        d.addProperty("ratioPriceDifference", d.get("increment").getAsString());
-        d.addProperty("ratioPriceDifferenceType", d.get("incrementFlag").getAsInt());
+        d.addProperty("ratioPriceDifference", d.get("priceDifference").getAsString());
+        d.addProperty("ratioPriceDifferenceType", d.get("priceDifferenceFlag").getAsInt());
         d.addProperty("secondCount", store.query("seconds", equal("floorId", str(row, "floorId")).and(r -> num(r, "isLock") == 0), null).size());
         // Each month of the community's second-hand prices: its market value (price), the buying
         // price (buyPrice) and the buying price with the decoration (totalPrice), in 万元.
@@ -644,6 +659,12 @@ class PublishEndpoints {
         JsonObject row = new JsonObject();
         p.forEach(row::addProperty);
         row.addProperty("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        if ("1".equals(text(p, "houseSort"))) {
+            // a new-house wish as the new-house list reads it: area, room and price low-high
+            row.addProperty("newHouseAreaId", str(row, "areaId"));
+            row.addProperty("newHouseRoom", str(row, "room"));
+            row.addProperty("newHousePrice", str(row, "priceLow") + "-" + str(row, "priceHigh"));
+        }
         JsonObject kept = find("findHouses", "userId", userId);
         if (kept != null) {
             remove("findHouses", kept);
