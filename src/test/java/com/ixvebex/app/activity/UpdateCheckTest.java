@@ -57,7 +57,7 @@ public class UpdateCheckTest {
     public void aNewerVersionIsOfferedAndItsUnsignedDownloadIsRefused() throws Exception {
         DataStore store = TestServer.get().store();
         newer = new JsonObject();
-        newer.addProperty("versionCode", 130);
+        newer.addProperty("versionCode", 5300);
         newer.addProperty("version", "5.3.0");
         newer.addProperty("upgradeType", 2);
         newer.addProperty("message", MESSAGE);
