@@ -72,6 +72,8 @@ public class FloorDetailDialog extends DialogFragment implements View.OnClickLis
             case 8:
             case 9:
                 return "预约看房";
+            case 4:
+                return "动态通知";
             case 5:
                 return "开盘通知";
             case 6:
