@@ -451,9 +451,7 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
                     DialogManager.getInstance().showToast(this, "请输入评论");
                     return;
                 }
-                // floorDetail is read here without a null check, and the issue id is read from the
-                // extras, not from the issueId field.
-                ReplyHelper.reply(this, arguments.getInt("issueId"), floorDetail.getIsShopOffice(),
+                ReplyHelper.reply(this, issueId, floorDetail != null ? floorDetail.getIsShopOffice() : newModel.getIsSupport(),
                         arguments.getInt("type"), inputEdit.getText().toString(), replyUsername, replyCommentId, houseModelId, new ReplyHelper.OnReplyCallback() {
                             @Override
                             public void onSuccess(String username) {
