@@ -3,15 +3,16 @@ package com.ixvebex.library.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
 /**
- * A WebView with a thin loading bar along its top edge, which reports the page title to the
- * screen that shows it.
+ * A WebView (Tencent X5) with a thin loading bar along its top edge, which reports the page title
+ * to the screen that shows it.
  */
 public class ProgressWebView extends WebView {
     private final ProgressBar progressBar;
@@ -35,7 +36,7 @@ public class ProgressWebView extends WebView {
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         int height = (int) (2 * getResources().getDisplayMetrics().density);
-        addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, height, 0, 0));
+        addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, height));
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -39,7 +39,7 @@ public class WebActivityTest {
     @Test
     public void givenUrlIsLoadedAsTheAppAndThePagesTitleShown() {
         WebActivity activity = open();
-        WebView web = activity.findViewById(R.id.pwv_content);
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.pwv_content)).getView();
         ShadowWebView shadow = shadowOf(web);
         assertEquals(URL, shadow.getLastLoadedUrl());
         assertTrue(web.getSettings().getUserAgentString().contains("HOMESITE_APP_ANDROID_"));
@@ -52,7 +52,7 @@ public class WebActivityTest {
     @Test
     public void backGoesToThePreviousPageThenCloses() {
         WebActivity activity = open();
-        ShadowWebView shadow = shadowOf((WebView) activity.findViewById(R.id.pwv_content));
+        ShadowWebView shadow = shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.pwv_content)).getView());
         shadow.setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadow.getGoBackInvocations());

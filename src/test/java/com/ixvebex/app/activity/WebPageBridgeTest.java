@@ -38,7 +38,7 @@ public class WebPageBridgeTest {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         WebActivity activity = Robolectric.buildActivity(WebActivity.class,
                 new Intent().putExtra("URL", "http://m.homesite.example/topic/1.html")).setup().get();
-        Object bridge = shadowOf((WebView) activity.findViewById(R.id.pwv_content)).getJavascriptInterface("fccsApp");
+        Object bridge = shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.pwv_content)).getView()).getJavascriptInterface("fccsApp");
         assertNotNull(bridge);
 
         pageCalls(bridge, "startFloorDetail", 301, "云栖府", "hz");

@@ -67,7 +67,7 @@ public class FccsTopFragmentTest {
 
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
         assertEquals("杭州本周新盘开盘", ((Toolbar) detail.findViewById(R.id.tl_title)).getTitle().toString());
-        WebView web = detail.findViewById(R.id.pwv_content);
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.pwv_content)).getView();
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本周杭州有三个新盘开盘"));
     }
 }
