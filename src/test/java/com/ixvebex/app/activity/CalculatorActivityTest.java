@@ -110,6 +110,22 @@ public class CalculatorActivityTest {
     }
 
     @Test
+    public void theTermPickedOnTheFormIsTheResultsTerm() throws InterruptedException {
+        CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        await(() -> !text(activity, R.id.txt_loan_rate_busi).isEmpty());
+        activity.findViewById(R.id.txt_loan_year_busi).performClick();
+        choose(8);
+        ((EditText) activity.findViewById(R.id.edt_house_price)).setText("100");
+        activity.findViewById(R.id.txt_calculate).performClick();
+        await(() -> !text(activity, R.id.txt_month_repay).isEmpty());
+
+        assertEquals("10年（120期）", text(activity, R.id.txt_loan_year_busi));
+        activity.findViewById(R.id.rlay_result).performClick();
+        CalculateDetailActivity detail = Robolectric.buildActivity(CalculateDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("10年", text(detail, R.id.txt_loan_month));
+    }
+
+    @Test
     public void loanWithoutHousePriceIsNotSent() throws InterruptedException {
         CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
         await(() -> !text(activity, R.id.txt_loan_rate_busi).isEmpty());

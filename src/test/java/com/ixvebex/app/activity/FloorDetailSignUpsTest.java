@@ -34,7 +34,7 @@ import config.SiteConfig;
 import prefs.UserPrefs;
 import util.ServiceLocator;
 
-/** A project's sign-up cards (red bonus, viewing tour) and a review: kept by the server and shown again. */
+/** A project's sign-up cards (red bonus, viewing tour) and reviews of the project and of a plan: kept by the server and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class FloorDetailSignUpsTest {
 
@@ -134,6 +134,30 @@ public class FloorDetailSignUpsTest {
         rows.getChildAt(0).findViewById(R.id.txt_appraise).performClick();
         ((EditText) list.findViewById(R.id.edt_content)).setText("谢谢分享");
         list.findViewById(R.id.txt_reply).performClick();
+        until(() -> kept.getAsJsonArray("commentChildList").size() == 1);
+        assertEquals("谢谢分享", kept.getAsJsonArray("commentChildList").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void aPlansReviewIsAnsweredFromThePlansReviewList() throws InterruptedException {
+        Intent intent = new Intent(context, AppraiseSubmitActivity.class)
+                .putExtra("issueId", 301).putExtra("houseModelId", 901).putExtra("type", 3).putExtra("floor", "云栖府");
+        AppraiseSubmitActivity submit = Robolectric.buildActivity(AppraiseSubmitActivity.class, intent).setup().get();
+        ((EditText) submit.findViewById(R.id.edt_appraise)).setText("户型方正");
+        submit.findViewById(R.id.txt_submit).performClick();
+        until(submit::isFinishing);
+
+        FloorModelDetailActivity plan = Robolectric.buildActivity(FloorModelDetailActivity.class,
+                new Intent(context, FloorModelDetailActivity.class).putExtra("site", "hz").putExtra("houseModelId", 901)).setup().get();
+        until(() -> ((TextView) plan.findViewById(R.id.txt_model_appraise)).getText().length() > 0);
+        plan.findViewById(R.id.txt_model_appraise).performClick();
+        AppraiseListActivity list = Robolectric.buildActivity(AppraiseListActivity.class, shadowOf(plan).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        until(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.txt_appraise).performClick();
+        ((EditText) list.findViewById(R.id.edt_content)).setText("谢谢分享");
+        list.findViewById(R.id.txt_reply).performClick();
+        JsonObject kept = server.store().find("projectComments", "content", "户型方正");
         until(() -> kept.getAsJsonArray("commentChildList").size() == 1);
         assertEquals("谢谢分享", kept.getAsJsonArray("commentChildList").get(0).getAsJsonObject().get("content").getAsString());
     }
