@@ -1092,6 +1092,9 @@ public class LocalServer {
         detail.add("brokerList", SecondEndpoints.brokers(store, type, str(detail, idParam)));
         if ("1".equals(type)) {
             SecondEndpoints.addCommunity(store, detail, areaName(str(detail, "site"), str(detail, "areaId")));
+            // the price (万) and area the detail's 首付 line hands to the loan calculator
+            detail.addProperty("priceD", str(detail, "price"));
+            detail.addProperty("buildAreaD", str(detail, "buildArea"));
         }
         detail.addProperty("isCollect", store.isCollected(text(p, "userId"), type, str(detail, idParam)) ? 1 : 0);
         detail.addProperty("views", store.views(type, str(detail, idParam)));
