@@ -2,6 +2,8 @@ package com.ixvebex.app.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,20 +17,23 @@ import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.RequestBuilder;
 import com.ixvebex.library.net.ResponseCallback;
 
+import app.condition.CollectHelper;
 import app.condition.ViewVisibility;
 import app.device.DeviceUtils;
 import app.device.ToolbarUtils;
 import app.dialog2.DialogManager;
 import app.location.ImageUtils;
+import app.location.LoginGate;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import util.ServiceLocator;
 
 /**
  * 装修案例详情: one decoration case (fcV5/home/anliDetail.do), its facts and its pictures one under
- * another; the call button dials the company. Extras: "classic_id" and "company_short" (the title).
+ * another; the call button dials the company; 收藏 keeps the case (type 73, 收藏的装修案例). Extras: "classic_id"
+ * and "company_short" (the title).
  */
-public class DAnliDetailActivity extends FccsBaseActivity {
+public class DAnliDetailActivity extends FccsBaseActivity implements MenuItem.OnMenuItemClickListener {
 
     public static final String CLASSIC_ID = "classic_id";
     public static final String COMPANY_SHORT = "company_short";
@@ -36,6 +41,7 @@ public class DAnliDetailActivity extends FccsBaseActivity {
     private RelativeLayout waitLayout;
     private Bundle args;
     private AnliDetail detail;
+    private MenuItem collectItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +95,47 @@ public class DAnliDetailActivity extends FccsBaseActivity {
                 ImageLoader.with(this).placeholder(R.drawable.bg_gallery_default).load(this, url, imageView);
             }
         }
+        collectItem.setIcon(detail.getIsCollect() == 1 ? R.drawable.ic_collected : R.drawable.ic_collect);
+        collectItem.setTitle(detail.getIsCollect() == 1 ? R.string.menu_cancel_collect : R.string.menu_collect);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_second_detail, menu);
+        menu.findItem(R.id.action_share).setVisible(false);
+        collectItem = menu.findItem(R.id.action_collect);
+        collectItem.setOnMenuItemClickListener(this);
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemClick(final MenuItem item) {
+        // Collecting waits for the detail, which carries isCollect; logged out, login opens instead.
+        if (detail == null) {
+            return true;
+        }
+        if (ServiceLocator.get(UserPrefs.class).getInt(this, "user_id") == 0) {
+            new LoginGate(this).startLogin(null);
+        } else if (detail.getIsCollect() == 1) {
+            CollectHelper.removeCollect(this, 73, String.valueOf(args.getInt(CLASSIC_ID)), new CollectHelper.CollectCallback() {
+                @Override
+                public void onComplete() {
+                    detail.setIsCollect(0);
+                    item.setIcon(R.drawable.ic_collect);
+                    item.setTitle(R.string.menu_collect);
+                }
+            });
+        } else {
+            CollectHelper.addCollect(this, 73, String.valueOf(args.getInt(CLASSIC_ID)), detail.getProject(), new CollectHelper.CollectCallback() {
+                @Override
+                public void onComplete() {
+                    detail.setIsCollect(1);
+                    item.setIcon(R.drawable.ic_collected);
+                    item.setTitle(R.string.menu_cancel_collect);
+                }
+            });
+        }
+        return true;
     }
 
     @Override

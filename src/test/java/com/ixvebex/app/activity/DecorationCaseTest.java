@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import config.SiteConfig;
 import localserver.DataStore;
 import localserver.LocalServer;
+import prefs.UserPrefs;
 import util.ServiceLocator;
 
 import org.junit.After;
@@ -34,10 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.ixvebex.app.Wait;
 
-/** Decoration cases: the filtered case list, a company's or designer's cases, a case's detail and its browse history. */
+/** Decoration cases: the filtered case list, a company's or designer's cases, a case's detail, its browse history and its favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationCaseTest {
 
+    private DataStore store;
     private LocalServer server;
     private Context context;
 
@@ -45,7 +49,8 @@ public class DecorationCaseTest {
     public void setUp() throws IOException {
         context = RuntimeEnvironment.getApplication();
         MMKV.initialize(context);
-        server = new LocalServer(new DataStore()).start(0);
+        store = new DataStore();
+        server = new LocalServer(store).start(0);
         System.setProperty(ApiConfig.SERVER_PROPERTY, server.baseUrl());
         ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz");
     }
@@ -98,11 +103,18 @@ public class DecorationCaseTest {
         assertEquals("江南豪园-60-北欧", text(list, 0, R.id.txt_anli));
     }
 
-    @Test
-    public void caseDetailShowsTheCaseAndJoinsTheBrowseHistory() throws InterruptedException {
+    /** Case 803 as a list opens it, started within a frame, as on a device: the server answers after it. */
+    private DAnliDetailActivity openCase() {
         Intent intent = new Intent(context, DAnliDetailActivity.class)
                 .putExtra(DAnliDetailActivity.CLASSIC_ID, 803).putExtra(DAnliDetailActivity.COMPANY_SHORT, "木子设计");
-        DAnliDetailActivity activity = Robolectric.buildActivity(DAnliDetailActivity.class, intent).setup().get();
+        synchronized (store) {
+            return Robolectric.buildActivity(DAnliDetailActivity.class, intent).setup().get();
+        }
+    }
+
+    @Test
+    public void caseDetailShowsTheCaseAndJoinsTheBrowseHistory() throws InterruptedException {
+        DAnliDetailActivity activity = openCase();
         TextView project = activity.findViewById(R.id.txt_project);
         await(() -> project.getText().length() > 0);
 
@@ -110,6 +122,24 @@ public class DecorationCaseTest {
         assertEquals(3, ((LinearLayout) activity.findViewById(R.id.llay_pictures)).getChildCount());
         BrowseDAnliActivity history = Robolectric.buildActivity(BrowseDAnliActivity.class).setup().get();
         ListView list = history.findViewById(R.id.lv_collected);
+        await(() -> rows(list) > 0);
+        assertEquals(1, rows(list));
+        assertEquals("翠苑一区", text(list, 0, R.id.txt_community));
+        assertEquals("陈木", text(list, 0, R.id.txt_name));
+    }
+
+    @Test
+    public void aKeptCaseIsListedUnderTheCollectedCases() throws InterruptedException {
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001);
+        DAnliDetailActivity activity = openCase();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.tl_title)).getMenu();
+        MenuItem collect = menu.findItem(R.id.action_collect);
+        await(() -> ((TextView) activity.findViewById(R.id.txt_project)).getText().length() > 0);
+        menu.performIdentifierAction(R.id.action_collect, 0);
+        await(() -> "取消收藏".contentEquals(collect.getTitle()));
+
+        CollectDAnliActivity kept = Robolectric.buildActivity(CollectDAnliActivity.class).setup().get();
+        ListView list = kept.findViewById(R.id.lv_collected);
         await(() -> rows(list) > 0);
         assertEquals(1, rows(list));
         assertEquals("翠苑一区", text(list, 0, R.id.txt_community));
