@@ -134,13 +134,12 @@ public class TaxCalculatorFragment extends BaseFragment implements View.OnClickL
         landTaxView.setText(tax.getLandAddedTax());
         realEstateView.setText(tax.getRealEstateCertificate());
 
-        // The label is read back from the view and extended, so each successful calculation
-        // appends another hint to the text already shown, e.g. a second run shows label + hint1 +
-        // hint2.
-        deedTaxInfoView.setText(formatLabel(deedTaxInfoView.getText().toString(), tax.getDeedTaxTime()));
+        // Each label is built from its own word and the hint, so every calculation shows the hint
+        // once.
+        deedTaxInfoView.setText(formatLabel(context.getString(R.string.cal_tax_deed), tax.getDeedTaxTime()));
         deedTaxDetailView.setText(Html.fromHtml(tax.getDeedTaxExplain()));
 
-        vatInfoView.setText(formatLabel(vatInfoView.getText().toString(), tax.getAdditionalTaxTime()));
+        vatInfoView.setText(formatLabel(context.getString(R.string.cal_tax_vat), tax.getAdditionalTaxTime()));
         vatDetailView.setText(Html.fromHtml(tax.getAdditionalTaxExplain()));
 
         landDetailView.setText(Html.fromHtml(tax.getLandAddedTaxExplain()));

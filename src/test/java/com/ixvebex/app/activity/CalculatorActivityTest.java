@@ -160,6 +160,22 @@ public class CalculatorActivityTest {
     }
 
     @Test
+    public void taxLabelsShowWhoPaysOnceAfterTwoCalculations() throws InterruptedException {
+        CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        View tax = taxView(activity);
+        ((EditText) tax.findViewById(R.id.edt_house_price)).setText("200");
+        ((EditText) tax.findViewById(R.id.edt_house_area)).setText("100");
+        tax.findViewById(R.id.txt_calculate).performClick();
+        await(() -> !text(tax, R.id.txt_tax_deed).isEmpty());
+        ((EditText) tax.findViewById(R.id.edt_house_price)).setText("300");
+        tax.findViewById(R.id.txt_calculate).performClick();
+        await(() -> "4.500万元".equals(text(tax, R.id.txt_tax_deed)));
+
+        assertEquals("契税（买方缴纳）", text(tax, R.id.txt_tax_deed_info));
+        assertEquals("增值税（卖方缴纳）", text(tax, R.id.txt_tax_vat_info));
+    }
+
+    @Test
     public void nonOrdinaryHomeOf144SquareMetresIsRefusedBeforeSending() {
         CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
         View tax = taxView(activity);
