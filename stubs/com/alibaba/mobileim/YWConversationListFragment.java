@@ -2,7 +2,8 @@
 // The kit's chat screens are the local chat screen (the RongCloud stand-in's ConversationActivity),
 // whose conversations the RongCloud stand-in keeps; this list shows those private conversations,
 // the latest first, each with the other side's name (or id), its last text and its unread count, and
-// opens that chat screen on a tap. It reads them again each time it is shown.
+// opens that chat screen on a tap. It reads them again each time it is shown, and redraws the names
+// when a user info the app hands in arrives while it is shown.
 package com.alibaba.mobileim;
 
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
@@ -30,6 +32,7 @@ public class YWConversationListFragment extends Fragment {
 
     private final List<Conversation> conversations = new ArrayList<>();
     private BaseAdapter adapter;
+    private final RongUserInfoManager.UserDataObserver userObserver = info -> adapter.notifyDataSetChanged();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,6 +89,7 @@ public class YWConversationListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        RongUserInfoManager.getInstance().addUserDataObserver(userObserver);
         RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> result) {
@@ -102,5 +106,11 @@ public class YWConversationListFragment extends Fragment {
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        RongUserInfoManager.getInstance().removeUserDataObserver(userObserver);
     }
 }
