@@ -576,12 +576,12 @@ class ApiEndpoints {
 
     /**
      * IndexSecondListResp / IndexRentListResp: {code, message, dataBody: {second|rent: {items, page}}},
-     * the site's listings newest first as SecondData / RentData.
+     * the site's homes (houseSort 1) newest first as SecondData / RentData.
      */
     private JsonElement listings(Map<String, String> p, String table, String field) {
         String site = site(text(p, "cityId"));
         Map<String, String> areas = areaNames(site);
-        List<JsonObject> rows = store.query(table, equal("site", site), Comparator.comparingDouble((JsonObject r) -> num(r, "updateTime")).reversed());
+        List<JsonObject> rows = store.query(table, equal("site", site).and(equal("houseSort", "1")), Comparator.comparingDouble((JsonObject r) -> num(r, "updateTime")).reversed());
         JsonObject list = page(rows, p, r -> {
             JsonObject o = LocalServer.withUnits(r.deepCopy());
             for (String f : new String[]{"site", "areaId", "room", "averagePrice", "updateTime"}) {
@@ -622,7 +622,7 @@ class ApiEndpoints {
         home.fill(out, site, text(p, "userId"));
         JsonObject priceRation = new JsonObject();
         priceRation.addProperty("averagePrice", num(deploy, "averagePrice"));
-        priceRation.addProperty("ratioPrice", num(deploy, "ratioPrice"));
+        priceRation.addProperty("ratioPrice", PublishEndpoints.cityChange(store, site));
         out.add("priceRation", priceRation);
         JsonObject news = (JsonObject) news(p);
         JsonArray leadNews = new JsonArray();

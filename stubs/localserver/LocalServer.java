@@ -599,8 +599,8 @@ public class LocalServer {
     /** Listings whose field (a text or a list of texts) holds the words of the option chosen by param; all when none is. */
     private Predicate<JsonObject> choice(Map<String, String> p, String param, String list, String field) {
         String w = words(p, param, list);
-        return r -> w == null || w.equals(str(r, field))
-                || r.get(field) instanceof JsonArray && r.getAsJsonArray(field).contains(new JsonPrimitive(w));
+        return r -> w == null || (r.get(field) instanceof JsonArray ? r.getAsJsonArray(field).contains(new JsonPrimitive(w))
+                : w.equals(str(r, field)));
     }
 
     /** The words (key) of the option of the site's filter set list whose value is the param; null for none or 0. */
@@ -649,6 +649,8 @@ public class LocalServer {
                 .and(r -> room == null || "0".equals(room) || !store.query("projectModels", equal("issueId", str(r, "issueId")).and(equal("room", room)), null).isEmpty())
                 .and(keyword(text(p, "keyword"), "floor", "address"));
         JsonObject out = (JsonObject) listPage(p, "newHouses", "newHouseList", f, order(p, "price"));
+        // the price per square metre with its unit, as the list rows show it ("25000元/㎡")
+        out.getAsJsonArray("newHouseList").forEach(r -> r.getAsJsonObject().addProperty("price", str(r.getAsJsonObject(), "price") + "元/㎡"));
         out.addProperty("fchFlag", 0);
         return out;
     }

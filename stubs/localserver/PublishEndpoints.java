@@ -751,6 +751,13 @@ class PublishEndpoints {
         target.addProperty("ratioFlag", (int) Math.signum(Math.round(change * 10000)));
     }
 
+    /** The change of the site's second-hand month average (查房价's 环比上月) as a signed fraction: -0.0961 for 下跌 9.61%. */
+    static double cityChange(DataStore store, String site) {
+        JsonObject r = new JsonObject();
+        ratio(r, monthly(store.query("seconds", equal("site", site).and(row -> num(row, "isLock") == 0), null), PublishEndpoints::unitPrice));
+        return r.get("ratioFlag").getAsInt() * Double.parseDouble(r.get("ratio").getAsString().replace("%", "")) / 100;
+    }
+
     private List<JsonObject> onSale(String table, Predicate<JsonObject> filter) {
         return store.query(table, filter.and(r -> num(r, "isLock") == 0), null);
     }

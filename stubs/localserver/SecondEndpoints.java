@@ -22,7 +22,7 @@ import static localserver.LocalServer.text;
  * carries. second.json beside it adds the shop (houseSort 2) and office (houseSort 3) listings and
  * the shop / office projects of a few sites to DataStore's tables, the brokers (each naming the
  * listings it carries, and kept as users so the chat screens find them) and the filter sets the
- * shop and office lists read where a site's deploy has none of its own.
+ * lists read where a site's deploy has none of its own.
  */
 class SecondEndpoints {
 
@@ -45,7 +45,10 @@ class SecondEndpoints {
         filtrate = extra.getAsJsonObject("listingFiltrate");
     }
 
-    /** Registered after the list endpoints: the filter answer gets the shop and office sets it lacks. */
+    /**
+     * Registered after the list endpoints: the filter answer gets the sets it lacks, and each set but the
+     * uses and orders opens with 不限 (value 0, no bounds), the row the menus clear a choice with.
+     */
     void register(Map<String, LocalServer.Endpoint> endpoints) {
         endpoints.put("fcV5/second/saveIntention.do", this::saveIntention);
         endpoints.put("fcV5/public/priceNotify.do", this::priceNotify);
@@ -55,6 +58,23 @@ class SecondEndpoints {
             for (Map.Entry<String, JsonElement> e : filtrate.entrySet()) {
                 if (!out.has(e.getKey()) || out.getAsJsonArray(e.getKey()).size() == 0) {
                     out.add(e.getKey(), e.getValue().deepCopy());
+                }
+            }
+            for (Map.Entry<String, JsonElement> e : out.entrySet()) {
+                JsonArray list = e.getValue().getAsJsonArray();
+                JsonObject first = list.size() == 0 ? null : list.get(0).getAsJsonObject();
+                String[] fields = first == null ? null : first.has("areaId") ? new String[]{"name", "areaId"}
+                        : first.has("text") ? new String[]{"text", "low", "high"} : new String[]{"key", "value"};
+                if (first != null && !"不限".equals(str(first, fields[0])) && !e.getKey().matches(".*(HouseUse|OrderBy)List")) {
+                    JsonObject any = new JsonObject();
+                    any.addProperty(fields[0], "不限");
+                    for (int i = 1; i < fields.length; i++) {
+                        any.addProperty(fields[i], "0");
+                    }
+                    JsonArray all = new JsonArray();
+                    all.add(any);
+                    all.addAll(list);
+                    e.setValue(all);
                 }
             }
             return out;

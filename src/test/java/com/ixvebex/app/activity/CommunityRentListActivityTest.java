@@ -82,7 +82,7 @@ public class CommunityRentListActivityTest {
 
         tabs.get(0).performClick();
         SingleMenuView prices = find(menu, SingleMenuView.class, 3);
-        prices.performItemClick(null, 1, 1);
+        prices.performItemClick(null, 2, 2);
         await(() -> list.getAdapter().getItemCount() == 1);
 
         assertEquals(1, list.getAdapter().getItemCount());
@@ -104,9 +104,9 @@ public class CommunityRentListActivityTest {
         await(() -> list.getAdapter().getItemCount() == 3);
 
         tabs.get(0).performClick();
-        // 户型, the first group, is open: its options are the labels, 1室 to 4室
+        // 户型, the first group, is open: its options are the labels, 不限 then 1室 to 4室
         ListView rooms = (ListView) find(menu, MultiMenusView.class, 0).getChildAt(1);
-        rooms.performItemClick(null, 2, 2);
+        rooms.performItemClick(null, 3, 3);
         await(() -> list.getAdapter().getItemCount() == 1);
 
         assertEquals(1, list.getAdapter().getItemCount());

@@ -1,11 +1,13 @@
 package com.ixvebex.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ixvebex.app.R;
@@ -93,12 +95,32 @@ public class SecondListActivityTest {
 
         activity.findViewById(R.id.txt_menu_1).performClick();
         ListView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_content);
-        areas.performItemClick(null, 2, 2);
+        // 不限, then the site's areas: 3 is 滨江区
+        areas.performItemClick(null, 3, 3);
         await(() -> list.getAdapter().getCount() == 3);
 
         assertEquals(3, list.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
             assertEquals("江南豪园", ((Second) list.getAdapter().getItem(i)).getFloor());
+        }
+    }
+
+    @Test
+    public void aTagChosenUnderMoreNarrowsTheListToTheListingsCarryingIt() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(SecondListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_house_list);
+        await(() -> list.getAdapter().getCount() == 10);
+
+        activity.findViewById(R.id.txt_menu_5).performClick();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) more.findViewById(R.id.lv_label)).performItemClick(null, 4, 4);
+        // 特色: 不限, 满五唯一, 近地铁
+        ((ListView) more.findViewById(R.id.lv_content)).performItemClick(null, 2, 2);
+        await(() -> list.getAdapter().getCount() == 7);
+
+        assertEquals(7, list.getAdapter().getCount());
+        for (int i = 0; i < 7; i++) {
+            assertTrue(((Second) list.getAdapter().getItem(i)).getCharacterList().contains("近地铁"));
         }
     }
 }
