@@ -48,7 +48,7 @@ public class CommunityFloorAnLiListActivityTest {
         list.layout(0, 0, 1080, 1920);
         View item = list.getChildAt(0);
         assertEquals("翠苑一区", ((TextView) item.findViewById(R.id.tvXiaoQuFloorRelationFloor)).getText().toString());
-        assertEquals("89m² | 3室2厅1卫 | 样板家居", ((TextView) item.findViewById(R.id.tvXiaoQuFloorRelationInfo)).getText().toString());
-        assertEquals("北欧", ((TextView) item.findViewById(R.id.tvXiaoQuFloorRelationStyle)).getText().toString());
+        assertEquals("89m² | 3室2厅1卫 | 安居装饰", ((TextView) item.findViewById(R.id.tvXiaoQuFloorRelationInfo)).getText().toString());
+        assertEquals("现代简约", ((TextView) item.findViewById(R.id.tvXiaoQuFloorRelationStyle)).getText().toString());
     }
 }
