@@ -36,6 +36,7 @@ class PublishEndpoints {
 
     private final DataStore store;
     private final JsonObject extra;
+    private Map<String, LocalServer.Endpoint> endpoints;
 
     PublishEndpoints(DataStore store) {
         this.store = store;
@@ -47,6 +48,7 @@ class PublishEndpoints {
     }
 
     void register(Map<String, LocalServer.Endpoint> endpoints) {
+        this.endpoints = endpoints;
         endpoints.put("fcV5/public/houseOption.do", this::houseOption);
         endpoints.put("fcV5/second/saveSecond.do", p -> saveListing(p, "1"));
         endpoints.put("fcV5/rent/saveRent.do", p -> saveListing(p, "2"));
@@ -228,6 +230,14 @@ class PublishEndpoints {
             out.addProperty(f, (int) num(row, f));
         }
         JsonObject options = extra.getAsJsonObject("houseOption").deepCopy();
+        // the names the forms show for the ids they post, from the site's option lists
+        for (String f : new String[]{"buildingType", "houseUse", "decorationDegree", "direction", "paymentMethods", "rentRoom"}) {
+            for (JsonElement o : options.getAsJsonArray(f + "List")) {
+                if (str(o.getAsJsonObject(), "optionId").equals(str(row, f + "Id"))) {
+                    out.add(f, o.getAsJsonObject().get("name"));
+                }
+            }
+        }
         out.add("remindLowAveragePrice", options.get("remindLowAveragePrice"));
         out.add("remindHighAveragePrice", options.get("remindHighAveragePrice"));
         return out;
@@ -643,7 +653,7 @@ class PublishEndpoints {
         JsonArray features = new JsonArray();
         if (second.has("secondHouseLableList")) {
             for (JsonElement e : second.getAsJsonArray("secondHouseLableList")) {
-                features.add(str(e.getAsJsonObject(), "value"));
+                features.add(str(e.getAsJsonObject(), "key"));
             }
         }
         out.add("featureList", features);
@@ -690,16 +700,41 @@ class PublishEndpoints {
         return customized(p);
     }
 
-    /** The kept intentions with the names of the chosen news type and decoration style. */
+    /** Each intention's name: {group of the deploy ("" itself), its set, the set's code fields, name field, the bean's code fields, text field}. */
+    private static final String[][] INTENTION_TEXTS = {{"", "navigationList", "type", "name", "newsType", "newsTypeText"},
+            {"", "styleIdList", "id", "name", "homeStyleId", "homeStyleText"},
+            {"newHouseFiltrate", "areaList", "value", "key", "newHouseArea", "newHouseAreaText"},
+            {"newHouseFiltrate", "roomList", "value", "key", "newHouseRoom", "newHouseRoomText"},
+            {"newHouseFiltrate", "priceList", "value", "key", "newHousePrice", "newHousePriceText"},
+            {"newHouseFiltrate", "featureList", "value", "key", "newHouseFeature", "newHouseFeatureText"},
+            {"secondFiltrate", "secondAreaList", "areaId", "name", "secondArea", "secondAreaText"},
+            {"secondFiltrate", "secondHouseModelList", "value", "key", "secondRoom", "secondRoomText"},
+            {"secondFiltrate", "secondPriceList", "low,high", "text", "secondPriceLow,secondPriceHigh", "secondPriceText"},
+            {"secondFiltrate", "secondHouseLableList", "value", "key", "secondFeature", "secondFeatureText"},
+            {"rentFiltrate", "rentAreaList", "areaId", "name", "rentArea", "rentAreaText"},
+            {"rentFiltrate", "rentHouseModelList", "value", "key", "rentRoom", "rentRoomText"},
+            {"rentFiltrate", "rentPriceList", "low,high", "text", "rentPriceLow,rentPriceHigh", "rentPriceText"},
+            {"rentFiltrate", "rentHouseLableList", "value", "key", "rentFeature", "rentFeatureText"}};
+
+    private static String codes(JsonObject row, String fields) {
+        StringBuilder out = new StringBuilder();
+        for (String f : fields.split(",")) {
+            out.append(str(row, f)).append(',');
+        }
+        return out.toString();
+    }
+
+    /** The kept intentions with the names of the chosen options, from the site's deploy as the app reads it. */
     synchronized JsonElement customized(Map<String, String> p) {
         String site = knownSite(p);
         JsonObject bean = customized.getOrDefault(site + "/" + user(p), new JsonObject()).deepCopy();
-        JsonObject deploy = store.deploy(site);
-        for (String[] n : new String[][]{{"navigationList", "type", "newsType", "newsTypeText"}, {"styleIdList", "id", "homeStyleId", "homeStyleText"}}) {
-            if (deploy.has(n[0]) && bean.has(n[2])) {
-                for (JsonElement e : deploy.getAsJsonArray(n[0])) {
-                    if (str(e.getAsJsonObject(), n[1]).equals(str(bean, n[2]))) {
-                        bean.addProperty(n[3], str(e.getAsJsonObject(), "name"));
+        JsonObject deploy = endpoints.get("fcV5/deploy/getNewDeploy.do").answer(Map.of("site", site)).getAsJsonObject();
+        for (String[] n : INTENTION_TEXTS) {
+            JsonObject group = n[0].isEmpty() ? deploy : deploy.has(n[0]) ? deploy.getAsJsonObject(n[0]) : new JsonObject();
+            if (group.has(n[1]) && bean.has(n[4].split(",")[0])) {
+                for (JsonElement e : group.getAsJsonArray(n[1])) {
+                    if (codes(e.getAsJsonObject(), n[2]).equals(codes(bean, n[4]))) {
+                        bean.addProperty(n[5], str(e.getAsJsonObject(), n[3]));
                     }
                 }
             }

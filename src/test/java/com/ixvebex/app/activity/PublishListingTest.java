@@ -202,6 +202,32 @@ public class PublishListingTest {
     }
 
     @Test
+    public void editedRentListingFormShowsTheNamesOfItsOptionsAndABlankBuildYear() throws InterruptedException {
+        Activity rent = openForm(1, R.id.txt_publish_house, RentIssueActivity.class);
+        chooseEstate(rent, "采荷");
+        fill(rent, "采荷新村 整租", "3500");
+        // the third option of 楼型, 用途, 装修 and 朝向 (the form starts on the first); 建筑年代 left blank
+        for (int row : new int[]{R.id.llay_choose_floorType, R.id.llay_choose_use, R.id.llay_choose_decoration, R.id.llay_choose_orientation}) {
+            rent.findViewById(row).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        }
+        rent.findViewById(R.id.txt_save).performClick();
+        await(rent::isFinishing);
+
+        Bundle edit = new Bundle();
+        edit.putInt("type", 1);
+        edit.putInt("leaseId", published("fcV5/rent/myRentList.do").get(0).getLeaseId());
+        Activity form = Robolectric.buildActivity(RentIssueActivity.class, new Intent().putExtras(edit)).setup().get();
+        EditText title = form.findViewById(R.id.edt_title);
+        await(() -> title.getText().length() > 0);
+        assertEquals("高层", ((TextView) form.findViewById(R.id.txt_floorType)).getText().toString());
+        assertEquals("商住两用", ((TextView) form.findViewById(R.id.txt_use)).getText().toString());
+        assertEquals("精装", ((TextView) form.findViewById(R.id.txt_decoration)).getText().toString());
+        assertEquals("西", ((TextView) form.findViewById(R.id.txt_orientation)).getText().toString());
+        assertEquals("", ((EditText) form.findViewById(R.id.edt_year)).getText().toString());
+    }
+
+    @Test
     public void formWithoutACommunityIsRefusedBeforeSending() throws InterruptedException {
         Activity sale = openForm(0, R.id.txt_publish_house, SecondIssueActivity.class);
         fill(sale, "南北通透两房", "200");
