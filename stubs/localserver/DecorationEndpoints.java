@@ -298,10 +298,14 @@ class DecorationEndpoints {
                 : Comparator.comparingInt(r -> r.get("shopId").getAsInt());
         return decoPage(p, "decoShops", "shopList", equal("site", site)
                 .and(keyword(text(p, "keyword"), "shopName", "shopNameShort", "saleInfo")), by, row -> {
-            row.addProperty("materialCount", store.query("decoMaterials", equal("shopId", str(row, "shopId")), null).size());
-            distance(row, p);
+            distance(withMaterialCount(row), p);
             return row;
         });
+    }
+
+    private JsonObject withMaterialCount(JsonObject shop) {
+        shop.addProperty("materialCount", store.query("decoMaterials", equal("shopId", str(shop, "shopId")), null).size());
+        return shop;
     }
 
     private JsonObject withShop(JsonObject material) {
@@ -344,7 +348,8 @@ class DecorationEndpoints {
         String type = required(p, "type", "缺少收藏类型");
         JsonArray out = new JsonArray();
         for (JsonObject row : store.collected(user(p), type, site)) {
-            out.add("72".equals(type) ? withShop(row) : "73".equals(type) ? withDesigner(row) : "7".equals(type) ? withCounts(row) : row);
+            out.add("72".equals(type) ? withShop(row) : "73".equals(type) ? withDesigner(row) : "7".equals(type) ? withCounts(row)
+                    : "71".equals(type) ? withMaterialCount(row) : row);
         }
         return out;
     }
@@ -363,7 +368,8 @@ class DecorationEndpoints {
                 JsonObject row = id.trim().isEmpty() ? null : store.find(t[1], t[2], id.trim());
                 if (row != null && site.equals(str(row, "site"))) {
                     row = row.deepCopy();
-                    out.add("2".equals(type) ? withDesigner(row) : "4".equals(type) ? withShop(row) : "1".equals(type) ? withCounts(row) : row);
+                    out.add("2".equals(type) ? withDesigner(row) : "4".equals(type) ? withShop(row) : "1".equals(type) ? withCounts(row)
+                            : withMaterialCount(row));
                 }
             }
         }
@@ -410,7 +416,9 @@ class DecorationEndpoints {
 
     private JsonObject newsRow(Map<String, String> p) {
         String site = knownSite(p);
-        JsonObject row = store.find("news", "newsId", required(p, "newsId", "缺少资讯"));
+        String id = required(p, "newsId", "缺少资讯");
+        // a 学装修 class's article is a decoration news item
+        JsonObject row = store.find("news", "newsId", id) != null ? store.find("news", "newsId", id) : store.find("decoNews", "newsId", id);
         if (row == null || !site.equals(str(row, "site"))) {
             throw new LocalServer.Refusal("资讯不存在");
         }

@@ -956,7 +956,13 @@ public class LocalServer {
         }
         JsonObject card = new JsonObject();
         card.addProperty("userId", user.get("userId").getAsInt());
-        card.addProperty("username", str(user, "userName"));
+        // a broker goes by the name the listings show, as an adviser does (the app shows a username before a name)
+        JsonObject broker = store.find("brokers", "userId", id);
+        if (broker == null) {
+            card.addProperty("username", str(user, "userName"));
+        } else {
+            card.addProperty("name", str(broker, "name"));
+        }
         card.addProperty("myFace", str(user, "headImg"));
         return card;
     }
