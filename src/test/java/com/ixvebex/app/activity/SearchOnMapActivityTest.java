@@ -18,7 +18,6 @@ import com.ixvebex.app.R;
 import com.ixvebex.app.bean.condition.KeyValue;
 import com.ixvebex.app.bean.SearchOnMap;
 import com.ixvebex.app.Wait;
-import com.ixvebex.app.prefs.CacheConfig;
 import com.ixvebex.app.widget.menu.map.FloorMapMenu;
 import com.tencent.mmkv.MMKV;
 
@@ -105,7 +104,9 @@ public class SearchOnMapActivityTest {
     public void areaFilterShowsTheAreasProjectsShopsAndOfficesToo() throws InterruptedException {
         SearchOnMapActivity activity = open();
         FloorMapMenu menu = activity.findViewById(R.id.fm_floor);
-        run(60_000, () -> !ServiceLocator.get(CacheConfig.class).getString(activity, "floor_condition").isEmpty());
+        // The area is chosen once the filter sets and the first search (sent on the map's first layout) have come,
+        // as a user sees them: an answer of that search coming after the area's would be drawn instead.
+        run(60_000, Wait::quiet);
         menu.findViewById(R.id.txt_menu_1).performClick();
         ListView rows = menu.lvContent;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
