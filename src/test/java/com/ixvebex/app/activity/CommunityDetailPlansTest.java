@@ -45,7 +45,9 @@ public class CommunityDetailPlansTest {
     @Before
     public void setUp() {
         MMKV.initialize(context);
-        TestServer.get();
+        // The data set has no comments of users on these communities: those earlier tests wrote (on the shared server) go.
+        TestServer.get().store().remove("communityComments", "floorId", "101");
+        TestServer.get().store().remove("communityComments", "floorId", "102");
         ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz");
         ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001)
                 .putString(context, "user_info", TestServer.get().store().find("users", "userId", "10001").toString());

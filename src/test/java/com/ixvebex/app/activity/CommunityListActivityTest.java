@@ -9,15 +9,12 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.app.R;
-import com.ixvebex.library.net.ApiConfig;
 import com.tencent.mmkv.MMKV;
 
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import config.SiteConfig;
-import localserver.DataStore;
-import localserver.LocalServer;
+import localserver.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +30,12 @@ import com.ixvebex.app.Wait;
 /** The site's communities from the local server, each opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityListActivityTest {
-    private LocalServer server;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         MMKV.initialize(RuntimeEnvironment.getApplication());
-        server = new LocalServer(new DataStore()).start(0);
-        System.setProperty(ApiConfig.SERVER_PROPERTY, server.baseUrl());
+        // The list reads through Retrofit, whose base URL the app builds once: the server of the Retrofit tests.
+        TestServer.get();
         ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "site", "hz").putInt(RuntimeEnvironment.getApplication(), "site_id", 1);
     }
 
@@ -47,8 +43,6 @@ public class CommunityListActivityTest {
     public void tearDown() {
         Wait.endScreens();
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-        System.clearProperty(ApiConfig.SERVER_PROPERTY);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import config.SiteConfig;
+import prefs.LoginSession;
 import prefs.UserPrefs;
 import util.ServiceLocator;
 
@@ -52,6 +53,8 @@ public class FloorDetailSignUpsTest {
                 .putString(context, "deploy", server.store().deploy("hz").toString());
         ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001)
                 .putString(context, "user_info", server.store().find("users", "userId", "10001").toString());
+        // The user an earlier test left in memory (AppConfigManager: its phone fills the sign-up dialog) is dropped.
+        LoginSession.clear();
     }
 
     private FloorDetailActivity open() throws InterruptedException {

@@ -129,6 +129,8 @@ public class SettingsPagesTest {
 
     @Test
     public void messageIconOfAProjectListsTheConversations() throws InterruptedException {
+        // The IM client keeps its conversations for the process: those an earlier test left go, as on signing out.
+        RongIMClient.getInstance().logout();
         RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "20001", "20001", TextMessage.obtain("您好，有什么可以帮您"));
         FloorDetailActivity project = Robolectric.buildActivity(FloorDetailActivity.class,
                 new Intent(app, FloorDetailActivity.class).putExtra("issueId", 301).putExtra("floor", "云栖府")).setup().get();
