@@ -43,10 +43,12 @@ public class SearchHistoryStoreTest {
     }
 
     @Test
-    public void repeatedKeywordIsKeptOnceAndNewestFirst() {
+    public void repeatedKeywordIsKeptOnceAndNewestFirst() throws InterruptedException {
         SearchHistoryStore store = new SearchHistoryStore(context, "SearchHistory");
         store.save(history("海景", 102L));
         store.save(history("学区", 102L));
+        // A save is stamped to the millisecond: the repeated keyword is saved a moment later, as a user types it.
+        Thread.sleep(2);
         store.save(history("海景", 102L));
         store.save(history("海景", 103L));
 
