@@ -62,6 +62,8 @@ public class ProfileBirthdayTest {
     @Test
     public void pickedBirthdayIsStoredAndShownAsAge() throws InterruptedException {
         MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        // The picker opens on the profile the screen loads (under load its answer came after the click).
+        Wait.until(Wait::quiet);
         activity.findViewById(R.id.llay_age).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getDatePicker().updateDate(1990, 4, 20);
