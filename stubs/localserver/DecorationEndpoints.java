@@ -324,12 +324,12 @@ class DecorationEndpoints {
         return row;
     }
 
-    /** A material type, a shop, a keyword; orderBy 1 cheapest first, 2 dearest first, else newest. */
+    /** A material type, a shop, a keyword; orderBy 2 cheapest first, 3 dearest first, else (1 默认排序) newest. */
     private JsonElement materialList(Map<String, String> p) {
         String site = knownSite(p);
         int order = (int) number(p, "orderBy");
-        Comparator<JsonObject> by = order == 1 ? Comparator.comparingDouble(r -> num(r, "cutPrice"))
-                : order == 2 ? Comparator.comparingDouble((JsonObject r) -> num(r, "cutPrice")).reversed()
+        Comparator<JsonObject> by = order == 2 ? Comparator.comparingDouble(r -> num(r, "cutPrice"))
+                : order == 3 ? Comparator.comparingDouble((JsonObject r) -> num(r, "cutPrice")).reversed()
                 : Comparator.comparingDouble((JsonObject r) -> num(r, "updateTime")).reversed();
         return decoPage(p, "decoMaterials", "materialList", equal("site", site).and(equal("shopId", text(p, "shopId")))
                 .and(equal("materialTypeId", text(p, "materialTypeId"))).and(keyword(text(p, "keyword"), "name")), by, this::withShop);
