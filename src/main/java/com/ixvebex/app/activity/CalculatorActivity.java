@@ -61,10 +61,10 @@ public class CalculatorActivity extends FccsBaseActivity {
         fragmentList.add(taxFragment);
 
         ArrayList<CustomTabEntity> tabEntityList = new ArrayList<>();
-        // Only the first two titles get tabs, one per fragment; the other titles are not used
-        // here.
+        // One tab per fragment: the loan fragment takes the first title and the tax fragment the
+        // last; the titles between are not used here.
         tabEntityList.add(new TabItem(tabTitles[0]));
-        tabEntityList.add(new TabItem(tabTitles[1]));
+        tabEntityList.add(new TabItem(tabTitles[3]));
 
         tabLayout.setTabData(tabEntityList, this, R.id.llay_fragments, fragmentList);
 

@@ -2,6 +2,7 @@ package com.ixvebex.app.activity;
 
 import static com.ixvebex.app.activity.CalculatorActivityTest.await;
 import static com.ixvebex.app.activity.CalculatorActivityTest.choose;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,7 @@ public class CalculatorResultsSeenTest {
     public void taxResultIsSeen() throws InterruptedException {
         CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
         ((CommonTabLayout) activity.findViewById(R.id.tlay_calculator)).setCurrentTab(1);
+        assertEquals("税费计算", ((CommonTabLayout) activity.findViewById(R.id.tlay_calculator)).getTitleView(1).getText().toString());
         View tax = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof TaxCalculatorFragment) {
