@@ -529,14 +529,15 @@ public class LocalServer {
     }
 
     /**
-     * A second-hand or rental row as the app reads it: price, area and unit price as text with their
-     * units ("305万", "3100元/月", "93.5㎡", "32597元/㎡"); the data keeps the numbers the filters and sorts
-     * read. Other rows are left as they are.
+     * A second-hand, rental or new-house (project) row as the app reads it: price, area and unit price as
+     * text with their units ("305万", "3100元/月", "93.5㎡", "32597元/㎡"; a project's price per square metre
+     * "25000元/㎡"); the data keeps the numbers the filters and sorts read. Other rows are left as they are.
      */
     static JsonObject withUnits(JsonObject row) {
-        String[][] units = {{"price", row.has("leaseId") ? "元/月" : "万"}, {"buildArea", "㎡"}, {"averagePrice", "元/㎡"}};
+        boolean project = row.has("issueId") && !row.has("houseId");
+        String[][] units = {{"price", row.has("leaseId") ? "元/月" : project ? "元/㎡" : "万"}, {"buildArea", "㎡"}, {"averagePrice", "元/㎡"}};
         for (String[] u : units) {
-            if ((row.has("saleId") || row.has("leaseId")) && !str(row, u[0]).isEmpty()) {
+            if ((row.has("saleId") || row.has("leaseId") || project) && !str(row, u[0]).isEmpty()) {
                 row.addProperty(u[0], str(row, u[0]) + u[1]);
             }
         }
@@ -549,6 +550,7 @@ public class LocalServer {
                 .and(equal("areaId", text(p, "areaId")))
                 .and(equal("floorId", text(p, "floorId")))
                 .and(equal("room", text(p, "houseModelId")))
+                .and(equal("room", text(p, "room")))
                 .and(equal("houseSort", houseSort(p)))
                 .and(range("price", number(p, "priceLow"), number(p, "priceHigh")))
                 .and(range("buildArea", number(p, "buildAreaLow"), number(p, "buildAreaHigh")))
@@ -648,9 +650,8 @@ public class LocalServer {
                 .and(r -> feature == null || "0".equals(feature) || r.getAsJsonArray("featureList").contains(new JsonPrimitive(feature)))
                 .and(r -> room == null || "0".equals(room) || !store.query("projectModels", equal("issueId", str(r, "issueId")).and(equal("room", room)), null).isEmpty())
                 .and(keyword(text(p, "keyword"), "floor", "address"));
+        // listPage gives the rows their price per square metre with its unit (withUnits: "25000元/㎡")
         JsonObject out = (JsonObject) listPage(p, "newHouses", "newHouseList", f, order(p, "price"));
-        // the price per square metre with its unit, as the list rows show it ("25000元/㎡")
-        out.getAsJsonArray("newHouseList").forEach(r -> r.getAsJsonObject().addProperty("price", str(r.getAsJsonObject(), "price") + "元/㎡"));
         out.addProperty("fchFlag", 0);
         return out;
     }
