@@ -1671,7 +1671,8 @@ public class LocalServer {
     /**
      * The site's areas and, of its projects of the type (see HOUSE_USES), their sale states, price bands of
      * 10000 per square metre, features, opening years, areas (kjmj), shop types and the rooms of their plans;
-     * the orders newHouseList sorts by.
+     * the orders newHouseList sorts by. The areas and price bands open with 不限 (value 0), the row the menus
+     * clear a choice with.
      */
     private JsonElement projectFilters(Map<String, String> p) {
         String site = knownSite(p);
@@ -1679,6 +1680,11 @@ public class LocalServer {
         JsonArray areas = new JsonArray();
         if (filtrate != null && filtrate.has("secondAreaList")) {
             for (JsonElement a : filtrate.getAsJsonArray("secondAreaList")) {
+                if (areas.size() == 0) {
+                    JsonObject any = option("不限", "0");
+                    any.add("zoneList", new JsonArray());
+                    areas.add(any);
+                }
                 JsonObject area = option(str(a.getAsJsonObject(), "name"), str(a.getAsJsonObject(), "areaId"));
                 area.add("zoneList", new JsonArray());
                 areas.add(area);
@@ -1689,6 +1695,9 @@ public class LocalServer {
         JsonArray schedules = new JsonArray(), prices = new JsonArray(), features = new JsonArray(), openDates = new JsonArray();
         JsonArray houseAreas = new JsonArray(), shopTypes = new JsonArray(), rooms = new JsonArray(), orders = new JsonArray();
         projects.stream().map(r -> str(r, "sellSchedule")).distinct().forEach(s -> schedules.add(option(s, s)));
+        if (!projects.isEmpty()) {
+            prices.add(option("不限", "0"));
+        }
         projects.stream().map(r -> (int) num(r, "price") / 10000).distinct()
                 .forEach(w -> prices.add(option(w + "-" + (w + 1) + "万元/㎡", "l" + w * 10000 + "_h" + (w + 1) * 10000)));
         projects.stream().flatMap(r -> java.util.stream.StreamSupport.stream(r.getAsJsonArray("featureList").spliterator(), false))
