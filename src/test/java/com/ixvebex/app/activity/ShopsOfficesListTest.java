@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,7 +85,10 @@ public class ShopsOfficesListTest {
     public void shopsListTheirProjectsSalesAndRentalsAndOpenTheirDetails() throws InterruptedException {
         ShopsListActivity activity = Robolectric.buildActivity(ShopsListActivity.class,
                 new Intent(context, ShopsListActivity.class)).setup().get();
-        RecyclerView projects = activity.findViewById(R.id.drop_down_recycler);
+        ViewGroup menu = activity.findViewById(R.id.shops_drop_menu);
+        // the list joins the menu when the project filter sets arrive, which may be after setup()
+        until(() -> menu.findViewById(R.id.drop_down_recycler) != null);
+        RecyclerView projects = menu.findViewById(R.id.drop_down_recycler);
         until(() -> projects.getAdapter() != null && projects.getAdapter().getItemCount() == 2);
         assertEquals(2, projects.getAdapter().getItemCount());
 
