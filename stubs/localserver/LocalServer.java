@@ -174,7 +174,7 @@ public class LocalServer {
         endpoints.put("fcV5/news/newsHistoryList.do", p -> newsItems(history(p, "4", "newsIds")));
         endpoints.put("fcV5/news/newsCollect.do", p -> newsItems(collectList(p, "4")));
         endpoints.put("fcV5/public/getFiltrate.do", this::listingFilters);
-        endpoints.put("fcV5/newHouse/newHouseFiltrate.do", this::projectFilters);
+        endpoints.put("fcV5/newHouse/newHouseFiltrate.do", p -> projectFilters(p, true));
         endpoints.put("fcV5/newHouse/saleList.do", this::saleList);
         endpoints.put("fcV5/newHouse/saleFiltrate.do", this::saleFilters);
         endpoints.put("fcV5/newHouse/saleCollect.do", p -> collectList(p, "8"));
@@ -492,7 +492,7 @@ public class LocalServer {
     /** The site's deploy; 买新房's sets (newHouseFiltrate) are those of the site's home projects. */
     private JsonElement newDeploy(Map<String, String> p) {
         JsonObject deploy = store.deploy(knownSite(p));
-        deploy.add("newHouseFiltrate", projectFilters(Map.of("site", knownSite(p), "type", "1")));
+        deploy.add("newHouseFiltrate", projectFilters(Map.of("site", knownSite(p), "type", "1"), false));
         return deploy;
     }
 
@@ -1673,9 +1673,10 @@ public class LocalServer {
      * The site's areas and, of its projects of the type (see HOUSE_USES), their sale states, price bands of
      * 10000 per square metre, features, opening years, areas (kjmj), shop types and the rooms of their plans;
      * the orders newHouseList sorts by. The areas and price bands open with 不限 (value 0), the row the menus
-     * clear a choice with.
+     * clear a choice with; for the menus (not the deploy's sets) so do the shop types, areas, sale states
+     * and opening years that have rows.
      */
-    private JsonElement projectFilters(Map<String, String> p) {
+    private JsonElement projectFilters(Map<String, String> p, boolean menus) {
         String site = knownSite(p);
         JsonObject filtrate = store.deploy(site).getAsJsonObject("secondFiltrate");
         JsonArray areas = new JsonArray();
@@ -1722,6 +1723,14 @@ public class LocalServer {
         out.add("shopTypeList", shopTypes);
         out.add("roomList", rooms);
         out.add("orderList", orders);
+        for (String list : menus ? new String[]{"shopTypeList", "houseAreaList", "sellScheduleList", "openDateList"} : new String[0]) {
+            if (out.getAsJsonArray(list).size() > 0) {
+                JsonArray set = new JsonArray();
+                set.add(option("不限", "0"));
+                set.addAll(out.getAsJsonArray(list));
+                out.add(list, set);
+            }
+        }
         for (String list : PROJECT_FILTERS) {
             if (!out.has(list)) {
                 out.add(list, new JsonArray());
