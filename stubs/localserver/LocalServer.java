@@ -1723,8 +1723,8 @@ public class LocalServer {
         out.add("shopTypeList", shopTypes);
         out.add("roomList", rooms);
         out.add("orderList", orders);
-        for (String list : menus ? new String[]{"shopTypeList", "houseAreaList", "sellScheduleList", "openDateList"} : new String[0]) {
-            if (out.getAsJsonArray(list).size() > 0) {
+        for (String list : new String[]{"shopTypeList", "houseAreaList", "sellScheduleList", "openDateList"}) {
+            if (menus && out.getAsJsonArray(list).size() > 0) {
                 JsonArray set = new JsonArray();
                 set.add(option("不限", "0"));
                 set.addAll(out.getAsJsonArray(list));
