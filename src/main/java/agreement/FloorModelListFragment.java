@@ -52,11 +52,16 @@ public class FloorModelListFragment extends BaseFragment implements AdapterView.
     }
 
     /**
-     * The arguments are kept in fields, not a Bundle, so a fragment recreated by the system starts
-     * with room null and issueId 0.
+     * The arguments are also kept in a Bundle, so a fragment recreated by the system keeps its room
+     * and issueId.
      */
     public static FloorModelListFragment newInstance(String room, int issueId, boolean showLoading) {
         FloorModelListFragment fragment = new FloorModelListFragment();
+        Bundle args = new Bundle();
+        args.putString("room", room);
+        args.putInt("issueId", issueId);
+        args.putBoolean("showLoading", showLoading);
+        fragment.setArguments(args);
         fragment.room = room;
         fragment.issueId = issueId;
         fragment.showLoading = showLoading;
@@ -134,6 +139,12 @@ public class FloorModelListFragment extends BaseFragment implements AdapterView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) {
             return null;
+        }
+        Bundle args = getArguments();
+        if (args != null) {
+            room = args.getString("room");
+            issueId = args.getInt("issueId");
+            showLoading = args.getBoolean("showLoading");
         }
         rootView = inflater.inflate(R.layout.fragment_news_index, container, false);
         initViews();
