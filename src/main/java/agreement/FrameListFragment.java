@@ -220,10 +220,11 @@ public class FrameListFragment extends BaseFragment {
 
                 // A search is reported as a keyword search whenever a keyword is set; otherwise it
                 // is reported as a filter search.
+                int count = CollectionUtils.isEmpty(result.getModelList()) ? 0 : result.getModelList().size();
                 if (!TextUtils.isEmpty(keyword)) {
-                    reportKeywordSearch(result.getModelList().size());
+                    reportKeywordSearch(count);
                 } else {
-                    reportFilterSearch(result.getModelList().size());
+                    reportFilterSearch(count);
                 }
 
                 Page page = result.getPage();
