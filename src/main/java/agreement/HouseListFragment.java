@@ -465,6 +465,7 @@ public class HouseListFragment extends BaseFragment {
                         toKeyArray(orderList)
                 };
                 multiMenu = new MultiMenusView(getContext(), moreItems, menuDataArray);
+                menuViews.clear();
                 menuViews.add(roomMenu);
                 menuViews.add(areaMenu);
                 menuViews.add(houseUseMenu);
