@@ -102,15 +102,15 @@ public class BrokerRecyclerAdapter extends RecyclerView.Adapter<BrokerRecyclerAd
             }
         });
 
-        // Looks up the list by the bind-time position, not the holder's current adapter position,
-        // so an item inserted or removed without a rebind makes this call the wrong entry.
+        // Uses the adviser bound to this row, so an item inserted or removed without a rebind
+        // still calls the entry shown in the row.
         holder.phoneLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v)
             {
-                DeviceUtils.callPhone(context, advisers.get(position).getExtPhone());
+                DeviceUtils.callPhone(context, adviser.getExtPhone());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
