@@ -51,7 +51,7 @@ public class ImageUploadGridAdapter extends RecyclerView.Adapter<ImageUploadGrid
     }
 
     @Override
-    public void onBindViewHolder(UploadViewHolder holder, int position) {
+    public void onBindViewHolder(final UploadViewHolder holder, int position) {
         final ImageUpload upload = images.get(position);
         final int itemPosition = position;
         // The last position is always drawn as the add tile, whatever it holds, so callers must
@@ -88,10 +88,11 @@ public class ImageUploadGridAdapter extends RecyclerView.Adapter<ImageUploadGrid
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    if (listener != null) {
+                    int currentPosition = holder.getAdapterPosition();
+                    if (listener != null && currentPosition != RecyclerView.NO_POSITION) {
                         // Tapping an image tile reports its position as a delete request; the
-                        // position is captured at bind time.
-                        listener.onDel(itemPosition);
+                        // position is read when the tile is tapped.
+                        listener.onDel(currentPosition);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
