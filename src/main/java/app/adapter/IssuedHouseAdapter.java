@@ -361,7 +361,7 @@ public class IssuedHouseAdapter extends BaseAdapter {
                 bundle.putString("floor", house.getFloor());
                 if(house.getIsLock() != 3) {
                     // Sort 4 opens the residential detail screen. Other unknown sorts set no
-                    // target class, and startActivity then gets an intent with no component.
+                    // target class, and then no screen is opened.
                     if(house.getHouseSort() == 1 || house.getHouseSort() == 4){
                         if(house.getSaleId() != 0 && house.getLeaseId() == 0) {
                             bundle.putString("saleId", "" + house.getSaleId());
@@ -401,7 +401,9 @@ public class IssuedHouseAdapter extends BaseAdapter {
                     // not expired, and checkAge is not 1.
                     bundle.putBoolean("pendingReview", house.getDataSort() != 4 && house.getSurplusDay() > 0 && house.getCheckAge() != 1);
                     intent.putExtras(bundle);
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        context.startActivity(intent);
+                    }
                 } else {
                     if(house.getValidateState() == 1) {
                         // Reviewed records from the review flow are opened by their sale id with a
