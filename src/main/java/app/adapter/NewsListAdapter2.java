@@ -35,8 +35,8 @@ public class NewsListAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Points at the holder bound most recently. The image callback below reads this field, not a
-     * local copy, when the load finishes.
+     * Points at the holder bound most recently. The image callback below reads a local copy taken
+     * when the row is bound, not this field.
      */
     private NewsViewHolder holder = null;
     private LayoutInflater inflater;
@@ -90,12 +90,13 @@ public class NewsListAdapter2 extends BaseAdapter {
 
         // With a photo, the view becomes visible only once the image is ready. Without one, it is
         // removed from the layout so the text can use the space.
+        final NewsViewHolder rowHolder = holder;
         if (!TextUtils.isEmpty(newsList.get(position).getPhoto()))
             ImageLoader.with(context)
                     .load(context, newsList.get(position).getPhoto(), holder.photo, new Callback() {
                 @Override
                 public void onSuccess(Drawable resource, Transition<? super Drawable> transition) {
-                    holder.photo.setVisibility(View.VISIBLE);
+                    rowHolder.photo.setVisibility(View.VISIBLE);
                 }
             });
         else
