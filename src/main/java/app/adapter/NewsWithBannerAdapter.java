@@ -89,12 +89,16 @@ public class NewsWithBannerAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
+    private boolean hasHeader() {
+        return !noHeader && !CollectionUtils.isEmpty(banners);
+    }
+
 
     @Override
     public int getCount() {
-        // With banners, the count is one header plus the news items, for example 1 + 10 = 11. With
-        // no banners there is no header row.
-        if (!CollectionUtils.isEmpty(banners))
+        // With banners and no flag, the count is one header plus the news items, for example
+        // 1 + 10 = 11. With no banners or with the flag there is no header row.
+        if (hasHeader())
             return CollectionUtils.isEmpty(newsList) ? 1 : 1 + newsList.size();
         else
             return CollectionUtils.isEmpty(newsList) ? 0 : newsList.size();
@@ -119,7 +123,7 @@ public class NewsWithBannerAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        if (position == 0)
+        if (position == 0 && hasHeader())
             return ItemType.ITEM_TYPE_NEWS_HEADER.ordinal();
         else
             return ItemType.ITEM_TYPE_NEWS.ordinal();
@@ -130,7 +134,7 @@ public class NewsWithBannerAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // With noHeader every row is a news row, even at position 0.
-        int type = noHeader ? ItemType.ITEM_TYPE_NEWS.ordinal() : getItemViewType(position);
+        int type = getItemViewType(position);
 
         if (convertView == null) {
 
@@ -182,20 +186,21 @@ public class NewsWithBannerAdapter extends BaseAdapter {
             }
         } else {
 
-            // Shifts by one past the header unless noHeader is set.
-            News news = noHeader ? newsList.get(position) : newsList.get(position - 1);
+            // Shifts by one past the header when there is a header row.
+            News news = hasHeader() ? newsList.get(position - 1) : newsList.get(position);
 
             newsHolder.title.setText(Html.fromHtml(news.getTitle()));
             newsHolder.summary.setText(Html.fromHtml(news.getSummary()));
 
             // The photo becomes visible only once the image has loaded. Without a photo it is
             // removed from the layout.
+            final NewsItemHolder holder = newsHolder;
             if (!TextUtils.isEmpty(news.getPhoto()))
                 ImageLoader.with(context)
                         .load(context, news.getPhoto(), newsHolder.photo, new Callback() {
                             @Override
                             public void onSuccess(Drawable resource, Transition<? super Drawable> transition) {
-                                newsHolder.photo.setVisibility(View.VISIBLE);
+                                holder.photo.setVisibility(View.VISIBLE);
                             }
                         });
             else
