@@ -74,10 +74,9 @@ public class EmoticonExtensionModule extends DefaultExtensionModule{
                 // also passed as the push text.
                 message.setContent("[" + name + "]");
 
-                // Always sent as a private conversation to the extension's current target,
-                // whatever conversation type is open; the callbacks take no action, so a failed
-                // send is not reported.
-                RongIM.getInstance().sendMessage(Message.obtain(rongExtension.getTargetId(), Conversation.ConversationType.PRIVATE, message), name, null, new IRongCallback.ISendMessageCallback() {
+                // Sent to the extension's current target in the conversation type that is open;
+                // the callbacks take no action, so a failed send is not reported.
+                RongIM.getInstance().sendMessage(Message.obtain(rongExtension.getTargetId(), rongExtension.getConversationType(), message), name, null, new IRongCallback.ISendMessageCallback() {
                     @Override
                     public void onAttached(Message message) {
                         // 消息成功存到本地数据库的回调
