@@ -64,9 +64,9 @@ public class SimpleEmoticonExtensionModule extends DefaultExtensionModule {
                 message.setEmoticonTab(url);
                 message.setContent("[" + name + "]");
 
-                // Sends to the extension's target as a private conversation no matter the open
+                // Sends to the extension's target with the open conversation's
                 // type; errors are ignored.
-                RongIM.getInstance().sendMessage(Message.obtain(rongExtension.getTargetId(), Conversation.ConversationType.PRIVATE, message), name, null, new IRongCallback.ISendMessageCallback() {
+                RongIM.getInstance().sendMessage(Message.obtain(rongExtension.getTargetId(), rongExtension.getConversationType(), message), name, null, new IRongCallback.ISendMessageCallback() {
                     @Override
                     public void onAttached(Message message) {
                         // 消息成功存到本地数据库的回调
