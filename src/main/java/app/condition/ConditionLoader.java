@@ -69,16 +69,15 @@ public class ConditionLoader {
     }
 
     /**
-     * On a cache hit the refresh calls fetchFloorCondition, which writes "floor_condition". It
-     * does not rewrite "house_office_condition", so this key keeps whatever the first successful
-     * office fetch stored. Only the cache-miss path sends `type`.
+     * On a cache hit the refresh calls fetchHouseOfficeCondition, which rewrites
+     * "house_office_condition" for the next call. Both paths send `type`.
      */
     public static void loadHouseOfficeCondition(Context context, int type, HouseOfficeCallback callback) {
         String json = ServiceLocator.get(CacheConfig.class).getString(context, "house_office_condition");
         if (!TextUtils.isEmpty(json)) {
             ShopsFloorCondition cached = (ShopsFloorCondition) JsonUtils.fromJson(json, ShopsFloorCondition.class);
-            // This refresh targets the floor cache, not the office cache read above.
-            fetchFloorCondition(context, null);
+            // This refresh targets the office cache read above.
+            fetchHouseOfficeCondition(context, type, null);
             if (callback != null) callback.accept(cached);
         } else {
             fetchHouseOfficeCondition(context, type, callback);
@@ -87,14 +86,14 @@ public class ConditionLoader {
 
     /**
      * Same pattern as loadHouseOfficeCondition but for the "house_shop_condition" key. A cache hit
-     * also refreshes only "floor_condition", so the shop cache is written only on a miss.
+     * refreshes that key through fetchHouseShopCondition.
      */
     public static void loadHouseShopCondition(Context context, int type, HouseShopCallback callback) {
         String json = ServiceLocator.get(CacheConfig.class).getString(context, "house_shop_condition");
         if (!TextUtils.isEmpty(json)) {
             ShopsFloorCondition cached = (ShopsFloorCondition) JsonUtils.fromJson(json, ShopsFloorCondition.class);
-            // This refresh writes "floor_condition", not "house_shop_condition".
-            fetchFloorCondition(context, null);
+            // This refresh writes "house_shop_condition".
+            fetchHouseShopCondition(context, type, null);
             if (callback != null) callback.accept(cached);
         } else {
             fetchHouseShopCondition(context, type, callback);
