@@ -66,6 +66,8 @@ public class PermissionHelper {
         // a later call skips the dialog and reports granted.
         if(PermissionUtils.isGranted(permissions)) {
             SPUtils.getInstance().put(permissionKey, true);
+        } else {
+            SPUtils.getInstance().put(permissionKey, false);
         }
 
         // The title string doubles as the storage key, so two requests sharing a title share one
