@@ -69,7 +69,7 @@ public class SnackbarHelper {
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) customSnackview.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        snackbar.setDuration(0);
+        snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
 
         return snackbar;
     }
