@@ -222,8 +222,9 @@ public class DialogManager {
         } else {
             txt_content.setText(R.string.wait);
         }
-        // Replaces the tracked dialog. An earlier progress dialog that is still showing can no
-        // longer be closed through dismissProgress().
+        // Replaces the tracked dialog. An earlier progress dialog that is still showing is
+        // closed first, so it is not left on screen untracked.
+        dismissProgress();
         dialog = createBuilder(context).setView(inflate).create();
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
