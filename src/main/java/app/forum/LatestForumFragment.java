@@ -130,6 +130,7 @@ public class LatestForumFragment extends BaseFragment implements LoadMoreListene
             @Override
             public void onFailure(Context context, String msg) {
                 DialogManager.getInstance().dismissProgress();
+                progressBar.setVisibility(View.GONE);
                 // Failure leaves pageIndex unchanged, so the next load-more asks for the same page
                 // again.
                 recyclerView.loadMoreComplete();
