@@ -226,10 +226,9 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.listener = listener;
     }
     /**
-     * Static, so one listener is shared by every ThreadAdapter. Setting it on any instance
-     * replaces it for all of them.
+     * Held per instance, so each ThreadAdapter reports clicks only to its own listener.
      */
-    private static ThreadItemClickListener listener;
+    private ThreadItemClickListener listener;
 
     public interface ThreadItemClickListener {
         void onItemClick(int position);
