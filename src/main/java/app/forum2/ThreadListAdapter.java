@@ -37,11 +37,10 @@ public class ThreadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private LayoutInflater inflater;
     private Context context;
     /**
-     * This listener is static, so it is shared by every instance of this adapter. Setting it on
-     * one adapter replaces it for all of them, and the field keeps the listener alive after the
-     * adapter is gone.
+     * Each instance of this adapter holds its own listener, so setting it on one adapter does not
+     * affect the others.
      */
-    static private OnItemClickListener listener;
+    private OnItemClickListener listener;
     private List<com.ixvebex.app.bean.forum.Thread> threads;
 
     public ThreadListAdapter(Context mContext, List<com.ixvebex.app.bean.forum.Thread> mThreads) {
