@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.ixvebex.app.R;
 import com.ixvebex.app.kt.model.NewHouseData;
@@ -142,10 +143,12 @@ public class NewHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // pics is used without a null check, so a null list throws here.
         List<String> pics = modelAd.getPics();
 
-        // Only the first three pictures are loaded into the three slots. With fewer than three
-        // pictures, the unused slots keep whatever a recycled row showed before. Any index of 3 or
-        // more clears all three slots.
-        for (int i = 0; i < pics.size(); i++) {
+        // Only the first three pictures are loaded into the three slots. All three slots are
+        // cleared first, so with fewer than three pictures the unused slots are left empty.
+        Glide.with(context).clear(holder.modelAdPic1);
+        Glide.with(context).clear(holder.modelAdPic2);
+        Glide.with(context).clear(holder.modelAdPic3);
+        for (int i = 0; i < pics.size() && i < 3; i++) {
             if (i == 0) {
                 ImageLoader.loadRoundedImage(context, pics.get(0), R.drawable.ic_img_fccs_default, holder.modelAdPic1, 5);
             } else if (i == 1) {
@@ -354,11 +357,10 @@ public class NewHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else if (position == 6 && issueAdList.size() > 3) {
                     bindIssueAd(viewHolder, issueAdList.get(3));
                 } else {
-                    // This branch hides only issueAdMain and leaves the stub and line visibility
-                    // as a recycled row last set them. Because bindIssueAd does not make
-                    // issueAdMain visible again, a row hidden here stays hidden if it is later
-                    // reused for positions 0, 2, 4 or 6.
+                    // This branch hides issueAdMain and the line. bindIssueAd makes both
+                    // visible again if the row is later reused for positions 0, 2, 4 or 6.
                     viewHolder.issueAdMain.setVisibility(View.GONE);
+                    viewHolder.issueAdLine.setVisibility(View.GONE);
                 }
             }
 
@@ -379,6 +381,7 @@ public class NewHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     bindModelAd(viewHolder, modelAdList.get(3));
                 } else {
                     viewHolder.modelAdMain.setVisibility(View.GONE);
+                    viewHolder.modelAdLine.setVisibility(View.GONE);
                 }
             }
 
