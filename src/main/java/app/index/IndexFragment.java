@@ -204,27 +204,26 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
                     adapter.setData(8, indexData);
                     fragments = new ArrayList<>();
                     tabTitles = new ArrayList<>();
-                    // The first three titles are added unconditionally. Their fragments are added
-                    // only when the matching list and its items are present. The news tab adds its
-                    // title and fragment together.
-                    tabTitles.add("新房");
-                    tabTitles.add("二手房");
-                    tabTitles.add("租房");
+                    // Each list tab adds its title and fragment together, only when the matching
+                    // list and its items are present.
                     if (indexData.getNewHouseList() != null && indexData.getNewHouseList().getItems() != null) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("list_new_house", (ArrayList<? extends Parcelable>) indexData.getNewHouseList().getItems());
                         bundle.putParcelableArrayList("list_model_ad", (ArrayList<? extends Parcelable>) indexData.getModelAD());
                         bundle.putParcelableArrayList("list_issue_ad", (ArrayList<? extends Parcelable>) indexData.getIssueAD());
+                        tabTitles.add("新房");
                         fragments.add(NewHouseListFragment.newInstance(bundle));
                     }
                     if (indexData.getSecondList() != null && indexData.getSecondList().getItems() != null) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("list_second", (ArrayList<? extends Parcelable>) indexData.getSecondList().getItems());
+                        tabTitles.add("二手房");
                         fragments.add(SecondListFragment.newInstance(bundle));
                     }
                     if (indexData.getRentList() != null && indexData.getRentList().getItems() != null) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("list_rent", (ArrayList<? extends Parcelable>) indexData.getRentList().getItems());
+                        tabTitles.add("租房");
                         fragments.add(RentListFragment.newInstance(bundle));
                     }
                     if (indexData.getNewsList() != null && indexData.getNewsList().getItems() != null) {
@@ -402,7 +401,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements View.
                         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("curr_city_deply", Context.MODE_PRIVATE);
                         sharedPreferences.edit().clear().commit();
                         MMKV.mmkvWithID("current_city_deploy").clear();
-                        SensorsTracker.registerSuperProperties2(deployMMkv.getString("city_name", ""));
+                        SensorsTracker.registerSuperProperties2(ServiceLocator.get(SiteConfig.class).getString(getContext(), "city_name"));
                         // Login state is cleared on a city switch, and user fields are reloaded
                         // right after by saveCityInfo.
                         ServiceLocator.get(CacheConfig.class).clear(getActivity());
