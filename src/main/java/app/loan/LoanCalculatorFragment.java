@@ -473,10 +473,12 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (busiLoanEdit.hasFocus()) {
+                    busiLoanEdit.removeTextChangedListener(busiLoanWatcher);
                     busiLoanEdit.addTextChangedListener(busiLoanWatcher);
                     fundLoanEdit.removeTextChangedListener(fundLoanWatcher);
                 } else {
                     busiLoanEdit.removeTextChangedListener(busiLoanWatcher);
+                    fundLoanEdit.removeTextChangedListener(fundLoanWatcher);
                     fundLoanEdit.addTextChangedListener(fundLoanWatcher);
                 }
             }
@@ -488,10 +490,12 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (fundLoanEdit.hasFocus()) {
+                    fundLoanEdit.removeTextChangedListener(fundLoanWatcher);
                     fundLoanEdit.addTextChangedListener(fundLoanWatcher);
                     busiLoanEdit.removeTextChangedListener(busiLoanWatcher);
                 } else {
                     fundLoanEdit.removeTextChangedListener(fundLoanWatcher);
+                    busiLoanEdit.removeTextChangedListener(busiLoanWatcher);
                     busiLoanEdit.addTextChangedListener(busiLoanWatcher);
                 }
             }
