@@ -106,8 +106,11 @@ public class TaxCalculatorFragment extends BaseFragment implements View.OnClickL
                         DialogManager.getInstance().dismissProgress();
                         showTax(data);
 
-                        // getActivity() is dereferenced directly, so a response that arrives after
-                        // the fragment is detached throws a NullPointerException here.
+                        // A response that arrives after the fragment is detached has no activity,
+                        // so the keyboard is not touched then.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(priceEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
