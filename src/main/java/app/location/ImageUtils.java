@@ -49,9 +49,8 @@ public class ImageUtils {
         bean.setSiteId(site);
         bean.setSource(type);
         bean.setFccsId(fccsId);
-        // The pattern uses the 12-hour "hh" with no AM/PM marker, so morning and evening times
-        // look the same.
-        bean.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        // The pattern uses the 24-hour "HH", so morning and evening times stay distinct.
+        bean.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         recordStore.save(bean);
         recordStore.close();
     }
@@ -72,7 +71,7 @@ public class ImageUtils {
         bean.setSiteId(siteId);
         bean.setType(type);
         bean.setFccsId(String.valueOf(fccsId));
-        bean.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        bean.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         recordStore.save(bean);
         recordStore.close();
     }
