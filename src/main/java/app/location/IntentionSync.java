@@ -132,9 +132,9 @@ public class IntentionSync {
             }
             Intention intention = new Intention();
             intention.setIntentType("买新房");
-            // Dropping the last character assumes at least one filter was added; with none,
-            // intentDesc is empty and substring throws.
-            intention.setIntentDesc(intentDesc.substring(0, intentDesc.length() - 1));
+            // The last character is dropped only when at least one filter was added; with none,
+            // intentDesc stays empty.
+            intention.setIntentDesc(intentDesc.isEmpty() ? intentDesc : intentDesc.substring(0, intentDesc.length() - 1));
             intention.setSelectJson(gson.toJson(newHouseFiltrate));
             store.saveIntention(intention);
         }
@@ -174,7 +174,7 @@ public class IntentionSync {
             }
             Intention secondIntention = new Intention();
             secondIntention.setIntentType("买二手房");
-            secondIntention.setIntentDesc(intentDesc.substring(0, intentDesc.length() - 1));
+            secondIntention.setIntentDesc(intentDesc.isEmpty() ? intentDesc : intentDesc.substring(0, intentDesc.length() - 1));
             secondIntention.setSelectJson(gson.toJson(secondFiltrate));
             store.saveIntention(secondIntention);
         }
@@ -210,7 +210,7 @@ public class IntentionSync {
             }
             Intention rentIntention = new Intention();
             rentIntention.setIntentType("找租房");
-            rentIntention.setIntentDesc(intentDesc.substring(0, intentDesc.length() - 1));
+            rentIntention.setIntentDesc(intentDesc.isEmpty() ? intentDesc : intentDesc.substring(0, intentDesc.length() - 1));
             rentIntention.setSelectJson(gson.toJson(rentFiltrate));
             store.saveIntention(rentIntention);
         }
