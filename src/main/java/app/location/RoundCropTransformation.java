@@ -18,10 +18,9 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 public class RoundCropTransformation extends BitmapTransformation {
 
     /**
-     * Static, so every instance shares one radius and the most recently constructed transformation
-     * sets it for all.
+     * Per instance, so each transformation keeps the radius it was constructed with.
      */
-    private static float cornerRadius;
+    private float cornerRadius;
 
     public RoundCropTransformation(Context context) {
         this(context, 4);
@@ -43,7 +42,7 @@ public class RoundCropTransformation extends BitmapTransformation {
      * Output keeps the source size and ignores outWidth and outHeight; a null source passes
      * through as null.
      */
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
