@@ -105,8 +105,11 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
 														String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath()
 																+ "/DCIM/Camera/" + fileName;
-														ImageUtils
-																.save(resource, imgPath, Bitmap.CompressFormat.JPEG);
+														if (!ImageUtils
+																.save(resource, imgPath, Bitmap.CompressFormat.JPEG)) {
+															ToastUtils.showShort("保存失败");
+															return;
+														}
 														ToastUtils.showShort("已保存至相册");
 
 														// ask the media scanner to index the saved image
