@@ -169,10 +169,8 @@ public class OfficeFloorListFragment extends BaseFragment {
                 }
 
                 if (!TextUtils.isEmpty(keyword)) {
-                    // getNewHouseList() is dereferenced here even when the check above found it
-                    // empty; this line relies on the list being non-null whenever a keyword is
-                    // set.
-                    trackSearch(floorList.getNewHouseList().size());
+                    // A null result list is reported as zero results.
+                    trackSearch(floorList.getNewHouseList() == null ? 0 : floorList.getNewHouseList().size());
                 }
 
                 Page page = floorList.getPage();
