@@ -201,7 +201,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
                             pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
                         }
                         if (!TextUtils.isEmpty(keyWord))
-                            reportSearchResult(rentListEntity.getRentList().size());
+                            reportSearchResult(rentListEntity.getRentList() == null ? 0 : rentListEntity.getRentList().size());
 
                         // The page counter advances even when this page was empty, so the next
                         // pull asks for the following page; reloadList resets it to 1 before any
