@@ -65,6 +65,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
     private List<Second> secondList;
     private SecondListAdapter secondListAdapter;
     private int page = 1;
+    private int requestSeq;
     private String areaId = "";
 
     private int buildAreaLow;
@@ -166,11 +167,13 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
             secondListAdapter.notifyDataSetChanged();
         }
         page = 1;
+        requestSeq++;
         requestSecondList();
     }
 
     private void requestSecondList() {
         ServiceLocator locator = ServiceLocator.get(SiteConfig.class);
+        final int seq = requestSeq;
         NetClient.request(RequestBuilder.create()
                         .url("fcV5/second/secondList.do")
                         .param("site", locator.getString(getContext(), "site"))
@@ -190,6 +193,9 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                 new ResponseCallback<SecondList>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, SecondList response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         DialogManager.getInstance().dismissProgress();
                         // Stops the pull-to-refresh indicator on both success and failure, so a
                         // later pull can start again.
@@ -226,7 +232,7 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                         // the running total, and reportSearch reads page before the increment
                         // below.
                         if (!TextUtils.isEmpty(keyword)) {
-                            reportSearch(response.getSecondList().size());
+                            reportSearch(response.getSecondList() == null ? 0 : response.getSecondList().size());
                         }
                         // Advanced only after a successful response, so a failed request retries
                         // the same page on the next pull.
