@@ -75,6 +75,7 @@ public class ShopsFloorFragment extends BaseFragment {
     private List<KeyValue> houseAreaList;
 
     private int pageNo = 1;
+    private int loadGeneration;
     private KeyValueSO selectedArea;
     private String area = "";
     private String zone = "";
@@ -178,6 +179,7 @@ public class ShopsFloorFragment extends BaseFragment {
 
         if (adapter != null) adapter.clear();
         pageNo = 1;
+        loadGeneration++;
         loadFloors();
     }
 
@@ -186,6 +188,7 @@ public class ShopsFloorFragment extends BaseFragment {
      * strings. This is used both for a fresh load and for loading the next page.
      */
     private void loadFloors() {
+        final int generation = loadGeneration;
         ServiceLocator siteService = ServiceLocator.get(SiteConfig.class);
         NetClient.request(RequestBuilder.create()
                 .url("fcV5/newHouse/newHouseList.do")
@@ -204,6 +207,7 @@ public class ShopsFloorFragment extends BaseFragment {
                 , new ResponseCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList response) {
+                if (generation != loadGeneration) return;
                 DialogManager.getInstance().dismissProgress();
                 refreshLayout.finishLoadMore();
 
@@ -215,10 +219,11 @@ public class ShopsFloorFragment extends BaseFragment {
 
                 // A search with a keyword is reported as a keyword search. Any other load is
                 // reported as a filter search.
+                int resultCount = response.getNewHouseList() == null ? 0 : response.getNewHouseList().size();
                 if (!TextUtils.isEmpty(keyword)) {
-                    recordKeywordSearch(response.getNewHouseList().size());
+                    recordKeywordSearch(resultCount);
                 } else {
-                    recordFilterSearch(response.getNewHouseList().size());
+                    recordFilterSearch(resultCount);
                 }
 
                 Page page = response.getPage();
@@ -247,6 +252,7 @@ public class ShopsFloorFragment extends BaseFragment {
 
             @Override
             public void onFailure(Context context, String errorMsg) {
+                if (generation != loadGeneration) return;
                 DialogManager.getInstance().dismissProgress();
                 refreshLayout.finishLoadMore();
                 DialogManager.getInstance().showToast(context, errorMsg);
