@@ -95,16 +95,16 @@ public class AskListFragment extends BaseFragment<AskViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getAsks().observe(getActivity(), new Observer<List<Ask>>() {
+        viewModel.getAsks().observe(getViewLifecycleOwner(), new Observer<List<Ask>>() {
             @Override
             public void onChanged(List<Ask> asksList) {
                 asks.addAll(asksList);
-                adapter.setNewInstance(asks);
+                adapter.setNewInstance(new ArrayList<>(asks));
             }
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getViewLifecycleOwner(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
@@ -115,7 +115,7 @@ public class AskListFragment extends BaseFragment<AskViewModel> {
             }
         });
 
-        viewModel.getFinishLiveData().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 refreshLayout.finishLoadMore();
