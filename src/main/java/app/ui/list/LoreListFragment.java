@@ -93,16 +93,16 @@ public class LoreListFragment extends BaseFragment<LoreViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getLores().observe(getActivity(), new Observer<List<LoreData>>() {
+        viewModel.getLores().observe(getViewLifecycleOwner(), new Observer<List<LoreData>>() {
             @Override
             public void onChanged(List<LoreData> loreDataList) {
                 lores.addAll(loreDataList);
-                adapter.setNewInstance(lores);
+                adapter.setNewInstance(new ArrayList<>(lores));
             }
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getViewLifecycleOwner(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
@@ -113,7 +113,7 @@ public class LoreListFragment extends BaseFragment<LoreViewModel> {
             }
         });
 
-        viewModel.getFinishLiveData().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 refreshLayout.finishLoadMore();
