@@ -101,6 +101,7 @@ public class NewsListFragment extends BaseFragment<NewsViewModel> {
             public void onChanged(List<NewsData> newsDataList) {
                 news.addAll(newsDataList);
                 adapter.setNewInstance(news);
+                adapter.notifyDataSetChanged();
             }
         });
 
