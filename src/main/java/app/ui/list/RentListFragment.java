@@ -105,6 +105,7 @@ public class RentListFragment extends BaseFragment<RentViewModel> {
             public void onChanged(List<RentData> rentDataList) {
                 rents.addAll(rentDataList);
                 adapter.setNewInstance(rents);
+                adapter.notifyDataSetChanged();
             }
         });
 
