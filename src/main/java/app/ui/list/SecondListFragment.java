@@ -105,7 +105,11 @@ public class SecondListFragment extends BaseFragment<SecondViewModel> {
             @Override
             public void onChanged(List<SecondData> secondDataList) {
                 seconds.addAll(secondDataList);
-                adapter.setNewInstance(seconds);
+                if (adapter.getData() == seconds) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter.setNewInstance(seconds);
+                }
             }
         });
 
