@@ -357,7 +357,10 @@ public class WebJsBridge {
 						locationResult.address = location.getAddrStr();
 						locationResult.latitude = location.getLatitude();
 						locationResult.longitude = location.getLongitude();
-						if (DeviceUtils.getVersionCode(activity) < 19) {
+						if (tbsWebView == null) {
+							postPlainLocation("javascript:getLocationRecall("
+									+ JsonUtils.toJson(locationResult) + ")");
+						} else if (DeviceUtils.getVersionCode(activity) < 19) {
 							tbsWebView.post(new Runnable() {
 								@Override
 								public void run() {
@@ -392,6 +395,10 @@ public class WebJsBridge {
 					@Override
 					public void onLocationFailed() {
 						MapHelper.stopClient(locationClient);
+						if (tbsWebView == null) {
+							postPlainLocation("javascript:getLocationRecall()");
+							return;
+						}
 						tbsWebView.post(new Runnable() {
 							@Override
 							public void run() {
@@ -428,6 +435,16 @@ public class WebJsBridge {
 	}
 
 	
+
+	private void postPlainLocation(final String url) {
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl(url);
+				SensorsDataAutoTrackHelper.loadUrl2(webView, url);
+			}
+		});
+	}
 
 	private String fetchUserInfo(boolean isLogin, UserNameFormatter formatter) {
 		ServiceLocator accountStore = ServiceLocator
