@@ -78,9 +78,9 @@ public class AccountDeleteActivity extends FccsBaseActivity {
                 // deletion.
                 ToastUtils.showShort(flagData.getMsg());
                 if (flagData.getFlag() == 1) {
-                    // Local cleanup waits on a flag of 1 and then on chat logout succeeding. If
-                    // that logout fails, nothing local is cleared, yet the success panel still
-                    // appears.
+                    // Local cleanup and the success panel wait on a flag of 1 and then on chat
+                    // logout succeeding. If that logout fails, nothing local is cleared and the
+                    // error is shown.
                     ChatHelper.logout(AccountDeleteActivity.this, new ChatHelper.LogoutCallback() {
                         @Override
                         public void onSuccess() {
@@ -112,17 +112,16 @@ public class AccountDeleteActivity extends FccsBaseActivity {
                             // RESULT_OK is only set after a full cleanup, so the calling screen
                             // can tell a finished deletion from a back press.
                             AccountDeleteActivity.this.setResult(RESULT_OK);
+                            // The panels switch only once logout and local cleanup have finished.
+                            rlDelTips.setVisibility(View.GONE);
+                            llDelSucceed.setVisibility(View.VISIBLE);
                         }
 
                         @Override
                         public void onFailure(String error) {
-
+                            ToastUtils.showShort(error);
                         }
                     });
-                    // These run right after the logout call is made, not inside its callback, so
-                    // the panels switch whether or not logout later succeeds.
-                    rlDelTips.setVisibility(View.GONE);
-                    llDelSucceed.setVisibility(View.VISIBLE);
                 }
             }
 
