@@ -250,7 +250,7 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
             @Override
             public void onAdd() {
                 // A size of 7 means six real photos plus the placeholder.
-                if (photoPaths.size() == 7) {
+                if (photoPaths.size() >= maxPhotoCount + 1) {
                     DialogManager.getInstance().showToast(AppraiseSubmitActivity.this, "您的图片数已经达到最大数量！");
                 } else {
                     // These three views are only assigned at the end of initViews. They are safe
@@ -390,7 +390,8 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
                                                 // Also rejects a literal "nullnull" filename, which
                                                 // is treated as an empty result.
                                                 if (!TextUtils.isEmpty(filename)
-                                                        && !"nullnull".equals(filename)) {
+                                                        && !"nullnull".equals(filename)
+                                                        && photoPaths.size() <= maxPhotoCount) {
                                                     // Inserting at the front keeps the placeholder entry
                                                     // last.
                                                     photoPaths.add(0, filename);
