@@ -36,10 +36,10 @@ import java.util.Map;
  */
 public class BaseActivity extends FragmentActivity {
 	/**
-	 * This list is per instance, so each screen only ever sees itself here; the finish and lookup
-	 * helpers act on that one entry.
+	 * This list is shared by all screens, so the finish and lookup helpers act on every open
+	 * screen.
 	 */
-	private List<Activity> actList = new ArrayList<Activity>();
+	private static List<Activity> actList = new ArrayList<Activity>();
 	private long startTime, endTime;
 	private int pageId = 0;
 	private long exitTime = 0l;
@@ -174,7 +174,7 @@ public class BaseActivity extends FragmentActivity {
 	public void finishAllActivity(){
 		// Finishing removes each screen from actList through finish(), so the list is cleared
 		// afterwards rather than trusted to be empty.
-		for(int i=0;i<actList.size();i++){
+		for(int i=actList.size()-1;i>=0;i--){
 			actList.get(i).finish();
 		}
 		actList.clear();
@@ -297,6 +297,12 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		actList.remove(this);
+		super.onDestroy();
 	}
 	
 	@Override
