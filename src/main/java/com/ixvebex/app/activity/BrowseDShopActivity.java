@@ -166,10 +166,16 @@ public class BrowseDShopActivity extends FccsBaseActivity
                 new ConfirmListener() {
                     @Override
                     public void onPositive() {
-                        // The same index is taken from both lists; this depends on the server
-                        // preserving the order of the requested ids.
-                        shops.remove(position);
-                        recordDao.delete(records.remove(position));
+                        // The local record is matched by the shop id, since the server response
+                        // need not follow the order of the requested ids.
+                        Shop shop = shops.remove(position);
+                        String shopId = String.valueOf(shop.getShopId());
+                        for (int i = 0; i < records.size(); i++) {
+                            if (shopId.equals(String.valueOf(records.get(i).getFccsId()))) {
+                                recordDao.delete(records.remove(i));
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });
