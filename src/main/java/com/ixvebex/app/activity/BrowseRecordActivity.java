@@ -257,13 +257,24 @@ public class BrowseRecordActivity extends BaseActivity implements AdapterView.On
 			break;
 		case R.id.txt_manager:
 			// 记录管理
-			if (!StringUtils.isEmpty(browseRecordList))
+			if (!StringUtils.isEmpty(browseRecordList) && isRecordLoaded(browseType))
 				onRecordManager(browseType);
 			else {
 				DialogUtils.showSynToast("没有记录");
 			}
 			break;
 		}
+	}
+
+	private boolean isRecordLoaded(int browseType) {
+		if (browseType == 0) {
+			return newHouseList != null;
+		} else if (browseType == 1) {
+			return secondHandInfo != null;
+		} else if (browseType == 2) {
+			return rentHouseList != null;
+		}
+		return communityRecordList != null;
 	}
 
 	// 记录管理
@@ -618,11 +629,12 @@ public class BrowseRecordActivity extends BaseActivity implements AdapterView.On
 								secondHandInfo = JsonUtils.fromJson(
 										mBaseParser.getData(),
 										SecondHandInfo.class);
-								// The adapter is rebuilt only when the server returns at least one
-								// listing.
+								// The adapter is rebuilt when the server returns at least one
+								// listing, and cleared otherwise.
 								if (!StringUtils.isEmpty(secondHandInfo.getSecondList())) {
 									secondHandAdapter = new SecondHandAdapter(secondHandInfo.getSecondList());
 								} else {
+									secondHandAdapter = null;
 									// 服务器已无这些房源，删除本地记录
 									String[] deleteIds = ids.toString().split(",");
 									for (int i = 0; i < deleteIds.length; i++) {
@@ -669,6 +681,7 @@ public class BrowseRecordActivity extends BaseActivity implements AdapterView.On
 									if (!StringUtils.isEmpty(rentHouseList.getRentList())) {
 										rentHouseListAdapter = new RentHouseListAdapter(rentHouseList.getRentList());
 									} else {
+										rentHouseListAdapter = null;
 										// 服务器已无这些房源，删除本地记录
 										String[] deleteIds = ids.toString().split(",");
 										for (int i = 0; i < deleteIds.length; i++) {
