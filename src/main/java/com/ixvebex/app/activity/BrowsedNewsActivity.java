@@ -96,11 +96,16 @@ public class BrowsedNewsActivity extends FccsBaseActivity implements AdapterView
 		DialogManager.getInstance().showListChoice(this, items, new ItemSelectListener() {
 			@Override
 			public void onItemSelected(int which) {
-				// Removes the same position from the displayed list and the record list, so both
-				// must be kept in the same order.
-				newsList.remove(position);
+				// The stored record is matched by the news id, since the server response need not
+				// line up with the record list index for index.
+				String newsId = String.valueOf(newsList.remove(position).getNewsId());
 				newsListView.setAdapter(new NewsWithBannerAdapter(BrowsedNewsActivity.this, null, newsList, true));
-				recordManager.delete(newsRecords.remove(position));//删除浏览记录
+				for (int i = 0; i < newsRecords.size(); i++) {
+					if (newsId.equals(newsRecords.get(i).getFccsId())) {
+						recordManager.delete(newsRecords.remove(i));//删除浏览记录
+						break;
+					}
+				}
 			}
 		});
 		return true;
@@ -126,8 +131,10 @@ public class BrowsedNewsActivity extends FccsBaseActivity implements AdapterView
 							recordManager.delete(record);//删除浏览记录
 						}
 						newsRecords.clear();
-						newsList.clear();
-						newsListView.setAdapter(new NewsWithBannerAdapter(BrowsedNewsActivity.this, null, newsList, true));
+						if (newsList != null) {
+							newsList.clear();
+							newsListView.setAdapter(new NewsWithBannerAdapter(BrowsedNewsActivity.this, null, newsList, true));
+						}
 					}
 				});
 
