@@ -99,13 +99,16 @@ public class BrowsedRentActivity extends FccsBaseActivity implements AdapterView
         DialogManager.getInstance().showListChoice(this, items, new ItemSelectListener() {
             @Override
             public void onItemSelected(int which) {
-                // Removing from rents before reading browseRecords uses the same position on both
-                // lists, so the two stay aligned only while neither has been reordered.
-                rents.remove(position);
+                String leaseId = String.valueOf(rents.remove(position).getLeaseId());
                 listView.setAdapter(new RentListAdapter(BrowsedRentActivity.this, rents));
-                // Assumes rents and browseRecords line up index for index; the server response
-                // order must match the record order for this to delete the right record.
-                browseRecordDb.delete(browseRecords.get(position));
+                // The stored record is matched by the lease id, since the server response need
+                // not line up with browseRecords index for index.
+                for (int i = 0; i < browseRecords.size(); i++) {
+                    if (leaseId.equals(browseRecords.get(i).getFccsId())) {
+                        browseRecordDb.delete(browseRecords.remove(i));
+                        break;
+                    }
+                }
             }
         });
         return true;
