@@ -99,13 +99,16 @@ public class BrowsedSecondActivity extends FccsBaseActivity implements AdapterVi
         DialogManager.getInstance().showListChoice(this, items, new ItemSelectListener() {
             @Override
             public void onItemSelected(int which) {
-                // Removing from seconds and then reading browseRecords at the same position keeps
-                // them aligned only while the server returns items in record order.
-                seconds.remove(position);
+                String saleId = String.valueOf(seconds.remove(position).getSaleId());
                 listView.setAdapter(new SecondListAdapter(BrowsedSecondActivity.this, seconds));
-                // Assumes seconds and browseRecords line up index for index; otherwise the wrong
-                // stored record is deleted.
-                browseRecordDb.delete(browseRecords.get(position));
+                // The stored record is matched by the sale id, since the server response need
+                // not line up with browseRecords index for index.
+                for (int i = 0; i < browseRecords.size(); i++) {
+                    if (saleId.equals(browseRecords.get(i).getFccsId())) {
+                        browseRecordDb.delete(browseRecords.remove(i));
+                        break;
+                    }
+                }
             }
         });
         return true;
