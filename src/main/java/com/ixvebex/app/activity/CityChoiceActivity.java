@@ -278,6 +278,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 			// A null cancelable means the request never started and no callback will come, so the
 			// loading state is released here. Otherwise requesting would stay true and block every
 			// later reload.
+			DialogManager.getInstance().dismissProgress();
 			finishCityLoading();
 		}
 	}
@@ -345,6 +346,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 			// When the request cannot be issued, entering must be reset here, or every later
 			// selection is ignored by enterSite.
 			entering = false;
+			DialogManager.getInstance().dismissProgress();
 			DialogManager
 					.getInstance()
 					.showToast(this,
