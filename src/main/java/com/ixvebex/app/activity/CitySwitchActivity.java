@@ -90,6 +90,9 @@ public class CitySwitchActivity extends BaseActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 将ListView的第一项设置为相匹配的头字母的内容
+				if (cityAdapter == null) {
+					return;
+				}
 				int position = cityAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					lvCities.setSelection(position);
