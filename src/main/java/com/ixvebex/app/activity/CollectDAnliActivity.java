@@ -189,7 +189,9 @@ public class CollectDAnliActivity extends FccsBaseActivity implements
 								// existing adapter that refers to it picks up the change through
 								// notifyDataSetChanged.
 								listData.clear();
-								adapter2.notifyDataSetChanged();
+								if (adapter2 != null) {
+									adapter2.notifyDataSetChanged();
+								}
 							}
 
 							@Override
