@@ -213,7 +213,7 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
             case R.id.txt_manager:
                 // Manager mode opens only when the local table had records for this tab. It also
                 // assumes the server response has already filled the tab's list.
-                if (!StringUtils.isEmpty(mListBrowseRecord)) {
+                if (!StringUtils.isEmpty(mListBrowseRecord) && isRecordLoaded(browseType)) {
                     onRecordManager(browseType);
                 } else {
                     DialogUtils.showSynToast("没有记录");
@@ -222,6 +222,17 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
             default:
                 break;
         }
+    }
+
+    private boolean isRecordLoaded(int browseType) {
+        if (browseType == 0) {
+            return mNewHouseList != null;
+        } else if (browseType == 1) {
+            return mSecondHandInfo != null;
+        } else if (browseType == 2) {
+            return mRentHouseList != null;
+        }
+        return mListCommunityRecord != null;
     }
 
     /**
@@ -626,6 +637,7 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
                                 // piece throws NumberFormatException.
                                 DBUtils.delete(CollectRecord.class, "saleId", Integer.parseInt(deleteIds[i]));
                             }
+                            mSecondHandAdapter = null;
                             DialogUtils.showSynToast("您收藏的房源已被发布者删除");
                         } else {
                             mSecondHandAdapter = new SecondHandAdapter(mSecondHandInfo.getSecondList());
@@ -636,8 +648,7 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
                 } else {
                     DialogUtils.showSynToast("获取数据失败");
                 }
-                // When the list came back empty, no new adapter was built, so the one from an
-                // earlier load, or null, is set here.
+                // When the list came back empty, the adapter was cleared, so null is set here.
                 lvRecords.setAdapter(mSecondHandAdapter);
                 DialogUtils.closeDialog();
             }
@@ -668,6 +679,7 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
                             for (int i = 0; i < deleteIds.length; i++) {
                                 DBUtils.delete(CollectRecord.class, "leaseId", Integer.parseInt(deleteIds[i]));
                             }
+                            mRentHouseListAdapter = null;
                             DialogUtils.showSynToast("您收藏的房源已被发布者删除");
                         } else {
                             mRentHouseListAdapter = new RentHouseListAdapter(mRentHouseList.getRentList());
