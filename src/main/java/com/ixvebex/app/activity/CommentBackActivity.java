@@ -207,9 +207,9 @@ public class CommentBackActivity extends FccsBaseActivity implements OnEditListe
 
     @Override
     public void onAdd() {
-        // The toast appears only when the list holds more than 7 entries, placeholder included.
+        // The toast appears only when the list holds 7 or more entries, placeholder included.
         // Below that, the picker's own count limit applies.
-        if (imageList.size() > 7) {
+        if (imageList.size() >= 7) {
             Toast.makeText(this, "图片数已经达到最大数量！", Toast.LENGTH_SHORT).show();
         } else {
             int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
