@@ -114,6 +114,7 @@ public class CommentListActivity extends FccsBaseActivity {
 
                     @Override
                     public void onFailure(Context context, String msg) {
+                        mSmartRefreshLayout.finishLoadMore(false);
                     }
                 }));
     }
@@ -268,8 +269,8 @@ public class CommentListActivity extends FccsBaseActivity {
             }
         });
 
-        // This runs from onCreate, before onResume sets userId, so the first page is requested
-        // with userId 0.
+        // This runs from onCreate, which reads userId first, so the first page is requested
+        // for the current user.
         initData();
     }
 
@@ -287,6 +288,7 @@ public class CommentListActivity extends FccsBaseActivity {
         // Here a missing type defaults to 6, the community list.
         type = bundle.getInt("type", 6);
         title = bundle.getString("title");
+        userId = ServiceLocator.get(UserPrefs.class).getInt(CommentListActivity.this, "user_id");
         initViews();
     }
 
