@@ -145,6 +145,14 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            MapHelper.stopClient(locationClient);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 按id监听
      */
@@ -282,6 +290,9 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
 
     //定位
     private void startLocation() {
+        if (locationClient != null) {
+            MapHelper.stopClient(locationClient);
+        }
         // Companies load only after a fix that has a non-empty address. The client is then
         // stopped, so each successful location triggers one load.
         locationClient = MapHelper.createLocationClient(this, new MapHelper.LocationCallback() {
