@@ -81,6 +81,9 @@ public class DDesignActivity extends FccsBaseActivity {
         super.onViewClick(view);
         switch (view.getId()) {
             case R.id.txt_budget:
+                if (budgets == null) {
+                    break;
+                }
                 String[] items = new String[budgets.size()];
                 for (int i = 0; i < budgets.size(); i++) {
                     items[i] = budgets.get(i).getName();
