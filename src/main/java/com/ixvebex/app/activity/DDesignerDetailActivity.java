@@ -129,12 +129,18 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
                 startActivity(this, DCompanyAnliListActivity.class, extras);
                 break;
             case R.id.txt_design:
+                if (detail == null) {
+                    break;
+                }
                 StatService.onEvent(this, "A12", "装修：免费设计");
                 Bundle bundle = new Bundle();
                 bundle.putInt(DDesignActivity.COMPANY_ID, detail.getCompanyId());
                 startActivity(this, DDesignActivity.class, bundle);
                 break;
             case R.id.txt_call:
+                if (detail == null) {
+                    break;
+                }
                 StatService.onEvent(this, "A11", "装修：打电话");
                 DeviceUtils.callPhone(this, detail.getTel());
                 break;
