@@ -89,6 +89,7 @@ public class DDesignerListActivity extends FccsBaseActivity implements OnLoadMor
      * Zero until a style is picked, and it is sent as is; timeLow and timeHigh work the same way.
      */
     private int styleId;
+    private int requestGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,6 +235,7 @@ public class DDesignerListActivity extends FccsBaseActivity implements OnLoadMor
     private void reload() {
         ViewVisibility.show(waitLayout);
         swipeLayout.setLoadMoreEnabled(true);
+        requestGeneration++;
         page = 1;
         designers.clear();
         if (designerAdapter != null)
@@ -251,9 +253,11 @@ public class DDesignerListActivity extends FccsBaseActivity implements OnLoadMor
                 .param("timeLow", timeLow)
                 .param("timeHigh", timeHigh)
                 .param("keyword", keyword);
+        final int generation = requestGeneration;
         NetClient.request(params, new ResponseCallback<DesignerList>(this) {
             @Override
             public void onSuccess(Context context, DesignerList data) {
+                if (generation != requestGeneration) return;
                 ViewVisibility.hide(waitLayout);
                 swipeLayout.setLoadingMore(false);
                 // A first page with no results shows the empty layout only when a keyword is set.
@@ -309,6 +313,7 @@ public class DDesignerListActivity extends FccsBaseActivity implements OnLoadMor
 
             @Override
             public void onFailure(Context context, String message) {
+                if (generation != requestGeneration) return;
                 ViewVisibility.hide(waitLayout);
                 swipeLayout.setLoadingMore(false);
                 DialogManager.getInstance().showToast(context, message);
