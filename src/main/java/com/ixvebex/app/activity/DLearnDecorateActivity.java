@@ -104,6 +104,7 @@ public class DLearnDecorateActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String message) {
+                ViewVisibility.hide(waitLayout);
                 DialogManager.getInstance().showToast(context, message);
             }
         });
