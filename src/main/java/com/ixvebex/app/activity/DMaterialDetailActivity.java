@@ -77,6 +77,9 @@ public class DMaterialDetailActivity extends FccsBaseActivity implements MenuIte
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_second_detail, menu);
         collectItem = menu.findItem(R.id.action_collect);
+        if (detail != null && detail.getIsCollect() == 1) {
+            collectItem.setIcon(R.drawable.ic_collected);
+        }
         MenuItem shareItem = menu.findItem(R.id.action_share);
         collectItem.setOnMenuItemClickListener(this);
         shareItem.setOnMenuItemClickListener(this);
@@ -170,8 +173,9 @@ public class DMaterialDetailActivity extends FccsBaseActivity implements MenuIte
         priceView.setText(detail.getCutPrice());
         originalPriceView.setText(detail.getPrice());
         descriptionView.setRichText(detail.getDescription());
-        // This assumes onCreateOptionsMenu has already set collectItem. If the response arrives
-        // before the menu is created, collectItem is still null here.
+        // If the response arrives before the menu is created, collectItem is still null here and
+        // onCreateOptionsMenu sets the icon instead.
+        if (collectItem == null) return;
         if (detail.getIsCollect() == 1) {
             collectItem.setIcon(R.drawable.ic_collected);
         } else {
@@ -206,12 +210,13 @@ public class DMaterialDetailActivity extends FccsBaseActivity implements MenuIte
         switch (view.getId()) {
             case R.id.txt_call:
                 StatService.onEvent(this, "A13", "建材：打电话");
-                // Both buttons read detail without a null check, so they depend on the load having
-                // finished.
+                // Both buttons read detail, so they do nothing until the load has finished.
+                if (detail == null) break;
                 DeviceUtils.callPhone(this, detail.getTel());
                 break;
             case R.id.txt_experience:
                 StatService.onEvent(this, "A14", "建材：预约到店体验");
+                if (detail == null) break;
                 ShopAppointment.open(this, detail.getShopId());
                 break;
         }
