@@ -81,6 +81,7 @@ public class DMaterialListActivity extends FccsBaseActivity implements OnLoadMor
      * Page to request next, 1-based, and advanced only after a successful response.
      */
     private int pageNumber = 1;
+    private int requestGeneration;
     private String keyword = "";
     private int shopId;
     private View contentView;
@@ -183,6 +184,7 @@ public class DMaterialListActivity extends FccsBaseActivity implements OnLoadMor
         ViewVisibility.show(loadingView);
         swipeToLoadLayout.setLoadMoreEnabled(true);
         pageNumber = 1;
+        requestGeneration++;
         // The adapter holds this same list, so clearing it and calling notifyDataSetChanged keeps
         // the two in step.
         materials.clear();
@@ -193,6 +195,7 @@ public class DMaterialListActivity extends FccsBaseActivity implements OnLoadMor
 
     private void loadMaterials() {
         ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
+        final int generation = requestGeneration;
 
         NetClient.request(RequestBuilder.create().url("fcV5/home/materialList.do")
                         .param("site", serviceLocator.getString(this, "site"))
@@ -204,6 +207,9 @@ public class DMaterialListActivity extends FccsBaseActivity implements OnLoadMor
                 new ResponseCallback<MaterialList>(this) {
                     @Override
                     public void onSuccess(Context context, MaterialList materialList) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
 
                         ViewVisibility.hide(loadingView);
                         swipeToLoadLayout.setLoadingMore(false);
@@ -259,7 +265,7 @@ public class DMaterialListActivity extends FccsBaseActivity implements OnLoadMor
                         if (!TextUtils.isEmpty(keyword)) {
                             // Reports only keyword searches. The count is this page's size, and
                             // tap type reads pageNumber before the increment below.
-                            reportSearch(materialList.getMaterialList().size());
+                            reportSearch(materialList.getMaterialList() == null ? 0 : materialList.getMaterialList().size());
                         }
                         // Advanced even when the page came back empty, so the next load-more asks
                         // for the following page.
@@ -268,6 +274,9 @@ public class DMaterialListActivity extends FccsBaseActivity implements OnLoadMor
 
                     @Override
                     public void onFailure(Context context, String message) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         ViewVisibility.hide(loadingView);
                         swipeToLoadLayout.setLoadingMore(false);
                         DialogManager.getInstance().showToast(context, message);
