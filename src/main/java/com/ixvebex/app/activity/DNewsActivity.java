@@ -91,7 +91,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
                         Page page = newsModuleList.getPage();
 
                         // A page count of 0 means no results. Reaching the last page stops the
-                        // pull-from-end loading until the activity is recreated.
+                        // pull-from-end loading until a new search is submitted.
                         if (page.getPageCount() == pageNumber || page.getPageCount() == 0) {
                             refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
                         }
@@ -100,7 +100,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
 
                     @Override
                     public void onFailure(Context context, String message) {
-                        // The loading view is not hidden on failure.
+                        ViewVisibility.hide(loadingView);
                         refreshLayout.onRefreshComplete();
                         DialogManager.getInstance().showToast(context, message);
                     }
@@ -165,8 +165,11 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
                 // Setting newsAdapter to null makes the next success build a new adapter and call
                 // setAdapter, which replaces the old one.
                 newsList.clear();
+                if (newsAdapter != null)
+                    newsAdapter.notifyDataSetChanged();
                 pageNumber = 1;
                 newsAdapter = null;
+                refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 ViewVisibility.show(loadingView);
                 loadNews();
 
