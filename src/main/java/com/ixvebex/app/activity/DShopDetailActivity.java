@@ -406,6 +406,9 @@ public class DShopDetailActivity extends FccsBaseActivity implements MenuItem.On
     @Override
     public void onViewClick(View v) {
         super.onViewClick(v);
+        if (shopDetail == null && v.getId() != R.id.txt_material_recommend) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.txt_experience: {
                 StatService.onEvent(this, "A14", "建材：预约到店体验");
