@@ -120,6 +120,9 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
      * 开始定位
      */
     private void startLocation() {
+        if (locationClient != null) {
+            MapHelper.stopClient(locationClient);
+        }
         locationClient = MapHelper.createLocationClient(this, new MapHelper.LocationCallback() {
             @Override
             public void onLocationFailed() {
@@ -276,6 +279,14 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
         if (sortSelector.isExpanded()) {
             sortSelector.collapse();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            MapHelper.stopClient(locationClient);
+        }
+        super.onDestroy();
     }
 
     @Override
