@@ -134,6 +134,7 @@ public class EstatePriceActivity extends FccsBaseActivity implements MenuItem.On
 
                     @Override
                     public void onFailure(Context context, String message) {
+                        ViewVisibility.hide(loadingView);
                         DialogManager.getInstance().showToast(context, message);
                     }
                 });
