@@ -151,12 +151,12 @@ public abstract class FccsBaseActivity extends BaseActivity {
             loadingStartTime = System.currentTimeMillis();
             loadingDialog = new LoadingDialogFragment();
             loadingDialog.setMessage(message);
-            loadingDialog.show(getSupportFragmentManager(), "loading_dialog");
+            getSupportFragmentManager().beginTransaction().add(loadingDialog, "loading_dialog").commitAllowingStateLoss();
         }
     }
 
     public void dismissLoadingDialog(final Runnable callback) {
-        if (loadingDialog != null && loadingDialog.getDialog() != null && loadingDialog.getDialog().isShowing()) {
+        if (loadingDialog != null && (loadingDialog.getDialog() == null || loadingDialog.getDialog().isShowing())) {
             // A dialog that has been up for less than 500 ms is dismissed 500 ms from now, which
             // avoids a flash. Note that in this path the callback runs before the dismiss.
             if (System.currentTimeMillis() - loadingStartTime < 500) {
@@ -178,7 +178,7 @@ public abstract class FccsBaseActivity extends BaseActivity {
                     }
                 }, 500);
             } else {
-                loadingDialog.dismiss();
+                loadingDialog.dismissAllowingStateLoss();
                 loadingDialog = null;
                 if (callback != null) {
                     callback.run();
