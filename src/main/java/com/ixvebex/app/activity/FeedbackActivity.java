@@ -57,7 +57,7 @@ public class FeedbackActivity extends FccsBaseActivity {
                 DialogManager.getInstance().showToast(this, "请输入您的意见或建议！");
             } else if (userId == 0 && TextUtils.isEmpty(contact)) {
                 DialogManager.getInstance().showToast(this, "请输入您的联系方式！");
-            } else if (!PhoneValidator.isValid(contact)) {
+            } else if (!TextUtils.isEmpty(contact) && !PhoneValidator.isValid(contact)) {
                 DialogManager.getInstance().showToast(this, "请输入正确的联系方式！");
             } else {
                 // The loading indicator is dismissed in both callbacks, on success and on failure.
