@@ -217,14 +217,13 @@ public class FileDetailActivity extends FccsBaseActivity implements TbsReaderVie
             return "";
         }
 
-        int start = path.lastIndexOf('/') + 1;
         int length = path.length();
 
-        int end = path.lastIndexOf('?');
+        int end = path.indexOf('?');
         if (end == -1) {
             end = length;
         }
-        int end2 = path.lastIndexOf('#');
+        int end2 = path.indexOf('#');
         if (end2 == -1) {
             end2 = length;
         }
@@ -232,6 +231,7 @@ public class FileDetailActivity extends FccsBaseActivity implements TbsReaderVie
         // The earlier of '?' and '#' ends the name; when neither is present, the name runs to the
         // end of the string.
         end = Math.min(end, end2);
+        int start = path.lastIndexOf('/', end - 1) + 1;
         return path.substring(start, end);
     }
 
