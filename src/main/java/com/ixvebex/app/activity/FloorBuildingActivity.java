@@ -143,9 +143,8 @@ public class FloorBuildingActivity extends FccsBaseActivity {
         // chosen; a null count shows as "null户".
         txtLayerHolds.setText(StringUtils.firstNonEmpty(build.getHouseCount() + "户", "——"));
         txtLayersUp.setText(StringUtils.firstNonEmpty(build.getUpLayer() + "层", "——"));
-        // Only the exact string "0" hides the underground row; a null value here throws a
-        // NullPointerException.
-        if (build.getDownLayer().equals("0")) {
+        // Only the exact string "0" hides the underground row; a null value shows as "null层".
+        if ("0".equals(build.getDownLayer())) {
             // INVISIBLE, not GONE, keeps the row's space so the other fields do not shift.
             mLLLayerDown.setVisibility(View.INVISIBLE);
         } else {
