@@ -1155,9 +1155,10 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
                     if (floorDetail.getFlag_ncov() == 1) {
                         PosterBean posterBean = new PosterBean();
                         posterBean.setFloor(floorDetail.getFloor());
-                        // A poster needs deputyPrice to be non-null, while bindFloorDetail allows
-                        // it to be null.
-                        posterBean.setPrice(floorDetail.getDeputyPrice().getPrice2());
+                        // bindFloorDetail allows deputyPrice to be null, and then the poster gets
+                        // no price.
+                        FloorDetail.PriceInfo posterPrice = floorDetail.getDeputyPrice();
+                        posterBean.setPrice(posterPrice == null ? null : posterPrice.getPrice2());
                         String openQuotationDate = floorDetail.getOpenQuotationDate();
                         posterBean.setOpenQuotationDate(TextUtils.isEmpty(openQuotationDate) ? "待定" : openQuotationDate);
                         List<String> images = floorDetail.getImgList();
