@@ -236,7 +236,7 @@ public class FloorDetailInfoActivity extends FccsBaseActivity{
                 }
                 // The HTML is turned into plain text and trimmed, so markup that holds only
                 // whitespace also falls back to "暂无介绍".
-                expandTextFloor.setText(StringUtils.firstNonEmpty(Html.fromHtml(floorBrief.getFlorBrief()).toString().trim(),"暂无介绍"));
+                expandTextFloor.setText(StringUtils.firstNonEmpty(Html.fromHtml(floorBrief.getFlorBrief() == null ? "" : floorBrief.getFlorBrief()).toString().trim(),"暂无介绍"));
                 // The company section is hidden when the brief is empty, even before any HTML is
                 // stripped.
                 if(TextUtils.isEmpty(floorBrief.getCompanyBrief())||SPUtils.getInstance().getInt("cityOperate")==3){
