@@ -94,8 +94,8 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
      */
     private boolean uploadReady = true;
     /**
-     * Set in onActivityResult for the image just queued. Callbacks read it when they run, not when
-     * they were created.
+     * Set for the image whose upload is about to start. Each upload copies it when it is queued,
+     * and its callbacks read that copy.
      */
     private boolean isLastImage = false;
 
@@ -144,6 +144,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
      * The upload is tagged with the username taken from the stored user_info JSON.
      */
     private void uploadImage(final File file) {
+        final boolean lastImage = isLastImage;
         ServiceLocator prefs = ServiceLocator.get(UserPrefs.class);
         String jsonUser = prefs.getString(this, "user_info");
         User user = (User) JsonUtils.fromJson(jsonUser, User.class);
@@ -153,9 +154,8 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                 .param("username", user.getUserName()), file, new UiCallback() {
             @Override
             public void onUIResult(String json) {
-                // This tests isLastImage when the upload responds, not the value it had when this
-                // upload was queued.
-                if (isLastImage) {
+                // This tests the value isLastImage had when this upload was queued.
+                if (lastImage) {
                     DialogManager.getInstance().dismissProgress();
                     uploadReady = true;
                 }
@@ -192,7 +192,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onUIError(String msg) {
-                if (isLastImage) {
+                if (lastImage) {
                     DialogManager.getInstance().dismissProgress();
                     uploadReady = true;
                 }
@@ -371,6 +371,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
                     } else {
                         isLastImage = false;
                     }
+                    final boolean last = isLastImage;
 
                     Luban.with(this).load(new File(paths.get(i))).setCompressListener(new OnCompressListener() {
                         @Override
@@ -383,11 +384,16 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
 
                         @Override
                         public void onSuccess(File file) {
+                            isLastImage = last;
                             uploadImage(file);
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            if (last) {
+                                DialogManager.getInstance().dismissProgress();
+                                uploadReady = true;
+                            }
                             DialogManager.getInstance().showToast(ForumPublishActivity.this, "图片压缩失败");
                         }
                     }).launch();
