@@ -243,6 +243,10 @@ public class HousePropertyActivity extends FccsBaseActivity implements
 
     @OnClick({2131297111, 2131297115})
     public void clickInfo() {
+        if (detail == null) {
+            return;
+        }
+
         Intent intent = new Intent(this, CommunityDetailActivity.class);
         intent.putExtra("floorId", detail.getFloorId());
         intent.putExtra("floor", detail.getFloor());
@@ -251,6 +255,10 @@ public class HousePropertyActivity extends FccsBaseActivity implements
 
     @OnClick({2131297124, 2131297105})
     public void clickSameFloor() {
+        if (detail == null) {
+            return;
+        }
+
         Intent intent = new Intent(this, CommunitySecondListActivity.class);
         intent.putExtra("floorId", detail.getFloorId());
         intent.putExtra("floorname", detail.getFloor());
