@@ -233,14 +233,16 @@ public class IndexAdsDetailActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = true;
-		// Back first steps through the WebView history. Any other key, a repeated back press, or
-		// an empty history finishes the activity before the superclass handles the key.
+		// Back first steps through the WebView history. A repeated back press or an empty history
+		// finishes the activity before the superclass handles the key; other keys go to the superclass.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0
 				&& wvAdDetail.canGoBack()) {
 			b = true;
 			wvAdDetail.goBack();
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			b = super.onKeyDown(keyCode, event);
 		}
 		return b;
