@@ -295,7 +295,7 @@ public class MainActivity extends FccsBaseActivity {
 
     @Override
     protected void onDestroy () {
-        if (isAgree) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         // The stored progress is cleared when the activity is destroyed, so the next session
@@ -745,12 +745,18 @@ public class MainActivity extends FccsBaseActivity {
             @Override
             public void onUIError (String errorMessage) {
                 DialogManager.getInstance().dismissProgress();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 DialogManager.getInstance().showToast(MainActivity.this, errorMessage);
             }
 
             @Override
             public void onUIDone () {
                 DialogManager.getInstance().dismissProgress();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 //安装apk
                 installApk(downloadPath);
                 // The notification exists only after the user chose background download, so it is
@@ -814,8 +820,8 @@ public class MainActivity extends FccsBaseActivity {
                         }
                     });
                     Dialog mandatroyDialog = mandatoryUpdateBuilder.create();
-                    // Neither dialog can be dismissed by back or an outside touch. Only the
-                    // confirm button closes it.
+                    // The mandatory dialog cannot be dismissed by back or an outside touch. Only
+                    // the confirm button closes it.
                     mandatroyDialog.setCancelable(false);
                     mandatroyDialog.setCanceledOnTouchOutside(false);
                     mandatroyDialog.show();
@@ -840,7 +846,7 @@ public class MainActivity extends FccsBaseActivity {
                         }
                     });
                     Dialog selectableDialog = selectableUpdateBuilder.create();
-                    selectableDialog.setCancelable(false);
+                    selectableDialog.setCancelable(true);
                     selectableDialog.setCanceledOnTouchOutside(false);
                     selectableDialog.show();
                     break;
