@@ -113,6 +113,7 @@ public class MessageDetailActivity extends  FccsBaseActivity implements MenuItem
         shareMenuItem.setVisible(false);
 
         closeItem.setOnMenuItemClickListener(this);
+        reloadMenuItem.setOnMenuItemClickListener(this);
         shareMenuItem.setOnMenuItemClickListener(this);
         return true;
     }
@@ -153,13 +154,14 @@ public class MessageDetailActivity extends  FccsBaseActivity implements MenuItem
 
     @Override
     protected void onPause() {
-        webView.reload();
+        webView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        webView.onResume();
 
         // Reload site pages when the value has changed since the last resume
         int version = WebViewHelper.getVersion(this);
