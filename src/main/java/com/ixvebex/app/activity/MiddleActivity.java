@@ -15,7 +15,12 @@ public class MiddleActivity extends FccsBaseActivity {
             LinkProperties linkProperties = getIntent().getParcelableExtra("lmLinkProperties");
             if (linkProperties != null) {
                 HashMap<String, String> params = linkProperties.getControlParams();
-                int url_type = Integer.parseInt(params.get("type"));
+                int url_type;
+                try {
+                    url_type = Integer.parseInt(params.get("type"));
+                } catch (NumberFormatException e) {
+                    url_type = -1;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("site", params.get("site"));
                 if (url_type == 0) {
