@@ -40,13 +40,13 @@ public class MyHouseActivity extends FccsBaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
 
         for (int i = 0; i < fragments.size(); i++) {
-            if (fragments.get(i).isVisible()) {
+            if (fragments.get(i).isAdded() && !fragments.get(i).isHidden()) {
                 transaction.hide(fragments.get(i));
             }
         }
 
         if (!fragment.isAdded()) {
-            transaction.add(R.id.llay_fragments, fragment).commit();
+            transaction.add(R.id.llay_fragments, fragment, fragment.getClass().getName()).commit();
         } else {
             transaction.show(fragment).commit();
         }
@@ -87,8 +87,11 @@ public class MyHouseActivity extends FccsBaseActivity {
         fragments = new ArrayList<>();
         tabItems = new ArrayList<>();
 
-        fragments.add(new SecondPublishedFragment());
-        fragments.add(new RentPublishedFragment());
+        // Reuse fragments restored by the fragment manager so no duplicate copies are added.
+        Fragment second = getSupportFragmentManager().findFragmentByTag(SecondPublishedFragment.class.getName());
+        Fragment rent = getSupportFragmentManager().findFragmentByTag(RentPublishedFragment.class.getName());
+        fragments.add(second != null ? second : new SecondPublishedFragment());
+        fragments.add(rent != null ? rent : new RentPublishedFragment());
 
         tabTitles = new String[]{"二手房", "租房"};
 
