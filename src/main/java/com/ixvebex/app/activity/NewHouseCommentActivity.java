@@ -186,6 +186,10 @@ public class NewHouseCommentActivity extends BaseActivity {
 			// comment appears with fresh paging.
 			page = 1;
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+			plListView.setHasMoreInfromation(true);
 			DialogUtils.showProgressDialog();
 			getAllComment();
 		}
