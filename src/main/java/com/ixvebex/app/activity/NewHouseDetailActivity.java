@@ -688,14 +688,15 @@ public class NewHouseDetailActivity extends BaseActivity implements
 								}else{
 									ViewUtils.gone(txtAreaSurroudings);
 								}
-								// The progress dialog is closed only on this path. When ret is not
-								// 1, or the parser is null, only a toast or nothing is shown and
-								// the dialog stays open.
+								// The progress dialog is closed here on success. When ret is not
+								// 1, a toast is shown and the page closes. When the parser is
+								// null, nothing is shown and the dialog stays open.
 								DialogUtils.closeDialog();
 							} else {
 								DialogUtils
 										.showSynToast(getResources().getString(
 												R.string.network_error));
+								finish();
 							}
 						}
 					}
