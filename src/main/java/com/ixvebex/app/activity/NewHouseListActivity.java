@@ -248,7 +248,7 @@ public class NewHouseListActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> arg0) {
 						BaseParser parser = JsonUtils.fromJson(arg0.result, BaseParser.class);
 						// Only a response with ret 1 changes the list; any other reply leaves the
-						// list and the refresh indicator as they are.
+						// list as it is, ends the loading state and shows the network error.
 						if (parser != null && parser.getRet() == 1) {
 							newHouseListBean = JsonUtils.fromJson(
 									parser.getData(), NewHouseList.class);
@@ -267,6 +267,10 @@ public class NewHouseListActivity extends BaseActivity implements
 							if (totalPage <= 1) {
 								pListView.setHasMoreData(false);
 							}
+						} else {
+							onLoaded();
+							DialogUtils.showSynToast(getResources().getString(
+									R.string.network_error));
 						}
 
 					}
