@@ -449,20 +449,24 @@ public class NewHouseMapActivity extends BaseActivity {
 		super.onViewClick(v);
 		switch (v.getId()) {
 		case R.id.txt_popup_area:
+			if (mAllType == null) { DialogUtils.showSynToast("获取数据失败"); break; }
 			DialogUtils.showFiltrateDialog(v, new AreaOnPopupListener(
 					txtPopupArea));
 			break;
 		case R.id.txt_popup_type:
+			if (mAllType == null) { DialogUtils.showSynToast("获取数据失败"); break; }
 			DialogUtils.showFiltrateDialog(v, new TypeOnPopupListener(
 					new String[] { "类型" }, txtPopupType,
 					popupTypeFiltrate(typeSelected)));
 			break;
 		case R.id.txt_popup_price:
+			if (mAllType == null) { DialogUtils.showSynToast("获取数据失败"); break; }
 			DialogUtils.showFiltrateDialog(v, new PriceOnPopupListener(
 					new String[] { "价格" }, txtPopupPrice,
 					popupPriceFiltrate(priceSelected)));
 			break;
 		case R.id.txt_popup_more:
+			if (mAllType == null) { DialogUtils.showSynToast("获取数据失败"); break; }
 			DialogUtils.showFiltrateDialog(v, new MoreOnPopupListener(
 					txtPopupMore));
 			break;
@@ -500,10 +504,15 @@ public class NewHouseMapActivity extends BaseActivity {
 			priceSelected = 0;
 			houseUseSelected = 0;
 			stateSelected = 0;
-			// The recenter button goes back to the device's last fix; before any fix these are
-			// still 0.
-			mapX = (float) myLongitude;
-			mapY = (float) myLatitude;
+			// The recenter button goes back to the device's last fix; before any fix it goes to
+			// the stored site position.
+			if (myLatitude != 0 || myLongitude != 0) {
+				mapX = (float) myLongitude;
+				mapY = (float) myLatitude;
+			} else {
+				mapX = SharedPreferencesUtils.getFloat("longitude");
+				mapY = SharedPreferencesUtils.getFloat("latitude");
+			}
 			isFirst = true;
 			// Both flags make the coming camera move reset zoom to 13 and then refresh; see
 			// onMapStatusChangeFinish.
