@@ -132,11 +132,13 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 						// other category never mix with this one.
 						newsList.clear();
 						pageNumber = 1;
+						refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 						loadNews();
 					} else {
 						newsType = 0;
 						newsList.clear();
 						pageNumber = 1;
+						refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 						loadNews();
 					}
 				}
@@ -155,7 +157,7 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 		}
 		refreshList = (PullToRefreshListView) findViewById(R.id.ptrlv_list);
 		// The list starts with load-more-from-the-bottom enabled. It is switched to DISABLED once
-		// the last page arrives, and only this method sets it back.
+		// the last page arrives, and switching tabs sets it back.
 		refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
