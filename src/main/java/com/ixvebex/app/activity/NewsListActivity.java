@@ -96,7 +96,7 @@ public class NewsListActivity extends FccsBaseActivity implements MenuItem.OnMen
 
 
 		// Tab titles run parallel to modules.
-		String[] strings = new String[modules.size()];
+		String[] strings = new String[fragments.size()];
 		for (int i = 0; i < modules.size(); i++) {
 			strings[i] = modules.get(i).getName();
 		}
