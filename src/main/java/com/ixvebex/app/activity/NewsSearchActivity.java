@@ -194,6 +194,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 DialogManager.getInstance().dismissProgress();
                 newsSearchList=result;
                 if (CollectionUtils.isEmpty(newsSearchList)){
+                    lvModule.setAdapter(null);
                     DialogManager.getInstance().showToast(context,"没有找到结果");
                 }else {
                     lvModule.setAdapter(new NewsPreSearchAdapter(context,result,keyword));
