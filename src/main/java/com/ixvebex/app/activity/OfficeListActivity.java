@@ -61,8 +61,17 @@ public class OfficeListActivity extends FccsBaseActivity {
 		newRadio.setText("新盘");
 		secondRadio.setText("二手");
 		rentRadio.setText("出租");
-		// Created up front, unlike the other two, which are created on first selection.
-		newFragment = new OfficeFloorListFragment();
+		// Restored instances are reused. Otherwise created up front, unlike the other two, which
+		// are created on first selection.
+		newFragment = (OfficeFloorListFragment) getSupportFragmentManager()
+			.findFragmentByTag(OfficeFloorListFragment.class.getName());
+		if (newFragment == null) {
+			newFragment = new OfficeFloorListFragment();
+		}
+		secondFragment = (OfficeSecondListFragment) getSupportFragmentManager()
+			.findFragmentByTag(OfficeSecondListFragment.class.getName());
+		rentFragment = (OfficeRentListFragment) getSupportFragmentManager()
+			.findFragmentByTag(OfficeRentListFragment.class.getName());
 		switchGroup.setOnCheckedChangeListener(new SwitchGroup.SwitchCheckedListener() {
 			@Override
 			public void onCheckedChanged(SwitchGroup group, int checkedId) {
@@ -233,7 +242,8 @@ public class OfficeListActivity extends FccsBaseActivity {
 			transaction.hide(rentFragment);
 		}
 		if (!targetFragment.isAdded()) {
-			transaction.add(R.id.llay_fragments, targetFragment);
+			transaction.add(R.id.llay_fragments, targetFragment,
+				targetFragment.getClass().getName());
 			transaction.commit();
 		} else {
 			transaction.show(targetFragment);
