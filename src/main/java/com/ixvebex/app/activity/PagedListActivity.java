@@ -31,6 +31,7 @@ public abstract class PagedListActivity<T> extends FccsBaseActivity implements A
     private int page = 1;
     private int pageCount = 1;
     private boolean loading;
+    private int requestGeneration;
 
     protected abstract String title();
 
@@ -71,6 +72,7 @@ public abstract class PagedListActivity<T> extends FccsBaseActivity implements A
 
     /** Starts the list over from page 1, as a filter bar does when its choice changes. */
     protected void reload() {
+        requestGeneration++;
         items.clear();
         adapter.notifyDataSetChanged();
         page = 1;
@@ -88,6 +90,7 @@ public abstract class PagedListActivity<T> extends FccsBaseActivity implements A
     protected abstract class PageCallback<L> extends ResponseCallback<L> {
 
         private final String emptyText;
+        private final int generation = requestGeneration;
 
         protected PageCallback(String emptyText) {
             super(PagedListActivity.this);
@@ -100,6 +103,7 @@ public abstract class PagedListActivity<T> extends FccsBaseActivity implements A
 
         @Override
         public void onSuccess(Context context, L data) {
+            if (generation != requestGeneration) return;
             DialogManager.getInstance().dismissProgress();
             loading = false;
             if (page(data) != null) pageCount = page(data).getPageCount();
@@ -115,6 +119,7 @@ public abstract class PagedListActivity<T> extends FccsBaseActivity implements A
 
         @Override
         public void onFailure(Context context, String msg) {
+            if (generation != requestGeneration) return;
             DialogManager.getInstance().dismissProgress();
             loading = false;
             // No retry on scroll after a failure: the page stays as it is.
