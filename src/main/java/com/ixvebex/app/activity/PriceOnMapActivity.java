@@ -411,7 +411,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
                 @Override
                 public void onSuccess(Context context, CityAreaPrice data) {
                     // Only the first entry of the area price list is used.
-                    monthAreaPrices = data.getAreaPriceList().get(0).getMonthAreaPriceList();
+                    monthAreaPrices = CollectionUtils.isEmpty(data.getAreaPriceList())
+                            ? null : data.getAreaPriceList().get(0).getMonthAreaPriceList();
                     if (!CollectionUtils.isEmpty(monthAreaPrices)) {
                         // showAreaMarkers also clears the map itself.
                         baiduMap.clear();
@@ -448,9 +449,8 @@ public class PriceOnMapActivity extends FccsBaseActivity {
                     if (loadingSnackbar.isShown()) {
                         loadingSnackbar.dismiss();
                     }
-                    // fromSearch is only set when there are results to pick from.
+                    // fromSearch is only set once a result has been picked from the list.
                     if (!CollectionUtils.isEmpty(data)) {
-                        fromSearch = true;
                         searchResultView = CommunityViewHelper.createCommunityListView(PriceOnMapActivity.this, data, new OnViewItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
@@ -467,6 +467,7 @@ public class PriceOnMapActivity extends FccsBaseActivity {
                                 // highlighted background.
                                 baiduMap.clear();
                                 addCommunityMarker(data.get(position), true);
+                                fromSearch = true;
                                 moveMapTo(latLng);
                             }
                         });
@@ -647,6 +648,10 @@ public class PriceOnMapActivity extends FccsBaseActivity {
                 // Zoom 15 is the split point. At 15 or below, area price markers are shown; above
                 // 15, community markers are shown. The map is limited to zoom 13–18 in initViews.
                 if (zoomLevel <= 15) {
+                    fromSearch = false;
+                    if (loadingSnackbar.isShown()) {
+                        loadingSnackbar.dismiss();
+                    }
                     if (!CollectionUtils.isEmpty(monthAreaPrices)) {
                         showAreaMarkers();
                     } else {
@@ -851,5 +856,11 @@ public class PriceOnMapActivity extends FccsBaseActivity {
         // activity 恢复时同时恢复地图控件
         mapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 }
