@@ -127,9 +127,14 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
                         latitude = data.getCityLatitude();
                         longitude = data.getCityLongitude();
                         areaPriceList = data.getAreaPriceList();
+                        if (CollectionUtils.isEmpty(areaPriceList)) {
+                            txt_none.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         dateIndex = 0;
                         txt_date.setText(areaPriceList.get(dateIndex).getDateTime());
                         img_date_forward.setVisibility(View.INVISIBLE);
+                        img_date_backward.setVisibility(areaPriceList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
                         // An empty month shows the "none" text instead of the list, so a stale
                         // adapter from another month is never left visible.
                         if (!CollectionUtils.isEmpty(areaPriceList.get(dateIndex).getMonthAreaPriceList())) {
@@ -306,6 +311,8 @@ public class QueryPriceActivity extends FccsBaseActivity implements MenuItem.OnM
         txt_date = (TextView) findViewById(R.id.txt_date);
         img_date_backward = (ImageView) findViewById(R.id.img_date_backward);
         img_date_forward = (ImageView) findViewById(R.id.img_date_forward);
+        img_date_backward.setVisibility(View.INVISIBLE);
+        img_date_forward.setVisibility(View.INVISIBLE);
 
         areaPriceListView = (SVListView) findViewById(R.id.lv_area_price);
         // Own scrolling is turned off so this list scrolls with the page instead of on its own.
