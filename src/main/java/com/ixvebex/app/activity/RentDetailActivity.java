@@ -332,8 +332,8 @@ public class RentDetailActivity extends FccsBaseActivity {
                 stubView.setVisibility(View.GONE);
                 rentDetail = d;
                 // Builds the share group title from floor, rent type, area, frame and price,
-                // joined with commas. A missing share object would throw here.
-                rentDetail.getShare().setGroupTitle(d.getFloor()+", "+d.getRentType()+", "+d.getBuildArea()+", "+d.getHouseFrame()+", "+d.getPrice()+"-房产超市网");
+                // joined with commas, when a share object is present.
+                if (rentDetail.getShare() != null) rentDetail.getShare().setGroupTitle(d.getFloor()+", "+d.getRentType()+", "+d.getBuildArea()+", "+d.getHouseFrame()+", "+d.getPrice()+"-房产超市网");
                 populateViews();
                 ImageUtils.recordBrowse(context,4,b.getString("leaseId"));
             }
@@ -737,6 +737,7 @@ public class RentDetailActivity extends FccsBaseActivity {
                     bu.putString("site", ServiceLocator.get(SiteConfig.class).getString(RentDetailActivity.this, "site"));
                     bu.putString("floor",((Rent) rentDetail.getNearbyFloorLeaseList().get(position)).getFloor());
                     bu.putString("leaseId",((Rent) rentDetail.getNearbyFloorLeaseList().get(position)).getLeaseId());
+                    bu.putInt("houseSort",((Rent) rentDetail.getNearbyFloorLeaseList().get(position)).getHouseSort());
                     Intent it = new Intent();
                     it.putExtras(bu);
                     it.setClass(RentDetailActivity.this,PublishTypeSelectActivity.class);
@@ -771,9 +772,9 @@ public class RentDetailActivity extends FccsBaseActivity {
 
         List<Broker> brokerList = rentDetail.getBrokerList();
         DetailViewBinder.bindBrokerCard(this, mBottomV, brokerList, leaseId);
-        // For "seller" listings, the broker info is skipped and the list is not indexed. Otherwise
-        // the list must have at least one broker.
-        if (b.getString("leaseId").contains("seller")) {
+        // For "seller" listings or an empty broker list, the broker info is skipped and the list
+        // is not indexed.
+        if (b.getString("leaseId").contains("seller") || CollectionUtils.isEmpty(brokerList)) {
             mBrokerLinear.setVisibility(View.GONE);
         }else {
             Broker b0 = brokerList.get(0);
@@ -1271,7 +1272,7 @@ public class RentDetailActivity extends FccsBaseActivity {
         bean.setHouse_name(rentDetail.getFloor());
         bean.setIs_video(rentDetail.getOrderVideo()>0);
         bean.setIs_select(rentDetail.getTrueHouse() == 1);
-        bean.setIs_picture(rentDetail.getImgList().size() >0);
+        bean.setIs_picture(!CollectionUtils.isEmpty(rentDetail.getImgList()));
         bean.setProperty_region(rentDetail.getArea());
 
         switch (rentDetail.getHouseSort()) {
@@ -1299,8 +1300,8 @@ public class RentDetailActivity extends FccsBaseActivity {
         }
         List<String> characterList = rentDetail.getCharacterList();
         String td = "";
-        // Tags are joined without any separator. A null list would throw here.
-        for (int k = 0; k < characterList.size(); k++) {
+        // Tags are joined without any separator. A null list gives an empty tag.
+        for (int k = 0; characterList != null && k < characterList.size(); k++) {
             String character = characterList.get(k);
             td += character;
         }
@@ -1309,7 +1310,7 @@ public class RentDetailActivity extends FccsBaseActivity {
         // Parses a frame such as "3室2厅1卫" into 3 rooms, 2 halls and 1 toilet. Parts that don't
         // parse are left unset.
         String houseFrame = rentDetail.getHouseFrame();
-        String[] split = houseFrame.split("室");
+        String[] split = houseFrame == null ? new String[0] : houseFrame.split("室");
         try {
             if (split.length > 1) {
                 bean.setHouse_room_number(Integer.parseInt(split[0]));
