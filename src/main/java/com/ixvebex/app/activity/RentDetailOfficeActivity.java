@@ -589,8 +589,8 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                     toolbar.setTitle(extras.getString("floor"));
                     toolbar.setTitleTextColor(ScrollUtils.getColorWithAlpha(scrollRatio, getResources().getColor(R.color.black_87)));
                     // This reads rentDetail, which stays null until the detail request succeeds.
-                    // Scrolling before then throws here.
-                    if (rentDetail.getIsCollect() == 1) {
+                    // Until then the uncollected icon is shown.
+                    if (rentDetail != null && rentDetail.getIsCollect() == 1) {
                         collectMenuItem.setIcon(R.drawable.ic_collected);
                     } else {
                         collectMenuItem.setIcon(R.drawable.ic_collect);
@@ -606,7 +606,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 } else {
                     toolbar.setNavigationIcon(R.drawable.ic_back_d);
                     toolbar.setTitle("");
-                    if (rentDetail.getIsCollect() == 1) {
+                    if (rentDetail != null && rentDetail.getIsCollect() == 1) {
                         collectMenuItem.setIcon(R.drawable.ic_collected_d);
                     } else {
                         collectMenuItem.setIcon(R.drawable.ic_collect_d);
