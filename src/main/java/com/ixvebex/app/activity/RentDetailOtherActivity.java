@@ -192,7 +192,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                     toolbar.setTitle(intentExtras.getString("floor"));
                     toolbar.setTitleTextColor(ScrollUtils.getColorWithAlpha(scrollRatio, getResources().getColor(R.color.black_87)));
                     // menu
-                    if (rentDetail.getIsCollect() == 1) {
+                    if (rentDetail != null && rentDetail.getIsCollect() == 1) {
                         collectItem.setIcon(R.drawable.ic_collected);
                     } else {
                         collectItem.setIcon(R.drawable.ic_collect);
@@ -210,7 +210,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                     toolbar.setNavigationIcon(R.drawable.ic_back_d);
                     toolbar.setTitle("");
                     // menu
-                    if (rentDetail.getIsCollect() == 1) {
+                    if (rentDetail != null && rentDetail.getIsCollect() == 1) {
                         collectItem.setIcon(R.drawable.ic_collected_d);
                     } else {
                         collectItem.setIcon(R.drawable.ic_collect_d);
