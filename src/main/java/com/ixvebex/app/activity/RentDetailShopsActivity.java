@@ -398,9 +398,9 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                     toolbar.setNavigationIcon(R.drawable.ic_back);
                     toolbar.setTitle(extras.getString("floor"));
                     toolbar.setTitleTextColor(ScrollUtils.getColorWithAlpha(scrollRatio, getResources().getColor(R.color.black_87)));
-                    // This runs on every scroll event and reads rentDetail, so it assumes the
-                    // detail has already loaded.
-                    if (rentDetail.getIsCollect() == 1) {
+                    // This runs on every scroll event and reads rentDetail, which is still null
+                    // until the detail has loaded.
+                    if (rentDetail != null && rentDetail.getIsCollect() == 1) {
                         collectMenuItem.setIcon(R.drawable.ic_collected);
                     } else {
                         collectMenuItem.setIcon(R.drawable.ic_collect);
@@ -416,7 +416,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                 } else {
                     toolbar.setNavigationIcon(R.drawable.ic_back_d);
                     toolbar.setTitle("");
-                    if (rentDetail.getIsCollect() == 1) {
+                    if (rentDetail != null && rentDetail.getIsCollect() == 1) {
                         collectMenuItem.setIcon(R.drawable.ic_collected_d);
                     } else {
                         collectMenuItem.setIcon(R.drawable.ic_collect_d);
