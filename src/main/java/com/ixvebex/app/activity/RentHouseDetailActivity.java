@@ -253,9 +253,8 @@ public class RentHouseDetailActivity extends BaseActivity implements OnImageClic
 	 * @return
 	 */
 	private String getResultWithTop(String data) {
-		// Blank or whitespace-only values show a dash; a null value throws on trim() rather than
-		// falling back.
-		return (StringUtils.isEmpty(data.trim())) ? "—" : data;
+		// Null, blank or whitespace-only values show a dash.
+		return (data == null || StringUtils.isEmpty(data.trim())) ? "—" : data;
 	}
 
 	/**
@@ -265,8 +264,8 @@ public class RentHouseDetailActivity extends BaseActivity implements OnImageClic
 	 * @return
 	 */
 	private String getResultWithBottom(String data) {
-		// Same rule as the top fields, but the fallback text is "暂无"; null also throws here.
-		return (StringUtils.isEmpty(data.trim())) ? "暂无" : data;
+		// Same rule as the top fields, but the fallback text is "暂无".
+		return (data == null || StringUtils.isEmpty(data.trim())) ? "暂无" : data;
 	}
 
 	/**
