@@ -671,7 +671,10 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
         houseUseOthers=item.getHouseUseOthers();
         // Expects "id:name", the same format the usage picker writes. Index 1 is the label and
         // index 0 is the option id.
-        houseUseText.setText(houseUseOther.split(":")[1]);
+        String[] houseUseParts = houseUseOther.split(":");
+        if (houseUseParts.length > 1) {
+            houseUseText.setText(houseUseParts[1]);
+        }
         if (NumberUtils.toInt(houseUseOther.split(":")[0])==5){
             houseUseOtherLayout.setVisibility(View.VISIBLE);
             houseUseOtherInput.setText(houseUseOthers);
