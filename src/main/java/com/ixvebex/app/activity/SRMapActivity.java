@@ -448,18 +448,22 @@ public class SRMapActivity extends BaseActivity {
 		switch (view.getId()) {
 		// 顶部筛选 区域
 		case R.id.txt_popup_area:
+			if (!isFiltrateReady()) break;
 			DialogUtils.showFiltrateDialog(view, new AreaOnPopupListener(txtPopupArea));
 			break;
 		// 顶部筛选 类型
 		case R.id.txt_popup_type:
+			if (!isFiltrateReady()) break;
 			DialogUtils.showFiltrateDialog(view, new KeyValueOnPopupListener(new String[] { "类型" }, txtPopupType, popupTypeFiltrate(typeSelected)));
 			break;
 		// 顶部筛选 价格
 		case R.id.txt_popup_price:
+			if (!isFiltrateReady()) break;
 			DialogUtils.showFiltrateDialog(view, new HighLowOnPopupListener(new String[] { "价格" }, txtPopupPrice, popupPriceFiltrate(priceSelected)));
 			break;
 		// 顶部筛选 更多
 		case R.id.txt_popup_more:
+			if (!isFiltrateReady()) break;
 			DialogUtils.showFiltrateDialog(view, new MoreOnPopupListener(txtPopupMore));
 			break;
 		// 搜索框
@@ -543,9 +547,17 @@ public class SRMapActivity extends BaseActivity {
 		syncMapHouse(mapY, mapX);
 	}
 
+	private boolean isFiltrateReady() {
+		if (null != mAllType) {
+			return true;
+		}
+		onGetFiltrate();
+		return false;
+	}
+
 	/**
 	 * Each popup adapter reads mAllType, which is filled asynchronously by onGetFiltrate. Opening
-	 * a filter before that response arrives finds it null.
+	 * a filter before that response arrives is held back by isFiltrateReady.
 	 */
 	private AreaAdapter popupAreaFiltrate(int selected) {
 		AreaAdapter mAreaAdapter = new AreaAdapter(mAllType.getAreaList(), selected);
@@ -756,9 +768,9 @@ public class SRMapActivity extends BaseActivity {
 
 		@Override
 		public void getFiltrateData(final ListView lvName, final ListView lvFiltrate) {
-			// The More popup always opens on the area tab, showing sale areas, with itemId reset
-			// to match.
-			lvFiltrate.setAdapter(popupAreaSaleFiltrate(areaSaleSelected));
+			// The More popup always opens on the area tab, showing the areas for the current type,
+			// with itemId reset to match.
+			lvFiltrate.setAdapter(type == 0 ? popupAreaSaleFiltrate(areaSaleSelected) : popupAreaRentFiltrate(areaRentSelected));
 
 			mFiltrateNameAdapter = new FiltrateNameAdapter(names, 0);
 			lvName.setAdapter(mFiltrateNameAdapter);
@@ -776,7 +788,7 @@ public class SRMapActivity extends BaseActivity {
 						lvName.setAdapter(mFiltrateNameAdapter);
 
 					} else if (names[position].equals("面积")) {
-						lvFiltrate.setAdapter(popupAreaSaleFiltrate(areaSaleSelected));
+						lvFiltrate.setAdapter(type == 0 ? popupAreaSaleFiltrate(areaSaleSelected) : popupAreaRentFiltrate(areaRentSelected));
 						itemId = 0;
 						mFiltrateNameAdapter = new FiltrateNameAdapter(names, itemId);
 						lvName.setAdapter(mFiltrateNameAdapter);
