@@ -79,6 +79,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
     private List<Area> areas;
     private List<HighLow> buildAreas, secondPrices, newHousePrices;
     private List<String> features;
+    private TagAdapter<String> featureAdapter;
 
     /**
      * Replaces all option lists together, so every list comes from the same response.
@@ -114,7 +115,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
         // 自适应大小流式布局
         if (!CollectionUtils.isEmpty(features)) {
             //特色标签
-            featureTagLayout.setAdapter(new TagAdapter<String>(features) {
+            featureAdapter = new TagAdapter<String>(features) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
                     TextView tv = (TextView) LayoutInflater.from(SearchHelpPublishActivity.this)
@@ -122,7 +123,8 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                     tv.setText(s);
                     return tv;
                 }
-            });
+            };
+            featureTagLayout.setAdapter(featureAdapter);
         } else {
             DialogManager.getInstance().showToast(SearchHelpPublishActivity.this, "标签解析错误");
         }
@@ -499,9 +501,9 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
                     selectedPos.addAll(featureTagLayout.getSelectedList());//转存
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = 0; i < selectedPos.size(); i++) {
-                        // The selected positions index into features, the same list the tag
-                        // adapter was built from.
-                        stringBuilder.append(features.get(selectedPos.get(i)));
+                        // The selected positions index into the list the tag adapter was built
+                        // from, so the texts are read from that adapter.
+                        stringBuilder.append(featureAdapter.getItem(selectedPos.get(i)));
                         if (i < featureTagLayout.getSelectedList().size() - 1)
                             stringBuilder.append(",");
                     }
