@@ -540,9 +540,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
                 double dis = DistanceUtil.getDistance(nearPoint, tempLatLng);
                 if (dis <= radius && !subList.contains(searchResults.get(i))) {
                     subList.add(searchResults.get(i));
-                    // In line mode the loop stops after the first item within range, so at most
-                    // one marker is added.
-                    break;
+                    // In line mode every item within range is added, each at most once.
                 }
             } else {
                 boolean in = SpatialRelationUtil.isPolygonContainsPoint(points, tempLatLng);
@@ -722,6 +720,8 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
     private void clearConditions() {
         // 新房
         areaValue = "";
+        areaLatitude = "";
+        areaLongitude = "";
         room = "";
         price = "";
         houseUse = "";
