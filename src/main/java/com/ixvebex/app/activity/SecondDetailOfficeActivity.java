@@ -656,8 +656,8 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                     toolbar.setNavigationIcon(R.drawable.ic_back);
                     toolbar.setTitle(arguments.getString("floor"));
                     toolbar.setTitleTextColor(ScrollUtils.getColorWithAlpha(scrollRatio, getResources().getColor(R.color.black_87)));
-                    // Reads secondDetail, so this callback assumes the detail has already loaded.
-                    if (secondDetail.getIsCollect() == 1) {
+                    // Reads secondDetail, which stays null until the detail has loaded.
+                    if (secondDetail != null && secondDetail.getIsCollect() == 1) {
                         collectItem.setIcon(R.drawable.ic_collected);
                     } else {
                         collectItem.setIcon(R.drawable.ic_collect);
@@ -670,7 +670,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                 } else {
                     toolbar.setNavigationIcon(R.drawable.ic_back_d);
                     toolbar.setTitle("");
-                    if (secondDetail.getIsCollect() == 1) {
+                    if (secondDetail != null && secondDetail.getIsCollect() == 1) {
                         collectItem.setIcon(R.drawable.ic_collected_d);
                     } else {
                         collectItem.setIcon(R.drawable.ic_collect_d);
@@ -1032,10 +1032,10 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
                 int priceLow = 0;
                 int priceHigh = 0;
                 if (!TextUtils.isEmpty(secondDetail.getPrice())) {
-                    // Drops the last character of the price before parsing, so the price must be
-                    // digits followed by exactly one character. For example, "120X" gives a range
+                    // Parses the leading number of the price, dropping the unit after it and any
+                    // decimal part. For example, "120X" gives a range
                     // of 115..125, "3X" gives 0..8, and an empty price gives 0..5.
-                    priceLow = Integer.parseInt(secondDetail.getPrice().substring(0, secondDetail.getPrice().length() - 1));
+                    priceLow = (int) NumberUtils.parseDouble(secondDetail.getPrice().replaceAll("[^0-9.].*$", ""));
                     priceHigh = priceLow;
                 }
                 priceLow -= 5;
