@@ -618,9 +618,9 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                     toolbar.setNavigationIcon(R.drawable.ic_back);
                     toolbar.setTitle(intentExtras.getString("floor"));
                     toolbar.setTitleTextColor(com.github.ksoichiro.android.observablescrollview.ScrollUtils.getColorWithAlpha(scrollRatio, getResources().getColor(R.color.black_87)));
-                    // detail is set only after loadDetail succeeds; a scroll event that arrives
-                    // before that dereferences null here.
-                    if (detail.getIsCollect() == 1) {
+                    // detail is set only after loadDetail succeeds; until then the uncollected
+                    // icon is shown.
+                    if (detail != null && detail.getIsCollect() == 1) {
                         collectMenuItem.setIcon(R.drawable.ic_collected);
                     } else {
                         collectMenuItem.setIcon(R.drawable.ic_collect);
@@ -639,7 +639,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
                 } else {
                     toolbar.setNavigationIcon(R.drawable.ic_back_d);
                     toolbar.setTitle("");
-                    if (detail.getIsCollect() == 1) {
+                    if (detail != null && detail.getIsCollect() == 1) {
                         collectMenuItem.setIcon(R.drawable.ic_collected_d);
                     } else {
                         collectMenuItem.setIcon(R.drawable.ic_collect_d);
