@@ -281,7 +281,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                     toolbar.setNavigationIcon(R.drawable.ic_back);
                     toolbar.setTitle(extras.getString("floor"));
                     toolbar.setTitleTextColor(ScrollUtils.getColorWithAlpha(scrollRatio, getResources().getColor(R.color.black_87)));
-                    if (detail.getIsCollect() == 1) {
+                    if (detail != null && detail.getIsCollect() == 1) {
                         collectItem.setIcon(R.drawable.ic_collected);
                     } else {
                         collectItem.setIcon(R.drawable.ic_collect);
@@ -300,7 +300,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 } else {
                     toolbar.setNavigationIcon(R.drawable.ic_back_d);
                     toolbar.setTitle("");
-                    if (detail.getIsCollect() == 1) {
+                    if (detail != null && detail.getIsCollect() == 1) {
                         collectItem.setIcon(R.drawable.ic_collected_d);
                     } else {
                         collectItem.setIcon(R.drawable.ic_collect_d);
@@ -914,10 +914,11 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
             case R.id.txt_same_price_second:
                 int price = 0;
                 if (!TextUtils.isEmpty(detail.getPrice())) {
-                    // The last character of the price is stripped and the rest parsed as an int.
+                    // The last character of the price is stripped and the rest parsed as a number,
+                    // with any decimal part dropped.
                     // Example: "120" plus a one-character unit gives 120. A non-numeric remainder
                     // throws.
-                    price = Integer.parseInt(detail.getPrice().substring(0, detail.getPrice().length() - 1));
+                    price = (int) Double.parseDouble(detail.getPrice().substring(0, detail.getPrice().length() - 1));
                 }
                 // The search window is the price plus or minus 5, with the low end clamped at 0.
                 // Example: price 3 gives 0 to 8.
