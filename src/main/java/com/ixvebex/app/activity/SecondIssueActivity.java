@@ -489,6 +489,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                             carbarnPark = 0;
                             llay_isShow_parking_price.setVisibility(View.GONE);
                         } else {
+                            carbarnPark = ck_is_contain.isChecked() ? 1 : 2;
                             llay_isShow_parking_price.setVisibility(View.VISIBLE);
                         }
                         txt_parking.setText(parkingOptions[position]);
@@ -1328,21 +1329,21 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
             permissionTipLayout.setVisibility(View.GONE);
             // The storage permission is the only one requested, so the first result decides
             // whether the selector opens for the grid that asked for it.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageSelector(1000, 20, indoorPicList);
             } else {
                 Toast.makeText(this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
             }
         }else if (2 == requestCode){
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageSelector(2000, 3, frameList);
             } else {
                 Toast.makeText(this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
             }
         }else if (3 == requestCode){
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageSelector(3000, 20, outdoorPicList);
             } else {
                 Toast.makeText(this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
