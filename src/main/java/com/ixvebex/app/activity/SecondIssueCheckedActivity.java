@@ -63,6 +63,9 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
     private List<ImageUpload> imageList;
     private ImageUploadAdapter photoAdapter;
 
+    private int uploadSeq;
+    private int appliedUploadSeq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -231,6 +234,8 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
                 .param(SALE_ID, getIntent().getExtras().getInt(SALE_ID))
                 .param("picDelId", imageList.get(position).getPicId());
 
+        final String picId = String.valueOf(imageList.get(position).getPicId());
+
         NetClient.request(builder, new ResponseCallback<String>(this) {
             @Override
             public void onSuccess(Context context, String object) {
@@ -239,9 +244,14 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
                 String msg = JsonUtils.getString(object, "msg");
                 DialogManager.getInstance().showToast(context, msg);
 
-                // Removal uses the position captured when the delete was confirmed; the list may
-                // have been rebuilt by an upload reply since then.
-                imageList.remove(position);
+                // Removal looks up the deleted photo by its id, since the list may have been
+                // rebuilt by an upload reply since the delete was confirmed.
+                for (int i = 0; i < imageList.size() - 1; i++) {
+                    if (picId.equals(String.valueOf(imageList.get(i).getPicId()))) {
+                        imageList.remove(i);
+                        break;
+                    }
+                }
                 photoNumberText.setText("房产证（" + (imageList.size() - 1) + "/5）");
                 photoAdapter.notifyDataSetChanged();
             }
@@ -259,6 +269,8 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
                 .url("fcV5/second/uploadRealEstatePic.do")
                 .param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
                 .param(SALE_ID, intentExtras.getInt(SALE_ID));
+
+        final int seq = ++uploadSeq;
 
         NetClient.upload(builder, file, new UiCallback() {
             @Override
@@ -289,6 +301,12 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
                 if (CollectionUtils.isEmpty(tempList)) {
                     return;
                 }
+
+                // A reply to an earlier upload arriving after a later one is ignored.
+                if (seq < appliedUploadSeq) {
+                    return;
+                }
+                appliedUploadSeq = seq;
 
                 // The server reply is taken as the full current photo list, so the local list is
                 // replaced rather than appended to, then the empty placeholder is re-added at the
