@@ -1118,37 +1118,36 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
         super.onRequestPermissionsResult(requestCode, strings, grantResults);
         if (1 == requestCode) {
             permissionTipLayout.setVisibility(View.GONE);
-            // grantResults is indexed without a length check. A cancelled request can deliver an
-            // empty array.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // A cancelled request can deliver an empty array, which is treated as a denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageSelector(1000, 4, facadePics);
             } else {
                 Toast.makeText(SecondOfficePublishActivity.this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
             }
         } else if (2 == requestCode) {
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageSelector(2000, 5, buildingAreaPics);
             } else {
                 Toast.makeText(SecondOfficePublishActivity.this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
             }
         } else if (3 == requestCode) {
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageSelector(3000, 10, officeAreaPics);
             } else {
                 Toast.makeText(SecondOfficePublishActivity.this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
             }
         } else if (4 == requestCode) {
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageSelector(4000, 5, generalLayoutPics);
             } else {
                 Toast.makeText(SecondOfficePublishActivity.this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
             }
         } else if (5 == requestCode) {
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageSelector(5000, 5, peripheralPics);
             } else {
                 Toast.makeText(SecondOfficePublishActivity.this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
