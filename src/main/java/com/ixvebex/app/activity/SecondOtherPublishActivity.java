@@ -418,9 +418,12 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
         }
         houseUseOther = response.getHouseUseOther();
         houseUseOthers = response.getHouseUseOthers();
-        // Assumes the server returns houseUseOther as "id:name"; a value without ':' makes index 1
-        // throw.
-        fylxText.setText(houseUseOther.split(":")[1]);
+        // Assumes the server returns houseUseOther as "id:name"; a value without ':' leaves the
+        // label unset.
+        String[] houseUseParts = houseUseOther.split(":");
+        if (houseUseParts.length > 1) {
+            fylxText.setText(houseUseParts[1]);
+        }
 
         if (NumberUtils.toInt(houseUseOther.split(":")[0]) == 5) {
             fylxLayout.setVisibility(View.VISIBLE);
@@ -725,7 +728,7 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
                 // The tip banner is hidden whatever the result; grantResults can be empty if the
                 // request was interrupted.
                 permissionTipLayout.setVisibility(View.GONE);
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openImagePicker(1000, 10, imageList);
                 } else {
                     Toast.makeText(this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
