@@ -6,6 +6,7 @@ import app.device.ToolbarUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -164,7 +165,10 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 	private void showDownloadNotification() {
 		downloadInBackground = true;
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notificationBuilder = new NotificationCompat.Builder(SettingActivity.this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
+		}
+		notificationBuilder = new NotificationCompat.Builder(SettingActivity.this, "download");
 		NotificationCompat.Builder notificationBuilder = this.notificationBuilder.setSmallIcon(R.drawable.icon_launcher)
 				.setContentTitle(appName)
 				.setContentText("正在下载")
@@ -203,6 +207,9 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 			@Override
 			public void onUIDone() {
 				DialogManager.getInstance().dismissProgress();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				installApk(path);
 				if (downloadInBackground) {
 					notificationManager.cancel(3);
@@ -212,6 +219,9 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 			@Override
 			public void onUIError(String message) {
 				DialogManager.getInstance().dismissProgress();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				DialogManager.getInstance().showToast(SettingActivity.this, message);
 			}
 
