@@ -265,6 +265,7 @@ public class ShakeHandsActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		if (shakeListener != null) {
 			shakeListener.stop();
 		}
