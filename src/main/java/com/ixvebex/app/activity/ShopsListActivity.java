@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.RadioButton;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvebex.app.R;
@@ -58,7 +59,18 @@ public class ShopsListActivity extends FccsBaseActivity {
         secondShopButton.setText("二手");
         rentShopButton.setText("出租");
         //初始化
-        newShopFragment = new ShopsFloorFragment();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopsFloorFragment) {
+                newShopFragment = (ShopsFloorFragment) f;
+            } else if (f instanceof ShopSecondListFragment) {
+                secondShopFragment = (ShopSecondListFragment) f;
+            } else if (f instanceof ShopRentListFragment) {
+                rentShopFragment = (ShopRentListFragment) f;
+            }
+        }
+        if (newShopFragment == null) {
+            newShopFragment = new ShopsFloorFragment();
+        }
         switch_group.setOnCheckedChangeListener(new SwitchGroup.SwitchCheckedListener() {
             @Override
             public void onCheckedChanged(SwitchGroup group, int checkedId) {
@@ -192,11 +204,11 @@ public class ShopsListActivity extends FccsBaseActivity {
         // The transaction's single-letter methods are used as they stand; the add call passes the
         // llay_fragments container and the show call passes the fragment already added.
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        if (newShopFragment != null && newShopFragment.isVisible())
+        if (newShopFragment != null && newShopFragment.isAdded() && !newShopFragment.isHidden())
             transaction.hide(newShopFragment);
-        if (secondShopFragment != null && secondShopFragment.isVisible())
+        if (secondShopFragment != null && secondShopFragment.isAdded() && !secondShopFragment.isHidden())
             transaction.hide(secondShopFragment);
-        if (rentShopFragment != null && rentShopFragment.isVisible())
+        if (rentShopFragment != null && rentShopFragment.isAdded() && !rentShopFragment.isHidden())
             transaction.hide(rentShopFragment);
         if (!fragment.isAdded()) {    // 先判断是否被add过
             transaction.add(R.id.llay_fragments, fragment).commit(); // add下一个到Activity中
