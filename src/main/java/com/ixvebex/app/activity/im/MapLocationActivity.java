@@ -74,12 +74,14 @@ public class MapLocationActivity extends FccsBaseActivity implements BDLocationL
         String extra = message.getExtra(); //描述地址
         // The extra is expected to be JSON with an "address" key; if it doesn't parse, the address
         // view is simply left unset.
-        try {
-            JSONObject jsonObject = new JSONObject(extra);
-            String address = jsonObject.getString("address");
-            mAddressV.setText(address);
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (extra != null) {
+            try {
+                JSONObject jsonObject = new JSONObject(extra);
+                String address = jsonObject.getString("address");
+                mAddressV.setText(address);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         String poi = message.getPoi(); //地址具体位置
