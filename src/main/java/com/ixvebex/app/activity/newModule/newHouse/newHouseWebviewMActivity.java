@@ -172,7 +172,11 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 // Any link to the map page opens the native map activity for the current city
@@ -365,9 +369,9 @@ public class newHouseWebviewMActivity extends FccsBaseActivity implements MenuIt
     private static boolean isSiteUrl(Uri uri) {
         String scheme = uri.getScheme();
         String host = uri.getHost();
-        // Only http and https URLs that have a host can count as site URLs; everything else is
+        // Only https URLs that have a host can count as site URLs; everything else is
         // opened externally.
-        if (host == null || !("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))) {
+        if (host == null || !"https".equalsIgnoreCase(scheme)) {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);
