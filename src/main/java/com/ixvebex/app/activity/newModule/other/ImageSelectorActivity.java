@@ -49,6 +49,9 @@ public class ImageSelectorActivity extends FccsBaseActivity implements AdapterVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_selector);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_file"));
+        }
         Intent intent = getIntent();
         showCamera = intent.getBooleanExtra("show_camera", false);
         multiMode = intent.getIntExtra("select_count_mode", 1) == 1;
@@ -140,6 +143,12 @@ public class ImageSelectorActivity extends FccsBaseActivity implements AdapterVi
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) outState.putString("photo_file", photoFile.getAbsolutePath());
     }
 
     @Override
