@@ -187,11 +187,11 @@ public class SearchCommunityActivity extends FccsBaseActivity {
                     // Setting the same text again fires afterTextChanged, which sends a new query
                     // while submitted is true. That query is the one that can report an empty
                     // result.
-                    selectedKeyword = keyword;
+                    // keyword is null when the IME action fires before any text change, so an
+                    // empty string stands in for it.
+                    selectedKeyword = keyword == null ? "" : keyword;
                     submitted = true;
                     mEtSearch.setText(selectedKeyword);
-                    // selectedKeyword is null when the IME action fires before any text change,
-                    // and length() would then throw.
                     mEtSearch.setSelection(selectedKeyword.length());
                     return true;
                 }
@@ -297,9 +297,11 @@ public class SearchCommunityActivity extends FccsBaseActivity {
                 }
             }
 
-            // Failures are ignored, so the spinner stays visible and the previous results remain.
             @Override
             public void onFailure(Context context, String message) {
+                mProgressbar.setVisibility(View.GONE);
+                if (SearchCommunityActivity.this.request != request) return;
+                ToastUtils.showShort(message);
             }
         });
     }
