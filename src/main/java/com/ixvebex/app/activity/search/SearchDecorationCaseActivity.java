@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -261,7 +262,13 @@ public class SearchDecorationCaseActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String errorMsg) {
-
+                if (pendingRequest != request) {
+                    return;
+                }
+                mProgressbar.setVisibility(View.GONE);
+                if (!TextUtils.isEmpty(errorMsg)) {
+                    Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
