@@ -197,7 +197,11 @@ public class SearchDecorationCompanyActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String errorMsg) {
-
+                mProgressbar.setVisibility(View.GONE);
+                if (pendingRequest != request) {
+                    return;
+                }
+                ToastUtils.showShort(errorMsg);
             }
         });
     }
