@@ -228,7 +228,7 @@ public class SearchDecorationDesignerActivity extends FccsBaseActivity {
     }
 
     private void searchDesigners() {
-        // The spinner is hidden on success only; onFailure leaves it visible.
+        // The spinner is hidden when a reply arrives, on success or failure.
         mProgressbar.setVisibility(View.VISIBLE);
 
         final RequestBuilder builder = RequestBuilder.create()
@@ -279,6 +279,12 @@ public class SearchDecorationDesignerActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String msg) {
+                if (currentRequest != builder)
+                    return;
+                mProgressbar.setVisibility(View.GONE);
+                designers.clear();
+                searchAdapter.setDesigners(designers);
+                ToastUtils.showShort(TextUtils.isEmpty(msg) ? "搜索失败" : msg);
             }
         });
     }
