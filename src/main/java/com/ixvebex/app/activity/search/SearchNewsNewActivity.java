@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -170,9 +171,9 @@ public class SearchNewsNewActivity extends FccsBaseActivity {
                 // response after that click is tracked as a history search.
                 if (fromHistory) {
                     fromHistory = false;
-                    // response.size() is read here before the null check further down, so a null
-                    // list reaches this line whenever fromHistory is set.
-                    trackSearch(response.size(), "按钮", "历史词 ");
+                    // This runs before the null check further down, so a null list counts as
+                    // zero results here.
+                    trackSearch(null == response ? 0 : response.size(), "按钮", "历史词 ");
                 }
                 // The field was cleared while the request was in flight. Drop the results and show
                 // an empty list instead.
@@ -193,6 +194,13 @@ public class SearchNewsNewActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context ctx, String message) {
+                if (currentRequest != request) {
+                    return;
+                }
+                mProgressbar.setVisibility(View.GONE);
+                if (!TextUtils.isEmpty(message)) {
+                    Toast.makeText(SearchNewsNewActivity.this, message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
