@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -253,7 +254,10 @@ public class SearchRentActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String error) {
-
+                mProgressbar.setVisibility(View.GONE);
+                if (request != builder)
+                    return;
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
