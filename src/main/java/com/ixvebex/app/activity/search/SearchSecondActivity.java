@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -253,7 +254,11 @@ public class SearchSecondActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String error) {
-
+                mProgressbar.setVisibility(View.GONE);
+                // ignore failures of requests that were superseded by a newer one
+                if (request != builder)
+                    return;
+                Toast.makeText(SearchSecondActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
