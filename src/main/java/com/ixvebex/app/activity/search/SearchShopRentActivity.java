@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -142,7 +143,16 @@ public class SearchShopRentActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String message) {
-
+                // Ignore failures of requests superseded by a newer one
+                if (SearchShopRentActivity.this.request != builder) {
+                    return;
+                }
+                mProgressbar.setVisibility(View.GONE);
+                communities.clear();
+                adapter.setRecords(communities);
+                if (!TextUtils.isEmpty(message)) {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
