@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -147,7 +148,13 @@ public class SearchShopSecondActivity extends FccsBaseActivity {
 
             @Override
             public void onFailure(Context context, String message) {
-
+                if (SearchShopSecondActivity.this.request != builder) {
+                    return;
+                }
+                mProgressbar.setVisibility(View.GONE);
+                if (!TextUtils.isEmpty(message)) {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
