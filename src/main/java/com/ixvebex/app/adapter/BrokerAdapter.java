@@ -119,6 +119,7 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.BrokerView
         // becomes tier 1 with all 5 lit.
         if (level > 0) {
             // 每5级为一档，档位决定图标样式，余数决定点亮个数
+            level = Math.min(level, levelIcons.length * 5);
             int grayCount = level % 5;
             int colorCount = level / 5;
             // An exact multiple of 5 counts as the last step of the tier below, not step 0 of the
