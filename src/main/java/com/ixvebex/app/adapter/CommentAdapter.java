@@ -194,8 +194,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         CommentList.CommentListBean.XiaoquModelInfoBean xiaoquModelInfo = bean.getXiaoquModelInfo();
-        // xiaoquModelInfo is dereferenced without a null check, even when showHouseInfo is false.
-        if(showHouseInfo && !TextUtils.isEmpty(xiaoquModelInfo.getHouseFrame())){
+        // xiaoquModelInfo may be null, so it is checked before it is dereferenced.
+        if(showHouseInfo && xiaoquModelInfo != null && !TextUtils.isEmpty(xiaoquModelInfo.getHouseFrame())){
             // For example, frame "3室2厅" and area 89 give "查看被点评户型：3室2厅，约89m²".
             sourceView.setText("查看被点评户型：" + xiaoquModelInfo.getHouseFrame() + "，约" + xiaoquModelInfo.getHouseArea() + "m²");
             sourceView.setVisibility(View.VISIBLE);
