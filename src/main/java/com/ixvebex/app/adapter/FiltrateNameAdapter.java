@@ -1,5 +1,6 @@
 package com.ixvebex.app.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -49,9 +50,9 @@ public class FiltrateNameAdapter extends BaseAdapter {
 			holder.txtFiltrateName = (TextView) convertView
 					.findViewById(R.id.txt_alltypeInformation);
 
-			// The gray background is set only when a row is first inflated; a recycled row that
-			// was once selected keeps its green text and white background, since the else case
-			// never resets them.
+			// The gray background is set when a row is first inflated, and its original text
+			// colors are kept so that a recycled row can be reset when it is not selected.
+			holder.defaultTextColors = holder.txtFiltrateName.getTextColors();
 			holder.txtFiltrateName
 					.setBackgroundColor(ResourceUtils
 							.getColor(R.color.layout_gray_deep));
@@ -69,11 +70,17 @@ public class FiltrateNameAdapter extends BaseAdapter {
 
 			holder.txtFiltrateName.setBackgroundColor(ResourceUtils
 					.getColor(R.color.white));
+		} else {
+			holder.txtFiltrateName.setTextColor(holder.defaultTextColors);
+
+			holder.txtFiltrateName.setBackgroundColor(ResourceUtils
+					.getColor(R.color.layout_gray_deep));
 		}
 		return convertView;
 	}
 
 	class ViewHolder {
 		TextView txtFiltrateName;
+		ColorStateList defaultTextColors;
 	}
 }
