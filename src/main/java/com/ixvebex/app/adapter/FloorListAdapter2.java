@@ -296,8 +296,8 @@ public class FloorListAdapter2 extends RecyclerView.Adapter<FloorListAdapter2.Fl
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    // The discount dialog uses fragmentManager without the null check the
-                    // red-packet branch has.
+                    // Like the red-packet branch, the discount dialog is only shown when a
+                    // fragmentManager is set.
                     FloorDetailDialog dialog = new FloorDetailDialog();
                     dialog.setOnPhoneSubmitListener(new FloorDetailDialog.OnPhoneSubmitListener() {
                         @Override
@@ -312,7 +312,9 @@ public class FloorListAdapter2 extends RecyclerView.Adapter<FloorListAdapter2.Fl
                     bundle.putString("floorId", String.valueOf(floor.getIssueId()));
                     bundle.putString("floor", floor.getFloor());
                     dialog.setArguments(bundle);
-                    dialog.show(fragmentManager, "want_discounts");
+                    if (null != fragmentManager) {
+                        dialog.show(fragmentManager, "want_discounts");
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
