@@ -417,8 +417,8 @@ public class IssuedAdapter extends BaseAdapter {
 				bundle.putInt("from", 1);
 				bundle.putString("floor", house.getFloor());
 				// For these entries, a house sort of 4 opens the same detail screens as sort 1.
-				// Any other unmatched sort leaves the intent without a target class before
-				// startActivity is called.
+				// Any other unmatched sort leaves the intent without a target class, so no
+				// screen is opened.
 				if (house.getIsLock() != 3) {
 					if (house.getHouseSort() == 1
 							|| house.getHouseSort() == 4) {
@@ -460,7 +460,9 @@ public class IssuedAdapter extends BaseAdapter {
 					}
 					
 					intent.putExtras(bundle);
-					context.startActivity(intent);
+					if (intent.getComponent() != null) {
+						context.startActivity(intent);
+					}
 				} else {
 					//仅审核通过的房源可查看详情
 					if(house.getValidateState() == 1) {
