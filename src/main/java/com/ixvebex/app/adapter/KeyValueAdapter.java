@@ -20,7 +20,7 @@ public class KeyValueAdapter extends BaseAdapter {
 	public KeyValueAdapter(List<KeyValue> listKeyValue, int selected) {
 		KeyValue mKeyValue = new KeyValue();
 		mKeyValue.setKey("不限");
-		if (!listKeyValue.get(0).getKey().equals("不限")) {
+		if (listKeyValue.isEmpty() || !listKeyValue.get(0).getKey().equals("不限")) {
 			listKeyValue.add(0, mKeyValue);
 		}
 		this.listKeyValue = listKeyValue;
