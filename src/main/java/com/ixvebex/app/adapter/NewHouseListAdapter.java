@@ -155,18 +155,18 @@ public class NewHouseListAdapter extends BaseAdapter {
 		holder.address.setText(fIn.getAddress());
 
 		if (StringUtils.isEmpty(fIn.getFavorable())) {
-			// A reused row hidden here is never made visible again, so later rows that have an
-			// offer text keep it hidden.
+			// Rows without an offer text hide the field.
 			ViewUtils.gone(holder.favorable);
 		} else {
+			holder.favorable.setVisibility(View.VISIBLE);
 			holder.favorable.setText(fIn.getFavorable());
 		}
-		// Any distance containing "-1" hides the field; as with favorable, it stays hidden on
-		// reuse, and a null distance throws.
+		// Any distance containing "-1" hides the field, and a null distance throws.
 		if (fIn.getDistance().contains("-1")) {
 
 			holder.distance.setVisibility(8);
 		} else {
+			holder.distance.setVisibility(View.VISIBLE);
 			holder.distance.setText(fIn.getDistance());
 		}
 		if (fIn.getPrice() == null) {
