@@ -88,14 +88,13 @@ public class RepayAdapter extends BaseAdapter implements StickyListHeadersAdapte
     }
 
     /**
-     * Rows sharing a header ID are grouped under one header, so only the second character of the
-     * year string decides grouping. Two years that differ only elsewhere, such as "2019" and
-     * "2029" (both '0'), would merge. A year string shorter than two characters throws.
+     * Rows sharing a header ID are grouped under one header, so the whole year string decides
+     * grouping.
      */
     @Override
     public long getHeaderId(int position) {
-        // The char is widened to a long; for example, '0' becomes 48.
-        return yearDetailList.get(position).getYear().charAt(1);
+        // The string hash is widened to a long.
+        return yearDetailList.get(position).getYear().hashCode();
     }
 
     class HeaderHolder {
