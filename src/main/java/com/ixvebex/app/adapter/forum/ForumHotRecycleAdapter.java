@@ -37,10 +37,9 @@ public class ForumHotRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private LayoutInflater layoutInflater;
     private List<Thread> forums;
     /**
-     * The listener is static, so setting it on any instance replaces it for every instance of this
-     * adapter.
+     * The listener belongs to this adapter instance only.
      */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
 
     private enum ITEM_TYPE {
         ITEM_IMAGES,
@@ -193,7 +192,7 @@ public class ForumHotRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Writes the static field, affecting all adapter instances.
+     * Sets the listener for this adapter instance.
      */
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
