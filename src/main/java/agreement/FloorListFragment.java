@@ -264,9 +264,9 @@ public class FloorListFragment extends BaseFragment {
 				}
 
 				if (!TextUtils.isEmpty(keyword)) {
-					reportSearch(obj.getNewHouseList().size());
+					reportSearch(CollectionUtils.isEmpty(obj.getNewHouseList()) ? 0 : obj.getNewHouseList().size());
 				} else {
-					reportFilterSearch(obj.getNewHouseList().size());
+					reportFilterSearch(CollectionUtils.isEmpty(obj.getNewHouseList()) ? 0 : obj.getNewHouseList().size());
 				}
 
 				Page page = obj.getPage();
@@ -458,6 +458,7 @@ public class FloorListFragment extends BaseFragment {
 				String[][] multiList = new String[][] { toKeyArray(houseUseList), toKeyArray(sellScheduleList), toKeyArray(openDateList), toKeyArray(featureList) };
 				multiMenu = new MultiMenusView(getContext(), multiMenuTitles, multiList);
 
+				menuViews.clear();
 				menuViews.add(areaMenu);
 				menuViews.add(roomMenu);
 				menuViews.add(priceMenu);
