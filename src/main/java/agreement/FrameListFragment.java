@@ -555,6 +555,7 @@ public class FrameListFragment extends BaseFragment {
 
                 // The order here has to match menuTitle, because the drop-down menu pairs titles
                 // with views by position.
+                menuViews.clear();
                 menuViews.add(roomMenu);
                 menuViews.add(areaMenu);
                 menuViews.add(houseUseMenu);
