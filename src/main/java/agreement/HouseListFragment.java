@@ -353,11 +353,11 @@ public class HouseListFragment extends BaseFragment {
                     DialogManager.getInstance().showToast(context, "~暂无房源~");
                 }
                 if (!TextUtils.isEmpty(keyword)) {
-                    // A null sale list from the server would throw here, since only the add above
-                    // is guarded by the empty check.
-                    trackKeywordSearch(response.getSaleList().size());
+                    // A null sale list from the server counts as no rows here, as in the empty
+                    // check above.
+                    trackKeywordSearch(CollectionUtils.isEmpty(response.getSaleList()) ? 0 : response.getSaleList().size());
                 } else {
-                    trackFilterSearch(response.getSaleList().size());
+                    trackFilterSearch(CollectionUtils.isEmpty(response.getSaleList()) ? 0 : response.getSaleList().size());
                 }
                 Page page = response.getPage();
                 // A page count of 0 means an empty result; both that and reaching the last page
