@@ -135,6 +135,7 @@ public class ForumLatestFragment extends BaseFragment implements LoadMoreListene
             @Override
             public void onFailure(Context context, String error) {
                 DialogManager.getInstance().dismissProgress();
+                cpbForum.setVisibility(View.GONE);
                 // Clearing the load-more state lets another scroll retry the same page.
                 rvLatestForum.loadMoreComplete();
                 DialogManager.getInstance().showToast(context, error);
