@@ -135,6 +135,7 @@ public class ForumHotFragment extends BaseFragment implements LoadMoreListener {
             @Override
             public void onFailure(Context context, String error) {
                 DialogManager.getInstance().dismissProgress();
+                cpbForum.setVisibility(View.GONE);
                 // Releasing the load-more state lets the user scroll again to retry the same page.
                 rvHotForum.loadMoreComplete();
                 DialogManager.getInstance().showToast(context, error);
