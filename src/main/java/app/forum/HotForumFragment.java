@@ -129,6 +129,7 @@ public class HotForumFragment extends BaseFragment implements LoadMoreListener {
             @Override
             public void onFailure(Context context, String msg) {
                 DialogManager.getInstance().dismissProgress();
+                progressBar.setVisibility(View.GONE);
                 // Failure leaves pageIndex unchanged, so the next load-more asks for the same page
                 // again.
                 recyclerView.loadMoreComplete();
