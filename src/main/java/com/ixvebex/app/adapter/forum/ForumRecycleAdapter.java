@@ -33,10 +33,9 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     /**
-     * Static, so one listener is shared by every instance of this adapter; setting it on one
-     * adapter replaces it for all of them, and a later instance inherits the last one set.
+     * Held per instance, so each adapter reports clicks only to its own listener.
      */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
 
     public interface OnItemClickListener{
         void onItemClick(int position);
@@ -253,11 +252,10 @@ public class ForumRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * This writes the static field, so the listener outlives this adapter and stays registered
-     * until it is replaced.
+     * Sets the listener for this adapter instance.
      */
     public void setOnItemClickListener(OnItemClickListener listener){
-        ForumRecycleAdapter.listener=listener;
+        this.listener=listener;
     }
 
 }
