@@ -22,7 +22,6 @@ import io.rong.imkit.RongExtension;
 import io.rong.imkit.manager.SendImageManager;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,10 +118,9 @@ public class ImagePickerPlugin implements IPluginModule {
                     uriList.add(uri);
 
                 }
-                SendImageManager.getInstance().sendImages(Conversation.ConversationType.PRIVATE, extension.getTargetId(), uriList, true);
-                // A typing status tagged RC:ImgMsg is sent to the same private conversation
-                // target.
-                RongIMClient.getInstance().sendTypingStatus(Conversation.ConversationType.PRIVATE, extension.getTargetId(), "RC:ImgMsg");
+                SendImageManager.getInstance().sendImages(extension.getConversationType(), extension.getTargetId(), uriList, true);
+                // A typing status tagged RC:ImgMsg is sent to the same conversation.
+                RongIMClient.getInstance().sendTypingStatus(extension.getConversationType(), extension.getTargetId(), "RC:ImgMsg");
             }
         }
     }
