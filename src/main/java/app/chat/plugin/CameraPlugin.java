@@ -23,7 +23,6 @@ import io.rong.imkit.RongExtension;
 import io.rong.imkit.manager.SendImageManager;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,8 +134,8 @@ public class CameraPlugin implements IPluginModule {
                 List<Uri> uriList = new ArrayList<>();
                 Uri uri = Uri.parse("file://" + photoFile);
                 uriList.add(uri);
-                SendImageManager.getInstance().sendImages(Conversation.ConversationType.PRIVATE, extension.getTargetId(), uriList, true);
-                RongIMClient.getInstance().sendTypingStatus(Conversation.ConversationType.PRIVATE, extension.getTargetId(), "RC:ImgMsg");
+                SendImageManager.getInstance().sendImages(extension.getConversationType(), extension.getTargetId(), uriList, true);
+                RongIMClient.getInstance().sendTypingStatus(extension.getConversationType(), extension.getTargetId(), "RC:ImgMsg");
             }
         }
     }
