@@ -267,7 +267,11 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                         LoanCalculatorFragment.this.mortgage = mortgage;
                         showResult(mortgage);
                         // The keyboard is hidden so the result section that scrolls into view is
-                        // not covered.
+                        // not covered. A response that arrives after the fragment is detached has
+                        // no activity, so the keyboard is not touched then.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(housePriceEdit.getWindowToken(),
