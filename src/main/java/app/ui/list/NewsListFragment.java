@@ -96,7 +96,7 @@ public class NewsListFragment extends BaseFragment<NewsViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getNews().observe(getActivity(), new Observer<List<NewsData>>() {
+        viewModel.getNews().observe(getViewLifecycleOwner(), new Observer<List<NewsData>>() {
             @Override
             public void onChanged(List<NewsData> newsDataList) {
                 news.addAll(newsDataList);
@@ -106,7 +106,7 @@ public class NewsListFragment extends BaseFragment<NewsViewModel> {
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getViewLifecycleOwner(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
@@ -117,7 +117,7 @@ public class NewsListFragment extends BaseFragment<NewsViewModel> {
             }
         });
 
-        viewModel.getFinishLiveData().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ui) {
                 refreshLayout.finishLoadMore();
