@@ -126,7 +126,7 @@ public class NewHouseListFragment extends BaseFragment<NewHouseViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getHouses().observe(getActivity(), new Observer<List<NewHouseData>>() {
+        viewModel.getHouses().observe(getViewLifecycleOwner(), new Observer<List<NewHouseData>>() {
             @Override
             public void onChanged(List<NewHouseData> newHouseDataList) {
                 houses.addAll(newHouseDataList);
@@ -135,7 +135,7 @@ public class NewHouseListFragment extends BaseFragment<NewHouseViewModel> {
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getViewLifecycleOwner(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
@@ -146,7 +146,7 @@ public class NewHouseListFragment extends BaseFragment<NewHouseViewModel> {
             }
         });
 
-        viewModel.getFinishLiveData().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ui) {
                 refreshLayout.finishLoadMore();
