@@ -74,6 +74,7 @@ public class OfficeFloorListFragment extends BaseFragment {
     private LinearLayout emptyView;
 
     private int page = 1;
+    private int requestSeq;
     private String area = "";
     private String zone = "";
     private String price = "";
@@ -140,11 +141,13 @@ public class OfficeFloorListFragment extends BaseFragment {
         if (null != adapter) adapter.clear();
 
         page = 1;
+        requestSeq++;
         loadFloors();
     }
 
 
     private void loadFloors() {
+        final int seq = requestSeq;
         ServiceLocator locator = ServiceLocator.get(SiteConfig.class);
         RequestBuilder request = RequestBuilder.create().url("fcV5/newHouse/newHouseList.do")
                 .param("site", locator.getString(getContext(), "site"))
@@ -162,6 +165,9 @@ public class OfficeFloorListFragment extends BaseFragment {
         NetClient.request(request, new ResponseCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList floorList) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 DialogManager.getInstance().dismissProgress();
                 refreshLayout.finishLoadMore();
                 if (!CollectionUtils.isEmpty(floorList.getNewHouseList())) {
