@@ -64,6 +64,7 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
     private ShopsRentListAdapter rentAdapter;
 
     private int page = 1;
+    private int requestSeq;
     private String areaId = "";
     private int buildAreaLow;
     private int buildAreaHigh;
@@ -139,10 +140,12 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
         if (rentAdapter != null)
             rentAdapter.notifyDataSetChanged();
         page = 1;
+        requestSeq++;
         requestRentList();
     }
 
     private void requestRentList() {
+        final int seq = requestSeq;
         ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         NetClient.request(
                 RequestBuilder
@@ -164,6 +167,9 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
                 , new ResponseCallback<RentList>(getActivity()) {
                     @Override
                     public void onSuccess(Context context, RentList rentListEntity) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         DialogManager.getInstance().dismissProgress();
                         pullListView.onRefreshComplete();
 
