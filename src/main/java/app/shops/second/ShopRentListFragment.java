@@ -85,6 +85,7 @@ public class ShopRentListFragment extends BaseFragment implements AdapterView.On
     private MultiMenusView sortMenu;
 
     private int pageNumber = 1;
+    private int requestSeq;
     private List<Rent> rentList;
     private ShopsRentListAdapter adapter;
     private String areaId = "";
@@ -525,6 +526,7 @@ public class ShopRentListFragment extends BaseFragment implements AdapterView.On
         rentList.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
         pageNumber = 1;
+        requestSeq++;
         loadRentList();
     }
 
@@ -533,6 +535,7 @@ public class ShopRentListFragment extends BaseFragment implements AdapterView.On
      * so 0 for a bound or buildAge means whatever the server treats 0 as.
      */
     private void loadRentList() {
+        final int seq = requestSeq;
         ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create();
         builder.url("fcV5/rent/rentList.do").param("site", siteConfig.getString(getContext(), "site"))
@@ -543,6 +546,9 @@ public class ShopRentListFragment extends BaseFragment implements AdapterView.On
         NetClient.request(builder, new ResponseCallback<RentList>(getActivity()) {
             @Override
             public void onSuccess( Context context,  RentList result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 DialogManager.getInstance().dismissProgress();
                 refreshListView.onRefreshComplete();
                 // Only a non-empty result changes the list. An empty first page shows the empty
