@@ -152,6 +152,7 @@ public class ShopSecondListFragment extends BaseFragment implements AdapterView.
     private MultiMenusView multiMenu;
 
     private int pageNumber = 1;
+    private int requestSeq;
 
     private String keyword = "";
 
@@ -299,10 +300,12 @@ public class ShopSecondListFragment extends BaseFragment implements AdapterView.
         }
         // Every filter or keyword change restarts paging from the first page.
         pageNumber = 1;
+        requestSeq++;
         loadList();
     }
 
     private void loadList() {
+        final int seq = requestSeq;
         ServiceLocator locator = ServiceLocator.get(SiteConfig.class);
         RequestBuilder builder = RequestBuilder.create()
                 .url("fcV5/second/secondList.do")
@@ -325,6 +328,9 @@ public class ShopSecondListFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onSuccess(Context context, SecondList result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 DialogManager.getInstance().dismissProgress();
                 listRefreshView.onRefreshComplete();
                 if (!CollectionUtils.isEmpty(result.getSecondList())) {
