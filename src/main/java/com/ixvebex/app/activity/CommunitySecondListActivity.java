@@ -55,6 +55,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
     public static final String FLOORNAME = "floorname";
 
     private int page = 1;
+    private int requestSeq;
     private int sort = 0;
     private int floorId = 0;
     private int houseSort = 1;
@@ -318,6 +319,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         adapter.clear();
         page = 1;
+        requestSeq++;
         loadSecondList();
     }
 
@@ -325,6 +327,7 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
      * 二手房源列表
      */
     private void loadSecondList() {
+        final int seq = requestSeq;
         // Every active filter field is sent on each request. A field left at 0 is still sent, and
         // any earlier filter stays in effect until it is changed again.
         ServiceLocator locator = ServiceLocator.get(SiteConfig.class);
@@ -354,6 +357,9 @@ public class CommunitySecondListActivity extends FccsBaseActivity {
                 new ResponseCallback<SecondList>(this) {
                     @Override
                     public void onSuccess(Context context, SecondList secondList) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         progressBar.setVisibility(View.GONE);
                         refreshLayout.finishLoadMore();
                         // Results are appended, and page is moved forward only after a successful
