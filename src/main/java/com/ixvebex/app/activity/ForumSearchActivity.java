@@ -43,6 +43,7 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
     private ForumThreadAdapter threadAdapter;
     private List<Thread> threads;
     private int pageIndex = 1;
+    private int requestSeq;
     private String keyword = "";
 
     /**
@@ -50,6 +51,7 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
      * saved when the search was submitted.
      */
     private void searchThreads() {
+        final int seq = requestSeq;
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), 0);
 
@@ -63,6 +65,9 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
                 .param("keyword", keyword), new ResponseCallback<ThreadList>(this) {
             @Override
             public void onSuccess(Context context, ThreadList threadList) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 DialogManager.getInstance().dismissProgress();
                 refreshListView.onRefreshComplete();
                 // New results are appended. A fresh search clears threads and resets pageIndex
@@ -162,6 +167,7 @@ public class ForumSearchActivity extends FccsBaseActivity implements MenuItem.On
                         threadAdapter.notifyDataSetChanged();
                     }
                     pageIndex = 1;
+                    requestSeq++;
                     // Pulling is turned back on because the last search may have disabled it at
                     // its final page.
                     refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
