@@ -133,6 +133,25 @@ public class CalculatorActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llay_result).getVisibility());
     }
 
+    @Test
+    public void aRatioChosenAfterMovingThroughTheCombinedLoanFieldsSplitsTheLoan() throws InterruptedException {
+        CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        await(() -> !text(activity, R.id.txt_loan_rate_busi).isEmpty());
+        activity.findViewById(R.id.txt_loan_type).performClick();
+        choose(2);
+        EditText price = activity.findViewById(R.id.edt_house_price);
+        price.setText("100");
+        // the user taps the provident field, the commercial one, then the price again
+        activity.findViewById(R.id.edt_loan_total_fund).requestFocus();
+        activity.findViewById(R.id.edt_loan_total_busi).requestFocus();
+        price.requestFocus();
+        activity.findViewById(R.id.txt_loan_pecent).performClick();
+        choose(5);
+
+        assertEquals("60", text(activity, R.id.edt_loan_total_busi));
+        assertEquals("0", text(activity, R.id.edt_loan_total_fund));
+    }
+
     private static View taxView(CalculatorActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof TaxCalculatorFragment) {
