@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +176,21 @@ public class CalculatorActivityTest {
         assertEquals(String.format("%.3f万元", price * 0.015 / 10000), text(tax, R.id.txt_tax_deed));
         assertEquals(String.format("%.3f万元", price * 0.053 / 10000), text(tax, R.id.txt_tax_vat));
         assertEquals(String.format("%.3f万元", price * 0.01 / 10000), text(tax, R.id.txt_tax_a));
+        assertEquals("0.000万元", text(tax, R.id.txt_tax_land));
+    }
+
+    @Test
+    public void aTaxAnswerThatComesAfterLeavingTheScreenIsHandled() throws InterruptedException {
+        ActivityController<CalculatorActivity> screen = Robolectric.buildActivity(CalculatorActivity.class).setup();
+        View tax = taxView(screen.get());
+        ((EditText) tax.findViewById(R.id.edt_house_price)).setText("200");
+        ((EditText) tax.findViewById(R.id.edt_house_area)).setText("100");
+        synchronized (server.store()) {
+            tax.findViewById(R.id.txt_calculate).performClick();
+            screen.pause().stop().destroy();
+        }
+        await(Wait::quiet);
+
         assertEquals("0.000万元", text(tax, R.id.txt_tax_land));
     }
 
