@@ -169,10 +169,15 @@ public class BrowseDCompanyActivity extends FccsBaseActivity implements AdapterV
         DialogManager.getInstance().showConfirm(BrowseDCompanyActivity.this, "是否确定删除？", new ConfirmListener() {
             @Override
             public void onPositive() {
-                // Both lists are removed at the same index, which relies on the server response
-                // matching the order and count of the ids sent.
-                companyList.remove(position);
-                recordManager.delete(browseRecords.remove(position));
+                // The local record is matched by the company id, since the server response
+                // need not follow the order and count of the ids sent.
+                String companyId = String.valueOf(companyList.remove(position).getCompanyId());
+                for (int i = 0; i < browseRecords.size(); i++) {
+                    if (companyId.equals(browseRecords.get(i).getFccsId())) {
+                        recordManager.delete(browseRecords.remove(i));
+                        break;
+                    }
+                }
                 companyAdapter.notifyDataSetChanged();
             }
         });
