@@ -167,10 +167,15 @@ public class BrowseDAnliActivity extends FccsBaseActivity implements AdapterView
         DialogManager.getInstance().showConfirm(BrowseDAnliActivity.this, "是否确定删除？", new ConfirmListener() {
             @Override
             public void onPositive() {
-                // Removing the same position from both lists keeps them aligned, assuming the
-                // server kept the order and count of the ids sent.
-                anliList.remove(position);
-                recordManager.delete(browseRecords.remove(position));
+                // The local record is matched by the case id, since the server response need
+                // not follow the order and count of the ids sent.
+                String classicId = String.valueOf(anliList.remove(position).getClassicId());
+                for (int i = 0; i < browseRecords.size(); i++) {
+                    if (classicId.equals(browseRecords.get(i).getFccsId())) {
+                        recordManager.delete(browseRecords.remove(i));
+                        break;
+                    }
+                }
                 anliAdapter.notifyDataSetChanged();
             }
         });
