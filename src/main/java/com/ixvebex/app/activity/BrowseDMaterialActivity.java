@@ -113,14 +113,19 @@ public class BrowseDMaterialActivity extends FccsBaseActivity implements MenuIte
                                         new ConfirmListener() {
                                             @Override
                                             public void onPositive() {
-                                                // Removes the same index from both lists, which
-                                                // assumes the server returned items in the same
-                                                // order and count as the local records.
-                                                materials.remove(position);
+                                                // The local record is matched by the material
+                                                // id, since the server response need not follow
+                                                // the order and count of the local records.
+                                                String materialId = String.valueOf(materials.remove(position).getMaterialId());
                                                 // The record removed from the list is also deleted
                                                 // from the store, so the entry is gone after a
                                                 // restart too.
-                                                recordDao.delete(records.remove(position));
+                                                for (int i = 0; i < records.size(); i++) {
+                                                    if (materialId.equals(records.get(i).getFccsId())) {
+                                                        recordDao.delete(records.remove(i));
+                                                        break;
+                                                    }
+                                                }
                                                 adapter.notifyDataSetChanged();
                                             }
                                         });
