@@ -159,8 +159,8 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
     }
 
     override fun onAdd() {
-        // Counts the placeholder, so the limit is hit once the list holds more than seven entries.
-        if (imgList.size > 7) {
+        // Counts the placeholder, so the limit is hit once the list holds seven entries.
+        if (imgList.size >= 7) {
             ToastUtils.showShort("图片已经达到最大数量")
         } else {
             try {
