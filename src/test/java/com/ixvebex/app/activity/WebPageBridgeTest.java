@@ -9,9 +9,14 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.ixvebex.app.R;
 import com.ixvebex.app.Wait;
+import com.ixvebex.app.activity.newModule.newHouse.newHouseWebviewMActivity;
 import com.tencent.mmkv.MMKV;
+
+import config.SiteConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import util.ServiceLocator;
 
 /** A page in WebActivity drives the app through window.fccsApp, as the site's pages call it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +45,7 @@ public class WebPageBridgeTest {
     @After
     public void tearDown() {
         Wait.endScreens();
+        LocationClient.setLocation(null);
     }
 
     @Test
@@ -55,5 +63,22 @@ public class WebPageBridgeTest {
 
         pageCalls(bridge, "close");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNewHouseListPageGetsTheDevicesLocation() throws Exception {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        ServiceLocator.get(SiteConfig.class).putString(RuntimeEnvironment.getApplication(), "short_domain", "hz");
+        BDLocation here = new BDLocation();
+        here.setLatitude(30.2741);
+        here.setLongitude(120.1551);
+        LocationClient.setLocation(here);
+        newHouseWebviewMActivity activity = Robolectric.buildActivity(newHouseWebviewMActivity.class).setup().get();
+        WebView page = activity.findViewById(R.id.webview);
+
+        pageCalls(shadowOf(page).getJavascriptInterface("fccsApp"), "getLocation");
+        Wait.until(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:getLocationRecall("));
+
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("30.2741"));
     }
 }
