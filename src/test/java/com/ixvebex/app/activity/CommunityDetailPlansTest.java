@@ -129,6 +129,27 @@ public class CommunityDetailPlansTest {
     }
 
     @Test
+    public void aCommentTheUserLikedShowsLikedWhenTheListOpensAgain() throws InterruptedException {
+        Intent write = new Intent(context, CommentBackActivity.class).putExtra("floorId", 102).putExtra("type", 6).putExtra("floor", "采荷新村");
+        CommentBackActivity back = Robolectric.buildActivity(CommentBackActivity.class, write).setup().get();
+        ((EditText) back.findViewById(R.id.comment_back_edt)).setText("停车方便，物业负责");
+        back.findViewById(R.id.comment_back_submit).performClick();
+        until(back::isFinishing);
+        Intent read = new Intent(context, CommentListActivity.class).putExtra("floorId", 102).putExtra("type", 6).putExtra("title", "采荷新村");
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, read).setup().get();
+        RecyclerView rows = list.findViewById(R.id.comment_list_recy);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.comment_good).performClick();
+        until(() -> TestServer.get().store().find("communityComments", "content", "停车方便，物业负责").get("supportCount").getAsInt() == 1);
+
+        CommentListActivity again = Robolectric.buildActivity(CommentListActivity.class, read).setup().get();
+        RecyclerView shown = again.findViewById(R.id.comment_list_recy);
+        until(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0 && shown.getChildCount() > 0);
+        TextView like = shown.getChildAt(0).findViewById(R.id.comment_good);
+        assertEquals(R.drawable.ic_floor_liked, shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId());
+    }
+
+    @Test
     public void aListOfEmptyTextIsEmpty() {
         assertEquals(0, JsonUtils.getList("", String.class).size());
         assertFalse(JsonUtils.getList("[\"a.jpg\"]", String.class).isEmpty());
