@@ -109,7 +109,7 @@ public class ReportActivity extends FccsBaseActivity {
             @Override
             public void onAdd() {
                 // Size 7 means 6 real images plus the placeholder, the maximum.
-                if (images.size() == 7) {
+                if (images.size() >= 7) {
                     DialogManager.getInstance().showToast(ReportActivity.this, "图片数已经达到最大数量！");
                     return;
                 }
