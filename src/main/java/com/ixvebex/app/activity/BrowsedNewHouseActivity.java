@@ -138,31 +138,39 @@ public class BrowsedNewHouseActivity extends FccsBaseActivity implements Adapter
 		DialogManager.getInstance().showListChoice(this, items, new ItemSelectListener() {
 			@Override
 			public void onItemSelected(int which) {
-				// The same position is removed from both the displayed list and the record list.
-				// This only deletes the right database row while both lists are in the same order
-				// and of the same length.
+				// The stored record is matched by the removed item's id, since the server response
+				// need not line up with the record list index for index.
 				if (currentTab == 0) {
                     if (!CollectionUtils.isEmpty(floors)) {
-                        floors.remove(position);
+                        Floor floor = floors.remove(position);
 						listView.setAdapter(new FloorListAdapter(BrowsedNewHouseActivity.this, floors));
-						recordManager.delete(floorRecords.remove(position));//删除浏览记录
+						deleteRecord(floorRecords, String.valueOf(floor.getIssueId()));//删除浏览记录
                     }
 				} else if (currentTab == 1){
                     if (!CollectionUtils.isEmpty(houses)) {
-						houses.remove(position);
+						House house = houses.remove(position);
 						listView.setAdapter(new HouseListAdapter(BrowsedNewHouseActivity.this, houses));
-						recordManager.delete(houseRecords.remove(position));//删除浏览记录
+						deleteRecord(houseRecords, house.getHouseId() + "0000000000" + house.getLayerNumber());//删除浏览记录
                     }
 				} else {
                     if (!CollectionUtils.isEmpty(frames)) {
-						frames.remove(position);
+						Frame frame = frames.remove(position);
 						listView.setAdapter(new FrameListAdapter(BrowsedNewHouseActivity.this, frames));
-						recordManager.delete(frameRecords.remove(position));//删除浏览记录
+						deleteRecord(frameRecords, String.valueOf(frame.getHouseModelId()));//删除浏览记录
                     }
 				}
 			}
 		});
 		return true;
+	}
+
+	private void deleteRecord(List<BrowseRecord> records, String fccsId) {
+		for (int i = 0; i < records.size(); i++) {
+			if (fccsId.equals(records.get(i).getFccsId())) {
+				recordManager.delete(records.remove(i));
+				return;
+			}
+		}
 	}
 
 	@Override
