@@ -202,8 +202,8 @@ public class FloorDetailInfoActivity extends FccsBaseActivity{
         detailInfoView.setVisibility(View.GONE);
         if(floorDetail != null) {
             txtBasicInfo.setText(floorDetail.getFloor()+"基本信息");
-            // getDeputyPrice() must not return null, or this line throws.
-            String price = floorDetail.getDeputyPrice().getPrice();
+            // getDeputyPrice() may return null, and then no price is shown.
+            String price = floorDetail.getDeputyPrice() == null ? null : floorDetail.getDeputyPrice().getPrice();
             txtPrice.setText(price);
             FloorBrief floorBrief = floorDetail.getBrief();
             Establish establish = floorDetail.getEstablish();
