@@ -201,8 +201,6 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 				new ResponseCallback<CompanyDetail>(this) {
 					@Override
 					public void onSuccess(Context context, CompanyDetail res) {
-						// The loading overlay is hidden only on success; on failure it stays up
-						// and only a toast is shown.
 						ViewVisibility.hide(loadingLayout);
 						company = res;
 						bindCompanyDetail();
@@ -213,6 +211,7 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 
 					@Override
 					public void onFailure(Context context, String error) {
+						ViewVisibility.hide(loadingLayout);
 						DialogManager.getInstance().showToast(context, error);
 					}
 				});
@@ -446,12 +445,13 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 		switch (v.getId()) {
 			case R.id.txt_call:// 打电话
 				StatService.onEvent(this, "A11", "装修：打电话");
-				// company is used without a null check here, so these buttons are expected to be
-				// tapped only after the detail has loaded.
+				// These buttons do nothing until the detail has loaded.
+				if (company == null) break;
 				DeviceUtils.callPhone(this, company.getTel());
 				break;
 			case R.id.txt_design:// 免费设计
 				StatService.onEvent(this, "A12", "装修：免费设计");
+				if (company == null) break;
 				Bundle extras = new Bundle();
 				extras.putInt("company_id", company.getCompanyId());
 				startActivity(this, DDesignActivity.class, extras);
@@ -459,6 +459,7 @@ public class DCompanyDetailActivity extends FccsBaseActivity implements MenuItem
 			case R.id.txt_address:// 地址
 				// Navigation needs both ends: the user's own fix (left at 0 when denied, failed or
 				// rejected above) and the company's coordinates, all strictly positive.
+				if (company == null) break;
 				if (longitude > 0 && latitude > 0 && NumberUtils.parseDouble(company.getLatitude()) > 0 && NumberUtils.parseDouble(company.getLongitude()) > 0) {
 					MapHelper.openNavigation(this, new LatLng(latitude, longitude),
 							new LatLng(NumberUtils.parseDouble(company.getLatitude()), NumberUtils.parseDouble(company.getLongitude())));
