@@ -197,6 +197,7 @@ public class DDesignerDetailActivity extends FccsBaseActivity implements MenuIte
 
             @Override
             public void onFailure(Context context, String msg) {
+                ViewVisibility.hide(loadingLayout);
                 DialogManager.getInstance().showToast(context, msg);
             }
         });
