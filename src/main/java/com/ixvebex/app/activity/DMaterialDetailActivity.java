@@ -155,6 +155,7 @@ public class DMaterialDetailActivity extends FccsBaseActivity implements MenuIte
 
             @Override
             public void onFailure(Context context, String message) {
+                ViewVisibility.hide(waitLayout);
                 DialogManager.getInstance().showToast(context, message);
             }
         });
