@@ -202,8 +202,6 @@ public class DShopDetailActivity extends FccsBaseActivity implements MenuItem.On
             public void onSuccess(Context context, ShopDetail data) {
                 // Logs the whole response at error level on every load.
                 Log.e("建材详情",JsonUtils.toJson(data));
-                // The loading overlay is hidden only on success. A failure shows a toast but
-                // leaves the overlay up.
                 ViewVisibility.hide(loadingLayout);
                 shopDetail = data;
                 bindShopDetail();
@@ -214,6 +212,7 @@ public class DShopDetailActivity extends FccsBaseActivity implements MenuItem.On
 
             @Override
             public void onFailure(Context context, String string) {
+                ViewVisibility.hide(loadingLayout);
                 DialogManager.getInstance().showToast(context, string);
             }
         });
