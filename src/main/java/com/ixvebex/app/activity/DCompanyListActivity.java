@@ -64,6 +64,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
 
     //当前页码
     private int page = 1;
+    private int requestGeneration;
     //排序方式，0默认、2距离
     private int orderBy = 0;
     //搜索关键词
@@ -243,6 +244,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
                     // reloading.
                     refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     page = 1;
+                    requestGeneration++;
                     companies.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -337,10 +339,12 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
         builder.param("latitude", latitude);
         builder.param("orderBy", orderBy);
         builder.param("keyword", keyword);
+        final int generation = requestGeneration;
 
         NetClient.request(builder, new ResponseCallback<CompanyList>(this) {
             @Override
             public void onSuccess(Context context, CompanyList companyList) {
+                if (generation != requestGeneration) return;
                 ViewVisibility.hide(loadingLayout);
                 refreshListView.onRefreshComplete();
                 if (!CollectionUtils.isEmpty(companyList.getCompanyList())) {
@@ -373,7 +377,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
                 // A search event is recorded only for keyword queries, with the size of this
                 // page's result.
                 if (!TextUtils.isEmpty(keyword)){
-                    trackSearch(companyList.getCompanyList().size());
+                    trackSearch(companyList.getCompanyList() == null ? 0 : companyList.getCompanyList().size());
                 }
                 // This increment comes after trackSearch, so the tap type in the event reflects
                 // the page that was just loaded.
@@ -382,6 +386,7 @@ public class DCompanyListActivity extends FccsBaseActivity implements AdapterVie
 
             @Override
             public void onFailure(Context context, String msg) {
+                if (generation != requestGeneration) return;
                 ViewVisibility.hide(loadingLayout);
                 refreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, msg);
