@@ -65,6 +65,7 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
      * ones, and reset to 1 when the sort changes.
      */
     private int page = 1; // 页码
+    private int requestGeneration;
     /**
      * Values sent to the server: 0 is the default order and 2 is distance, matching selector
      * positions 1 and 2.
@@ -184,10 +185,12 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
                 .param("latitude", latitude)
                 .param("orderBy", orderBy)
                 .param("keyword", keyword);
+        final int generation = requestGeneration;
 
         NetClient.request(params, new ResponseCallback<ShopList>(this) {
             @Override
             public void onSuccess(Context context, ShopList data) {
+                if (generation != requestGeneration) return;
                 ViewVisibility.hide(loadingLayout);
                 // The pull-to-refresh is finished on both success and failure, so the spinner
                 // never sticks.
@@ -224,7 +227,7 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
                     refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
                 if (!TextUtils.isEmpty(keyword)) {
-                    reportSearchResult(data.getShopList().size());
+                    reportSearchResult(data.getShopList() == null ? 0 : data.getShopList().size());
                 }
                 // Advanced even when the page came back empty.
                 page++;
@@ -232,6 +235,7 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
 
             @Override
             public void onFailure(Context context, String string) {
+                if (generation != requestGeneration) return;
                 ViewVisibility.hide(loadingLayout);
                 refreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, string);
@@ -359,6 +363,7 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
                     // its last page.
                     refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     page = 1;
+                    requestGeneration++;
                     // Cleared and notified before the reload, so the old rows vanish while the
                     // loading overlay is up.
                     shopList.clear();
