@@ -304,7 +304,7 @@ public class DDesignerListActivity extends FccsBaseActivity implements OnLoadMor
                     swipeLayout.setLoadMoreEnabled(false);
                 }
                 if (!TextUtils.isEmpty(keyword)) {
-                    trackSearch(data.getDesignerList().size());
+                    trackSearch(data.getDesignerList() == null ? 0 : data.getDesignerList().size());
                 }
                 // The increment runs after the last-page check and the tracking, both of which
                 // expect the number of the page just loaded.
