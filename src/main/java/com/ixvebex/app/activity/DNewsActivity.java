@@ -59,6 +59,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
     private Bundle extras;
 
     private int pageNumber = 1;
+    private int requestGeneration;
     private String keyword = "";
     private RelativeLayout loadingView;
 
@@ -67,6 +68,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
      */
     private void loadNews() {
         ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
+        final int generation = requestGeneration;
         NetClient.request(RequestBuilder.create()
                         .url("fcV5/home/decorationClassNewsList.do")
                         .param("site", serviceLocator.getString(this, "site"))
@@ -76,6 +78,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
                 new ResponseCallback<NewsModuleList>(this) {
                     @Override
                     public void onSuccess(Context context, NewsModuleList newsModuleList) {
+                        if (generation != requestGeneration) return;
                         ViewVisibility.hide(loadingView);
                         refreshLayout.onRefreshComplete();
                         if (!CollectionUtils.isEmpty(newsModuleList.getNewsList())) {
@@ -100,6 +103,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
 
                     @Override
                     public void onFailure(Context context, String message) {
+                        if (generation != requestGeneration) return;
                         ViewVisibility.hide(loadingView);
                         refreshLayout.onRefreshComplete();
                         DialogManager.getInstance().showToast(context, message);
@@ -168,6 +172,7 @@ public class DNewsActivity extends FccsBaseActivity implements AdapterView.OnIte
                 if (newsAdapter != null)
                     newsAdapter.notifyDataSetChanged();
                 pageNumber = 1;
+                requestGeneration++;
                 newsAdapter = null;
                 refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 ViewVisibility.show(loadingView);
