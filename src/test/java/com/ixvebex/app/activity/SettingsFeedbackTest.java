@@ -114,6 +114,17 @@ public class SettingsFeedbackTest {
     }
 
     @Test
+    public void aSignedInUserMayLeaveTheContactEmpty() throws InterruptedException {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        type(activity, R.id.edt_content, "希望增加学区筛选");
+        activity.findViewById(R.id.txt_confirm).performClick();
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("希望增加学区筛选", store.list("feedbacks").get(0).get("feedback").getAsString());
+    }
+
+    @Test
     public void blankFeedbackIsNotSent() throws InterruptedException {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         type(activity, R.id.edt_content, "   ");
