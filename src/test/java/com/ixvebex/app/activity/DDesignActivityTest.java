@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
 import com.tencent.mmkv.MMKV;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.ixvebex.app.Wait;
 
@@ -89,6 +92,24 @@ public class DDesignActivityTest {
 
         assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void budgetTappedBeforeTheBudgetsArriveOffersThemOnceTheyHave() throws InterruptedException {
+        Intent intent = new Intent(context, DDesignActivity.class).putExtra(DDesignActivity.COMPANY_ID, 601);
+        DDesignActivity activity;
+        // tapped within a frame of the start, as on a device: the server answers after it
+        synchronized (server.store()) {
+            activity = Robolectric.buildActivity(DDesignActivity.class, intent).setup().get();
+            activity.findViewById(R.id.txt_budget).performClick();
+        }
+        await(Wait::quiet);
+        activity.findViewById(R.id.txt_budget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(4, choice.getListView().getAdapter().getCount());
+        assertEquals("5万以下", choice.getListView().getAdapter().getItem(0).toString());
     }
 
     @Test
