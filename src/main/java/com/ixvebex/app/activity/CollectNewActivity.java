@@ -70,12 +70,12 @@ public class CollectNewActivity extends FccsBaseActivity implements MenuItem.OnM
     private void switchFragment(Fragment newFragment){
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for(int i=0;i<fragments.size();i++) {
-            if(fragments.get(i).isVisible()){
+            if(fragments.get(i).isAdded() && !fragments.get(i).isHidden()){
                 transaction.hide(fragments.get(i));
             }
         }
         if(!newFragment.isAdded()){
-            transaction.add(R.id.llay_fragments, newFragment).commit();
+            transaction.add(R.id.llay_fragments, newFragment, newFragment.getClass().getName()).commit();
         } else{
             transaction.show(newFragment).commit();
         }
@@ -85,7 +85,9 @@ public class CollectNewActivity extends FccsBaseActivity implements MenuItem.OnM
         ToolbarUtils.initToolbarWithTitle(this, "我收藏的新房", R.drawable.ic_back);
         tabLayout = (CommonTabLayout) findViewById(R.id.tl_new);
         tabEntries.add(new TabEntry("楼盘"));
-        floorFragment = new FloorCollectFragment();
+        // Reuse fragments restored by the fragment manager so no duplicate copies are added.
+        Fragment floor = getSupportFragmentManager().findFragmentByTag(FloorCollectFragment.class.getName());
+        floorFragment = floor != null ? (FloorCollectFragment) floor : new FloorCollectFragment();
         fragments.add(floorFragment);
         // The second tab and houseFragment are created only when the saved deploy config has a
         // non-zero house setting.
@@ -95,7 +97,8 @@ public class CollectNewActivity extends FccsBaseActivity implements MenuItem.OnM
             if (deploy != null) {
                 if (deploy.getHouseConfig() != 0) {
                     tabEntries.add(new TabEntry("房源"));
-                    houseFragment = new HouseCollectFragment();
+                    Fragment house = getSupportFragmentManager().findFragmentByTag(HouseCollectFragment.class.getName());
+                    houseFragment = house != null ? (HouseCollectFragment) house : new HouseCollectFragment();
                     fragments.add(houseFragment);
                 }
             }
