@@ -49,4 +49,22 @@ public class DeepLinkTest {
         assertEquals(301, target.getIntExtra("issueId", 0));
         assertEquals("云栖府", target.getStringExtra("floor"));
     }
+
+    @Test
+    public void aLinkWithoutATypeOpensTheMainScreen() {
+        TestServer.get();
+        FccsApplication.getInstance().initLinkedME(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lkme://link?site=hz"))
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent middle = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (MiddleActivity.class.getName().equals(next.getComponent().getClassName())) {
+                middle = next;
+            }
+        }
+        MiddleActivity activity = Robolectric.buildActivity(MiddleActivity.class, middle).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
