@@ -2,6 +2,7 @@ package com.ixvebex.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,18 @@ public class MyPropertyTest {
         assertEquals("319.1", total.getText().toString());
         assertNotNull(((LineChart) page.findViewById(R.id.house_property_chart)).getData());
         assertTrue(((TextView) page.findViewById(R.id.house_property_floor_name)).getText().toString().contains("翠苑一区"));
+    }
+
+    @Test
+    public void theCommunityRowTappedBeforeTheValueArrivesIsIgnored() {
+        Intent intent = new Intent(context, HousePropertyActivity.class).putExtra("gujiaId", 1);
+        HousePropertyActivity page;
+        // on a phone the answer comes after the page is shown (the server is held till then)
+        synchronized (TestServer.get().store()) {
+            page = Robolectric.buildActivity(HousePropertyActivity.class, intent).setup().get();
+            page.findViewById(R.id.house_property_location).performClick();
+        }
+
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
