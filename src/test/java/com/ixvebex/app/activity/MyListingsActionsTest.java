@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
+import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvebex.app.R;
+import com.ixvebex.app.fragment.published.RentPublishedFragment;
+import com.ixvebex.app.fragment.published.SecondPublishedFragment;
 import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.ixvebex.app.Wait;
@@ -91,5 +97,23 @@ public class MyListingsActionsTest {
         until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(store.find("seconds", "saleId", "5002"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScreenRestoredOnTheRentTabShowsOneTab() {
+        ActivityController<MyHouseActivity> screen = Robolectric.buildActivity(MyHouseActivity.class).setup();
+        CommonTabLayout tabs = screen.get().findViewById(R.id.tlay_my_house);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+            if ((tab instanceof SecondPublishedFragment || tab instanceof RentPublishedFragment) && tab.isVisible()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 }
