@@ -234,7 +234,7 @@ public class SecondHouseDetailActivity extends BaseActivity implements OnImageCl
 	 * returned.
 	 */
 	private String getResultWithTop(String data) {
-		return (StringUtils.isEmpty(data.trim()) ? "—" : data);
+		return (data == null || StringUtils.isEmpty(data.trim()) ? "—" : data);
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class SecondHouseDetailActivity extends BaseActivity implements OnImageCl
 	 * fields.
 	 */
 	private String getResultWithBottom(String data) {
-		return (StringUtils.isEmpty(data.trim()) ? "暂无" : data);
+		return (data == null || StringUtils.isEmpty(data.trim()) ? "暂无" : data);
 	}
 
 	/**
