@@ -2,6 +2,7 @@ package com.ixvebex.app.activity;
 
 import static com.ixvebex.app.activity.HouseDetailActivityTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import config.SiteConfig;
 import util.ServiceLocator;
@@ -82,5 +84,22 @@ public class PriceOnMapActivityTest {
             assertEquals(area.get("latitude").getAsDouble(), marker.getPosition().latitude, 1e-9);
             assertEquals(area.get("longitude").getAsDouble(), marker.getPosition().longitude, 1e-9);
         }
+    }
+
+    @Test
+    public void aCityWithNoPricesYetSaysSoInsteadOfClosing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MMKV.initialize(context);
+        // 温州 has no second-hand listings, so areaPrice.do lists no month.
+        ServiceLocator.get(SiteConfig.class).putString(context, "site", "wz");
+        JsonObject site = server.store().site("wz");
+        Intent intent = new Intent(context, PriceOnMapActivity.class)
+                .putExtra(PriceOnMapActivity.LATITUDE, site.get("latitude").getAsString())
+                .putExtra(PriceOnMapActivity.LONGITUDE, site.get("longitude").getAsString());
+        PriceOnMapActivity activity = Robolectric.buildActivity(PriceOnMapActivity.class, intent).setup().get();
+        until(() -> "当前无区域数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("当前无区域数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(((MapView) activity.findViewById(R.id.mv_price)).getMap().getOverlays().isEmpty());
     }
 }
