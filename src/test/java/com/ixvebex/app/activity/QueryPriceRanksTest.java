@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,5 +49,18 @@ public class QueryPriceRanksTest {
 
         assertEquals(1, ranks.getChildCount());
         assertEquals("文三新村", ((TextView) ranks.getChildAt(0).findViewById(R.id.txt_floor)).getText().toString());
+    }
+
+    @Test
+    public void aCityWithNoPricesYetShowsNoDistrictPrices() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        MMKV.initialize(context);
+        TestServer.get();
+        // 温州 has no second-hand listings, so areaPrice.do lists no month.
+        ServiceLocator.get(SiteConfig.class).putString(context, "site", "wz");
+        QueryPriceActivity page = Robolectric.buildActivity(QueryPriceActivity.class).setup().get();
+        Wait.until(Wait::quiet);
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txt_none).getVisibility());
     }
 }
