@@ -123,4 +123,23 @@ public class SecondListActivityTest {
             assertTrue(((Second) list.getAdapter().getItem(i)).getCharacterList().contains("近地铁"));
         }
     }
+
+    @Test
+    public void aSecondAreaChosenBeforeTheFirstChoiceIsAnsweredListsOnlyItsListings() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(SecondListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_house_list);
+        await(() -> list.getAdapter().getCount() == 10);
+
+        // 不限, then at once 滨江区: the answer to 不限 comes after the second choice
+        activity.findViewById(R.id.txt_menu_1).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_content)).performItemClick(null, 0, 0);
+        activity.findViewById(R.id.txt_menu_1).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_content)).performItemClick(null, 3, 3);
+        await(Wait::quiet);
+
+        assertEquals(3, list.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("江南豪园", ((Second) list.getAdapter().getItem(i)).getFloor());
+        }
+    }
 }
