@@ -269,14 +269,14 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
         if (1 == requestCode) {
             permission_tip_info.setVisibility(View.GONE);
             // grantResults[0] is read because each request asks for exactly one permission.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImagePicker(1000, 5, shopLocationPhotos);
             } else {
                 Toast.makeText(this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
             }
         } else if (2 == requestCode) {
             permission_tip_info.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImagePicker(2000, 10, shopSurroundPhotos);
             } else {
                 Toast.makeText(this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
