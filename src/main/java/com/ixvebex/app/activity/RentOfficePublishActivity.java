@@ -649,7 +649,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
         if (1 == requestCode) {
             //1 就是单独申请存储卡权限的返回参数
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //用户同意授权
                 openImageSelector(REQUEST_FACADE_IMAGE_PICK, PUBLISH_FACADE_PIC_MAX, facadePics);
             } else {
@@ -659,7 +659,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
         } else if (2 == requestCode) {
             //2 就是单独申请存储卡权限的返回参数
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //用户同意授权
                 openImageSelector(REQUEST_BUILDING_AREA_IMAGE_PICK, PUBLISH_BUILDING_AREA_PIC_MAX, buildingAreaPics);
             } else {
@@ -669,7 +669,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
         } else if (3 == requestCode) {
             //3 就是单独申请存储卡权限的返回参数
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //用户同意授权
                 openImageSelector(REQUEST_OFFICE_AREA_IMAGE_PICK, PUBLISH_OFFICE_AREA_PIC_MAX, officeAreaPics);
             } else {
@@ -679,7 +679,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
         } else if (4 == requestCode) {
             //4 就是单独申请存储卡权限的返回参数
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //用户同意授权
                 openImageSelector(REQUEST_GENERAL_LAYOUT_IMAGE_PICK, PUBLISH_GENERAL_LAYOUT_PIC_MAX, generalLayoutPics);
             } else {
@@ -689,7 +689,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
         } else if (5 == requestCode) {
             //5 就是单独申请存储卡权限的返回参数
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //用户同意授权
                 openImageSelector(REQUEST_OFFICE_PERIPHERAL_IMAGE_PICK, PUBLISH_OFFICE_PERIPHERAL_PIC_MAX, officePeripheralPics);
             } else {
