@@ -263,7 +263,7 @@ public class ChatManager implements RongIM.UserInfoProvider, RongIMClient.OnRece
             ((ImageMessage) content).setExtra(extra);
         }else if (content instanceof VoiceMessage){
             ((VoiceMessage) content).setExtra(extra);
-        }else if (content instanceof LocationMessage){
+        }else if (content instanceof LocationMessage && ((LocationMessage) content).getExtra() != null){
             LocationMessage locationMessage = (LocationMessage) content;
             String locationExtra = locationMessage.getExtra();
             try {
