@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -139,7 +140,12 @@ public class SearchOfficeSecondActivity extends FccsBaseActivity {
         NetClient.request(request, new ResponseCallback<List<CommunityRecord>>(this) {
             @Override
             public void onFailure(Context context, String error) {
-
+                // a newer request has replaced this one and still owns the spinner
+                if (request != builder) {
+                    return ;
+                }
+                mProgressbar.setVisibility(View.GONE);
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
