@@ -191,9 +191,13 @@ public class SearchPriceActivity extends FccsBaseActivity {
                 }
             }
 
-            // Failures are silent and leave the spinner visible.
             @Override
             public void onFailure(Context context, String text) {
+                mProgressbar.setVisibility(View.GONE);
+                if (SearchPriceActivity.this.communityRequest != request) {
+                    return;
+                }
+                ToastUtils.showShort(text);
             }
         });
     }
