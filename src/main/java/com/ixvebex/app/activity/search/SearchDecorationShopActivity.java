@@ -191,11 +191,13 @@ public class SearchDecorationShopActivity extends FccsBaseActivity {
                 }
             }
 
-            // Failures are ignored, so the progress bar stays visible and the previous list stays
-            // on screen.
             @Override
             public void onFailure(Context context, String message) {
-
+                mProgressbar.setVisibility(View.GONE);
+                if (request != builder) {
+                    return;
+                }
+                ToastUtils.showShort(message);
             }
         });
     }
