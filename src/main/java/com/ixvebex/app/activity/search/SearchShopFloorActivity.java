@@ -259,10 +259,13 @@ public class SearchShopFloorActivity extends FccsBaseActivity {
                 }
             }
 
-            // Failures are ignored here, so the progress bar stays visible after a failed search.
             @Override
             public void onFailure(Context context, String throwable) {
-
+                mProgressbar.setVisibility(View.GONE);
+                if (pendingRequest != builder) {
+                    return;
+                }
+                ToastUtils.showShort(throwable);
             }
         });
     }
