@@ -75,6 +75,22 @@ public class MapLocationActivityTest {
         assertTrue(route, route.contains("from=120.1,30.29&to=120.16,30.27"));
     }
 
+    @Test
+    public void tappedLocationMessageWithoutAnAddressShowsThePlace() {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        FccsApplication.getInstance().initRongCloud(true);
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "10003", "10003",
+                LocationMessage.obtain(30.27, 120.16, "西湖文化广场"));
+
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("targetId", "10003")).setup().get();
+        ListView messages = find(chat.getWindow().getDecorView());
+        messages.performItemClick(messages.getChildAt(0), 0, 0);
+        MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+
+        assertEquals("西湖文化广场", ((TextView) map.findViewById(R.id.map_location_site)).getText().toString());
+    }
+
     private static ListView find(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
