@@ -293,6 +293,23 @@ public class PublishListingTest {
     }
 
     @Test
+    public void otherListingPublishedWithoutAKindOpensForEditing() throws InterruptedException {
+        Activity other = openForm(0, R.id.txt_publish_other, SecondOtherPublishActivity.class);
+        chooseEstate(other, "翠苑");
+        fill(other, "翠苑一区 车库", "30");
+        other.findViewById(R.id.txt_publish).performClick();
+        await(other::isFinishing);
+
+        Bundle edit = new Bundle();
+        edit.putInt("type", 1);
+        edit.putInt("saleId", published("fcV5/second/mySecondList.do").get(0).getSaleId());
+        Activity form = Robolectric.buildActivity(SecondOtherPublishActivity.class, new Intent().putExtras(edit)).setup().get();
+        EditText title = form.findViewById(R.id.edt_title);
+        await(() -> title.getText().length() > 0);
+        assertEquals("翠苑一区 车库", title.getText().toString());
+    }
+
+    @Test
     public void shopOfficeAndOtherFormsPublishTheirKindOfListing() throws InterruptedException {
         int[] buttons = {R.id.txt_publish_shop, R.id.txt_publish_office, R.id.txt_publish_other};
         Class<?>[][] forms = {{SecondShopPublishActivity.class, SecondOfficePublishActivity.class, SecondOtherPublishActivity.class},
