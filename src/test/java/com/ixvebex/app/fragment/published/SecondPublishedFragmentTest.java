@@ -3,17 +3,20 @@ package com.ixvebex.app.fragment.published;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvebex.app.activity.FccsBaseActivity;
+import com.ixvebex.app.activity.SecondDetailShopsActivity;
 import com.ixvebex.app.adapter.IssuedAdapter;
 import com.ixvebex.library.net.ApiConfig;
 import com.tencent.mmkv.MMKV;
@@ -98,5 +101,28 @@ public class SecondPublishedFragmentTest {
 
         assertEquals(2, mine.get("isLock").getAsInt());
         assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myShopPricedWithATenthOpensTheShopsOfItsPrice() throws InterruptedException {
+        JsonObject mine = store.find("seconds", "saleId", "5101");
+        mine.addProperty("userId", 10001);
+        mine.addProperty("isLock", 0);
+        mine.addProperty("price", "150.5");
+        mine.addProperty("postTime", System.currentTimeMillis() / 1000);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.lv_published)).getRefreshableView();
+        await(() -> list.getAdapter() != null && rows(list) instanceof IssuedAdapter);
+        rows(list).getView(0, null, list).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(SecondDetailShopsActivity.class.getName(), opened.getComponent().getClassName());
+
+        SecondDetailShopsActivity detail = Robolectric.buildActivity(SecondDetailShopsActivity.class, opened).setup().get();
+        TextView price = detail.findViewById(R.id.txt_price);
+        await(() -> price.getText().length() > 0);
+        detail.findViewById(R.id.txt_same_price_second).performClick();
+        Intent shops = shadowOf(detail).getNextStartedActivity();
+        assertEquals(145, shops.getIntExtra("price_low", -1));
+        assertEquals(155, shops.getIntExtra("price_high", -1));
     }
 }
