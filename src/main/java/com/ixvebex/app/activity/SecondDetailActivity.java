@@ -924,10 +924,11 @@ public class SecondDetailActivity extends FccsBaseActivity {
      * Draws five icons for a grade of 1 or more. The grade maps to a level of floor((g-1)/5) and a
      * count of g mod 5 lit icons, where 0 lights all five. For example g=7 gives level index 1
      * with 2 lit and 3 grey, and g=10 gives index 1 with all lit. The icon arrays have 4 entries,
-     * so g above 20 runs out of range. This method appends views and does not clear earlier ones.
+     * so g above 20 is drawn as 20. This method appends views and does not clear earlier ones.
      */
     private void showServiceGrade(int serviceGrade) {
         if (serviceGrade <= 0) return;
+        serviceGrade = Math.min(serviceGrade, levelIcons.length * 5);
         int startCount = serviceGrade % 5;
         int levelIconIndex = serviceGrade / 5;
         if (startCount == 0) levelIconIndex--;
