@@ -121,6 +121,15 @@ public class SecondDetailActivityTest {
     }
 
     @Test
+    public void aBrokerAboveTheTopServiceGradeShowsFiveTopLevelIcons() throws InterruptedException {
+        server.store().find("brokers", "userId", "30002").addProperty("serviceGrade", 23);
+        SecondDetailActivity activity = open("5012");
+
+        assertEquals("刘芳", text(activity, R.id.detail_bottom_name));
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.llay_level)).getChildCount());
+    }
+
+    @Test
     public void opensFromTheHomeTabWhichNamesTheSiteByItsId() throws InterruptedException {
         SecondDetailActivity activity = open("5014", "1");
 
