@@ -24,9 +24,8 @@ public class AreaAdapter extends BaseAdapter {
 		Area mArea = new Area();
 		mArea.setName("不限");
 		// Prepends a "不限" entry unless the first item already has that name, so a list reused
-		// across constructions never gets two. An empty list throws here, and the caller's list
-		// itself is changed.
-		if (!listAreas.get(0).getName().equals("不限")) {
+		// across constructions never gets two. The caller's list itself is changed.
+		if (listAreas.isEmpty() || !listAreas.get(0).getName().equals("不限")) {
 			listAreas.add(0, mArea);
 		}
 		this.listAreas = listAreas;
