@@ -24,8 +24,8 @@ public class HighLowAdapter extends BaseAdapter {
 		HighLow mHighLow = new HighLow();
 		mHighLow.setText("不限");
 		// Prepends "不限" unless the first item's text already is "不限". The caller's list is
-		// changed, and an empty list throws.
-		if (!listHighLow.get(0).getText().equals("不限")) {
+		// changed.
+		if (listHighLow.isEmpty() || !listHighLow.get(0).getText().equals("不限")) {
 			listHighLow.add(0, mHighLow);
 		}
 		this.listHighLow = listHighLow;
