@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
+import com.ixvebex.library.widget.stickylistview.StickyListHeadersListView;
 import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
 
@@ -105,6 +106,22 @@ public class CalculatorActivityTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.stl_loan)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         assertEquals(String.format("%.2f元", loan / 240 + loan * rate / 12), text(detail, R.id.txt_repay_month));
+    }
+
+    @Test
+    public void theRepaymentDetailHeadsTheEleventhYearWithItsOwnYear() throws InterruptedException {
+        CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        await(() -> !text(activity, R.id.txt_loan_rate_busi).isEmpty());
+        ((EditText) activity.findViewById(R.id.edt_house_price)).setText("100");
+        activity.findViewById(R.id.txt_calculate).performClick();
+        await(() -> !text(activity, R.id.txt_month_repay).isEmpty());
+        activity.findViewById(R.id.rlay_result).performClick();
+        CalculateDetailActivity detail = Robolectric.buildActivity(CalculateDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        StickyListHeadersListView repay = detail.findViewById(R.id.slv_repay);
+        repay.setSelection(10 * 12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第11年", text(repay.getChildAt(1), R.id.txt_header));
     }
 
     @Test
