@@ -429,6 +429,7 @@ public class RentDetailActivity extends FccsBaseActivity {
         int num = 0;
         // A grade of 0 or less adds no icons at all.
         if (serviceGrade>0) {
+            serviceGrade = Math.min(serviceGrade, mBeeImgs.length * 5);
             num = serviceGrade%5;
             grade = serviceGrade/5;
             // An exact multiple of 5 means the previous tier is complete, so the tier goes down by
