@@ -103,6 +103,19 @@ public class ShopsOfficesListTest {
     }
 
     @Test
+    public void aShopRentalWhoseBrokerIsAboveTheTopServiceGradeShowsFiveTopLevelIcons() throws InterruptedException {
+        server.store().find("brokers", "userId", "30003").addProperty("serviceGrade", 23);
+        ShopsListActivity activity = Robolectric.buildActivity(ShopsListActivity.class,
+                new Intent(context, ShopsListActivity.class)).setup().get();
+        Intent rent = opened(tab(activity, R.id.rb_switch_3, 2));
+
+        RentDetailActivity detail = Robolectric.buildActivity(RentDetailActivity.class, rent).setup().get();
+        ViewGroup level = detail.findViewById(R.id.llay_level);
+        until(() -> level.getChildCount() > 0);
+        assertEquals(5, level.getChildCount());
+    }
+
+    @Test
     public void theSamePriceLinkOfAShopListsTheShopsInItsRange() throws InterruptedException {
         ShopsListActivity activity = Robolectric.buildActivity(ShopsListActivity.class, new Intent(context, ShopsListActivity.class)
                 .putExtra("shopType", ShopsListActivity.SECOND_SHOP).putExtra("price_low", 145).putExtra("price_high", 155)).setup().get();
