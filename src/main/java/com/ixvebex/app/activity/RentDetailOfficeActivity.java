@@ -313,6 +313,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
      */
     private void showServiceLevel(int evaluation) {
         if (evaluation > 0) {
+            evaluation = Math.min(evaluation, levelIcons.length * 5);
             // 每5分为一个等级，余数为点亮的图标个数
             int r = evaluation % 5;
             int level = evaluation / 5;
@@ -728,6 +729,12 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
     }
 
     @Override
+    protected void onDestroy() {
+        MapHelper.stopClient(locationClient);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_second_detail, menu);
         collectMenuItem = menu.findItem(R.id.action_collect);
@@ -875,9 +882,9 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
                 // 以当前价格上下浮动100作为价格区间
                 if (!TextUtils.isEmpty(rentDetail.getPrice())) {
                     // The last three characters of the price string are cut off before parsing.
-                    // What is left must be a plain integer, or parseInt throws. An empty price
+                    // What is left must be a number (its decimal part is dropped). An empty price
                     // counts as 0.
-                    price = Integer.parseInt(rentDetail.getPrice().substring(0, rentDetail.getPrice().length() - 3));
+                    price = (int) Double.parseDouble(rentDetail.getPrice().substring(0, rentDetail.getPrice().length() - 3));
                 }
                 price = price - 100;
                 if (price < 0)
