@@ -331,6 +331,12 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
         loadRentDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        MapHelper.stopClient(locationClient);
+        super.onDestroy();
+    }
+
     private void checkLocationPermission() {
         List<String> permissionList = new ArrayList<>();
         for (int i = 0; i < locationPermissions.length; i++) {
@@ -592,7 +598,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                     // The last three characters of the price text are dropped before parsing as an
                     // integer. For example, a six-character price such as "2500元/月" is cut to
                     // "2500". An empty price keeps the range centred on 0.
-                    price = Integer.parseInt(rentDetail.getPrice().substring(0, rentDetail.getPrice().length() - 3));
+                    price = (int) Double.parseDouble(rentDetail.getPrice().substring(0, rentDetail.getPrice().length() - 3));
                 }
                 // The search range is price ±100, with the lower bound clamped at 0. Price 2500
                 // gives 2400–2600, and price 80 gives 0–180.
@@ -708,6 +714,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
     private void showServiceLevel(int grade) {
         // Grade 0 or below adds no icons, and the level row stays empty.
         if (grade <= 0) { return; }
+        grade = Math.min(grade, levelIcons.length * 5);
 
         // Each row has five icons, and every five grade points move up one icon tier. Grade 7
         // gives count 2 and index 1: two coloured tier-2 icons and three grey ones. Grade 10 gives
