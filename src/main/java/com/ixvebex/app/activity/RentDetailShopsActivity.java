@@ -151,6 +151,12 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
     }
 
     @Override
+    protected void onDestroy() {
+        MapHelper.stopClient(locationClient);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_second_detail, menu);
 
@@ -334,8 +340,8 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
                 if (!TextUtils.isEmpty(rentDetail.getPrice())) {
                     // The last three characters of the price string are dropped before it is
                     // parsed as an integer. A 7-character price keeps its first 4 characters. The
-                    // remainder must be plain digits, or parseInt throws.
-                    price = Integer.parseInt(rentDetail.getPrice().substring(0, rentDetail.getPrice().length() - 3));
+                    // remainder must be a number (a decimal part is dropped), or parsing throws.
+                    price = (int) Double.parseDouble(rentDetail.getPrice().substring(0, rentDetail.getPrice().length() - 3));
                 }
                 // The search range is the price plus or minus 100, with the lower bound clamped at
                 // 0. A price of 60 gives 0 to 160; a price of 2500 gives 2400 to 2600. An empty
@@ -790,6 +796,7 @@ public class RentDetailShopsActivity extends FccsBaseActivity implements MenuIte
         // with all five coloured, because an exact multiple steps back one level. Grade 5 gives
         // level 0, all coloured.
         if (grade > 0) {
+            grade = Math.min(grade, levelIcons.length * 5);
             int grayCount = 0;
             int starCount = 5;
             // Only four icon levels exist, so grades 1 to 20 map to indexes 0 to 3. A higher grade
