@@ -206,6 +206,12 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
         loadDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        MapHelper.stopClient(locationClient);
+        super.onDestroy();
+    }
+
     /**
      * 开启定位
      */
@@ -390,6 +396,7 @@ public class SecondDetailOfficeActivity extends FccsBaseActivity implements Menu
         // only stay valid for grades 1–20. A grade of 0 or less adds nothing. Views are appended,
         // so each call adds five more.
         if (serviceGrade > 0) {
+            serviceGrade = Math.min(serviceGrade, levelIcons.length * 5);
             int extra = (serviceGrade) % 5;
             int star = (serviceGrade) / 5;
             if (extra == 0) {
