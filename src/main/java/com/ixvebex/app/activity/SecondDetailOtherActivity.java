@@ -405,6 +405,7 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
     private void fillServiceGrade(int serviceGrade) {
         // 添加服务等级图标视图
         if (serviceGrade > 0) {
+            serviceGrade = Math.min(serviceGrade, levelIcons.length * 5);
             // Service grade is shown as five icons in one of four colour tiers; remainder is how
             // many of the five are lit, subscript picks the tier. Example: grade 7 gives remainder
             // 2, subscript 1, so two icons from the second tier and three grey ones.
@@ -791,6 +792,12 @@ public class SecondDetailOtherActivity extends FccsBaseActivity implements MenuI
         // Views must exist before loadDetail, since its callback binds into them.
         initViews();
         loadDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        MapHelper.stopClient(locationClient);
+        super.onDestroy();
     }
 
     @Override
