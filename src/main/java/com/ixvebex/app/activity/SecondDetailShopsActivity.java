@@ -431,6 +431,12 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
     }
 
     @Override
+    protected void onDestroy() {
+        MapHelper.stopClient(locationClient);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.menu_second_detail, menu);
         collectItem = menu.findItem(R.id.action_collect);
@@ -501,6 +507,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
     // Shows five level icons; every five grade points move up one icon tier, the remainder is lit in color
     private void addLevelIcons(int serviceGrade) {
         if (serviceGrade > 0) {
+            serviceGrade = Math.min(serviceGrade, levelIcons.length * 5);
             int mod = serviceGrade % 5;
             int count = serviceGrade / 5;
             if (mod == 0) {
