@@ -1305,7 +1305,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                                 case 1:
                                     // 21 entries means 20 photos plus the trailing add tile, so
                                     // the indoor grid is full and the picker is not opened.
-                                    if (indoorPics.size() == 21) {
+                                    if (indoorPics.size() >= 21) {
                                         DialogManager.getInstance().showToast(RentIssueActivity.this, "图片数已经达到最大数量！");
                                     } else {
                                         if (ContextCompat
@@ -1329,7 +1329,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                                 case 2:
                                     // The floor-plan grid holds at most 3 photos, so a size of 4
                                     // counts the add tile and means the grid is full.
-                                    if (modelPics.size() == 4) {
+                                    if (modelPics.size() >= 4) {
                                         DialogManager.getInstance().showToast(RentIssueActivity.this,
                                                 "图片数已经达到最大数量！");
                                     } else {
@@ -1352,7 +1352,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                                 case 3:
                                     // As with the indoor grid, 21 entries means 20 outdoor photos
                                     // plus the add tile.
-                                    if (outdoorPics.size() == 21) {
+                                    if (outdoorPics.size() >= 21) {
                                         DialogManager.getInstance().showToast(RentIssueActivity.this, "图片数已经达到最大数量！");
                                     } else {
                                         if (ContextCompat
@@ -1396,21 +1396,21 @@ public class RentIssueActivity extends FccsBaseActivity implements
             permissionTipLayout.setVisibility(View.GONE);
             // Only the first result is read, because each request asks for the single storage
             // permission.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageSelector(1000, 20, indoorPics);
             } else {
                 Toast.makeText(RentIssueActivity.this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
             }
         } else if (2 == requestCode) {
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageSelector(2000, 3, modelPics);
             } else {
                 Toast.makeText(RentIssueActivity.this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
             }
         } else if (3 == requestCode) {
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startImageSelector(3000, 20, outdoorPics);
             } else {
                 Toast.makeText(RentIssueActivity.this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
