@@ -983,7 +983,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
                     if (picSource == 1) {
                         // A size of 6 means 5 real pictures plus the placeholder, and a size of 11
                         // below means 10 real pictures plus the placeholder.
-                        if (locationPics.size() == 6) {
+                        if (locationPics.size() >= 6) {
                             DialogManager.getInstance().showToast(RentShopPublishActivity.this, "图片数已经达到最大数量！");
                         } else {
                             // If the storage check fails, the app shows an explanation banner and
@@ -999,7 +999,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
                             }
                         }
                     } else if (picSource == 2) {
-                        if (surroundPics.size() == 11) {
+                        if (surroundPics.size() >= 11) {
                             DialogManager.getInstance().showToast(RentShopPublishActivity.this, "图片数已经达到最大数量！");
                         } else {
                             if (ContextCompat.checkSelfPermission(RentShopPublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1029,9 +1029,8 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (1 == requestCode) {
             permissionTipLayout.setVisibility(View.GONE);
-            // This reads grantResults[0] without checking the length, so it assumes the result
-            // array is not empty.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // A cancelled request can deliver an empty array, which is treated as a denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openImageSelector(1000, 5, locationPics);
             } else {
                 // Permission Denied
@@ -1040,7 +1039,7 @@ public class RentShopPublishActivity extends FccsBaseActivity implements RadioGr
             }
         } else if (2 == requestCode) {
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openImageSelector(2000, 10, surroundPics);
             } else {
                 // Permission Denied
