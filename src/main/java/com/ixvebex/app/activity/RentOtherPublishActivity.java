@@ -340,7 +340,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
         // banner is hidden whether or not the permission was granted.
         if (1 == requestCode) {
             permissionTipLayout.setVisibility(View.GONE);
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openImageSelector(1000, 10, otherPics);
             } else {
                 Toast.makeText(this, "请重新申请权限!", Toast.LENGTH_SHORT).show();
@@ -358,7 +358,7 @@ public class RentOtherPublishActivity extends FccsBaseActivity implements RadioG
                     if (type == 1) {
                         // A size of 11 means 10 real pictures plus the placeholder, which is the
                         // limit shown in the "/10" label.
-                        if (otherPics.size() == 11) {
+                        if (otherPics.size() >= 11) {
                             DialogManager.getInstance().showToast(RentOtherPublishActivity.this, "图片数已经达到最大数量！");
                             return;
                         }
