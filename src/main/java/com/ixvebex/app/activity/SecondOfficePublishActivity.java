@@ -773,7 +773,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                     switch (requestCode) {
                         case 1:
                             // 外立面
-                            if (facadePics.size() == 5) {
+                            if (facadePics.size() >= 5) {
                                 DialogManager.getInstance().showToast(SecondOfficePublishActivity.this, "图片数已经达到最大数量！");
                             } else {
                                 // Storage permission is checked again after PermissionHelper
@@ -791,7 +791,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                             break;
                         case 2:
                             // 公共区域
-                            if (buildingAreaPics.size() == 6) {
+                            if (buildingAreaPics.size() >= 6) {
                                 DialogManager.getInstance().showToast(SecondOfficePublishActivity.this, "图片数已经达到最大数量！");
                             } else {
                                 if (ContextCompat.checkSelfPermission(SecondOfficePublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -806,7 +806,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                             break;
                         case 3:
                             // 办公区域
-                            if (officeAreaPics.size() == 11) {
+                            if (officeAreaPics.size() >= 11) {
                                 DialogManager.getInstance().showToast(SecondOfficePublishActivity.this, "图片数已经达到最大数量！");
                             } else {
                                 if (ContextCompat.checkSelfPermission(SecondOfficePublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -821,7 +821,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                             break;
                         case 4:
                             // 整层面
-                            if (generalLayoutPics.size() == 6) {
+                            if (generalLayoutPics.size() >= 6) {
                                 DialogManager.getInstance().showToast(SecondOfficePublishActivity.this, "图片数已经达到最大数量！");
                             } else {
                                 if (ContextCompat.checkSelfPermission(SecondOfficePublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -836,7 +836,7 @@ public class SecondOfficePublishActivity extends FccsBaseActivity implements Rad
                             break;
                         case 5:
                             // 周边环境
-                            if (peripheralPics.size() == 6) {
+                            if (peripheralPics.size() >= 6) {
                                 DialogManager.getInstance().showToast(SecondOfficePublishActivity.this, "图片数已经达到最大数量！");
                             } else {
                                 if (ContextCompat.checkSelfPermission(SecondOfficePublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
