@@ -133,7 +133,7 @@ public class SecondOtherPublishActivity extends FccsBaseActivity implements Radi
                             if (action == 1) {//选择图片
                                 // 11 entries means ten photos plus the add placeholder, the same
                                 // cap of 10 passed to openImagePicker.
-                                if (imageList.size() == 11) {
+                                if (imageList.size() >= 11) {
                                     DialogManager.getInstance().showToast(SecondOtherPublishActivity.this, "图片数已经达到最大数量！");
                                 } else {
                                     // A second check on WRITE_EXTERNAL_STORAGE after the helper's
