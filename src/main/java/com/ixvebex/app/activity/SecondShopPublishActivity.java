@@ -302,7 +302,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
                                 case 1:
                                     // 6 entries means 5 real photos plus the add tile, which is
                                     // the location limit.
-                                    if (shopLocationPhotos.size() == 6) {
+                                    if (shopLocationPhotos.size() >= 6) {
                                         DialogManager.getInstance().showToast(SecondShopPublishActivity.this, "图片数已经达到最大数量！");
                                     } else {
                                         if (ContextCompat.checkSelfPermission(SecondShopPublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -320,7 +320,7 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
                                     break;
                                 case 2:
                                     // 11 entries means 10 real photos plus the add tile.
-                                    if (shopSurroundPhotos.size() == 11) {
+                                    if (shopSurroundPhotos.size() >= 11) {
                                         DialogManager.getInstance().showToast(SecondShopPublishActivity.this, "图片数已经达到最大数量！");
                                     } else {
                                         if (ContextCompat.checkSelfPermission(SecondShopPublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
