@@ -532,7 +532,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
                             switch (request) {
                                 case REQUEST_FACADE_IMAGE_PICK:
                                     // 临街门照片，上限4张
-                                    if (facadePics.size() == PUBLISH_FACADE_PIC_MAX + 1) {
+                                    if (facadePics.size() >= PUBLISH_FACADE_PIC_MAX + 1) {
                                         DialogManager.getInstance().showToast(RentOfficePublishActivity.this, "图片数已经达到最大数量！");
                                     } else {
                                         if (ContextCompat.checkSelfPermission(RentOfficePublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -553,7 +553,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
                                     break;
                                 case REQUEST_BUILDING_AREA_IMAGE_PICK:
                                     // 公共区域照片，上限5张
-                                    if (buildingAreaPics.size() == PUBLISH_BUILDING_AREA_PIC_MAX + 1) {
+                                    if (buildingAreaPics.size() >= PUBLISH_BUILDING_AREA_PIC_MAX + 1) {
                                         DialogManager.getInstance().showToast(RentOfficePublishActivity.this, "图片数已经达到最大数量！");
                                     } else {
                                         if (ContextCompat.checkSelfPermission(RentOfficePublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -572,7 +572,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
                                     break;
                                 case REQUEST_OFFICE_AREA_IMAGE_PICK:
                                     // 办公区域照片，上限10张
-                                    if (officeAreaPics.size() == PUBLISH_OFFICE_AREA_PIC_MAX + 1) {
+                                    if (officeAreaPics.size() >= PUBLISH_OFFICE_AREA_PIC_MAX + 1) {
                                         DialogManager.getInstance().showToast(RentOfficePublishActivity.this, "图片数已经达到最大数量！");
                                     } else {
                                         if (ContextCompat.checkSelfPermission(RentOfficePublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -591,7 +591,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
                                     break;
                                 case REQUEST_GENERAL_LAYOUT_IMAGE_PICK:
                                     // 总平面照片，上限5张
-                                    if (generalLayoutPics.size() == PUBLISH_GENERAL_LAYOUT_PIC_MAX + 1) {
+                                    if (generalLayoutPics.size() >= PUBLISH_GENERAL_LAYOUT_PIC_MAX + 1) {
                                         DialogManager.getInstance().showToast(RentOfficePublishActivity.this, "图片数已经达到最大数量！");
                                     } else {
                                         if (ContextCompat.checkSelfPermission(RentOfficePublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -610,7 +610,7 @@ public class RentOfficePublishActivity extends FccsBaseActivity implements Radio
                                     break;
                                 case REQUEST_OFFICE_PERIPHERAL_IMAGE_PICK:
                                     // 周边环境照片，上限5张
-                                    if (officePeripheralPics.size() == PUBLISH_OFFICE_PERIPHERAL_PIC_MAX + 1) {
+                                    if (officePeripheralPics.size() >= PUBLISH_OFFICE_PERIPHERAL_PIC_MAX + 1) {
                                         DialogManager.getInstance().showToast(RentOfficePublishActivity.this, "图片数已经达到最大数量！");
                                     } else {
                                         if (ContextCompat.checkSelfPermission(RentOfficePublishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
