@@ -1177,7 +1177,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                         case 1:
                             // 21 means 20 real pictures plus the trailing placeholder, so the cap
                             // is reached. The frame list uses 4 for a cap of 3 in the same way.
-                            if (indoorPicList.size() == 21) {
+                            if (indoorPicList.size() >= 21) {
                                 DialogManager.getInstance().showToast(SecondIssueActivity.this, "图片数已经达到最大数量！");
                             } else {
                                 // Even after the helper grants access, write access is checked
@@ -1196,7 +1196,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                             }
                             break;
                         case 2:
-                            if (frameList.size() == 4) {
+                            if (frameList.size() >= 4) {
                                 DialogManager.getInstance().showToast(SecondIssueActivity.this, "图片数已经达到最大数量！");
                             } else {
                                 if (ContextCompat.checkSelfPermission(SecondIssueActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1211,7 +1211,7 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                             }
                             break;
                         case 3:
-                            if (outdoorPicList.size() == 21) {
+                            if (outdoorPicList.size() >= 21) {
                                 DialogManager.getInstance().showToast(SecondIssueActivity.this, "图片数已经达到最大数量！");
                             } else {
                                 if (ContextCompat.checkSelfPermission(SecondIssueActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
