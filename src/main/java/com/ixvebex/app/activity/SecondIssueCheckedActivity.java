@@ -164,6 +164,10 @@ public class SecondIssueCheckedActivity extends FccsBaseActivity implements OnEd
 
     @Override
     public void onAdd() {
+        if (imageList.size() >= 6) {
+            DialogManager.getInstance().showToast(this, "图片数已经达到最大数量！");
+            return;
+        }
         int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 is matched in onRequestPermissionsResult, which opens the picker once
