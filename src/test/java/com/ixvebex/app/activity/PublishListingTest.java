@@ -2,6 +2,7 @@ package com.ixvebex.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
+import com.ixvebex.app.bean.ImageUpload;
 import com.ixvebex.app.bean.IssuedHouse;
 import com.ixvebex.app.bean.IssuedList;
 import com.ixvebex.library.net.ApiConfig;
@@ -290,6 +292,25 @@ public class PublishListingTest {
         await(() -> count.getText().toString().contains("0/5"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().certificates(saleId).isEmpty());
+    }
+
+    @Test
+    public void certificateUploadWithFivePicturesSaysTheLimitIsReachedWhenAddIsTapped() {
+        ArrayList<ImageUpload> pics = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            ImageUpload pic = new ImageUpload();
+            pic.setPicId(i);
+            pic.setPic("certificate" + i + ".jpg");
+            pics.add(pic);
+        }
+        Intent intent = new Intent().putExtra("saleId", 1).putParcelableArrayListExtra("picList", pics);
+        SecondIssueCheckedActivity checked = Robolectric.buildActivity(SecondIssueCheckedActivity.class, intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        GridView grid = checked.findViewById(R.id.gv_photo);
+        grid.getAdapter().getView(5, null, grid).performClick();
+        assertEquals("图片数已经达到最大数量！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(checked).getNextStartedActivityForResult());
     }
 
     @Test
