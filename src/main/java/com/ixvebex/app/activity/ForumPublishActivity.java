@@ -433,7 +433,9 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // Cell 0 is the add-image cell. Each other cell maps to images at position minus 1.
-        if (position == 0) {
+        if (position == 0 && images.size() >= 9) {
+            DialogManager.getInstance().showToast(this, "图片数已经达到最大数量！");
+        } else if (position == 0) {
             AndPermission
                     .with(this)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
