@@ -78,6 +78,7 @@ public class CommunityRentListActivity extends FccsBaseActivity {
      * back to 1 by resetList.
      */
     private int page = 1;
+    private int requestSeq;
 
     private List<KeyValue> sortList;
     private List<HighLow> areaList;
@@ -273,10 +274,12 @@ public class CommunityRentListActivity extends FccsBaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         adapter.clear();
         page = 1;
+        requestSeq++;
         loadRentList();
     }
 
     private void loadRentList() {
+        final int seq = requestSeq;
         // Every current filter value is sent on each request, including the ones still at 0 and
         // the same-area/same-price values from the launch extras.
         ServiceLocator siteConfig = ServiceLocator.get(SiteConfig.class);
@@ -305,6 +308,9 @@ public class CommunityRentListActivity extends FccsBaseActivity {
         NetClient.request(builder, new ResponseCallback<RentList>(this) {
             @Override
             public void onSuccess(Context context, RentList data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.finishLoadMore();
                 // The page is appended. A page with fewer than 10 items passes true to L; a full
