@@ -46,6 +46,7 @@ public class NewHouseCommentActivity extends BaseActivity {
 	 * comment is posted.
 	 */
 	private int page = 1;
+	private int requestSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,7 @@ public class NewHouseCommentActivity extends BaseActivity {
 	 * page. The results are appended to list.
 	 */
 	public void getAllComment() {
+		final int seq = requestSeq;
 		b = getIntent().getExtras();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("issueId", b.getInt("issueId"));
@@ -103,6 +105,9 @@ public class NewHouseCommentActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (seq != requestSeq) {
+							return;
+						}
 						DialogUtils.closeDialog();
 						BaseParser bp = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 						if (bp != null) {
@@ -185,6 +190,7 @@ public class NewHouseCommentActivity extends BaseActivity {
 			// After a successful post, the list is cleared and reloaded from page 1, so the new
 			// comment appears with fresh paging.
 			page = 1;
+			requestSeq++;
 			list.clear();
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
