@@ -62,6 +62,7 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 	private NewsListAdapter2 adapter;
 	private List<News> newsList;
 	private int pageNumber = 1;
+	private int requestSeq;
 	private String site;
 	private FloorDetail floorDetail;
 	private int issueId;
@@ -75,6 +76,7 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 	private String floorName;
 
 	private void loadNews() {
+		final int seq = requestSeq;
 		RequestBuilder request = RequestBuilder.create().url("fcV5/newHouse/newsList.do")
 				.param("site", ServiceLocator.get(SiteConfig.class).getString(this, "site"))
 				.param("issueId", issueId)
@@ -84,6 +86,9 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 
 			@Override
 			public void onSuccess(Context con, NewsList list) {
+				if (seq != requestSeq) {
+					return;
+				}
 				DialogManager.getInstance().dismissProgress();
 				refreshList.onRefreshComplete();
 				// Results are appended rather than replaced, so each new page extends the list;
@@ -126,6 +131,7 @@ public class NewNewsListActivity extends FccsBaseActivity implements AdapterView
 			tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 				@Override
 				public void onTabSelect(int position) {
+					requestSeq++;
 					if (position == 0) {
 						newsType = 1;
 						// The list is cleared and paging reset before reloading, so items from the
