@@ -62,6 +62,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      * load asks for the same page again.
      */
     private int currentPage=1;
+    private int requestSeq;
     /**
      * Module type from the pre-search result: 1, 2 and 5 use the plain adapter, 3 images, 4 video.
      * Type 3 and 5 also change where a click goes.
@@ -114,6 +115,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 // have turned loading off.
                 type=newsSearchList.get(position).getType();
                 currentPage=1;
+                requestSeq++;
                 pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 // Must be cleared before the first page arrives, since onSuccess adds to this
                 // list.
@@ -213,6 +215,7 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
      * 获取模块新闻列表
      */
     private void onSyncNewsList(){
+        final int seq=requestSeq;
         SiteConfig settings=ServiceLocator.get(SiteConfig.class);
         HttpClient.request(HttpParams.create()
                 .url("fcV5/news/newsListV2.do")
@@ -222,6 +225,9 @@ public class NewsSearchActivity extends FccsBaseActivity implements MenuItem.OnM
                 .param("page",currentPage),new HttpCallback<NewsModuleList>(this) {
             @Override
             public void onSuccess(Context context, NewsModuleList result) {
+                if (seq!=requestSeq){
+                    return;
+                }
                 DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 // Divider is reset on every page because type 4 turns it off and the same ListView
