@@ -101,7 +101,7 @@ public class SecondListFragment extends BaseFragment<SecondViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getSeconds().observe(getActivity(), new Observer<List<SecondData>>() {
+        viewModel.getSeconds().observe(getViewLifecycleOwner(), new Observer<List<SecondData>>() {
             @Override
             public void onChanged(List<SecondData> secondDataList) {
                 seconds.addAll(secondDataList);
@@ -114,7 +114,7 @@ public class SecondListFragment extends BaseFragment<SecondViewModel> {
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getViewLifecycleOwner(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
@@ -125,7 +125,7 @@ public class SecondListFragment extends BaseFragment<SecondViewModel> {
             }
         });
 
-        viewModel.getFinishLiveData().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ui) {
                 refreshLayout.finishLoadMore();
