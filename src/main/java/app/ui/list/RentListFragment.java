@@ -100,7 +100,7 @@ public class RentListFragment extends BaseFragment<RentViewModel> {
 
     @Override
     public void initListener() {
-        viewModel.getRents().observe(getActivity(), new Observer<List<RentData>>() {
+        viewModel.getRents().observe(getViewLifecycleOwner(), new Observer<List<RentData>>() {
             @Override
             public void onChanged(List<RentData> rentDataList) {
                 rents.addAll(rentDataList);
@@ -110,7 +110,7 @@ public class RentListFragment extends BaseFragment<RentViewModel> {
         });
 
         // Turns loading more off once the last page has been reached
-        viewModel.getPage().observe(getActivity(), new Observer<Page>() {
+        viewModel.getPage().observe(getViewLifecycleOwner(), new Observer<Page>() {
             @Override
             public void onChanged(Page page) {
                 if (page.getPageCount() == pageNum) {
@@ -121,7 +121,7 @@ public class RentListFragment extends BaseFragment<RentViewModel> {
             }
         });
 
-        viewModel.getFinishLiveData().observe(getActivity(), new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ui) {
                 refreshLayout.finishLoadMore();
