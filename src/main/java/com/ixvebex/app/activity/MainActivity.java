@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1009,7 +1010,10 @@ public class MainActivity extends FccsBaseActivity {
     private void showDownloadNotification () {
         downloadInBackground = true;
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationBuilder = new NotificationCompat.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("download", "\u4e0b\u8f7d", NotificationManager.IMPORTANCE_LOW));
+        }
+        notificationBuilder = new NotificationCompat.Builder(this, "download");
         notificationBuilder.setSmallIcon(R.drawable.icon_launcher).setContentTitle(notificationTitle).setContentText("\u6b63\u5728\u4e0b\u8f7d").setTicker(notificationTitle + "\u6b63\u5728\u4e0b\u8f7d...").setOngoing(true).setOnlyAlertOnce(true).setProgress(0, 0, true);
         notificationManager.notify(NOTIFICATION_ID_CANCEL, notificationBuilder.build());
     }
