@@ -137,7 +137,7 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 					}
 				});
 				AlertDialog dialog = builder.create();
-				dialog.setCancelable(false);
+				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 			}
