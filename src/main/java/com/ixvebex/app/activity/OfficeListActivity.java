@@ -232,13 +232,13 @@ public class OfficeListActivity extends FccsBaseActivity {
 	 */
 	public void switchContent(BaseFragment targetFragment) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		if (newFragment != null && newFragment.isVisible()) {
+		if (newFragment != null && newFragment.isAdded() && !newFragment.isHidden()) {
 			transaction.hide(newFragment);
 		}
-		if (secondFragment != null && secondFragment.isVisible()) {
+		if (secondFragment != null && secondFragment.isAdded() && !secondFragment.isHidden()) {
 			transaction.hide(secondFragment);
 		}
-		if (rentFragment != null && rentFragment.isVisible()) {
+		if (rentFragment != null && rentFragment.isAdded() && !rentFragment.isHidden()) {
 			transaction.hide(rentFragment);
 		}
 		if (!targetFragment.isAdded()) {
