@@ -67,14 +67,7 @@ public class CommentBackActivityTest {
 
     @Test
     public void commentIsKeptByTheServer() throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
-        MMKV.initialize(context);
-        ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz");
-        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001)
-                .putString(context, "user_info", server.store().find("users", "userId", "10001").toString());
-        Intent intent = new Intent(context, CommentBackActivity.class)
-                .putExtra("floorId", 101).putExtra("type", 6).putExtra("floor", "翠苑一区");
-        CommentBackActivity activity = Robolectric.buildActivity(CommentBackActivity.class, intent).setup().get();
+        CommentBackActivity activity = openSignedIn();
 
         ((EditText) activity.findViewById(R.id.comment_back_edt)).setText("小区安静，绿化好");
         activity.findViewById(R.id.comment_back_submit).performClick();
@@ -89,14 +82,7 @@ public class CommentBackActivityTest {
 
     @Test
     public void aPictureDraggedToTheFrontStaysWhenTheOtherIsDeleted() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        MMKV.initialize(context);
-        ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz");
-        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001)
-                .putString(context, "user_info", server.store().find("users", "userId", "10001").toString());
-        Intent intent = new Intent(context, CommentBackActivity.class)
-                .putExtra("floorId", 101).putExtra("type", 6).putExtra("floor", "翠苑一区");
-        CommentBackActivity activity = Robolectric.buildActivity(CommentBackActivity.class, intent).setup().get();
+        CommentBackActivity activity = openSignedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         RecyclerView pictures = activity.findViewById(R.id.comment_back_pics);
@@ -126,5 +112,18 @@ public class CommentBackActivityTest {
         JsonObject kept = server.store().find("communityComments", "content", "采光好");
         assertEquals(1, kept.getAsJsonArray("picList").size());
         assertEquals(dragged, kept.getAsJsonArray("picList").get(0).getAsString());
+    }
+
+    /** The comment screen of 翠苑一区 opened by user 10001 of 杭州. */
+    private CommentBackActivity openSignedIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        MMKV.initialize(context);
+        ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz");
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001)
+                .putString(context, "user_info", server.store().find("users", "userId", "10001").toString());
+        Intent intent = new Intent(context, CommentBackActivity.class)
+                .putExtra("floorId", 101).putExtra("type", 6).putExtra("floor", "翠苑一区");
+        CommentBackActivity activity = Robolectric.buildActivity(CommentBackActivity.class, intent).setup().get();
+        return activity;
     }
 }

@@ -30,20 +30,7 @@ public class DeepLinkTest {
 
     @Test
     public void aProjectLinkOpensTheProjectsDetail() {
-        TestServer.get();
-        // the link service as the app starts it once the user has agreed
-        FccsApplication.getInstance().initLinkedME(true);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lkme://link?type=2&site=hz&floor=云栖府&issueId=301"))
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent middle = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (MiddleActivity.class.getName().equals(next.getComponent().getClassName())) {
-                middle = next;
-            }
-        }
-        MiddleActivity activity = Robolectric.buildActivity(MiddleActivity.class, middle).setup().get();
+        MiddleActivity activity = openedFrom("lkme://link?type=2&site=hz&floor=云栖府&issueId=301");
         Intent target = shadowOf(activity).getNextStartedActivity();
         assertEquals(FloorDetailActivity.class.getName(), target.getComponent().getClassName());
         assertEquals(301, target.getIntExtra("issueId", 0));
@@ -52,9 +39,16 @@ public class DeepLinkTest {
 
     @Test
     public void aLinkWithoutATypeOpensTheMainScreen() {
+        MiddleActivity activity = openedFrom("lkme://link?site=hz");
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the link as the app receives it and returns the MiddleActivity that the splash hands it to. */
+    private static MiddleActivity openedFrom(String uri) {
         TestServer.get();
+        // the link service as the app starts it once the user has agreed
         FccsApplication.getInstance().initLinkedME(true);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lkme://link?site=hz"))
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri))
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Robolectric.buildActivity(SplashActivity.class, link).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +58,6 @@ public class DeepLinkTest {
                 middle = next;
             }
         }
-        MiddleActivity activity = Robolectric.buildActivity(MiddleActivity.class, middle).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        return Robolectric.buildActivity(MiddleActivity.class, middle).setup().get();
     }
 }
