@@ -108,9 +108,9 @@ public class ImSearchHistoryAdapter extends RecyclerView.Adapter<ImSearchHistory
                 }
             }
         } else {
-            // The title text is not set on chat rows, so the first chat row shows whatever title
-            // text the holder last had.
+            // The title text is set on every chat row but is visible only on the first one.
             final ChatSearchRecord.ChatRecord chatRecord = chatRecords.get(position - friends.size());
+            holder.mTitleV.setText("聊天记录");
             final String name = chatRecord.getName();
             final String img = chatRecord.getMyFace();
             final int count = chatRecord.getCount();
