@@ -35,8 +35,8 @@ public class CustomNewsAdapter extends BaseAdapter {
     private Context context;
     private List<News2> newsList;
     /**
-     * The holder is kept in a field, so the image callback below uses whichever row was bound
-     * last, not necessarily the row that started the load.
+     * The holder is kept in a field; the image callback below uses the cover view captured
+     * when its load started.
      */
     private CustomNewsViewHolder holder;
 
@@ -82,12 +82,13 @@ public class CustomNewsAdapter extends BaseAdapter {
         holder.titleView.setText(Html.fromHtml(news2.getTitle()));
 
         if (!TextUtils.isEmpty(news2.getThispic())) {
-            ImageLoader.with(context).load(context, news2.getThispic(), holder.coverImage, new Callback() {
+            final RoundedImageView coverImage = holder.coverImage;
+            ImageLoader.with(context).load(context, news2.getThispic(), coverImage, new Callback() {
                 @Override
                 public void onSuccess(Drawable resource, Transition<? super Drawable> animation) {
                     // The cover is only made visible once the image has loaded; a failed load
                     // leaves it as it was.
-                    holder.coverImage.setVisibility(View.VISIBLE);
+                    coverImage.setVisibility(View.VISIBLE);
                 }
             });
 
