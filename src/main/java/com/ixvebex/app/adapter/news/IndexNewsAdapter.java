@@ -73,13 +73,17 @@ public class IndexNewsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Shifts by one for the header at position 0, so passing 0 here reads index -1.
-        return newsList.get(position - 1);
+        // Shifts by one when the header is shown at position 0.
+        return newsList.get(position - headerOffset());
     }
 
     @Override
     public long getItemId(int position) {
-        return position - 1;
+        return position - headerOffset();
+    }
+
+    private int headerOffset() {
+        return CollectionUtils.isEmpty(newsHeaderList) ? 0 : 1;
     }
 
     @Override
@@ -137,25 +141,28 @@ public class IndexNewsAdapter extends BaseAdapter {
         }
 
         if (itemType == ITEM_TYPE.ITEM_TYPE_NEWS_HEADER.ordinal()) {
-            // The pager adapter is created once and attached to the first header view. Later binds
-            // only refresh it, so it stays tied to that scroll view.
+            // The pager adapter is created once. Later binds attach it to a newly inflated header
+            // view or refresh it.
             if (adapter == null) {
                 adapter = new NewsHeaderAdapter();
+                newsHeaderViewHolder.scrollView.setAdapter(adapter);
+            } else if (newsHeaderViewHolder.scrollView.getAdapter() != adapter) {
                 newsHeaderViewHolder.scrollView.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();
             }
         } else if (itemType == ITEM_TYPE.ITEM_TYPE_NEWS.ordinal()) {
-            // Index is position - 1 because row 0 is the header.
-            News2 news = newsList.get(position - 1);
+            // Index is shifted by one when row 0 is the header.
+            News2 news = newsList.get(position - headerOffset());
             newsViewHolder.titleText.setText(Html.fromHtml(news.getTitle()));
             if (!TextUtils.isEmpty(news.getThispic())) {
                 // The image view is only made visible once loading succeeds, so a failed load
                 // leaves whatever visibility the recycled row had.
+                final NewsViewHolder holder = newsViewHolder;
                 ImageLoader.with(context).load(context, news.getThispic(), newsViewHolder.newsImage, new Callback() {
                     @Override
                     public void onSuccess(Drawable resource, Transition<? super Drawable> animation) {
-                        newsViewHolder.newsImage.setVisibility(View.VISIBLE);
+                        holder.newsImage.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -201,7 +208,7 @@ public class IndexNewsAdapter extends BaseAdapter {
                 }
             }
         } else if (itemType == ITEM_TYPE.ITEM_TYPE_PIC.ordinal()) {
-            News2 news = newsList.get(position - 1);
+            News2 news = newsList.get(position - headerOffset());
             picViewHolder.titleText.setText(news.getTitle());
             if (!CollectionUtils.isEmpty(news.getPicList())) {
                 picViewHolder.picImage1.setVisibility(View.VISIBLE);
@@ -229,20 +236,20 @@ public class IndexNewsAdapter extends BaseAdapter {
             }
         } else {
             // Ad rows show only their single picture.
-            News2 news = newsList.get(position - 1);
+            News2 news = newsList.get(position - headerOffset());
             imageUtils.placeholder(R.drawable.bg_gallery_default).error(R.drawable.bg_gallery_default).load(context, news.getPic(), adViewHolder.adImage);
         }
 
         return convertView;
     }
 
-    // Position 0 is the header; a news id of 0 marks an ad item.
+    // Position 0 is the header when there are header items; a news id of 0 marks an ad item.
     @Override
     public int getItemViewType(int position) {
         // Checked in order: the header first, then an id of 0 as an ad, then a non-empty picture
         // list as a picture row, otherwise a plain news row. The returned ordinals must stay below
         // getViewTypeCount().
-        return position == 0 ? ITEM_TYPE.ITEM_TYPE_NEWS_HEADER.ordinal() : newsList.get(position - 1).getNewsId() == 0 ? ITEM_TYPE.ITEM_TYPE_AD.ordinal() : !CollectionUtils.isEmpty(newsList.get(position - 1).getPicList()) ? ITEM_TYPE.ITEM_TYPE_PIC.ordinal() : ITEM_TYPE.ITEM_TYPE_NEWS.ordinal();
+        return position < headerOffset() ? ITEM_TYPE.ITEM_TYPE_NEWS_HEADER.ordinal() : newsList.get(position - headerOffset()).getNewsId() == 0 ? ITEM_TYPE.ITEM_TYPE_AD.ordinal() : !CollectionUtils.isEmpty(newsList.get(position - headerOffset()).getPicList()) ? ITEM_TYPE.ITEM_TYPE_PIC.ordinal() : ITEM_TYPE.ITEM_TYPE_NEWS.ordinal();
     }
 
     @Override
