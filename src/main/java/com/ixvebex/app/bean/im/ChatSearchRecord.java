@@ -127,10 +127,10 @@ public class ChatSearchRecord {
 		
 	}
 	/**
-	 * Non-static inner Parcelable. Its CREATOR is an instance field, not static, so Android's
-	 * by-name static CREATOR lookup does not find it.
+	 * Static nested Parcelable. Its CREATOR is a static field, so Android's by-name static
+	 * CREATOR lookup finds it.
 	 */
-	public class ChatRecord implements Parcelable {
+	public static class ChatRecord implements Parcelable {
 
 		private String myFace;
 		private int count;
@@ -153,9 +153,9 @@ public class ChatSearchRecord {
 		}
 
 		/**
-		 * Built fresh for every ChatRecord instance, because the field is not static.
+		 * Shared by all ChatRecord instances, because the field is static.
 		 */
-		public final Creator<ChatRecord> CREATOR = new Creator<ChatRecord>() {
+		public static final Creator<ChatRecord> CREATOR = new Creator<ChatRecord>() {
 			@Override
 			public ChatRecord createFromParcel(Parcel in) {
 				return new ChatRecord(in);
