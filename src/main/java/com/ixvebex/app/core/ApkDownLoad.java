@@ -146,6 +146,7 @@ public class ApkDownLoad {
 			@Override
 			public void onClick(View v) {
 				listener.onUpdate();
+				dlg.setOnDismissListener(null);
 				dlg.dismiss();
 				progressDialog = new ProgressDialog(AppUtils.getActivity());
 				progressDialog.setTitle("正在连接");
@@ -177,7 +178,7 @@ public class ApkDownLoad {
 							httpHandler.cancel();
 						}
 						// 下载完成后进度框会被cancel，此时两者相等
-						if (currentSize == totalSize) {
+						if (totalSize > 0 && currentSize == totalSize) {
 							listener.onUpdate();
 							AppUtils.getActivity().finish();
 							System.exit(0);
@@ -259,6 +260,7 @@ public class ApkDownLoad {
 					}
 				}else{
 					DialogUtils.closeDialog();
+					progressDialog.dismiss();
 					DialogUtils.showSynToast(ResourceUtils.getString(R.string.network_error));
 					listener.offUpdate();
 				} 
