@@ -41,6 +41,7 @@ public class FrameListFragment extends BaseFragment implements AdapterView.OnIte
     private FrameListAdapter frameListAdapter;
     private List<Frame> frameList;
     private int currentPage = 1;
+    private int requestGeneration = 0;
 
     private String area = "";
     private String room = "";
@@ -110,6 +111,7 @@ public class FrameListFragment extends BaseFragment implements AdapterView.OnIte
         }
 
         currentPage = 1;
+        requestGeneration++;
         onSyncFrameList();
     }
 
@@ -129,9 +131,13 @@ public class FrameListFragment extends BaseFragment implements AdapterView.OnIte
                 .param("order", order)
                 .param("keyword", keyword);
 
+        final int generation = requestGeneration;
         HttpClient.request(params, new HttpCallback<FrameList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FrameList frameListTemp) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 DialogManager.getInstance().dismissProgress();
                 ptrlvFrame.onRefreshComplete();
 
