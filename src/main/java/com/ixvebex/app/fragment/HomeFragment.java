@@ -417,6 +417,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 ModuleAdapter moduleAdapter = new ModuleAdapter(viewList);
                 vpModule.setAdapter(moduleAdapter);
+                vpModule.setVisibility(View.VISIBLE);
                 cpiModule.setViewPager(vpModule, 0);
                 // With a single page the indicator dots are hidden.
                 if (sizePage == 1) {
