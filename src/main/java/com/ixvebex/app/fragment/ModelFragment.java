@@ -52,13 +52,17 @@ public class ModelFragment extends BaseFragment implements AdapterView.OnItemCli
     private boolean isFragmentVisible;
 
     /**
-     * Arguments are set as fields rather than in a Bundle, so a fragment that the system recreates
-     * loses room and issueId.
+     * Arguments are also kept in a Bundle, so a fragment that the system recreates keeps room and
+     * issueId.
      */
     public static ModelFragment getInstance(String room, int issueId) {
         ModelFragment fragment = new ModelFragment();
         fragment.room = room;
         fragment.issueId = issueId;
+        Bundle args = new Bundle();
+        args.putString("room", room);
+        args.putInt("issueId", issueId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,6 +71,11 @@ public class ModelFragment extends BaseFragment implements AdapterView.OnItemCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (container == null) {
             return null;
+        }
+        Bundle args = getArguments();
+        if (args != null) {
+            room = args.getString("room");
+            issueId = args.getInt("issueId");
         }
         rootView = inflater.inflate(R.layout.fragment_news_index, container, false);
         // The list and adapter are set up before lazyLoad, because a load can start right here if
