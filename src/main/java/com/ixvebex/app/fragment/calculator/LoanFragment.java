@@ -248,10 +248,12 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (edtLoanTotalBusi.hasFocus()) {
+                    edtLoanTotalBusi.removeTextChangedListener(textWatcherBusi);
                     edtLoanTotalBusi.addTextChangedListener(textWatcherBusi);
                     edtLoanTotalFund.removeTextChangedListener(textWatcherFund);
                 } else {
                     edtLoanTotalBusi.removeTextChangedListener(textWatcherBusi);
+                    edtLoanTotalFund.removeTextChangedListener(textWatcherFund);
                     edtLoanTotalFund.addTextChangedListener(textWatcherFund);
                 }
             }
@@ -260,10 +262,12 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (edtLoanTotalFund.hasFocus()) {
+                    edtLoanTotalFund.removeTextChangedListener(textWatcherFund);
                     edtLoanTotalFund.addTextChangedListener(textWatcherFund);
                     edtLoanTotalBusi.removeTextChangedListener(textWatcherBusi);
                 } else {
                     edtLoanTotalFund.removeTextChangedListener(textWatcherFund);
+                    edtLoanTotalBusi.removeTextChangedListener(textWatcherBusi);
                     edtLoanTotalBusi.addTextChangedListener(textWatcherBusi);
                 }
             }
@@ -299,9 +303,8 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                     edtLoanTotalFund.setText(AmountFormatter.formatAmount(housePrice - busiPrice));
                 } else {
                     edtLoanTotalBusi.setText(s.toString().substring(0, s.toString().length() - 1));
-                    // The cursor goes to the end of the shortened text, one character shorter than
-                    // before.
-                    edtLoanTotalBusi.setSelection(s.toString().length() - 1);
+                    // The cursor goes to the end of the shortened text.
+                    edtLoanTotalBusi.setSelection(edtLoanTotalBusi.getText().length());
                 }
             }
         }
@@ -333,7 +336,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                     edtLoanTotalBusi.setText(AmountFormatter.formatAmount(housePrice - busiPrice));
                 } else {
                     edtLoanTotalFund.setText(s.toString().substring(0, s.toString().length() - 1));
-                    edtLoanTotalFund.setSelection(s.toString().length() - 1);
+                    edtLoanTotalFund.setSelection(edtLoanTotalFund.getText().length());
                 }
             }
         }
@@ -512,7 +515,12 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
 
                         // The rate texts are rebuilt for the new term, since short and long terms
                         // read different rate fields. The previously chosen rate position is kept.
+                        if (loanRates == null) {
+                            return;
+                        }
+                        String[] fundRates = loanRatesFund;
                         setupLoanRates(loanRates, timeStyleSY);
+                        loanRatesFund = fundRates;
                         String rate = loanRatesBusi[loanRatesBusiItemChecked];
                         txtLoanRateBusi.setText(rate);
                     }
@@ -546,7 +554,12 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                         loanYearFundItemChecked = i;
                         txtLoanYearFund.setText(loanYears[loanYearFundItemChecked]);
 
+                        if (loanRates == null) {
+                            return;
+                        }
+                        String[] busiRates = loanRatesBusi;
                         setupLoanRates(loanRates, timeStyleGJJ);
+                        loanRatesBusi = busiRates;
                         String rate = loanRatesFund[loanRatesFundItemChecked];
                         txtLoanRateFund.setText(rate);
                     }
