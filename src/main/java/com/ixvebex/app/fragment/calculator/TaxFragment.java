@@ -96,6 +96,10 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
     private TextView txtTaxVatInfo;
     private TextView txtTaxVatDetail;
 
+    //说明标签的原始文字
+    private String txtTaxDeedInfoBase;
+    private String txtTaxVatInfoBase;
+
     private TextView txtTaxLandDetail;
 
     private TextView txtTaxADetail;
@@ -160,6 +164,8 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
 
         txtTaxVatInfo = (TextView) rootView.findViewById(R.id.txt_tax_vat_info);
         txtTaxVatDetail = (TextView) rootView.findViewById(R.id.txt_tax_vat_detail);
+        txtTaxDeedInfoBase = txtTaxDeedInfo.getText().toString();
+        txtTaxVatInfoBase = txtTaxVatInfo.getText().toString();
 
         TextView txtTaxLandInfo = (TextView) rootView.findViewById(R.id.txt_tax_land_info);
         txtTaxLandDetail = (TextView) rootView.findViewById(R.id.txt_tax_land_detail);
@@ -328,12 +334,12 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
         txtRealEstate.setText(tax.getRealEstateCertificate());
 
 
-        // Appends the server text to whatever the view already holds. Calculating again therefore
-        // adds a second copy of the server text after the first.
-        txtTaxDeedInfo.setText(addString(txtTaxDeedInfo.getText().toString(), tax.getDeedTaxTime()));
+        // Appends the server text to the label's original text, so calculating again replaces the
+        // previous server text.
+        txtTaxDeedInfo.setText(addString(txtTaxDeedInfoBase, tax.getDeedTaxTime()));
         txtTaxDeedDetail.setText(Html.fromHtml(tax.getDeedTaxExplain()));
 
-        txtTaxVatInfo.setText(addString(txtTaxVatInfo.getText().toString(), tax.getAdditionalTaxTime()));
+        txtTaxVatInfo.setText(addString(txtTaxVatInfoBase, tax.getAdditionalTaxTime()));
         txtTaxVatDetail.setText(Html.fromHtml(tax.getAdditionalTaxExplain()));
 
         txtTaxLandDetail.setText(Html.fromHtml(tax.getLandAddedTaxExplain()));
