@@ -148,6 +148,7 @@ public class CustomMadeActivity extends FccsBaseActivity implements CustomMadeDi
                 }
                 return true;
             } else {
+                mProgressBar.setVisibility(View.GONE);
                 Toast.makeText(this, "你已定制该条件意向，请重新选择意向条件", Toast.LENGTH_SHORT).show();
                 return false;
             }

@@ -98,6 +98,22 @@ public class CustomMadeActivityTest {
     }
 
     @Test
+    public void choosingTheSameStyleAgainIsRefusedWithoutALeftoverSpinner() throws InterruptedException {
+        CustomMadeActivity activity = Robolectric.buildActivity(CustomMadeActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.custom_made_find_anli).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View dialogView = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("customMadeTwoDialog")).requireView();
+            layOut(dialogView.findViewById(R.id.made_two_dialog_recycler)).getChildAt(1).performClick();
+            dialogView.findViewById(R.id.made_two_dialog_sure).performClick();
+            await(Wait::quiet);
+        }
+
+        assertEquals("你已定制该条件意向，请重新选择意向条件", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.custom_made_progress).getVisibility());
+    }
+
+    @Test
     public void sureWithoutALabelKeepsTheDialogOpenAndSavesNothing() {
         CustomMadeActivity activity = Robolectric.buildActivity(CustomMadeActivity.class).setup().get();
         activity.findViewById(R.id.custom_made_watch_news).performClick();
