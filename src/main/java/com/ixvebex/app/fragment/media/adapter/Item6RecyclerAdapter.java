@@ -106,8 +106,7 @@ public class Item6RecyclerAdapter extends RecyclerView.Adapter<Item6RecyclerAdap
     // Entries without a URL open a built-in screen chosen by their icon id
     private void handleEntryClick(int iconId) {
         Intent intent = new Intent();
-        // An icon id with no case leaves the intent without a target, and startActivity on it is
-        // expected to throw.
+        // An icon id with no case leaves the intent without a target, so nothing is started.
         switch (iconId) {
             case 2: {
                 Bundle bundle = new Bundle();
@@ -139,6 +138,8 @@ public class Item6RecyclerAdapter extends RecyclerView.Adapter<Item6RecyclerAdap
                 intent.setClass(context, HousePropertyAddActivity.class);
                 break;
             }
+            default:
+                return;
         }
         context.startActivity(intent);
     }
