@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.db.Intention;
 import com.ixvebex.library.net.ApiConfig;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import com.ixvebex.app.Wait;
 
 /** Setting my home-buying intentions: the chosen label is kept by the server and comes back after a new login. */
@@ -111,6 +115,27 @@ public class CustomMadeActivityTest {
 
         assertEquals("你已定制该条件意向，请重新选择意向条件", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.custom_made_progress).getVisibility());
+    }
+
+    @Test
+    public void aPickedZoneKeepsItsAreaInTheSavedNewHouseIntention() {
+        JsonObject deploy = server.store().deploy("hz");
+        deploy.add("newHouseFiltrate", JsonParser.parseString(
+                "{\"areaList\":[{\"key\":\"西湖区\",\"value\":\"3\",\"zoneList\":[{\"key\":\"文三路\",\"value\":\"31\"}]}]}"));
+        ServiceLocator.get(SiteConfig.class).putString(context, "deploy", deploy.toString());
+        CustomMadeActivity activity = Robolectric.buildActivity(CustomMadeActivity.class).setup().get();
+        activity.findViewById(R.id.custom_made_buy_new).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialogView = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("customMadeDialog")).requireView();
+        dialogView.findViewById(R.id.made_dialog_place_rela).performClick();
+        for (int i = 0; i < 2; i++) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        dialogView.findViewById(R.id.made_dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(new IntentionStore(context).loadAll().get(0).getSelectJson().contains("\"areaList\":[{\"key\":\"西湖区\",\"value\":\"3\""));
     }
 
     @Test

@@ -397,11 +397,13 @@ public class CustomMadeDialog extends DialogFragment {
                             }
                             // The area has zones: let the user pick one of them as well
                             final String str = CustomMadeDialog.this.placeItems[i];
+                            final KeyValue areaValue = (KeyValue) CustomMadeDialog.this.newAreas.get(i);
                             final String[] strArr = CustomMadeDialog.this.toZoneKeyArray(zoneList);
                             DialogManager.getInstance().showListChoice(CustomMadeDialog.this.getContext(), strArr, new ItemSelectListener() {
                                 @Override
                                 public void onItemSelected(int i) {
                                     CustomMadeDialog.this.mPlaceV.setText(str + "-" + strArr[i]);
+                                    CustomMadeDialog.this.selectedNewArea = areaValue;
                                     CustomMadeDialog.this.placeChosen = true;
                                 }
                             });
