@@ -42,6 +42,7 @@ public class OfficeFloorListFragment extends BaseFragment implements AdapterView
      */
     private static final int type = 3;
     private int currentPage;
+    private int requestGeneration;
     private View rootView;
     private PullToRefreshListView pullToRefreshListView;
     private ListView lvOfficeFloor;
@@ -117,6 +118,7 @@ public class OfficeFloorListFragment extends BaseFragment implements AdapterView
             shopsFloorListAdapter.notifyDataSetChanged();
         }
         currentPage = 1;
+        requestGeneration++;
         onSyncOfficeFloorList();
     }
 
@@ -131,9 +133,14 @@ public class OfficeFloorListFragment extends BaseFragment implements AdapterView
                 .param("type", type).param("area", area).param("zone", zone).param("price", price)
                 .param("sellSchedule", sellSchedule).param("openDate", openDate)
                 .param("order", order).param("keyword", keyword).param("houseArea", houseArea);
+        final int generation = requestGeneration;
+        final int requestedPage = currentPage;
         HttpClient.request(httpParams, new HttpCallback<FloorList>(getActivity()) {
             @Override
             public void onSuccess(Context context, FloorList response) {
+                if (generation != requestGeneration || requestedPage != currentPage) {
+                    return;
+                }
                 DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 // An empty page adds nothing; the toast is shown only when the very first page is
@@ -165,6 +172,9 @@ public class OfficeFloorListFragment extends BaseFragment implements AdapterView
 
             @Override
             public void onFailure(Context context, String error) {
+                if (generation != requestGeneration || requestedPage != currentPage) {
+                    return;
+                }
                 DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
                 DialogManager.getInstance().showToast(context, error);
