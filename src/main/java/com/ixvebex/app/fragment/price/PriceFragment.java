@@ -315,10 +315,13 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                 Bundle bundle = new Bundle();
                 // The detail tap reads element 0 of the list from the last successful response.
                 // Before a response arrives, or when it came back empty, secondList or rentList is
-                // null or empty here and get(0) throws. Only the "more" link is safe to tap at
+                // null or empty here and the tap does nothing. Only the "more" link acts at
                 // that point.
                 if (this.bundle.getInt("type") == 0) {
                     //二手房
+                    if (CollectionUtils.isEmpty(secondList) || secondList.get(0) == null) {
+                        break;
+                    }
                     bundle.putString("floor", secondList.get(0).getFloor());
                     // The detail screens differ by id key: saleId for sales and leaseId for
                     // rentals. The floor is passed along with it.
@@ -326,6 +329,9 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
                     startActivity((AppCompatActivity) getActivity(), SecondDetailActivity.class, bundle);
                 } else {
                     //租房
+                    if (CollectionUtils.isEmpty(rentList) || rentList.get(0) == null) {
+                        break;
+                    }
                     bundle.putString("floor", rentList.get(0).getFloor());
                     bundle.putString("leaseId", rentList.get(0).getLeaseId());
                     startActivity((AppCompatActivity) getActivity(), RentDetailActivity.class, bundle);
