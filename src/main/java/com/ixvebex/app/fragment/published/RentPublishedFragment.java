@@ -91,9 +91,10 @@ public class RentPublishedFragment extends BaseFragment {
                 // one may be showing.
                 DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
-                // On an empty result the current adapter is left in place, so rows from an earlier
-                // load stay visible.
+                // On an empty result the current adapter is removed, so rows from an earlier
+                // load are cleared.
                 if (CollectionUtils.isEmpty(response.getRentList())) {
+                    lvPublished.setAdapter(null);
                     DialogManager.getInstance().showToast(context, "您还未发布出租房源!");
                 } else {
                     // A new adapter is set on each success, replacing the whole list rather than
