@@ -92,9 +92,10 @@ public class SecondPublishedFragment extends BaseFragment {
                 // one may be showing.
                 DialogManager.getInstance().dismissProgress();
                 pullToRefreshListView.onRefreshComplete();
-                // On an empty result the current adapter is left in place, so rows from an earlier
-                // load stay visible.
+                // On an empty result the current adapter is removed, so rows from an earlier
+                // load are cleared.
                 if (CollectionUtils.isEmpty(response.getSecondList())) {
+                    lvPublished.setAdapter(null);
                     DialogManager.getInstance().showToast(context, "您还未发布出售房源!");
                 } else {
                     // A new adapter is set on each success, replacing the whole list rather than
