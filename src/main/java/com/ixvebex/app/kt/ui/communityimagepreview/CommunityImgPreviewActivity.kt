@@ -55,7 +55,7 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
         // types.
         photoList.forEachIndexed { index, photoType ->
             if (photoType.list.isNotEmpty()) {
-                tempCountList.add(photoType.count)
+                tempCountList.add(photoType.list.size)
                 photoType.list.forEachIndexed { _, photo ->
                     list.add(NetClient.toFullUrl(photo.pic))
                 }
@@ -89,15 +89,16 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
             // listed before it.
             override fun onTabSelect(position: Int) {
                 //滑动为第一个是默认为0就是第0项开始，然后滑动第二项则默认为1，然后就是+1，依次递增，这时候需要找到所有type是几项开始累加。
-                val choosePhoto=photoList[position]
+                val shownList=photoList.filter { it.list.isNotEmpty() }
+                val choosePhoto=shownList[position]
                 var count=0
-                for (photo in photoList) {
+                for (photo in shownList) {
                     // The first entry with the same type ends the sum, so a repeated type always
                     // jumps to its first occurrence.
                     if (photo.type==choosePhoto.type){
                         break
                     }
-                    count+=photo.count
+                    count+=photo.list.size
                 }
                 val vp= findViewById<ViewPagerFixed>(R.id.vpImg)
                 vp.currentItem=count
