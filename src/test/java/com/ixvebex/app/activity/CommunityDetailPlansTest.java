@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvebex.app.R;
+import com.ixvebex.app.kt.ui.comment.CommentActivity;
 import com.ixvebex.app.kt.ui.communitymodeldetail.CommunityModelDetailActivity;
 import com.ixvebex.app.Wait;
 import com.tencent.mmkv.MMKV;
@@ -22,6 +23,7 @@ import com.tencent.mmkv.MMKV;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import config.AppConfigManager;
 import config.SiteConfig;
 import localserver.TestServer;
 import prefs.UserPrefs;
@@ -109,6 +111,22 @@ public class CommunityDetailPlansTest {
         RecyclerView rows = list.findViewById(R.id.comment_list_recy);
         until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPlanTappedBeforeItHasLoadedOpensOnlyTheCommentEditor() {
+        Intent plan = new Intent(context, CommunityModelDetailActivity.class)
+                .putExtra(CommunityModelDetailActivity.MODEL_ID, 1001).putExtra(CommunityModelDetailActivity.FLOOR_ID, 101).putExtra("floor", "翠苑一区");
+        AppConfigManager.getInstance().setUserId(10001);
+        // The server (its data) is held, so the plan has not arrived when the user taps.
+        synchronized (TestServer.get().store()) {
+            CommunityModelDetailActivity detail = Robolectric.buildActivity(CommunityModelDetailActivity.class, plan).setup().get();
+            detail.findViewById(R.id.ivModelPic).performClick();
+            detail.findViewById(R.id.tvCommunityModelDetailComment).performClick();
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("", next.getStringExtra(CommentActivity.HOUSE_NO));
+        }
     }
 
     @Test

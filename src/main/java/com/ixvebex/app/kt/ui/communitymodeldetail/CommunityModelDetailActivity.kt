@@ -315,7 +315,8 @@ class CommunityModelDetailActivity : BaseActivity<DetailViewModel>() {
                 startActivity(intent)
             }
             R.id.ivModelPic -> {
-                // model is lateinit, so tapping the picture before the model has loaded throws.
+                // model is lateinit, so a tap before the model has loaded is ignored.
+                if (!this::model.isInitialized) return
                 val pic = model.pic
                 val locationMap = SparseArray<ImageView>()
                 locationMap.put(0, findViewById<ImageView>(R.id.ivModelPic))
@@ -421,8 +422,8 @@ class CommunityModelDetailActivity : BaseActivity<DetailViewModel>() {
         intent.putExtra("floor", floor)
         intent.putExtra("model_id", modelId)
         intent.putExtra("comment_type", 7)
-        // Reads the lateinit model, so this throws if called before the model has arrived.
-        intent.putExtra("house_no", model.houseNo)
+        // The house number is only known once the lateinit model has arrived; until then it is empty.
+        intent.putExtra("house_no", if (this::model.isInitialized) model.houseNo else "")
         startActivity(intent)
     }
 
