@@ -97,11 +97,12 @@ class CommunityModelListActivity : BaseActivity<ModelListViewModel>() {
                 val room = it.tag as Int
                 // Clicking the selected filter again deselects it
                 if (room == selectedModelRoom) {
-                    // Deselecting stores 0, not the -1 "all" value, so the next fetch filters on
-                    // rooms = 0, and the "全部" tag stays unhighlighted.
-                    selectedModelRoom = 0
-                    modelListTv.setTextColor(ContextCompat.getColor(this@CommunityModelListActivity,R.color.text_color_black))
-                    modelListTv.background = ContextCompat.getDrawable(this@CommunityModelListActivity,R.drawable.shape_solid_model_uncheck)
+                    // Deselecting falls back to the -1 "all" value, and the "全部" tag is highlighted.
+                    selectedModelRoom = -1
+                    modelListTvList.firstOrNull { tv -> tv.tag == -1 }?.let { allTv ->
+                        allTv.setTextColor(ContextCompat.getColor(this@CommunityModelListActivity,R.color.green))
+                        allTv.background = ContextCompat.getDrawable(this@CommunityModelListActivity,R.drawable.shape_solid_model_check)
+                    }
                 } else {
                     selectedModelRoom = room
                     modelListTv.setTextColor(ContextCompat.getColor(this@CommunityModelListActivity,R.color.green))
