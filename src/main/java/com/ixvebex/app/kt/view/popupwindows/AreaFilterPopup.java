@@ -119,7 +119,7 @@ public class AreaFilterPopup extends BasePopupWindow {
                 stationId = 0;
 
                 // Line id 0 hides the station column; a line with an empty or null station list
-                // leaves the column as it was.
+                // hides it too.
                 if (lineId == 0) {
                     stationList.setVisibility(View.GONE);
                 } else {
@@ -128,6 +128,8 @@ public class AreaFilterPopup extends BasePopupWindow {
                         AreaFilterPopup.this.stationList.setVisibility(View.VISIBLE);
                         stationAdapter.setSelectedStationId(stationId);
                         stationAdapter.setNewInstance(stationList);
+                    } else {
+                        AreaFilterPopup.this.stationList.setVisibility(View.GONE);
                     }
                 }
             }
