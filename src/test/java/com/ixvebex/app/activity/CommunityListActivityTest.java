@@ -1,10 +1,13 @@
 package com.ixvebex.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,5 +65,20 @@ public class CommunityListActivityTest {
         assertEquals(CommunityDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(105, next.getIntExtra("floorId", 0));
         assertEquals("文三新村", next.getStringExtra("floor"));
+    }
+
+    @Test
+    public void aPriceOfOnlyADecimalPointIsNotTaken() throws InterruptedException {
+        CommunityListActivity activity = Robolectric.buildActivity(CommunityListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_community_list);
+        await(() -> list.getAdapter().getItemCount() == 5);
+        await(Wait::quiet);
+        activity.findViewById(R.id.txt_community_price).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.etPriceFilterHigh)).setText(".");
+        popup.findViewById(R.id.tvPriceFilterConfirm).performClick();
+        await(Wait::quiet);
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

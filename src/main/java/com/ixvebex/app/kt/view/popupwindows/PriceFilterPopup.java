@@ -115,16 +115,30 @@ public class PriceFilterPopup extends BasePopupWindow {
                 } else if (!TextUtils.isEmpty(lowPrice) && TextUtils.isEmpty(highPrice)) {
                     ToastUtils.showShort("最高单价小于最低单价，请正确填写");
                 } else if (TextUtils.isEmpty(lowPrice) && !TextUtils.isEmpty(highPrice)) {
-                    rangeLow = 0;
                     // Typed values are multiplied by 10000 before reporting, e.g. "1.5" gives
                     // 15000.
-                    rangeHigh = Float.parseFloat(highPrice) * 1_0000;
+                    float high;
+                    try {
+                        high = Float.parseFloat(highPrice) * 1_0000;
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    rangeLow = 0;
+                    rangeHigh = high;
                     if (listener != null) {
                         listener.onPriceSelected(rangeLow, rangeHigh);
                     }
                 } else if (!TextUtils.isEmpty(lowPrice) && !TextUtils.isEmpty(highPrice)) {
-                    rangeLow = Float.parseFloat(lowPrice) * 1_0000;
-                    rangeHigh = Float.parseFloat(highPrice) * 1_0000;
+                    float low;
+                    float high;
+                    try {
+                        low = Float.parseFloat(lowPrice) * 1_0000;
+                        high = Float.parseFloat(highPrice) * 1_0000;
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    rangeLow = low;
+                    rangeHigh = high;
                     // Equal bounds are accepted; only a lower bound above the upper one is
                     // rejected and keeps the popup open.
                     if (rangeLow > rangeHigh) {
