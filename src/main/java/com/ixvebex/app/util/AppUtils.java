@@ -247,7 +247,7 @@ public class AppUtils {
 			WifiManager wifiManager = (WifiManager) act.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifiManager.getConnectionInfo();
 			String mac = info.getMacAddress();
-			if (!StringUtils.isEmpty(mac)) {
+			if (!StringUtils.isEmpty(mac) && !"02:00:00:00:00:00".equals(mac)) {
 				imei = mac;
 			} else {
 				String androidid = Settings.Secure.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID);
