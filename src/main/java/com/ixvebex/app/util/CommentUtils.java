@@ -41,12 +41,12 @@ public class CommentUtils {
 							DialogUtils.showSynToast("提交失败,请稍后再试");
 						} else {
 							DialogUtils.showSynToast("提交成功");
-							// The success listener only runs when the keyboard is active, so a
-							// submit with the keyboard hidden shows the toast but does not notify.
+							// The keyboard is only toggled when it is active; the success listener
+							// is notified either way.
 							if (imm.isActive()) {
                                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
-                                listener.OnSubmitSuccess();
                             }
+                            listener.OnSubmitSuccess();
 						}
 					} else {
 						DialogUtils.showSynToast(AppUtils.getActivity().getResources().getString(R.string.network_error));						
