@@ -124,8 +124,8 @@ public class HouseMenu extends DropDownMenu {
         // The tab tag is compared with names[4], so the order of names must match the indices used
         // in these branches.
         if (v.getTag().equals(names[4])) {// 更多
-            // Only menuTag is reset here; moreTagSelected keeps the label chosen last time.
-            this.menuTag = labels[0];// 默认第一个
+            // menuTag follows moreTagSelected, which keeps the label chosen last time.
+            this.menuTag = labels[moreTagSelected];// 上次选中的标签
             // Both setup methods return the single inflated convertView, so every tab reuses the
             // same popup view and only swaps its adapters and listeners.
             this.convertView = setupMoreView();
