@@ -99,8 +99,8 @@ public class ShopsSecondMenu extends DropDownMenu {
                 secondBuildAgeList = condition.getSecondBuildAgeList();
                 secondOrderByList = condition.getSecondOrderByList();
 
-                // One customRange instance is shared by the floor and price lists as their final
-                // row.
+                // One customRange instance is shared by the floor, area and price lists as their
+                // final row.
                 HighLow customRange = new HighLow();
                 customRange.setText("自定义");
                 HighLow unlimitedRange = new HighLow();
@@ -115,6 +115,8 @@ public class ShopsSecondMenu extends DropDownMenu {
                 // The custom row must be last: price clicks treat position size()-1 as "open range
                 // dialog".
                 secondPriceShopList.add(customRange);
+                // Area clicks likewise treat position size()-1 as "open range dialog".
+                secondShopAndOfficeHouseAreaList.add(customRange);
             }
         });
     }
