@@ -26,8 +26,8 @@ public class FccsEmoticonMessage extends MessageContent {
 
     /**
      * The sender is taken from the optional "user" object; it is set only when its id is
-     * non-empty. A missing portrait yields an empty-string Uri. The extra key is never read here,
-     * so extra stays null after decoding.
+     * non-empty. A missing portrait yields an empty-string Uri. The extra key is read when
+     * present; otherwise extra stays null after decoding.
      */
     public FccsEmoticonMessage(byte[] d) {
         String j;
@@ -36,6 +36,9 @@ public class FccsEmoticonMessage extends MessageContent {
             JSONObject o=new JSONObject(j);
             emoticonTab=o.optString("emoticonTab");
             content=o.optString("content");
+            if(o.has("extra")){
+                extra=o.optString("extra");
+            }
             JSONObject user=o.optJSONObject("user");
             if(user!=null){
                 String name=user.optString("name");
