@@ -108,9 +108,8 @@ public class HouseMessage extends MessageContent {
     }
 
     /**
-     * Missing string keys decode as empty strings and missing int keys as 0. extra is not read
-     * back, so it stays null. Unlike FccsEmoticonMessage, user info is set even when its id is
-     * empty.
+     * Missing string keys decode as empty strings and missing int keys as 0. Unlike
+     * FccsEmoticonMessage, user info is set even when its id is empty.
      */
     public HouseMessage(byte[] d){
         String j;
@@ -131,6 +130,7 @@ public class HouseMessage extends MessageContent {
             shortDomain=o.optString("shortDomain");
 
             houseSort=o.optInt("houseSort");
+            extra=o.optString("extra");
 
             JSONObject user=o.optJSONObject("user");
             if(user!=null){

@@ -1,7 +1,6 @@
 package com.ixvebex.app.widget.module.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.net.Uri;
 import android.os.Parcel;
@@ -30,7 +29,7 @@ public class HouseMessageTest {
     }
 
     @Test
-    public void wireFormKeepsTheCardAndSenderButNotExtra() {
+    public void wireFormKeepsTheCardSenderAndExtra() {
         HouseMessage decoded = new HouseMessage(card().encode());
 
         assertEquals("7001", decoded.getHouseId());
@@ -39,7 +38,7 @@ public class HouseMessageTest {
         assertEquals(2, decoded.getHouseSort());
         assertEquals("42", decoded.getUserInfo().getUserId());
         assertEquals("张三", decoded.getUserInfo().getName());
-        assertNull(decoded.getExtra());
+        assertEquals("{\"source\":\"x\"}", decoded.getExtra());
     }
 
     @Test
