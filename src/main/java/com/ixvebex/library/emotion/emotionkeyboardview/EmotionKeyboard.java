@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -155,9 +157,23 @@ public class EmotionKeyboard {
         View decorView = activity.getWindow().getDecorView();
         decorView.getWindowVisibleDisplayFrame(frame);
         int height = decorView.getRootView().getHeight() - frame.bottom;
+        height -= getSoftButtonsBarHeight();
         if (height > 0) {
             prefs.edit().putInt(SOFT_INPUT_HEIGHT, height).apply();
         }
         return Math.max(height, 0);
+    }
+
+    /** Height of the on-screen navigation bar, 0 when there is none. */
+    private int getSoftButtonsBarHeight() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            return 0;
+        }
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int usableHeight = metrics.heightPixels;
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        int realHeight = metrics.heightPixels;
+        return realHeight > usableHeight ? realHeight - usableHeight : 0;
     }
 }
