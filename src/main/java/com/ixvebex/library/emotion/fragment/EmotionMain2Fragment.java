@@ -154,8 +154,9 @@ public class EmotionMain2Fragment extends BaseFragment {
         EmotiomComplateFragment emotiomComplateFragment = (EmotiomComplateFragment) FragmentProvider.getInstance().getFragment(2);
 
 
-        // Each call adds one more entry, so calling this twice would duplicate the page and its
-        // tab.
+        // The list is rebuilt on each call, so a recreated view does not duplicate the page and
+        // its tab.
+        fragments.clear();
         fragments.add(emotiomComplateFragment);
         EmojiFragmentPagerAdapter noHorizontalScrollerVPAdapter = new EmojiFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
         viewPager.setAdapter(noHorizontalScrollerVPAdapter);
