@@ -103,6 +103,9 @@ public class NetClient {
                 String text;
                 try (ResponseBody body = response.body()) {
                     text = body == null ? "" : body.string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 final Runnable delivery = parse(response.code(), text, callback);
                 handle.post(delivery);
@@ -145,6 +148,9 @@ public class NetClient {
                 String text;
                 try (ResponseBody body = response.body()) {
                     text = body == null ? "" : body.string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 final String[] result = new String[2];
                 JsonObject envelope = envelope(text);

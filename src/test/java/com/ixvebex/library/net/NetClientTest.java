@@ -8,6 +8,9 @@ import android.content.Context;
 import com.ixvebex.app.Wait;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.DataStore;
@@ -84,6 +87,31 @@ public class NetClientTest {
     @Test
     public void unreachableServerReachesOnFailure() throws InterruptedException {
         server.stop();
+
+        assertEquals("网络连接失败，请检查您的网络", cityListAnswer());
+    }
+
+    @Test
+    public void connectionDroppedWhileTheAnswerIsReadReachesOnFailure() throws Exception {
+        final ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = dropping.accept()) {
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"ret\":1,".getBytes());
+                socket.shutdownOutput();
+                while (socket.getInputStream().read() != -1) {
+                }
+            } catch (IOException ignored) {
+            }
+        }).start();
+        System.setProperty(ApiConfig.SERVER_PROPERTY, "http://127.0.0.1:" + dropping.getLocalPort() + "/");
+        String answer = cityListAnswer();
+        dropping.close();
+
+        assertEquals("网络连接失败，请检查您的网络", answer);
+    }
+
+    /** Asks for the city list as the list screens do and waits for the failure's message, or "success". */
+    private String cityListAnswer() throws InterruptedException {
         final AtomicReference<String> failure = new AtomicReference<>();
         NetClient.request(RequestBuilder.create().url("fcV5/city/cityList.do"),
                 new ResponseCallback<String>(context) {
@@ -98,7 +126,6 @@ public class NetClientTest {
                     }
                 });
         Wait.until(() -> failure.get() != null);
-
-        assertEquals("网络连接失败，请检查您的网络", failure.get());
+        return failure.get();
     }
 }
