@@ -157,11 +157,10 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
                         AppConfigManager.getInstance().user != null &&
                         AppConfigManager.getInstance().user.mobile != mMobile
                     ) {
-                        // This reveals the code input, but the confirm check reads the visibility
-                        // of rlFloorNotificationCode, which stays GONE. So a typed number that
-                        // differs from the stored user mobile still takes the no-code path on
-                        // confirm.
-                        requireView().findViewById<EditText>(R.id.etFloorNotificationCode).visibility = View.VISIBLE
+                        // This reveals the code row, and the confirm check reads the visibility
+                        // of rlFloorNotificationCode. So a typed number that differs from the
+                        // stored user mobile needs a code on confirm.
+                        requireView().findViewById<RelativeLayout>(R.id.rlFloorNotificationCode).visibility = View.VISIBLE
                     }
                 }
             })

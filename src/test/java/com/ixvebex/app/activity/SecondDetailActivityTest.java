@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
@@ -41,7 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
+import config.AppConfigManager;
 import config.SiteConfig;
+import prefs.LoginSession;
 import prefs.UserPrefs;
 import util.ServiceLocator;
 
@@ -204,5 +207,23 @@ public class SecondDetailActivityTest {
         assertEquals("采荷新村 4室2厅2卫 豪装", shares.get(shares.size() - 1).params.getTitle());
         // ButterKnife's click debouncing is re-enabled by a post; run it so later tests' clicks go through.
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSignedInUserAskingWithAnotherPhoneIsAskedForItsSmsCode() throws InterruptedException {
+        ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001)
+                .putString(context, "user_info", server.store().find("users", "userId", "10001").toString());
+        AppConfigManager.getInstance().refresh();
+        SecondDetailActivity activity = open("5012");
+
+        activity.findViewById(R.id.second_detail_jiangjia).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("frag");
+        ((EditText) dialog.getDialog().findViewById(R.id.etFloorNotificationMobile)).setText("13900009999");
+        dialog.getDialog().findViewById(R.id.tvFloorNotificationConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginSession.clear();
+
+        assertTrue(dialog.isAdded());
     }
 }
