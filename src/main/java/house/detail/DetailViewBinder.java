@@ -158,10 +158,10 @@ public class DetailViewBinder {
                         bundle.putInt("houseSort", data.getNearbyFloorLeaseList().get(positon).getHouseSort());
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
-                        // The class set here is the fallback. houseSort 1 and 4 replace it with
-                        // RentDetailActivity; any other sort opens PublishTypeSelectActivity with
+                        // The class set here is the fallback. houseSort 1 and 4 also use
+                        // RentDetailActivity, so every sort opens the rental detail page with
                         // these extras.
-                        intent.setClass(context, PublishTypeSelectActivity.class);
+                        intent.setClass(context, RentDetailActivity.class);
                         if (data.getNearbyFloorLeaseList().get(positon).getHouseSort() == 1) {
                             intent.setClass(context, RentDetailActivity.class);
                         } else if (data.getNearbyFloorLeaseList().get(positon).getHouseSort() == 4) {
@@ -453,7 +453,7 @@ public class DetailViewBinder {
             // The limit is counted against the row's child count, which already includes the order
             // tags above. Adding stops once more than 4 children exist, so the row holds at most 6
             // tags.
-            for (int i = 0; i < data.getCharacterList().size(); ++i) {
+            for (int i = 0; data.getCharacterList() != null && i < data.getCharacterList().size(); ++i) {
                 if (second_detail_feature_linear.getChildCount() <= 4) {
                     second_detail_feature_linear.addView(createFeatureTag(context, data.getCharacterList().get(i)));
                 } else {

@@ -210,6 +210,16 @@ public class SecondDetailActivityTest {
     }
 
     @Test
+    public void aVerifiedListingWithoutFeatureTagsShowsItsVerifiedTag() throws InterruptedException {
+        JsonObject listing = server.store().find("seconds", "saleId", "5013");
+        listing.remove("characterList");
+        listing.addProperty("trueHouse", 1);
+        SecondDetailActivity activity = open("5013");
+
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.second_detail_feature_linear)).getChildCount());
+    }
+
+    @Test
     public void aSignedInUserAskingWithAnotherPhoneIsAskedForItsSmsCode() throws InterruptedException {
         ServiceLocator.get(UserPrefs.class).putInt(context, "user_id", 10001)
                 .putString(context, "user_info", server.store().find("users", "userId", "10001").toString());
