@@ -121,6 +121,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
                 // the next success still clears.
                 if (needsClear) {
                     newsList.clear();
+                    refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     needsClear = false;
                 }
                 newsList.addAll(data.getNewsList());

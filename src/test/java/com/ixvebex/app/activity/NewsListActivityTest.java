@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvebex.app.R;
 import com.tencent.mmkv.MMKV;
 
@@ -136,5 +140,36 @@ public class NewsListActivityTest {
         ListView list = collected.findViewById(R.id.lv_collected);
         await(() -> list.getAdapter() != null);
         assertEquals("公积金贷款额度调整细则", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
+    public void aSearchWithMoreThanOnePageCanLoadTheNextPage() throws InterruptedException {
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        NewsListFragment market = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsListFragment && f.getArguments().getInt("type") == 1) {
+                market = (NewsListFragment) f;
+            }
+        }
+        PullToRefreshListView list = market.getView().findViewById(R.id.pullToRefreshListView);
+        await(() -> list.getRefreshableView().getAdapter() != null);
+        // the tab's articles fit one page; a search then matches eleven, two pages
+        for (int id = 9901; id <= 9911; id++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("newsId", id);
+            row.addProperty("site", "hz");
+            row.addProperty("type", 1);
+            row.addProperty("title", "地铁沿线新盘" + id);
+            TestServer.get().store().add("news", row);
+        }
+        try {
+            activity.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("type", 1).putExtra("keyword", "地铁"));
+            await(Wait::quiet);
+            assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, list.getMode());
+        } finally {
+            for (int id = 9901; id <= 9911; id++) {
+                TestServer.get().store().remove("news", "newsId", String.valueOf(id));
+            }
+        }
     }
 }
