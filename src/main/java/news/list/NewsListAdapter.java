@@ -195,12 +195,14 @@ public class NewsListAdapter extends BaseAdapter {
             position --;
         }
 
-        // Only one pager adapter is created. Later binds of the header only refresh it, so pages
-        // reflect the current bannerList.
+        // Only one pager adapter is created. Later binds of the header attach it to a newly
+        // inflated pager or refresh it, so pages reflect the current bannerList.
         if(itemType == ItemType.ITEM_TYPE_NEWS_HEADER.ordinal()) {
             // 自动轮播
             if(bannerAdapter == null) {
                 bannerAdapter = new BannerPagerAdapter();
+                headerHolder.autoScrollView.setAdapter(bannerAdapter);
+            } else if(headerHolder.autoScrollView.getAdapter() != bannerAdapter) {
                 headerHolder.autoScrollView.setAdapter(bannerAdapter);
             } else {
                 bannerAdapter.notifyDataSetChanged();
@@ -213,11 +215,12 @@ public class NewsListAdapter extends BaseAdapter {
             // An entry with a thumbnail shows tags and a tag label instead of the summary. The
             // thumbnail becomes visible only once the image has loaded.
             if(!TextUtils.isEmpty(news.getThispic())) {
+                final RoundedImageView thumbnailView = newsHolder.thumbnailView;
                 ImageLoader.with(context)
-                        .load(context, news.getThispic(), newsHolder.thumbnailView, new Callback() {
+                        .load(context, news.getThispic(), thumbnailView, new Callback() {
                             @Override
                             public void onSuccess(Drawable drawable, Transition<? super Drawable> transition) {
-                                newsHolder.thumbnailView.setVisibility(View.VISIBLE);
+                                thumbnailView.setVisibility(View.VISIBLE);
                             }
                         });
                 newsHolder.summaryView.setVisibility(View.GONE);
