@@ -118,7 +118,7 @@ public class PriceTrendFragment extends BaseFragment implements View.OnClickList
                 if (activity != null) {
                     // The tab gets the item count of this page, while the more link shows the
                     // total row count.
-                    activity.setRentTab(result.getRentList().size());
+                    activity.setRentTab(rentList == null ? 0 : rentList.size());
                 }
                 progressBar.setVisibility(View.GONE);
                 waitView.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class PriceTrendFragment extends BaseFragment implements View.OnClickList
                 secondList = result.getSecondList();
                 EstatePriceActivity activity = (EstatePriceActivity) PriceTrendFragment.this.getActivity();
                 if (activity != null) {
-                    activity.setSecondTab(result.getSecondList().size());
+                    activity.setSecondTab(secondList == null ? 0 : secondList.size());
                 }
                 progressBar.setVisibility(View.GONE);
                 waitView.setVisibility(View.GONE);
