@@ -162,7 +162,9 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle=new Bundle();
         // Positions run two rows ahead of newsList, so position 2 maps to newsList[0]. Adding or
-        // removing a list header changes this offset here and nowhere else.
+        // removing a list header changes this offset here and nowhere else. Without head items
+        // there is no carousel row, so they run one row ahead.
+        if(CollectionUtils.isEmpty(headList)) position++;
         if(CollectionUtils.isEmpty(newsList.get(position-2).getPicList())){
             // Items without pictures open the native detail screen when they have a positive
             // newsId. Otherwise they are treated as links and MUrl opens in WebActivity.
