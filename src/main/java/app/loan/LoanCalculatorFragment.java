@@ -723,7 +723,9 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                                 busiYearText.setText(periods[busiPeriodIndex]);
                                 // 重新计算利率
                                 applyRates(loanRates, busiTerm);
-                                busiRateText.setText(busiRateLabels[busiRateIndex]);
+                                if (loanRates != null) {
+                                    busiRateText.setText(busiRateLabels[busiRateIndex]);
+                                }
                                 // 组合贷款需要把2个贷款周期同步处理
                                 if (loanStyle == 3) {
                                     fundTerm = position + 2;
@@ -731,7 +733,9 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                                     fundYearText.setText(periods[fundPeriodIndex]);
                                     // 重新计算利率
                                     applyRates(loanRates, fundTerm);
-                                    fundRateText.setText(fundRateLabels[fundRateIndex]);
+                                    if (loanRates != null) {
+                                        fundRateText.setText(fundRateLabels[fundRateIndex]);
+                                    }
                                 }
                             }
                         });
@@ -746,7 +750,9 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                                 fundYearText.setText(periods[fundPeriodIndex]);
                                 // 重新计算利率
                                 applyRates(loanRates, fundTerm);
-                                fundRateText.setText(fundRateLabels[fundRateIndex]);
+                                if (loanRates != null) {
+                                    fundRateText.setText(fundRateLabels[fundRateIndex]);
+                                }
                                 // 组合贷款需要把2个贷款周期同步处理
                                 if (loanStyle == 3) {
                                     busiTerm = position + 2;
@@ -754,7 +760,9 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                                     busiYearText.setText(periods[busiPeriodIndex]);
                                     // 重新计算利率
                                     applyRates(loanRates, busiTerm);
-                                    busiRateText.setText(busiRateLabels[busiRateIndex]);
+                                    if (loanRates != null) {
+                                        busiRateText.setText(busiRateLabels[busiRateIndex]);
+                                    }
                                 }
                             }
                         });

@@ -141,6 +141,17 @@ public class CalculatorActivityTest {
     }
 
     @Test
+    public void aTermCanBePickedWhenTheRatesFailedToLoad() throws InterruptedException {
+        server.stop();
+        CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        await(Wait::quiet);
+        activity.findViewById(R.id.txt_loan_year_busi).performClick();
+        choose(8);
+
+        assertEquals("10年（120期）", text(activity, R.id.txt_loan_year_busi));
+    }
+
+    @Test
     public void loanWithoutHousePriceIsNotSent() throws InterruptedException {
         CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
         await(() -> !text(activity, R.id.txt_loan_rate_busi).isEmpty());
