@@ -123,7 +123,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                         // again. One character is dropped per pass until the value no longer
                         // exceeds the allowed loan.
                         busiLoanEdit.setText(s.toString().substring(0, s.toString().length() - 1));
-                        busiLoanEdit.setSelection(s.toString().length() - 1);
+                        busiLoanEdit.setSelection(busiLoanEdit.getText().length());
                     } catch (IndexOutOfBoundsException e) {
                         // On empty text, substring(0, -1) throws, so the field is cleared instead
                         // of trimmed.
@@ -164,7 +164,7 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                     // 当输入值大于贷款总额的时候，删除最后一个值
                     try {
                         fundLoanEdit.setText(s.toString().substring(0, s.toString().length() - 1));
-                        fundLoanEdit.setSelection(s.toString().length() - 1);
+                        fundLoanEdit.setSelection(fundLoanEdit.getText().length());
                     } catch (IndexOutOfBoundsException e) {
                         fundLoanEdit.setText("");
                     }
