@@ -722,7 +722,9 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                                 busiPeriodIndex = position;
                                 busiYearText.setText(periods[busiPeriodIndex]);
                                 // 重新计算利率
+                                String[] fundLabels = fundRateLabels;
                                 applyRates(loanRates, busiTerm);
+                                fundRateLabels = fundLabels;
                                 if (loanRates != null) {
                                     busiRateText.setText(busiRateLabels[busiRateIndex]);
                                 }
@@ -749,7 +751,9 @@ public class LoanCalculatorFragment extends BaseFragment implements View.OnClick
                                 fundPeriodIndex = position;
                                 fundYearText.setText(periods[fundPeriodIndex]);
                                 // 重新计算利率
+                                String[] busiLabels = busiRateLabels;
                                 applyRates(loanRates, fundTerm);
+                                busiRateLabels = busiLabels;
                                 if (loanRates != null) {
                                     fundRateText.setText(fundRateLabels[fundRateIndex]);
                                 }
