@@ -92,9 +92,9 @@ public class OfficeSecondMenu extends DropDownMenu {
                 secondBuildAgeList = condition.getSecondBuildAgeList();
                 secondOrderByList = condition.getSecondOrderByList();
 
-                // One "自定义" item is appended as the last row of both the layer list and the office
-                // price list; the item listeners treat the last row as "open the range dialog"
-                // instead of a fixed range.
+                // One "自定义" item is appended as the last row of the layer, area and office price
+                // lists; the item listeners treat the last row as "open the range dialog" instead
+                // of a fixed range.
                 HighLow highLow = new HighLow();
                 highLow.setText("自定义");
 
@@ -106,6 +106,7 @@ public class OfficeSecondMenu extends DropDownMenu {
                 secondLayerList.add(highLow);
 
                 secondPriceOfficeList.add(highLow);
+                secondshopsAndOfficeHouseAreaList.add(highLow);
             }
         });
     }
