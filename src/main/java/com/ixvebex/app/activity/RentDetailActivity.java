@@ -741,9 +741,9 @@ public class RentDetailActivity extends FccsBaseActivity {
                     bu.putInt("houseSort",((Rent) rentDetail.getNearbyFloorLeaseList().get(position)).getHouseSort());
                     Intent it = new Intent();
                     it.putExtras(bu);
-                    it.setClass(RentDetailActivity.this,PublishTypeSelectActivity.class);
-                    // Items of sort 1 or 4 open this screen again. All other sorts go to the
-                    // publish-type screen with the same extras.
+                    it.setClass(RentDetailActivity.this,RentDetailActivity.class);
+                    // Items of sort 1 or 4 open this screen again, and so do all other sorts,
+                    // with the same extras.
                     if (((Rent) rentDetail.getNearbyFloorLeaseList().get(position)).getHouseSort()==1) {
                         it.setClass(RentDetailActivity.this,RentDetailActivity.class);
                     }else if (((Rent) rentDetail.getNearbyFloorLeaseList().get(position)).getHouseSort()==4) {
