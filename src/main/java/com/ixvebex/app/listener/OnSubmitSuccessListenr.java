@@ -1,8 +1,7 @@
 package com.ixvebex.app.listener;
 
 /**
- * Fired by CommentUtils.submitComment only after a comment was accepted and the soft keyboard was
- * active.
+ * Fired by CommentUtils.submitComment after a comment was accepted.
  */
 public interface OnSubmitSuccessListenr {	
 	public void OnSubmitSuccess();
