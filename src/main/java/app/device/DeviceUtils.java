@@ -92,7 +92,7 @@ public class DeviceUtils {
                 }
                 // 获取MAC地址
                 deviceId = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
-                if (!TextUtils.isEmpty(deviceId)) {
+                if (!TextUtils.isEmpty(deviceId) && !"02:00:00:00:00:00".equals(deviceId)) {
                     return deviceId;
                 }
                 // 如果还不行，直接返回一个ANDROID_ID
