@@ -95,6 +95,9 @@ public class HttpUtils {
                 final String text;
                 try (ResponseBody body = response.body()) {
                     text = body == null ? "" : body.string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 if (!response.isSuccessful()) {
                     failure(handler, callBack, response.code(), response.message());
