@@ -83,13 +83,19 @@ public class CalculatorActivityTest {
         return loan * r * f / (f - 1);
     }
 
-    @Test
-    public void commercialLoanShowsEqualInstalmentAndDetailPerMode() throws InterruptedException {
+    /** The calculator once its rates are in, with a commercial loan on a house of 100万 calculated. */
+    private static CalculatorActivity commercialLoanOf100() throws InterruptedException {
         CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
         await(() -> !text(activity, R.id.txt_loan_rate_busi).isEmpty());
         ((EditText) activity.findViewById(R.id.edt_house_price)).setText("100");
         activity.findViewById(R.id.txt_calculate).performClick();
         await(() -> !text(activity, R.id.txt_month_repay).isEmpty());
+        return activity;
+    }
+
+    @Test
+    public void commercialLoanShowsEqualInstalmentAndDetailPerMode() throws InterruptedException {
+        CalculatorActivity activity = commercialLoanOf100();
 
         double loan = 700000, rate = 0.049;
         assertEquals("70.00万", text(activity, R.id.txt_loan_total));
@@ -110,11 +116,7 @@ public class CalculatorActivityTest {
 
     @Test
     public void theRepaymentDetailHeadsTheEleventhYearWithItsOwnYear() throws InterruptedException {
-        CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
-        await(() -> !text(activity, R.id.txt_loan_rate_busi).isEmpty());
-        ((EditText) activity.findViewById(R.id.edt_house_price)).setText("100");
-        activity.findViewById(R.id.txt_calculate).performClick();
-        await(() -> !text(activity, R.id.txt_month_repay).isEmpty());
+        CalculatorActivity activity = commercialLoanOf100();
         activity.findViewById(R.id.rlay_result).performClick();
         CalculateDetailActivity detail = Robolectric.buildActivity(CalculateDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 

@@ -129,18 +129,27 @@ public class CommunityDetailPlansTest {
         }
     }
 
-    @Test
-    public void aWrittenCommunityCommentIsListed() throws InterruptedException {
+    private Intent listOfCaiheComments() {
+        return new Intent(context, CommentListActivity.class).putExtra("floorId", 102).putExtra("type", 6).putExtra("title", "采荷新村");
+    }
+
+    /** Writes a comment on 采荷新村 as its comment screen does, then opens the community's comment list once rows are in. */
+    private RecyclerView writtenAndListed(String content) throws InterruptedException {
         Intent write = new Intent(context, CommentBackActivity.class).putExtra("floorId", 102).putExtra("type", 6).putExtra("floor", "采荷新村");
         CommentBackActivity back = Robolectric.buildActivity(CommentBackActivity.class, write).setup().get();
-        ((EditText) back.findViewById(R.id.comment_back_edt)).setText("交通方便，菜场近");
+        ((EditText) back.findViewById(R.id.comment_back_edt)).setText(content);
         back.findViewById(R.id.comment_back_submit).performClick();
         until(back::isFinishing);
 
-        Intent read = new Intent(context, CommentListActivity.class).putExtra("floorId", 102).putExtra("type", 6).putExtra("title", "采荷新村");
-        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, read).setup().get();
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, listOfCaiheComments()).setup().get();
         RecyclerView rows = list.findViewById(R.id.comment_list_recy);
         until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        return rows;
+    }
+
+    @Test
+    public void aWrittenCommunityCommentIsListed() throws InterruptedException {
+        RecyclerView rows = writtenAndListed("交通方便，菜场近");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -148,19 +157,12 @@ public class CommunityDetailPlansTest {
 
     @Test
     public void aCommentTheUserLikedShowsLikedWhenTheListOpensAgain() throws InterruptedException {
-        Intent write = new Intent(context, CommentBackActivity.class).putExtra("floorId", 102).putExtra("type", 6).putExtra("floor", "采荷新村");
-        CommentBackActivity back = Robolectric.buildActivity(CommentBackActivity.class, write).setup().get();
-        ((EditText) back.findViewById(R.id.comment_back_edt)).setText("停车方便，物业负责");
-        back.findViewById(R.id.comment_back_submit).performClick();
-        until(back::isFinishing);
-        Intent read = new Intent(context, CommentListActivity.class).putExtra("floorId", 102).putExtra("type", 6).putExtra("title", "采荷新村");
-        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, read).setup().get();
-        RecyclerView rows = list.findViewById(R.id.comment_list_recy);
-        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        RecyclerView rows = writtenAndListed("停车方便，物业负责");
+        until(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.comment_good).performClick();
         until(() -> TestServer.get().store().find("communityComments", "content", "停车方便，物业负责").get("supportCount").getAsInt() == 1);
 
-        CommentListActivity again = Robolectric.buildActivity(CommentListActivity.class, read).setup().get();
+        CommentListActivity again = Robolectric.buildActivity(CommentListActivity.class, listOfCaiheComments()).setup().get();
         RecyclerView shown = again.findViewById(R.id.comment_list_recy);
         until(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0 && shown.getChildCount() > 0);
         TextView like = shown.getChildAt(0).findViewById(R.id.comment_good);

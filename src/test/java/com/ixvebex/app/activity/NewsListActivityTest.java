@@ -74,15 +74,21 @@ public class NewsListActivityTest {
         assertTrue(tabs.isShown() && tabs.getHeight() > 0);
     }
 
+    /** The activity's list page of the news type. */
+    private static NewsListFragment tab(NewsListActivity activity, int type) {
+        NewsListFragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsListFragment && f.getArguments().getInt("type") == type) {
+                page = (NewsListFragment) f;
+            }
+        }
+        return page;
+    }
+
     @Test
     public void articleOpenedFromATabIsListedInBrowsedNews() throws InterruptedException {
         NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
-        NewsListFragment policy = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewsListFragment && f.getArguments().getInt("type") == 2) {
-                policy = (NewsListFragment) f;
-            }
-        }
+        NewsListFragment policy = tab(activity, 2);
         ListView list = policy.getView().findViewById(android.R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -145,12 +151,7 @@ public class NewsListActivityTest {
     @Test
     public void aSearchWithMoreThanOnePageCanLoadTheNextPage() throws InterruptedException {
         NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
-        NewsListFragment market = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewsListFragment && f.getArguments().getInt("type") == 1) {
-                market = (NewsListFragment) f;
-            }
-        }
+        NewsListFragment market = tab(activity, 1);
         PullToRefreshListView list = market.getView().findViewById(R.id.pullToRefreshListView);
         await(() -> list.getRefreshableView().getAdapter() != null);
         // the tab's articles fit one page; a search then matches eleven, two pages

@@ -140,6 +140,17 @@ public class PublishListingTest {
         type(form, R.id.edt_name, "王先生");
     }
 
+    /** The form of a published listing opened from its edit link (type 1 and its id), once the server has filled it. */
+    private static Activity openForEditing(Class<? extends Activity> formClass, String idKey, int id) throws InterruptedException {
+        Bundle edit = new Bundle();
+        edit.putInt("type", 1);
+        edit.putInt(idKey, id);
+        Activity form = Robolectric.buildActivity(formClass, new Intent().putExtras(edit)).setup().get();
+        EditText title = form.findViewById(R.id.edt_title);
+        await(() -> title.getText().length() > 0);
+        return form;
+    }
+
     /** The user's published list of the type, as the published-list screens ask for it. */
     private List<IssuedHouse> published(String path) throws InterruptedException {
         AtomicReference<IssuedList> answer = new AtomicReference<>();
@@ -173,12 +184,8 @@ public class PublishListingTest {
         assertEquals("101", server.store().collectTarget("1", String.valueOf(mine.get(0).getSaleId())).get("floorId").getAsString());
 
         // the published list's edit (type 1, the saleId) fills the form from the server; saved, the change is kept
-        Bundle edit = new Bundle();
-        edit.putInt("type", 1);
-        edit.putInt("saleId", mine.get(0).getSaleId());
-        Activity form = Robolectric.buildActivity(SecondIssueActivity.class, new Intent().putExtras(edit)).setup().get();
+        Activity form = openForEditing(SecondIssueActivity.class, "saleId", mine.get(0).getSaleId());
         EditText title = form.findViewById(R.id.edt_title);
-        await(() -> title.getText().length() > 0);
         assertEquals("翠苑一区 南北通透两房", title.getText().toString());
         title.setText("翠苑一区 南北通透两房 急售");
         form.findViewById(R.id.txt_save).performClick();
@@ -216,12 +223,7 @@ public class PublishListingTest {
         rent.findViewById(R.id.txt_save).performClick();
         await(rent::isFinishing);
 
-        Bundle edit = new Bundle();
-        edit.putInt("type", 1);
-        edit.putInt("leaseId", published("fcV5/rent/myRentList.do").get(0).getLeaseId());
-        Activity form = Robolectric.buildActivity(RentIssueActivity.class, new Intent().putExtras(edit)).setup().get();
-        EditText title = form.findViewById(R.id.edt_title);
-        await(() -> title.getText().length() > 0);
+        Activity form = openForEditing(RentIssueActivity.class, "leaseId", published("fcV5/rent/myRentList.do").get(0).getLeaseId());
         assertEquals("高层", ((TextView) form.findViewById(R.id.txt_floorType)).getText().toString());
         assertEquals("商住两用", ((TextView) form.findViewById(R.id.txt_use)).getText().toString());
         assertEquals("精装", ((TextView) form.findViewById(R.id.txt_decoration)).getText().toString());
@@ -321,13 +323,8 @@ public class PublishListingTest {
         other.findViewById(R.id.txt_publish).performClick();
         await(other::isFinishing);
 
-        Bundle edit = new Bundle();
-        edit.putInt("type", 1);
-        edit.putInt("saleId", published("fcV5/second/mySecondList.do").get(0).getSaleId());
-        Activity form = Robolectric.buildActivity(SecondOtherPublishActivity.class, new Intent().putExtras(edit)).setup().get();
-        EditText title = form.findViewById(R.id.edt_title);
-        await(() -> title.getText().length() > 0);
-        assertEquals("翠苑一区 车库", title.getText().toString());
+        Activity form = openForEditing(SecondOtherPublishActivity.class, "saleId", published("fcV5/second/mySecondList.do").get(0).getSaleId());
+        assertEquals("翠苑一区 车库", ((EditText) form.findViewById(R.id.edt_title)).getText().toString());
     }
 
     @Test
