@@ -241,7 +241,7 @@ public class HousePropertyActivity extends FccsBaseActivity implements
         return (int) (0.5F + getResources().getDisplayMetrics().density * dp);
     }
 
-    @OnClick({2131297111, 2131297115})
+    @OnClick({R.id.house_property_info, R.id.house_property_location})
     public void clickInfo() {
         if (detail == null) {
             return;
@@ -253,7 +253,7 @@ public class HousePropertyActivity extends FccsBaseActivity implements
         startActivity(intent);
     }
 
-    @OnClick({2131297124, 2131297105})
+    @OnClick({R.id.house_property_same_floor, R.id.house_property_check_house})
     public void clickSameFloor() {
         if (detail == null) {
             return;
@@ -265,7 +265,7 @@ public class HousePropertyActivity extends FccsBaseActivity implements
         startActivity(intent);
     }
 
-    @OnClick(2131297129)
+    @OnClick(R.id.house_property_tobuy)
     public void clickTobuy() {
         Bundle bundle = new Bundle();
         // Buy and sell both open the publish selector with type 0. Rent uses type 1.
@@ -273,14 +273,14 @@ public class HousePropertyActivity extends FccsBaseActivity implements
         startActivity(HousePropertyActivity.this, PublishTypeSelectActivity.class, bundle);
     }
 
-    @OnClick(2131297122)
+    @OnClick(R.id.house_property_rent)
     public void clickRent() {
         Bundle bundle = new Bundle();
         bundle.putInt("publishType", 1);
         startActivity(HousePropertyActivity.this, PublishTypeSelectActivity.class, bundle);
     }
 
-    @OnClick(2131297130)
+    @OnClick(R.id.house_property_tosell)
     public void clickTosell() {
         Bundle bundle = new Bundle();
         bundle.putInt("publishType", 0);
@@ -315,7 +315,7 @@ public class HousePropertyActivity extends FccsBaseActivity implements
         builder.create().show();
     }
 
-    @OnClick(2131297112)
+    @OnClick(R.id.house_property_invest)
     public void clickInvest() {
         if (detail == null) {
             return;
