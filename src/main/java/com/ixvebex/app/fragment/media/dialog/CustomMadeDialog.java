@@ -339,9 +339,9 @@ public class CustomMadeDialog extends DialogFragment {
     }
 
     /**
-     * The raw ids match the six R.ViewIds cases handled in the switch below.
+     * The ids are the six cases handled in the switch below.
      */
-    @OnClick({2131297756, 2131297761, 2131297764, 2131297766, 2131297758, 2131297767})
+    @OnClick({R.id.made_dialog_close, R.id.made_dialog_house_rela, R.id.made_dialog_place_rela, R.id.made_dialog_price_rela, R.id.made_dialog_feature_rela, R.id.made_dialog_sure})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.made_dialog_close:
