@@ -203,7 +203,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
     private String addressWithImage(String address) {
         if (!TextUtils.isEmpty(address)) {
             // the img source is a drawable resource id, resolved by getImageGetterInstance()
-            return address + "  <img src='2131231014'/>";
+            return address + "  <img src='" + R.drawable.map_pin + "'/>";
         } else {
             return "暂无";
         }
