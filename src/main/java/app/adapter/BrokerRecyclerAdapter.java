@@ -120,8 +120,7 @@ public class BrokerRecyclerAdapter extends RecyclerView.Adapter<BrokerRecyclerAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = inflater.inflate(R.layout.broker_list_item2, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

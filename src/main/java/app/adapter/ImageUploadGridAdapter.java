@@ -103,8 +103,7 @@ public class ImageUploadGridAdapter extends RecyclerView.Adapter<ImageUploadGrid
     @Override
     public UploadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.image_upload_item, parent, false);
-        UploadViewHolder holder = new UploadViewHolder(view);
-        return holder;
+        return new UploadViewHolder(view);
     }
 
     /**

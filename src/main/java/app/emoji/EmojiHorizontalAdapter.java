@@ -86,8 +86,7 @@ public class EmojiHorizontalAdapter extends RecyclerView.Adapter<EmojiHorizontal
     @Override
     public EmojiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.recyclerview_horizontal_item, parent, false);
-        EmojiViewHolder holder = new EmojiViewHolder(view);
-        return holder;
+        return new EmojiViewHolder(view);
     }
 
     /**

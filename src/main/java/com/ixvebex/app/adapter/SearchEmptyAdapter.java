@@ -78,8 +78,7 @@ public class SearchEmptyAdapter extends RecyclerView.Adapter<SearchEmptyAdapter.
         // attachToRoot is false because RecyclerView attaches the row itself. parent is passed
         // only so the XML layout params apply.
         View itemView = inflater.inflate(R.layout.item_newhouse_search_community, parent, false);
-        SearchEmptyViewHolder holder = new SearchEmptyViewHolder(itemView);
-        return holder;
+        return new SearchEmptyViewHolder(itemView);
     }
 
     @Override

@@ -86,8 +86,7 @@ public class AdviserAdapter extends RecyclerView.Adapter<AdviserAdapter.BrokerVi
 
         // Uses the same row layout as BrokerAdapter.
         View itemView = inflater.inflate(R.layout.broker_list_item, parent, false);
-        BrokerViewHolder viewHolder = new BrokerViewHolder(itemView);
-        return viewHolder;
+        return new BrokerViewHolder(itemView);
     }
 
     @Override

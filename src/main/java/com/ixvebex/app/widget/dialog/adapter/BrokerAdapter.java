@@ -96,8 +96,7 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.BrokerView
     public BrokerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = inflater.inflate(R.layout.broker_list_item, parent, false);
-        BrokerViewHolder viewHolder = new BrokerViewHolder(itemView);
-        return viewHolder;
+        return new BrokerViewHolder(itemView);
     }
 
     @Override
