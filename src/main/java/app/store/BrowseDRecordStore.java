@@ -48,8 +48,7 @@ public class BrowseDRecordStore {
         } else {
             query.orderDesc(BrowseDRecordDao.Properties.Time);
         }
-        List<BrowseDRecord> list = query.list();
-        return list;
+        return query.list();
     }
 
     public void delete(BrowseDRecord browseDRecord) {

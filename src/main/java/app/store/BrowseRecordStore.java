@@ -51,8 +51,7 @@ public class BrowseRecordStore {
         } else {
             query.orderDesc(BrowseRecordDao.Properties.Time);
         }
-        List<BrowseRecord> list = query.list();
-        return list;
+        return query.list();
     }
 
     public void delete(BrowseRecord browseRecord) {

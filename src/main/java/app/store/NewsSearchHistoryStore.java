@@ -50,8 +50,7 @@ public class NewsSearchHistoryStore {
         } else {
             query.orderDesc(NewsSearchHistoryDao.Properties.Keyword);
         }
-        List<NewsSearchHistory> list = query.list();
-        return list;
+        return query.list();
     }
 
     /**

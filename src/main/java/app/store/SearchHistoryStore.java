@@ -68,8 +68,7 @@ public class SearchHistoryStore {
         } else {
             query.orderDesc(SearchHistoryDao.Properties.Time);
         }
-        List<SearchHistory> list = query.list();
-        return list;
+        return query.list();
     }
 
     /**
