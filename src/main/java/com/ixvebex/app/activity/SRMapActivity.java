@@ -560,13 +560,11 @@ public class SRMapActivity extends BaseActivity {
 	 * a filter before that response arrives is held back by isFiltrateReady.
 	 */
 	private AreaAdapter popupAreaFiltrate(int selected) {
-		AreaAdapter mAreaAdapter = new AreaAdapter(mAllType.getAreaList(), selected);
-		return mAreaAdapter;
+		return new AreaAdapter(mAllType.getAreaList(), selected);
 	}
 
 	private KeyValueAdapter popupTypeFiltrate(int selected) {
-		KeyValueAdapter mKeyValueAdapter = new KeyValueAdapter(mAllType.getFloorTypes(), selected);
-		return mKeyValueAdapter;
+		return new KeyValueAdapter(mAllType.getFloorTypes(), selected);
 	}
 
 	private HighLowAdapter popupPriceFiltrate(int selected) {
@@ -576,20 +574,17 @@ public class SRMapActivity extends BaseActivity {
 
 	// 二手房面积
 	private HighLowAdapter popupAreaSaleFiltrate(int selected) {
-		HighLowAdapter mHighLowAdapter = new HighLowAdapter(mAllType.getAreaSale(), selected);
-		return mHighLowAdapter;
+		return new HighLowAdapter(mAllType.getAreaSale(), selected);
 	}
 
 	// 租房面积
 	private HighLowAdapter popupAreaRentFiltrate(int selected) {
-		HighLowAdapter mHighLowAdapter = new HighLowAdapter(mAllType.getAreaRent(), selected);
-		return mHighLowAdapter;
+		return new HighLowAdapter(mAllType.getAreaRent(), selected);
 	}
 
 	// 用途
 	private KeyValueAdapter popupHouseUseFiltrate(int selected) {
-		KeyValueAdapter mKeyValueAdapter = new KeyValueAdapter(mAllType.getHouseUses(), selected);
-		return mKeyValueAdapter;
+		return new KeyValueAdapter(mAllType.getHouseUses(), selected);
 	}
 
 	/**
