@@ -263,8 +263,7 @@ public class BaseActivity extends FragmentActivity {
 	 * 获取Intent传参
 	 */
 	public Bundle getExtras(){
-		Bundle bundle = getIntent().getExtras();
-		return bundle;
+		return getIntent().getExtras();
 	}
 	
 	/**
