@@ -484,8 +484,7 @@ public class WxChattingHelper {
      */
     public static Fragment getConversationFragment2(int userId) {
         YWIMKit mIMKit = YWAPI.getIMKitInstance(userId + "", "YOUR_IM_APP_KEY");
-        Fragment fragment = mIMKit.getConversationFragment();
-        return fragment;
+        return mIMKit.getConversationFragment();
     }
 
     /**
