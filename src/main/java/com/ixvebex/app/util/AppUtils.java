@@ -86,8 +86,7 @@ public class AppUtils {
 		Display display = manager.getDefaultDisplay();
 		// 窗口的宽度
 		display.getMetrics(dm);
-		int w = dm.widthPixels;
-		return w;
+		return dm.widthPixels;
 	}
 
 	/**
@@ -104,8 +103,7 @@ public class AppUtils {
 		Display display = manager.getDefaultDisplay();
 		// 窗口的高度
 		display.getMetrics(dm);
-		int h = dm.heightPixels;
-		return h;
+		return dm.heightPixels;
 	}
 
 	/**
@@ -122,8 +120,7 @@ public class AppUtils {
 		Display display = manager.getDefaultDisplay();
 		// 窗口的密度
 		display.getMetrics(dm);
-		float dy = dm.density;
-		return dy;
+		return dm.density;
 	}
 
 	/**
