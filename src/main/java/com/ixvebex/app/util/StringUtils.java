@@ -102,8 +102,7 @@ public class StringUtils {
 	 */
 	public static String creatUUID() {
 		
-		String id = UUID.randomUUID().toString();
-		return id;
+		return UUID.randomUUID().toString();
 	}
 
 	/**
@@ -163,9 +162,7 @@ public class StringUtils {
 	 */
 	public static CharSequence[] listToCharSequences(List<String> list){
 		
-		CharSequence[] items = list.toArray(new CharSequence[list.size()]);
-		
-		return items;
+		return list.toArray(new CharSequence[list.size()]);
 	
 	}
 	
@@ -196,8 +193,7 @@ public class StringUtils {
 		// new BigDecimal(float) keeps the binary error, and rounding a half exactly depends on it.
 		// For example 0.125 rounds to 0.13.
 		BigDecimal b = new BigDecimal(f);
-		float f1 = b.setScale(6, BigDecimal.ROUND_HALF_UP).floatValue();
-		return f1 + "";
+		return b.setScale(6, BigDecimal.ROUND_HALF_UP).floatValue() + "";
 	}
 
 	/**
@@ -205,8 +201,7 @@ public class StringUtils {
 	 */
 	public static float roundPoint4(float f) {
 		BigDecimal b = new BigDecimal(f);
-		float f1 = b.setScale(4, BigDecimal.ROUND_HALF_UP).floatValue();
-		return f1;
+		return b.setScale(4, BigDecimal.ROUND_HALF_UP).floatValue();
 	}
 
 	/**
@@ -214,8 +209,7 @@ public class StringUtils {
 	 */
 	public static double roundPoint2(double d) {
 		BigDecimal b = new BigDecimal(d);
-		double d1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return d1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/**
