@@ -19,8 +19,7 @@ public class ViewUtils {
 	}
 	
 	public static View inflate(int viewId){
-		View v = View.inflate(AppUtils.getActivity(), viewId, null);
-		return v;
+		return View.inflate(AppUtils.getActivity(), viewId, null);
 	}
     public static void visible(View view) {
         view.setVisibility(View.VISIBLE);
@@ -61,8 +60,7 @@ public class ViewUtils {
 	public static int setViewHeight(Bitmap bmp){
 		// Scales the bitmap's aspect ratio to the full screen width, e.g. a 400x300 bitmap on a
 		// 1080 wide screen gives 1080*300/400 = 810; a zero width throws ArithmeticException.
-		int height = AppUtils.getScreenWidth()*bmp.getHeight()/bmp.getWidth();
-		return height;
+		return AppUtils.getScreenWidth()*bmp.getHeight()/bmp.getWidth();
 	}
 	/**
 	 * @Description 长图展示比例
@@ -73,8 +71,7 @@ public class ViewUtils {
 	public static int setViewHeight(int height,int width){
 		// Multiplication happens before division to keep precision in integer math; width must not
 		// be zero.
-		int h = AppUtils.getScreenWidth()*height/width;
-		return h;
+		return AppUtils.getScreenWidth()*height/width;
 	}
 
     /**
