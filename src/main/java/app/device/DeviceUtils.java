@@ -195,8 +195,7 @@ public class DeviceUtils {
         float scale = getDensity(context);
         // Adding 0.5 before the cast rounds to nearest: 10dp at density 2.75 gives 27.5 + 0.5, so
         // 28px.
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
     }
 
     /** 获取当前签名 */

@@ -42,8 +42,7 @@ public class ToolbarUtils {
         // Same rounding as DeviceUtils.dp2px, but it reads density from the context's resources
         // rather than from the default display.
         float scale = context.getResources().getDisplayMetrics().density;
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
