@@ -180,8 +180,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
             }
         }
 
-        Spanned spec = Html.fromHtml(specPrice.toString());
-        return spec;
+        return Html.fromHtml(specPrice.toString());
     }
 
     private TextView createFeatureTag(String txt) {
@@ -534,8 +533,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
             if (floorDetail.getNewsDtFlag() != 1 && floorDetail.getNewsZxFlag() == 1) {
                 floorNewsTitle.setText("楼盘资讯");
             }
-            NewsListAdapter myAdapter2 = new NewsListAdapter(this, floorDetail.getNewsList());
-            newsList.setAdapter(myAdapter2);
+            newsList.setAdapter(new NewsListAdapter(this, floorDetail.getNewsList()));
         }
 
         // 周边配套
@@ -732,8 +730,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
             companyText.setText("同城优质装饰公司（" + floorDetail.getHomeCompanyCount() + "）家");
 
             //精装案例
-            AnliAdapter adapter2 = new AnliAdapter(this, floorDetail.getAnliList());
-            anliList.setAdapter(adapter2);
+            anliList.setAdapter(new AnliAdapter(this, floorDetail.getAnliList()));
 
             //案例点击事件
             anliList.setOnItemClickListener(new SVListView.OnItemClickListener() {
@@ -1698,8 +1695,7 @@ public class FloorDetailActivity extends FccsBaseActivity implements View.OnClic
 
     private String formatOpenDate(String openDate) {
         // A null or empty open date is shown as "——".
-        String openString = StringUtils.firstNonEmpty(openDate, "——");
-        return openString;
+        return StringUtils.firstNonEmpty(openDate, "——");
     }
 
     private void refreshUnreadBadge() {
