@@ -77,8 +77,7 @@ public class SecondAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
         }
-        Spanned htmlSpanned = Html.fromHtml(pricestr);
-        return htmlSpanned;
+        return Html.fromHtml(pricestr);
     }
 
     public void clear() {
