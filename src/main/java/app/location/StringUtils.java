@@ -62,8 +62,7 @@ public class StringUtils {
             md.update(key.getBytes());
             // BigInteger drops leading zeros, so the hex string can be shorter than 32 characters.
             // md5Encode below pads each byte instead.
-            String newKey = new BigInteger(1, md.digest()).toString(16);
-            return newKey;
+            return new BigInteger(1, md.digest()).toString(16);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -165,8 +164,7 @@ public class StringUtils {
             // non-numeric text gives 0.
             if (source.contains(endChar)) {
                 int ziIndex = source.indexOf(endChar);
-                String str = source.substring(0, ziIndex);
-                return Float.parseFloat(str);
+                return Float.parseFloat(source.substring(0, ziIndex));
             }
 
         } catch (Exception e) {
@@ -181,8 +179,7 @@ public class StringUtils {
         try {
             if (source.contains(endChar)) {
                 int ziIndex = source.indexOf(endChar);
-                String str = source.substring(0, ziIndex);
-                return Integer.parseInt(str);
+                return Integer.parseInt(source.substring(0, ziIndex));
             }
         } catch (Exception e) {
         }
