@@ -78,9 +78,8 @@ public class GuideActivity extends BaseActivity {
 	}
 
 	public Animation getAlphaAnimation() {
-		Animation animation = AnimationUtils.loadAnimation(
+		return AnimationUtils.loadAnimation(
 				AppUtils.getActivity(), R.anim.load_alpha);
-		return animation;
 	}
 
 	@Override
