@@ -154,9 +154,8 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 			fileNName += ".apk";
 		}
 
-		String str = Environment.getExternalStorageDirectory() + "/" +DeviceUtils.getPackageName(this)
+		return Environment.getExternalStorageDirectory() + "/" +DeviceUtils.getPackageName(this)
 				+ "/" + fileNName;
-		return str;
 	}
 
 	/**
@@ -490,8 +489,7 @@ public class SettingActivity extends FccsBaseActivity implements CompoundButton.
 				break;
 
 			case R.id.rlay_zygw:
-				Uri uri2 = Uri.parse("http://app.site.example/android/app_zygw.apk");
-				startActivity(new Intent(Intent.ACTION_VIEW , uri2));
+				startActivity(new Intent(Intent.ACTION_VIEW , Uri.parse("http://app.site.example/android/app_zygw.apk")));
 				break;
 			default:
 				break;
