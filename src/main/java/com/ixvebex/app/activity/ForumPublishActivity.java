@@ -424,8 +424,7 @@ public class ForumPublishActivity extends BaseActivity implements AdapterView.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_forum_publish, menu);
-        MenuItem item1 = menu.findItem(R.id.action_publish);
-        item1.setOnMenuItemClickListener(this);
+        menu.findItem(R.id.action_publish).setOnMenuItemClickListener(this);
         return true;
     }
 
