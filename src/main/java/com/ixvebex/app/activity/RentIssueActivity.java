@@ -152,8 +152,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
         deletedIndoorPics = new ArrayList<ImageUpload>();
         // An empty ImageUpload placed last acts as the add tile. Every count and loop below
         // subtracts one for it.
-        ImageUpload take = new ImageUpload();
-        indoorPics.add(take);
+        indoorPics.add(new ImageUpload());
         indoorAdapter = new ImageUploadGridAdapter(this, indoorPics);
         indoorAdapter.setListener(new OnEditListener() {
 
@@ -193,14 +192,12 @@ public class RentIssueActivity extends FccsBaseActivity implements
         // One drag callback is shared by all three grids, and each grid gets its own
         // ItemTouchHelper.
         ItemTouchCallback dragCallback = new ItemTouchCallback();
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragCallback);
-        itemTouchHelper.attachToRecyclerView(indoorRecycler);
+        new ItemTouchHelper(dragCallback).attachToRecyclerView(indoorRecycler);
 
         // 户型图片
         modelPics = new ArrayList<ImageUpload>();
         deletedModelPics = new ArrayList<ImageUpload>();
-        ImageUpload take2 = new ImageUpload();
-        modelPics.add(take2);
+        modelPics.add(new ImageUpload());
         modelAdapter = new ImageUploadGridAdapter(this, modelPics);
         modelAdapter.setListener(new OnEditListener() {
 
@@ -232,14 +229,12 @@ public class RentIssueActivity extends FccsBaseActivity implements
         modelRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         modelRecycler.setAdapter(modelAdapter);
 
-        ItemTouchHelper itemTouchHelper2 = new ItemTouchHelper(dragCallback);
-        itemTouchHelper2.attachToRecyclerView(modelRecycler);
+        new ItemTouchHelper(dragCallback).attachToRecyclerView(modelRecycler);
 
         // 小区图片
         outdoorPics = new ArrayList<ImageUpload>();
         deletedOutdoorPics = new ArrayList<ImageUpload>();
-        ImageUpload take3 = new ImageUpload();
-        outdoorPics.add(take3);
+        outdoorPics.add(new ImageUpload());
         outdoorAdapter = new ImageUploadGridAdapter(this,
                 outdoorPics);
         outdoorAdapter.setListener(new OnEditListener() {
@@ -273,8 +268,7 @@ public class RentIssueActivity extends FccsBaseActivity implements
                 this, 4));
         outdoorRecycler.setAdapter(outdoorAdapter);
 
-        ItemTouchHelper itemTouchHelper3 = new ItemTouchHelper(dragCallback);
-        itemTouchHelper3.attachToRecyclerView(outdoorRecycler);
+        new ItemTouchHelper(dragCallback).attachToRecyclerView(outdoorRecycler);
 
         loadHouseOptions();
     }
