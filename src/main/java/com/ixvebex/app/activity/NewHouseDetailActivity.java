@@ -783,22 +783,19 @@ public class NewHouseDetailActivity extends BaseActivity implements
 		case R.id.rly_style1:
 			if(newHouseDetail.getFloorTypeList().size() > 0){
 				// housemodelid must parse as an int, or parseInt throws.
-				int value1 = Integer.parseInt(newHouseDetail.getFloorTypeList().get(0).get("housemodelid").toString());
-				b.putInt("housemodelid", value1);
+				b.putInt("housemodelid", Integer.parseInt(newHouseDetail.getFloorTypeList().get(0).get("housemodelid").toString()));
 				startActivity(FloorTypeDetailActivity.class, b);
 			}
 			break;
 		case R.id.rly_style2:
 			if(newHouseDetail.getFloorTypeList().size() > 1){
-				int value2 = Integer.parseInt(newHouseDetail.getFloorTypeList().get(1).get("housemodelid").toString());
-				b.putInt("housemodelid", value2);
+				b.putInt("housemodelid", Integer.parseInt(newHouseDetail.getFloorTypeList().get(1).get("housemodelid").toString()));
 				startActivity(FloorTypeDetailActivity.class, b);
 			}
 			break;
 		case R.id.rly_style3:
 			if(newHouseDetail.getFloorTypeList().size() > 2){
-				int value3 = Integer.parseInt(newHouseDetail.getFloorTypeList().get(2).get("housemodelid").toString());
-				b.putInt("housemodelid", value3);
+				b.putInt("housemodelid", Integer.parseInt(newHouseDetail.getFloorTypeList().get(2).get("housemodelid").toString()));
 				startActivity(FloorTypeDetailActivity.class, b);
 			}
 			break;
