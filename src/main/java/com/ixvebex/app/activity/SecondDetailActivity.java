@@ -814,8 +814,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
 
             case R.id.detail_bottom_phone:
                 StatService.onEvent(this, "A5", "二手房：联系我");
-                Broker broker3 = detail.getBrokerList().get(0);
-                DeviceUtils.callPhone(this, broker3.getExtcode());
+                DeviceUtils.callPhone(this, detail.getBrokerList().get(0).getExtcode());
                 uploadCallClick();
                 saveViewLog(5);
                 break;
