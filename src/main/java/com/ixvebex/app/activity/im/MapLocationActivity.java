@@ -132,8 +132,7 @@ public class MapLocationActivity extends FccsBaseActivity implements BDLocationL
                 mBaiduMap.addOverlay(option1);
 
                 // Centres on the message position, not on the device, at zoom 16.
-                MapStatusUpdate msu1 = MapStatusUpdateFactory.newLatLngZoom(point, 16.0f);
-                mBaiduMap.animateMapStatus(msu1);
+                mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(point, 16.0f));
             } catch (Exception e) {
 
             }
