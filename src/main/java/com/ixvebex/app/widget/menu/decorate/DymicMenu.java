@@ -75,8 +75,7 @@ public class DymicMenu extends LinearLayout implements View.OnClickListener {
             textView.setId(i);
             // Weight 1 on every tab splits the row width evenly, e.g. four tabs take a quarter
             // each.
-            LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
-            textView.setLayoutParams(params1);
+            textView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
             textView.setText(names[i]);
             textView.setTag(names[i]);
             textView.setOnClickListener(this);
@@ -85,8 +84,7 @@ public class DymicMenu extends LinearLayout implements View.OnClickListener {
 
         View line = LayoutInflater.from(getContext()).inflate(R.layout.view_divide_line_horizontal, null);
         // Height 1 means the divider is one pixel tall.
-        LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        line.setLayoutParams(params2);
+        line.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 
         addView(layout);
         addView(line);
