@@ -368,12 +368,10 @@ public class BrowsedNewHouseActivity extends FccsBaseActivity implements Adapter
 				sb.reverse();
 				String str = sb.toString();
 				int endIndex = str.indexOf("0000000000");
-				String str1 = str.substring(0, endIndex);
-				sb = new StringBuilder(str1);
+				sb = new StringBuilder(str.substring(0, endIndex));
 				sb.reverse();
 				String houseId = sb.toString();
-				String str2 = str.substring(endIndex + 10, str.length());
-				sb = new StringBuilder(str2);
+				sb = new StringBuilder(str.substring(endIndex + 10, str.length()));
 				sb.reverse();
 				String layerNumber = sb.toString();
 				paramValue += "," + layerNumber + "_" + houseId;
