@@ -375,8 +375,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                     SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
                 }
             });
-            AlertDialog d = dialog.create();
-            d.show();
+            dialog.create().show();
         } else {
             // Both permissions are already granted, so location starts without asking.
             startLocation();
