@@ -342,7 +342,7 @@ public class IssuedHouseAdapter extends BaseAdapter {
                 // Only reachable when viewText is visible, which requires a non-empty picture
                 // list. Each entry is cast to ImageUpload.
                 for (int i = 0; i < house.getPicList().size(); i++) {
-                    imgs.add(((ImageUpload) house.getPicList().get(i)).getPic());
+                    imgs.add(house.getPicList().get(i).getPic());
                 }
                 // The cast requires the adapter's context to be a FccsBaseActivity, not an
                 // application context.
