@@ -44,7 +44,7 @@ public class BrokerListDialog extends DialogFragment {
             // When arguments exist, "brokerList" must be present, because the size check below
             // dereferences it.
             List<Broker> brokerList = (List<Broker>) args.getSerializable("brokerList");
-            String saleId = (String) args.getString("saleId");
+            String saleId = args.getString("saleId");
 
             // Above three brokers the list height is capped at 234dp so that it scrolls. This cast
             // assumes the RecyclerView's parent in the layout is a LinearLayout.
