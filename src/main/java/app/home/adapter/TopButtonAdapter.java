@@ -70,7 +70,7 @@ public class TopButtonAdapter extends BaseAdapter {
 			buttonViewHolder = (ButtonViewHolder) view.getTag();
 		}
 
-		TopButton topButton = (TopButton) buttons.get(position);
+		TopButton topButton = buttons.get(position);
 		String code = topButton.getCode();
 		buttonViewHolder.nameView.setText(topButton.getName());
 		// A null code makes a switch on a String throw NullPointerException. An unknown code
