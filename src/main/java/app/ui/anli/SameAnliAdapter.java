@@ -69,7 +69,7 @@ public class SameAnliAdapter extends BaseAdapter {
 					.findViewById(R.id.same_item_company);
 			holder.designer = (TextView) convertView
 					.findViewById(R.id.same_item_designer);
-			holder.divider = (View) convertView
+			holder.divider = convertView
 					.findViewById(R.id.same_item_designer_divi);
 			holder.position = (TextView) convertView
 					.findViewById(R.id.same_item_designer_position);
