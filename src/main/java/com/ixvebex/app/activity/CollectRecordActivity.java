@@ -389,17 +389,17 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
             if (browseType == 0) {
                 // The position indexes the bean list directly, which relies on the adapter showing
                 // that list in the same order.
-                FloorInfo mFloorInfo = (FloorInfo) mNewHouseList.getFloorList().get(position);
+                FloorInfo mFloorInfo = mNewHouseList.getFloorList().get(position);
                 mBundle.putInt("issueId", mFloorInfo.getIssueId());
                 mBundle.putSerializable("NewHouseInfo", mFloorInfo);
                 startActivity(NewHouseDetailActivity.class, mBundle);
             } else if (browseType == 1) {
-                SRInfo mSRInfo = (SRInfo) mSecondHandInfo.getSecondList().get(position);
+                SRInfo mSRInfo = mSecondHandInfo.getSecondList().get(position);
                 mBundle.putString("saleId", String.valueOf(mSRInfo.getSaleId()));
                 mBundle.putSerializable("SRInfo", mSRInfo);
                 startActivity(SecondHouseDetailActivity.class, mBundle);
             } else if (browseType == 2) {
-                SRInfo mSRInfo = (SRInfo) mRentHouseList.getRentList().get(position);
+                SRInfo mSRInfo = mRentHouseList.getRentList().get(position);
                 mBundle.putString("leaseId", String.valueOf(mSRInfo.getLeaseId()));
                 mBundle.putSerializable("SRInfo", mSRInfo);
                 startActivity(RentHouseDetailActivity.class, mBundle);
@@ -427,7 +427,7 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
                         FloorInfo mFloorInfo = (FloorInfo) deleteIds.get(i).get("houseInfo");
                         // Entries are matched by issue id rather than by object, so an entry added
                         // through select-all is still found.
-                        if (mFloorInfo.getIssueId() == ((FloorInfo) mNewHouseList.getFloorList().get(position)).getIssueId()) {
+                        if (mFloorInfo.getIssueId() == mNewHouseList.getFloorList().get(position).getIssueId()) {
                             deleteIds.remove(i);
                         }
                     }
@@ -446,7 +446,7 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
                     mSecondHandAdapter.setCheckBoxCheckedState(checkBoxCheckedState);
                     for (int i = 0; i < deleteIds.size(); i++) {
                         SRInfo mSRInfo = (SRInfo) deleteIds.get(i).get("houseInfo");
-                        if (mSRInfo.getSaleId() == ((SRInfo) mSecondHandInfo.getSecondList().get(position)).getSaleId()) {
+                        if (mSRInfo.getSaleId() == mSecondHandInfo.getSecondList().get(position).getSaleId()) {
                             deleteIds.remove(i);
                         }
                     }
@@ -465,7 +465,7 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
                     mRentHouseListAdapter.setCheckBoxCheckedState(checkBoxCheckedState);
                     for (int i = 0; i < deleteIds.size(); i++) {
                         SRInfo mSRInfo = (SRInfo) deleteIds.get(i).get("houseInfo");
-                        if (mSRInfo.getLeaseId() == ((SRInfo) mRentHouseList.getRentList().get(position)).getLeaseId()) {
+                        if (mSRInfo.getLeaseId() == mRentHouseList.getRentList().get(position).getLeaseId()) {
                             deleteIds.remove(i);
                         }
                     }
