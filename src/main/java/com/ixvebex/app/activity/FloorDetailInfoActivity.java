@@ -72,7 +72,7 @@ public class FloorDetailInfoActivity extends FccsBaseActivity{
         if(extras != null) {
             // An empty or missing "site" extra falls back to the stored site setting.
             if(TextUtils.isEmpty(extras.getString("site"))) {
-                site = ((SiteConfig)ServiceLocator.get(SiteConfig.class)).getString(this, "site");
+                site = ServiceLocator.get(SiteConfig.class).getString(this, "site");
             } else {
                 site = extras.getString("site");
             }
@@ -133,7 +133,7 @@ public class FloorDetailInfoActivity extends FccsBaseActivity{
         findViewById(R.id.floor_detail_help_find).setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             public void onClick(View view) {
-                UserPrefs userPrefs = (UserPrefs) ServiceLocator.get(UserPrefs.class);
+                UserPrefs userPrefs = ServiceLocator.get(UserPrefs.class);
                 int userId = userPrefs.getInt(FloorDetailInfoActivity.this, "user_id");
                 // A stored user id of 0 means no one is logged in, so the login flow starts
                 // instead of the search-help screen.
