@@ -43,7 +43,7 @@ class GalleryPagerAdapter extends PagerAdapter {
         // that slot is a 3D or video cover.
         if (position == 0) {
             Glide.with(this.activity)
-                    .load(((ImageBanner) this.activity.detail.getPhotoList().get(position)).getPic())
+                    .load(this.activity.detail.getPhotoList().get(position).getPic())
                     .placeholder(R.drawable.bg_gallery_default)
                     .error(R.drawable.bg_gallery_default)
                     .into(imageView);
