@@ -443,7 +443,7 @@ public class ModelDetailActivity extends FccsBaseActivity implements MenuItem.On
         txtBrief = (TextView) findViewById(R.id.txt_model_brief);
         txtAppraise = (TextView) findViewById(R.id.txt_model_appraise);
         txtCollect = (TextView) findViewById(R.id.txt_collect);
-        lineConnect = (View) findViewById(R.id.line_connect);
+        lineConnect = findViewById(R.id.line_connect);
         llaySale = (LinearLayout) findViewById(R.id.llay_sale_floor);
         llayLike = (LinearLayout) findViewById(R.id.llay_like_frame);
         LinearLayout llayAppraise = (LinearLayout) findViewById(R.id.llay_model_appraise);

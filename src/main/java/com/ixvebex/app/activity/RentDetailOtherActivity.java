@@ -280,7 +280,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
         brokerAvatar = (CircleImageView) findViewById(R.id.civ_broker);
         brokerNameText = (TextView) findViewById(R.id.txt_broker_name);
         brokerMobileText = (TextView) findViewById(R.id.txt_broker_mobile);
-        brokerView = (View) findViewById(R.id.include_broker);
+        brokerView = findViewById(R.id.include_broker);
         brokerLayout = (RelativeLayout) findViewById(R.id.rlay_broker);
         connectBrokerText = (TextView) findViewById(R.id.txt_connect_broker);
 
