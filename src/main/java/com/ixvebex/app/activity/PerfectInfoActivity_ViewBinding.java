@@ -37,7 +37,7 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
         target.mEtSplitPhone = Utils.findRequiredViewAsType(source, R.id.perfect_info_phone_et, "field 'mEtSplitPhone'", SplitPhoneEditText.class);
         timerClickView = Utils.findRequiredView(source, R.id.perfect_info_timer_view, "field 'timerView' and method 'onViewClick'");
         target.timerView = Utils.castView(timerClickView, R.id.perfect_info_timer_view, "field 'timerView'", TimerView.class);
-        ((View) timerClickView).setOnClickListener(new DebouncingOnClickListener() {
+        timerClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClick(clicked);
@@ -47,7 +47,7 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
         target.mTvPermission = Utils.findRequiredViewAsType(source, R.id.login_permission_text, "field 'mTvPermission'", TextView.class);
         commitClickView = Utils.findRequiredView(source, R.id.perfect_info_commit_tv, "field 'mTvCommit' and method 'onViewClick'");
         target.mTvCommit = Utils.castView(commitClickView, R.id.perfect_info_commit_tv, "field 'mTvCommit'", TextView.class);
-        ((View) commitClickView).setOnClickListener(new DebouncingOnClickListener() {
+        commitClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClick(clicked);
@@ -74,9 +74,9 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
         target.mTvCommit = null;
         target.cbAgreement = null;
 
-        ((View) timerClickView).setOnClickListener((View.OnClickListener) null);
+        timerClickView.setOnClickListener((View.OnClickListener) null);
         timerClickView = (View) null;
-        ((View) commitClickView).setOnClickListener((View.OnClickListener) null);
+        commitClickView.setOnClickListener((View.OnClickListener) null);
         commitClickView = (View) null;
 
     }
