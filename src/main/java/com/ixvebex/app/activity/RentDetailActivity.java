@@ -736,17 +736,17 @@ public class RentDetailActivity extends FccsBaseActivity {
                 public void onItemClick(View v, int position) {
                     Bundle bu = new Bundle();
                     bu.putString("site", ServiceLocator.get(SiteConfig.class).getString(RentDetailActivity.this, "site"));
-                    bu.putString("floor",((Rent) rentDetail.getNearbyFloorLeaseList().get(position)).getFloor());
-                    bu.putString("leaseId",((Rent) rentDetail.getNearbyFloorLeaseList().get(position)).getLeaseId());
-                    bu.putInt("houseSort",((Rent) rentDetail.getNearbyFloorLeaseList().get(position)).getHouseSort());
+                    bu.putString("floor",rentDetail.getNearbyFloorLeaseList().get(position).getFloor());
+                    bu.putString("leaseId",rentDetail.getNearbyFloorLeaseList().get(position).getLeaseId());
+                    bu.putInt("houseSort",rentDetail.getNearbyFloorLeaseList().get(position).getHouseSort());
                     Intent it = new Intent();
                     it.putExtras(bu);
                     it.setClass(RentDetailActivity.this,RentDetailActivity.class);
                     // Items of sort 1 or 4 open this screen again, and so do all other sorts,
                     // with the same extras.
-                    if (((Rent) rentDetail.getNearbyFloorLeaseList().get(position)).getHouseSort()==1) {
+                    if (rentDetail.getNearbyFloorLeaseList().get(position).getHouseSort()==1) {
                         it.setClass(RentDetailActivity.this,RentDetailActivity.class);
-                    }else if (((Rent) rentDetail.getNearbyFloorLeaseList().get(position)).getHouseSort()==4) {
+                    }else if (rentDetail.getNearbyFloorLeaseList().get(position).getHouseSort()==4) {
                         it.setClass(RentDetailActivity.this,RentDetailActivity.class);
                     }
                     startActivity(it);
