@@ -1519,7 +1519,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
                 scrollRatio = Math.min(1f, (float) scrollY / galleryHeight);
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(scrollRatio, baseColor));
                 // Half-speed translation gives the parallax effect.
-                galleryRela.setTranslationY((int) (scrollY / 2));
+                galleryRela.setTranslationY(scrollY / 2);
                 if (scrollRatio >= 0.75) {
                     toolbar.setNavigationIcon(R.drawable.ic_back);
 

@@ -273,7 +273,7 @@ public class SecondDetailShopsActivity extends FccsBaseActivity implements MenuI
                 scrollRatio = Math.min(1, scrollY / headerHeight);
                 toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(scrollRatio, color));
                 // The gallery moves at half the page scroll speed.
-                galleryView.setTranslationY((int) (scrollY / 2));
+                galleryView.setTranslationY(scrollY / 2);
                 // Past 0.75 the toolbar counts as opaque, so dark icons and the title are used.
                 // removeCollect and addCollect use the same 0.75 threshold to choose icons, so
                 // change all three together.
