@@ -521,7 +521,7 @@ public class SecondHandHouseActivity extends BaseActivity implements OnItemClick
 					// order.
 					if (position != 0){
 						txtFiltrae.setText(popupAreaFiltrate(position).getName(position));
-						areaId = ((Area) mAllType.getAreaList().get(position)).getAreaId();
+						areaId = mAllType.getAreaList().get(position).getAreaId();
 					} else {
 						txtFiltrae.setText("区域");
 						areaId = "";
@@ -585,14 +585,14 @@ public class SecondHandHouseActivity extends BaseActivity implements OnItemClick
 						if (itemId == 1){
 							txtFiltrae.setText(popupHouseUseFiltrate(houseUseSelected).getName(position));
 							houseUseSelected = position;
-							houseUseId = ((KeyValue) mAllType.getHouseUses().get(position)).getValue();
+							houseUseId = mAllType.getHouseUses().get(position).getValue();
 						} else {
 							txtFiltrae.setText(popupAreaSaleFiltrate(areaSaleSelected).getName(position));
 							areaSaleSelected = position;
 							// The size range is taken as both bounds of one HighLow entry, at the
 							// same index as the clicked row.
-							areaHigh = ((HighLow) mAllType.getAreaSale().get(position)).getHigh();
-							areaLow = ((HighLow) mAllType.getAreaSale().get(position)).getLow();
+							areaHigh = mAllType.getAreaSale().get(position).getHigh();
+							areaLow = mAllType.getAreaSale().get(position).getLow();
 						}
 					} else {
 						if (itemId == 1){
@@ -640,8 +640,8 @@ public class SecondHandHouseActivity extends BaseActivity implements OnItemClick
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if(position != 0){
 						txtFiltrae.setText(mHighLowAdapter.getName(position));
-						highPrice = ((HighLow) mAllType.getPriceSale().get(position)).getHigh();
-						lowPrice = ((HighLow) mAllType.getPriceSale().get(position)).getLow();
+						highPrice = mAllType.getPriceSale().get(position).getHigh();
+						lowPrice = mAllType.getPriceSale().get(position).getLow();
 					} else {
 						txtFiltrae.setText(names[0]);
 						highPrice = "";
@@ -685,7 +685,7 @@ public class SecondHandHouseActivity extends BaseActivity implements OnItemClick
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if(position != 0){
 						txtFiltrae.setText(mKeyValueAdapter.getName(position));
-						floorTypeId = ((KeyValue) mAllType.getFloorTypes().get(position)).getValue();
+						floorTypeId = mAllType.getFloorTypes().get(position).getValue();
 					} else {
 						txtFiltrae.setText(names[0]);
 						floorTypeId = "";
