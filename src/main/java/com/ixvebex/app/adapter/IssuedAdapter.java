@@ -99,7 +99,7 @@ public class IssuedAdapter extends BaseAdapter {
 			holder.uploadView = (TextView) view.findViewById(R.id.txt_upload);
 			holder.picsView = (TextView) view.findViewById(R.id.txt_view);
 			holder.reasonView = (TextView) view.findViewById(R.id.txt_reason);
-			holder.checkedLine = (View) view.findViewById(R.id.line_checked);
+			holder.checkedLine = view.findViewById(R.id.line_checked);
 			holder.bottomLayout = (RelativeLayout) view.findViewById(R.id.rlay_bottom);
 			view.setTag(holder);
 		} else {
