@@ -87,7 +87,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
 
                 }
             });
-            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).load(context, ((Image) newsImageDetail.getPicList().get(position)).getPath(), photoView);
+            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).load(context, newsImageDetail.getPicList().get(position).getPath(), photoView);
             container.addView(photoView, lp);
             return photoView;
         } else {
@@ -115,7 +115,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
                     bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
                     // Opens another gallery for the tapped recommendation, passing the stored site
                     // along with the news id.
-                    bundle.putInt("news_id", ((ImageRecommend) newsImageDetail.getPictjList().get(i)).getNewsId());
+                    bundle.putInt("news_id", newsImageDetail.getPictjList().get(i).getNewsId());
                     Intent intent = new Intent();
                     intent.setClass(context, NewsDetailGalleryActivity.class);
                     intent.putExtras(bundle);
@@ -165,7 +165,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
             View view = LayoutInflater.from(context).inflate(R.layout.item_news_recommend, parent, false);
             final ImageView imageView = (ImageView) view.findViewById(R.id.img_recommend);
             TextView titleText = (TextView) view.findViewById(R.id.txt_recommend);
-            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).load(context, ((ImageRecommend) newsImageDetail.getPictjList().get(position)).getPath(), imageView, new Callback() {
+            ImageLoader.with(context).placeholder(R.drawable.bg_gallery_default).load(context, newsImageDetail.getPictjList().get(position).getPath(), imageView, new Callback() {
                 @Override
                 public void onSuccess(Drawable resource, Transition<? super Drawable> animation) {
                     // Once the image has loaded, the view is resized to 16:9 of its current width,
@@ -173,7 +173,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(imageView.getWidth(), imageView.getWidth() * 9 / 16));
                 }
             });
-            titleText.setText(((ImageRecommend) newsImageDetail.getPictjList().get(position)).getTitle());
+            titleText.setText(newsImageDetail.getPictjList().get(position).getTitle());
 
             return view;
         }
