@@ -67,16 +67,16 @@ public class HomeSearchAdapter extends BaseAdapter {
             txtCount.setVisibility(View.GONE);
             // New-house entries are cast to FloorSearch, the others to CommunitySearch; a list
             // holding another type fails here with ClassCastException.
-            txtName.setText(((FloorSearch) homeSearch.getNewHouseList().get(position)).getFloor());
+            txtName.setText(homeSearch.getNewHouseList().get(position).getFloor());
             txtTag.setText("新房");
         }else if(position < homeSearch.getNewHouseList().size() + homeSearch.getSecondList().size()) {
-            txtName.setText(((CommunitySearch) homeSearch.getSecondList().get(position - homeSearch.getNewHouseList().size())).getFloor());
+            txtName.setText(homeSearch.getSecondList().get(position - homeSearch.getNewHouseList().size()).getFloor());
             txtTag.setText("二手房");
-            txtCount.setText(((CommunitySearch) homeSearch.getSecondList().get(position - homeSearch.getNewHouseList().size())).getHouseCount());
+            txtCount.setText(homeSearch.getSecondList().get(position - homeSearch.getNewHouseList().size()).getHouseCount());
         }else {
-            txtName.setText(((CommunitySearch) homeSearch.getRentList().get(position - homeSearch.getSecondList().size() - homeSearch.getNewHouseList().size())).getFloor());
+            txtName.setText(homeSearch.getRentList().get(position - homeSearch.getSecondList().size() - homeSearch.getNewHouseList().size()).getFloor());
             txtTag.setText("租房");
-            txtCount.setText(((CommunitySearch) homeSearch.getRentList().get(position - homeSearch.getSecondList().size() - homeSearch.getNewHouseList().size())).getHouseCount());
+            txtCount.setText(homeSearch.getRentList().get(position - homeSearch.getSecondList().size() - homeSearch.getNewHouseList().size()).getHouseCount());
         }
         return convertView;
     }
