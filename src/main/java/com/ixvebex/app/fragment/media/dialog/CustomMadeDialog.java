@@ -356,11 +356,11 @@ public class CustomMadeDialog extends DialogFragment {
                         CustomMadeDialog.this.mFeatureV.setText(CustomMadeDialog.this.featureItems[i]);
                         CustomMadeDialog.this.featureChosen = true;
                         if (CustomMadeDialog.TYPE_NEW.equals(CustomMadeDialog.this.filterType)) {
-                            CustomMadeDialog.this.selectedFeature = (KeyValue) CustomMadeDialog.this.newFeatures.get(i);
+                            CustomMadeDialog.this.selectedFeature = CustomMadeDialog.this.newFeatures.get(i);
                         } else if (CustomMadeDialog.TYPE_SECOND.equals(CustomMadeDialog.this.filterType)) {
-                            CustomMadeDialog.this.selectedFeature = (KeyValue) CustomMadeDialog.this.secondFeatures.get(i);
+                            CustomMadeDialog.this.selectedFeature = CustomMadeDialog.this.secondFeatures.get(i);
                         } else if (CustomMadeDialog.TYPE_RENT.equals(CustomMadeDialog.this.filterType)) {
-                            CustomMadeDialog.this.selectedFeature = (KeyValue) CustomMadeDialog.this.rentFeatures.get(i);
+                            CustomMadeDialog.this.selectedFeature = CustomMadeDialog.this.rentFeatures.get(i);
                         }
                     }
                 });
@@ -372,11 +372,11 @@ public class CustomMadeDialog extends DialogFragment {
                         CustomMadeDialog.this.mHouseV.setText(CustomMadeDialog.this.houseItems[i]);
                         CustomMadeDialog.this.houseChosen = true;
                         if (CustomMadeDialog.TYPE_NEW.equals(CustomMadeDialog.this.filterType)) {
-                            CustomMadeDialog.this.selectedHouse = (KeyValue) CustomMadeDialog.this.newRooms.get(i);
+                            CustomMadeDialog.this.selectedHouse = CustomMadeDialog.this.newRooms.get(i);
                         } else if (CustomMadeDialog.TYPE_SECOND.equals(CustomMadeDialog.this.filterType)) {
-                            CustomMadeDialog.this.selectedHouse = (KeyValue) CustomMadeDialog.this.secondModels.get(i);
+                            CustomMadeDialog.this.selectedHouse = CustomMadeDialog.this.secondModels.get(i);
                         } else if (CustomMadeDialog.TYPE_RENT.equals(CustomMadeDialog.this.filterType)) {
-                            CustomMadeDialog.this.selectedHouse = (KeyValue) CustomMadeDialog.this.rentModels.get(i);
+                            CustomMadeDialog.this.selectedHouse = CustomMadeDialog.this.rentModels.get(i);
                         }
                     }
                 });
@@ -388,16 +388,16 @@ public class CustomMadeDialog extends DialogFragment {
                         // For new houses an area may hold zones; without zones the area is taken
                         // directly.
                         if (CustomMadeDialog.TYPE_NEW.equals(CustomMadeDialog.this.filterType)) {
-                            List<Zone> zoneList = ((KeyValue) CustomMadeDialog.this.newAreas.get(i)).getZoneList();
+                            List<Zone> zoneList = CustomMadeDialog.this.newAreas.get(i).getZoneList();
                             if (zoneList == null || zoneList.size() == 0) {
                                 CustomMadeDialog.this.mPlaceV.setText(CustomMadeDialog.this.placeItems[i]);
                                 CustomMadeDialog.this.placeChosen = true;
-                                CustomMadeDialog.this.selectedNewArea = (KeyValue) CustomMadeDialog.this.newAreas.get(i);
+                                CustomMadeDialog.this.selectedNewArea = CustomMadeDialog.this.newAreas.get(i);
                                 return;
                             }
                             // The area has zones: let the user pick one of them as well
                             final String str = CustomMadeDialog.this.placeItems[i];
-                            final KeyValue areaValue = (KeyValue) CustomMadeDialog.this.newAreas.get(i);
+                            final KeyValue areaValue = CustomMadeDialog.this.newAreas.get(i);
                             final String[] strArr = CustomMadeDialog.this.toZoneKeyArray(zoneList);
                             DialogManager.getInstance().showListChoice(CustomMadeDialog.this.getContext(), strArr, new ItemSelectListener() {
                                 @Override
@@ -408,11 +408,11 @@ public class CustomMadeDialog extends DialogFragment {
                                 }
                             });
                         } else if (CustomMadeDialog.TYPE_SECOND.equals(CustomMadeDialog.this.filterType)) {
-                            CustomMadeDialog.this.selectedSecondArea = (SecondArea) CustomMadeDialog.this.secondAreas.get(i);
+                            CustomMadeDialog.this.selectedSecondArea = CustomMadeDialog.this.secondAreas.get(i);
                             CustomMadeDialog.this.mPlaceV.setText(CustomMadeDialog.this.placeItems[i]);
                             CustomMadeDialog.this.placeChosen = true;
                         } else if (CustomMadeDialog.TYPE_RENT.equals(CustomMadeDialog.this.filterType)) {
-                            CustomMadeDialog.this.selectedSecondArea = (SecondArea) CustomMadeDialog.this.rentAreas.get(i);
+                            CustomMadeDialog.this.selectedSecondArea = CustomMadeDialog.this.rentAreas.get(i);
                             CustomMadeDialog.this.mPlaceV.setText(CustomMadeDialog.this.placeItems[i]);
                             CustomMadeDialog.this.placeChosen = true;
                         }
@@ -426,11 +426,11 @@ public class CustomMadeDialog extends DialogFragment {
                         CustomMadeDialog.this.mPriceV.setText(CustomMadeDialog.this.priceItems[i]);
                         CustomMadeDialog.this.priceChosen = true;
                         if (CustomMadeDialog.TYPE_NEW.equals(CustomMadeDialog.this.filterType)) {
-                            CustomMadeDialog.this.selectedNewPrice = (KeyValue) CustomMadeDialog.this.newPrices.get(i);
+                            CustomMadeDialog.this.selectedNewPrice = CustomMadeDialog.this.newPrices.get(i);
                         } else if (CustomMadeDialog.TYPE_SECOND.equals(CustomMadeDialog.this.filterType)) {
-                            CustomMadeDialog.this.selectedSecondPrice = (SecondPrice) CustomMadeDialog.this.secondPrices.get(i);
+                            CustomMadeDialog.this.selectedSecondPrice = CustomMadeDialog.this.secondPrices.get(i);
                         } else if (CustomMadeDialog.TYPE_RENT.equals(CustomMadeDialog.this.filterType)) {
-                            CustomMadeDialog.this.selectedSecondPrice = (SecondPrice) CustomMadeDialog.this.rentPrices.get(i);
+                            CustomMadeDialog.this.selectedSecondPrice = CustomMadeDialog.this.rentPrices.get(i);
                         }
                     }
                 });
