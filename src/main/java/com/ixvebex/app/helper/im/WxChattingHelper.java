@@ -391,13 +391,13 @@ public class WxChattingHelper {
             if (SendHouseDB.checkHasSend(context, String.valueOf(toUserId), houseId)) {
                 String groupName = null;
                 if (1 == houseType)
-                    groupName = ((Broker) ((SecondDetail) house).getBrokerList().get(0)).getName();
+                    groupName = ((SecondDetail) house).getBrokerList().get(0).getName();
                 else if (2 == houseType)
-                    groupName = ((Broker) ((RentDetail) house).getBrokerList().get(0)).getName();
+                    groupName = ((RentDetail) house).getBrokerList().get(0).getName();
                 RongIM.getInstance().startPrivateChat(context, String.valueOf(toUserId), groupName);
             } else if (1 == houseType) {
                 final SecondDetail secondDetail = (SecondDetail) house;
-                final String groupName = ((Broker) secondDetail.getBrokerList().get(0)).getName();
+                final String groupName = secondDetail.getBrokerList().get(0).getName();
                 houseMessage.setHouseType(1);
                 houseMessage.setHouseTypeText("二手房");
                 houseMessage.setHouseId(houseId);
@@ -438,7 +438,7 @@ public class WxChattingHelper {
                 });
             } else if (2 == houseType) {
                 final RentDetail rentDetail = (RentDetail) house;
-                final String groupName = ((Broker) rentDetail.getBrokerList().get(0)).getName();
+                final String groupName = rentDetail.getBrokerList().get(0).getName();
                 houseMessage.setHouseType(2);
                 houseMessage.setHouseTypeText("租房");
                 houseMessage.setHouseId(houseId);
