@@ -81,7 +81,7 @@ public final class BoxReader
         final byte[] array = new byte[2];
         byteBuffer.get(array);
         // Signed 16-bit value over 256, so 0x0180 reads 1.5.
-        return ((short)(short)(0 | ((array[0] << 8) & 0xFFFF) | (array[1] & 0xFF))) / 256.0f;
+        return ((short)(0 | ((array[0] << 8) & 0xFFFF) | (array[1] & 0xFF))) / 256.0f;
     }
     
     public static long readUInt32(final ByteBuffer byteBuffer) {
