@@ -9,7 +9,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.ixvebex.app.R;
-import com.ixvebex.app.bean.image.ImageBanner;
 
 import java.util.List;
 

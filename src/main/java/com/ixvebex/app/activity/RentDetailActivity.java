@@ -35,7 +35,6 @@ import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.Share;
 import com.ixvebex.app.bean.image.ImageBanner;
 import com.ixvebex.app.bean.media.EstateDelete;
-import com.ixvebex.app.bean.rent.Rent;
 import com.ixvebex.app.bean.rent.RentDetail;
 import com.ixvebex.app.bean.sensors.BrowseHouseBean;
 import com.ixvebex.app.bean.sensors.CallClickBean;

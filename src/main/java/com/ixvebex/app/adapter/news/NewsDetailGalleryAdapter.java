@@ -23,8 +23,6 @@ import com.bumptech.glide.request.transition.Transition;
 
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.NewsDetailGalleryActivity;
-import com.ixvebex.app.bean.news.image.Image;
-import com.ixvebex.app.bean.news.image.ImageRecommend;
 import com.ixvebex.app.bean.news.image.NewsImageDetail;
 import config.SiteConfig;
 import util.ServiceLocator;

@@ -27,7 +27,6 @@ import com.alibaba.mobileim.login.IYWConnectionListener;
 import config.SiteConfig;
 import prefs.UserPrefs;
 import com.ixvebex.app.activity.LoginMobileActivity;
-import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.User;
 import com.ixvebex.app.bean.im.BuildRelation;
 import com.ixvebex.app.bean.im.ChatToken;
