@@ -132,7 +132,7 @@ public class NewHouseListAdapter extends BaseAdapter {
 			// been built in this mode.
 			if (checkBoxState) {
 				holder.cbDelete = ((CheckBox) item.findViewById(R.id.cb_delete));
-				holder.cbDelete.setVisibility(0);
+				holder.cbDelete.setVisibility(View.VISIBLE);
 			}
 			holder.floor = ((TextView) item.findViewById(R.id.floor));
 
@@ -164,7 +164,7 @@ public class NewHouseListAdapter extends BaseAdapter {
 		// Any distance containing "-1" hides the field, and a null distance throws.
 		if (fIn.getDistance().contains("-1")) {
 
-			holder.distance.setVisibility(8);
+			holder.distance.setVisibility(View.GONE);
 		} else {
 			holder.distance.setVisibility(View.VISIBLE);
 			holder.distance.setText(fIn.getDistance());

@@ -120,7 +120,7 @@ public class RentHouseListAdapter extends BaseAdapter {
 			// older reused rows.
 			if (checkBoxState) {
 				holder.cbDelete = ((CheckBox) item.findViewById(R.id.cb_delete));
-				holder.cbDelete.setVisibility(0);
+				holder.cbDelete.setVisibility(View.VISIBLE);
 			}
 			holder.title = ((TextView) item.findViewById(R.id.txt_title));
 

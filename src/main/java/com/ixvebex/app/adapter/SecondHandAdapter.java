@@ -129,7 +129,7 @@ public class SecondHandAdapter extends BaseAdapter {
 			// 是否显示checkBox
 			if (checkBoxState) {
 				holder.cbDelete = ((CheckBox) item.findViewById(R.id.cb_delete));
-				holder.cbDelete.setVisibility(0);
+				holder.cbDelete.setVisibility(View.VISIBLE);
 			}
 			holder.txtHouseTitle = ((TextView) item
 					.findViewById(R.id.txt_house_title));
