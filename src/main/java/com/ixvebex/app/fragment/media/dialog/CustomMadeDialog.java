@@ -1,8 +1,10 @@
 package com.ixvebex.app.fragment.media.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -304,8 +306,8 @@ public class CustomMadeDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before the content is added.
-        getDialog().requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before the content is added.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inflate = layoutInflater.inflate(R.layout.custom_made_dialog, viewGroup, false);
         this.unbinder = ButterKnife.bind(this, inflate);
         // Runs after binding because it writes to mTitleV.
@@ -327,11 +329,11 @@ public class CustomMadeDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // Gravity 80 is Gravity.BOTTOM; the layout is full width (-1, MATCH_PARENT) and
-                // wrap-content height (-2), over a transparent background.
-                window.setGravity(80);
-                window.setLayout(-1, -2);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                // Pinned to the bottom; the layout is full width and wrap-content height, over a
+                // transparent background.
+                window.setGravity(Gravity.BOTTOM);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setWindowAnimations(R.style.animate_dialog);
                 setCancelable(true);
             }
@@ -439,7 +441,7 @@ public class CustomMadeDialog extends DialogFragment {
                 // At least one field must be chosen, which also keeps getSelectedSummary from
                 // running on an empty string.
                 if (!this.houseChosen && !this.placeChosen && !this.priceChosen && !this.featureChosen) {
-                    Toast.makeText(getContext(), "请至少选择一个定制特色", 0).show();
+                    Toast.makeText(getContext(), "请至少选择一个定制特色", Toast.LENGTH_SHORT).show();
                 } else if (this.madeSureListener != null) {
                     this.selectedSummary = getSelectedSummary();
                     if (this.madeSureListener.clickMadeSure(this.dialogTitle, this.selectedSummary, buildFiltrateJson())) {
