@@ -69,6 +69,7 @@ import com.ixvebex.app.widget.auto.BannerIndex2;
 import com.ixvebex.app.widget.auto.BannerIndex3;
 import com.ixvebex.app.widget.dialog.FloorDetailDialog;
 import com.ms.banner.Banner;
+import com.ms.banner.BannerConfig;
 import com.ms.banner.Transformer;
 import com.rd.PageIndicatorView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -384,7 +385,7 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 item1ViewHolder.mBanner.setAutoPlay(true)
                         .setPages(bannerDataList, new TopBannerCreator())
-                        .setBannerStyle(0)
+                        .setBannerStyle(BannerConfig.NOT_INDICATOR)
                         .setDelayTime(4 * 1000)
                         .setBannerAnimation(Transformer.Scale)
                         .start();
@@ -492,7 +493,7 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             item16ViewHolder.banner.setBannerTitles(imageUrlList)
                     .setAutoPlay(true)
                     .setPages(bannerDataList, new AdBannerCreator())
-                    .setBannerStyle(0)
+                    .setBannerStyle(BannerConfig.NOT_INDICATOR)
                     .setDelayTime(4 * 1000)
                     .setBannerAnimation(Transformer.Default)
                     .start();
@@ -1126,8 +1127,8 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         textView.setTextColor(ResourceUtils.getColor2(context, R.color.black_29));
                         textView.setBackgroundResource(R.drawable.shape_high_grey_stroke_radius_2);
 
-                        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 12sp.
-                        textView.setTextSize(2, 12.0f);
+                        // The size is 12sp.
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                         textView.setText(s);
                         return textView;
                     }
