@@ -96,11 +96,11 @@ public class AccountDeleteActivity extends FccsBaseActivity {
                             RongIM.getInstance().logout();
 
                             // 清空本地配置
-                            getSharedPreferences("token_file", 0).edit().clear().commit();
+                            getSharedPreferences("token_file", Context.MODE_PRIVATE).edit().clear().commit();
                             // 清空已发送推送房源记录
-                            getSharedPreferences("sended_house", 0).edit().clear().commit();
+                            getSharedPreferences("sended_house", Context.MODE_PRIVATE).edit().clear().commit();
                             // 清空已发送推送的房源id记录
-                            getSharedPreferences("sended_ids", 0).edit().clear().commit();
+                            getSharedPreferences("sended_ids", Context.MODE_PRIVATE).edit().clear().commit();
                             new IntentionStore(AccountDeleteActivity.this).clear();
                             EventBus.getDefault().post("customMade");
                             // 清除登录状态

@@ -401,7 +401,7 @@ public class CityChoiceActivity extends FccsBaseActivity implements
 						"isChooseCity", true);
 		// The cached deploy data of the previous city is wiped in both SharedPreferences and MMKV.
 		// This forces it to be rebuilt for the newly saved site.
-		getSharedPreferences("curr_city_deply", 0).edit()
+		getSharedPreferences("curr_city_deply", Context.MODE_PRIVATE).edit()
 				.clear().commit();
 		MMKV.mmkvWithID("current_city_deploy").clear();
 		SensorsTracker.registerSuperProperties2(site.getCityName());

@@ -181,7 +181,7 @@ public class MediaIndexFragment extends BaseFragment implements MediaIndexAdapte
 
     // Offers to switch to the located city when it differs from the current one
     private void showChangeCityDialog() {
-        SharedPreferences cityPrefs = getContext().getSharedPreferences("curr_city_deply", 0);
+        SharedPreferences cityPrefs = getContext().getSharedPreferences("curr_city_deply", Context.MODE_PRIVATE);
         // The dialog appears only when the located city differs from the current one and both the
         // "deploy" and "site" values are non-empty. This keeps a switch from writing blank values
         // into SiteConfig.
