@@ -253,7 +253,7 @@ public class NewsWithBannerAdapter extends BaseAdapter {
             myTitle.setPadding(16, 8, (banners.size() + 2) * 16, 8);
             // The two-argument fromHtml exists only from API 24. Older versions use the
             // single-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 myTitle.setText(Html.fromHtml(banners.get(position).getTitle(), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 myTitle.setText(Html.fromHtml(banners.get(position).getTitle()));

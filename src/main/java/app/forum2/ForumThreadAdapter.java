@@ -41,7 +41,7 @@ public class ForumThreadAdapter extends BaseAdapter {
     }
 
     private Spanned toSpanned(String html){
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(html);

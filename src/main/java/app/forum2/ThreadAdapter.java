@@ -64,7 +64,7 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         html = html + title;
         // The flags overload of fromHtml exists from API 24. FROM_HTML_MODE_LEGACY keeps the same
         // output as the single-argument form used below it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(html);
