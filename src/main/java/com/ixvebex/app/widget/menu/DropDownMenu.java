@@ -141,7 +141,7 @@ public class DropDownMenu extends LinearLayout implements View.OnClickListener {
         popupWindow.setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), (Bitmap) null));
         // Older versions show the popup as a drop-down once the anchor is laid out;
         // newer ones place it explicitly right below the anchor
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             anchor.post(new Runnable() {
                 @Override
                 public void run() {

@@ -154,7 +154,7 @@ public class DymicMenu extends LinearLayout implements View.OnClickListener {
 
         // Below API 24 the drop-down is placed with showAsDropDown; from 24 on the position is
         // computed from the anchor's window coordinates instead.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(v);
         } else {
             int[] location = new int[2];
