@@ -83,7 +83,7 @@ public class DeviceUtils {
         // Below API 29 the order is IMEI, then Wi-Fi MAC, then ANDROID_ID, and each step is tried
         // only with READ_PHONE_STATE granted; without it the method returns an empty string. From
         // 29 on, ANDROID_ID is returned as is, possibly null.
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 //获取IMEI号
                 deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();

@@ -110,7 +110,7 @@ public class CameraPlugin implements IPluginModule {
             if (photoFile != null) {
                 // From API 24 a content Uri from FileProvider is required for EXTRA_OUTPUT, and
                 // older versions take a file Uri.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                             FileProvider.getUriForFile(fragment.getActivity(),
                                     "com.ixvebex.app.fileprovider",

@@ -181,7 +181,7 @@ public class PosterShareActivity extends FccsBaseActivity implements ShareAdapte
             case SHARE_SAVE:
                 // Saving needs storage permission; without it the system asks first and the poster
                 // is saved once it is granted.
-                if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(this,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     savePoster(bitmap);
                 } else {
