@@ -378,7 +378,7 @@ public class NewsListAdapter extends BaseAdapter {
             // The two-argument fromHtml exists only from API 24 (N); older versions use the
             // one-argument form.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                textView.setText(Html.fromHtml(bannerList.get(position).getTitle(), 0));
+                textView.setText(Html.fromHtml(bannerList.get(position).getTitle(), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 textView.setText(Html.fromHtml(bannerList.get(position).getTitle()));
             }
