@@ -244,7 +244,7 @@ public class NewsWithBannerAdapter extends BaseAdapter {
             myTitle.setEllipsize(TextUtils.TruncateAt.END);
             myTitle.setTextSize(14);
             myTitle.setTextColor(ResourceUtils.getColor2(context,R.color.white));
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM;
             myTitle.setLayoutParams(layoutParams);
             // The right padding grows with the banner count: 5 banners give (5 + 2) * 16 = 112 px.

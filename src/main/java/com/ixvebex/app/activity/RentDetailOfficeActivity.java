@@ -641,7 +641,7 @@ public class RentDetailOfficeActivity extends FccsBaseActivity implements MenuIt
         galleryScrollView = findViewById(R.id.asv_rent_gallery);
         // The gallery height uses the same 16:9 formula as the scroll fade, and the two must stay
         // equal.
-        galleryScrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth(this) * 9 / 16));
+        galleryScrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth(this) * 9 / 16));
         galleryScrollView.startAutoScroll();
 
         updateTimeText = findViewById(R.id.txt_time);

@@ -30,10 +30,9 @@ public class SRAutoScrollView extends RelativeLayout {
     private void initViews() {
         pager = new AutoScrollViewPager(getContext());
         indexText = new TextView(getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the pager fills the view and the badge
-        // wraps its text.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
-        LayoutParams layoutParams2 = new LayoutParams(-2, -2);
+        // The pager fills the view and the badge wraps its text.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams2.setMargins(0, 0, 16, 16);
