@@ -44,7 +44,7 @@ public class SRAutoScrollView extends RelativeLayout {
         indexText.setPadding(16, 4, 16, 4);
 
         pager.setInterval(3000);
-        pager.setSlideBorderMode(1);
+        pager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         // The badge stays hidden until an adapter is supplied.
         indexText.setVisibility(GONE);
 
