@@ -1,6 +1,7 @@
 package agreement;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -74,7 +75,7 @@ public class ExitAppDialogFragment extends DialogFragment {
             wlp.gravity = Gravity.CENTER;
             // A transparent window background lets the layout's own background and corners show in
             // place of the default dialog frame.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             window.setAttributes(wlp);
         }

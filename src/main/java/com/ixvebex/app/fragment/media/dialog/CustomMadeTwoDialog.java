@@ -1,6 +1,7 @@
 package com.ixvebex.app.fragment.media.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -152,7 +153,7 @@ public class CustomMadeTwoDialog extends DialogFragment implements LabelAdapter.
             Window mWindow = dialog.getWindow();
             mWindow.setGravity(Gravity.BOTTOM);
             mWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            mWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mWindow.setWindowAnimations(R.style.animate_dialog);
             setCancelable(true);
         }
