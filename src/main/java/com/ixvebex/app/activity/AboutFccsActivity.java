@@ -1,6 +1,7 @@
 package com.ixvebex.app.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -23,7 +24,7 @@ public class AboutFccsActivity extends BaseActivity{
 	        ((TextView)ViewUtils.getView(R.id.txt_title)).setText("关于我们");
 	        // A zero color makes the WebView background transparent, so the layout background
 	        // shows behind the page.
-	        webAbout.setBackgroundColor(0); 
+	        webAbout.setBackgroundColor(Color.TRANSPARENT); 
 	        WebSettings webSettings = webAbout.getSettings();
 	        webSettings.setJavaScriptEnabled(true);
 	        webSettings.setSupportZoom(true);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public class IndexAdsDetailActivity extends BaseActivity {
 			txtTitle.setText("活动详情");
 			// webView的设置
 			wvAdDetail = (WebView) findViewById(R.id.wv_index_ads);
-			wvAdDetail.setBackgroundColor(0); // 设置背景色
+			wvAdDetail.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 
 			WebSettings settings = wvAdDetail.getSettings();
 
