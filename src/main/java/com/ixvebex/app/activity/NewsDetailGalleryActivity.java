@@ -108,14 +108,14 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 							// out, otherwise both fade in. Visibility is set in the end listeners,
 							// so the state flips only after each animation finishes.
 							if (toolbar.getVisibility() == View.VISIBLE) {
-								new SlideOutAnimation(toolbar).setDirection(3).setListener(new AnimationListener() {
+								new SlideOutAnimation(toolbar).setDirection(Animation.DIRECTION_UP).setListener(new AnimationListener() {
 
 									@Override
 									public void onAnimationEnd(Animation animation) {
 										toolbar.setVisibility(View.INVISIBLE);
 									}
 								}).animate();
-								new SlideOutAnimation(textLayout).setDirection(4).setListener(new AnimationListener() {
+								new SlideOutAnimation(textLayout).setDirection(Animation.DIRECTION_DOWN).setListener(new AnimationListener() {
 
 									@Override
 									public void onAnimationEnd(Animation animation) {
@@ -123,14 +123,14 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 									}
 								}).animate();
 							} else {
-								new SlideInAnimation(toolbar).setDirection(3).setListener(new AnimationListener() {
+								new SlideInAnimation(toolbar).setDirection(Animation.DIRECTION_UP).setListener(new AnimationListener() {
 
 									@Override
 									public void onAnimationEnd(Animation animation) {
 										toolbar.setVisibility(View.VISIBLE);
 									}
 								}).animate();
-								new SlideInAnimation(textLayout).setDirection(4).setListener(new AnimationListener() {
+								new SlideInAnimation(textLayout).setDirection(Animation.DIRECTION_DOWN).setListener(new AnimationListener() {
 
 									@Override
 									public void onAnimationEnd(Animation animation) {
@@ -185,7 +185,7 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 				if (position < detail.getPicList().size()) {
 					// coming back from the page after the last picture
 					if (currentPosition == detail.getPicList().size()) {
-						new SlideInAnimation(textLayout).setDirection(4).setListener(new AnimationListener() {
+						new SlideInAnimation(textLayout).setDirection(Animation.DIRECTION_DOWN).setListener(new AnimationListener() {
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
@@ -200,7 +200,7 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 
 				} else {
 					if (toolbar.getVisibility() == View.INVISIBLE) {
-						new SlideInAnimation(toolbar).setDirection(3).setListener(new AnimationListener() {
+						new SlideInAnimation(toolbar).setDirection(Animation.DIRECTION_UP).setListener(new AnimationListener() {
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
@@ -209,7 +209,7 @@ public class NewsDetailGalleryActivity extends FccsBaseActivity implements MenuI
 						}).animate();
 					}
 					if (textLayout.getVisibility() == View.VISIBLE) {
-						new SlideOutAnimation(textLayout).setDirection(4).setListener(new AnimationListener() {
+						new SlideOutAnimation(textLayout).setDirection(Animation.DIRECTION_DOWN).setListener(new AnimationListener() {
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
