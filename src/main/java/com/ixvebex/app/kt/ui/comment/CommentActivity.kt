@@ -9,6 +9,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.text.TextUtils
 import android.view.View
 
@@ -233,7 +234,7 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
             .choose(MimeType.ofImage())
             .showSingleMediaType(true)
             .maxSelectable(max)
-            .restrictOrientation(-1)
+            .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .imageEngine(GlideImageLoader())
             .forResult(REQUEST_CODE_SELECT_IMG)
     }
