@@ -228,7 +228,7 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
     private fun pickImages() {
         // Remaining slots out of 6, minus the placeholder: with three uploads, size is 4, so max
         // is 6 - 3 = 3.
-        val max = 6 - (imgList.size - 1)
+        val max = MAX_IMG - (imgList.size - 1)
         Matisse
             .from(this)
             .choose(MimeType.ofImage())
@@ -289,7 +289,7 @@ class CommentActivity : BaseActivity<DefaultViewModel>(), OnEditListener {
         const val TYPE_XIAO_QU = 6  //点评小区传6
         const val TYPE_XIAO_MODEL = 7 //点评户型传7
         /**
-         * Matches the 6 used when computing the picker's remaining slots.
+         * Used when computing the picker's remaining slots.
          */
         const val MAX_IMG = 6 //最大上传图片数量为6
         const val HOUSE_NO = "house_no"
