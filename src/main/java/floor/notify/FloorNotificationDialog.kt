@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.ixvebex.app.R
 import com.ixvebex.app.bean.sensors.ClickSignupBean
 import com.ixvebex.app.bean.sensors.SignuponlineBean
+import com.ixvebex.app.kt.model.request.GainMoreFloorType
 import com.ixvebex.app.widget.TimerView
 import signup.SignupViewModel
 import util.PhoneValidator
@@ -167,27 +168,27 @@ class FloorNotificationDialog : DialogFragment(), View.OnClickListener {
         // Builder-supplied title and content win. Defaults fill in only empty values, and an
         // unknown type keeps whatever was passed, possibly empty.
         when (type) {
-            1 -> {
+            GainMoreFloorType.LOW_PRICE_NOTIFICATION -> {
                 if (TextUtils.isEmpty(title)) title = "降价通知我"
                 if (TextUtils.isEmpty(content)) content =
                     "填写常用手机号码，专业房产经纪人为您提供服务"
             }
-            2 -> {
+            GainMoreFloorType.MORE_FLOOR_INFO -> {
                 if (TextUtils.isEmpty(title)) title = "了解该小区更多信息"
                 if (TextUtils.isEmpty(content)) content =
                     "填写常用手机号码，专业房产经纪人为您提供服务"
             }
-            3 -> {
+            GainMoreFloorType.FLOOR_SURROUNDING -> {
                 if (TextUtils.isEmpty(title)) title = "了解该小区更多周边配套"
                 if (TextUtils.isEmpty(content)) content =
                     "填写常用手机号码，专业房产经纪人为您提供服务"
             }
-            4 -> {
+            GainMoreFloorType.NEW_HOUSE -> {
                 if (TextUtils.isEmpty(title)) title = "关注此小区新上房源"
                 if (TextUtils.isEmpty(content)) content =
                     "填写常用手机号码，专业房产经纪人为您提供服务"
             }
-            10 -> {
+            GainMoreFloorType.CONSULT_PRICE -> {
                 if (TextUtils.isEmpty(title)) title = "咨询底价"
                 if (TextUtils.isEmpty(content)) content =
                     "填写常用手机号码，专业房产经纪人为您提供服务"
