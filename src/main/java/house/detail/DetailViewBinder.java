@@ -51,6 +51,7 @@ import com.ixvebex.app.bean.Broker;
 import com.ixvebex.app.bean.rent.RentDetail;
 import com.ixvebex.app.bean.second.SecondDetail;
 import com.ixvebex.app.bean.second.SecondLoan;
+import com.ixvebex.app.kt.model.request.GainMoreFloorType;
 import com.ixvebex.app.activity.CommunityDetailActivity;
 import com.ixvebex.app.widget.SVListView;
 import com.ixvebex.library.widget.image.RoundedImageView;
@@ -1299,14 +1300,14 @@ public class DetailViewBinder {
     }
 
     /**
-     * Used when order saas > 0. Type 10 is passed to the floor notification dialog. The
+     * Used when order saas > 0. CONSULT_PRICE is passed to the floor notification dialog. The
      * submitter's name is the logged-in user name, or a default name when no user is logged in.
      */
     static void showPriceDownDialog(final SecondDetail data, final SecondDetailActivity context) {
         Bundle bundle = new Bundle();
         bundle.putString("floor", data.getFloor());
         bundle.putInt("floor_id", data.getFloorId());
-        bundle.putInt("type", 10);
+        bundle.putInt("type", GainMoreFloorType.CONSULT_PRICE);
         FloorNotificationDialog brokerDialog = new FloorNotificationDialog();
         brokerDialog.setArguments(bundle);
         brokerDialog.show(context.getSupportFragmentManager(), "frag");

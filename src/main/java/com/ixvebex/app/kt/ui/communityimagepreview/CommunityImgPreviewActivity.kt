@@ -12,6 +12,7 @@ import com.ixvebex.app.bean.TabEntity
 import com.ixvebex.app.kt.base.BaseActivity
 import com.ixvebex.app.kt.model.PhotoList
 import com.ixvebex.app.kt.model.request.GainMoreFloorRequest
+import com.ixvebex.app.kt.model.request.GainMoreFloorType
 import com.ixvebex.app.kt.view.ViewPagerFixed
 import com.ixvebex.library.net.NetClient
 import com.flyco.tablayout.CommonTabLayout
@@ -148,9 +149,9 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
                 val bundle = Bundle()
                 bundle.putString("floor", floor)
                 bundle.putInt("floor_id",floorId)
-                // Type 4 is passed both to the dialog and to the request, so the two stay
+                // NEW_HOUSE is passed both to the dialog and to the request, so the two stay
                 // consistent.
-                bundle.putInt("type", 4)
+                bundle.putInt("type", GainMoreFloorType.NEW_HOUSE)
                 dialog.arguments = bundle
                 dialog.listener = object : FloorNotificationDialog.OnPhoneSubmitListener {
                     override fun onPhoneSubmit(mobile: String) {
@@ -165,7 +166,7 @@ class CommunityImgPreviewActivity : BaseActivity<DefaultViewModel>() {
                         if (AppConfigManager.getInstance().getUser() != null) {
                             gainMoreFloorRequest.name = AppConfigManager.getInstance().getUser()?.userName.toString()
                         }
-                        gainMoreFloorRequest.type = 4
+                        gainMoreFloorRequest.type = GainMoreFloorType.NEW_HOUSE
                         gainMoreFloorRequest.userId = AppConfigManager.getInstance().getUserId()
                         xiaoQuDetailViewModel.gainMoreFloor(gainMoreFloorRequest)
                     }

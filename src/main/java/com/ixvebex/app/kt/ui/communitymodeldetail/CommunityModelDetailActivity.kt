@@ -37,6 +37,7 @@ import com.ixvebex.app.kt.model.Model
 import com.ixvebex.app.kt.model.RelationCase
 import com.ixvebex.app.kt.model.Shop
 import com.ixvebex.app.kt.model.request.GainMoreFloorRequest
+import com.ixvebex.app.kt.model.request.GainMoreFloorType
 import com.ixvebex.app.kt.ui.comment.CommentActivity
 import com.ixvebex.app.activity.CommunityDetailActivity
 import com.ixvebex.app.activity.GalleryActivity
@@ -346,7 +347,7 @@ class CommunityModelDetailActivity : BaseActivity<DetailViewModel>() {
 
                 dialogBundle.putString("floor", floor)
                 dialogBundle.putInt("floor_id", floorId)
-                dialogBundle.putInt("type", 1)
+                dialogBundle.putInt("type", GainMoreFloorType.LOW_PRICE_NOTIFICATION)
                 dialog.arguments = dialogBundle
                 dialog.setOnPhoneSubmitListener(object : FloorNotificationDialog.OnPhoneSubmitListener {
                     override fun onPhoneSubmit(mobile: String) {
@@ -360,7 +361,7 @@ class CommunityModelDetailActivity : BaseActivity<DetailViewModel>() {
                         AppConfigManager.getInstance().getUser()?.apply {
                             request.name = userName.toString()
                         }
-                        request.type = 1
+                        request.type = GainMoreFloorType.LOW_PRICE_NOTIFICATION
                         request.userId = AppConfigManager.getInstance().getUserId()
                         communityDetailViewModel.gainMoreFloor(request)
                     }
