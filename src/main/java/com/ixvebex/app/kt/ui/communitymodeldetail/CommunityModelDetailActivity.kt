@@ -422,7 +422,7 @@ class CommunityModelDetailActivity : BaseActivity<DetailViewModel>() {
         intent.putExtra("floor_id", floorId)
         intent.putExtra("floor", floor)
         intent.putExtra("model_id", modelId)
-        intent.putExtra("comment_type", 7)
+        intent.putExtra("comment_type", CommentActivity.TYPE_XIAO_MODEL)
         // The house number is only known once the lateinit model has arrived; until then it is empty.
         intent.putExtra("house_no", if (this::model.isInitialized) model.houseNo else "")
         startActivity(intent)
