@@ -58,9 +58,9 @@ public class ScanShareActivity extends FccsBaseActivity implements MenuItem.OnMe
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // Item id 2 is what onMenuItemClick checks; the two values must stay equal. A
-        // show-as-action of 0 keeps the item in the overflow, where the reflected icon flag above
+        // show-as-action of NEVER keeps the item in the overflow, where the reflected icon flag above
         // makes its icon visible.
-        menu.add(0, 2, 0, "分享").setOnMenuItemClickListener(this).setIcon(R.drawable.ic_share).setShowAsAction(0);
+        menu.add(0, 2, 0, "分享").setOnMenuItemClickListener(this).setIcon(R.drawable.ic_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         return true;
     }
 
