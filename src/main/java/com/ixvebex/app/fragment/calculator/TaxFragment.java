@@ -5,6 +5,7 @@ import app.device.ResourceUtils;
 import util.NumberUtils;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
@@ -405,9 +406,9 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
         spannableString.setSpan(new RelativeSizeSpan(1f), 0, spannableString.length(), 0);
         // The range 0 to 4 covers only the four-character heading before the newline. Changing
         // that heading text means changing these span bounds too.
-        spannableString.setSpan(new StyleSpan(0), 0, 4, 0);
+        spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, 4, 0);
         spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(context, R.color.black_87)), 0, 4, 0);
-        spannableString.setSpan(new StyleSpan(0), 4, spannableString.length(), 0);
+        spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 4, spannableString.length(), 0);
         spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(context, R.color.orange_500)), 4, spannableString.length(), 0);
         pcTax.setCenterText(spannableString);
 
