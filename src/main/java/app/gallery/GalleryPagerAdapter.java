@@ -53,10 +53,10 @@ public class GalleryPagerAdapter extends PagerAdapter implements IconPagerAdapte
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ViewGroup.LayoutParams lp = new ViewPager.LayoutParams();
-            // Full width, height from content (-1 MATCH_PARENT, -2 WRAP_CONTENT), letting
+            // Full width, height from content, letting
             // adjustViewBounds size the image.
-            lp.width = -1;
-            lp.height = -2;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             PhotoView photoView = new PhotoView(GalleryPagerAdapter.this.context);
             photoView.setScaleType(ImageView.ScaleType.FIT_XY);
             photoView.setAdjustViewBounds(true);
@@ -96,11 +96,11 @@ public class GalleryPagerAdapter extends PagerAdapter implements IconPagerAdapte
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-	    // Both dimensions are -1 (MATCH_PARENT) so the nested pager fills the whole page, unlike
+	    // Both dimensions are MATCH_PARENT so the nested pager fills the whole page, unlike
 	    // the wrap-height photos inside it.
 	    ViewGroup.LayoutParams lp = new ViewPager.LayoutParams();
-	    lp.width = -1;
-	    lp.height = -1;
+	    lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+	    lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         ChildViewPager subViewPager = new ChildViewPager(this.context);
         subViewPager.setLayoutParams(lp);
         // A fresh inner adapter is made each time the page is instantiated, so the inner position

@@ -46,10 +46,10 @@ public class PhotoPagerAdapter extends PagerAdapter implements IconPagerAdapter 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ViewGroup.LayoutParams lp = new ViewPager.LayoutParams();
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, so the photo fills the width and
+        // MATCH_PARENT width and WRAP_CONTENT height, so the photo fills the width and
         // adjustViewBounds sets the height.
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         PhotoView photoView = new PhotoView(this.context);
         photoView.setScaleType(ImageView.ScaleType.FIT_XY);
         photoView.setAdjustViewBounds(true);
