@@ -366,12 +366,12 @@ public class BrowsedNewHouseActivity extends FccsBaseActivity implements Adapter
 			for (BrowseRecord houseRecord : houseRecords) {// 数据库保存的id由两段以10个0相连，此处拆开重新拼接一下
 				StringBuilder sb = new StringBuilder(houseRecord.getFccsId());
 				sb.reverse();
-				String str = sb.toString();
-				int endIndex = str.indexOf("0000000000");
-				sb = new StringBuilder(str.substring(0, endIndex));
+				String reversedId = sb.toString();
+				int endIndex = reversedId.indexOf("0000000000");
+				sb = new StringBuilder(reversedId.substring(0, endIndex));
 				sb.reverse();
 				String houseId = sb.toString();
-				sb = new StringBuilder(str.substring(endIndex + 10, str.length()));
+				sb = new StringBuilder(reversedId.substring(endIndex + 10, reversedId.length()));
 				sb.reverse();
 				String layerNumber = sb.toString();
 				paramValue += "," + layerNumber + "_" + houseId;
