@@ -583,13 +583,13 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
         AsyncHttpRequest.post("newhouse/favor.do", newHouseMap, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 DialogUtils.showSynToast("获取数据失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
                 if (mBaseParser != null) {
                     if (mBaseParser.getRet() == 1) {
                         mNewHouseList = JsonUtils.fromJson(mBaseParser.getData(), NewHouseList.class);
@@ -616,13 +616,13 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
         AsyncHttpRequest.post("second/listHistory.do", secondHouseMap, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 DialogUtils.showSynToast("获取数据失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
                 if (mBaseParser != null) {
                     if (mBaseParser.getRet() == 1) {
                         LogUtils.e("mSecondHandInfo", mBaseParser.getData());
@@ -663,13 +663,13 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
         AsyncHttpRequest.post("rent/listHistory.do", rentHouseMap, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 DialogUtils.showSynToast("获取数据失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
                 if (mBaseParser != null) {
                     if (mBaseParser.getRet() == 1) {
                         mRentHouseList = JsonUtils.fromJson(mBaseParser.getData(), RentHouseList.class);
@@ -705,13 +705,13 @@ public class CollectRecordActivity extends BaseActivity implements AdapterView.O
         AsyncHttpRequest.post("community/listHistory.do", rentHouseMap, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 DialogUtils.showSynToast("获取数据失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
                 if (mBaseParser != null) {
                     if (mBaseParser.getRet() == 1) {
                         LogUtils.e("com", mBaseParser.getData().toString());
