@@ -193,9 +193,9 @@ public class RentHouseListActivity extends BaseActivity implements OnItemClickLi
 		AsyncHttpRequest.post("search/filtrate.do", conditionMap, new RequestCallBack<String>()
 		{
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0)
+			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
-				BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+				BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 				if (mBaseParser != null)
 				{
 					if (mBaseParser.getRet() == 1)
@@ -214,7 +214,7 @@ public class RentHouseListActivity extends BaseActivity implements OnItemClickLi
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				DialogUtils.showSynToast("获取筛选条件数据失败");
 			}
@@ -329,7 +329,7 @@ public class RentHouseListActivity extends BaseActivity implements OnItemClickLi
 		{
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				onLoaded();
 				DialogUtils.showSynToast("刷新数据失败");
@@ -337,9 +337,9 @@ public class RentHouseListActivity extends BaseActivity implements OnItemClickLi
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0)
+			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
-				BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+				BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 				if (mBaseParser != null)
 				{
 					if (mBaseParser.getRet() == 1)
@@ -400,7 +400,7 @@ public class RentHouseListActivity extends BaseActivity implements OnItemClickLi
 		{
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 				onLoaded();
 				DialogUtils.showSynToast("刷新数据失败");
@@ -408,9 +408,9 @@ public class RentHouseListActivity extends BaseActivity implements OnItemClickLi
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0)
+			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
-				BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+				BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 				if (mBaseParser != null)
 				{
 					if (mBaseParser.getRet() == 1)
