@@ -597,7 +597,7 @@ public class SRMapActivity extends BaseActivity {
 		AsyncHttpRequest.post("search/filtrate.do", mapFiltrate, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				DialogUtils.showSynToast(ResourceUtils.getString(R.string.network_error));
 			}
 
