@@ -264,8 +264,8 @@ public class SecondHouseDetailActivity extends BaseActivity implements OnImageCl
 		AsyncHttpRequest.post(secondHouseDetailsURL, secondHouseDetailsMap, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 				if (mBaseParser != null) {
 					// Only ret == 1 counts as success. Any other value shows the server's message
 					// and closes the screen.
@@ -294,7 +294,7 @@ public class SecondHouseDetailActivity extends BaseActivity implements OnImageCl
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				DialogUtils.showSynToast("网络连接错误");
 				finish();
 			}
