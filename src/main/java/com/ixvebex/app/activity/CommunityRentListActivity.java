@@ -176,8 +176,8 @@ public class CommunityRentListActivity extends FccsBaseActivity {
                 } else {
                     DialogHelper.showRangeDialog(CommunityRentListActivity.this, new OnPairSelectListener() {
                         @Override
-                        public void onPairSelect(String s0, String s1) {
-                            buildArea(NumberUtils.toInt(s0), NumberUtils.toInt(s1));
+                        public void onPairSelect(String low, String high) {
+                            buildArea(NumberUtils.toInt(low), NumberUtils.toInt(high));
                         }
                     });
                 }
@@ -203,11 +203,11 @@ public class CommunityRentListActivity extends FccsBaseActivity {
                 } else {
                     DialogHelper.showRangeDialog(CommunityRentListActivity.this, new OnPairSelectListener() {
                         @Override
-                        public void onPairSelect(String s0, String s1) {
+                        public void onPairSelect(String low, String high) {
                             // Only this dialog catches NumberFormatException, falling back to
                             // 0..0. The area and floor dialogs pass the strings straight through.
                             try {
-                                price(NumberUtils.toInt(s0), NumberUtils.toInt(s1));
+                                price(NumberUtils.toInt(low), NumberUtils.toInt(high));
                             } catch (NumberFormatException e) {
                                 price(0, 0);
                             }
@@ -252,8 +252,8 @@ public class CommunityRentListActivity extends FccsBaseActivity {
                         } else {
                             DialogHelper.showRangeDialog(CommunityRentListActivity.this, new OnPairSelectListener() {
                                 @Override
-                                public void onPairSelect(String s0, String s1) {
-                                    layer(NumberUtils.toInt(s0), NumberUtils.toInt(s1));
+                                public void onPairSelect(String low, String high) {
+                                    layer(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                 }
                             });
                         }
@@ -384,16 +384,16 @@ public class CommunityRentListActivity extends FccsBaseActivity {
                         allKey.setKey("全部");
                         allKey.setValue("0");
 
-                        KeyValue sort2 = new KeyValue();
-                        sort2.setKey("最新");
-                        sort2.setValue("2");
+                        KeyValue latestSort = new KeyValue();
+                        latestSort.setKey("最新");
+                        latestSort.setValue("2");
 
                         KeyValue pubSort = new KeyValue();
                         pubSort.setKey("个人");
                         pubSort.setValue("5");
 
                         sortList.add(allKey);
-                        sortList.add(sort2);
+                        sortList.add(latestSort);
                         sortList.add(pubSort);
 
                         areaList = condition.getRentHouseAreaList();
