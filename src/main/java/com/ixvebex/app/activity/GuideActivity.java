@@ -53,7 +53,7 @@ public class GuideActivity extends BaseActivity {
 		cpiIntroduce.setViewPager(mviewPager);
 		cpiIntroduce
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						// The enter button shows only on index 2, the last of the three inflated
 						// guide pages. Adding or removing a page means changing this index.
 						if (mviewPager.getCurrentItem() == 2) {
