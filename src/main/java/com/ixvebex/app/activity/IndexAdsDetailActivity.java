@@ -164,13 +164,13 @@ public class IndexAdsDetailActivity extends BaseActivity {
 		oks.setCallback(new PlatformActionListener() {
 
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable throwable) {
 				DialogUtils.showSynToast("分享失败，请联系客服");
 			}
 
 			@Override
-			public void onComplete(final Platform platform, int arg1,
-					HashMap<String, Object> arg2) {
+			public void onComplete(final Platform platform, int action,
+					HashMap<String, Object> result) {
 				// QQ completions get no toast, but every completed share still sends message 0.
 				if (!"QQ".equals(platform.getName())) {
 					DialogUtils.showSynToast("分享成功");
@@ -180,7 +180,7 @@ public class IndexAdsDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				DialogUtils.showSynToast("取消分享");
 			}
 		});
