@@ -179,7 +179,7 @@ public class NewHouseListActivity extends BaseActivity implements
 
 			// Every filter, tab and search change goes through this path: the page goes back to 1
 			// and the rows on screen are cleared before the new query.
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pages = 1;
 
 				if (!StringUtils.isEmpty(list)) {
@@ -195,7 +195,7 @@ public class NewHouseListActivity extends BaseActivity implements
 				}
 			}
 
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (NetworkUtils.getNetworkType() != null) {
 					// The counter is raised before the request, and LoadMore is given the new
 					// value, so the page numbers asked for go 2, 3, 4 and so on.
@@ -245,8 +245,8 @@ public class NewHouseListActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						BaseParser parser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						BaseParser parser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 						// Only a response with ret 1 changes the list; any other reply leaves the
 						// list as it is, ends the loading state and shows the network error.
 						if (parser != null && parser.getRet() == 1) {
@@ -276,7 +276,7 @@ public class NewHouseListActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						onLoaded();
 						DialogUtils.showSynToast(getResources().getString(
 								R.string.network_error));
@@ -311,15 +311,15 @@ public class NewHouseListActivity extends BaseActivity implements
 		// 搜索
 		case R.id.rlay_search:
 			DialogUtils.showSurfaceDailog(new OnSurfaceListener() {
-				public void onSurface(String string) {
-					if (!StringUtils.isEmpty(string)) {
-						txtSearchShow.setText(string);
+				public void onSurface(String term) {
+					if (!StringUtils.isEmpty(term)) {
+						txtSearchShow.setText(term);
 					} else {
 						txtSearchShow.setText("请输入楼盘名称");
 					}
 					// An empty input also counts as a keyword, and the list is reloaded without
 					// any name filter.
-					keyWord = string;
+					keyWord = term;
 					pListView.doPullRefreshing(true);// 刷新列表数据
 				}
 			}, "请输入楼盘名称");
@@ -367,8 +367,8 @@ public class NewHouseListActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						BaseParser parser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						BaseParser parser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 						if (parser != null) {
 							int ret = parser.getRet();
 							if (ret == 1) {
@@ -385,7 +385,7 @@ public class NewHouseListActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						DialogUtils.showSynToast(getResources().getString(
 								R.string.network_error));
 					}
@@ -436,7 +436,7 @@ public class NewHouseListActivity extends BaseActivity implements
 	/**
 	 * 加载更多
 	 */
-	public void LoadMore(int arg1) {
+	public void LoadMore(int page) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("siteId", SharedPreferencesUtils
 				.getString("site_id"));
@@ -448,7 +448,7 @@ public class NewHouseListActivity extends BaseActivity implements
 		params.put("houseUseId", houseUseid);
 		params.put("stateId", stateid);
 		params.put("pageSize", 10);
-		params.put("page", arg1);
+		params.put("page", page);
 		params.put("longitude", mapX);
 		params.put("latitude", mapY);
 		params.put("keyWord", keyWord);
@@ -456,8 +456,8 @@ public class NewHouseListActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						BaseParser parser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						BaseParser parser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 						if (parser != null) {
 							int ret = parser.getRet();
 							if (ret == 1) {
@@ -493,7 +493,7 @@ public class NewHouseListActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						onLoaded();
 						DialogUtils.showSynToast(getResources().getString(
 								R.string.network_error));
@@ -562,14 +562,14 @@ public class NewHouseListActivity extends BaseActivity implements
 			lvName.setAdapter(mFiltrateNameAdapter);
 			lvFiltrate.setAdapter(popupAreaFiltrate(areaSelected));
 			lvFiltrate.setOnItemClickListener(new OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Position 0 is the "all" entry: it puts back the default label and clears the
 					// area id, and any other position indexes the area list directly.
-					if (arg2 != 0) {
-						txtFiltrae.setText(mAllType.getAreaList().get(arg2)
+					if (position != 0) {
+						txtFiltrae.setText(mAllType.getAreaList().get(position)
 								.getName());
-						areaId = mAllType.getAreaList().get(arg2).getAreaId();
+						areaId = mAllType.getAreaList().get(position).getAreaId();
 					} else {
 						txtFiltrae.setText("区域");
 						areaId = "";
@@ -578,7 +578,7 @@ public class NewHouseListActivity extends BaseActivity implements
 					pListView.doPullRefreshing(true);
 					// The chosen position is kept so the popup shows it as selected the next time
 					// it opens.
-					areaSelected = arg2;
+					areaSelected = position;
 					DialogUtils.dismissPopupWindow();
 				}
 			});
@@ -603,22 +603,22 @@ public class NewHouseListActivity extends BaseActivity implements
 			lvName.setAdapter(mFiltrateNameAdapter);
 			lvFiltrate.setAdapter(mKeyValueAdapter);
 			lvFiltrate.setOnItemClickListener(new OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					if (arg2 != 0) {
-						txtFiltrae.setText(mKeyValueAdapter.getName(arg2));
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					if (position != 0) {
+						txtFiltrae.setText(mKeyValueAdapter.getName(position));
 						// The type value comes as a string and is turned into the integer id sent
 						// as houseTypeId; a value that is not a number throws
 						// NumberFormatException.
 						houseTypeid = Integer.valueOf(mAllType
-								.getHouseTypeList().get(arg2).getValue());
+								.getHouseTypeList().get(position).getValue());
 					} else {
 						txtFiltrae.setText(names[0]);
 						houseTypeid = 0;
 					}
 					newhouselist.setSelection(0);
 					pListView.doPullRefreshing(true);
-					typeSelected = arg2;
+					typeSelected = position;
 					DialogUtils.dismissPopupWindow();
 				}
 			});
@@ -643,14 +643,14 @@ public class NewHouseListActivity extends BaseActivity implements
 			lvName.setAdapter(mFiltrateNameAdapter);
 			lvFiltrate.setAdapter(mHighLowAdapter);
 			lvFiltrate.setOnItemClickListener(new OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					if (arg2 != 0) {
-						txtFiltrae.setText(mHighLowAdapter.getName(arg2));
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					if (position != 0) {
+						txtFiltrae.setText(mHighLowAdapter.getName(position));
 						// One price entry sets both bounds at once; position 0 sets both to an
 						// empty string so no price range is applied.
-						highPrice = mAllType.getPriceList().get(arg2).getHigh();
-						lowPrice = mAllType.getPriceList().get(arg2).getLow();
+						highPrice = mAllType.getPriceList().get(position).getHigh();
+						lowPrice = mAllType.getPriceList().get(position).getLow();
 					} else {
 						txtFiltrae.setText(names[0]);
 						highPrice = "";
@@ -658,7 +658,7 @@ public class NewHouseListActivity extends BaseActivity implements
 					}
 					newhouselist.setSelection(0);
 					pListView.doPullRefreshing(true);
-					priceSelected = arg2;
+					priceSelected = position;
 					DialogUtils.dismissPopupWindow();
 				}
 			});
@@ -683,17 +683,17 @@ public class NewHouseListActivity extends BaseActivity implements
 			lvName.setAdapter(mFiltrateNameAdapter);
 			itemId = 0;
 			lvName.setOnItemClickListener(new OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Tapping a name in the left column swaps the right-hand list and rebuilds the
 					// name adapter so the tapped name shows as selected.
-					if (names[arg2].equals("用途")) {
+					if (names[position].equals("用途")) {
 						lvFiltrate.setAdapter(popupHouseUseFiltrate(houseUseSelected));
 						itemId = 1;
 						mFiltrateNameAdapter = new FiltrateNameAdapter(names,
 								itemId);
 						lvName.setAdapter(mFiltrateNameAdapter);
-					} else if (names[arg2].equals("状态")) {
+					} else if (names[position].equals("状态")) {
 						lvFiltrate.setAdapter(popupStateFiltrate(stateSelected));
 						itemId = 0;
 						mFiltrateNameAdapter = new FiltrateNameAdapter(names,
@@ -703,33 +703,33 @@ public class NewHouseListActivity extends BaseActivity implements
 				}
 			});
 			lvFiltrate.setOnItemClickListener(new OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View view,
-						int arg2, long arg3) {
-					if (arg2 != 0) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					if (position != 0) {
 						// itemId decides which filter a tap on the right-hand list sets: 1 sets
 						// the use filter, anything else sets the state filter.
 						if (itemId == 1) {
 							txtFiltrae.setText(mAllType.getHouseUseList()
-									.get(arg2).getKey());
-							houseUseSelected = arg2;
+									.get(position).getKey());
+							houseUseSelected = position;
 							houseUseid = Integer.valueOf(mAllType
-									.getHouseUseList().get(arg2).getValue());
+									.getHouseUseList().get(position).getValue());
 						} else {
 							txtFiltrae.setText(mAllType.getStateList()
-									.get(arg2).getKey());
-							stateSelected = arg2;
+									.get(position).getKey());
+							stateSelected = position;
 							stateid = Integer.valueOf(mAllType.getStateList()
-									.get(arg2).getValue());
+									.get(position).getValue());
 						}
 					} else {
 						// Choosing "all" clears only the filter on display; the other filter in
 						// this popup keeps its value, while the label falls back to that filter's
 						// name.
 						if (itemId == 1) {
-							houseUseSelected = arg2;
+							houseUseSelected = position;
 							houseUseid = 0;
 						} else {
-							stateSelected = arg2;
+							stateSelected = position;
 							stateid = 0;
 						}
 						txtFiltrae.setText(names[itemId]);
