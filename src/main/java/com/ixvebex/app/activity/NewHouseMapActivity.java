@@ -154,7 +154,7 @@ public class NewHouseMapActivity extends BaseActivity {
 			private float lastZoom = 0;
 
 			@Override
-			public void onMapStatusChange(MapStatus arg0) {
+			public void onMapStatusChange(MapStatus mapStatus) {
 			}
 
 			@Override
@@ -224,9 +224,9 @@ public class NewHouseMapActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onMapStatusChangeStart(MapStatus arg0) {
+			public void onMapStatusChangeStart(MapStatus mapStatus) {
 				// Read in onMapStatusChangeFinish to tell a zoom apart from a plain pan.
-				lastZoom = arg0.zoom; 
+				lastZoom = mapStatus.zoom; 
 			}
 		});
 
@@ -326,8 +326,8 @@ public class NewHouseMapActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						BaseParser mBaseParser = JsonUtils.fromJson(arg0.result, BaseParser.class);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						BaseParser mBaseParser = JsonUtils.fromJson(responseInfo.result, BaseParser.class);
 						if (mBaseParser != null) {
 							if (mBaseParser.getRet() == 1) {
 								mapSearchInfo = JsonUtils.fromJson(
@@ -350,7 +350,7 @@ public class NewHouseMapActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						DialogUtils.closeDialog();
 						DialogUtils.showSynToast("获取数据失败");
 					}
@@ -391,9 +391,9 @@ public class NewHouseMapActivity extends BaseActivity {
 				// Only the last BitmapDescriptor stays in bd, so onDestroy can recycle only that
 				// one.
 				bd = BitmapDescriptorFactory.fromView(vMapMarker);
-				OverlayOptions oo = new MarkerOptions().position(llA).icon(bd)
+				OverlayOptions markerOptions = new MarkerOptions().position(llA).icon(bd)
 						.zIndex(9).draggable(true);
-				mMarker = (Marker) (mBaiduMap.addOverlay(oo));
+				mMarker = (Marker) (mBaiduMap.addOverlay(markerOptions));
 
 				// The bundle is handed unchanged to NewHouseDetailActivity when the marker is
 				// clicked.
@@ -563,20 +563,20 @@ public class NewHouseMapActivity extends BaseActivity {
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent,
+								View view, int position, long id) {
 							// Row 0 means "all areas": the label and area id are reset and the
 							// center goes back to the stored site position.
-							if (arg2 != 0) {
+							if (position != 0) {
 								// Item positions line up with mAllType.getAreaList() indices, so
 								// position 0 in that list is the "all" row.
-								txtFiltrae.setText(popupAreaFiltrate(arg2)
-										.getName(arg2));
-								areaId = mAllType.getAreaList().get(arg2)
+								txtFiltrae.setText(popupAreaFiltrate(position)
+										.getName(position));
+								areaId = mAllType.getAreaList().get(position)
 										.getAreaId();
-								mapX = (float) mAllType.getAreaList().get(arg2)
+								mapX = (float) mAllType.getAreaList().get(position)
 										.getMapX();
-								mapY = (float) mAllType.getAreaList().get(arg2)
+								mapY = (float) mAllType.getAreaList().get(position)
 										.getMapY();
 							} else {
 								txtFiltrae.setText("区域");
@@ -585,7 +585,7 @@ public class NewHouseMapActivity extends BaseActivity {
 								mapY = SharedPreferencesUtils.getFloat("latitude");
 							}
 
-							areaSelected = arg2;
+							areaSelected = position;
 							// The area filter fetches through the next camera move, which
 							// refreshes because isFirst is true; the other filters call onRefresh
 							// right away.
@@ -600,7 +600,7 @@ public class NewHouseMapActivity extends BaseActivity {
 	public class GeoCodeListener implements OnGetGeoCoderResultListener {
 
 		@Override
-		public void onGetGeoCodeResult(GeoCodeResult arg0) {
+		public void onGetGeoCodeResult(GeoCodeResult result) {
 		}
 
 		@Override
@@ -644,23 +644,23 @@ public class NewHouseMapActivity extends BaseActivity {
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent,
+								View view, int position, long id) {
 							// Position 0 clears both price bounds. Other rows take high and low
 							// from the same index in the price list.
-							if (arg2 != 0) {
+							if (position != 0) {
 								txtFiltrae.setText(mHighLowAdapter
-										.getName(arg2));
-								highPrice = mAllType.getPriceList().get(arg2)
+										.getName(position));
+								highPrice = mAllType.getPriceList().get(position)
 										.getHigh();
-								lowPrice = mAllType.getPriceList().get(arg2)
+								lowPrice = mAllType.getPriceList().get(position)
 										.getLow();
 							} else {
 								txtFiltrae.setText(names[0]);
 								highPrice = "";
 								lowPrice = "";
 							}
-							priceSelected = arg2;
+							priceSelected = position;
 							// centerPoi stays null until the first user-driven camera move, so
 							// until then the fetch uses mapY/mapX.
 							if (centerPoi != null) {
@@ -696,19 +696,19 @@ public class NewHouseMapActivity extends BaseActivity {
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
-							if (arg2 != 0) {
+						public void onItemClick(AdapterView<?> parent,
+								View view, int position, long id) {
+							if (position != 0) {
 								txtFiltrae.setText(mKeyValueAdapter
-										.getName(arg2));
+										.getName(position));
 								houseTypeId = mAllType.getHouseTypeList()
-										.get(arg2).getValue();
+										.get(position).getValue();
 							} else {
 								txtFiltrae.setText(names[0]);
 								houseTypeId = "";
 							}
 
-							typeSelected = arg2;
+							typeSelected = position;
 							if (centerPoi != null) {
 								onRefresh(centerPoi.latitude, centerPoi.longitude);
 							} else {
@@ -744,18 +744,18 @@ public class NewHouseMapActivity extends BaseActivity {
 			mListViewName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// Tabs are matched by their label text, so these strings must equal the
 					// entries in names.
-					if (names[arg2].equals("用途")) {
+					if (names[position].equals("用途")) {
 						mListViewFiltrate
 								.setAdapter(popupHouseUseFiltrate(houseUseSelected));
 						itemId = 1;
 						mFiltrateNameAdapter = new FiltrateNameAdapter(names,
 								itemId);
 						mListViewName.setAdapter(mFiltrateNameAdapter);
-					} else if (names[arg2].equals("状态")) {
+					} else if (names[position].equals("状态")) {
 						mListViewFiltrate
 								.setAdapter(popupStateFiltrate(stateSelected));
 						itemId = 0;
@@ -769,28 +769,28 @@ public class NewHouseMapActivity extends BaseActivity {
 			mListViewFiltrate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					if (arg2 != 0) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					if (position != 0) {
 						if (itemId == 1) {
 							txtFiltrae.setText(popupHouseUseFiltrate(
-									houseUseSelected).getName(arg2));
-							houseUseSelected = arg2;
-							houseUseId = mAllType.getHouseUseList().get(arg2)
+									houseUseSelected).getName(position));
+							houseUseSelected = position;
+							houseUseId = mAllType.getHouseUseList().get(position)
 									.getValue();
 						} else {
 							txtFiltrae.setText(popupStateFiltrate(
-									stateSelected).getName(arg2));
-							stateSelected = arg2;
-							stateId = mAllType.getStateList().get(arg2)
+									stateSelected).getName(position));
+							stateSelected = position;
+							stateId = mAllType.getStateList().get(position)
 									.getValue();
 						}
 					} else {
 						if (itemId == 1) {
-							houseUseSelected = arg2;
+							houseUseSelected = position;
 							houseUseId = "";
 						} else {
-							stateSelected = arg2;
+							stateSelected = position;
 							stateId = "";
 						}
 						// names[itemId] only works because names is ordered status, use, matching
@@ -819,14 +819,14 @@ public class NewHouseMapActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						DialogUtils.showSynToast("2131099732");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						BaseParser mBaseParser = JsonUtils
-								.fromJson(arg0.result, BaseParser.class);
+								.fromJson(responseInfo.result, BaseParser.class);
 						if (mBaseParser != null) {
 							if (mBaseParser.getRet() == 1) {
 								mAllType = JsonUtils.fromJson(
