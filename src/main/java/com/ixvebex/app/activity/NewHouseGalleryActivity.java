@@ -146,10 +146,10 @@ public class NewHouseGalleryActivity extends BaseActivity implements ImageBottom
 
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {// 加载成功
-				BaseParser obj = JsonUtils.fromJson(info.result, BaseParser.class);
-				if (obj != null) {
-					if (obj.getRet() == 1) {
-						newHouseGallery = JsonUtils.fromJson(obj.getData(),
+				BaseParser parser = JsonUtils.fromJson(info.result, BaseParser.class);
+				if (parser != null) {
+					if (parser.getRet() == 1) {
+						newHouseGallery = JsonUtils.fromJson(parser.getData(),
 								NewHouseGallery.class);
 						// The append order must match the tag math in dataDivid and the bottom
 						// positions in showGallry. The order is effect, real, model, construction,
