@@ -128,13 +128,13 @@ public class OtherGalleryActivity extends BaseActivity
 					@Override
 					public void onSuccess(ResponseInfo<String> resultInfo) 
 					{// 加载成功
-						BaseParser obj = JsonUtils.fromJson(resultInfo.result, BaseParser.class);
-						if (obj != null) 
+						BaseParser parser = JsonUtils.fromJson(resultInfo.result, BaseParser.class);
+						if (parser != null) 
 						{
-							if (obj.getRet() == 1) 
+							if (parser.getRet() == 1) 
 							{
-								LogUtils.d("LOG", obj.getData());
-								otherGallery = JsonUtils.fromJson(obj.getData(),
+								LogUtils.d("LOG", parser.getData());
+								otherGallery = JsonUtils.fromJson(parser.getData(),
 										OtherGallery.class);
 								// The adapter always starts at page 0, so the counter is set to 1
 								// of the total to match.
