@@ -388,9 +388,9 @@ public class SRMapActivity extends BaseActivity {
 				// 构建Marker图标
 				bd = BitmapDescriptorFactory.fromView(vMapMarker);
 				// 构建MarkerOption，用于在地图上添加Marker
-				OverlayOptions oo = new MarkerOptions().position(llA).icon(bd).zIndex(9).draggable(true);
+				OverlayOptions markerOptions = new MarkerOptions().position(llA).icon(bd).zIndex(9).draggable(true);
 				// 在地图上添加Marker，并显示
-				mMarker = (Marker) (mBaiduMap.addOverlay(oo));
+				mMarker = (Marker) (mBaiduMap.addOverlay(markerOptions));
 				Bundle mBundle = new Bundle();
 				mBundle.putString("floorId", communityInfo.getFloorId());
 				// The bundle carries floorId to the list screen opened when the marker is clicked.
