@@ -565,8 +565,8 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s2, JsResult jsResult) {
-                DialogManager.getInstance().showMessage(NewsDetailActivity.this, s2, null);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                DialogManager.getInstance().showMessage(NewsDetailActivity.this, message, null);
                 jsResult.confirm();
                 return true;
             }
@@ -672,17 +672,17 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(final String url, String s1, String s2, final String s, long l) {
+            public void onDownloadStart(final String url, String userAgent, String contentDisposition, final String mimetype, long contentLength) {
                 if (TextUtils.isEmpty(url))
                     return;
-                if (s.contains("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
-                        || s.contains("application/vnd.openxmlformats-officedocument.wordprocessingml.document")
-                        || s.contains("application/vnd.openxmlformats-officedocument.presentationml.presentation")
-                        || s.contains("application/pdf")
-                        || s.contains("text/plain")
-                        || s.contains("application/msword")
-                        || s.contains("application/vnd.ms-excel")
-                        || s.contains("application/vnd.ms-powerpoint")) {
+                if (mimetype.contains("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
+                        || mimetype.contains("application/vnd.openxmlformats-officedocument.wordprocessingml.document")
+                        || mimetype.contains("application/vnd.openxmlformats-officedocument.presentationml.presentation")
+                        || mimetype.contains("application/pdf")
+                        || mimetype.contains("text/plain")
+                        || mimetype.contains("application/msword")
+                        || mimetype.contains("application/vnd.ms-excel")
+                        || mimetype.contains("application/vnd.ms-powerpoint")) {
                     Intent intent = new Intent(NewsDetailActivity.this, FileDetailActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
