@@ -777,55 +777,55 @@ public class RentDetailActivity extends FccsBaseActivity {
         if (b.getString("leaseId").contains("seller") || CollectionUtils.isEmpty(brokerList)) {
             mBrokerLinear.setVisibility(View.GONE);
         }else {
-            Broker b0 = brokerList.get(0);
+            Broker broker = brokerList.get(0);
             // A userType of 1 is treated as a private lister, and the broker card is hidden.
-            if(b0.getUserType()==1){
+            if(broker.getUserType()==1){
                 mBrokerLinear.setVisibility(View.GONE);
             }else {
                 mBrokerLinear.setVisibility(View.VISIBLE);
-                if (TextUtils.isEmpty(b0.getWdUrl())) {
+                if (TextUtils.isEmpty(broker.getWdUrl())) {
                     mBrokerDian.setVisibility(View.GONE);
                 }else {
                     mBrokerDian.setVisibility(View.VISIBLE);
                 }
 
-                txtSecondBrokerName.setText(valueOrDefault(b0.getName()));
-                if (TextUtils.isEmpty(b0.getVerifyAgencyNumber())) {
+                txtSecondBrokerName.setText(valueOrDefault(broker.getName()));
+                if (TextUtils.isEmpty(broker.getVerifyAgencyNumber())) {
                     mBrokerNoLinear.setVisibility(View.GONE);
                 }else {
-                    txtSecondBrokerNo.setText(b0.getVerifyAgencyNumber());
+                    txtSecondBrokerNo.setText(broker.getVerifyAgencyNumber());
                 }
-                txtSecondBrokerPhone.setText(valueOrDefault(b0.getExtcode()));
-                txtSecondBrokerShop.setText(valueOrDefault(b0.getShopName()));
-                txtSecondBrokerCompany.setText(valueOrDefault(b0.getCompany()));
-                txtSecondBrokerAddress.setText(valueOrDefault(b0.getAddress()));
-                if (TextUtils.isEmpty(b0.getHeadUrl())) {
+                txtSecondBrokerPhone.setText(valueOrDefault(broker.getExtcode()));
+                txtSecondBrokerShop.setText(valueOrDefault(broker.getShopName()));
+                txtSecondBrokerCompany.setText(valueOrDefault(broker.getCompany()));
+                txtSecondBrokerAddress.setText(valueOrDefault(broker.getAddress()));
+                if (TextUtils.isEmpty(broker.getHeadUrl())) {
                     imgCertHead.setImageResource(R.drawable.ic_broker_head_grey);
                 }else {
                     imgCertHead.setImageResource(R.drawable.ic_broker_head);
                 }
 
-                if (b0.getIdCard()==1) {
+                if (broker.getIdCard()==1) {
                     imgCertIdCard.setImageResource(R.drawable.ic_broker_idcard);
                 }else {
                     imgCertIdCard.setImageResource(R.drawable.ic_broker_idcard_grey);
                 }
-                if (b0.getIdCard()==1) {
+                if (broker.getIdCard()==1) {
                     imgCertIdCard.setImageResource(R.drawable.ic_broker_idcard);
                 }else {
                     imgCertIdCard.setImageResource(R.drawable.ic_broker_idcard_grey);
                 }
-                if (b0.getLicence()==1) {
+                if (broker.getLicence()==1) {
                     imgCertLicence.setImageResource(R.drawable.ic_broker_licence);
                 }else {
                     imgCertLicence.setImageResource(R.drawable.ic_broker_licence_grey);
                 }
-                if (b0.getBizCard()==1) {
+                if (broker.getBizCard()==1) {
                     imgCertBizCard.setImageResource(R.drawable.ic_broker_bizcard);
                 }else {
                     imgCertBizCard.setImageResource(R.drawable.ic_broker_bizcard_grey);
                 }
-                showServiceGrade(b0.getServiceGrade());
+                showServiceGrade(broker.getServiceGrade());
             }
         }
     }
@@ -1182,7 +1182,7 @@ public class RentDetailActivity extends FccsBaseActivity {
         sv.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @SuppressLint("NewApi")
             @Override
-            public void onScrollChange(View view, int i, int scrollY, int i1, int i2) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Scrolling before the detail loads changes nothing, because the collect icon
                 // depends on rentDetail.
                 if (rentDetail == null) {
@@ -1439,8 +1439,8 @@ public class RentDetailActivity extends FccsBaseActivity {
         // is.
         RongIM.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
-                if (integer > 0) {
+            public void onSuccess(Integer count) {
+                if (count > 0) {
                     msgUnreadPoint.setVisibility(View.VISIBLE);
                 }else {
                     msgUnreadPoint.setVisibility(View.GONE);
