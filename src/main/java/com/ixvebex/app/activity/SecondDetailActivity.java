@@ -1037,12 +1037,12 @@ public class SecondDetailActivity extends FccsBaseActivity {
             String floor = detail.getLayer();
             try {
                 // Splits after the first "层". For example "12层/共30层" becomes bold "12层" followed
-                // by small grey "/共30层". When there is no "层", indexOf+1 is 0, so s1 is empty and
+                // by small grey "/共30层". When there is no "层", indexOf+1 is 0, so floorPart is empty and
                 // is shown as "暂无". A null floor throws and falls back to the raw text.
-                int s = floor.indexOf("层") + 1;
-                String s1 = floor.substring(0, s);
-                String s2 = floor.substring(s);
-                String html = wrapDigitsBold(s1) + "<font color=\"#8D8D8D\"><small>" + s2 + "</small></font>";
+                int splitAt = floor.indexOf("层") + 1;
+                String floorPart = floor.substring(0, splitAt);
+                String totalPart = floor.substring(splitAt);
+                String html = wrapDigitsBold(floorPart) + "<font color=\"#8D8D8D\"><small>" + totalPart + "</small></font>";
                 txtBuildArea.setText(Html.fromHtml(html));
             } catch (Exception e) {
                 txtBuildArea.setText(floor);
@@ -1510,7 +1510,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
         NestedScrollView nestedSv = findViewById(R.id.sv_second_detail);
         nestedSv.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oscrollX, int scrollY2) {
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (detail == null) return;
                 int baseColor = getResources().getColor(R.color.white);
                 // The gallery is treated as 16:9 of the screen width. For example a 1080 px width
@@ -1727,8 +1727,8 @@ public class SecondDetailActivity extends FccsBaseActivity {
     private void loadUnreadCount() {
         RongIM.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
-                if (integer > 0) {
+            public void onSuccess(Integer count) {
+                if (count > 0) {
                     msgUnreadPoint.setVisibility(View.VISIBLE);
                 } else {
                     msgUnreadPoint.setVisibility(View.GONE);
