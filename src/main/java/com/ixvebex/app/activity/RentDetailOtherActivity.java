@@ -171,7 +171,7 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 // Nothing to do
             }
             @Override
-            public void onScrollChanged(int scrollY, boolean b, boolean b2) {
+            public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
                 // Any scroll hides the broker contact panel that the txt_connect toggle opens.
                 brokerConnectLayout.setVisibility(View.GONE);
                 int baseColor = getResources().getColor(R.color.white);
