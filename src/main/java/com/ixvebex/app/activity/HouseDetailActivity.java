@@ -582,9 +582,9 @@ public class HouseDetailActivity extends FccsBaseActivity implements View.OnClic
     private void refreshUnreadBadge() {
         RongIM.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
+            public void onSuccess(Integer count) {
                 // Any positive total shows the badge. On error the badge keeps its current state.
-                if (integer > 0) {
+                if (count > 0) {
                     msgUnreadIcon.setVisibility(View.VISIBLE);
                 } else {
                     msgUnreadIcon.setVisibility(View.GONE);
