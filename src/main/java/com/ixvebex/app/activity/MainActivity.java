@@ -1050,16 +1050,16 @@ public class MainActivity extends FccsBaseActivity {
     private void refreshUnreadCount () {
         RongIM.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
-            public void onSuccess (Integer integer) {
+            public void onSuccess (Integer count) {
                 if (unreadNumView.getVisibility() == View.GONE) {
                     unreadNumView.setVisibility(View.VISIBLE);
                 }
                 // Counts above 99 show "99+". A count of 0 or less hides the badge.
-                if (integer > 99) {
+                if (count > 99) {
                     unreadNumView.setText("99+");
                 } else {
-                    if (integer > 0) {
-                        unreadNumView.setText(integer + "");
+                    if (count > 0) {
+                        unreadNumView.setText(count + "");
                     } else {
                         unreadNumView.setVisibility(View.GONE);
                     }
