@@ -503,12 +503,12 @@ public class SecondShopPublishActivity extends FccsBaseActivity implements Radio
                                         llay_show_yzm.setVisibility(View.GONE);
                                         edt_mobile.addTextChangedListener(new TextWatcher() {
                                             @Override
-                                            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                                             }
 
                                             @Override
-                                            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                                             }
 
