@@ -246,7 +246,7 @@ public class SearchDecorationDesignerActivity extends FccsBaseActivity {
 
         NetClient.request(builder, new ResponseCallback<DesignerList>(this) {
             @Override
-            public void onSuccess(Context context, DesignerList obj) {
+            public void onSuccess(Context context, DesignerList data) {
                 // The spinner is hidden even for a stale reply, which may hide it while a newer
                 // request is still pending.
                 mProgressbar.setVisibility(View.GONE);
@@ -262,10 +262,10 @@ public class SearchDecorationDesignerActivity extends FccsBaseActivity {
                     searchAdapter.setDesigners(designers);
                 } else {
                     // A null body leaves the previous results on screen.
-                    if (obj != null) {
+                    if (data != null) {
                         mLLSearchHistory.setVisibility(View.GONE);
                         designers.clear();
-                        designers.addAll(obj.getDesignerList());
+                        designers.addAll(data.getDesignerList());
                         searchAdapter.setKeyword(keyword);
                         searchAdapter.setDesigners(designers);
 
