@@ -229,8 +229,8 @@ public class SearchNewsNewActivity extends FccsBaseActivity {
             List<String> texts = new ArrayList<>();
             // Tag order matches the query order, so a tag's position indexes the same history list
             // inside the click listener.
-            for (int ii = 0; ii < count; ii++) {
-                texts.add(history.get(ii).getKeyword());
+            for (int i = 0; i < count; i++) {
+                texts.add(history.get(i).getKeyword());
             }
             mHistoryTagLayout.setTags(texts);
             mHistoryTagLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
