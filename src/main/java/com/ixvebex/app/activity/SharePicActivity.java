@@ -400,63 +400,63 @@ public class SharePicActivity extends FccsBaseActivity implements ShareAdapter.I
             // scale it down to the remaining height.
             if (screenH < DeviceUtils.dp2px(SharePicActivity.this, 479.0F) + recyclerH + cancleH) {
                 //屏幕高度不太够，进行缩放
-                double va = screenH - recyclerH - cancleH - DeviceUtils.dp2px(SharePicActivity.this, 10.0F);
+                double availableH = screenH - recyclerH - cancleH - DeviceUtils.dp2px(SharePicActivity.this, 10.0F);
                 // Poster width follows a 264:469 width-to-height ratio; 938px of height gives
                 // 528px of width, centered by equal side margins.
-                int picH = (int) (va * (264.0 / 469.0));
+                int picW = (int) (availableH * (264.0 / 469.0));
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mPicRela.getLayoutParams();
-                int marginX = (screenW - picH) / 2;
+                int marginX = (screenW - picW) / 2;
                 lp.setMargins(marginX, DeviceUtils.dp2px(SharePicActivity.this, 5.0F), marginX, DeviceUtils.dp2px(SharePicActivity.this, 5.0F));
                 mPicRela.setLayoutParams(lp);
                 // Rate relative to the 469dp design height, passed on to size the code view.
-                double scaleRateVal = va * 1.0 / DeviceUtils.dp2px(SharePicActivity.this, 469.0F);
+                double scaleRateVal = availableH * 1.0 / DeviceUtils.dp2px(SharePicActivity.this, 469.0F);
                 scaleCodeView(scaleRateVal);
 
                 LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) mBottomRela.getLayoutParams();
                 // Bottom band is 2/5 and top band 1/5 of the poster width.
-                lp2.height = picH * 2 / 5;
+                lp2.height = picW * 2 / 5;
                 mBottomRela.setLayoutParams(lp2);
 
                 LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) mTopRela.getLayoutParams();
-                lp3.height = picH / 5;
+                lp3.height = picW / 5;
                 mTopRela.setLayoutParams(lp3);
             } else if (screenH > DeviceUtils.dp2px(SharePicActivity.this, 529.0F) + recyclerH + cancleH) {
                 //屏幕高度太高了
-                double vh = screenH - recyclerH - cancleH - DeviceUtils.dp2px(SharePicActivity.this, 60.0F);
-                int picH = (int) (vh * (264.0 / 469.0));
+                double availableH = screenH - recyclerH - cancleH - DeviceUtils.dp2px(SharePicActivity.this, 60.0F);
+                int picW = (int) (availableH * (264.0 / 469.0));
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mPicRela.getLayoutParams();
-                int marginX = (screenW - picH) / 2;
+                int marginX = (screenW - picW) / 2;
                 lp.setMargins(marginX, DeviceUtils.dp2px(SharePicActivity.this, 30.0F), marginX, DeviceUtils.dp2px(SharePicActivity.this, 30.0F));
                 mPicRela.setLayoutParams(lp);
-                double scaleRateVal = vh * 1.0 / DeviceUtils.dp2px(SharePicActivity.this, 469.0F);
+                double scaleRateVal = availableH * 1.0 / DeviceUtils.dp2px(SharePicActivity.this, 469.0F);
                 scaleCodeView(scaleRateVal);
 
                 LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) mBottomRela.getLayoutParams();
-                lp2.height = picH * 2 / 5;
+                lp2.height = picW * 2 / 5;
                 mBottomRela.setLayoutParams(lp2);
 
                 LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) mTopRela.getLayoutParams();
-                lp3.height = picH / 5;
+                lp3.height = picW / 5;
                 mTopRela.setLayoutParams(lp3);
             } else {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mPicRela.getLayoutParams();
                 // Between the two limits the current poster height is kept and only the width and
                 // bands are recomputed; code scaling is relative to a 264dp design width.
-                int picH = (int) (mPicRela.getHeight() * (264.0 / 469.0));
-                int margin = (screenW - picH) / 2;
+                int picW = (int) (mPicRela.getHeight() * (264.0 / 469.0));
+                int margin = (screenW - picW) / 2;
                 lp.setMarginStart(margin);
                 lp.setMarginEnd(margin);
                 mPicRela.setLayoutParams(lp);
 
                 LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) mBottomRela.getLayoutParams();
-                lp2.height = picH * 2 / 5;
+                lp2.height = picW * 2 / 5;
                 mBottomRela.setLayoutParams(lp2);
 
                 LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) mTopRela.getLayoutParams();
-                lp3.height = picH / 5;
+                lp3.height = picW / 5;
                 mTopRela.setLayoutParams(lp3);
 
-                scaleCodeView(1.0 * picH / DeviceUtils.dp2px(SharePicActivity.this, 264.0F));
+                scaleCodeView(1.0 * picW / DeviceUtils.dp2px(SharePicActivity.this, 264.0F));
             }
         }
     }
