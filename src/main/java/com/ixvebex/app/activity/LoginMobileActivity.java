@@ -391,8 +391,8 @@ public class LoginMobileActivity extends FccsBaseActivity implements PlatformAct
             }
         }).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean canLogin) throws Exception {
+                if (canLogin) {
                     mTvLogin.setClickable(true);
                     mTvLogin.setAlpha(1.0f);
                 } else {
