@@ -274,7 +274,7 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
             // field fully editable.
             editText.setFilters(new InputFilter[]{new InputFilter() {
                 @Override
-                public CharSequence filter(CharSequence src, int start, int end, Spanned spanned, int start1, int end1) {
+                public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                     return null;
                 }
 
@@ -372,9 +372,9 @@ public class SearchHelpPublishActivity extends FccsBaseActivity {
         if (TextUtils.isEmpty(findHouseOption)) {
             requestFindHouseOption(true);
         } else {
-            FindHouseOption o = JsonUtils.fromJson(findHouseOption, FindHouseOption.class);
-            if (o != null) {
-                fillFindHouseOption(o);
+            FindHouseOption cachedOption = JsonUtils.fromJson(findHouseOption, FindHouseOption.class);
+            if (cachedOption != null) {
+                fillFindHouseOption(cachedOption);
                 initData();
             }
             requestFindHouseOption(false);
