@@ -403,10 +403,10 @@ public class SecondIssueActivity extends FccsBaseActivity implements CompoundBut
                 DialogHelper.showHouseTypePicker(SecondIssueActivity.this, true, new OnValueChangedListener() {
 
                     @Override
-                    public void onValueChanged(String count, int count2, int count3) {
-                        room = count;
-                        hall = count2;
-                        toilet = count3;
+                    public void onValueChanged(String rooms, int halls, int toilets) {
+                        room = rooms;
+                        hall = halls;
+                        toilet = toilets;
                         txt_houseType.setText(room + "室" + hall + "厅" + toilet + "卫");
                     }
                 });
