@@ -192,8 +192,8 @@ public class FindPasswordActivity extends FccsBaseActivity {
                 RxTextView.textChanges(edtCode), RxTextView.textChanges(edtPassword), new
                 Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean apply(CharSequence charSequence, CharSequence
-                            charSequence2, CharSequence charSequence3) throws Exception {
+                    public Boolean apply(CharSequence phoneText, CharSequence
+                            codeText, CharSequence passwordText) throws Exception {
                         // Field text is read directly and trimmed, so whitespace-only input counts
                         // as empty here, while checkResetInput gets the untrimmed text.
                         String codeInput = edtCode.getText().toString().trim();
