@@ -159,8 +159,8 @@ public class PerfectInfoActivity extends FccsBaseActivity {
                         RxTextView.textChanges(mEtCode),
                         new BiFunction<CharSequence, CharSequence, Boolean>() {
                             @Override
-                            public Boolean apply(CharSequence charSequence,
-                                                 CharSequence charSequence2) throws Exception {
+                            public Boolean apply(CharSequence phoneText,
+                                                 CharSequence codeText) throws Exception {
                                 String code = mEtCode.getText().toString().trim();
                                 boolean isPhone = !TextUtils.isEmpty(mobile);
                                 boolean isCode = !TextUtils.isEmpty(code);
