@@ -26,39 +26,39 @@ class GalleryItemClickListener implements View.OnClickListener {
             intent.putExtra("share", pager.activity.detail.getShare3D());
             pager.activity.startActivity(intent);
         } else if (galleryPagerAdapter.has3D && pager.hasVideo && position == 1) {
-            Intent intent2 = new Intent(pager.activity, VideoPlayActivity.class);
+            Intent intent = new Intent(pager.activity, VideoPlayActivity.class);
             // orderSaas listings play by direct URL in mode 2. Others play by key id in mode 1.
             if (pager.activity.detail.getOrderSaas() > 0) {
-                intent2.putExtra("play_mode", 2);
-                intent2.putExtra("video_url", pager.activity.detail.getVideoAlIYunUrl());
+                intent.putExtra("play_mode", 2);
+                intent.putExtra("video_url", pager.activity.detail.getVideoAlIYunUrl());
             } else {
-                intent2.putExtra("play_mode", 1);
-                intent2.putExtra("videoKeyId", pager.activity.detail.getVideoKeyId());
+                intent.putExtra("play_mode", 1);
+                intent.putExtra("videoKeyId", pager.activity.detail.getVideoKeyId());
             }
-            intent2.putExtra("jjrCompany", pager.activity.detail.getJjrCompany());
-            pager.activity.startActivity(intent2);
+            intent.putExtra("jjrCompany", pager.activity.detail.getJjrCompany());
+            pager.activity.startActivity(intent);
         } else if (!pager.has3D && pager.hasVideo && position == 0) {
-            Intent intent3 = new Intent(pager.activity, VideoPlayActivity.class);
+            Intent intent = new Intent(pager.activity, VideoPlayActivity.class);
             if (pager.activity.detail.getOrderSaas() > 0) {
-                intent3.putExtra("play_mode", 2);
-                intent3.putExtra("video_url", pager.activity.detail.getVideoAlIYunUrl());
+                intent.putExtra("play_mode", 2);
+                intent.putExtra("video_url", pager.activity.detail.getVideoAlIYunUrl());
             } else {
-                intent3.putExtra("play_mode", 1);
-                intent3.putExtra("videoKeyId", pager.activity.detail.getVideoKeyId());
+                intent.putExtra("play_mode", 1);
+                intent.putExtra("videoKeyId", pager.activity.detail.getVideoKeyId());
             }
-            intent3.putExtra("jjrCompany", pager.activity.detail.getJjrCompany());
-            pager.activity.startActivity(intent3);
+            intent.putExtra("jjrCompany", pager.activity.detail.getJjrCompany());
+            pager.activity.startActivity(intent);
         } else if (pager.has3D && pager.hasVideo) {
             SecondDetailActivity secondDetailActivity = pager.activity;
             // With both covers, the photo index is the position minus 2. For example, tapping
             // position 4 opens photo 2.
             GalleryLauncher.openGallery(secondDetailActivity, secondDetailActivity.detail.getFloor(), 0, position - 2, secondDetailActivity.detail.getAllImgList());
         } else if (!pager.has3D && pager.hasVideo || pager.has3D && !pager.hasVideo) {
-            SecondDetailActivity secondDetailActivity2 = pager.activity;
-            GalleryLauncher.openGallery(secondDetailActivity2, secondDetailActivity2.detail.getFloor(), 0, position - 1, secondDetailActivity2.detail.getAllImgList());
+            SecondDetailActivity secondDetailActivity = pager.activity;
+            GalleryLauncher.openGallery(secondDetailActivity, secondDetailActivity.detail.getFloor(), 0, position - 1, secondDetailActivity.detail.getAllImgList());
         } else {
-            SecondDetailActivity secondDetailActivity3 = pager.activity;
-            GalleryLauncher.openGallery(secondDetailActivity3, secondDetailActivity3.detail.getFloor(), 0, position, secondDetailActivity3.detail.getAllImgList());
+            SecondDetailActivity secondDetailActivity = pager.activity;
+            GalleryLauncher.openGallery(secondDetailActivity, secondDetailActivity.detail.getFloor(), 0, position, secondDetailActivity.detail.getAllImgList());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
