@@ -292,10 +292,10 @@ public class FloorModelDetailActivity extends FccsBaseActivity implements View.O
 
     // <editor-fold defaultstate="collapsed" desc="消息">
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getUnreadNum(String i) {
+    public void getUnreadNum(String event) {
         // Only the "unRead" event refreshes the count. Other string events posted on the bus are
         // ignored.
-        if ("unRead".equals(i)) {
+        if ("unRead".equals(event)) {
             refreshUnreadCount();
         }
 
