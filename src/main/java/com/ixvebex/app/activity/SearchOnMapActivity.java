@@ -238,7 +238,7 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
 
     @Override
-    public void onPointerCaptureChanged(boolean b) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
 
