@@ -265,9 +265,9 @@ public class DShopListActivity extends FccsBaseActivity implements AdapterView.O
         if(item.getItemId() == R.id.action_search){
             startActivity(new Intent(this, SearchDecorationShopActivity.class));
         }
-        boolean b = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return b;
+        return handled;
     }
 
     @Override
