@@ -103,9 +103,9 @@ public class FileDetailActivity extends FccsBaseActivity implements TbsReaderVie
             SensorsDataAutoTrackHelper.trackMenuItem(this, item);
             return true;
         }
-        boolean b= super.onOptionsItemSelected(item);
+        boolean handled= super.onOptionsItemSelected(item);
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-        return b;
+        return handled;
     }
 
     @Override
