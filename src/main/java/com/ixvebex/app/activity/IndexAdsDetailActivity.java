@@ -233,19 +233,19 @@ public class IndexAdsDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
+		boolean handled = true;
 		// Back first steps through the WebView history. A repeated back press or an empty history
 		// finishes the activity before the superclass handles the key; other keys go to the superclass.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0
 				&& wvAdDetail.canGoBack()) {
-			b = true;
+			handled = true;
 			wvAdDetail.goBack();
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				finish();
 			}
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 }
