@@ -640,8 +640,8 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 break;
             }
             case R.id.txt_connect: {
-                final Broker broker3 = RentDetailOtherActivity.this.rentDetail.getBrokerList().get(0);
-                if (broker3.getAppAgency() == 1 && broker3.getUserType() == 2) {
+                final Broker broker = RentDetailOtherActivity.this.rentDetail.getBrokerList().get(0);
+                if (broker.getAppAgency() == 1 && broker.getUserType() == 2) {
                     // For app-agency brokers with user type 2, this button toggles the contact
                     // panel. For all other brokers it hides the panel and dials the broker
                     // directly when an extension code exists.
@@ -655,8 +655,8 @@ public class RentDetailOtherActivity extends FccsBaseActivity implements MenuIte
                 }
 
                 RentDetailOtherActivity.this.brokerConnectLayout.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(broker3.getExtcode())) {
-                    DeviceUtils.callPhone(this, broker3.getExtcode());
+                if (!TextUtils.isEmpty(broker.getExtcode())) {
+                    DeviceUtils.callPhone(this, broker.getExtcode());
                 }
 
                 break;
