@@ -243,10 +243,10 @@ public class AppraiseListActivity extends FccsBaseActivity implements OnLoadMore
                             int positionStart = appraises.size() - response.getCommentList().size() + headerCount;
                             adapter.notifyItemRangeInserted(positionStart, response.getCommentList().size());
                         }
-                        Page page1 = response.getPage();
+                        Page pageInfo = response.getPage();
                         // A page count of zero means no comments at all; either way load-more is
                         // switched off so no request goes past the last page.
-                        if (page1.getPageCount() == page || page1.getPageCount() == 0) {
+                        if (pageInfo.getPageCount() == page || pageInfo.getPageCount() == 0) {
                             swipeLayout.setLoadMoreEnabled(false);
                         }
                         // page is only advanced on success, so a failed load retries the same page
