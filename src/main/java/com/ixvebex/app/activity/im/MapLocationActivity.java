@@ -125,11 +125,11 @@ public class MapLocationActivity extends FccsBaseActivity implements BDLocationL
                         .build();
 
                 point = new LatLng(message.getLat(), message.getLng());
-                MarkerOptions option1 = new MarkerOptions()
+                MarkerOptions markerOptions = new MarkerOptions()
                         .position(point)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
                 //在地图上添加Marker，并显示
-                mBaiduMap.addOverlay(option1);
+                mBaiduMap.addOverlay(markerOptions);
 
                 // Centres on the message position, not on the device, at zoom 16.
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(point, 16.0f));
