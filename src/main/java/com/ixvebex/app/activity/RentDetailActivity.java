@@ -439,10 +439,10 @@ public class RentDetailActivity extends FccsBaseActivity {
             for (int i=0;i<5;i++) {
                 ImageView v = new ImageView(this);
                 // The size and margins are raw pixels, not dp.
-                LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(32, 28);
-                layoutParams0.setMargins(6, 0, 0, 0);
-                layoutParams0.gravity = Gravity.CENTER_VERTICAL;
-                v.setLayoutParams(layoutParams0);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(32, 28);
+                layoutParams.setMargins(6, 0, 0, 0);
+                layoutParams.gravity = Gravity.CENTER_VERTICAL;
+                v.setLayoutParams(layoutParams);
                 if (num==0) {
                     // mBeeImgs has 4 entries, so grade must stay between 0 and 3. That limits
                     // serviceGrade to the range 1 to 20.
@@ -473,9 +473,9 @@ public class RentDetailActivity extends FccsBaseActivity {
             itemCollect.setImageResource(R.drawable.new_collection_red_icon);
         }
         // Makes the image background view as tall as the toolbar, so the toolbar area is covered.
-        RelativeLayout.LayoutParams layoutParams0 = (RelativeLayout.LayoutParams) mView.getLayoutParams();
-        layoutParams0.height = toolbar.getHeight();
-        mView.setLayoutParams(layoutParams0);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mView.getLayoutParams();
+        layoutParams.height = toolbar.getHeight();
+        mView.setLayoutParams(layoutParams);
 
         LayoutInflater vi = LayoutInflater.from(this);
         mSheNei.setText(Html.fromHtml(formatSeparatedText(rentDetail.getHomeAppend())));
