@@ -306,8 +306,8 @@ public class AppraiseSubmitActivity extends FccsBaseActivity {
         sbSex.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @SensorsDataInstrumented
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     anonymousFlag = 1;
                 } else {
                     anonymousFlag = 0;
