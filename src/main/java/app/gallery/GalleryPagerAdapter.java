@@ -45,9 +45,9 @@ public class GalleryPagerAdapter extends PagerAdapter implements IconPagerAdapte
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Same identity rule as the outer pager: the returned PhotoView is the page key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -75,7 +75,7 @@ public class GalleryPagerAdapter extends PagerAdapter implements IconPagerAdapte
          * Empty so inner pages rebuild from urls rather than restoring state.
          */
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
     }
 
@@ -90,8 +90,8 @@ public class GalleryPagerAdapter extends PagerAdapter implements IconPagerAdapte
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class GalleryPagerAdapter extends PagerAdapter implements IconPagerAdapte
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override

@@ -37,10 +37,10 @@ public class PhotoPagerAdapter extends PagerAdapter implements IconPagerAdapter 
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by the PhotoView itself, which instantiateItem returns as the page
         // object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements IconPagerAdapter 
      * Left empty so saved pager state is ignored and pages are rebuilt from the list.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override

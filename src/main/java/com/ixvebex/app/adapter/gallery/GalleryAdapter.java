@@ -43,7 +43,7 @@ public class GalleryAdapter extends PagerAdapter implements IconPagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override

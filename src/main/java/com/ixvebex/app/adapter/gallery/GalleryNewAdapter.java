@@ -43,7 +43,7 @@ public class GalleryNewAdapter extends PagerAdapter implements IconPagerAdapter 
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -103,7 +103,7 @@ public class GalleryNewAdapter extends PagerAdapter implements IconPagerAdapter 
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
