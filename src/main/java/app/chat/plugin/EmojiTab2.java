@@ -223,7 +223,7 @@ public class EmojiTab2 implements IEmoticonTab {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
