@@ -173,7 +173,7 @@ public class ApkDownLoad {
 				}
 				progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						if (httpHandler != null) {
 							httpHandler.cancel();
 						}
@@ -196,7 +196,7 @@ public class ApkDownLoad {
 			dlg.setCancelable(true);
 			dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
-				public void onDismiss(DialogInterface arg0) {
+				public void onDismiss(DialogInterface dialog) {
 					listener.offUpdate();
 				}
 			});
