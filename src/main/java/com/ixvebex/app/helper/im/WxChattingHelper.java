@@ -185,7 +185,7 @@ public class WxChattingHelper {
         imCore.getLoginService().login(YWLoginParam.createLoginParam("" + userId, "YOUR_IM_PASSWORD"),
                 new IWxCallback() {
                     @Override
-                    public void onSuccess(Object... arg0) {
+                    public void onSuccess(Object... result) {
                         // 基于前面已登录成功的YWIMCore，注册消息声明周期监听
                         imCore.getConversationService().setMessageLifeCycleListener(messageLifeListener);
 
@@ -278,17 +278,17 @@ public class WxChattingHelper {
         YWIMKit mIMKit = YWAPI.getIMKitInstance(String.valueOf(userId),"YOUR_IM_APP_KEY");
         mIMKit.getIMCore().getLoginService().logout(new IWxCallback() {
             @Override
-            public void onSuccess(Object... arg0) {
+            public void onSuccess(Object... result) {
                 if (callback != null) callback.onLogoutSuccess();
             }
 
             @Override
-            public void onProgress(int arg0) {
+            public void onProgress(int progress) {
             }
 
             @Override
-            public void onError(int arg0, String arg1) {
-                if (callback != null) callback.onLogoutError(arg1);
+            public void onError(int code, String info) {
+                if (callback != null) callback.onLogoutError(info);
             }
         });
     }
