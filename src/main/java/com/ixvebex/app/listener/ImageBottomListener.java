@@ -3,5 +3,5 @@ package com.ixvebex.app.listener;
 import android.view.View;
 
 public interface ImageBottomListener {
-	public  void changeImageStype(View arg0);
+	public  void changeImageStype(View view);
 }
