@@ -6,5 +6,5 @@ public interface OnDialogConfirmListener {
     /**
      * Passes the dialog so the receiver can dismiss it, plus two strings.
      */
-    void onConfirm(AlertDialog alertDialog, String s1, String s2);
+    void onConfirm(AlertDialog alertDialog, String mobile, String code);
 }
