@@ -248,8 +248,8 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
                 } else {
                     DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
-                        public void onPairSelect(String s1, String s2) {
-                            setBuildAreaRange(NumberUtils.toInt(s1), NumberUtils.toInt(s2));
+                        public void onPairSelect(String low, String high) {
+                            setBuildAreaRange(NumberUtils.toInt(low), NumberUtils.toInt(high));
                         }
                     });
                 }
@@ -268,8 +268,8 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
                 } else {
                     DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
-                        public void onPairSelect(String s1, String s2) {
-                            setPriceRange(NumberUtils.toInt(s1), NumberUtils.toInt(s2));
+                        public void onPairSelect(String low, String high) {
+                            setPriceRange(NumberUtils.toInt(low), NumberUtils.toInt(high));
                         }
                     });
                 }
@@ -302,8 +302,8 @@ public class OfficeRentListFragment extends BaseFragment implements AdapterView.
                         } else {
                             DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onPairSelect(String s1, String s2) {
-                                    setLayerRange(NumberUtils.toInt(s1), NumberUtils.toInt(s2));
+                                public void onPairSelect(String low, String high) {
+                                    setLayerRange(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                 }
                             });
                         }

@@ -283,8 +283,8 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                     // 最后一项为自定义，弹窗输入范围
                     DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
-                        public void onPairSelect(String v1, String v2) {
-                            setPriceRange(NumberUtils.toInt(v1), NumberUtils.toInt(v2));
+                        public void onPairSelect(String low, String high) {
+                            setPriceRange(NumberUtils.toInt(low), NumberUtils.toInt(high));
                         }
                     });
                 }
@@ -317,8 +317,8 @@ public class OfficeSecondListFragment extends BaseFragment implements AdapterVie
                         } else {
                             DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onPairSelect(String v1, String v2) {
-                                    setLayerRange(NumberUtils.toInt(v1), NumberUtils.toInt(v2));
+                                public void onPairSelect(String low, String high) {
+                                    setLayerRange(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                 }
                             });
                         }

@@ -419,8 +419,8 @@ public class ShopSecondListFragment extends BaseFragment implements AdapterView.
                 } else {//自定义
                     DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
-                        public void onPairSelect(String s, String e) {
-                            setPriceRange(NumberUtils.toInt(s), NumberUtils.toInt(e));
+                        public void onPairSelect(String low, String high) {
+                            setPriceRange(NumberUtils.toInt(low), NumberUtils.toInt(high));
                         }
                     });
 
@@ -456,8 +456,8 @@ public class ShopSecondListFragment extends BaseFragment implements AdapterView.
                         } else {// 自定义
                             DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onPairSelect(String s, String e) {
-                                    setFloorRange(NumberUtils.toInt(s), NumberUtils.toInt(e));
+                                public void onPairSelect(String low, String high) {
+                                    setFloorRange(NumberUtils.toInt(low), NumberUtils.toInt(high));
                                 }
                             });
                         }

@@ -296,10 +296,10 @@ public class ShopsFloorFragment extends BaseFragment {
                 } else {
                     DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                         @Override
-                        public void onPairSelect(String value1, String value2) {
+                        public void onPairSelect(String low, String high) {
                             // Builds the same "l<low>_h<high>" format that the server receives and
                             // that setPrice parses.
-                            setPrice("l" + value1 + "_h" + value2);
+                            setPrice("l" + low + "_h" + high);
                         }
                     });
                 }

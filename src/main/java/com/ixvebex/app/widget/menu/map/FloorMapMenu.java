@@ -84,12 +84,12 @@ public class FloorMapMenu extends DropDownMenu {
                             // The last entry is the custom range, entered in a dialog
                             DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
                                 @Override
-                                public void onPairSelect(String s1, String s2) {
+                                public void onPairSelect(String low, String high) {
                                     priceIndex = position;
                                     // Custom range is sent as "l<low>_h<high>", e.g. 100 and 200
                                     // give "l100_h200". The index is saved only once the dialog
                                     // returns a pair.
-                                    callback.price("l" + s1 + "_h" + s2);
+                                    callback.price("l" + low + "_h" + high);
 
                                     cancel();
                                 }
