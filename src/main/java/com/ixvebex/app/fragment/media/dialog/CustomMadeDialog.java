@@ -78,7 +78,7 @@ public class CustomMadeDialog extends DialogFragment {
          * Receives the title, the comma-joined summary and the filter JSON; returning true closes
          * the dialog, false keeps it open.
          */
-        boolean clickMadeSure(String s, String s1, String s2);
+        boolean clickMadeSure(String title, String summary, String filterJson);
     }
 
     private String dialogTitle;
@@ -120,20 +120,20 @@ public class CustomMadeDialog extends DialogFragment {
      * throws, so callers must check that at least one flag is set.
      */
     private String getSelectedSummary() {
-        String str = "";
+        String summary = "";
         if (this.placeChosen) {
-            str = str + this.mPlaceV.getText() + ",";
+            summary = summary + this.mPlaceV.getText() + ",";
         }
         if (this.houseChosen) {
-            str = str + this.mHouseV.getText() + ",";
+            summary = summary + this.mHouseV.getText() + ",";
         }
         if (this.featureChosen) {
-            str = str + this.mFeatureV.getText() + ",";
+            summary = summary + this.mFeatureV.getText() + ",";
         }
         if (this.priceChosen) {
-            str = str + this.mPriceV.getText() + ",";
+            summary = summary + this.mPriceV.getText() + ",";
         }
-        return str.substring(0, str.length() - 1);
+        return summary.substring(0, summary.length() - 1);
     }
 
     /**
@@ -176,83 +176,83 @@ public class CustomMadeDialog extends DialogFragment {
      * the source list. A null list gives a null array.
      */
     private String[] toKeyArray(List<KeyValue> list) {
-        String[] strArr;
+        String[] result;
         if (list == null) {
             return null;
         }
-        String[] strArr2 = new String[list.size()];
+        String[] array = new String[list.size()];
         int i = 0;
         while (true) {
-            String[] strArr3 = strArr2;
-            strArr = strArr3;
+            String[] target = array;
+            result = target;
             if (i >= list.size()) {
                 break;
             }
-            strArr3[i] = list.get(i).getKey();
+            target[i] = list.get(i).getKey();
             i++;
-            strArr2 = strArr3;
+            array = target;
         }
-        return strArr;
+        return result;
     }
 
     private String[] toNameArray(List<SecondArea> list) {
-        String[] strArr;
+        String[] result;
         if (list == null) {
             return null;
         }
-        String[] strArr2 = new String[list.size()];
+        String[] array = new String[list.size()];
         int i = 0;
         while (true) {
-            String[] strArr3 = strArr2;
-            strArr = strArr3;
+            String[] target = array;
+            result = target;
             if (i >= list.size()) {
                 break;
             }
-            strArr3[i] = list.get(i).getName();
+            target[i] = list.get(i).getName();
             i++;
-            strArr2 = strArr3;
+            array = target;
         }
-        return strArr;
+        return result;
     }
 
     private String[] toTextArray(List<SecondPrice> list) {
-        String[] strArr;
+        String[] result;
         if (list == null) {
             return null;
         }
-        String[] strArr2 = new String[list.size()];
+        String[] array = new String[list.size()];
         int i = 0;
         while (true) {
-            String[] strArr3 = strArr2;
-            strArr = strArr3;
+            String[] target = array;
+            result = target;
             if (i >= list.size()) {
                 break;
             }
-            strArr3[i] = list.get(i).getText();
+            target[i] = list.get(i).getText();
             i++;
-            strArr2 = strArr3;
+            array = target;
         }
-        return strArr;
+        return result;
     }
 
     private String[] toZoneKeyArray(List<Zone> list) {
-        String[] strArr;
+        String[] result;
         if (list == null) {
             return null;
         }
-        String[] strArr2 = new String[list.size()];
+        String[] array = new String[list.size()];
         int i = 0;
         while (true) {
-            String[] strArr3 = strArr2;
-            strArr = strArr3;
+            String[] target = array;
+            result = target;
             if (i >= list.size()) {
                 break;
             }
-            strArr3[i] = list.get(i).getKey();
+            target[i] = list.get(i).getKey();
             i++;
-            strArr2 = strArr3;
+            array = target;
         }
-        return strArr;
+        return result;
     }
 
     private void initView() {
@@ -308,11 +308,11 @@ public class CustomMadeDialog extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // FEATURE_NO_TITLE must be requested before the content is added.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View inflate = layoutInflater.inflate(R.layout.custom_made_dialog, viewGroup, false);
-        this.unbinder = ButterKnife.bind(this, inflate);
+        View rootView = layoutInflater.inflate(R.layout.custom_made_dialog, viewGroup, false);
+        this.unbinder = ButterKnife.bind(this, rootView);
         // Runs after binding because it writes to mTitleV.
         initView();
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -398,13 +398,13 @@ public class CustomMadeDialog extends DialogFragment {
                                 return;
                             }
                             // The area has zones: let the user pick one of them as well
-                            final String str = CustomMadeDialog.this.placeItems[i];
+                            final String areaName = CustomMadeDialog.this.placeItems[i];
                             final KeyValue areaValue = CustomMadeDialog.this.newAreas.get(i);
-                            final String[] strArr = CustomMadeDialog.this.toZoneKeyArray(zoneList);
-                            DialogManager.getInstance().showListChoice(CustomMadeDialog.this.getContext(), strArr, new ItemSelectListener() {
+                            final String[] zoneKeys = CustomMadeDialog.this.toZoneKeyArray(zoneList);
+                            DialogManager.getInstance().showListChoice(CustomMadeDialog.this.getContext(), zoneKeys, new ItemSelectListener() {
                                 @Override
                                 public void onItemSelected(int i) {
-                                    CustomMadeDialog.this.mPlaceV.setText(str + "-" + strArr[i]);
+                                    CustomMadeDialog.this.mPlaceV.setText(areaName + "-" + zoneKeys[i]);
                                     CustomMadeDialog.this.selectedNewArea = areaValue;
                                     CustomMadeDialog.this.placeChosen = true;
                                 }
@@ -460,17 +460,17 @@ public class CustomMadeDialog extends DialogFragment {
     /**
      * Must be set before confirming, otherwise the selection is never delivered.
      */
-    public void setCallback(MadeSureListener madeSureListener2) {
-        this.madeSureListener = madeSureListener2;
+    public void setCallback(MadeSureListener madeSureListener) {
+        this.madeSureListener = madeSureListener;
     }
 
     @Override
     @SensorsDataInstrumented
-    public void onHiddenChanged(boolean z) {
+    public void onHiddenChanged(boolean hidden) {
         // The overrides below only forward lifecycle events to the analytics helper after the
         // normal behaviour.
-        super.onHiddenChanged(z);
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, z);
+        super.onHiddenChanged(hidden);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
@@ -489,8 +489,8 @@ public class CustomMadeDialog extends DialogFragment {
 
     @Override
     @SensorsDataInstrumented
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 }
