@@ -180,14 +180,14 @@ public class DialogManager {
      * and the user cannot close it.
      */
     public NumberProgressBar showNumberProgress(Context context, final ConfirmListener listener) {
-        View inflate = View.inflate(context, R.layout.lib_dialog_progress_number, null);
-        NumberProgressBar npb_number = (NumberProgressBar) inflate.findViewById(R.id.npb_number);
+        View contentView = View.inflate(context, R.layout.lib_dialog_progress_number, null);
+        NumberProgressBar npb_number = (NumberProgressBar) contentView.findViewById(R.id.npb_number);
         npb_number.setProgressTextColor(context.getResources().getColor(R.color.green_500));
         npb_number.setReachedBarColor(context.getResources().getColor(R.color.green_500));
 
         if (((Activity) context).isFinishing()) return npb_number;
         AlertDialog.Builder builder = createBuilder(context);
-        builder.setView(inflate).setTitle("正在下载");
+        builder.setView(contentView).setTitle("正在下载");
         if (cancelable) {
             builder.setPositiveButton("后台下载", new DialogInterface.OnClickListener() {
                 @Override
@@ -215,8 +215,8 @@ public class DialogManager {
     public void showProgressCircle(Context context, String message) {
         if (((Activity) context).isFinishing()) return;
 
-        View inflate = View.inflate(context, R.layout.lib_dialog_progress_circle, null);
-        TextView txt_content = (TextView) inflate.findViewById(R.id.txt_content);
+        View contentView = View.inflate(context, R.layout.lib_dialog_progress_circle, null);
+        TextView txt_content = (TextView) contentView.findViewById(R.id.txt_content);
         if (!TextUtils.isEmpty(message)) {
             txt_content.setText(message);
         } else {
@@ -225,7 +225,7 @@ public class DialogManager {
         // Replaces the tracked dialog. An earlier progress dialog that is still showing is
         // closed first, so it is not left on screen untracked.
         dismissProgress();
-        dialog = createBuilder(context).setView(inflate).create();
+        dialog = createBuilder(context).setView(contentView).create();
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
