@@ -27,11 +27,11 @@ public class HistoryAdapter extends BaseAdapter {
      */
     private List<SearchHistory> historyList;
     private OnDeleteListener listener;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
 
     public HistoryAdapter(Context context, List<SearchHistory> historyList) {
         this.historyList = historyList;
-        this.inflate = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HistoryAdapter extends BaseAdapter {
 
         if(convertView == null) {
             viewHolder = new HistoryViewHolder();
-            convertView = inflate.inflate(R.layout.item_search_history, null);
+            convertView = inflater.inflate(R.layout.item_search_history, null);
             viewHolder.historyText = (TextView) convertView.findViewById(R.id.txt_history);
             viewHolder.deleteIcon = (ImageView) convertView.findViewById(R.id.img_delete);
             convertView.setTag(viewHolder);

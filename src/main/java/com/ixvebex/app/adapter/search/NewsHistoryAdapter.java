@@ -23,11 +23,11 @@ public class NewsHistoryAdapter extends BaseAdapter {
 
     private List<NewsSearchHistory> historyList;
     private OnDeleteListener listener;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
 
     public NewsHistoryAdapter(Context context, List<NewsSearchHistory> historyList) {
         this.historyList = historyList;
-        this.inflate = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NewsHistoryAdapter extends BaseAdapter {
 
         if(convertView == null) {
             viewHolder = new NewsHistoryViewHolder();
-            convertView = inflate.inflate(R.layout.item_search_history, null);
+            convertView = inflater.inflate(R.layout.item_search_history, null);
             viewHolder.historyText = (TextView) convertView.findViewById(R.id.txt_history);
             viewHolder.deleteIcon = (ImageView) convertView.findViewById(R.id.img_delete);
             convertView.setTag(viewHolder);
