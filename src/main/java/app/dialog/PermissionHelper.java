@@ -47,9 +47,9 @@ public class PermissionHelper {
 
     @SensorsDataInstrumented
     private static void openAppSettings(Activity activity, DialogInterface dialog, int which) {
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivity(localIntent);
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
         dialog.dismiss();
 
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -99,8 +99,8 @@ public class PermissionHelper {
                         }
 
                         @Override
-                        public void onDenied(List<String> permissionsList,
-                                      List<String> deniedList1) {
+                        public void onDenied(List<String> deniedForever,
+                                      List<String> denied) {
                             Log.i("twt",
                                     "onDenied" + permissionTitle.replace("使用说明", ""));
                             SPUtils.getInstance().put(permissionTitle, true);
