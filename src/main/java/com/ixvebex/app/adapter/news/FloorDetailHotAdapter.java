@@ -103,17 +103,17 @@ public class FloorDetailHotAdapter extends RecyclerView.Adapter<FloorDetailHotAd
     final int findIntValueByKey(String paramStr, String key) throws JSONException {
         // Throws JSONException if paramStr is not a JSON array or an entry lacks "key", or the
         // matched "value" is not an int; callers turn that into a toast.
-        JSONArray paramArray = new JSONArray(paramStr);
+        JSONArray entries = new JSONArray(paramStr);
         // 0 is returned both when no key matches and when the value itself is 0.
-        int paramInt = 0;
-        for (int i = 0; i < paramArray.length(); i++) {
-            JSONObject paramObj = (JSONObject) paramArray.get(i);
-            if (key.equals(paramObj.getString("key"))) {
-                paramInt = paramObj.getInt("value");
+        int value = 0;
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject entry = (JSONObject) entries.get(i);
+            if (key.equals(entry.getString("key"))) {
+                value = entry.getInt("value");
                 break;
             }
         }
-        return paramInt;
+        return value;
     }
 
     public void addSignUps(List<SignUp> signUps) {
