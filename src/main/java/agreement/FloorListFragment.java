@@ -209,7 +209,7 @@ public class FloorListFragment extends BaseFragment {
 				.param("keyword", keyword),
 			new ResponseCallback<CommunityList>(getContext()) {
 				@Override
-				public void onSuccess(Context context, CommunityList obj) {
+				public void onSuccess(Context context, CommunityList response) {
 					refreshLayout.setVisibility(View.GONE);
 					emptyView.setVisibility(View.VISIBLE);
 					String descStr = "" + keyword + "\u201d\u7684\u65b0\u623f\u697c\u76d8\n\u4e3a\u60a8\u63a8\u8350\u76f8\u5e94\u7684\u4e8c\u624b\u623f\u5c0f\u533a";
@@ -218,7 +218,7 @@ public class FloorListFragment extends BaseFragment {
 					spanString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.detail_green)),
 						index, index + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					emptyDesc.setText(spanString);
-					List<Community> communityList = obj.getFloorList();
+					List<Community> communityList = response.getFloorList();
 					if (communityList == null || communityList.size() == 0) return;
 					emptyRecycler.setVisibility(View.VISIBLE);
 					emptyRecycler.setNestedScrollingEnabled(false);
@@ -228,7 +228,7 @@ public class FloorListFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onFailure(Context context, String str) {
+				public void onFailure(Context context, String message) {
 
 				}
 			});
@@ -254,22 +254,22 @@ public class FloorListFragment extends BaseFragment {
 		NetClient.request(builder, new ResponseCallback<FloorList>(getActivity()) {
 
 			@Override
-			public void onSuccess(Context context, FloorList obj) {
+			public void onSuccess(Context context, FloorList response) {
 				progressBar.setVisibility(View.GONE);
 				refreshLayout.finishLoadMore();
 
-				if (!CollectionUtils.isEmpty(obj.getNewHouseList())) {
-					floorAdapter.addFloors(obj.getNewHouseList());
+				if (!CollectionUtils.isEmpty(response.getNewHouseList())) {
+					floorAdapter.addFloors(response.getNewHouseList());
 					floorAdapter.setSearchInfo(keyword, pageIndex);
 				}
 
 				if (!TextUtils.isEmpty(keyword)) {
-					reportSearch(CollectionUtils.isEmpty(obj.getNewHouseList()) ? 0 : obj.getNewHouseList().size());
+					reportSearch(CollectionUtils.isEmpty(response.getNewHouseList()) ? 0 : response.getNewHouseList().size());
 				} else {
-					reportFilterSearch(CollectionUtils.isEmpty(obj.getNewHouseList()) ? 0 : obj.getNewHouseList().size());
+					reportFilterSearch(CollectionUtils.isEmpty(response.getNewHouseList()) ? 0 : response.getNewHouseList().size());
 				}
 
-				Page page = obj.getPage();
+				Page page = response.getPage();
 				if (page.getPageCount() == pageIndex || page.getPageCount() == 0) {
 					refreshLayout.setNoMoreData(true);
 				} else {
@@ -289,10 +289,10 @@ public class FloorListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(Context context, String str) {
+			public void onFailure(Context context, String message) {
 				progressBar.setVisibility(View.GONE);
 				refreshLayout.finishLoadMore();
-				DialogManager.getInstance().showToast(context, str);
+				DialogManager.getInstance().showToast(context, message);
 			}
 
 		});
