@@ -314,9 +314,9 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Context context, String string) {
+            public void onFailure(Context context, String message) {
                 DialogManager.getInstance().dismissProgress();
-                DialogManager.getInstance().showToast(context, string);
+                DialogManager.getInstance().showToast(context, message);
             }
         });
     }
@@ -358,12 +358,12 @@ public class TaxFragment extends BaseFragment implements View.OnClickListener {
         return NumberUtils.toFloat(str);
     }
 
-    private String addString(String str1, String str2) {
-        String str3 = "<font color='#ce000000'>" + str1 + "</font>";
-        String str4 = "<font color='#43000000'>" + str2 + "</font>";
+    private String addString(String label, String detail) {
+        String labelHtml = "<font color='#ce000000'>" + label + "</font>";
+        String detailHtml = "<font color='#43000000'>" + detail + "</font>";
         // The font colors are lost here, because toString on the parsed HTML keeps only the plain
         // text. The result is the two strings joined together.
-        return Html.fromHtml(str3 + str4).toString();
+        return Html.fromHtml(labelHtml + detailHtml).toString();
     }
 
     private void setupPieChart(Tax tax) {
