@@ -74,7 +74,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
             photoView.setLayoutParams(lp);
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void onPhotoTap(View view, float v, float v2) {
+                public void onPhotoTap(View view, float x, float y) {
                     if (callback != null) {
                         callback.onTap();
                     }
