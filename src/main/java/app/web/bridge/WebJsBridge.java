@@ -403,9 +403,9 @@ public class WebJsBridge {
 							@Override
 							public void run() {
 								com.tencent.smtt.sdk.WebView wv = tbsWebView;
-								String wv2 = "javascript:getLocationRecall()";
-								wv.loadUrl(wv2);
-								SensorsDataAutoTrackHelper.loadUrl2(wv, wv2);
+								String url = "javascript:getLocationRecall()";
+								wv.loadUrl(url);
+								SensorsDataAutoTrackHelper.loadUrl2(wv, url);
 							}
 						});
 					}
