@@ -73,8 +73,8 @@ public class DeviceUtils {
 
     /** 获取手机系统版本名 */
     public static String getOsVersion() {
-        String str = Build.VERSION.RELEASE;
-        return TextUtils.isEmpty(str) ? "" :  str;
+        String release = Build.VERSION.RELEASE;
+        return TextUtils.isEmpty(release) ? "" :  release;
     }
 
     /** 获取设备ID */
