@@ -22,10 +22,10 @@ public class NetworkUtils {
 		} else {
 			NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 			if (info != null && info.isAvailable()) {
-				String str = info.getTypeName();
+				String typeName = info.getTypeName();
 				// An empty type name falls through and returns null without showing a toast.
-				if (!StringUtils.isEmpty(str))
-					return str.toUpperCase();
+				if (!StringUtils.isEmpty(typeName))
+					return typeName.toUpperCase();
 			} else {
 				DialogUtils.showSynToast("当前网络不可用，请退出重试");
 			}
