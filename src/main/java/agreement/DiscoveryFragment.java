@@ -118,9 +118,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         rootView.findViewById(R.id.txt_activity).setOnClickListener(this);
         rootView.findViewById(R.id.txt_check_price).setOnClickListener(this);
         rootView.findViewById(R.id.txt_join_fccs).setOnClickListener(this);
-        String str = ServiceLocator.get(SiteConfig.class).getString(getContext(), "deploy");
-        if (!TextUtils.isEmpty(str)) {
-            NewDeploy newDeploy = StringUtils.parseNewDeploy(str);
+        String deployJson = ServiceLocator.get(SiteConfig.class).getString(getContext(), "deploy");
+        if (!TextUtils.isEmpty(deployJson)) {
+            NewDeploy newDeploy = StringUtils.parseNewDeploy(deployJson);
             if (newDeploy != null) {
                 if (newDeploy.getFundGet() == 1) {
                     txt_fund_caculator.setVisibility(View.VISIBLE);
