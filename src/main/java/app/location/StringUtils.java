@@ -151,8 +151,8 @@ public class StringUtils {
         // new BigDecimal(float) keeps the float's exact binary value. The final floatValue() can
         // then print fewer or more digits than six, for example 1.0E-7 comes out as "0.0".
         BigDecimal bigDecimal = new BigDecimal(num);
-        BigDecimal setScale = bigDecimal.setScale(6, BigDecimal.ROUND_HALF_UP);
-        return String.valueOf(setScale.floatValue());
+        BigDecimal rounded = bigDecimal.setScale(6, BigDecimal.ROUND_HALF_UP);
+        return String.valueOf(rounded.floatValue());
     }
 
     /**
@@ -163,8 +163,8 @@ public class StringUtils {
             // Only text before the first endChar is parsed. A missing endChar, a null argument or
             // non-numeric text gives 0.
             if (source.contains(endChar)) {
-                int ziIndex = source.indexOf(endChar);
-                return Float.parseFloat(source.substring(0, ziIndex));
+                int endIndex = source.indexOf(endChar);
+                return Float.parseFloat(source.substring(0, endIndex));
             }
 
         } catch (Exception e) {
@@ -178,8 +178,8 @@ public class StringUtils {
     public static Integer parseLeadingInteger(String source, String endChar) {
         try {
             if (source.contains(endChar)) {
-                int ziIndex = source.indexOf(endChar);
-                return Integer.parseInt(source.substring(0, ziIndex));
+                int endIndex = source.indexOf(endChar);
+                return Integer.parseInt(source.substring(0, endIndex));
             }
         } catch (Exception e) {
         }
