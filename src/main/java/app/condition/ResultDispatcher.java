@@ -9,31 +9,31 @@ public class ResultDispatcher {
      * volatile is required so the double-checked locking in getInstance never hands out a
      * half-built object.
      */
-    private static volatile ResultDispatcher instance2;
+    private static volatile ResultDispatcher instance;
 
-    private ResultListener instance;
+    private ResultListener listener;
 
     public interface ResultListener {
         void onResult(Object data);
     }
 
     public static ResultDispatcher getInstance() {
-        if (instance2 == null) {
+        if (instance == null) {
             synchronized (ResultDispatcher.class) {
-                if (instance2 == null) {
-                    instance2 = new ResultDispatcher();
+                if (instance == null) {
+                    instance = new ResultDispatcher();
                 }
             }
         }
-        return instance2;
+        return instance;
     }
 
     /**
      * With no listener registered, the data is dropped silently.
      */
     public void dispatch(Object data) {
-        if (instance != null) {
-            instance.onResult(data);
+        if (listener != null) {
+            listener.onResult(data);
         }
     }
 }
