@@ -34,8 +34,8 @@ public class CacheUtils {
 		return instance;
 	}
 
-	public void putCache(String key, Object obj) {
-		lruMemoryMap.put(key, obj);
+	public void putCache(String key, Object value) {
+		lruMemoryMap.put(key, value);
 	}
 
 	public Object getCache(String key) {
