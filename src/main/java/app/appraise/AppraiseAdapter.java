@@ -104,15 +104,15 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The position is captured once per bind and used by every click callback below. If
             // items are inserted or removed without a rebind, the callbacks act on a stale index.
-            final int position2 = holder.getAdapterPosition() - offset;
+            final int appraisePosition = holder.getAdapterPosition() - offset;
             final AppraiseViewHolder appraiseHolder = (AppraiseViewHolder) holder;
             ImageLoader.with(context).placeholder(R.drawable.ic_broker).error(R.drawable.ic_broker).
-                    load(context, appraises.get(position2).getMyface(), appraiseHolder.avatar);
+                    load(context, appraises.get(appraisePosition).getMyface(), appraiseHolder.avatar);
 
-            if (TextUtils.isEmpty(appraises.get(position2).getCompanyNameShort())) {
-                appraiseHolder.userName.setText(appraises.get(position2).getUsername());
+            if (TextUtils.isEmpty(appraises.get(appraisePosition).getCompanyNameShort())) {
+                appraiseHolder.userName.setText(appraises.get(appraisePosition).getUsername());
             } else {
-                appraiseHolder.userName.setText(appraises.get(position2).getCompanyNameShort());
+                appraiseHolder.userName.setText(appraises.get(appraisePosition).getCompanyNameShort());
             }
 
             appraiseHolder.userName.setOnClickListener(new View.OnClickListener() {
@@ -121,15 +121,15 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // A company id of 0 means there is no company page, so the click only records
                     // the tracking event.
-                    if (appraises.get(position2).getCompanyId() != 0) {
+                    if (appraises.get(appraisePosition).getCompanyId() != 0) {
                         Bundle bundle = new Bundle();
                         bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
-                        if (TextUtils.isEmpty(appraises.get(position2).getCompanyNameShort())) {
-                            bundle.putString("company_short", appraises.get(position2).getUsername());
+                        if (TextUtils.isEmpty(appraises.get(appraisePosition).getCompanyNameShort())) {
+                            bundle.putString("company_short", appraises.get(appraisePosition).getUsername());
                         } else {
-                            bundle.putString("company_short", appraises.get(position2).getCompanyNameShort());
+                            bundle.putString("company_short", appraises.get(appraisePosition).getCompanyNameShort());
                         }
-                        bundle.putInt("company_id", appraises.get(position2).getCompanyId());
+                        bundle.putInt("company_id", appraises.get(appraisePosition).getCompanyId());
                         Intent intent = new Intent();
                         intent.setClass(context, DCompanyDetailActivity.class);
                         intent.putExtras(bundle);
@@ -143,20 +143,20 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    DeviceUtils.callPhone(context, appraises.get(position2).getTel());
+                    DeviceUtils.callPhone(context, appraises.get(appraisePosition).getTel());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
 
             // The call button needs both a company and a phone number. Its listener is set even
             // when the button is hidden.
-            if (appraises.get(position2).getCompanyId() == 0 || TextUtils.isEmpty(appraises.get(position2).getTel())) {
+            if (appraises.get(appraisePosition).getCompanyId() == 0 || TextUtils.isEmpty(appraises.get(appraisePosition).getTel())) {
                 appraiseHolder.phone.setVisibility(View.GONE);
             } else {
                 appraiseHolder.phone.setVisibility(View.VISIBLE);
             }
 
-            if (appraises.get(position2).getRecommend() == 1) {
+            if (appraises.get(appraisePosition).getRecommend() == 1) {
                 appraiseHolder.recommend.setVisibility(View.VISIBLE);
             } else {
                 appraiseHolder.recommend.setVisibility(View.GONE);
@@ -167,11 +167,11 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (hideFrame) {
                 appraiseHolder.modelButton.setVisibility(View.GONE);
             } else {
-                if (appraises.get(position2).getHouseModelId() == 0) {
+                if (appraises.get(appraisePosition).getHouseModelId() == 0) {
                     appraiseHolder.modelButton.setVisibility(View.GONE);
                 } else {
                     appraiseHolder.modelButton.setVisibility(View.VISIBLE);
-                    appraiseHolder.modelButton.setText(appraises.get(position2).getModelTitle());
+                    appraiseHolder.modelButton.setText(appraises.get(appraisePosition).getModelTitle());
                 }
             }
 
@@ -182,8 +182,8 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Bundle bundle = new Bundle();
                     bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
                     bundle.putInt("from", 2);
-                    bundle.putString("title", appraises.get(position2).getModelTitle());
-                    bundle.putInt("houseModelId", appraises.get(position2).getHouseModelId());
+                    bundle.putString("title", appraises.get(appraisePosition).getModelTitle());
+                    bundle.putInt("houseModelId", appraises.get(appraisePosition).getHouseModelId());
                     Intent intent = new Intent();
                     intent.setClass(context, ModelDetailActivity.class);
                     intent.putExtras(bundle);
@@ -192,13 +192,13 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            appraiseHolder.content.setText(appraises.get(position2).getContent());
-            appraiseHolder.time.setText(appraises.get(position2).getAddTime());
+            appraiseHolder.content.setText(appraises.get(appraisePosition).getContent());
+            appraiseHolder.time.setText(appraises.get(appraisePosition).getAddTime());
             // Uses the same 0–100 to 0–5 star scale as the header, and parsing throws the same way
             // on a non-numeric star value.
-            appraiseHolder.ratingBar.setStar(Float.parseFloat(appraises.get(position2).getStar()) / 20);
+            appraiseHolder.ratingBar.setStar(Float.parseFloat(appraises.get(appraisePosition).getStar()) / 20);
 
-            if (CollectionUtils.isEmpty(appraises.get(position2).getCommentChildList())) {
+            if (CollectionUtils.isEmpty(appraises.get(appraisePosition).getCommentChildList())) {
                 appraiseHolder.commentList.setVisibility(View.GONE);
             } else {
                 appraiseHolder.commentList.setVisibility(View.VISIBLE);
@@ -206,16 +206,16 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // outer row.
                 appraiseHolder.commentList.setScrollEnabled(false);
                 // A new child adapter is created on every bind of a row that has comments.
-                ChildCommentAdapter commentAdapter = new ChildCommentAdapter(context, appraises.get(position2).getCommentChildList());
+                ChildCommentAdapter commentAdapter = new ChildCommentAdapter(context, appraises.get(appraisePosition).getCommentChildList());
                 appraiseHolder.commentList.setAdapter(commentAdapter);
             }
 
-            if (CollectionUtils.isEmpty(appraises.get(position2).getPicList())) {
+            if (CollectionUtils.isEmpty(appraises.get(appraisePosition).getPicList())) {
                 appraiseHolder.picturesLayout.setVisibility(View.GONE);
             } else {
                 appraiseHolder.picturesLayout.setVisibility(View.VISIBLE);
                 // The same list is passed as both arguments of setPictures.
-                appraiseHolder.picturesLayout.setPictures(appraises.get(position2).getPicList(), appraises.get(position2).getPicList());
+                appraiseHolder.picturesLayout.setPictures(appraises.get(appraisePosition).getPicList(), appraises.get(appraisePosition).getPicList());
             }
             if (likeMode == 0) {
                 appraiseHolder.likeCount.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Drawable drawable;
                 // isCommended == 1 means the current user already liked this item. It decides both
                 // the icon and whether a click likes or unlikes.
-                if (appraises.get(position2).getIsCommended() == 1) {
+                if (appraises.get(appraisePosition).getIsCommended() == 1) {
                     drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_liked);
                     // setCompoundDrawables draws nothing unless the drawable has bounds, so they
                     // are set to its minimum size.
@@ -236,8 +236,8 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 appraiseHolder.likeCount.setCompoundDrawables(drawable, null, null, null);
 
                 // A count of zero or less shows the "点赞" label instead of a number.
-                if (appraises.get(position2).getSupportCount() > 0) {
-                    appraiseHolder.likeCount.setText(String.valueOf(appraises.get(position2).getSupportCount()));
+                if (appraises.get(appraisePosition).getSupportCount() > 0) {
+                    appraiseHolder.likeCount.setText(String.valueOf(appraises.get(appraisePosition).getSupportCount()));
                 } else {
                     appraiseHolder.likeCount.setText("点赞");
                 }
@@ -252,9 +252,9 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             LoginGate gate = new LoginGate(context);
                             gate.startLogin(null);
                         } else {
-                            if (appraises.get(position2).getIsCommended() != 1) {
+                            if (appraises.get(appraisePosition).getIsCommended() != 1) {
                                 // 点赞
-                                LikeHelper.thumbsUp(context, appraises.get(position2).getCommentId(), new LikeHelper.OnLikeCallback() {
+                                LikeHelper.thumbsUp(context, appraises.get(appraisePosition).getCommentId(), new LikeHelper.OnLikeCallback() {
                                     @Override
                                     public void onUnLike() {
 
@@ -262,31 +262,31 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onLike() {
-                                        appraises.get(position2).setIsCommended(1);
+                                        appraises.get(appraisePosition).setIsCommended(1);
                                         Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_liked);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         appraiseHolder.likeCount.setCompoundDrawables(drawable, null, null, null);
 
                                         // The count is changed locally by ±1 and not reloaded from
                                         // the server response.
-                                        appraises.get(position2).setSupportCount(appraises.get(position2).getSupportCount() + 1);
-                                        appraiseHolder.likeCount.setText(String.valueOf(appraises.get(position2).getSupportCount()));
+                                        appraises.get(appraisePosition).setSupportCount(appraises.get(appraisePosition).getSupportCount() + 1);
+                                        appraiseHolder.likeCount.setText(String.valueOf(appraises.get(appraisePosition).getSupportCount()));
                                     }
                                 });
                             } else {
                                 // 取消点赞
-                                LikeHelper.cancelThumbsUp(context, appraises.get(position2).getCommentId(), new LikeHelper.OnLikeCallback() {
+                                LikeHelper.cancelThumbsUp(context, appraises.get(appraisePosition).getCommentId(), new LikeHelper.OnLikeCallback() {
                                     @Override
                                     public void onUnLike() {
-                                        appraises.get(position2).setIsCommended(0);
+                                        appraises.get(appraisePosition).setIsCommended(0);
                                         Drawable drawable = ResourceUtils.getDrawable2(context, R.drawable.ic_floor_like);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         appraiseHolder.likeCount.setCompoundDrawables(drawable, null, null, null);
                                         // After an unlike the count can drop to zero, which brings
                                         // back the text label.
-                                        appraises.get(position2).setSupportCount(appraises.get(position2).getSupportCount() - 1);
-                                        if (appraises.get(position2).getSupportCount() > 0) {
-                                            appraiseHolder.likeCount.setText(String.valueOf(appraises.get(position2).getSupportCount()));
+                                        appraises.get(appraisePosition).setSupportCount(appraises.get(appraisePosition).getSupportCount() - 1);
+                                        if (appraises.get(appraisePosition).getSupportCount() > 0) {
+                                            appraiseHolder.likeCount.setText(String.valueOf(appraises.get(appraisePosition).getSupportCount()));
                                         } else {
                                             appraiseHolder.likeCount.setText("点赞");
                                         }
@@ -309,8 +309,8 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 appraiseHolder.replyCount.setVisibility(View.VISIBLE);
                 // The reply counter shows the number of child comments, or the "回复" label when
                 // there are none.
-                if (!CollectionUtils.isEmpty(appraises.get(position2).getCommentChildList())) {
-                    appraiseHolder.replyCount.setText(String.valueOf(appraises.get(position2).getCommentChildList().size()));
+                if (!CollectionUtils.isEmpty(appraises.get(appraisePosition).getCommentChildList())) {
+                    appraiseHolder.replyCount.setText(String.valueOf(appraises.get(appraisePosition).getCommentChildList().size()));
                 } else {
                     appraiseHolder.replyCount.setText("回复");
                 }
@@ -324,7 +324,7 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             gate.startLogin(null);
                         } else {
                             if (actionListener != null) {
-                                actionListener.onReplyClick(appraiseHolder.itemView, position2);
+                                actionListener.onReplyClick(appraiseHolder.itemView, appraisePosition);
                             }
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -344,7 +344,7 @@ public class AppraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (actionListener != null) {
                                 // The clicked view is fetched by child index, which matches the
                                 // comment index because the list does not scroll.
-                                actionListener.onCommentClick(appraiseHolder.commentList.getChildAt(position), position2, position);
+                                actionListener.onCommentClick(appraiseHolder.commentList.getChildAt(position), appraisePosition, position);
                             }
                         }
                     }
