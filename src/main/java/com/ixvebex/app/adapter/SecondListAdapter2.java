@@ -96,8 +96,8 @@ public class SecondListAdapter2 extends RecyclerView.Adapter<SecondListAdapter2.
      * Appends rather than replaces, so call clear() first for a fresh page. A null list throws
      * from addAll.
      */
-    public void addSeconds(List<Second> temp) {
-        seconds.addAll(temp);
+    public void addSeconds(List<Second> data) {
+        seconds.addAll(data);
         notifyDataSetChanged();
     }
 
