@@ -300,8 +300,8 @@ public class DetailViewBinder {
     /**
      * The first pair of coordinates is the start point and the second pair is the destination.
      */
-    public static void openMap(Context context, double lat, double lng, double lat1, double lng1) {
-        MapHelper.openNavigation(context, new LatLng(lat, lng), new LatLng(lat1, lng1));
+    public static void openMap(Context context, double startLat, double startLng, double destLat, double destLng) {
+        MapHelper.openNavigation(context, new LatLng(startLat, startLng), new LatLng(destLat, destLng));
     }
 
     /**
