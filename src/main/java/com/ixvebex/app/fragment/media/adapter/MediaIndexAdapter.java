@@ -591,11 +591,11 @@ public class MediaIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
-                            Intent intent2 = new Intent(context, WebActivity.class);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("URL", fccsHead.getUrl());
-                            intent2.putExtras(bundle1);
-                            context.startActivity(intent2);
+                            Intent intent = new Intent(context, WebActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("URL", fccsHead.getUrl());
+                            intent.putExtras(bundle);
+                            context.startActivity(intent);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });
