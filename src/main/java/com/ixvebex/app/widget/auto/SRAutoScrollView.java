@@ -31,13 +31,13 @@ public class SRAutoScrollView extends RelativeLayout {
         pager = new AutoScrollViewPager(getContext());
         indexText = new TextView(getContext());
         // The pager fills the view and the badge wraps its text.
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams2.setMargins(0, 0, 16, 16);
-        pager.setLayoutParams(layoutParams);
-        indexText.setLayoutParams(layoutParams2);
+        LayoutParams pagerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams indexParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        indexParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        indexParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        indexParams.setMargins(0, 0, 16, 16);
+        pager.setLayoutParams(pagerParams);
+        indexText.setLayoutParams(indexParams);
         indexText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.white));
         indexText.setBackgroundResource(R.drawable.shape_grey_soild_radius_16);
         indexText.setTextSize(14);
