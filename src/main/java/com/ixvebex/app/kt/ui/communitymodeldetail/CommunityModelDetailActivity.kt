@@ -199,13 +199,13 @@ class CommunityModelDetailActivity : BaseActivity<DetailViewModel>() {
         // chat call, so all of them refer to one comment category.
         viewModel.loadDataString(1, modelId, floorId, 7) //加载评论信息
 
-        val params2 = HashMap<String, String>()
-        params2["cityId"] = AppConfigManager.getInstance().getSiteId().toString()
+        val params = HashMap<String, String>()
+        params["cityId"] = AppConfigManager.getInstance().getSiteId().toString()
         // If floor is null, toString() sends the literal text "null" as the community name instead
         // of failing.
-        params2["communityName"] = floor.toString()
-        params2["count"] = (5).toString()
-        communityDetailViewModel.loadRelationCases(params2)
+        params["communityName"] = floor.toString()
+        params["count"] = (5).toString()
+        communityDetailViewModel.loadRelationCases(params)
 
         communityDetailViewModel.loadShops(AppConfigManager.getInstance().getSiteId(), 1, 1)
     }
