@@ -187,30 +187,30 @@ public class ChatManager implements RongIM.UserInfoProvider, RongIMClient.OnRece
                 context.startActivity(intent);
             }
         }else if (message.getContent() instanceof NewHouseMessage){
-            NewHouseMessage houseMessage1 = (NewHouseMessage) message.getContent();
-            if (1 == houseMessage1.getHouseType()) {
+            NewHouseMessage newHouseMessage = (NewHouseMessage) message.getContent();
+            if (1 == newHouseMessage.getHouseType()) {
                 Intent intent = new Intent(context, FloorDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
-                bundle.putString("floor", houseMessage1.getFloor());
+                bundle.putString("floor", newHouseMessage.getFloor());
                 // parseInt throws NumberFormatException when the number id is not numeric.
-                bundle.putInt("issueId", Integer.parseInt(houseMessage1.getNumberId()));
+                bundle.putInt("issueId", Integer.parseInt(newHouseMessage.getNumberId()));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
-            } else if (2 == houseMessage1.getHouseType()) {
+            } else if (2 == newHouseMessage.getHouseType()) {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
-                bundle.putString("title", houseMessage1.getFloor());
-                bundle.putInt("houseModelId", houseMessage1.getHouseModelId());
+                bundle.putString("title", newHouseMessage.getFloor());
+                bundle.putInt("houseModelId", newHouseMessage.getHouseModelId());
                 Intent intent = new Intent(context, FloorModelDetailActivity.class);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
-            }else if (3 == houseMessage1.getHouseType()) {
+            }else if (3 == newHouseMessage.getHouseType()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
-                bundle.putInt("houseId", Integer.parseInt(houseMessage1.getNumberId()));
-                bundle.putInt("layerNumber",houseMessage1.getLayerNumber());
+                bundle.putInt("houseId", Integer.parseInt(newHouseMessage.getNumberId()));
+                bundle.putInt("layerNumber",newHouseMessage.getLayerNumber());
                 Intent intent = new Intent(context, HouseDetailActivity.class);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
