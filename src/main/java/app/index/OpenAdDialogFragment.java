@@ -70,7 +70,7 @@ public class OpenAdDialogFragment extends BaseDialogFragment<DefaultViewModel> {
     public void initView(View view) {
         closeLayout = view.findViewById(R.id.index_open_ad_close_ll);
         adImage = view.findViewById(R.id.fragment_index_open_ad_iv);
-        adImage.setOnClickListener((view1)-> onAdClick(view1));
+        adImage.setOnClickListener((v)-> onAdClick(v));
         ImageView closeImage = view.findViewById(R.id.fragment_index_open_ad_close_iv);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
