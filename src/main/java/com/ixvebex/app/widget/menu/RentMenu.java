@@ -126,21 +126,21 @@ public class RentMenu extends DropDownMenu {
 
                 // The same "自定义" instance is shared by the layer, house-area and price lists, so
                 // changing its fields affects all three.
-                HighLow high1 = new HighLow();
-                high1.setText("自定义");
-                HighLow high2 = new HighLow();
-                high2.setText("不限");
+                HighLow custom = new HighLow();
+                custom.setText("自定义");
+                HighLow unlimited = new HighLow();
+                unlimited.setText("不限");
                 rentLayerList = new ArrayList<>();
                 // Order matters: "不限" must be at index 0 and "自定义" last, because the layer click
                 // handler treats only the final row as the custom-range entry.
-                rentLayerList.add(high2);
-                rentLayerList.add(high1);
+                rentLayerList.add(unlimited);
+                rentLayerList.add(custom);
 
                 // The trailing "自定义" entry is what makes the last row of the area and price lists
                 // open the range dialog; the click handlers test position < size() - 1, so
                 // anything appended after it would shift that check.
-                rentHouseAreaList.add(high1);
-                rentPriceList.add(high1);
+                rentHouseAreaList.add(custom);
+                rentPriceList.add(custom);
             }
         });
     }
