@@ -146,12 +146,12 @@ public class CRentMenu extends DropDownMenu {
 				HighLow custom = new HighLow();
 				custom.setText("自定义");
 				
-				HighLow all2 = new HighLow();
-				all2.setText("不限");
+				HighLow unlimited = new HighLow();
+				unlimited.setText("不限");
 				// Floor has only two rows, "不限" then "自定义"; the first sends layer(0, 0) and the
 				// last asks the user for a range.
 				rentLayerList = new ArrayList<HighLow>();
-				rentLayerList.add(all2);
+				rentLayerList.add(unlimited);
 				rentLayerList.add(custom);
 				
 				// The same "自定义" object is appended to both lists; appending mutates the lists
