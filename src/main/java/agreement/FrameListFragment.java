@@ -525,20 +525,20 @@ public class FrameListFragment extends BaseFragment {
                 houseAreaOptions = condition.getHouseAreaList();
                 orderOptions = condition.getOrderList();
 
-                KeyValue option = new KeyValue();
-                option.setKey("自定义");
-                option.setValue("l0_h0");
-                priceOptions.add(option);
+                KeyValue customPrice = new KeyValue();
+                customPrice.setKey("自定义");
+                customPrice.setValue("l0_h0");
+                priceOptions.add(customPrice);
 
-                KeyValue option2 = new KeyValue();
-                option2.setKey("自定义");
-                option2.setValue("s0_z0");
-                totalPriceOptions.add(option2);
+                KeyValue customTotalPrice = new KeyValue();
+                customTotalPrice.setKey("自定义");
+                customTotalPrice.setValue("s0_z0");
+                totalPriceOptions.add(customTotalPrice);
 
-                KeyValue option3 = new KeyValue();
-                option3.setKey("自定义");
-                option3.setValue("d0_f0");
-                houseAreaOptions.add(option3);
+                KeyValue customHouseArea = new KeyValue();
+                customHouseArea.setKey("自定义");
+                customHouseArea.setValue("d0_f0");
+                houseAreaOptions.add(customHouseArea);
 
                 // Each menu is built from the option keys, so a selected position maps straight
                 // back to the same index in its option list.
