@@ -50,20 +50,20 @@ public class ShopAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ShopViewHolder holder;
-        View convertView1 = convertView;
+        View rowView = convertView;
         // Inflates and caches the child views only for a new row; recycled rows reuse the holder
         // stored in the tag.
-        if(convertView1 == null){
+        if(rowView == null){
             holder = new ShopViewHolder();
-            convertView1 = LayoutInflater.from(context).inflate(R.layout.item_d_shop, parent, false);
-            holder.logoImage = (RoundedImageView) convertView1.findViewById(R.id.img_company);
-            holder.distanceView = (TextView) convertView1.findViewById(R.id.txt_distance);
-            holder.companyView = (TextView)convertView1.findViewById(R.id.txt_company);
-            holder.addressView = (TextView)convertView1.findViewById(R.id.txt_address);
-            holder.productView = (TextView)convertView1.findViewById(R.id.txt_product);
-            convertView1.setTag(holder);
+            rowView = LayoutInflater.from(context).inflate(R.layout.item_d_shop, parent, false);
+            holder.logoImage = (RoundedImageView) rowView.findViewById(R.id.img_company);
+            holder.distanceView = (TextView) rowView.findViewById(R.id.txt_distance);
+            holder.companyView = (TextView)rowView.findViewById(R.id.txt_company);
+            holder.addressView = (TextView)rowView.findViewById(R.id.txt_address);
+            holder.productView = (TextView)rowView.findViewById(R.id.txt_product);
+            rowView.setTag(holder);
         }else{
-            holder = (ShopViewHolder) convertView1.getTag();
+            holder = (ShopViewHolder) rowView.getTag();
         }
 
         holder.distanceView.setText(shops.get(position).getDistance());
@@ -86,7 +86,7 @@ public class ShopAdapter extends BaseAdapter {
                 .placeholder(R.drawable.bg_gallery_default)
                 .error(R.drawable.bg_gallery_default)
                 .load(context, shops.get(position).getLogo(), holder.logoImage);
-        return convertView1;
+        return rowView;
     }
 
     static class ShopViewHolder {
