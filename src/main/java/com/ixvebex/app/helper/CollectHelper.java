@@ -34,14 +34,14 @@ public class CollectHelper {
             intent.setClass(context, LoginMobileActivity.class);
             context.startActivity(intent);
         } else {
-            String site1;
+            String chosenSite;
             // The optional trailing site argument overrides the stored site; only the first value
             // is used and extra values are ignored.
             if (site.length == 0) {
                 ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
-                site1 = prefs.getString(context, "site");
+                chosenSite = prefs.getString(context, "site");
             } else {
-                site1 = site[0];
+                chosenSite = site[0];
             }
 
             // Dismissed in both onSuccess and onFailure, so the loading dialog never stays up
@@ -52,7 +52,7 @@ public class CollectHelper {
             HttpClient.request(HttpParams.create().url("fcV5/home/addCollect.do")
                     .param("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id"))
                     .param("type", type)
-                    .param("site", site1)
+                    .param("site", chosenSite)
                     .param("cid", cid)
                     .param("title", title), new HttpCallback(context) {
 
@@ -91,13 +91,13 @@ public class CollectHelper {
             intent.setClass(context, LoginMobileActivity.class);
             context.startActivity(intent);
         } else {
-            String site1;
+            String chosenSite;
             // With no site given, the stored app site is used.
             if (site.length == 0) {
                 ServiceLocator prefs = ServiceLocator.get(SiteConfig.class);
-                site1 = prefs.getString(context, "site");
+                chosenSite = prefs.getString(context, "site");
             } else {
-                site1 = site[0];
+                chosenSite = site[0];
             }
 
             DialogManager.getInstance().showProgressCircle(context, "正在取消收藏");
@@ -106,7 +106,7 @@ public class CollectHelper {
             HttpClient.request(HttpParams.create().url("fcV5/public/delCollect.do")
                     .param("userId", ServiceLocator.get(UserPrefs.class).getInt(context, "user_id"))
                     .param("type", type)
-                    .param("site", site1)
+                    .param("site", chosenSite)
                     .param("ids", ids), new HttpCallback(context) {
 
                 @Override
