@@ -411,7 +411,7 @@ public class HouseListFragment extends BaseFragment {
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayout refreshLayout1) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadHouses();
             }
         });
