@@ -89,14 +89,14 @@ public class ChatManager implements RongIM.UserInfoProvider, RongIMClient.OnRece
     }
 
     @Override
-    public UserInfo getUserInfo(String s) {
+    public UserInfo getUserInfo(String userId) {
 
         // Compares the id with the stored own user_id; a logged-out user is stored as 0 and takes
         // the other branch.
-        if(s.equals(String.valueOf(ServiceLocator.get(UserPrefs.class).getInt(context, "user_id")))){
+        if(userId.equals(String.valueOf(ServiceLocator.get(UserPrefs.class).getInt(context, "user_id")))){
             NetClient.request(RequestBuilder.create()
                     .url("chat/getChatUserInfo.do")
-                    .param("userId", s),
+                    .param("userId", userId),
                     new ResponseCallback<ChatUserInfo>(context) {
                         @Override
                         public void onSuccess(Context context, ChatUserInfo chatUserInfo) {
@@ -123,7 +123,7 @@ public class ChatManager implements RongIM.UserInfoProvider, RongIMClient.OnRece
             NetClient.request(RequestBuilder.create()
                     .url("chat/getChatUserLink.do")
                     .param("chatToken",sharedPreferences.getString("chatToken",""))
-                    .param("toUserId", s),
+                    .param("toUserId", userId),
                     new ResponseCallback<ChatUserLink>(context) {
                         @Override
                         public void onSuccess(Context context, ChatUserLink chatUserLink) {
@@ -152,12 +152,12 @@ public class ChatManager implements RongIM.UserInfoProvider, RongIMClient.OnRece
     }
 
     @Override
-    public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String s) {
+    public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String targetId) {
         return false;
     }
 
     @Override
-    public boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String s) {
+    public boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String targetId) {
         return false;
     }
 
@@ -298,7 +298,7 @@ public class ChatManager implements RongIM.UserInfoProvider, RongIMClient.OnRece
                     .param("toUserId", Integer.parseInt(message.getTargetId())),
                     new ResponseCallback<String>(context) {
                         @Override
-                        public void onSuccess(Context context, String s) {
+                        public void onSuccess(Context context, String result) {
 
                         }
 
