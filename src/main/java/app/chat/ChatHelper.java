@@ -133,7 +133,7 @@ public class ChatHelper {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String connectedUserId) {
 
                         // The order is onConnected, then the refresh event, then onRefresh.
                         // Listeners of REFRESH_INDEX_FRAG run after the caller has been told the
