@@ -144,30 +144,30 @@ public class CustomMadeDialog extends DialogFragment {
         Gson gson = new Gson();
         NewDeploy newDeploy = new NewDeploy();
         if (TYPE_NEW.equals(this.filterType)) {
-            NewHouseFiltrate newHouseFiltrate2 = newDeploy.new NewHouseFiltrate();
-            newHouseFiltrate2.addRoom(this.selectedHouse);
-            newHouseFiltrate2.addArea(this.selectedNewArea);
-            newHouseFiltrate2.addPrice(this.selectedNewPrice);
-            newHouseFiltrate2.addFeature(this.selectedFeature);
-            return gson.toJson(newHouseFiltrate2);
+            NewHouseFiltrate selection = newDeploy.new NewHouseFiltrate();
+            selection.addRoom(this.selectedHouse);
+            selection.addArea(this.selectedNewArea);
+            selection.addPrice(this.selectedNewPrice);
+            selection.addFeature(this.selectedFeature);
+            return gson.toJson(selection);
         } else if (TYPE_SECOND.equals(this.filterType)) {
-            SecondFiltrate secondFiltrate2 = newDeploy.new SecondFiltrate();
-            secondFiltrate2.addSecondHouseMode(this.selectedHouse);
-            secondFiltrate2.addSecondArea(this.selectedSecondArea);
-            secondFiltrate2.addSecondPrice(this.selectedSecondPrice);
-            secondFiltrate2.addSecondHouseLable(this.selectedFeature);
-            return gson.toJson(secondFiltrate2);
+            SecondFiltrate selection = newDeploy.new SecondFiltrate();
+            selection.addSecondHouseMode(this.selectedHouse);
+            selection.addSecondArea(this.selectedSecondArea);
+            selection.addSecondPrice(this.selectedSecondPrice);
+            selection.addSecondHouseLable(this.selectedFeature);
+            return gson.toJson(selection);
         } else if (!TYPE_RENT.equals(this.filterType)) {
             return null;
         } else {
-            RentFiltrate rentFiltrate2 = newDeploy.new RentFiltrate();
-            rentFiltrate2.addRentHouseModel(this.selectedHouse);
+            RentFiltrate selection = newDeploy.new RentFiltrate();
+            selection.addRentHouseModel(this.selectedHouse);
             // Rent reuses the second-hand selection fields, since both kinds pick SecondArea and
             // SecondPrice items.
-            rentFiltrate2.addRentArea(this.selectedSecondArea);
-            rentFiltrate2.addRentPrice(this.selectedSecondPrice);
-            rentFiltrate2.addRentHouseLable(this.selectedFeature);
-            return gson.toJson(rentFiltrate2);
+            selection.addRentArea(this.selectedSecondArea);
+            selection.addRentPrice(this.selectedSecondPrice);
+            selection.addRentHouseLable(this.selectedFeature);
+            return gson.toJson(selection);
         }
     }
 
