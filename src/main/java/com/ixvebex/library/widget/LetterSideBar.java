@@ -22,7 +22,7 @@ public class LetterSideBar extends View {
     private TextView textView;
 
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s);
+        void onTouchingLetterChanged(String letter);
     }
 
     public LetterSideBar(Context context) {
