@@ -246,7 +246,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         // field, and that programmatic update does not bounce back into the field being edited.
         edtLoanTotalBusi.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (edtLoanTotalBusi.hasFocus()) {
                     edtLoanTotalBusi.removeTextChangedListener(textWatcherBusi);
                     edtLoanTotalBusi.addTextChangedListener(textWatcherBusi);
@@ -260,7 +260,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         });
         edtLoanTotalFund.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (edtLoanTotalFund.hasFocus()) {
                     edtLoanTotalFund.removeTextChangedListener(textWatcherFund);
                     edtLoanTotalFund.addTextChangedListener(textWatcherFund);
