@@ -165,7 +165,7 @@ public class NewsIndexFragment extends BaseFragment implements AdapterView.OnIte
 
     @SensorsDataInstrumented
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         Bundle bundle = new Bundle();
 
         int position;

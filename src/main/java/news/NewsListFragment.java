@@ -76,7 +76,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
 
     @SensorsDataInstrumented
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         Bundle bundle = new Bundle();
         // Rows are shifted by one: row 1 maps to newsList[0].
         if (type == 3) { //图集

@@ -108,7 +108,7 @@ public class NewsDetailGalleryAdapter extends PagerAdapter {
             gridView.setAdapter(new RecommendAdapter());
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                     Bundle bundle = new Bundle();
                     bundle.putString("site", ServiceLocator.get(SiteConfig.class).getString(context, "site"));
                     // Opens another gallery for the tapped recommendation, passing the stored site

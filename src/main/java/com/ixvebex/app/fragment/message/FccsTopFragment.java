@@ -92,7 +92,7 @@ public class FccsTopFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions map straight into msgList, which is the list the adapter shows.
         Message msgSend = msgList.get(position);
         Bundle bundle = new Bundle();

@@ -257,7 +257,7 @@ public class ShopsSecondListFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         Bundle bundle = new Bundle();
         // Position is offset by one, as the pull-to-refresh list puts a header row before the data
         // rows.

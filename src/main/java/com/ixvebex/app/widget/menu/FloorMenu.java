@@ -128,7 +128,7 @@ public class FloorMenu extends DropDownMenu {
         lvLabel.setVisibility(View.GONE);
         lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (callback != null) {
                     // menuTag must already be set by the branch below before any click arrives; a
                     // null menuTag here would throw.
@@ -193,7 +193,7 @@ public class FloorMenu extends DropDownMenu {
         lvLabel.setAdapter(new LabelAdapter(getContext(), labels, moreTagSelected));
         lvLabel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 menuTag = labels[position];
                 moreTagSelected = position;
                 // Adapter is rebuilt so the label highlight follows the new pick.
@@ -221,7 +221,7 @@ public class FloorMenu extends DropDownMenu {
         }
         lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (callback != null) {
                     // Items in this tab never open a range dialog; every pick sends the stored
                     // value and closes the menu.

@@ -125,7 +125,7 @@ public class FrameMenu extends DropDownMenu {
         lvLabel.setVisibility(View.GONE);
         lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (callback != null) {
                     // menuTag is set by setupListView before any click, so it names the open tab.
                     if (menuTag.equals(names[0])) { // 户型
@@ -184,7 +184,7 @@ public class FrameMenu extends DropDownMenu {
         lvLabel.setAdapter(new LabelAdapter(getContext(), labels, moreTagSelected));
         lvLabel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Both menuTag and moreTagSelected change here: menuTag drives the click branch
                 // and moreTagSelected drives the highlight and the list restored on the next open.
                 menuTag = labels[position];
@@ -210,7 +210,7 @@ public class FrameMenu extends DropDownMenu {
         }
         lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 if (callback != null) {
                     // Total price and area both keep a custom last entry, so a final-position tap
                     // opens the range dialog instead of sending a value.
