@@ -126,14 +126,14 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
                         .param("type", 5),
                         new HttpCallback(getActivity()){
                             @Override
-                            public void onSuccess(Context c, Object r) {
+                            public void onSuccess(Context context, Object result) {
                                 // The reply body is cast to String and read as JSON for its msg
                                 // field, so a non-string body would throw here.
-                                onFloorDeleted(c, (String) r);
+                                onFloorDeleted(context, (String) result);
                             }
-                            public void onFloorDeleted(Context c, String r) {
+                            public void onFloorDeleted(Context context, String result) {
                                 DialogManager.getInstance().dismissProgress();
-                                DialogManager.getInstance().showToast(c, JsonUtils.getString(r, "msg"));
+                                DialogManager.getInstance().showToast(context, JsonUtils.getString(result, "msg"));
                                 // The local entry is removed only after the server confirms, so a
                                 // failed request leaves the list as it was.
                                 floorList.remove(position);
@@ -166,12 +166,12 @@ public class CFloorListFragment extends BaseFragment implements AdapterView.OnIt
                             .param("type", 5),
                             new HttpCallback(getActivity()){
                                 @Override
-                                public void onSuccess(Context c, Object r) {
-                                    onAllFloorsCleared(c, (String) r);
+                                public void onSuccess(Context context, Object result) {
+                                    onAllFloorsCleared(context, (String) result);
                                 }
-                                public void onAllFloorsCleared(Context c, String r) {
+                                public void onAllFloorsCleared(Context context, String result) {
                                     DialogManager.getInstance().dismissProgress();
-                                    DialogManager.getInstance().showToast(c, JsonUtils.getString(r, "msg"));
+                                    DialogManager.getInstance().showToast(context, JsonUtils.getString(result, "msg"));
                                     // Clears the shared list in place instead of replacing it, so
                                     // the adapter's reference stays valid.
                                     floorList.clear();

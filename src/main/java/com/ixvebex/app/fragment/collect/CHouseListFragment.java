@@ -125,14 +125,14 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
                         .param("type", 8),
                         new HttpCallback(getActivity()){
                             @Override
-                            public void onSuccess(Context c, Object r) {
+                            public void onSuccess(Context context, Object result) {
                                 // The reply body is cast to String and read as JSON for its msg
                                 // field, so a non-string body would throw here.
-                                onHouseDeleted(c, (String) r);
+                                onHouseDeleted(context, (String) result);
                             }
-                            public void onHouseDeleted(Context c, String r) {
+                            public void onHouseDeleted(Context context, String result) {
                                 DialogManager.getInstance().dismissProgress();
-                                DialogManager.getInstance().showToast(c, JsonUtils.getString(r, "msg"));
+                                DialogManager.getInstance().showToast(context, JsonUtils.getString(result, "msg"));
                                 // The entry is removed only after the server confirms the delete.
                                 houseList.remove(position);
                                 adapter.notifyDataSetChanged();
@@ -162,12 +162,12 @@ public class CHouseListFragment extends BaseFragment implements AdapterView.OnIt
                             .param("type", 8),
                             new HttpCallback(getActivity()){
                                 @Override
-                                public void onSuccess(Context c, Object r) {
-                                    onAllHousesCleared(c, (String) r);
+                                public void onSuccess(Context context, Object result) {
+                                    onAllHousesCleared(context, (String) result);
                                 }
-                                public void onAllHousesCleared(Context c, String r) {
+                                public void onAllHousesCleared(Context context, String result) {
                                     DialogManager.getInstance().dismissProgress();
-                                    DialogManager.getInstance().showToast(c, JsonUtils.getString(r, "msg"));
+                                    DialogManager.getInstance().showToast(context, JsonUtils.getString(result, "msg"));
                                     // Clears in place so the adapter's shared reference stays
                                     // valid.
                                     houseList.clear();
