@@ -215,11 +215,11 @@ public class StringUtils {
 	/**
 	 * 保留2位小数并格式化数字
 	 */
-	public static String format(double s) {
+	public static String format(double value) {
 		// Grouping and decimal symbols follow the default locale. For example, 1234.567 gives
 		// "1,234.57" in English.
 		NumberFormat nf = NumberFormat.getInstance();
-		return nf.format(roundPoint2(s));
+		return nf.format(roundPoint2(value));
 	}
 
 }
