@@ -11,22 +11,22 @@ import android.widget.CheckedTextView;
  */
 public class SingleDialogAdapter extends BaseAdapter {
 
-	private String[] arys;
+	private String[] items;
 	private int checkItem;
 
-	public SingleDialogAdapter(String[] arys, int checkItem) {
-		this.arys = arys;
+	public SingleDialogAdapter(String[] items, int checkItem) {
+		this.items = items;
 		this.checkItem = checkItem;
 	}
 
 	@Override
 	public int getCount() {
-		return arys == null ? 0 : arys.length;
+		return items == null ? 0 : items.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return arys[position];
+		return items[position];
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class SingleDialogAdapter extends BaseAdapter {
 					.inflate(android.R.layout.simple_list_item_single_choice, parent, false);
 		}
 		CheckedTextView text = (CheckedTextView) convertView;
-		text.setText(arys[position]);
+		text.setText(items[position]);
 		text.setChecked(position == checkItem);
 		return convertView;
 	}
