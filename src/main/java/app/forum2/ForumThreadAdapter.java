@@ -79,7 +79,7 @@ public class ForumThreadAdapter extends BaseAdapter {
             holder.avatarView = convertView.findViewById(R.id.civ_head);
             holder.imageView = convertView.findViewById(R.id.img1);
             holder.replyView = convertView.findViewById(R.id.txt_reply);
-            holder.viewView = convertView.findViewById(R.id.txt_view);
+            holder.viewCountView = convertView.findViewById(R.id.txt_view);
 
             // Three thumbnails across after 40dp of spacing. For example, on a 1080px screen where
             // 40dp is 120px, the width is (1080 - 120) / 3 = 320px.
@@ -99,7 +99,7 @@ public class ForumThreadAdapter extends BaseAdapter {
         holder.authorView.setText(threads.get(position).getAuthor());
         holder.timeView.setText(threads.get(position).getDateLine());
         holder.replyView.setText( String.valueOf(threads.get(position).getReplies()));
-        holder.viewView.setText(String.valueOf(threads.get(position).getViews()));
+        holder.viewCountView.setText(String.valueOf(threads.get(position).getViews()));
         // Visibility is set both ways because a recycled row may carry an earlier thread's state.
         if (CollectionUtils.isEmpty(threads.get(position).getImageList())){
             holder.imageView.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ForumThreadAdapter extends BaseAdapter {
         private TextView timeView;
         private ImageView imageView;
         private TextView replyView;
-        private TextView viewView;
+        private TextView viewCountView;
         private ImageView avatarView;
     }
 }
