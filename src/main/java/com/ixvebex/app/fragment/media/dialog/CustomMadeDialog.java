@@ -305,10 +305,10 @@ public class CustomMadeDialog extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // FEATURE_NO_TITLE must be requested before the content is added.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View rootView = layoutInflater.inflate(R.layout.custom_made_dialog, viewGroup, false);
+        View rootView = inflater.inflate(R.layout.custom_made_dialog, container, false);
         this.unbinder = ButterKnife.bind(this, rootView);
         // Runs after binding because it writes to mTitleV.
         initView();
@@ -482,9 +482,9 @@ public class CustomMadeDialog extends DialogFragment {
 
     @Override
     @SensorsDataInstrumented
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
