@@ -248,8 +248,8 @@ public class ShopSecondListFragment extends BaseFragment implements AdapterView.
                             filterBean.setSearchtag_houseagesmall(small);
                             filterBean.setSearchtag_houseagebig(big);
                         } else {
-                            String temp = key.replace("年", "");
-                            String[] ages = temp.split("-");
+                            String ageRange = key.replace("年", "");
+                            String[] ages = ageRange.split("-");
                             filterBean.setSearchtag_houseagesmall(Integer.parseInt(ages[0]));
                             filterBean.setSearchtag_houseagebig(Integer.parseInt(ages[1]));
                         }
@@ -505,8 +505,8 @@ public class ShopSecondListFragment extends BaseFragment implements AdapterView.
                     searchTagBean.setSearchtag_houseagesmall(small);
                     searchTagBean.setSearchtag_houseagebig(big);
                 } else {
-                    String temp = key.replace("年", "");
-                    String[] ages = temp.split("-");
+                    String ageRange = key.replace("年", "");
+                    String[] ages = ageRange.split("-");
                     searchTagBean.setSearchtag_houseagesmall(Integer.parseInt(ages[0]));
                     searchTagBean.setSearchtag_houseagebig(Integer.parseInt(ages[1]));
                 }
