@@ -237,6 +237,15 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
                 lowerUrl.contains("content-type=image");
     }
 
+    /**
+     * 站内页面：与资讯页同一主机，或 newsportal.example 及其子域名
+     */
+    private boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals("newsportal.example") || host.endsWith(".newsportal.example")
+                || newsDetail != null && host.equals(Uri.parse(String.valueOf(newsDetail.getMUrl())).getHost()));
+    }
+
     private void addFavorite() {
         DialogManager.getInstance().showProgressCircle(NewsDetailActivity.this, "正在添加收藏");
 
@@ -611,7 +620,8 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                // 站外链接交给系统打开，页面桥接只留给站内页面
+                if (!url.startsWith("http:") && !url.startsWith("https:") || !isOwnPage(url)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);

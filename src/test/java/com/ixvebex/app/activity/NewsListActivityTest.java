@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -146,6 +147,28 @@ public class NewsListActivityTest {
         ListView list = collected.findViewById(R.id.lv_collected);
         await(() -> list.getAdapter() != null);
         assertEquals("公积金贷款额度调整细则", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheArticleScreen() throws InterruptedException {
+        Intent opened = new Intent(context, NewsDetailActivity.class).putExtra("newsId", 9003).putExtra("site", "hz");
+        NewsDetailActivity detail;
+        synchronized (TestServer.get().store()) {
+            detail = Robolectric.buildActivity(NewsDetailActivity.class, opened).setup().get();
+        }
+        BridgeWebView page = detail.findViewById(R.id.pwv_content);
+        android.webkit.WebView shown = (android.webkit.WebView) page.getView();
+        await(() -> shadowOf(shown).getLastLoadedUrl() != null);
+        String other = shadowOf(shown).getLastLoadedUrl().replace("9003", "9001");
+        page.getWebViewClient().shouldOverrideUrlLoading(page, other);
+        assertEquals(other, shadowOf(shown).getLastLoadedUrl());
+
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.org/about.html");
+
+        assertEquals(other, shadowOf(shown).getLastLoadedUrl());
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://www.example.org/about.html", next.getDataString());
     }
 
     @Test
