@@ -602,7 +602,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
             }
         });
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new ImageTrackingWebViewClient() {
 
             @Override
             public void onPageFinished(WebView webView, String s) {

@@ -172,6 +172,22 @@ public class NewsListActivityTest {
     }
 
     @Test
+    public void theArticlesImagesAreFittedToTheScreenOnceThePageHasLoaded() throws InterruptedException {
+        Intent opened = new Intent(context, NewsDetailActivity.class).putExtra("newsId", 9003).putExtra("site", "hz");
+        NewsDetailActivity detail;
+        synchronized (TestServer.get().store()) {
+            detail = Robolectric.buildActivity(NewsDetailActivity.class, opened).setup().get();
+        }
+        BridgeWebView page = detail.findViewById(R.id.pwv_content);
+        android.webkit.WebView shown = (android.webkit.WebView) page.getView();
+        await(() -> shadowOf(shown).getLastLoadedUrl() != null);
+
+        page.getWebViewClient().onPageFinished(page, shadowOf(shown).getLastLoadedUrl());
+
+        assertTrue(shadowOf(shown).getLastEvaluatedJavascript().contains("img {   max-width: 100% !important;"));
+    }
+
+    @Test
     public void aSearchWithMoreThanOnePageCanLoadTheNextPage() throws InterruptedException {
         NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
         NewsListFragment market = tab(activity, 1);
