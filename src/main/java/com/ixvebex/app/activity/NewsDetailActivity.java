@@ -424,6 +424,9 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
                     break;
                 }
 
+                if (newsDetail == null) {
+                    break;
+                }
                 if (newsDetail.getIsCollect() == 1) {
                     removeFavorite();
                 } else {
@@ -436,7 +439,7 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
                 break;
 
             case R.id.action_share:
-                Share share = newsDetail.getShare();
+                Share share = newsDetail == null ? null : newsDetail.getShare();
                 if (share != null) {
                     share.setWxQrCode(newsDetail.getWxQrCode());
                     share.setCodeUrl(newsDetail.getCodeUrl());

@@ -188,6 +188,21 @@ public class NewsListActivityTest {
     }
 
     @Test
+    public void collectAndShareTappedBeforeTheArticleHasComeDoNothing() throws InterruptedException {
+        Intent opened = new Intent(context, NewsDetailActivity.class).putExtra("newsId", 9004).putExtra("site", "hz");
+        NewsDetailActivity detail;
+        synchronized (TestServer.get().store()) {
+            detail = Robolectric.buildActivity(NewsDetailActivity.class, opened).setup().get();
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) detail.findViewById(R.id.tl_title)).getMenu();
+            menu.performIdentifierAction(R.id.action_collect, 0);
+            menu.performIdentifierAction(R.id.action_share, 0);
+        }
+        await(Wait::quiet);
+
+        assertTrue(!detail.isFinishing() && !TestServer.get().store().isCollected("10001", "4", "9004"));
+    }
+
+    @Test
     public void aSearchWithMoreThanOnePageCanLoadTheNextPage() throws InterruptedException {
         NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
         NewsListFragment market = tab(activity, 1);
