@@ -320,8 +320,8 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
 
                             ImageUtils.recordBrowse(context, 5, "" + bundle.getInt("newsId"));
 
-                            if (TextUtils.isEmpty(newsDetail.getShare().getPicUrl())
-                                    || newsDetail.getShare().getPicUrl().contains("https")) {
+                            if (newsDetail.getShare() != null && (TextUtils.isEmpty(newsDetail.getShare().getPicUrl())
+                                    || newsDetail.getShare().getPicUrl().contains("https"))) {
                                 newsDetail.getShare().setPicUrl("http://m.newsportal.example/images/app/newsportal.png");
                             }
                         }
