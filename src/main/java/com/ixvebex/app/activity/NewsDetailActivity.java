@@ -505,14 +505,20 @@ public class NewsDetailActivity extends FccsBaseActivity implements MenuItem.OnM
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
-                try {
-                    userStatus = gson.fromJson(result, AppToMBean.class);
-                    if (flag && userStatus != null && userStatus.getCode() == 1) {
-                        injectUserCookies();
+                final String result = response.body().string();
+                // 回到主线程更新状态并操作 WebView
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            userStatus = gson.fromJson(result, AppToMBean.class);
+                            if (flag && userStatus != null && userStatus.getCode() == 1) {
+                                injectUserCookies();
+                            }
+                        } catch (IllegalStateException ignored) {
+                        }
                     }
-                } catch (IllegalStateException ignored) {
-                }
+                });
             }
         });
     }
