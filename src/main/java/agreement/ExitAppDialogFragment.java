@@ -28,7 +28,7 @@ public class ExitAppDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Blocks dismissal by back press or outside touch, so the dialog closes only through the
-        // listener's handling of the two buttons.
+        // two buttons.
         setCancelable(false);//不可外部点击
         View view = inflater.inflate(R.layout.fragment_dialog_exit_app, container, false);
         TextView txt_exit = (TextView) view.findViewById(R.id.dialog_ext_app_exit_tv);
@@ -37,10 +37,12 @@ public class ExitAppDialogFragment extends DialogFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // The listener is optional. If setListener was never called, both buttons do
-                // nothing but record the click.
+                // The listener is optional. Without one (setListener never called, or the dialog
+                // recreated after a configuration change), both buttons close the dialog.
                 if (listener != null) {
                     listener.onExit();
+                } else {
+                    dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -51,6 +53,8 @@ public class ExitAppDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onConfirm();
+                } else {
+                    dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
