@@ -36,6 +36,7 @@ import com.ixvebex.app.widget.dropmenu.DropDownMenu;
 import com.ixvebex.app.widget.dropmenu.view.MultiMenusView;
 import com.ixvebex.app.widget.dropmenu.view.SingleMenuView;
 import com.ixvebex.library.base.BaseFragment;
+import com.ixvebex.library.net.Cancelable;
 import com.ixvebex.library.net.NetClient;
 import com.ixvebex.library.net.ResponseCallback;
 import com.ixvebex.library.widget.circleprogress.CircleProgressBar;
@@ -95,6 +96,7 @@ public class FloorListFragment extends BaseFragment {
 	private List<KeyValue> openDateList;
 	private List<KeyValue> featureList;
 
+	private Cancelable listCall;
 	private int pageIndex = 1;
 	private String area = "";
 	private String room = "";
@@ -191,12 +193,15 @@ public class FloorListFragment extends BaseFragment {
 			floorAdapter.clear();
 		}
 		pageIndex = 1;
+		if (listCall != null) {
+			listCall.cancel();
+		}
 		loadFloorList();
 	}
 
 	private void loadCommunityEmpty() {
 		ServiceLocator serviceLocator = ServiceLocator.get(SiteConfig.class);
-		NetClient.request(
+		listCall = NetClient.request(
 			RequestBuilder.create()
 				.url("fcV5/community/communityList.do")
 				.param("site", serviceLocator.getString(getContext(), "site"))
@@ -251,7 +256,7 @@ public class FloorListFragment extends BaseFragment {
 			.param("order", order)
 			.param("keyword", keyword)
 			.param("benefit", benefit);
-		NetClient.request(builder, new ResponseCallback<FloorList>(getActivity()) {
+		listCall = NetClient.request(builder, new ResponseCallback<FloorList>(getActivity()) {
 
 			@Override
 			public void onSuccess(Context context, FloorList response) {
