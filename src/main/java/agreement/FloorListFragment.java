@@ -147,8 +147,8 @@ public class FloorListFragment extends BaseFragment {
 			if (!TextUtils.isEmpty(price)) {
 				try {
 					String[] items = price.split("_");
-					int min = Integer.parseInt(items[0].replace("", ""));
-					int max = Integer.parseInt(items[1].replace("", ""));
+					int min = Integer.parseInt(items[0].replace("l", ""));
+					int max = Integer.parseInt(items[1].replace("h", ""));
 					bean.setSearchtag_unitpricelow(min);
 					bean.setSearchtag_unitpricehigh(max);
 				} catch (Exception ignored) {
@@ -331,7 +331,7 @@ public class FloorListFragment extends BaseFragment {
 					DialogHelper.showRangeDialog(getContext(), new OnPairSelectListener() {
 						@Override
 						public void onPairSelect(String minPrice, String maxPrice) {
-							setPrice("" + minPrice + "" + maxPrice);
+							setPrice("l" + minPrice + "_h" + maxPrice);
 						}
 					});
 				}
@@ -502,8 +502,8 @@ public class FloorListFragment extends BaseFragment {
 			try {
 				SearchTagBean bean = new SearchTagBean();
 				String[] items = price.split("_");
-				int min = Integer.parseInt(items[0].replace("", ""));
-				int max = Integer.parseInt(items[1].replace("", ""));
+				int min = Integer.parseInt(items[0].replace("l", ""));
+				int max = Integer.parseInt(items[1].replace("h", ""));
 				bean.setSearchtag_unitpricelow(min);
 				bean.setSearchtag_unitpricehigh(max);
 				reportSearchTag(bean);
