@@ -1,8 +1,10 @@
 package app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +12,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +28,7 @@ import com.ixvebex.library.net.ResponseCallback;
 import com.tencent.mmkv.MMKV;
 
 import io.rong.imkit.ConversationActivity;
+import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -46,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.chat.plugin.CameraPlugin;
 import config.SiteConfig;
 import util.ServiceLocator;
 import com.ixvebex.app.Wait;
@@ -196,5 +202,18 @@ public class ChatHelperTest {
         assertEquals("用户不存在", loginChat(app, "99999"));
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED,
                 RongIMClient.getInstance().getCurrentConnectionStatus());
+    }
+
+    @Test
+    public void cameraPluginStartsNothingWhenNoAppTakesPictures() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment chat = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(chat, "chat").commitNow();
+
+        new CameraPlugin().onClick(chat, new RongExtension(host));
+
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
     }
 }

@@ -119,10 +119,9 @@ public class CameraPlugin implements IPluginModule {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 }
             }
+            // Runs even when no file was made, so with no output file the result is ignored below.
+            extension.startActivityForPluginResult(intent, 112, this);
         }
-        // Runs even when no camera app was found or no file was made, so with no output file the
-        // result is ignored below.
-        extension.startActivityForPluginResult(intent, 112, this);
     }
 
     @Override
