@@ -62,12 +62,8 @@ public class ExpandableSelector extends FrameLayout {
         this.listener = listener;
     }
 
-    /**
-     * The animator's own flag is set by its collapse() for the spread look and by expand() for
-     * the folded one, so unfolded here is its collapsed state.
-     */
     public boolean isExpanded() {
-        return animator.isCollapsed();
+        return animator.isExpanded();
     }
 
     public boolean isCollapsed() {
@@ -76,13 +72,13 @@ public class ExpandableSelector extends FrameLayout {
 
     public void expand() {
         if (isCollapsed()) {
-            animator.collapse(() -> { });
+            animator.expand(() -> { });
         }
     }
 
     public void collapse() {
         if (isExpanded()) {
-            animator.expand(() -> { });
+            animator.collapse(() -> { });
         }
     }
 

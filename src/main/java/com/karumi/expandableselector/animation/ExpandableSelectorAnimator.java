@@ -29,7 +29,7 @@ public class ExpandableSelectorAnimator {
    * The flag is set before any animation starts, so it reports the target state even while the
    * views are still moving.
    */
-  private boolean expanded = true;
+  private boolean expanded = false;
   private boolean showLast;
 
   public ExpandableSelectorAnimator(View parentView, int animationDuration) {
@@ -53,15 +53,15 @@ public class ExpandableSelectorAnimator {
    * The listener must be non-null; it runs when the parent slide ends. Views are made visible
    * first so they can be seen while they move.
    */
-  public void collapse(Listener listener) {
-    setExpanded(false);
+  public void expand(Listener listener) {
+    setExpanded(true);
     setViewsVisibility(View.VISIBLE);
     animateViewsOut();
     slideParentIn(listener);
   }
 
-  public void expand(final Listener listener) {
-    setExpanded(true);
+  public void collapse(final Listener listener) {
+    setExpanded(false);
     animateViewsIn();
     slideParentOut(listener);
   }
@@ -79,7 +79,7 @@ public class ExpandableSelectorAnimator {
    */
   public void reset() {
     views = new ArrayList<>();
-    expanded = true;
+    expanded = false;
   }
 
   private void setExpanded(boolean expanded) {
@@ -120,7 +120,7 @@ public class ExpandableSelectorAnimator {
         createSlideAnimation(fromWidth, createSlideInterpolator(), toHeight, new Listener() {
           @Override public void onAnimationFinished() {
             // Views are hidden only after the parent slide finishes, so they stay visible during
-            // the expand motion.
+            // the collapse motion.
             setViewsVisibility(View.INVISIBLE);
             listener.onAnimationFinished();
           }
