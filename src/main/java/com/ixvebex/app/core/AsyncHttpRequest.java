@@ -9,6 +9,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -30,9 +32,9 @@ public class AsyncHttpRequest {
 			Iterator<String> it = paramMap.keySet().iterator();
 			while (it.hasNext()) {
 				String key = it.next();
-				sb.append(key);
+				sb.append(encode(key));
 				sb.append("=");
-				sb.append(paramMap.get(key));
+				sb.append(encode(paramMap.get(key)));
 				sb.append("&");
 			}
 			sb.deleteCharAt(sb.length() - 1);
@@ -63,6 +65,17 @@ public class AsyncHttpRequest {
 			http.send(HttpRequest.HttpMethod.POST, getAbsoluteUrl(url), params, callBack);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A key or value in the form encoding, so that an ampersand or equals sign in it stays its own.
+	 */
+	private static String encode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
