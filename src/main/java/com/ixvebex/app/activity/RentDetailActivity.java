@@ -1050,9 +1050,9 @@ public class RentDetailActivity extends FccsBaseActivity {
                 // Navigation needs this device's own position. The fields stay at 0 unless
                 // something updates them.
                 if (mLatitude>0 && mLongitude>0) {
-                    // The arguments are passed as device longitude, device latitude, then
+                    // The arguments are passed as device latitude, device longitude, then
                     // destination latitude followed by longitude.
-                    DetailViewBinder.openMap(this,mLongitude,mLatitude,NumberUtils.parseDouble(rentDetail.getLatitude()),NumberUtils.parseDouble(rentDetail.getLongitude()));
+                    DetailViewBinder.openMap(this,mLatitude,mLongitude,NumberUtils.parseDouble(rentDetail.getLatitude()),NumberUtils.parseDouble(rentDetail.getLongitude()));
                 }else {
                     DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
                 }

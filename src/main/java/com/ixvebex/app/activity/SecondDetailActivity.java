@@ -874,7 +874,7 @@ public class SecondDetailActivity extends FccsBaseActivity {
                 if (userLatitude <= 0 || userLongitude <= 0) {
                     DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
                 } else {
-                    DetailViewBinder.openMap(this, userLongitude, userLatitude, NumberUtils.parseDouble(detail.getLatitude()), NumberUtils.parseDouble(detail.getLongitude()));
+                    DetailViewBinder.openMap(this, userLatitude, userLongitude, NumberUtils.parseDouble(detail.getLatitude()), NumberUtils.parseDouble(detail.getLongitude()));
                 }
                 break;
         }
