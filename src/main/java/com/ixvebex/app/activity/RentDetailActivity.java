@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.ixvebex.app.R;
 import com.ixvebex.app.activity.im.ConversationListActivity;
@@ -55,6 +56,7 @@ import app.chat.ChatHelper;
 import house.detail.DetailViewBinder;
 import app.location.DialogHelper;
 import app.location.LoginGate;
+import app.location.MapHelper;
 import app.location.ImageUtils;
 import app.location.SensorsTracker;
 import app.location.ShareHelper;
@@ -908,6 +910,23 @@ public class RentDetailActivity extends FccsBaseActivity {
         // and toolbar.
         setupToolbar();
         loadRentDetail();
+        // The device's position, which navigation starts from, is taken once the user has agreed
+        // and the site's "lookAround" setting is on; otherwise navigation shows its toast.
+        if (isAgree && ServiceLocator.get(SiteConfig.class).getBoolean(this, "lookAround")) {
+            mLocationClient = MapHelper.createLocationClient(this, new MapHelper.LocationCallback() {
+                @Override
+                public void onLocationReceived(BDLocation location) {
+                    mLatitude = location.getLatitude();
+                    mLongitude = location.getLongitude();
+                    MapHelper.stopClient(mLocationClient);
+                }
+
+                @Override
+                public void onLocationFailed() {
+                }
+            });
+            MapHelper.startAndRequest(mLocationClient);
+        }
     }
 
     @Override
@@ -1047,8 +1066,8 @@ public class RentDetailActivity extends FccsBaseActivity {
                 logRentEvent(5);
                 break;
             case R.id.txt_start_navi:
-                // Navigation needs this device's own position. The fields stay at 0 unless
-                // something updates them.
+                // Navigation needs this device's own position. The fields stay at 0 until the
+                // location client started in onCreate reports one.
                 if (mLatitude>0 && mLongitude>0) {
                     // The arguments are passed as device latitude, device longitude, then
                     // destination latitude followed by longitude.

@@ -40,6 +40,7 @@ import app.broker.dialog.CodeDialog;
 import app.location.DialogHelper;
 import app.location.ImageUtils;
 import app.location.LoginGate;
+import app.location.MapHelper;
 import app.location.SensorsTracker;
 import app.location.ShareHelper;
 import app.location.StringUtils;
@@ -57,6 +58,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
@@ -869,8 +871,8 @@ public class SecondDetailActivity extends FccsBaseActivity {
                 startActivity(this, SurroundingActivity.class, args);
                 break;
             case R.id.txt_start_navi:
-                // The user coordinates start at 0 and nothing shown here updates them. The map
-                // only opens once both are positive.
+                // The user coordinates start at 0 until the location client started in onCreate
+                // reports them. The map only opens once both are positive.
                 if (userLatitude <= 0 || userLongitude <= 0) {
                     DialogManager.getInstance().showToast(this, "无法获取您的位置信息");
                 } else {
@@ -1716,6 +1718,23 @@ public class SecondDetailActivity extends FccsBaseActivity {
 
         initToolbar();
         loadDetail();
+        // The device's position, which navigation starts from, is taken once the user has agreed
+        // and the site's "lookAround" setting is on; otherwise navigation shows its toast.
+        if (isAgree && ServiceLocator.get(SiteConfig.class).getBoolean(this, "lookAround")) {
+            locationClient = MapHelper.createLocationClient(this, new MapHelper.LocationCallback() {
+                @Override
+                public void onLocationReceived(BDLocation location) {
+                    userLatitude = location.getLatitude();
+                    userLongitude = location.getLongitude();
+                    MapHelper.stopClient(locationClient);
+                }
+
+                @Override
+                public void onLocationFailed() {
+                }
+            });
+            MapHelper.startAndRequest(locationClient);
+        }
     }
 
     @Override

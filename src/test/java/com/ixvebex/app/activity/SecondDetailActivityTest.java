@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
@@ -207,6 +209,26 @@ public class SecondDetailActivityTest {
         assertEquals("采荷新村 4室2厅2卫 豪装", shares.get(shares.size() - 1).params.getTitle());
         // ButterKnife's click debouncing is re-enabled by a post; run it so later tests' clicks go through.
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void navigationStartsAtTheDevicesPosition() throws InterruptedException {
+        MMKV.mmkvWithID("APP_LOCAL_CONFIG").encode("is_agree_user_agreement", true);
+        ServiceLocator.get(SiteConfig.class).putBoolean(context, "lookAround", true);
+        BDLocation device = new BDLocation();
+        device.setLatitude(30.29);
+        device.setLongitude(120.10);
+        LocationClient.setLocation(device);
+        try {
+            SecondDetailActivity activity = open("5012");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            activity.findViewById(R.id.txt_start_navi).performClick();
+            Intent route = shadowOf(activity).getNextStartedActivity();
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), route != null && route.getDataString().contains("from=120.1,30.29&"));
+        } finally {
+            LocationClient.setLocation(null);
+        }
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.ixvebex.app.activity;
 
 import static com.ixvebex.app.activity.HouseDetailActivityTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvebex.app.R;
 import com.ixvebex.library.net.ApiConfig;
@@ -113,6 +117,31 @@ public class ShopsOfficesListTest {
         ViewGroup level = detail.findViewById(R.id.llay_level);
         until(() -> level.getChildCount() > 0);
         assertEquals(5, level.getChildCount());
+    }
+
+    @Test
+    public void aShopRentalNavigatesFromTheDevicesPosition() throws InterruptedException {
+        MMKV.mmkvWithID("APP_LOCAL_CONFIG").encode("is_agree_user_agreement", true);
+        ServiceLocator.get(SiteConfig.class).putBoolean(context, "lookAround", true);
+        BDLocation device = new BDLocation();
+        device.setLatitude(30.29);
+        device.setLongitude(120.10);
+        LocationClient.setLocation(device);
+        try {
+            ShopsListActivity activity = Robolectric.buildActivity(ShopsListActivity.class,
+                    new Intent(context, ShopsListActivity.class)).setup().get();
+            Intent rent = opened(tab(activity, R.id.rb_switch_3, 2));
+            RentDetailActivity detail = Robolectric.buildActivity(RentDetailActivity.class, rent).setup().get();
+            TextView place = detail.findViewById(R.id.detail_location_name);
+            until(() -> place.getText().length() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            detail.findViewById(R.id.txt_start_navi).performClick();
+            Intent route = shadowOf(detail).getNextStartedActivity();
+            assertTrue(route != null && route.getDataString().contains("from=120.1,30.29&"));
+        } finally {
+            LocationClient.setLocation(null);
+        }
     }
 
     @Test
