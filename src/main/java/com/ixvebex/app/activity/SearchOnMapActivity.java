@@ -918,12 +918,12 @@ public class SearchOnMapActivity extends FccsBaseActivity implements BaiduMap.On
 
         serviceLocator = ServiceLocator.get(SiteConfig.class);
         site = serviceLocator.getString(this, "site");
-        // The site coordinates are read as strings. On a ClassCastException the map falls back to
-        // fixed coordinates, so a centre is always set.
+        // The site coordinates are read as strings. On a ClassCastException, or a missing or
+        // non-numeric value, the map falls back to fixed coordinates, so a centre is always set.
         try {
             centerLatLng = new LatLng(Double.valueOf(serviceLocator.getString(this, "latitude")),
                     Double.valueOf(serviceLocator.getString(this, "longitude")));
-        } catch (ClassCastException cce) {
+        } catch (ClassCastException | NumberFormatException cce) {
             // 当前Site的地理坐标未知
             centerLatLng = new LatLng(30.76137, 120.766855);
         }

@@ -101,6 +101,19 @@ public class SearchOnMapActivityTest {
     }
 
     @Test
+    public void siteWithoutCoordinatesOpensOnTheFallbackCentre() {
+        TestServer.get();
+        Context context = RuntimeEnvironment.getApplication();
+        MMKV.initialize(context);
+        ServiceLocator.get(SiteConfig.class).putString(context, "site", "hz");
+        SearchOnMapActivity activity = Robolectric.buildActivity(SearchOnMapActivity.class).setup().get();
+
+        LatLng centre = ((MapView) activity.findViewById(R.id.mv_search)).getMap().getMapStatus().target;
+        assertEquals(30.76137, centre.latitude, 1e-6);
+        assertEquals(120.766855, centre.longitude, 1e-6);
+    }
+
+    @Test
     public void areaFilterShowsTheAreasProjectsShopsAndOfficesToo() throws InterruptedException {
         SearchOnMapActivity activity = open();
         FloorMapMenu menu = activity.findViewById(R.id.fm_floor);
