@@ -92,12 +92,14 @@ public class ConsultantsListAdapter extends BaseAdapter {
 
 	/**
 	 * Replaces "," with "转" and splits before the first "转", e.g. "12345,678" becomes "12345" then
-	 * a line with "     转678". Input with neither character makes indexOf return -1, and substring
-	 * then throws.
+	 * a line with "     转678". Input with neither character is returned as it is.
 	 */
 	public String numberFormat(String formarString) {
 		String number = formarString.replace(",", "转");
 		int index = number.indexOf("转");
+		if (index < 0) {
+			return number;
+		}
 		return number.substring(0, index) + "\n     "
 				+ number.substring(index, number.length());
 	}
