@@ -247,7 +247,9 @@ public class PerfectInfoActivity extends FccsBaseActivity {
                 AuthenticationHelper.authenticate(null, this, user.getUserId(), mobile, code, new AuthenticationHelper.AuthCallback() {
                     @Override
                     public void onDone() {
-                        // The verified flag is set before saving, so the stored JSON includes it.
+                        // The verified number and flag are set before saving, so the stored JSON
+                        // includes them.
+                        user.setMobile(mobile);
                         user.setMobileVerify(1);
                         saveUserAndFinish();
                     }
