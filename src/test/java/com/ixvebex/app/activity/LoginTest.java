@@ -184,26 +184,9 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(perfect).getResultCode());
         assertEquals(10004, storedUserId());
         assertEquals(1, store.find("users", "userId", "10004").get("mobileVerify").getAsInt());
+        assertEquals(mobile, ServiceLocator.get(UserPrefs.class).getString(perfect, "mobile"));
         shadowOf(login).receiveResult(next, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
-    }
-
-    @Test
-    public void profileCompletedByPhoneStoresTheVerifiedNumber() throws InterruptedException {
-        LoginActivity login = passwordLogin("user_hz04", "abc12345");
-        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        PerfectInfoActivity perfect = Robolectric.buildActivity(PerfectInfoActivity.class,
-                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
-        String mobile = "13900000004";
-        type(perfect, R.id.perfect_info_phone_et, mobile);
-        perfect.findViewById(R.id.perfect_info_timer_view).performClick();
-        await(() -> store.issuedCode(mobile) != null);
-        type(perfect, R.id.perfect_info_code_et, store.issuedCode(mobile));
-        perfect.findViewById(R.id.login_permission_cb).performClick();
-        perfect.findViewById(R.id.perfect_info_commit_tv).performClick();
-        await(perfect::isFinishing);
-
-        assertEquals(mobile, ServiceLocator.get(UserPrefs.class).getString(perfect, "mobile"));
     }
 }
