@@ -220,8 +220,9 @@ public class MainActivity extends FccsBaseActivity {
                             AuthenticationHelper.authenticate(dialog, MainActivity.this, user.getUserId(), inputPhone, code, new AuthenticationHelper.AuthCallback() {
                                 @Override
                                 public void onDone () {
-                                    // The verified user is stored again under the same keys, so
-                                    // the next launch takes the chat login branch.
+                                    // The verified number and user are stored again under the same
+                                    // keys, so the next launch takes the chat login branch.
+                                    user.setMobile(inputPhone);
                                     user.setMobileVerify(1);
                                     ServiceLocator.get(UserPrefs.class).putInt(MainActivity.this, "user_id", user.getUserId())
                                             .putString(MainActivity.this, "user_info", JsonUtils.toJson(user))

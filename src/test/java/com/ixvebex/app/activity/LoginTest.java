@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ixvebex.app.R;
+import com.ixvebex.app.bean.User;
 import com.ixvebex.library.net.ApiConfig;
 import com.tencent.mmkv.MMKV;
 
@@ -29,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import config.SiteConfig;
 import prefs.UserPrefs;
+import util.JsonUtils;
 import util.ServiceLocator;
 import com.ixvebex.app.Wait;
 
@@ -188,5 +196,27 @@ public class LoginTest {
         shadowOf(login).receiveResult(next, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void numberBoundOnTheMainScreenIsStoredOnTheUser() throws InterruptedException {
+        LoginActivity login = passwordLogin("user_hz04", "abc12345");
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        User user = shadowOf(login).getNextStartedActivityForResult().intent.getParcelableExtra("user_info");
+        ServiceLocator.get(UserPrefs.class).putInt(login, "user_id", user.getUserId())
+                .putString(login, "user_info", JsonUtils.toJson(user));
+        ServiceLocator.get(SiteConfig.class).putString(login, "site", "hz");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        LinearLayout form = (LinearLayout) dialog.getCurrentFocus().getParent();
+        String mobile = "13900000004";
+        ((EditText) form.getChildAt(0)).setText(mobile);
+        ((LinearLayout) form.getChildAt(1)).getChildAt(1).performClick();
+        await(() -> store.issuedCode(mobile) != null);
+        ((EditText) ((LinearLayout) form.getChildAt(1)).getChildAt(0)).setText(store.issuedCode(mobile));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !dialog.isShowing());
+
+        assertEquals(mobile, ServiceLocator.get(UserPrefs.class).getString(login, "mobile"));
     }
 }
