@@ -149,16 +149,23 @@ public class NewsListActivityTest {
         assertEquals("公积金贷款额度调整细则", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_title)).getText().toString());
     }
 
-    @Test
-    public void aLinkToAnotherSiteOpensOutsideTheArticleScreen() throws InterruptedException {
-        Intent opened = new Intent(context, NewsDetailActivity.class).putExtra("newsId", 9003).putExtra("site", "hz");
+    /** The article screen of the news id, once its page has been asked for. */
+    private NewsDetailActivity articleLoaded(int newsId) throws InterruptedException {
+        Intent opened = new Intent(context, NewsDetailActivity.class).putExtra("newsId", newsId).putExtra("site", "hz");
         NewsDetailActivity detail;
         synchronized (TestServer.get().store()) {
             detail = Robolectric.buildActivity(NewsDetailActivity.class, opened).setup().get();
         }
+        android.webkit.WebView shown = (android.webkit.WebView) detail.<BridgeWebView>findViewById(R.id.pwv_content).getView();
+        await(() -> shadowOf(shown).getLastLoadedUrl() != null);
+        return detail;
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheArticleScreen() throws InterruptedException {
+        NewsDetailActivity detail = articleLoaded(9003);
         BridgeWebView page = detail.findViewById(R.id.pwv_content);
         android.webkit.WebView shown = (android.webkit.WebView) page.getView();
-        await(() -> shadowOf(shown).getLastLoadedUrl() != null);
         String other = shadowOf(shown).getLastLoadedUrl().replace("9003", "9001");
         page.getWebViewClient().shouldOverrideUrlLoading(page, other);
         assertEquals(other, shadowOf(shown).getLastLoadedUrl());
@@ -173,14 +180,9 @@ public class NewsListActivityTest {
 
     @Test
     public void theArticlesImagesAreFittedToTheScreenOnceThePageHasLoaded() throws InterruptedException {
-        Intent opened = new Intent(context, NewsDetailActivity.class).putExtra("newsId", 9003).putExtra("site", "hz");
-        NewsDetailActivity detail;
-        synchronized (TestServer.get().store()) {
-            detail = Robolectric.buildActivity(NewsDetailActivity.class, opened).setup().get();
-        }
+        NewsDetailActivity detail = articleLoaded(9003);
         BridgeWebView page = detail.findViewById(R.id.pwv_content);
         android.webkit.WebView shown = (android.webkit.WebView) page.getView();
-        await(() -> shadowOf(shown).getLastLoadedUrl() != null);
 
         page.getWebViewClient().onPageFinished(page, shadowOf(shown).getLastLoadedUrl());
 
